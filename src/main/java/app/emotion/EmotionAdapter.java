@@ -1,0 +1,65 @@
+package app.emotion;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.graphics.BitmapFactory;
+import android.widget.ImageView;
+
+import app.list.BaseRecyclerViewAdapter;
+import app.list.BaseViewHolder;
+
+import com.syvenex.jrwx.MyApplication;
+import com.syvenex.jrwx.R;
+import com.syvenex.jrwx.model.EmotionObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.List;
+
+import vg.d_2;
+
+/**
+ * 表情列表适配器
+ */
+public final class EmotionAdapter extends BaseRecyclerViewAdapter<EmotionObject> {
+    @Override
+    public int getItemType(int position) {
+        // There is only one row layout, so every position has the same type.
+        return 0;
+    }
+
+    public EmotionAdapter(@d_2 List<EmotionObject> list) {
+        super(list);
+    }
+
+    @Override
+    public int getLayoutID(int i) {
+        return R.layout.item_emotion;
+    }
+
+    @Override
+    public void bindItem(@d_2 BaseViewHolder baseViewHolder, int i, @d_2 EmotionObject emotionObject, int i2) {
+        InputStream open;
+        ImageView imageView = (ImageView) baseViewHolder.findViewById(R.IdRes.iv_avatar);
+        Context context = MyApplication.appContext;
+        AssetManager assets = context.getAssets();
+        try {
+            // The emotion's name is used as the asset path. A missing asset fails the whole bind.
+            open = assets.open(emotionObject.getName());
+        } catch (IOException e) {
+            // 受检异常不包装，原样抛出
+            throw sneakyThrow(e);
+        }
+        imageView.setImageBitmap(BitmapFactory.decodeStream(open));
+    }
+
+    /**
+     * The type parameter is erased, so the cast never checks anything and the checked exception
+     * escapes undeclared. Returning RuntimeException lets callers write "throw", so the compiler
+     * treats that branch as ending.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

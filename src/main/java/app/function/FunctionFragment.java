@@ -1,0 +1,375 @@
+package app.function;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.syvenex.jrwx.R;
+import com.syvenex.jrwx.activity.UserCenterActivity;
+import com.syvenex.jrwx.activity.cm.LoginActivity;
+import com.syvenex.jrwx.activity.cm.WebViewActivity;
+import com.syvenex.jrwx.model.v4.FunctionAllListObject;
+
+import app.util.BackgroundTask;
+
+import de.Intrinsics;
+
+import java.util.HashMap;
+import java.util.List;
+
+import app.cache.StockCache;
+
+import q1.FragmentTransaction;
+
+import z8.ApiException;
+
+import app.quota.AppConfig;
+
+import app.api.ApiClient;
+
+import app.api.H5Urls;
+
+import app.common.ImageUtils;
+
+import app.crash.AppResources;
+
+import vg.NotNull;
+import vg.Nullable;
+
+import jd.Metadata;
+
+@Metadata(bv = {1, 0, 3}, d1 = "\0d\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0011\n\u0002\u0010\u000e\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\u0010\u000b\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\b\n\u0002\u0010 \n\u0002\u0010\t\n\u0002\b\u0003\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u001e\u001a\u00020\u0004H\u0014J\b\u0010\u001f\u001a\u00020 H\u0014J\b\u0010!\u001a\u00020 H\u0014J\"\u0010\"\u001a\u00020 2\u0006\u0010#\u001a\u00020$2\b\u0010%\u001a\u0004\u0018\u00010&2\u0006\u0010'\u001a\u00020(H\u0014J\b\u0010)\u001a\u00020 H\u0016J\b\u0010*\u001a\u00020 H\u0016J\u0006\u0010+\u001a\u00020 J\u0006\u0010,\u001a\u00020 J$\u0010-\u001a\u00020 2\u0006\u0010.\u001a\u00020\u00042\u0006\u0010/\u001a\u00020\u001d2\f\u00100\u001a\b\u0012\u0004\u0012\u00020201J\u000e\u00103\u001a\u00020 2\u0006\u00104\u001a\u00020\u0004R\u001a\u0010\u0003\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\bR\u001c\u0010\t\u001a\u0004\u0018\u00010\nX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u000b\u0010\f\"\u0004\b\r\u0010\u000eR\u001c\u0010\u000f\u001a\u0004\u0018\u00010\u0010X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0011\u0010\u0012\"\u0004\b\u0013\u0010\u0014R\u0019\u0010\u0015\u001a\b\u0012\u0004\u0012\u00020\u00170\u0016\u00a2\u0006\n\n\u0002\u0010\u001a\u001a\u0004\b\u0018\u0010\u0019R\u0014\u0010\u001b\u001a\b\u0012\u0004\u0012\u00020\u001d0\u001cX\u0082.\u00a2\u0006\u0002\n\0\u00a8\u00065", d2 = {"Lcom/syvenex/jrwx/fragment/FunctionFragment;",
+        "Lcom/syvenex/jrwx/fragment/BaseFragment;", "()V", "checkId", "", "getCheckId", "()I", "setCheckId", "(I)V",
+        "fragment0", "Lcom/syvenex/jrwx/fragment/AllFunctionFragment;", "getFragment0",
+        "()Lcom/syvenex/jrwx/fragment/AllFunctionFragment;", "setFragment0",
+        "(Lcom/syvenex/jrwx/fragment/AllFunctionFragment;)V", "fragment1", "Lcom/syvenex/jrwx/fragment/MyFunctionFragment;",
+        "getFragment1", "()Lcom/syvenex/jrwx/fragment/MyFunctionFragment;", "setFragment1",
+        "(Lcom/syvenex/jrwx/fragment/MyFunctionFragment;)V", "fragmentTags", "", "", "getFragmentTags",
+        "()[Ljava/lang/String;", "[Ljava/lang/String;", "netVip", "Lcom/syvenex/jrwx/net/util/NetRunnable;", "",
+        "getLayoutId", "initData", "", "initEvent", "initView", "view", "Landroid/view/View;", "savedInstanceState",
+        "Landroid/os/Bundle;", "inflater", "Landroid/view/LayoutInflater;", "onDestroy", "setResume", "showAll",
+        "showMy", "showPage", "index", "edit", "idList", "", "", "switchFragment", "checkedId", "app_release"}, k = 1, mv = {1,
+        4, 0})
+public final class FunctionFragment extends BaseFragment {
+    public HashMap _$_findViewCache;
+    @NotNull
+    public final String[] fragmentTags = {"function0", "function1"};
+    public int checkId = R.id.rb0;
+    @Nullable
+    public AllFunctionFragment fragment0;
+    @Nullable
+    public MyFunctionFragment fragment1;
+    public BackgroundTask<Boolean> netVip;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @NotNull
+    public final String[] getFragmentTags() {
+        return this.fragmentTags;
+    }
+
+    public final int getCheckId() {
+        return this.checkId;
+    }
+
+    public final void setCheckId(int checkId) {
+        this.checkId = checkId;
+    }
+
+    @Nullable
+    public final AllFunctionFragment getFragment0() {
+        return this.fragment0;
+    }
+
+    public final void setFragment0(@Nullable AllFunctionFragment allFunctionFragment) {
+        this.fragment0 = allFunctionFragment;
+    }
+
+    @Nullable
+    public final MyFunctionFragment getFragment1() {
+        return this.fragment1;
+    }
+
+    public final void setFragment1(@Nullable MyFunctionFragment myFunctionFragment) {
+        this.fragment1 = myFunctionFragment;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_function;
+    }
+
+    @Override
+    public void initEvent() {
+        ((TextView) _$_findCachedViewById(AppResources.Ids.tvLogin)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                FunctionFragment.this.startActivity(new Intent(FunctionFragment.this.getContext(), LoginActivity.class));
+            }
+        });
+        ((ImageView) _$_findCachedViewById(AppResources.Ids.ivIcon)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                FunctionFragment.this.startActivity(new Intent(FunctionFragment.this.getContext(), UserCenterActivity.class));
+            }
+        });
+        ((RadioGroup) _$_findCachedViewById(AppResources.Ids.rg)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                // The selected tab gets the larger text
+                if (checkedId == R.id.rb0) {
+                    ((RadioButton) FunctionFragment.this._$_findCachedViewById(AppResources.Ids.rb0)).setTextSize(18.0f);
+                    ((RadioButton) FunctionFragment.this._$_findCachedViewById(AppResources.Ids.rb1)).setTextSize(14.0f);
+                } else {
+                    ((RadioButton) FunctionFragment.this._$_findCachedViewById(AppResources.Ids.rb0)).setTextSize(14.0f);
+                    ((RadioButton) FunctionFragment.this._$_findCachedViewById(AppResources.Ids.rb1)).setTextSize(18.0f);
+                }
+                FunctionFragment.this.setCheckId(checkedId);
+                FunctionFragment.this.switchFragment(checkedId);
+            }
+        });
+        ((TextView) _$_findCachedViewById(AppResources.Ids.tvAction)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                TextView actionView = (TextView) FunctionFragment.this._$_findCachedViewById(AppResources.Ids.tvAction);
+                Intrinsics.d(actionView, "tvAction");
+                if (actionView.getText().toString().equals(FunctionFragment.this.getString(R.string.done))) {
+                    AllFunctionFragment allFunctionFragment = FunctionFragment.this.getFragment0();
+                    if (allFunctionFragment != null) {
+                        TextView actionView2 = (TextView) FunctionFragment.this._$_findCachedViewById(AppResources.Ids.tvAction);
+                        Intrinsics.d(actionView2, "tvAction");
+                        RadioButton radioButton = (RadioButton) FunctionFragment.this._$_findCachedViewById(AppResources.Ids.rb1);
+                        Intrinsics.d(radioButton, "rb1");
+                        allFunctionFragment.finishEdit(actionView2, radioButton);
+                    }
+                } else {
+                    Intent intent = new Intent(FunctionFragment.this.getContext(), WebViewActivity.class);
+                    intent.putExtra(WebViewActivity.EXTRA_URL, H5Urls.INSTANCE.getBaseUrl() + "allExplain.html");
+                    intent.putExtra("title", "说明");
+                    FunctionFragment.this.startActivity(intent);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void initView(@NotNull View view, @Nullable Bundle bundle, @NotNull LayoutInflater layoutInflater) {
+        Intrinsics.e(view, "view");
+        Intrinsics.e(layoutInflater, "inflater");
+        TextView textView = (TextView) _$_findCachedViewById(AppResources.Ids.tvLogin);
+        Intrinsics.d(textView, "tvLogin");
+        textView.setVisibility(0);
+        TextView textView2 = (TextView) _$_findCachedViewById(AppResources.Ids.tvAction);
+        Intrinsics.d(textView2, "tvAction");
+        textView2.setVisibility(0);
+        ImageView imageView = (ImageView) _$_findCachedViewById(AppResources.Ids.iv_topLeft);
+        Intrinsics.d(imageView, "iv_topLeft");
+        imageView.setVisibility(8);
+    }
+
+    @Override
+    public void initData() {
+        // Switch to the "my" tab when the user already has functions
+        new BackgroundTask<List<FunctionAllListObject.ListEntity>>() {
+            @Override
+            @Nullable
+            public List<FunctionAllListObject.ListEntity> loadData() throws ApiException {
+                if (TextUtils.isEmpty(AppConfig.uToken)) {
+                    return null;
+                }
+                ApiClient apiClient = ApiClient.INSTANCE;
+                String token = AppConfig.uToken;
+                Intrinsics.d(token, "CommonData.uToken");
+                return apiClient.getFunctionAllList(token, 0);
+            }
+
+            @Override
+            public void onLoaded(@Nullable List<FunctionAllListObject.ListEntity> list) {
+                if (list != null && !list.isEmpty()) {
+                    RadioButton radioButton = (RadioButton) FunctionFragment.this._$_findCachedViewById(AppResources.Ids.rb1);
+                    Intrinsics.d(radioButton, "rb1");
+                    radioButton.setChecked(true);
+                }
+            }
+        }.run();
+        this.netVip = new BackgroundTask<Boolean>() {
+            @Override
+            @Nullable
+            public Boolean loadData() {
+                return StockCache.isVip();
+            }
+
+            @Override
+            public void onLoaded(@Nullable Boolean isVip) {
+                if (isVip != null && isVip) {
+                    ImageView imageView = (ImageView) FunctionFragment.this._$_findCachedViewById(AppResources.Ids.ivVip);
+                    Intrinsics.d(imageView, "ivVip");
+                    imageView.setVisibility(0);
+                } else {
+                    ImageView imageView = (ImageView) FunctionFragment.this._$_findCachedViewById(AppResources.Ids.ivVip);
+                    Intrinsics.d(imageView, "ivVip");
+                    imageView.setVisibility(8);
+                }
+            }
+        };
+    }
+
+    public final void showMy() {
+        RadioButton radioButton = (RadioButton) _$_findCachedViewById(AppResources.Ids.rb1);
+        Intrinsics.d(radioButton, "rb1");
+        radioButton.setChecked(true);
+    }
+
+    public final void showAll() {
+        RadioButton radioButton = (RadioButton) _$_findCachedViewById(AppResources.Ids.rb0);
+        Intrinsics.d(radioButton, "rb0");
+        radioButton.setChecked(true);
+    }
+
+    public final void showPage(int index, boolean edit, @NotNull List<Long> idList) {
+        Intrinsics.e(idList, "idList");
+        if (index == 0) {
+            AllFunctionFragment allFunctionFragment = this.fragment0;
+            if (allFunctionFragment != null) {
+                allFunctionFragment.setEdit(edit, idList);
+            }
+            RadioButton radioButton = (RadioButton) _$_findCachedViewById(AppResources.Ids.rb0);
+            Intrinsics.d(radioButton, "rb0");
+            radioButton.setChecked(true);
+            TextView textView = (TextView) _$_findCachedViewById(AppResources.Ids.tvAction);
+            Intrinsics.d(textView, "tvAction");
+            textView.setText(getString(R.string.done));
+            if (edit) {
+                RadioButton radioButton2 = (RadioButton) _$_findCachedViewById(AppResources.Ids.rb1);
+                Intrinsics.d(radioButton2, "rb1");
+                radioButton2.setEnabled(false);
+                return;
+            }
+            return;
+        }
+        switchFragment(R.id.rb1);
+    }
+
+    public final void switchFragment(int checkedId) {
+        BaseFragment baseFragment;
+        FragmentTransaction transaction = getChildFragmentManager().a();
+        Intrinsics.d(transaction, "childFragmentManager.beginTransaction()");
+        if (checkedId == R.id.rb0) {
+            MyFunctionFragment myFunctionFragment = this.fragment1;
+            if (myFunctionFragment != null) {
+                transaction.c(myFunctionFragment);
+                myFunctionFragment.setPause();
+            }
+            this.fragment0 = (AllFunctionFragment) getChildFragmentManager().a(this.fragmentTags[0]);
+            if (this.fragment0 == null) {
+                this.fragment0 = new AllFunctionFragment();
+                AllFunctionFragment allFunctionFragment = this.fragment0;
+                if (allFunctionFragment != null) {
+                    transaction.a(R.id.fl_content, allFunctionFragment, this.fragmentTags[0]);
+                }
+                baseFragment = this.fragment0;
+                if (baseFragment != null) {
+                    transaction.f(baseFragment).e();
+                }
+            } else {
+                transaction.f(this.fragment0).e();
+                AllFunctionFragment allFunctionFragment2 = this.fragment0;
+                if (allFunctionFragment2 != null) {
+                    allFunctionFragment2.setResume();
+                }
+            }
+        } else if (checkedId == R.id.rb1) {
+            AllFunctionFragment allFunctionFragment3 = this.fragment0;
+            if (allFunctionFragment3 != null) {
+                transaction.c(allFunctionFragment3);
+                allFunctionFragment3.setPause();
+            }
+            this.fragment1 = (MyFunctionFragment) getChildFragmentManager().a(this.fragmentTags[1]);
+            if (this.fragment1 == null) {
+                this.fragment1 = new MyFunctionFragment();
+                MyFunctionFragment myFunctionFragment2 = this.fragment1;
+                if (myFunctionFragment2 != null) {
+                    transaction.a(R.id.fl_content, myFunctionFragment2, this.fragmentTags[1]);
+                }
+                baseFragment = this.fragment1;
+                if (baseFragment != null) {
+                    transaction.f(baseFragment).e();
+                }
+            } else {
+                transaction.f(this.fragment1).e();
+                MyFunctionFragment myFunctionFragment3 = this.fragment1;
+                if (myFunctionFragment3 != null) {
+                    myFunctionFragment3.setResume();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void setResume() {
+        super.setResume();
+        BackgroundTask<Boolean> backgroundTask = this.netVip;
+        if (backgroundTask == null) {
+            Intrinsics.m("netVip");
+        }
+        backgroundTask.run();
+        if (TextUtils.isEmpty(AppConfig.uToken)) {
+            TextView textView = (TextView) _$_findCachedViewById(AppResources.Ids.tvLogin);
+            Intrinsics.d(textView, "tvLogin");
+            textView.setVisibility(0);
+            ImageView imageView = (ImageView) _$_findCachedViewById(AppResources.Ids.ivIcon);
+            Intrinsics.d(imageView, "ivIcon");
+            imageView.setVisibility(8);
+        } else {
+            TextView textView2 = (TextView) _$_findCachedViewById(AppResources.Ids.tvLogin);
+            Intrinsics.d(textView2, "tvLogin");
+            textView2.setVisibility(8);
+            ImageView imageView2 = (ImageView) _$_findCachedViewById(AppResources.Ids.ivIcon);
+            Intrinsics.d(imageView2, "ivIcon");
+            imageView2.setVisibility(0);
+            String str = AppConfig.userIcon;
+            ImageView imageView3 = (ImageView) _$_findCachedViewById(AppResources.Ids.ivIcon);
+            ImageUtils.loadImageStyled(str, imageView3, true);
+        }
+        switchFragment(this.checkId);
+    }
+
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view != null) {
+            return view;
+        }
+        View view2 = getView();
+        if (view2 == null) {
+            return null;
+        }
+        View findViewById = view2.findViewById(i);
+        this._$_findViewCache.put(Integer.valueOf(i), findViewById);
+        return findViewById;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        _$_clearFindViewByIdCache();
+    }
+
+    public void _$_clearFindViewByIdCache() {
+        HashMap hashMap = this._$_findViewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.function;
+
+import android.content.DialogInterface;
+
+import app.common.StockUtils;
+import com.syvenex.jrwx.model.ThemeEvent;
+
+import eh.d_2;
+
+import rg.EventBus;
+
+public final class ThemeDialogListener implements DialogInterface.OnClickListener {
+    public static final ThemeDialogListener INSTANCE = new ThemeDialogListener();
+
+    public ThemeDialogListener() {
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // Indexes follow the dialog's item order, 0 white and 1 black; any other index changes
+        // nothing and only closes the dialog.
+        if (i == 0) {
+            d_2.o().n();
+            StockUtils.applyTheme(false);
+            EventBus.e().c(new ThemeEvent(0));
+        } else if (i == 1) {
+            d_2.o().a("night", null, 1);
+            StockUtils.applyTheme(true);
+            EventBus.e().c(new ThemeEvent(1));
+        }
+        dialogInterface.dismiss();
+    }
+}

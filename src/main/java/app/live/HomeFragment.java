@@ -1,0 +1,424 @@
+package app.live;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.syvenex.jrwx.R;
+import com.syvenex.jrwx.activity.cm.LoginActivity;
+import com.syvenex.jrwx.activity.cm.V2UserCenterActivity;
+import com.syvenex.jrwx.model.EventHome;
+import com.syvenex.jrwx.model.MessagMoreObject;
+
+import app.util.BackgroundTask;
+
+import g.h0_2;
+import g.i0_2;
+
+import app.api.ApiClient;
+import app.cache.StockCache;
+import app.common.ImageUtils;
+import app.common.SharedPreferencesHelper;
+import app.error.ApiException;
+import app.function.AllFunctionFragment;
+import app.function.BaseLazyFragment;
+import app.home.HomeBlogFragment;
+import app.home.HomeFoundFragment;
+import app.home.MyPermissionFragment;
+import app.list.FragmentListPagerAdapter;
+import app.quota.AppConfig;
+import app.ui.ScalingTabView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+import sf.f_2;
+
+import uf.b_2;
+
+import wf.a_2;
+
+import xf.d_2;
+
+public class HomeFragment extends BaseLazyFragment {
+
+    public AppBarLayout appBar;
+    public LinearLayout topMenu;
+    public MagicIndicator indicator;
+    public MagicIndicator smallIndicator;
+
+    public ViewPager viewPager;
+
+    public String[] tabTitles;
+    public String[] tabTitlesNotLogin = new String[]{"发现", "博客", "功能"};
+    public String[] tabTitlesLogin = new String[]{"发现", "博客", "功能", "我的权限"};
+    public List<BaseLazyFragment> fragments;
+    public HomeFoundFragment discoverFragment;
+    public HomeBlogFragment blogFragment;
+    public AllFunctionFragment functionFragment;
+
+    public FragmentListPagerAdapter pagerAdapter;
+    public a_2 indicatorNavigator;
+    public xf.a_2 tabAdapter;
+
+    public RelativeLayout avatarLayout;
+    public ImageView avatar;
+    public ImageView vipIcon; // 用户VIP图标
+    public TextView msgCount;
+    public TextView loginButton;
+    public SharedPreferencesHelper spUtil;
+    public a_2 smallNavigator;
+    public BackgroundTask vipTask;
+    public BackgroundTask messageTask;
+    public boolean isVipUser; // 是否是vip用户
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.v2_fragment_home;
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void initListener() {
+        loginButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), LoginActivity.class));
+            }
+        });
+        avatarLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), V2UserCenterActivity.class));
+            }
+        });
+
+        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+            @Override
+            public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
+                if (offset < -80) {
+                    smallIndicator.setVisibility(View.VISIBLE);
+                    indicator.setVisibility(View.GONE);
+                    topMenu.setGravity(Gravity.CENTER_VERTICAL);
+                } else {
+                    smallIndicator.setVisibility(View.GONE);
+                    indicator.setVisibility(View.VISIBLE);
+                    topMenu.setGravity(Gravity.BOTTOM);
+                }
+
+                applyAvatarScale(offset);
+            }
+        });
+    }
+
+    /**
+     * Handle avatar scale transition
+     */
+    private void applyAvatarScale(int verticalOffset) {
+        float finalProgress = -0.25f * Math.abs((float) (verticalOffset / 115.0)) + 1f;
+        avatarLayout.setScaleX(finalProgress);
+        avatarLayout.setScaleY(finalProgress);
+    }
+
+    @Override
+    public void loadData() {
+        super.loadData();
+
+        vipTask = new BackgroundTask<Boolean>(getLazyKey()) {
+            @i0_2
+            @Override
+            public Boolean doInBackground() throws ApiException {
+                isVipUser = StockCache.isVip();
+                return isVipUser;
+            }
+
+            @Override
+            public void onResult(@i0_2 Boolean isVip) {
+                if (isVip != null && isVip) {
+                    vipIcon.setVisibility(View.VISIBLE);
+                } else {
+                    vipIcon.setVisibility(View.GONE);
+                }
+            }
+        };
+
+        if (!TextUtils.isEmpty(AppConfig.token)) {
+            vipTask.run();
+        }
+
+
+        messageTask = new BackgroundTask<Integer>(getLazyKey(), false) {
+            @i0_2
+            @Override
+            public Integer doInBackground() throws ApiException {
+                int count = 0;
+                long messageId = spUtil.getLong("messageFirstId");
+                MessagMoreObject result =
+                        ApiClient.courseApi.getNewMessageCount(AppConfig.token, messageId);
+                if (result != null && result.data > 0) {
+                    count = result.data;
+                }
+                return count;
+            }
+
+            @Override
+            public void onResult(@i0_2 Integer result) {
+                msgCount.setText(result + "");
+                if (result != null && result > 0) {
+                    msgCount.setVisibility(View.VISIBLE);
+                    if (result > 99) {
+                        msgCount.setText("...");
+                    }
+                } else {
+                    msgCount.setVisibility(View.GONE);
+                }
+            }
+        };
+
+    }
+
+
+    @Override
+    public void onDestroy() {
+        rg.c_2.e().g(this);
+        super.onDestroy();
+    }
+
+    @rg.j_2(threadMode = ThreadMode.MAIN)
+    public void onEvent(EventHome event) {
+        switch (event.getAction()) {
+            case 3:
+                if (TextUtils.isEmpty(AppConfig.token)) {
+                    tabTitles = tabTitlesNotLogin;
+                    avatarLayout.setVisibility(View.GONE);
+                    vipIcon.setVisibility(View.GONE);
+                    loginButton.setVisibility(View.VISIBLE);
+                    if (fragments.size() == 4) fragments.remove(3);
+
+                    pagerAdapter.refresh();
+                    indicatorNavigator.getAdapter().b();
+                    smallNavigator.getAdapter().b();
+                } else {
+                    tabTitles = tabTitlesLogin;
+                    fragments.add(MyPermissionFragment.newInstance());
+                    avatarLayout.setVisibility(View.VISIBLE);
+                    ImageUtils.loadImageStyled(AppConfig.avatarUrl, avatar, true);
+                    loginButton.setVisibility(View.GONE);
+
+                    pagerAdapter.refresh();
+                    indicatorNavigator.getAdapter().b();
+                    smallNavigator.getAdapter().b();
+
+                    // 进行登录成功后的VIP标识设置
+                    vipTask.run();
+                }
+                break;
+            case 2:
+            case 17:
+                if (TextUtils.isEmpty(AppConfig.token)) {
+                    tabTitles = tabTitlesNotLogin;
+                    avatarLayout.setVisibility(View.GONE);
+                    vipIcon.setVisibility(View.GONE);
+                    loginButton.setVisibility(View.VISIBLE);
+                    if (fragments.size() == 4) fragments.remove(3);
+                    pagerAdapter.refresh();
+                    indicatorNavigator.getAdapter().b();
+                    smallNavigator.getAdapter().b();
+                }
+                break;
+            case 18:
+                viewPager.setCurrentItem(1);
+                break;
+        }
+    }
+
+    @Override
+    public void setPause() {
+        super.setPause();
+        if (discoverFragment != null) {
+            discoverFragment.onPause();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void setResume() {
+        super.setResume();
+        if (TextUtils.isEmpty(AppConfig.token)) {
+            avatarLayout.setVisibility(View.GONE);
+            loginButton.setVisibility(View.VISIBLE);
+        } else {
+            avatarLayout.setVisibility(View.VISIBLE);
+            ImageUtils.loadImageStyled(AppConfig.avatarUrl, avatar, true);
+            loginButton.setVisibility(View.GONE);
+            messageTask.run();
+        }
+
+        if (discoverFragment != null) {
+            discoverFragment.onResume();
+        }
+    }
+
+    public void judgeLazyInit() {
+
+    }
+
+    @Override
+    public void initView(@h0_2 View view, @i0_2 Bundle savedInstanceState,
+                         @h0_2 LayoutInflater inflater) {
+        rg.c_2.e().e(this);
+        spUtil = new SharedPreferencesHelper(getActivity(), "sp_user");
+        appBar = view.findViewById(R.ViewIds.abl_home_top);
+        topMenu = view.findViewById(R.ViewIds.ll_top_menu);
+        indicator = view.findViewById(R.ViewIds.mi_home_magic_indicator);
+        smallIndicator = view.findViewById(R.ViewIds.mi_home_magic_indicator_small);
+        viewPager = view.findViewById(R.ViewIds.vp_home);
+        avatarLayout = view.findViewById(R.ViewIds.rl_home_avatar);
+        avatar = view.findViewById(R.ViewIds.iv_home_avatar);
+        vipIcon = view.findViewById(R.ViewIds.iv_user_vip);
+        msgCount = view.findViewById(R.ViewIds.tv_home_msg_num);
+        loginButton = view.findViewById(R.ViewIds.tv_home_login);
+
+        fragments = new ArrayList<>();
+        tabTitles = tabTitlesNotLogin;
+        pagerAdapter = new FragmentListPagerAdapter(getChildFragmentManager(), fragments);
+        viewPager.setAdapter(pagerAdapter);
+
+        indicatorNavigator = new a_2(getActivity());
+        tabAdapter = new HomeTabAdapter();
+        indicatorNavigator.setAdapter(tabAdapter);
+        indicator.setNavigator(indicatorNavigator);
+
+        smallNavigator = new a_2(getActivity());
+        smallNavigator.setAdapter(new xf.a_2() {
+            @Override
+            public int a() {
+                return tabTitles.length;
+            }
+
+            @Override
+            public d_2 a(Context context, final int position) {
+                ag.e_2 simplePagerTitleView =
+                        new ag.e_2(context);
+                simplePagerTitleView.setPadding(0, 0,
+                        b_2.a(context, 10.0), 0);
+                simplePagerTitleView.setTextSize(15);
+                simplePagerTitleView.setText(tabTitles[position]);
+                simplePagerTitleView.getPaint().setFakeBoldText(true);
+                simplePagerTitleView.setNormalColor(Color.parseColor("#999999"));
+                simplePagerTitleView.setSelectedColor(Color.parseColor("#181818"));
+                simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        viewPager.setCurrentItem(position);
+                    }
+                });
+
+                return simplePagerTitleView;
+            }
+
+            @Override
+            public xf.c_2 a(Context context) {
+                return null;
+            }
+        });
+        smallIndicator.setNavigator(smallNavigator);
+
+        f_2.a(indicator, viewPager);
+        f_2.a(smallIndicator, viewPager);
+
+        setupTabs();
+    }
+
+    /**
+     * 设置顶部tabs内容
+     */
+    private void setupTabs() {
+        if (discoverFragment == null) discoverFragment = new HomeFoundFragment();
+        fragments.add(discoverFragment);
+        if (blogFragment == null) blogFragment = HomeBlogFragment.newInstance();
+        fragments.add(blogFragment);
+        if (functionFragment == null) functionFragment = new AllFunctionFragment();
+        fragments.add(functionFragment);
+
+        if (TextUtils.isEmpty(AppConfig.token)) {
+            tabTitles = tabTitlesNotLogin;
+            avatarLayout.setVisibility(View.GONE);
+            loginButton.setVisibility(View.VISIBLE);
+        } else {
+            tabTitles = tabTitlesLogin;
+            fragments.add(MyPermissionFragment.newInstance());
+            avatarLayout.setVisibility(View.VISIBLE);
+            ImageUtils.loadImageStyled(AppConfig.avatarUrl, avatar, true);
+            loginButton.setVisibility(View.GONE);
+        }
+
+        pagerAdapter.refresh();
+        viewPager.setOffscreenPageLimit(tabTitles.length - 1);
+        indicatorNavigator.getAdapter().b();
+        smallNavigator.getAdapter().b();
+    }
+
+
+    public void onPostLoad() {
+
+    }
+
+    public class HomeTabAdapter extends xf.a_2 {
+        @Override
+        public int a() {
+            return tabTitles.length;
+        }
+
+        @Override
+        public d_2 a(Context context, final int position) {
+            ScalingTabView scalingTabView = new ScalingTabView(context);
+            scalingTabView.setTextSize(20);
+            scalingTabView.setText(tabTitles[position]);
+            scalingTabView.getPaint().setFakeBoldText(true);
+            scalingTabView.setNormalColor(Color.parseColor("#999999"));
+            scalingTabView.setSelectedColor(Color.parseColor("#181818"));
+            scalingTabView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    viewPager.setCurrentItem(position);
+                }
+            });
+            return scalingTabView;
+        }
+
+        @Override
+        public xf.c_2 a(Context context) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.market;
+
+import com.syvenex.jrwx.model.IncreaseTopList;
+
+import java.util.Comparator;
+
+import od.b_2;
+
+/**
+ * Keys on inc. Any element that is not a DataBean throws ClassCastException.
+ */
+public final class AscByInc<T> implements Comparator<T> {
+    @Override
+    public final int compare(T first, T second) {
+        return b_2.a(((IncreaseTopList.DataBean) first).inc, ((IncreaseTopList.DataBean) second).inc);
+    }
+}

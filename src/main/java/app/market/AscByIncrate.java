@@ -1,0 +1,18 @@
+package app.market;
+
+import com.syvenex.jrwx.model.IncreaseTopList;
+
+import java.util.Comparator;
+
+import od.b_2;
+
+/**
+ * Casts both arguments to IncreaseTopList.DataBean, so other element types throw
+ * ClassCastException.
+ */
+public final class AscByIncrate<T> implements Comparator<T> {
+    @Override
+    public final int compare(T first, T second) {
+        return b_2.a(((IncreaseTopList.DataBean) first).incrate, ((IncreaseTopList.DataBean) second).incrate);
+    }
+}

@@ -1,0 +1,17 @@
+package app.market;
+
+import com.syvenex.jrwx.model.IncreaseTopList;
+
+import java.util.Comparator;
+
+import od.b_2;
+
+/**
+ * Argument order is swapped relative to AscByInc, still keyed on inc.
+ */
+public final class DescByInc<T> implements Comparator<T> {
+    @Override
+    public final int compare(T first, T second) {
+        return b_2.a(((IncreaseTopList.DataBean) second).inc, ((IncreaseTopList.DataBean) first).inc);
+    }
+}

@@ -1,0 +1,17 @@
+package app.market;
+
+import com.syvenex.jrwx.model.IncreaseTopList;
+
+import java.util.Comparator;
+
+import od.b_2;
+
+/**
+ * Mirrors DescByInc and reapplies the inc order after a reload.
+ */
+public final class DescByIncReload<T> implements Comparator<T> {
+    @Override
+    public final int compare(T first, T second) {
+        return b_2.a(((IncreaseTopList.DataBean) second).inc, ((IncreaseTopList.DataBean) first).inc);
+    }
+}

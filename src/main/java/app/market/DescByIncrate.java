@@ -1,0 +1,17 @@
+package app.market;
+
+import com.syvenex.jrwx.model.IncreaseTopList;
+
+import java.util.Comparator;
+
+import od.b_2;
+
+/**
+ * Passes second before first, the reverse of AscByIncrate's argument order.
+ */
+public final class DescByIncrate<T> implements Comparator<T> {
+    @Override
+    public final int compare(T first, T second) {
+        return b_2.a(((IncreaseTopList.DataBean) second).incrate, ((IncreaseTopList.DataBean) first).incrate);
+    }
+}

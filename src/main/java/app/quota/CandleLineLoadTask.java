@@ -1,0 +1,47 @@
+package app.quota;
+
+import app.chart.ChartCallback;
+
+import app.util.ApiTask;
+
+import cn.limc.androidcharts.entity.DateValueEntity;
+import cn.limc.androidcharts.entity.LineEntity;
+import cn.limc.androidcharts.view.MASlipCandleStickChart;
+
+import java.util.List;
+
+import org.jetbrains.annotations.Nullable;
+
+public final class CandleLineLoadTask extends ApiTask<List<? extends LineEntity<DateValueEntity>>> {
+    public final List list;
+    public final ChartCallback callback;
+    public final MASlipCandleStickChart chart;
+
+    public CandleLineLoadTask(List list, ChartCallback callback, MASlipCandleStickChart chart) {
+        this.list = list;
+        this.callback = callback;
+        this.chart = chart;
+    }
+
+    @Nullable
+    @Override
+    public List<LineEntity<DateValueEntity>> doInBackground() {
+        return KLineChartBuilder.INSTANCE.getBandLines(list);
+    }
+
+    @Override
+    public void onResult(@Nullable List<? extends LineEntity<DateValueEntity>> data) {
+        // Null data skips the callback, so the previous lines stay in place.
+        if (data != null) {
+            callback.invoke(data);
+        }
+
+        // The redraw happens only while AppConfig.currentQuota is 31, even when the callback was
+        // skipped. For any other value the chart is not invalidated here.
+        if (AppConfig.currentQuota == 31) {
+            if (chart != null) {
+                chart.postInvalidate();
+            }
+        }
+    }
+}

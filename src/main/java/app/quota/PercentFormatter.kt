@@ -1,0 +1,11 @@
+package app.quota
+
+import app.common.NumberUtils
+import app.format.StringFormatter
+
+object PercentFormatter : StringFormatter {
+    override fun format(value: String): String {
+        // toFloat throws NumberFormatException on non-numeric text before formatFloat2 is reached.
+        return NumberUtils.formatFloat2(value.toFloat())
+    }
+}

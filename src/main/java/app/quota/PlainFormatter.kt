@@ -1,0 +1,11 @@
+package app.quota
+
+import app.common.NumberUtils
+import app.format.StringFormatter
+
+object PlainFormatter : StringFormatter {
+    override fun format(value: String?): String {
+        // Null input is handed as-is to NumberUtils.formatStringWithUnit for handling.
+        return NumberUtils.formatStringWithUnit(value)
+    }
+}

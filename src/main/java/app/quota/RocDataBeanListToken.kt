@@ -1,0 +1,9 @@
+package app.quota
+
+import com.google.gson.reflect.TypeToken
+import com.syvenex.jrwx.model.market.quota.RocList
+
+/**
+ * The nullable markers tell Kotlin callers that the parsed list and its elements may be null.
+ */
+class RocDataBeanListToken: TypeToken<List<RocList.DataBean?>?>()

@@ -1,0 +1,13 @@
+package app.quota
+
+import app.common.StockUtils
+import app.format.StringFormatter
+
+/**
+ * toFloat throws NumberFormatException when the value is not numeric; prefix is passed through.
+ */
+class RoundedFloatFormatter(private val prefix: String) : StringFormatter {
+    override fun format(value: String): String {
+        return StockUtils.formatChange(prefix, value.toFloat())
+    }
+}

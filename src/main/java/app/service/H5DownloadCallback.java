@@ -1,0 +1,59 @@
+package app.service;
+
+import net.melsatia.FileDownloadCallback;
+
+import com.syvenex.jrwx.service.MyService;
+
+import app.util.HashUtils;
+import app.util.Logger;
+
+import app.common.FileUtils;
+
+import hf.c_2;
+
+import app.http.KtParam;
+
+import app.storage.StorageDirs;
+
+import lf.a_2;
+
+import java.io.File;
+import java.io.IOException;
+
+public class H5DownloadCallback extends FileDownloadCallback {
+	public final MyService service;
+
+	public H5DownloadCallback(MyService service, File file) {
+		super(file);
+		this.service = service;
+	}
+
+	@Override
+	public void onProgress(long progress, long total) {
+		super.onProgress(progress, total);
+	}
+
+	@Override
+	public void onDownloaded(int code, File file) {
+		Logger.debug("code = " + code + " file onSuccess : " + HashUtils.fileMd5(file));
+		if (code == 200) {
+			try {
+				File cacheDir = StorageDirs.getInstance().getDir("h5");
+				FileUtils.deleteQuietly(cacheDir);
+				Logger.debug("cache = " + cacheDir.getAbsolutePath());
+				c_2 unZipHelper = new c_2(file);
+				unZipHelper.a(true);
+				unZipHelper.a(cacheDir.getAbsolutePath());
+			} catch (a_2 e) {
+				e.printStackTrace();
+			}
+		}
+		service.stopSelf();
+	}
+
+	@Override
+	public void onError(KtParam[] params, IOException e, String filePath) {
+		Logger.debug("file onError " + e.getMessage());
+	}
+
+}

@@ -1,0 +1,15 @@
+package com.syvenex.jrwx.activity;
+
+import android.widget.CompoundButton;
+
+import config.AppSettings;
+
+import org.jetbrains.annotations.Nullable;
+
+public final class AutoScrollCheckListener implements CompoundButton.OnCheckedChangeListener {
+
+    @Override
+    public final void onCheckedChanged(@Nullable CompoundButton compoundButton, boolean b) {
+        AppSettings.vipRoomAutoScroll = b;
+    }
+}

@@ -1,0 +1,14 @@
+package com.syvenex.jrwx.activity;
+
+import android.widget.CompoundButton;
+
+import config.AppSettings;
+
+import org.jetbrains.annotations.Nullable;
+
+public final class BigFontCheckListener implements CompoundButton.OnCheckedChangeListener {
+    @Override
+    public final void onCheckedChanged(@Nullable CompoundButton compoundButton, boolean b) {
+        AppSettings.vipRoomBigFont = b;
+    }
+}

@@ -1,0 +1,48 @@
+package com.syvenex.jrwx.activity.cm;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.crash.AppResources;
+
+import com.syvenex.jrwx.R;
+
+import base.BaseActivity;
+
+/**
+ * 免责声明
+ */
+public final class FreeDutyActivity extends BaseActivity {
+
+
+    @Override
+    public int getLayout() {
+        return R.layout.activity_free_duty;
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void initData() {
+        // activity_free_duty must contain views with these AppResources.Ids ids. Otherwise
+        // findViewById returns null and setText throws.
+        TextView titleView = (TextView) findViewById(AppResources.Ids.tv_topTitle);
+        titleView.setText("免责声明");
+    }
+
+    @Override
+    public void initEvent() {
+        // The back arrow only closes the screen; nothing is saved.
+        ImageView imageView = (ImageView) findViewById(AppResources.Ids.iv_topLeft);
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                FreeDutyActivity.this.finish();
+            }
+        });
+    }
+}

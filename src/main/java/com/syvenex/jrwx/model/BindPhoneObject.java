@@ -1,0 +1,21 @@
+package com.syvenex.jrwx.model;
+
+public class BindPhoneObject {
+
+    /**
+     * version : {"info":"","permission":""}
+     */
+
+    public UserSigninList.InfoEntity info;
+    public String version;
+
+    public static class VersionEntity {
+        /**
+         * info :
+         * permission :
+         */
+
+        public String info;
+        public String permission;
+    }
+}

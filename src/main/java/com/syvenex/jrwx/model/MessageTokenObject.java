@@ -1,0 +1,9 @@
+package com.syvenex.jrwx.model;
+
+public class MessageTokenObject {
+
+    /**
+     * Stays null when the response omits message_token.
+     */
+    public String message_token;
+}

@@ -1,0 +1,39 @@
+package com.syvenex.jrwx.view.shape;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import o9.ShapeHelper;
+
+import p9.HelperProvider;
+
+public class RLinearLayout extends LinearLayout
+        implements HelperProvider<ShapeHelper> {
+
+    public ShapeHelper helper;
+
+    public RLinearLayout(Context context) {
+        this(context, null);
+    }
+
+    /**
+     * Uses defStyleAttr 0, so no theme default style applies; the one-argument constructor reaches
+     * here with null attrs.
+     */
+    public RLinearLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public RLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        // Created after super, so getHelper returns null to anything the superclass constructor
+        // calls.
+        helper = new ShapeHelper(context, this, attrs);
+    }
+
+    @Override
+    public ShapeHelper getHelper() {
+        return helper;
+    }
+}

@@ -1,0 +1,50 @@
+package com.syvenex.jrwx.view.skin;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+
+import cn.limc.androidcharts.view.SJZQChart;
+
+import app.common.StockUtils;
+
+import skin.support.widget.SkinCompatSupportable;
+
+/**
+ * No constructor calls applySkin, so colors keep the parent's defaults until a skin is applied.
+ */
+public class MySJZQChart extends SJZQChart implements SkinCompatSupportable {
+
+    public MySJZQChart(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public MySJZQChart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MySJZQChart(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void applySkin() {
+        if (StockUtils.isNightMode()) {
+            h0 = Color.parseColor("#2b2e34");
+            t = h0;
+            u = h0;
+            z = Color.parseColor("#141921");
+            y = h0;
+            j0 = Color.parseColor("#858585");
+            l0 = j0;
+        } else {
+            h0 = Color.parseColor("#c0bfbf");
+            t = h0;
+            u = h0;
+            z = Color.parseColor("#f4f4f4");
+            y = h0;
+            j0 = Color.parseColor("#686464");
+            l0 = j0;
+        }
+    }
+}

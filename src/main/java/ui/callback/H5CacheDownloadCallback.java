@@ -1,0 +1,124 @@
+package ui.callback;
+
+import net.melsatia.FileDownloadCallback;
+
+import com.syvenex.jrwx.activity.cm.WebViewActivity;
+
+import util.FileUtils;
+import app.util.AppUtils;
+import app.util.HashUtils;
+import common.Logger;
+
+import http.RequestParam;
+
+import cache.CacheFile;
+
+import errors.CacheException;
+
+import storage.StorageDirs;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * 下载后回调：更新缓存文件并刷新
+ */
+public class H5CacheDownloadCallback extends FileDownloadCallback {
+    public final WebViewActivity activity;
+    public final File cacheFile;
+
+    /**
+     * file is the download target handed to super. cache is the earlier copy, used only by
+     * onError.
+     */
+    public H5CacheDownloadCallback(WebViewActivity a, File file, File cache) {
+        super(file);
+        activity = a;
+        cacheFile = cache;
+    }
+
+    /**
+     * On code 200 the downloaded file is used. On any other code it is used only if it exists.
+     */
+    @Override
+    public void onDownloaded(int code, File file) {
+        // Hashes the whole file just for this debug line, on every call.
+        Logger.debug("code = " + code + " file onSuccess : " + HashUtils.fileMd5(file));
+        if (code == 200) {
+            // 下载成功，使用新文件
+            try {
+                File dir = StorageDirs.getInstance().getDir("h5");
+                // The entire h5 directory is removed before the new file's path is set, so old
+                // contents never mix with new ones.
+                FileUtils.deleteQuietly(dir);
+                Logger.debug("cache = " + dir.getAbsolutePath());
+
+                final CacheFile cf = new CacheFile(file);
+                cf.setMarked(true);
+                cf.setPath(dir.getAbsolutePath());
+
+            } catch (CacheException e) {
+                e.printStackTrace();
+            }
+
+        } else {
+            // 其他返回码下，文件存在时仍使用该文件
+            if (file.exists()) {
+                try {
+                    File dir = StorageDirs.getInstance().getDir("h5");
+                    FileUtils.deleteQuietly(dir);
+                    Logger.debug("cache = " + dir.getAbsolutePath());
+
+                    final CacheFile cf = new CacheFile(file);
+                    cf.setMarked(true);
+                    cf.setPath(dir.getAbsolutePath());
+
+                } catch (CacheException e) {
+                }
+            }
+        }
+
+        // Runs on the UI thread whatever the outcome, so progress is always dismissed and the page
+        // always loads, even after a CacheException.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                AppUtils.dismissProgress();
+                WebViewActivity.triggerLoadPage(activity);
+            }
+        });
+    }
+
+    @Override
+    public void onError(RequestParam[] p, IOException e, String encoding) {
+        Logger.debug("file onError " + e.getMessage());
+
+        // 下载失败时，如果旧文件存在，用旧文件
+        if (cacheFile.exists()) {
+            try {
+                File dir = StorageDirs.getInstance().getDir("h5");
+                FileUtils.deleteQuietly(dir);
+                Logger.debug("cache = " + dir.getAbsolutePath());
+
+                final CacheFile cf = new CacheFile(cacheFile);
+                cf.setMarked(true);
+                cf.setPath(dir.getAbsolutePath());
+
+            } catch (CacheException ce) {
+            }
+        }
+
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                AppUtils.dismissProgress();
+                WebViewActivity.triggerLoadPage(activity);
+            }
+        });
+    }
+
+    @Override
+    public void onProgress(long read, long count) {
+        super.onProgress(read, count);
+    }
+}
