@@ -47,7 +47,7 @@ import com.syvenex.jrwx.model.ThemeEvent
 import app.quota.AppConfig
 import config.ChartStyle
 import config.LoginHelper
-import fragment.BaseFragment
+import com.syvenex.jrwx.fragment.BaseFragment
 import fragment.OwnStockFragment
 import kotlinx.android.synthetic.main.v2_fragment_my_own_stock.*
 import net.lucode.hackware.magicindicator.buildins.UIUtil
@@ -55,14 +55,14 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import app.util.AppUtils
-import netutil.Logger
-import netutil.NetRunnable
+import app.util.Logger
+import app.util.ApiTask
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.common.NumberFormatUtils
 import app.common.ScreenUtils
-import app.common.SharedPreferencesHelper
+import com.syvenex.jrwx.util.SharedPreferencesHelper
 import app.common.StockUtils
 import util.clickAndDoubleClick
 import util.throttleClick
@@ -104,8 +104,8 @@ class MyAldaZaFragment : BaseFragment() {
     //pager adapter
     private var pagerAdapter: GroupPagerAdapter? = null
     //网络请求
-    private lateinit var netGroupList: NetRunnable<List<GroupListObject.MyDataEntity>>
-    private lateinit var netMinute: NetRunnable<DayLineObject>
+    private lateinit var netGroupList: ApiTask<List<GroupListObject.MyDataEntity>>
+    private lateinit var netMinute: ApiTask<DayLineObject>
     private val sparseArray = LongSparseArray<ArrayList<StockInfo>>()
 
     private val fragments = SparseArray<BaseFragment>()
@@ -434,7 +434,7 @@ class MyAldaZaFragment : BaseFragment() {
         super.initNet()
         // The wait dialog is dismissed in netGroupList's onResult.
         AppUtils.showPleaseWait(activity)
-        netGroupList = object : NetRunnable<List<GroupListObject.MyDataEntity>>(getLazyKey()) {
+        netGroupList = object : ApiTask<List<GroupListObject.MyDataEntity>>(getLazyKey()) {
 
             override fun loadData(): List<GroupListObject.MyDataEntity>? {
                 var myDataEntities: List<GroupListObject.MyDataEntity>? = null
@@ -547,7 +547,7 @@ class MyAldaZaFragment : BaseFragment() {
             }
 
         }
-        netMinute = object : NetRunnable<DayLineObject>(getLazyKey()) {
+        netMinute = object : ApiTask<DayLineObject>(getLazyKey()) {
 
             override fun loadData(): DayLineObject? {
                 val dayLineObject = DayLineObject()
@@ -786,8 +786,8 @@ class MyAldaZaFragment : BaseFragment() {
 
     //底部指数
     private val indexList = ArrayList<IndexList.DataBean>()
-    private val indexRun: NetRunnable<List<IndexList.DataBean>> by lazy {
-        object : NetRunnable<List<IndexList.DataBean>>(getLazyKey()) {
+    private val indexRun: ApiTask<List<IndexList.DataBean>> by lazy {
+        object : ApiTask<List<IndexList.DataBean>>(getLazyKey()) {
             override fun loadData(): List<IndexList.DataBean>? {
                 val data = ArrayList<IndexList.DataBean>()
                 //获取指数

@@ -30,7 +30,7 @@ import app.common.StockUtils;
 import app.handler.DelayHandler;
 import app.search.SearchStockAdapter;
 import app.util.AppUtils;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 import app.util.Logger;
 
 import com.syvenex.jrwx.R;
@@ -80,7 +80,7 @@ public class SearchPopup extends PopupWindow {
      * starts.
      */
     public String keyword = "";
-    public BackgroundTask loadTask;
+    public ApiTask loadTask;
 
     public interface StockSelectListener {
         void onStockSelected(String code, String name);
@@ -224,7 +224,7 @@ public class SearchPopup extends PopupWindow {
     private synchronized void searchStocks() {
         AppUtils.showPleaseWait(activity);
         if (loadTask == null) {
-            loadTask = new BackgroundTask<List<SearchStockObj>>() {
+            loadTask = new ApiTask<List<SearchStockObj>>() {
                 @i0_2
                 @Override
                 public List<SearchStockObj> doInBackground() throws ApiException {
@@ -287,7 +287,7 @@ public class SearchPopup extends PopupWindow {
      * 载入预览热门股票
      **/
     private void loadHotStocks() {
-        new BackgroundTask<List<SearchStockObj>>() {
+        new ApiTask<List<SearchStockObj>>() {
             @i0_2
             @Override
             public List<SearchStockObj> doInBackground() throws ApiException {

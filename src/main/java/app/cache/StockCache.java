@@ -24,7 +24,7 @@ import com.syvenex.jrwx.model.UserObject;
 import app.util.AppUtils;
 import app.util.HashUtils;
 import app.util.Logger;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 
 import app.api.ApiClient;
 import app.api.MyStockApi;
@@ -32,7 +32,7 @@ import app.api.DxApi;
 
 import app.common.StockUtils;
 import app.common.PinyinUtils;
-import app.common.SharedPreferencesHelper;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
 import app.quota.AppConfig;
 
@@ -49,7 +49,7 @@ import y.f_2;
 
 import app.storage.StorageDirs;
 import app.log.DebugLog;
-import app.net.ApiException;
+import app.exception.ApiException;
 import rg.c_2;
 
 /**
@@ -871,7 +871,7 @@ public class StockCache {
             return;
         }
         AppUtils.showLoading(mContext, "操作中...");
-        BackgroundTask<Boolean> task = new BackgroundTask<Boolean>() {
+        ApiTask<Boolean> task = new ApiTask<Boolean>() {
             @Override
             public Boolean doInBackground() throws ApiException {
                 StockActionObject.DataEntity data = MyStockApi.addStock(AppConfig.token, groupID,
@@ -1029,7 +1029,7 @@ public class StockCache {
             return;
         }
         AppUtils.showLoading(mContext, "操作中...");
-        BackgroundTask<Boolean> task = new BackgroundTask<Boolean>() {
+        ApiTask<Boolean> task = new ApiTask<Boolean>() {
             @Override
             public Boolean doInBackground() throws ApiException {
                 boolean isSuccess = false;
@@ -1081,7 +1081,7 @@ public class StockCache {
             return;
         }
         AppUtils.showLoading(mContext, "操作中...");
-        BackgroundTask<Boolean> task = new BackgroundTask<Boolean>() {
+        ApiTask<Boolean> task = new ApiTask<Boolean>() {
             @Override
             public Boolean doInBackground() throws ApiException {
 

@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.widget.ImageView;
 
-import api.ApiException;
+import app.exception.ApiException;
 
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
@@ -42,8 +42,8 @@ import java.util.List;
 import java.util.concurrent.ExecutionException;
 
 import app.util.AppUtils;
-import app.util.BackgroundTask;
-import util.ToastUtils;
+import app.util.ApiTask;
+import app.util.ToastUtils;
 
 import v5.j_2;
 import v5.y_2;
@@ -75,7 +75,7 @@ public class ImageUtils {
 
     public static void downloadAndSaveImage(final Activity activity, final String url) {
         AppUtils.showPleaseWait(activity);
-        new BackgroundTask<File>(true) {
+        new ApiTask<File>(true) {
             @Override
             @i0_2
             public File doInBackground() throws ApiException {

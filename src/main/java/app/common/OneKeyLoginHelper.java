@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import app.api.ApiClient;
 import app.exception.ApiException;
 import app.util.AppUtils;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 import app.util.ToastUtils;
 
 import com.syvenex.jrwx.activity.cm.LoginActivity;
@@ -137,7 +137,7 @@ public class OneKeyLoginHelper {
      */
     private void loginWithSavedToken(Activity activity, String token) {
         AppUtils.showPleaseWait(activity);
-        new BackgroundTask<Boolean>(true) {
+        new ApiTask<Boolean>(true) {
             @Override
             public @Nullable Boolean doInBackground() throws ApiException {
                 UserSigninList list = ApiClient.courseApi.oneKeyLogin(token);

@@ -17,13 +17,13 @@ import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.model.EventOwn;
 import com.syvenex.jrwx.model.GroupAddObject;
 
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 import app.util.ToastUtils;
 
 import app.api.MyStockApi;
 
 import app.common.RegexValidator;
-import app.common.SharedPreferencesHelper;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
 import app.exception.ApiException;
 
@@ -94,7 +94,7 @@ public class GroupNameDialog extends g_2 {
                         e.printStackTrace();
                     }
                     c_2.a(nameInput);
-                    new BackgroundTask<Boolean>() {
+                    new ApiTask<Boolean>() {
                         public Boolean doInBackground() throws ApiException {
                             // A null result keeps the dialog open. On success the version is
                             // stored before the group is cached.

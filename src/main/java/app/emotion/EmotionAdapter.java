@@ -40,7 +40,7 @@ public final class EmotionAdapter extends BaseRecyclerViewAdapter<EmotionObject>
     @Override
     public void bindItem(@d_2 BaseViewHolder baseViewHolder, int i, @d_2 EmotionObject emotionObject, int i2) {
         InputStream open;
-        ImageView imageView = (ImageView) baseViewHolder.findViewById(R.IdRes.iv_avatar);
+        ImageView imageView = (ImageView) baseViewHolder.findViewById(R.id.iv_avatar);
         Context context = MyApplication.appContext;
         AssetManager assets = context.getAssets();
         try {

@@ -6,15 +6,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.api.ApiClient;
-import app.base.BaseActivity;
-import app.common.SharedPreferencesHelper;
-import app.crash.AppResources;
+import com.syvenex.jrwx.activity.base.BaseActivity;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
+import com.syvenex.jrwx.R;
 import app.function.HomeAdapter;
-import app.net.ApiException;
+import app.exception.ApiException;
 import app.quota.AppConfig;
 import app.util.ApiTask;
 
-import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.model.EventHome;
 import com.syvenex.jrwx.model.HomeObj;
 import com.syvenex.jrwx.model.HomeRefreshObj;
@@ -82,28 +81,28 @@ public final class LiveMoreActivity extends BaseActivity {
     
     @Override
     public void initData(Bundle savedInstanceState) {
-        TextView view = (TextView) findCachedViewById(AppResources.id.tv_topTitle);
+        TextView view = (TextView) findCachedViewById(R.id.tv_topTitle);
         view.setText("\u76f4\u64ad");
     }
     
     @Override
     public void initView() {
-        ImageView view = (ImageView) findCachedViewById(AppResources.id.iv_topRight);
+        ImageView view = (ImageView) findCachedViewById(R.id.iv_topRight);
         view.setVisibility(View.VISIBLE);
-        ((ImageView) findCachedViewById(AppResources.id.iv_topRight))
+        ((ImageView) findCachedViewById(R.id.iv_topRight))
                 .setImageResource(AppConfig.fontBigSize ? R.mipmap.font_large : R.mipmap.font_small);
-        ((MyRecyclerView) findCachedViewById(AppResources.id.mrv)).setAdapter(getAdapter());
+        ((MyRecyclerView) findCachedViewById(R.id.mrv)).setAdapter(getAdapter());
     }
     
     @Override
     public void initEvent() {
-        ((ImageView) findCachedViewById(AppResources.id.iv_topLeft)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findCachedViewById(R.id.iv_topLeft)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        ((MyRecyclerView) findCachedViewById(AppResources.id.mrv)).setOnRefreshAndLoadMoreListener(new MyRecyclerView.OnRefreshAndLoadMoreListener() {
+        ((MyRecyclerView) findCachedViewById(R.id.mrv)).setOnRefreshAndLoadMoreListener(new MyRecyclerView.OnRefreshAndLoadMoreListener() {
             @Override
             public void onRefresh(PtrFrameLayout layout) {
                 LiveMoreActivity.this.setFirstId(AppConfig.liveFirstId);
@@ -123,7 +122,7 @@ public final class LiveMoreActivity extends BaseActivity {
 
                     @Override
                     public void onResult(List<HomeObj> list) {
-                        ((MyRecyclerView) LiveMoreActivity.this.findCachedViewById(AppResources.id.mrv)).loadMoreComplete();
+                        ((MyRecyclerView) LiveMoreActivity.this.findCachedViewById(R.id.mrv)).loadMoreComplete();
                         if (list != null && !list.isEmpty()) {
                             ArrayList<HomeObj> currentList = LiveMoreActivity.this.getDataList();
                             // only live entries are shown on this screen
@@ -140,11 +139,11 @@ public final class LiveMoreActivity extends BaseActivity {
                 }.run();
             }
         });
-        ((ImageView) findCachedViewById(AppResources.id.iv_topRight)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findCachedViewById(R.id.iv_topRight)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AppConfig.fontBigSize ^= true;
-                ((ImageView) findCachedViewById(AppResources.id.iv_topRight))
+                ((ImageView) findCachedViewById(R.id.iv_topRight))
                         .setImageResource(AppConfig.fontBigSize ? R.mipmap.font_large : R.mipmap.font_small);
                 getSettingHelper().putBoolean("font_big_size", AppConfig.fontBigSize);
                 c_2.e().c(new EventHome(12));
@@ -181,7 +180,7 @@ public final class LiveMoreActivity extends BaseActivity {
 
             @Override
             public void onResult(HomeRefreshObj obj) {
-                ((MyRecyclerView) LiveMoreActivity.this.findCachedViewById(AppResources.id.mrv)).refreshComplete();
+                ((MyRecyclerView) LiveMoreActivity.this.findCachedViewById(R.id.mrv)).refreshComplete();
                 if (obj != null) {
                     if (obj.getVersion() != null) {
                         version = obj.getVersion();

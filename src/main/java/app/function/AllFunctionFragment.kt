@@ -16,7 +16,7 @@ import app.list.BaseRecyclerViewAdapter
 import app.list.BaseViewHolder
 import app.quota.AccessGuard
 import app.quota.AppConfig
-import app.util.BackgroundTask
+import app.util.ApiTask
 import app.util.ToastUtils
 import com.syvenex.jrwx.MyApplication
 import com.syvenex.jrwx.R
@@ -34,7 +34,7 @@ class AllFunctionFragment : BaseLazyFragment() {
 
     val adapter = MyAdapter(dataList)
 
-    lateinit var netList: BackgroundTask<ArrayList<FuntionObj>>
+    lateinit var netList: ApiTask<ArrayList<FuntionObj>>
     val rowNum = 4
 
     override fun getLayoutId(): Int {
@@ -65,7 +65,7 @@ class AllFunctionFragment : BaseLazyFragment() {
     }
 
     override fun initNet() {
-        netList = object : BackgroundTask<ArrayList<FuntionObj>>() {
+        netList = object : ApiTask<ArrayList<FuntionObj>>() {
             override fun doInBackground(): ArrayList<FuntionObj> {
                 var list = ArrayList<FuntionObj>()
                 var permissionObj: PermissionInfoObject.DataBean? = null
@@ -219,7 +219,7 @@ class AllFunctionFragment : BaseLazyFragment() {
         // With no pending changes the request is skipped, but edit mode is still closed exactly as
         // on success, including the EventHome(16) post.
         if (addIds != "" || removeIds != "") {
-            object : BackgroundTask<String?>() {
+            object : ApiTask<String?>() {
                 override fun doInBackground(): String? {
                     var tmp = ApiClient.editFunctions(AppConfig.uToken, addIds, removeIds)
                     return tmp?.msg

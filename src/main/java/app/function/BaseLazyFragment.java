@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import app.handler.DelayHandler;
 import app.util.AppUtils;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 import app.util.Logger;
 
 import com.umeng.analytics.MobclickAgent;
@@ -86,7 +86,7 @@ public abstract class BaseLazyFragment extends Fragment {
         Logger.warn("onDestroy = " + getLazyKey());
         // Background tasks registered under this fragment's key are cancelled before the fragment
         // goes away.
-        BackgroundTask.cancel(getLazyKey());
+        ApiTask.cancel(getLazyKey());
         super.onDestroy();
         AppUtils.dismissProgress();
     }

@@ -19,14 +19,14 @@ import app.api.StockGrpcClient;
 import app.cache.StockCache;
 import app.common.NumberFormatUtils;
 import app.common.StockUtils;
-import app.error.ApiException;
+import app.exception.ApiException;
 import app.event.EventBus;
 import app.lint.SuppressLint;
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
 import app.quota.AppConfig;
 import app.util.AppUtils;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 import app.util.Logger;
 
 import cn.limc.androidcharts.entity.DateValueEntity;
@@ -89,7 +89,7 @@ public class BlockLineFragment extends KLineFragment {
      * clear/addAll rather than replaced.
      */
     public List<BlockStocksObject.DataBean> blockStocks = new ArrayList<BlockStocksObject.DataBean>();
-    public BackgroundTask quoteTask;
+    public ApiTask quoteTask;
 
     public StockLineView stockLineView;
     public StockLineView minuteLineView;
@@ -125,7 +125,7 @@ public class BlockLineFragment extends KLineFragment {
 
 
     public String lineCode;
-    public BackgroundTask lineQuoteTask;
+    public ApiTask lineQuoteTask;
     public int scrollOffset;
 
     public Stock.Quote quote;
@@ -152,7 +152,7 @@ public class BlockLineFragment extends KLineFragment {
         }
     };
 
-    public BackgroundTask blockListTask;
+    public ApiTask blockListTask;
 
     @Override
     public void onDestroy() {
@@ -395,7 +395,7 @@ public class BlockLineFragment extends KLineFragment {
         }
         // The cached quote is posted to the main thread first, so the panel fills before the live
         // request returns. onResult then draws the live quote.
-        quoteTask = new BackgroundTask<Stock.Quote>(getLazyKey(), false) {
+        quoteTask = new ApiTask<Stock.Quote>(getLazyKey(), false) {
             @Override
             public void onResult(Stock.Quote quote) {
                 updateQuote(quote);
@@ -409,7 +409,7 @@ public class BlockLineFragment extends KLineFragment {
             }
         };
         //版块个股列表
-        blockListTask = new BackgroundTask<List<BlockStocksObject.DataBean>>(getLazyKey(), false) {
+        blockListTask = new ApiTask<List<BlockStocksObject.DataBean>>(getLazyKey(), false) {
             @Override
             public List<BlockStocksObject.DataBean> doInBackground() throws ApiException {
                 List<BlockStocksObject.DataBean> dataBeans = new ArrayList<>();
@@ -828,7 +828,7 @@ public class BlockLineFragment extends KLineFragment {
         minuteLineView.setSoldAndBuyShow(stockLineView.isSoldAndBuyShowing());
         minuteLineView.refreshCharts();
 
-        lineQuoteTask = new BackgroundTask<Stock.Quote>(getLazyKey(), false) {
+        lineQuoteTask = new ApiTask<Stock.Quote>(getLazyKey(), false) {
             @Override
             public void onResult(Stock.Quote quote) {
                 renderQuote(quote);

@@ -30,7 +30,7 @@ import app.common.NumberFormatUtils;
 import app.exception.ApiException;
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 
 import g.h0_2;
 
@@ -123,7 +123,7 @@ public class CompanyBriefFragment extends BaseFragment {
         // 初始化饼图
         judgeLazyInit();
         // 基本信息
-        new BackgroundTask<BriefCompanyBaseObject>() {
+        new ApiTask<BriefCompanyBaseObject>() {
 
             @Override
             public BriefCompanyBaseObject doInBackground() throws ApiException {
@@ -146,7 +146,7 @@ public class CompanyBriefFragment extends BaseFragment {
         }.run();
 
         // 历史分红
-        new BackgroundTask<List<BriefCompanyBonusList.DataBean>>() {
+        new ApiTask<List<BriefCompanyBonusList.DataBean>>() {
 
             @Override
             public List<BriefCompanyBonusList.DataBean> doInBackground() throws ApiException {
@@ -182,7 +182,7 @@ public class CompanyBriefFragment extends BaseFragment {
         }.run();
 
         // 主营构成
-        new BackgroundTask<BriefCompanyBusinessObject>() {
+        new ApiTask<BriefCompanyBusinessObject>() {
 
             @Override
             public BriefCompanyBusinessObject doInBackground() throws ApiException {

@@ -14,7 +14,7 @@ import app.common.StockUtils
 import app.quota.AppConfig
 import app.refresh.OnRefreshHandler
 import app.util.AppUtils
-import app.util.BackgroundTask
+import app.util.ApiTask
 import app.util.Logger
 
 import cn.limc.androidcharts.entity.DateValueEntity
@@ -48,7 +48,7 @@ class EtfLineFragment : KLineFragment() {
     private var code1 = ""
     private var currentGroupId = -1L
     private var runnable: Runnable? = null
-    private var netReal: BackgroundTask<Stock.Quote>? = null
+    private var netReal: ApiTask<Stock.Quote>? = null
     private var sendState = 0
     private var iconState = 0
     private var isPosition = false
@@ -357,7 +357,7 @@ class EtfLineFragment : KLineFragment() {
 
         // The cached quote is posted to the main thread first so the labels fill quickly, then the
         // network quote is returned to onResult.
-        netReal = object : BackgroundTask<Stock.Quote>(getNetTag(), false) {
+        netReal = object : ApiTask<Stock.Quote>(getNetTag(), false) {
             override fun doInBackground(): Stock.Quote? {
                 val quotes0 = StockGrpcClient.getRealInfoOrCache(code, true)
                 AppUtils.postToMain(Runnable { setRealInfo(quotes0) })
@@ -529,7 +529,7 @@ class EtfLineFragment : KLineFragment() {
         lineView1.refreshCharts()
         // Stored in runnable so refreshChartViews and the timed cycle run it again while the
         // second chart is visible.
-        runnable = object : BackgroundTask<Stock.Quote>(getNetTag(), false) {
+        runnable = object : ApiTask<Stock.Quote>(getNetTag(), false) {
             override fun doInBackground(): Stock.Quote? {
                 return StockGrpcClient.getRealInfo(code1)
             }

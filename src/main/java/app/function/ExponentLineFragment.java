@@ -26,11 +26,11 @@ import com.syvenex.jrwx.view.StockLineView;
 import app.api.StockGrpcClient;
 import app.common.NumberFormatUtils;
 import app.common.StockUtils;
-import app.error.ApiException;
+import app.exception.ApiException;
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
 import app.quota.AppConfig;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 import app.util.Logger;
 import app.util.ThreadUtils;
 
@@ -121,8 +121,8 @@ public class ExponentLineFragment extends KLineFragment {
     public StockLineView subLineView;
     public MyRecyclerView recyclerView;
     public View headView;
-    public BackgroundTask quoteTask;
-    public BackgroundTask stockTask;
+    public ApiTask quoteTask;
+    public ApiTask stockTask;
 
     public List<String> itemNames = new ArrayList<>();
 
@@ -496,7 +496,7 @@ public class ExponentLineFragment extends KLineFragment {
         if (activity != null && firstLoad) {
             activity.setLoadState(0);
         }
-        quoteTask = new BackgroundTask<Quote>(getRequestKey(), false) {
+        quoteTask = new ApiTask<Quote>(getRequestKey(), false) {
             @Override
             public void onResult(Quote data) {
                 showQuote(data);
@@ -742,7 +742,7 @@ public class ExponentLineFragment extends KLineFragment {
         subLineView.setSoldAndBuyShow(mainLineView.isSoldAndBuyShowing());
         subLineView.refreshCharts();
 
-        stockTask = new BackgroundTask<Stock.Quote>(getRequestKey(), false) {
+        stockTask = new ApiTask<Stock.Quote>(getRequestKey(), false) {
             @Override
             public void onResult(Stock.Quote data) {
                 showStockQuote(data);

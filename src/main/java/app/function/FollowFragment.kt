@@ -17,12 +17,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiClient
 import app.common.ImageUtils
 import app.common.ScreenUtils
-import app.common.SharedPreferencesHelper
+import com.syvenex.jrwx.util.SharedPreferencesHelper
 import app.common.StockUtils
 import app.list.BaseRecyclerViewAdapter
 import app.list.BaseViewHolder
-import app.quota.CommonData
-import app.util.NetRunnable
+import app.quota.AppConfig
+import app.util.ApiTask
 import com.syvenex.jrwx.R
 import com.syvenex.jrwx.activity.TeacherHomePageActivity
 import com.syvenex.jrwx.activity.TeacherListActivity
@@ -54,9 +54,9 @@ class FollowFragment : BaseFragment() {
     }
     private lateinit var homeAdapter: HomeAdapter
     private lateinit var myHeaderRvAdapter: MyHeaderRvAdapter
-    private lateinit var runnable: NetRunnable<List<TeacherList.ListBean>>
-    private lateinit var netNew: NetRunnable<HomeRefreshObj>
-    private var permissionRunnable: NetRunnable<Boolean>? = null
+    private lateinit var runnable: ApiTask<List<TeacherList.ListBean>>
+    private lateinit var netNew: ApiTask<HomeRefreshObj>
+    private var permissionRunnable: ApiTask<Boolean>? = null
     private var totalDy = 0
     /**
      * Scroll distance in pixels at which the title bar becomes fully opaque.
@@ -65,7 +65,7 @@ class FollowFragment : BaseFragment() {
     private var count = 0
 
     override fun initNet() {
-        object : NetRunnable<List<AppAdImagesList.ListBean>>() {
+        object : ApiTask<List<AppAdImagesList.ListBean>>() {
             override fun doInBackground(): List<AppAdImagesList.ListBean>? {
                 return ApiClient.courseApi.getAppAdImages()
             }
@@ -108,7 +108,7 @@ class FollowFragment : BaseFragment() {
         }.run()
 
 
-        runnable = object : NetRunnable<List<TeacherList.ListBean>>(logTag) {
+        runnable = object : ApiTask<List<TeacherList.ListBean>>(logTag) {
 
 
             // Starts from the full teacher list. If the user is logged in and follows any of these
@@ -122,8 +122,8 @@ class FollowFragment : BaseFragment() {
                     list.addAll(listBeans)
                     var has = false
                     try {
-                        if (!TextUtils.isEmpty(CommonData.uToken)) {
-                            val s = CommonData.uToken
+                        if (!TextUtils.isEmpty(AppConfig.uToken)) {
+                            val s = AppConfig.uToken
                             val ints = ApiClient.courseApi.getFollowIds("teacher", s)
                             if (ints != null && !ints.isEmpty()) {
                                 for (bean in listBeans) {
@@ -161,7 +161,7 @@ class FollowFragment : BaseFragment() {
                     // permissionRunnable is assigned later in initNet, so it can still be null
                     // here. It only runs while logged in.
                     if (permissionRunnable != null) {
-                        if (!TextUtils.isEmpty(CommonData.uToken)) {
+                        if (!TextUtils.isEmpty(AppConfig.uToken)) {
                             permissionRunnable?.run()
                         }
                     }
@@ -180,7 +180,7 @@ class FollowFragment : BaseFragment() {
                             netNew.run()
                         }
                     } else {
-                        if (TextUtils.isEmpty(CommonData.uToken)) {
+                        if (TextUtils.isEmpty(AppConfig.uToken)) {
                             setStatus(0)
                         } else {
                             setStatus(1)
@@ -204,7 +204,7 @@ class FollowFragment : BaseFragment() {
                 }
             }
         }
-        netNew = object : NetRunnable<HomeRefreshObj>(logTag) {
+        netNew = object : ApiTask<HomeRefreshObj>(logTag) {
             // Echoed back on each refresh and replaced only when a response carries a version.
             var version: String = ""
 
@@ -214,7 +214,7 @@ class FollowFragment : BaseFragment() {
                 if (!homeList.isEmpty()) {
                     value = pageFirstId
                 }
-                return ApiClient.courseApi.refreshHome(value, CommonData.uToken, true, version)
+                return ApiClient.courseApi.refreshHome(value, AppConfig.uToken, true, version)
             }
 
             override fun onResult(result: HomeRefreshObj?) {
@@ -239,9 +239,9 @@ class FollowFragment : BaseFragment() {
 
             }
         }
-        permissionRunnable = object : NetRunnable<Boolean>(logTag) {
+        permissionRunnable = object : ApiTask<Boolean>(logTag) {
             override fun doInBackground(): Boolean? {
-                val permissionInfoObject = ApiClient.courseApi.getPermissionInfo(CommonData.uToken, "")
+                val permissionInfoObject = ApiClient.courseApi.getPermissionInfo(AppConfig.uToken, "")
 
                 var teacherRolesBean: PermissionInfoObject.TeacherRolesBean? = null
                 if (permissionInfoObject != null && permissionInfoObject.teacher_roles != null) {
@@ -259,7 +259,7 @@ class FollowFragment : BaseFragment() {
             override fun onResult(result: Boolean?) {
                 // The token is checked again because it may have been cleared while the request
                 // ran.
-                if (result != null && result && !TextUtils.isEmpty(CommonData.uToken)) {
+                if (result != null && result && !TextUtils.isEmpty(AppConfig.uToken)) {
                     ivCrown.visibility = View.VISIBLE
                 } else {
                     ivCrown.visibility = View.INVISIBLE
@@ -280,13 +280,13 @@ class FollowFragment : BaseFragment() {
 
         // Logged out always resets to status 0 and clears hasFollow. Logged in, only the avatar is
         // reloaded, because the status comes from runnable's result.
-        if (TextUtils.isEmpty(CommonData.uToken)) {
+        if (TextUtils.isEmpty(AppConfig.uToken)) {
             setStatus(0)
             hasFollow = false
         } else {
-            ImageUtils.loadImage(CommonData.avatarUrl, ivAvatar)
+            ImageUtils.loadImage(AppConfig.avatarUrl, ivAvatar)
         }
-        ivFont.setImageResource(if (CommonData.isFontLarge) R.mipmap.font_large else R.mipmap.font_small)
+        ivFont.setImageResource(if (AppConfig.isFontLarge) R.mipmap.font_large else R.mipmap.font_small)
     }
 
     public override fun refreshData() {
@@ -295,7 +295,7 @@ class FollowFragment : BaseFragment() {
     }
 
     fun changeTextSize() {
-        ivFont.setImageResource(if (CommonData.isFontLarge) R.mipmap.font_large else R.mipmap.font_small)
+        ivFont.setImageResource(if (AppConfig.isFontLarge) R.mipmap.font_large else R.mipmap.font_small)
         homeAdapter.notifyDataSetChanged()
     }
 
@@ -311,7 +311,7 @@ class FollowFragment : BaseFragment() {
     }
 
     fun setResume() {
-        if (TextUtils.isEmpty(CommonData.uToken)) {
+        if (TextUtils.isEmpty(AppConfig.uToken)) {
             setStatus(0)
             hasFollow = false
         }
@@ -342,9 +342,9 @@ class FollowFragment : BaseFragment() {
     override fun initEvent() {
         ivFont.setOnClickListener {
             // The toggle is persisted under "font_big_size" in sp_setting and posted as an event.
-            CommonData.isFontLarge = !CommonData.isFontLarge
-            ivFont.setImageResource(if (CommonData.isFontLarge) R.mipmap.font_large else R.mipmap.font_small)
-            settingHelper.putBoolean("font_big_size", CommonData.isFontLarge)
+            AppConfig.isFontLarge = !AppConfig.isFontLarge
+            ivFont.setImageResource(if (AppConfig.isFontLarge) R.mipmap.font_large else R.mipmap.font_small)
+            settingHelper.putBoolean("font_big_size", AppConfig.isFontLarge)
             c_2.e().c(EventHome(12))
         }
         tvLogin.setOnClickListener {
@@ -368,7 +368,7 @@ class FollowFragment : BaseFragment() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 //滑动变更
-                if (TextUtils.isEmpty(CommonData.uToken)) {
+                if (TextUtils.isEmpty(AppConfig.uToken)) {
                     setScrollStatus(dy, false)
                 } else if (hasFollow) {
                     setScrollStatus(dy, true)
@@ -391,7 +391,7 @@ class FollowFragment : BaseFragment() {
                     alpha = 255f
                 }
                 val finalAlpha = 255 - alpha.toInt()
-                if (TextUtils.isEmpty(CommonData.uToken)) {
+                if (TextUtils.isEmpty(AppConfig.uToken)) {
                     ivTxtSearch.visibility = View.VISIBLE
                     ivSearch.visibility = View.GONE
                     tvLogin.setTextColor(
@@ -432,12 +432,12 @@ class FollowFragment : BaseFragment() {
             override fun onLoadMore() {
                 // Loading more only applies to the followed feed.
                 if (!hasFollow) return
-                object : NetRunnable<List<HomeObj>>(logTag) {
+                object : ApiTask<List<HomeObj>>(logTag) {
                     override fun doInBackground(): List<HomeObj>? {
                         // Without existing items there is no page anchor, so null is returned and
                         // loading just completes.
                         if (!homeList.isEmpty()) {
-                            return ApiClient.courseApi.loadMoreHome(pageLastId, CommonData.uToken, true)
+                            return ApiClient.courseApi.loadMoreHome(pageLastId, AppConfig.uToken, true)
                         }
                         return null
                     }

@@ -16,7 +16,7 @@ import com.syvenex.jrwx.activity.cm.LoginActivity;
 import com.syvenex.jrwx.activity.cm.WebViewActivity;
 import com.syvenex.jrwx.model.v4.FunctionAllListObject;
 
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 
 import de.Intrinsics;
 
@@ -27,7 +27,7 @@ import app.cache.StockCache;
 
 import q1.FragmentTransaction;
 
-import z8.ApiException;
+import app.exception.ApiException;
 
 import app.quota.AppConfig;
 
@@ -37,7 +37,6 @@ import app.api.H5Urls;
 
 import app.common.ImageUtils;
 
-import app.crash.AppResources;
 
 import vg.NotNull;
 import vg.Nullable;
@@ -65,7 +64,7 @@ public final class FunctionFragment extends BaseFragment {
     public AllFunctionFragment fragment0;
     @Nullable
     public MyFunctionFragment fragment1;
-    public BackgroundTask<Boolean> netVip;
+    public ApiTask<Boolean> netVip;
 
     @Override
     public void onDestroy() {
@@ -110,44 +109,44 @@ public final class FunctionFragment extends BaseFragment {
 
     @Override
     public void initEvent() {
-        ((TextView) _$_findCachedViewById(AppResources.Ids.tvLogin)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) _$_findCachedViewById(R.id.tvLogin)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 FunctionFragment.this.startActivity(new Intent(FunctionFragment.this.getContext(), LoginActivity.class));
             }
         });
-        ((ImageView) _$_findCachedViewById(AppResources.Ids.ivIcon)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) _$_findCachedViewById(R.id.ivIcon)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 FunctionFragment.this.startActivity(new Intent(FunctionFragment.this.getContext(), UserCenterActivity.class));
             }
         });
-        ((RadioGroup) _$_findCachedViewById(AppResources.Ids.rg)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        ((RadioGroup) _$_findCachedViewById(R.id.rg)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // The selected tab gets the larger text
                 if (checkedId == R.id.rb0) {
-                    ((RadioButton) FunctionFragment.this._$_findCachedViewById(AppResources.Ids.rb0)).setTextSize(18.0f);
-                    ((RadioButton) FunctionFragment.this._$_findCachedViewById(AppResources.Ids.rb1)).setTextSize(14.0f);
+                    ((RadioButton) FunctionFragment.this._$_findCachedViewById(R.id.rb0)).setTextSize(18.0f);
+                    ((RadioButton) FunctionFragment.this._$_findCachedViewById(R.id.rb1)).setTextSize(14.0f);
                 } else {
-                    ((RadioButton) FunctionFragment.this._$_findCachedViewById(AppResources.Ids.rb0)).setTextSize(14.0f);
-                    ((RadioButton) FunctionFragment.this._$_findCachedViewById(AppResources.Ids.rb1)).setTextSize(18.0f);
+                    ((RadioButton) FunctionFragment.this._$_findCachedViewById(R.id.rb0)).setTextSize(14.0f);
+                    ((RadioButton) FunctionFragment.this._$_findCachedViewById(R.id.rb1)).setTextSize(18.0f);
                 }
                 FunctionFragment.this.setCheckId(checkedId);
                 FunctionFragment.this.switchFragment(checkedId);
             }
         });
-        ((TextView) _$_findCachedViewById(AppResources.Ids.tvAction)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) _$_findCachedViewById(R.id.tvAction)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TextView actionView = (TextView) FunctionFragment.this._$_findCachedViewById(AppResources.Ids.tvAction);
+                TextView actionView = (TextView) FunctionFragment.this._$_findCachedViewById(R.id.tvAction);
                 Intrinsics.d(actionView, "tvAction");
                 if (actionView.getText().toString().equals(FunctionFragment.this.getString(R.string.done))) {
                     AllFunctionFragment allFunctionFragment = FunctionFragment.this.getFragment0();
                     if (allFunctionFragment != null) {
-                        TextView actionView2 = (TextView) FunctionFragment.this._$_findCachedViewById(AppResources.Ids.tvAction);
+                        TextView actionView2 = (TextView) FunctionFragment.this._$_findCachedViewById(R.id.tvAction);
                         Intrinsics.d(actionView2, "tvAction");
-                        RadioButton radioButton = (RadioButton) FunctionFragment.this._$_findCachedViewById(AppResources.Ids.rb1);
+                        RadioButton radioButton = (RadioButton) FunctionFragment.this._$_findCachedViewById(R.id.rb1);
                         Intrinsics.d(radioButton, "rb1");
                         allFunctionFragment.finishEdit(actionView2, radioButton);
                     }
@@ -165,13 +164,13 @@ public final class FunctionFragment extends BaseFragment {
     public void initView(@NotNull View view, @Nullable Bundle bundle, @NotNull LayoutInflater layoutInflater) {
         Intrinsics.e(view, "view");
         Intrinsics.e(layoutInflater, "inflater");
-        TextView textView = (TextView) _$_findCachedViewById(AppResources.Ids.tvLogin);
+        TextView textView = (TextView) _$_findCachedViewById(R.id.tvLogin);
         Intrinsics.d(textView, "tvLogin");
         textView.setVisibility(0);
-        TextView textView2 = (TextView) _$_findCachedViewById(AppResources.Ids.tvAction);
+        TextView textView2 = (TextView) _$_findCachedViewById(R.id.tvAction);
         Intrinsics.d(textView2, "tvAction");
         textView2.setVisibility(0);
-        ImageView imageView = (ImageView) _$_findCachedViewById(AppResources.Ids.iv_topLeft);
+        ImageView imageView = (ImageView) _$_findCachedViewById(R.id.iv_topLeft);
         Intrinsics.d(imageView, "iv_topLeft");
         imageView.setVisibility(8);
     }
@@ -179,7 +178,7 @@ public final class FunctionFragment extends BaseFragment {
     @Override
     public void initData() {
         // Switch to the "my" tab when the user already has functions
-        new BackgroundTask<List<FunctionAllListObject.ListEntity>>() {
+        new ApiTask<List<FunctionAllListObject.ListEntity>>() {
             @Override
             @Nullable
             public List<FunctionAllListObject.ListEntity> loadData() throws ApiException {
@@ -195,13 +194,13 @@ public final class FunctionFragment extends BaseFragment {
             @Override
             public void onLoaded(@Nullable List<FunctionAllListObject.ListEntity> list) {
                 if (list != null && !list.isEmpty()) {
-                    RadioButton radioButton = (RadioButton) FunctionFragment.this._$_findCachedViewById(AppResources.Ids.rb1);
+                    RadioButton radioButton = (RadioButton) FunctionFragment.this._$_findCachedViewById(R.id.rb1);
                     Intrinsics.d(radioButton, "rb1");
                     radioButton.setChecked(true);
                 }
             }
         }.run();
-        this.netVip = new BackgroundTask<Boolean>() {
+        this.netVip = new ApiTask<Boolean>() {
             @Override
             @Nullable
             public Boolean loadData() {
@@ -211,11 +210,11 @@ public final class FunctionFragment extends BaseFragment {
             @Override
             public void onLoaded(@Nullable Boolean isVip) {
                 if (isVip != null && isVip) {
-                    ImageView imageView = (ImageView) FunctionFragment.this._$_findCachedViewById(AppResources.Ids.ivVip);
+                    ImageView imageView = (ImageView) FunctionFragment.this._$_findCachedViewById(R.id.ivVip);
                     Intrinsics.d(imageView, "ivVip");
                     imageView.setVisibility(0);
                 } else {
-                    ImageView imageView = (ImageView) FunctionFragment.this._$_findCachedViewById(AppResources.Ids.ivVip);
+                    ImageView imageView = (ImageView) FunctionFragment.this._$_findCachedViewById(R.id.ivVip);
                     Intrinsics.d(imageView, "ivVip");
                     imageView.setVisibility(8);
                 }
@@ -224,13 +223,13 @@ public final class FunctionFragment extends BaseFragment {
     }
 
     public final void showMy() {
-        RadioButton radioButton = (RadioButton) _$_findCachedViewById(AppResources.Ids.rb1);
+        RadioButton radioButton = (RadioButton) _$_findCachedViewById(R.id.rb1);
         Intrinsics.d(radioButton, "rb1");
         radioButton.setChecked(true);
     }
 
     public final void showAll() {
-        RadioButton radioButton = (RadioButton) _$_findCachedViewById(AppResources.Ids.rb0);
+        RadioButton radioButton = (RadioButton) _$_findCachedViewById(R.id.rb0);
         Intrinsics.d(radioButton, "rb0");
         radioButton.setChecked(true);
     }
@@ -242,14 +241,14 @@ public final class FunctionFragment extends BaseFragment {
             if (allFunctionFragment != null) {
                 allFunctionFragment.setEdit(edit, idList);
             }
-            RadioButton radioButton = (RadioButton) _$_findCachedViewById(AppResources.Ids.rb0);
+            RadioButton radioButton = (RadioButton) _$_findCachedViewById(R.id.rb0);
             Intrinsics.d(radioButton, "rb0");
             radioButton.setChecked(true);
-            TextView textView = (TextView) _$_findCachedViewById(AppResources.Ids.tvAction);
+            TextView textView = (TextView) _$_findCachedViewById(R.id.tvAction);
             Intrinsics.d(textView, "tvAction");
             textView.setText(getString(R.string.done));
             if (edit) {
-                RadioButton radioButton2 = (RadioButton) _$_findCachedViewById(AppResources.Ids.rb1);
+                RadioButton radioButton2 = (RadioButton) _$_findCachedViewById(R.id.rb1);
                 Intrinsics.d(radioButton2, "rb1");
                 radioButton2.setEnabled(false);
                 return;
@@ -317,27 +316,27 @@ public final class FunctionFragment extends BaseFragment {
     @Override
     public void setResume() {
         super.setResume();
-        BackgroundTask<Boolean> backgroundTask = this.netVip;
+        ApiTask<Boolean> backgroundTask = this.netVip;
         if (backgroundTask == null) {
             Intrinsics.m("netVip");
         }
         backgroundTask.run();
         if (TextUtils.isEmpty(AppConfig.uToken)) {
-            TextView textView = (TextView) _$_findCachedViewById(AppResources.Ids.tvLogin);
+            TextView textView = (TextView) _$_findCachedViewById(R.id.tvLogin);
             Intrinsics.d(textView, "tvLogin");
             textView.setVisibility(0);
-            ImageView imageView = (ImageView) _$_findCachedViewById(AppResources.Ids.ivIcon);
+            ImageView imageView = (ImageView) _$_findCachedViewById(R.id.ivIcon);
             Intrinsics.d(imageView, "ivIcon");
             imageView.setVisibility(8);
         } else {
-            TextView textView2 = (TextView) _$_findCachedViewById(AppResources.Ids.tvLogin);
+            TextView textView2 = (TextView) _$_findCachedViewById(R.id.tvLogin);
             Intrinsics.d(textView2, "tvLogin");
             textView2.setVisibility(8);
-            ImageView imageView2 = (ImageView) _$_findCachedViewById(AppResources.Ids.ivIcon);
+            ImageView imageView2 = (ImageView) _$_findCachedViewById(R.id.ivIcon);
             Intrinsics.d(imageView2, "ivIcon");
             imageView2.setVisibility(0);
             String str = AppConfig.userIcon;
-            ImageView imageView3 = (ImageView) _$_findCachedViewById(AppResources.Ids.ivIcon);
+            ImageView imageView3 = (ImageView) _$_findCachedViewById(R.id.ivIcon);
             ImageUtils.loadImageStyled(str, imageView3, true);
         }
         switchFragment(this.checkId);

@@ -19,14 +19,14 @@ import com.syvenex.jrwx.model.PermissionInfoObject;
 import com.syvenex.jrwx.model.v4.FunctionAllListObject;
 import com.syvenex.jrwx.model.v4.FunctionEidtObject;
 
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 import app.util.Logger;
 import app.util.ToastUtils;
 
-import app.crash.AppResources;
+import com.syvenex.jrwx.R;
 import app.api.ApiClient;
 import app.quota.AccessGuard;
-import app.quota.CommonData;
+import app.quota.AppConfig;
 
 import app.common.ImageUtils;
 
@@ -35,7 +35,7 @@ import app.list.BaseViewHolder;
 
 import app.callback.ItemTouchCallBack;
 
-import app.net.ApiException;
+import app.exception.ApiException;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -63,7 +63,7 @@ public final class FunctionManageFragment extends BaseLazyFragment {
     public HashMap viewCache;
 
     @NotNull
-    public BackgroundTask<List<FunctionAllListObject.ListEntity>> netList;
+    public ApiTask<List<FunctionAllListObject.ListEntity>> netList;
     @NotNull
     public ArrayList<FunctionAllListObject.ListEntity> dataList;
     @NotNull
@@ -124,36 +124,36 @@ public final class FunctionManageFragment extends BaseLazyFragment {
 
     @Override
     public void initData() {
-        RecyclerView recyclerview = (RecyclerView) findCachedView(AppResources.Ids.rv);
+        RecyclerView recyclerview = (RecyclerView) findCachedView(R.id.rv);
         Intrinsics.checkNotNullExpressionValue(recyclerview, "rv");
         recyclerview.setLayoutManager((androidx.recyclerview.widget.RecyclerView.LayoutManager) new GridLayoutManager(getContext(), 4));
-        RecyclerView recyclerview1 = (RecyclerView)findCachedView(AppResources.Ids.rv);
+        RecyclerView recyclerview1 = (RecyclerView)findCachedView(R.id.rv);
         Intrinsics.checkNotNullExpressionValue(recyclerview1, "rv");
         recyclerview1.setAdapter(adapter);
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(getItemTouchCallBack());
-        itemTouchHelper.attachToRecyclerView((RecyclerView) findCachedView(AppResources.Ids.rv));
+        itemTouchHelper.attachToRecyclerView((RecyclerView) findCachedView(R.id.rv));
     }
 
     @Override
     public void initEvent() {
-        ((TextView) findCachedView(AppResources.Ids.tvEdit)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findCachedView(R.id.tvEdit)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view1) {
-                TextView textview = (TextView) findCachedView(AppResources.Ids.tvEdit);
+                TextView textview = (TextView) findCachedView(R.id.tvEdit);
                 Intrinsics.checkNotNullExpressionValue(textview, "tvEdit");
                 if (Intrinsics.areEqual((Object) textview.getText().toString(), (Object) FunctionManageFragment.this.getString(com.syvenex.jrwx.R.string.done))) {
                     // 完成编辑：提交删除和排序结果
-                    (new BackgroundTask<String>() {
+                    (new ApiTask<String>() {
                         @Override
                         public void onResult(@Nullable String s) {
                             if (Intrinsics.areEqual("ok", s)) {
                                 idRemoveList.clear();
                                 ToastUtils.showText(FunctionManageFragment.this.getContext(), "编辑成功");
-                                TextView textview = (TextView) findCachedView(AppResources.Ids.tvEdit);
+                                TextView textview = (TextView) findCachedView(R.id.tvEdit);
                                 Intrinsics.checkNotNullExpressionValue(textview, "tvEdit");
                               
                                 textview.setText((java.lang.CharSequence)FunctionManageFragment.this.getString(com.syvenex.jrwx.R.string.edit));
-                                TextView textview1 = (TextView) findCachedView(AppResources.Ids.tvTitleHint);
+                                TextView textview1 = (TextView) findCachedView(R.id.tvTitleHint);
                                 Intrinsics.checkNotNullExpressionValue(textview1, "tvTitleHint");
                                 textview1.setVisibility(View.GONE);
                                 View view = adapter.getFooterView();
@@ -167,7 +167,7 @@ public final class FunctionManageFragment extends BaseLazyFragment {
                                 adapter.setEditMode(false);
                                 adapter.notifyDataSetChanged();
                                 if (dataList.isEmpty()) {
-                                    LinearLayout linearlayout = (LinearLayout) findCachedView(AppResources.Ids.llGoAdd);
+                                    LinearLayout linearlayout = (LinearLayout) findCachedView(R.id.llGoAdd);
                                     Intrinsics.checkNotNullExpressionValue(linearlayout, "llGoAdd");
                                     linearlayout.setVisibility(View.VISIBLE);
                                 }
@@ -188,8 +188,8 @@ public final class FunctionManageFragment extends BaseLazyFragment {
                                 sortIdBuilder.append(listEntity.info.app_id + ",");
                             }
                             ApiClient api = ApiClient.courseApi;
-                            String token = CommonData.uToken;
-                            Intrinsics.checkNotNullExpressionValue(token, "CommonData.uToken");
+                            String token = AppConfig.uToken;
+                            Intrinsics.checkNotNullExpressionValue(token, "AppConfig.uToken");
                             String removeIds = idRemoveStringBuilder.toString();
                             Intrinsics.checkNotNullExpressionValue(removeIds, "removeIds.toString()");
                             String sortIds = sortIdBuilder.toString();
@@ -199,10 +199,10 @@ public final class FunctionManageFragment extends BaseLazyFragment {
                         }
                     }).run();
                 } else {
-                    TextView textview2 = (TextView) findCachedView(AppResources.Ids.tvEdit);
+                    TextView textview2 = (TextView) findCachedView(R.id.tvEdit);
                     Intrinsics.checkNotNullExpressionValue(textview2, "tvEdit");
                     textview2.setText((java.lang.CharSequence)FunctionManageFragment.this.getString(com.syvenex.jrwx.R.string.done));
-                    TextView textview3 = (TextView) findCachedView(AppResources.Ids.tvTitleHint);
+                    TextView textview3 = (TextView) findCachedView(R.id.tvTitleHint);
                     Intrinsics.checkNotNullExpressionValue(textview3, "tvTitleHint");
                     textview3.setVisibility(View.VISIBLE);
                     View view5 = adapter.getFooterView();
@@ -218,10 +218,10 @@ public final class FunctionManageFragment extends BaseLazyFragment {
                 }
             }
         });
-        ((ImageView) findCachedView(AppResources.Ids.ivAdd)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findCachedView(R.id.ivAdd)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                if (TextUtils.isEmpty(CommonData.uToken)) {
+                if (TextUtils.isEmpty(AppConfig.uToken)) {
                     FunctionManageFragment.this.startActivity(new Intent(FunctionManageFragment.this.getContext(), LoginActivity.class));
                     return;
                 }
@@ -270,23 +270,23 @@ public final class FunctionManageFragment extends BaseLazyFragment {
     @Override
     public void initNet() {
         super.initNet();
-        netList = (BackgroundTask<List<FunctionAllListObject.ListEntity>>)(BackgroundTask) new BackgroundTask<List<? extends FunctionAllListObject.ListEntity>>() {
+        netList = (ApiTask<List<FunctionAllListObject.ListEntity>>)(ApiTask) new ApiTask<List<? extends FunctionAllListObject.ListEntity>>() {
             @Override
             @Nullable
             public List<FunctionAllListObject.ListEntity> doInBackground() throws ApiException {
-                if (TextUtils.isEmpty(CommonData.uToken)) {
+                if (TextUtils.isEmpty(AppConfig.uToken)) {
                     return null;
                 }
                 PermissionInfoObject.DataBean dataBean = null;
                 try {
                     ApiClient courseApi = ApiClient.courseApi;
-                    String userToken = CommonData.uToken;
-                    Intrinsics.checkNotNullExpressionValue(userToken, "CommonData.uToken");
+                    String userToken = AppConfig.uToken;
+                    Intrinsics.checkNotNullExpressionValue(userToken, "AppConfig.uToken");
                     dataBean = courseApi.getPermissionInfo(userToken, "");
                 } catch (Exception e) { }
                 ApiClient api = ApiClient.courseApi;
-                String token = CommonData.uToken;
-                Intrinsics.checkNotNullExpressionValue(token, "CommonData.uToken");
+                String token = AppConfig.uToken;
+                Intrinsics.checkNotNullExpressionValue(token, "AppConfig.uToken");
                 Iterable listEntity = ApiClient.getMyFunctionList$default(api, token, 0, 2, null);
                 java.util.ArrayList arrayListEntity = null;
                 if (listEntity != null) {
@@ -313,12 +313,12 @@ public final class FunctionManageFragment extends BaseLazyFragment {
             @Override
             public void onResult(@Nullable List<? extends FunctionAllListObject.ListEntity> arraylist) {
                 if (arraylist == null || arraylist.isEmpty()) {
-                    LinearLayout linearlayout = (LinearLayout) findCachedView(AppResources.Ids.llGoAdd);
+                    LinearLayout linearlayout = (LinearLayout) findCachedView(R.id.llGoAdd);
                     Intrinsics.checkNotNullExpressionValue(linearlayout, "llGoAdd");
                     linearlayout.setVisibility(View.VISIBLE);
                     return;
                 }
-                LinearLayout llgoadd = (LinearLayout) findCachedView(AppResources.Ids.llGoAdd);
+                LinearLayout llgoadd = (LinearLayout) findCachedView(R.id.llGoAdd);
                 Intrinsics.checkNotNullExpressionValue(llgoadd, "llGoAdd");
                 llgoadd.setVisibility(View.GONE);
                 dataList.clear();
@@ -332,7 +332,7 @@ public final class FunctionManageFragment extends BaseLazyFragment {
     @Override
     public void setResume() {
         super.setResume();
-        BackgroundTask<List<FunctionAllListObject.ListEntity>> backgroundtask = netList;
+        ApiTask<List<FunctionAllListObject.ListEntity>> backgroundtask = netList;
         if (backgroundtask == null)
             Intrinsics.throwUninitializedPropertyAccessException("netList");
 
@@ -340,8 +340,8 @@ public final class FunctionManageFragment extends BaseLazyFragment {
     }
 
     @NotNull
-    public final BackgroundTask<java.util.List<FunctionAllListObject.ListEntity>> getNetList() {
-        BackgroundTask<List<FunctionAllListObject.ListEntity>> backgroundtask = netList;
+    public final ApiTask<java.util.List<FunctionAllListObject.ListEntity>> getNetList() {
+        ApiTask<List<FunctionAllListObject.ListEntity>> backgroundtask = netList;
         if (backgroundtask != null)
             return backgroundtask;
 
@@ -349,7 +349,7 @@ public final class FunctionManageFragment extends BaseLazyFragment {
         return null;
     }
 
-    public final void setNetList(@NotNull BackgroundTask<List<FunctionAllListObject.ListEntity>> backgroundtask) {
+    public final void setNetList(@NotNull ApiTask<List<FunctionAllListObject.ListEntity>> backgroundtask) {
         Intrinsics.checkNotNullParameter(backgroundtask, "<set-?>");
         netList = backgroundtask;
     }

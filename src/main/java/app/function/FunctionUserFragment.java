@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import api.ApiClient;
 import app.common.ImageUtils;
-import app.crash.AppResources;
+import com.syvenex.jrwx.R;
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
 import app.quota.AccessGuard;
 import app.quota.AppConfig;
-import util.BackgroundTask;
+import app.util.ApiTask;
 
 import com.syvenex.jrwx.model.PermissionInfoObject;
 import com.syvenex.jrwx.model.v4.FunctionAllListObject;
@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import exception.ApiException;
+import app.exception.ApiException;
 
 /**
  * Lists the functions the current user holds, each with its expiry date. The list is reloaded on
@@ -53,9 +53,9 @@ public final class FunctionUserFragment extends BaseLazyFragment {
     public void initData() {
         // findCachedView returns null until the fragment has a view, so this must run after the
         // view exists.
-        RecyclerView recyclerView = (RecyclerView) findCachedView(AppResources.Ids.rv);
+        RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        RecyclerView recyclerView2 = (RecyclerView) findCachedView(AppResources.Ids.rv);
+        RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.rv);
         recyclerView2.setAdapter(this.adapter);
     }
 
@@ -80,7 +80,7 @@ public final class FunctionUserFragment extends BaseLazyFragment {
     public void onResume() {
         super.onResume();
         // This runs on every resume, so returning to the screen refreshes the list.
-        new BackgroundTask<List<? extends FunctionAllListObject.ListEntity>>(this.logTag) {
+        new ApiTask<List<? extends FunctionAllListObject.ListEntity>>(this.logTag) {
             @Override
             public List<FunctionAllListObject.ListEntity> doInBackground() throws ApiException {
                 ApiClient courseApi = ApiClient.INSTANCE;

@@ -19,7 +19,7 @@ import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
 import app.quota.AppConfig;
 import app.util.AppUtils;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 import app.util.Logger;
 
 import a.a_2;
@@ -84,8 +84,8 @@ public class FutureLineFragment extends KLineFragment {
     public TextView tvLine1Close;
     public List<String> itemList = new ArrayList<>();
     public Stock.Quote quote;
-    public BackgroundTask quoteTask;
-    public BackgroundTask priceTask;
+    public ApiTask quoteTask;
+    public ApiTask priceTask;
     public int scrollY;
 
     @Override
@@ -381,7 +381,7 @@ public class FutureLineFragment extends KLineFragment {
             mActivity.showLoadState(0);
         }
         //获取报价
-        quoteTask = new BackgroundTask<Stock.Quote>(getLazyKey(), false) {
+        quoteTask = new ApiTask<Stock.Quote>(getLazyKey(), false) {
             @Override
             public void onResult(Stock.Quote quote) {
                 showQuote(quote);
@@ -549,7 +549,7 @@ public class FutureLineFragment extends KLineFragment {
         // priceTask is built and run once per call, and refreshTask never runs it. The second
         // line's quote updates only when showSecondLine is called again. It reads contractCode
         // when it runs.
-        priceTask = new BackgroundTask<Stock.Quote>(getLazyKey(), false) {
+        priceTask = new ApiTask<Stock.Quote>(getLazyKey(), false) {
             @Override
             public void onResult(Stock.Quote quote) {
                 showMinute(quote);

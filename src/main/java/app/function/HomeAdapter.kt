@@ -21,7 +21,7 @@ import app.list.BaseRecyclerViewAdapter
 import app.list.BaseViewHolder
 import app.quota.AppConfig
 import app.util.AppUtils
-import app.util.BackgroundTask
+import app.util.ApiTask
 import app.util.ToastUtils
 import com.syvenex.jrwx.MyApplication
 import com.syvenex.jrwx.R
@@ -116,7 +116,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Activity?
                     // The view count is bumped only for a logged-in user. The detail screen opens
                     // at once and does not wait for this request.
                     if (!TextUtils.isEmpty(AppConfig.uToken)) {
-                        object : BackgroundTask<StatsObject.ListEntity?>() {
+                        object : ApiTask<StatsObject.ListEntity?>() {
                             @SuppressLint("StaticFieldLeak")
                             override fun doInBackground(): StatsObject.ListEntity? {
                                 return ApiClient.addStat(any.mResName, any.mResId.toLong(), AppConfig.uToken, "views")
@@ -214,7 +214,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Activity?
             return
         }
         val copied = ArrayList<HomeObj>(result)
-        object : BackgroundTask<List<StatsObject.ListEntity>?>() {
+        object : ApiTask<List<StatsObject.ListEntity>?>() {
             @SuppressLint("StaticFieldLeak")
             override fun doInBackground(): List<StatsObject.ListEntity>? {
                 // 组织请求数
@@ -331,7 +331,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Activity?
                 // A teachId of 0 marks a video item not yet resolved from the ad image list. Once
                 // it is filled, later binds take the else branch and make no request.
                 if (obj.teachId == 0L) {
-                    object : BackgroundTask<VideoObj?>() {
+                    object : ApiTask<VideoObj?>() {
                         @SuppressLint("StaticFieldLeak")
                         override fun doInBackground(): VideoObj? {
                             // 查询图片和视频
@@ -400,7 +400,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Activity?
                 // An empty image marks an ad image item not yet resolved. If no ad entry matches
                 // its resName, the row is removed.
                 if (TextUtils.isEmpty(obj.image)) {
-                    object : BackgroundTask<ImageObj>() {
+                    object : ApiTask<ImageObj>() {
                         @SuppressLint("StaticFieldLeak")
                         override fun doInBackground(): ImageObj? {
                             val listBean = imageList?.firstOrNull { it.res_name == any.resName }
@@ -457,7 +457,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Activity?
                     rv.adapter = tachRecoAdapter
                     //加载数据
 
-                    object : BackgroundTask<List<TeacherList.ListBean>>() {
+                    object : ApiTask<List<TeacherList.ListBean>>() {
                         @SuppressLint("StaticFieldLeak")
                         override fun doInBackground(): List<TeacherList.ListBean>? {
                             val tJson = teacherList
@@ -539,7 +539,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Activity?
                         return@setOnClickListener
                     }
                     MobclickAgent.onEvent(context, if (isHome) "index" else "follow", "blog_up")
-                    object : BackgroundTask<StatsObject.ListEntity>() {
+                    object : ApiTask<StatsObject.ListEntity>() {
                         @SuppressLint("StaticFieldLeak")
                         override fun doInBackground(): StatsObject.ListEntity? {
                             return ApiClient.addStat(any.mResName, any.mResId.toLong(), AppConfig.uToken, "ups")
@@ -577,7 +577,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Activity?
                         return@setOnClickListener
                     }
                     MobclickAgent.onEvent(context, if (isHome) "index" else "follow", "blog_down")
-                    object : BackgroundTask<StatsObject.ListEntity>() {
+                    object : ApiTask<StatsObject.ListEntity>() {
                         @SuppressLint("StaticFieldLeak")
                         override fun doInBackground(): StatsObject.ListEntity? {
                             return ApiClient.addStat(any.mResName, any.mResId.toLong(), AppConfig.uToken, "downs")
@@ -636,7 +636,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Activity?
                 // matches but no teacher does, listBean stays null and the lookup runs again on
                 // the next bind.
                 if (obj.listBean == null) {
-                    object : BackgroundTask<TxtLiveObj?>() {
+                    object : ApiTask<TxtLiveObj?>() {
                         @SuppressLint("StaticFieldLeak")
                         override fun doInBackground(): TxtLiveObj? {
                             // 查询图片和教练
@@ -687,7 +687,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Activity?
                     context?.startActivity(intent)
                 }
                 //请求教练直播状态
-                object : BackgroundTask<Boolean?>() {
+                object : ApiTask<Boolean?>() {
                     @SuppressLint("StaticFieldLeak")
                     override fun doInBackground(): Boolean? {
                         // 请求
@@ -777,7 +777,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Activity?
                     rv.setLayoutManager(LinearLayoutManager(MyApplication.appContext, RecyclerView.HORIZONTAL, false))
                     rv.setAdapter(listenAdapter)
                     //加载数据
-                    object : BackgroundTask<List<VideoList.ListBean>>() {
+                    object : ApiTask<List<VideoList.ListBean>>() {
                         @SuppressLint("StaticFieldLeak")
                         override fun doInBackground(): List<VideoList.ListBean>? {
                             // 从设置的中获取

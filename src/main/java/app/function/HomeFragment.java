@@ -18,14 +18,14 @@ import app.api.ApiClient;
 import app.cache.StockCache;
 import app.common.ImageUtils;
 import app.common.ScreenUtils;
-import app.common.SharedPreferencesHelper;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 import app.common.StockUtils;
-import app.error.ApiException;
+import app.exception.ApiException;
 import app.feature.FeatureIndexActivity;
 import app.quota.AppConfig;
 import app.res.Res.Ids;
 import app.util.NetCacheRunnable;
-import app.util.NetRunnable;
+import app.util.ApiTask;
 
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.activity.ArticleActivity;
@@ -88,7 +88,7 @@ public final class HomeFragment extends BaseLazyFragment {
     public long singleTeacherId;
     public boolean isAllTry;
     public View headerView;
-    public NetRunnable<List<NoticeNewList.DataBean>> noticeRunnable;
+    public ApiTask<List<NoticeNewList.DataBean>> noticeRunnable;
     /**
      * Scroll distance accumulated since the list was last at its top, where it is reset to 0.
      */
@@ -404,7 +404,7 @@ public final class HomeFragment extends BaseLazyFragment {
                     public void onLoadMore() {
                         MobclickAgent.onEvent(HomeFragment.this.getContext(), "index", "older");
 
-                        new NetRunnable<List<HomeObj>>(HomeFragment.this.logTag) {
+                        new ApiTask<List<HomeObj>>(HomeFragment.this.logTag) {
 
                             @Override
                             public List<HomeObj> doInBackground() throws ApiException {
@@ -432,7 +432,7 @@ public final class HomeFragment extends BaseLazyFragment {
 
     @Override
     public void initNet() {
-        new NetRunnable<List<AppAdImagesList.ListBean>>(this.logTag) {
+        new ApiTask<List<AppAdImagesList.ListBean>>(this.logTag) {
             @Override
             public List<AppAdImagesList.ListBean> doInBackground() throws ApiException {
                 return ApiClient.courseApi.getAdImages();
@@ -576,7 +576,7 @@ public final class HomeFragment extends BaseLazyFragment {
             this.netPermission.run(0);
         }
 
-        NetRunnable<List<NoticeNewList.DataBean>> notice = new NetRunnable<List<NoticeNewList.DataBean>>(this.logTag) {
+        ApiTask<List<NoticeNewList.DataBean>> notice = new ApiTask<List<NoticeNewList.DataBean>>(this.logTag) {
             @Override
             public List<NoticeNewList.DataBean> doInBackground() throws ApiException {
                 return ApiClient.courseApi.getNoticeList(1);

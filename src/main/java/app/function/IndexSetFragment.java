@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.MyItemTouchCallBack;
-import app.common.SharedPreferencesHelper;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 import app.common.StockUtils;
-import app.crash.AppResources;
+import com.syvenex.jrwx.R;
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
 import app.quota.AccessGuard;
@@ -21,7 +21,6 @@ import app.util.Logger;
 import app.util.ToastUtils;
 
 import com.syvenex.jrwx.MyApplication;
-import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.activity.market.ParamSetActivity;
 import com.syvenex.jrwx.model.IndexBean;
 
@@ -63,21 +62,21 @@ public final class IndexSetFragment extends SetBaseFragment {
 
     @Override
     public void initData() {
-        RecyclerView recyclerView = (RecyclerView) this.findViewCached(AppResources.Ids.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) this.findViewCached(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
-        recyclerView = (RecyclerView) this.findViewCached(AppResources.Ids.recyclerView);
+        recyclerView = (RecyclerView) this.findViewCached(R.id.recyclerView);
         recyclerView.setAdapter(this.adapter);
         // The adapter keeps this helper so that a long press on the move handle can start a drag.
         ItemTouchHelper touchHelper = new ItemTouchHelper(new MyItemTouchCallBack(3, 0, this.adapter, false));
         this.adapter.setItemTouchHelper(touchHelper);
-        touchHelper.attachToRecyclerView((RecyclerView) this.findViewCached(AppResources.Ids.recyclerView));
+        touchHelper.attachToRecyclerView((RecyclerView) this.findViewCached(R.id.recyclerView));
     }
 
     @Override
     public void reset() {
         // Does nothing while the view does not exist, since findViewCached returns null without a
         // root view.
-        if ((RecyclerView) this.findViewCached(AppResources.Ids.recyclerView) != null) {
+        if ((RecyclerView) this.findViewCached(R.id.recyclerView) != null) {
             // Passes true, while the initial lazy load calls getIndexList with its default
             // argument.
             ArrayList<IndexBean> list = AccessGuard.captchaSigner.getIndexList(true);
@@ -92,7 +91,7 @@ public final class IndexSetFragment extends SetBaseFragment {
     @Override
     public void saveState() {
         // Nothing is saved while the view does not exist.
-        if ((RecyclerView) this.findViewCached(AppResources.Ids.recyclerView) != null) {
+        if ((RecyclerView) this.findViewCached(R.id.recyclerView) != null) {
             StringBuilder stringBuilder = new StringBuilder();
             Iterator<IndexBean> iterator = this.getIndexList().iterator();
 

@@ -18,7 +18,7 @@ import app.api.StockApi;
 import app.exception.ApiException;
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.activity.EventReminderActivity;
@@ -113,7 +113,7 @@ public class InformationFragment extends BaseLazyFragment {
             newsAdapter.notifyDataSetChanged();
         }
 
-        new BackgroundTask<List<MessageEventList.DataBean>>(logTag) {
+        new ApiTask<List<MessageEventList.DataBean>>(logTag) {
             @Override
             public List<MessageEventList.DataBean> doInBackground() throws ApiException {
                 return StockApi.fetchEventList(code);
@@ -145,7 +145,7 @@ public class InformationFragment extends BaseLazyFragment {
             }
         }.run();
 
-        new BackgroundTask<List<MessageNewsList.DataBean>>(logTag) {
+        new ApiTask<List<MessageNewsList.DataBean>>(logTag) {
             @Override
             public List<MessageNewsList.DataBean> doInBackground() throws ApiException {
                 return StockApi.fetchNewsList(code);

@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import app.common.SharedPreferencesHelper;
-import app.crash.AppResources;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
+import com.syvenex.jrwx.R;
 import app.quota.AppConfig;
 import ce.Function0;
 import de.Intrinsics;
@@ -61,79 +61,79 @@ public final class KLineSettingsFragment extends ViewCacheFragment {
     public void initData() {
         int i = AppConfig.klineStyle;
         if (i == this.K_LINE_EMPTY) {
-            CheckBox checkBox = (CheckBox) findCachedViewById(AppResources.Ids.cbLineKong);
+            CheckBox checkBox = (CheckBox) findCachedViewById(R.id.cbLineKong);
             Intrinsics.d(checkBox, "cbLineKong");
             checkBox.setChecked(true);
-            checkBox = (CheckBox) findCachedViewById(AppResources.Ids.cbLineShi);
+            checkBox = (CheckBox) findCachedViewById(R.id.cbLineShi);
             Intrinsics.d(checkBox, "cbLineShi");
             checkBox.setChecked(false);
         } else if (i == this.K_LINE_SOLID) {
-            CheckBox checkBox2 = (CheckBox) findCachedViewById(AppResources.Ids.cbLineKong);
+            CheckBox checkBox2 = (CheckBox) findCachedViewById(R.id.cbLineKong);
             Intrinsics.d(checkBox2, "cbLineKong");
             checkBox2.setChecked(false);
-            checkBox2 = (CheckBox) findCachedViewById(AppResources.Ids.cbLineShi);
+            checkBox2 = (CheckBox) findCachedViewById(R.id.cbLineShi);
             Intrinsics.d(checkBox2, "cbLineShi");
             checkBox2.setChecked(true);
         }
         i = AppConfig.fuTu;
         if (i == this.FU_TU_SINGLE) {
-            CheckBox checkBox2 = (CheckBox) findCachedViewById(AppResources.Ids.cbFuSingle);
+            CheckBox checkBox2 = (CheckBox) findCachedViewById(R.id.cbFuSingle);
             Intrinsics.d(checkBox2, "cbFuSingle");
             checkBox2.setChecked(true);
-            checkBox2 = (CheckBox) findCachedViewById(AppResources.Ids.cbFuDouble);
+            checkBox2 = (CheckBox) findCachedViewById(R.id.cbFuDouble);
             Intrinsics.d(checkBox2, "cbFuDouble");
             checkBox2.setChecked(false);
         } else if (i == this.FU_TU_DOUBLE) {
-            CheckBox checkBox3 = (CheckBox) findCachedViewById(AppResources.Ids.cbFuSingle);
+            CheckBox checkBox3 = (CheckBox) findCachedViewById(R.id.cbFuSingle);
             Intrinsics.d(checkBox3, "cbFuSingle");
             checkBox3.setChecked(false);
-            checkBox3 = (CheckBox) findCachedViewById(AppResources.Ids.cbFuDouble);
+            checkBox3 = (CheckBox) findCachedViewById(R.id.cbFuDouble);
             Intrinsics.d(checkBox3, "cbFuDouble");
             checkBox3.setChecked(true);
         }
         i = AppConfig.fuQuan;
         if (i == this.FU_QUAN_QIAN) {
-            CheckBox checkBox3 = (CheckBox) findCachedViewById(AppResources.Ids.cbFqBefore);
+            CheckBox checkBox3 = (CheckBox) findCachedViewById(R.id.cbFqBefore);
             Intrinsics.d(checkBox3, "cbFqBefore");
             checkBox3.setChecked(true);
-            checkBox3 = (CheckBox) findCachedViewById(AppResources.Ids.cbFqAfter);
+            checkBox3 = (CheckBox) findCachedViewById(R.id.cbFqAfter);
             Intrinsics.d(checkBox3, "cbFqAfter");
             checkBox3.setChecked(false);
         } else if (i == this.FU_QUAN_NO) {
-            CheckBox checkBox3 = (CheckBox) findCachedViewById(AppResources.Ids.cbFqBefore);
+            CheckBox checkBox3 = (CheckBox) findCachedViewById(R.id.cbFqBefore);
             Intrinsics.d(checkBox3, "cbFqBefore");
             checkBox3.setChecked(false);
-            checkBox3 = (CheckBox) findCachedViewById(AppResources.Ids.cbFqAfter);
+            checkBox3 = (CheckBox) findCachedViewById(R.id.cbFqAfter);
             Intrinsics.d(checkBox3, "cbFqAfter");
             checkBox3.setChecked(true);
         }
-        SwitchCompat switchCompat = (SwitchCompat) findCachedViewById(AppResources.Ids.switchMaxMin);
+        SwitchCompat switchCompat = (SwitchCompat) findCachedViewById(R.id.switchMaxMin);
         Intrinsics.d(switchCompat, "switchMaxMin");
         switchCompat.setChecked(AppConfig.showMaxMin);
-        SwitchCompat switchCompat2 = (SwitchCompat) findCachedViewById(AppResources.Ids.switch5SB);
+        SwitchCompat switchCompat2 = (SwitchCompat) findCachedViewById(R.id.switch5SB);
         Intrinsics.d(switchCompat2, "switch5SB");
         switchCompat2.setChecked(AppConfig.show5D);
     }
 
     @Override
     public void reset() {
-        if (((CheckBox) findCachedViewById(AppResources.Ids.cbLineKong)) != null) {
-            CheckBox checkBox = (CheckBox) findCachedViewById(AppResources.Ids.cbLineKong);
+        if (((CheckBox) findCachedViewById(R.id.cbLineKong)) != null) {
+            CheckBox checkBox = (CheckBox) findCachedViewById(R.id.cbLineKong);
             Intrinsics.d(checkBox, "cbLineKong");
             checkBox.setChecked(true);
-            checkBox = (CheckBox) findCachedViewById(AppResources.Ids.cbLineShi);
+            checkBox = (CheckBox) findCachedViewById(R.id.cbLineShi);
             Intrinsics.d(checkBox, "cbLineShi");
             checkBox.setChecked(false);
-            checkBox = (CheckBox) findCachedViewById(AppResources.Ids.cbFuSingle);
+            checkBox = (CheckBox) findCachedViewById(R.id.cbFuSingle);
             Intrinsics.d(checkBox, "cbFuSingle");
             checkBox.setChecked(true);
-            checkBox = (CheckBox) findCachedViewById(AppResources.Ids.cbFuDouble);
+            checkBox = (CheckBox) findCachedViewById(R.id.cbFuDouble);
             Intrinsics.d(checkBox, "cbFuDouble");
             checkBox.setChecked(false);
-            checkBox = (CheckBox) findCachedViewById(AppResources.Ids.cbFqBefore);
+            checkBox = (CheckBox) findCachedViewById(R.id.cbFqBefore);
             Intrinsics.d(checkBox, "cbFqBefore");
             checkBox.setChecked(true);
-            checkBox = (CheckBox) findCachedViewById(AppResources.Ids.cbFqAfter);
+            checkBox = (CheckBox) findCachedViewById(R.id.cbFqAfter);
             Intrinsics.d(checkBox, "cbFqAfter");
             checkBox.setChecked(false);
             AppConfig.klineStyle = this.K_LINE_EMPTY;
@@ -144,11 +144,11 @@ public final class KLineSettingsFragment extends ViewCacheFragment {
 
     @Override
     public void saveState() {
-        if (((SwitchCompat) findCachedViewById(AppResources.Ids.switchMaxMin)) != null) {
-            SwitchCompat switchCompat = (SwitchCompat) findCachedViewById(AppResources.Ids.switchMaxMin);
+        if (((SwitchCompat) findCachedViewById(R.id.switchMaxMin)) != null) {
+            SwitchCompat switchCompat = (SwitchCompat) findCachedViewById(R.id.switchMaxMin);
             Intrinsics.d(switchCompat, "switchMaxMin");
             AppConfig.showMaxMin = switchCompat.isChecked();
-            switchCompat = (SwitchCompat) findCachedViewById(AppResources.Ids.switch5SB);
+            switchCompat = (SwitchCompat) findCachedViewById(R.id.switch5SB);
             Intrinsics.d(switchCompat, "switch5SB");
             AppConfig.show5D = switchCompat.isChecked();
             getSp().put("fu_quan", AppConfig.fuQuan);
@@ -167,103 +167,103 @@ public final class KLineSettingsFragment extends ViewCacheFragment {
 
     @Override
     public void initEvent() {
-        ((FrameLayout) findCachedViewById(AppResources.Ids.flLineKong)).setOnClickListener(new View.OnClickListener() {
+        ((FrameLayout) findCachedViewById(R.id.flLineKong)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                CheckBox checkBox = (CheckBox) findCachedViewById(AppResources.Ids.cbLineKong);
+                CheckBox checkBox = (CheckBox) findCachedViewById(R.id.cbLineKong);
                 Intrinsics.d(checkBox, "cbLineKong");
                 if (!checkBox.isChecked()) {
-                    checkBox = (CheckBox) findCachedViewById(AppResources.Ids.cbLineKong);
+                    checkBox = (CheckBox) findCachedViewById(R.id.cbLineKong);
                     Intrinsics.d(checkBox, "cbLineKong");
                     checkBox.setChecked(true);
-                    checkBox = (CheckBox) findCachedViewById(AppResources.Ids.cbLineShi);
+                    checkBox = (CheckBox) findCachedViewById(R.id.cbLineShi);
                     Intrinsics.d(checkBox, "cbLineShi");
                     checkBox.setChecked(false);
                     AppConfig.klineStyle = getK_LINE_EMPTY();
                 }
             }
         });
-        ((FrameLayout) findCachedViewById(AppResources.Ids.flLineShi)).setOnClickListener(new View.OnClickListener() {
+        ((FrameLayout) findCachedViewById(R.id.flLineShi)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                CheckBox checkBox = (CheckBox) findCachedViewById(AppResources.Ids.cbLineShi);
+                CheckBox checkBox = (CheckBox) findCachedViewById(R.id.cbLineShi);
                 Intrinsics.d(checkBox, "cbLineShi");
                 if (!checkBox.isChecked()) {
-                    checkBox = (CheckBox) findCachedViewById(AppResources.Ids.cbLineKong);
+                    checkBox = (CheckBox) findCachedViewById(R.id.cbLineKong);
                     Intrinsics.d(checkBox, "cbLineKong");
                     checkBox.setChecked(false);
-                    checkBox = (CheckBox) findCachedViewById(AppResources.Ids.cbLineShi);
+                    checkBox = (CheckBox) findCachedViewById(R.id.cbLineShi);
                     Intrinsics.d(checkBox, "cbLineShi");
                     checkBox.setChecked(true);
                     AppConfig.klineStyle = getK_LINE_SOLID();
                 }
             }
         });
-        ((FrameLayout) findCachedViewById(AppResources.Ids.flFuSingle)).setOnClickListener(new View.OnClickListener() {
+        ((FrameLayout) findCachedViewById(R.id.flFuSingle)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                CheckBox checkBox = (CheckBox) findCachedViewById(AppResources.Ids.cbFuSingle);
+                CheckBox checkBox = (CheckBox) findCachedViewById(R.id.cbFuSingle);
                 Intrinsics.d(checkBox, "cbFuSingle");
                 if (!checkBox.isChecked()) {
-                    checkBox = (CheckBox) findCachedViewById(AppResources.Ids.cbFuSingle);
+                    checkBox = (CheckBox) findCachedViewById(R.id.cbFuSingle);
                     Intrinsics.d(checkBox, "cbFuSingle");
                     checkBox.setChecked(true);
-                    checkBox = (CheckBox) findCachedViewById(AppResources.Ids.cbFuDouble);
+                    checkBox = (CheckBox) findCachedViewById(R.id.cbFuDouble);
                     Intrinsics.d(checkBox, "cbFuDouble");
                     checkBox.setChecked(false);
                     AppConfig.fuTu = getFU_TU_SINGLE();
                 }
             }
         });
-        ((FrameLayout) findCachedViewById(AppResources.Ids.flFuDouble)).setOnClickListener(new View.OnClickListener() {
+        ((FrameLayout) findCachedViewById(R.id.flFuDouble)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                CheckBox checkBox = (CheckBox) findCachedViewById(AppResources.Ids.cbFuDouble);
+                CheckBox checkBox = (CheckBox) findCachedViewById(R.id.cbFuDouble);
                 Intrinsics.d(checkBox, "cbFuDouble");
                 if (!checkBox.isChecked()) {
-                    checkBox = (CheckBox) findCachedViewById(AppResources.Ids.cbFuSingle);
+                    checkBox = (CheckBox) findCachedViewById(R.id.cbFuSingle);
                     Intrinsics.d(checkBox, "cbFuSingle");
                     checkBox.setChecked(false);
-                    checkBox = (CheckBox) findCachedViewById(AppResources.Ids.cbFuDouble);
+                    checkBox = (CheckBox) findCachedViewById(R.id.cbFuDouble);
                     Intrinsics.d(checkBox, "cbFuDouble");
                     checkBox.setChecked(true);
                     AppConfig.fuTu = getFU_TU_DOUBLE();
                 }
             }
         });
-        ((FrameLayout) findCachedViewById(AppResources.Ids.flFqBefore)).setOnClickListener(new View.OnClickListener() {
+        ((FrameLayout) findCachedViewById(R.id.flFqBefore)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                CheckBox checkBox = (CheckBox) findCachedViewById(AppResources.Ids.cbFqBefore);
+                CheckBox checkBox = (CheckBox) findCachedViewById(R.id.cbFqBefore);
                 Intrinsics.d(checkBox, "cbFqBefore");
                 if (!checkBox.isChecked()) {
-                    checkBox = (CheckBox) findCachedViewById(AppResources.Ids.cbFqBefore);
+                    checkBox = (CheckBox) findCachedViewById(R.id.cbFqBefore);
                     Intrinsics.d(checkBox, "cbFqBefore");
                     checkBox.setChecked(true);
-                    checkBox = (CheckBox) findCachedViewById(AppResources.Ids.cbFqAfter);
+                    checkBox = (CheckBox) findCachedViewById(R.id.cbFqAfter);
                     Intrinsics.d(checkBox, "cbFqAfter");
                     checkBox.setChecked(false);
                     AppConfig.fuQuan = getFU_QUAN_QIAN();
                 }
             }
         });
-        ((FrameLayout) findCachedViewById(AppResources.Ids.flFqAfter)).setOnClickListener(new View.OnClickListener() {
+        ((FrameLayout) findCachedViewById(R.id.flFqAfter)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                CheckBox checkBox = (CheckBox) findCachedViewById(AppResources.Ids.cbFqAfter);
+                CheckBox checkBox = (CheckBox) findCachedViewById(R.id.cbFqAfter);
                 Intrinsics.d(checkBox, "cbFqAfter");
                 if (!checkBox.isChecked()) {
-                    checkBox = (CheckBox) findCachedViewById(AppResources.Ids.cbFqBefore);
+                    checkBox = (CheckBox) findCachedViewById(R.id.cbFqBefore);
                     Intrinsics.d(checkBox, "cbFqBefore");
                     checkBox.setChecked(false);
-                    checkBox = (CheckBox) findCachedViewById(AppResources.Ids.cbFqAfter);
+                    checkBox = (CheckBox) findCachedViewById(R.id.cbFqAfter);
                     Intrinsics.d(checkBox, "cbFqAfter");
                     checkBox.setChecked(true);
                     AppConfig.fuQuan = getFU_QUAN_NO();
                 }
             }
         });
-        ((FrameLayout) findCachedViewById(AppResources.Ids.flTheme)).setOnClickListener(new View.OnClickListener() {
+        ((FrameLayout) findCachedViewById(R.id.flTheme)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Theme choice: white or black

@@ -16,8 +16,7 @@ import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.activity.UserCenterActivity;
 import com.syvenex.jrwx.activity.cm.LoginActivity;
 
-import app.util.NetRunnable;
-import app.crash.AppResources;
+import app.util.ApiTask;
 import app.quota.AccessGuard;
 import app.quota.AppConfig;
 import app.cache.StockCache;
@@ -32,14 +31,14 @@ import kotlin.Metadata;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-@Metadata(bv = {1, 0, 3}, d1 = "\0V\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0011\n\u0002\u0010\u000e\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\u0010\u000b\n\0\n\u0002\u0010\u0002\n\u0002\b\u0006\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0006\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0006\u0010\u001e\u001a\u00020\u001fJ\b\u0010 \u001a\u00020\u0004H\u0014J\b\u0010!\u001a\u00020\u001fH\u0014J\b\u0010\"\u001a\u00020\u001fH\u0014J\b\u0010#\u001a\u00020\u001fH\u0014J\"\u0010$\u001a\u00020\u001f2\u0006\u0010%\u001a\u00020&2\b\u0010'\u001a\u0004\u0018\u00010(2\u0006\u0010)\u001a\u00020*H\u0014J\b\u0010+\u001a\u00020\u001fH\u0016J\u0006\u0010,\u001a\u00020\u001fJ\u0006\u0010-\u001a\u00020\u001fJ\u0010\u0010.\u001a\u00020\u001f2\u0006\u0010/\u001a\u00020\u0004H\u0002R\u001a\u0010\u0003\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\bR\u001c\u0010\t\u001a\u0004\u0018\u00010\nX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u000b\u0010\f\"\u0004\b\r\u0010\u000eR\u001c\u0010\u000f\u001a\u0004\u0018\u00010\u0010X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0011\u0010\u0012\"\u0004\b\u0013\u0010\u0014R\u0019\u0010\u0015\u001a\b\u0012\u0004\u0012\u00020\u00170\u0016\u00a2\u0006\n\n\u0002\u0010\u001a\u001a\u0004\b\u0018\u0010\u0019R\u0014\u0010\u001b\u001a\b\u0012\u0004\u0012\u00020\u001d0\u001cX\u0082.\u00a2\u0006\u0002\n\0\u00a8\u00060", d2 = {"Lcom/syvenex/jrwx/fragment/LessonHomeFragment;", "Lcom/syvenex/jrwx/fragment/BaseFragment;", "()V", "checkId", "", "getCheckId", "()I", "setCheckId", "(I)V", "fragment0", "Lcom/syvenex/jrwx/fragment/LessonVipFragment;", "getFragment0", "()Lcom/syvenex/jrwx/fragment/LessonVipFragment;", "setFragment0", "(Lcom/syvenex/jrwx/fragment/LessonVipFragment;)V", "fragment1", "Lcom/syvenex/jrwx/fragment/MyLessonFragment;", "getFragment1", "()Lcom/syvenex/jrwx/fragment/MyLessonFragment;", "setFragment1", "(Lcom/syvenex/jrwx/fragment/MyLessonFragment;)V", "fragmentTags", "", "", "getFragmentTags", "()[Ljava/lang/String;", "[Ljava/lang/String;", "netVip", "Lcom/syvenex/jrwx/net/util/NetRunnable;", "", "clearData", "", "getLayoutId", "initData", "initEvent", "initNet", "initView", "view", "Landroid/view/View;", "savedInstanceState", "Landroid/os/Bundle;", "inflater", "Landroid/view/LayoutInflater;", "setResume", "showJp", "showVip", "switchFragment", "checkedId", "app_release"}, k = 1, mv = {1, 4, 0})
+@Metadata(bv = {1, 0, 3}, d1 = "\0V\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0011\n\u0002\u0010\u000e\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\u0010\u000b\n\0\n\u0002\u0010\u0002\n\u0002\b\u0006\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0006\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0006\u0010\u001e\u001a\u00020\u001fJ\b\u0010 \u001a\u00020\u0004H\u0014J\b\u0010!\u001a\u00020\u001fH\u0014J\b\u0010\"\u001a\u00020\u001fH\u0014J\b\u0010#\u001a\u00020\u001fH\u0014J\"\u0010$\u001a\u00020\u001f2\u0006\u0010%\u001a\u00020&2\b\u0010'\u001a\u0004\u0018\u00010(2\u0006\u0010)\u001a\u00020*H\u0014J\b\u0010+\u001a\u00020\u001fH\u0016J\u0006\u0010,\u001a\u00020\u001fJ\u0006\u0010-\u001a\u00020\u001fJ\u0010\u0010.\u001a\u00020\u001f2\u0006\u0010/\u001a\u00020\u0004H\u0002R\u001a\u0010\u0003\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\bR\u001c\u0010\t\u001a\u0004\u0018\u00010\nX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u000b\u0010\f\"\u0004\b\r\u0010\u000eR\u001c\u0010\u000f\u001a\u0004\u0018\u00010\u0010X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0011\u0010\u0012\"\u0004\b\u0013\u0010\u0014R\u0019\u0010\u0015\u001a\b\u0012\u0004\u0012\u00020\u00170\u0016\u00a2\u0006\n\n\u0002\u0010\u001a\u001a\u0004\b\u0018\u0010\u0019R\u0014\u0010\u001b\u001a\b\u0012\u0004\u0012\u00020\u001d0\u001cX\u0082.\u00a2\u0006\u0002\n\0\u00a8\u00060", d2 = {"Lcom/syvenex/jrwx/fragment/LessonHomeFragment;", "Lcom/syvenex/jrwx/fragment/BaseFragment;", "()V", "checkId", "", "getCheckId", "()I", "setCheckId", "(I)V", "fragment0", "Lcom/syvenex/jrwx/fragment/LessonVipFragment;", "getFragment0", "()Lcom/syvenex/jrwx/fragment/LessonVipFragment;", "setFragment0", "(Lcom/syvenex/jrwx/fragment/LessonVipFragment;)V", "fragment1", "Lcom/syvenex/jrwx/fragment/MyLessonFragment;", "getFragment1", "()Lcom/syvenex/jrwx/fragment/MyLessonFragment;", "setFragment1", "(Lcom/syvenex/jrwx/fragment/MyLessonFragment;)V", "fragmentTags", "", "", "getFragmentTags", "()[Ljava/lang/String;", "[Ljava/lang/String;", "netVip", "Lcom/syvenex/jrwx/net/util/ApiTask;", "", "clearData", "", "getLayoutId", "initData", "initEvent", "initNet", "initView", "view", "Landroid/view/View;", "savedInstanceState", "Landroid/os/Bundle;", "inflater", "Landroid/view/LayoutInflater;", "setResume", "showJp", "showVip", "switchFragment", "checkedId", "app_release"}, k = 1, mv = {1, 4, 0})
 public final class LessonHomeFragment extends BaseFragment {
   @NotNull
   public final String[] fragmentTags = new String[] { "vip", "jp" };
   
   public int checkId = R.id.rbVip;
   
-  public NetRunnable<Boolean> netVip;
+  public ApiTask<Boolean> netVip;
   
   @Nullable
   public LessonVipFragment fragment0;
@@ -127,17 +126,17 @@ public final class LessonHomeFragment extends BaseFragment {
   
   @Override
   public void initEvent() {
-    ((RadioGroup)findCachedViewById(AppResources.Ids.rg)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+    ((RadioGroup)findCachedViewById(R.id.rg)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
           public final void onCheckedChanged(RadioGroup param1RadioGroup, int param1Int) {
             LessonHomeFragment.this.switchFragment(param1Int);
           }
         });
-    ((TextView)findCachedViewById(AppResources.Ids.tvLogin)).setOnClickListener(new View.OnClickListener() {
+    ((TextView)findCachedViewById(R.id.tvLogin)).setOnClickListener(new View.OnClickListener() {
           public final void onClick(View param1View) {
             LessonHomeFragment.this.startActivity(new Intent(LessonHomeFragment.this.getContext(), LoginActivity.class));
           }
         });
-    ((ImageView)findCachedViewById(AppResources.Ids.ivIcon)).setOnClickListener(new View.OnClickListener() {
+    ((ImageView)findCachedViewById(R.id.ivIcon)).setOnClickListener(new View.OnClickListener() {
           public final void onClick(View param1View) {
             LessonHomeFragment.this.startActivity(new Intent(LessonHomeFragment.this.getContext(), UserCenterActivity.class));
           }
@@ -147,16 +146,16 @@ public final class LessonHomeFragment extends BaseFragment {
   @Override
   public void initNet() {
     super.initNet();
-    this.netVip = new NetRunnable<Boolean>() {
+    this.netVip = new ApiTask<Boolean>() {
         @Override
         public void onResult(@Nullable Boolean param1Boolean) {
           if (param1Boolean != null && param1Boolean.booleanValue()) {
-            ImageView imageView = (ImageView)LessonHomeFragment.this.findCachedViewById(AppResources.Ids.ivVip);
+            ImageView imageView = (ImageView)LessonHomeFragment.this.findCachedViewById(R.id.ivVip);
             Intrinsics.d(imageView, "ivVip");
             imageView.setVisibility(0);
             return;
           } 
-          ImageView imageView = (ImageView)LessonHomeFragment.this.findCachedViewById(AppResources.Ids.ivVip);
+          ImageView imageView = (ImageView)LessonHomeFragment.this.findCachedViewById(R.id.ivVip);
           Intrinsics.d(imageView, "ivVip");
           imageView.setVisibility(8);
         }
@@ -172,26 +171,26 @@ public final class LessonHomeFragment extends BaseFragment {
   @Override
   public void setResume() {
     super.setResume();
-    NetRunnable<Boolean> netRunnable = this.netVip;
+    ApiTask<Boolean> netRunnable = this.netVip;
     if (netRunnable == null)
       Intrinsics.m("netVip"); 
     netRunnable.run();
     if (TextUtils.isEmpty((CharSequence)AppConfig.token)) {
-      TextView textView = (TextView)findCachedViewById(AppResources.Ids.tvLogin);
+      TextView textView = (TextView)findCachedViewById(R.id.tvLogin);
       Intrinsics.d(textView, "tvLogin");
       textView.setVisibility(0);
-      ImageView imageView = (ImageView)findCachedViewById(AppResources.Ids.ivIcon);
+      ImageView imageView = (ImageView)findCachedViewById(R.id.ivIcon);
       Intrinsics.d(imageView, "ivIcon");
       imageView.setVisibility(8);
       return;
     } 
-    TextView textView2 = (TextView)findCachedViewById(AppResources.Ids.tvLogin);
+    TextView textView2 = (TextView)findCachedViewById(R.id.tvLogin);
     Intrinsics.d(textView2, "tvLogin");
     textView2.setVisibility(8);
-    ImageView imageView2 = (ImageView)findCachedViewById(AppResources.Ids.ivIcon);
+    ImageView imageView2 = (ImageView)findCachedViewById(R.id.ivIcon);
     Intrinsics.d(imageView2, "ivIcon");
     imageView2.setVisibility(0);
-    ImageUtils.loadImageStyled(AppConfig.iconUrl, (ImageView)findCachedViewById(AppResources.Ids.ivIcon), true);
+    ImageUtils.loadImageStyled(AppConfig.iconUrl, (ImageView)findCachedViewById(R.id.ivIcon), true);
   }
   
   @Override
@@ -209,14 +208,14 @@ public final class LessonHomeFragment extends BaseFragment {
   public final void showJp() {
     this.checkId = R.id.rbJp;
     RadioButton radioButton;
-    if ((radioButton = (RadioButton)findCachedViewById(AppResources.Ids.rbJp)) != null)
+    if ((radioButton = (RadioButton)findCachedViewById(R.id.rbJp)) != null)
       radioButton.setChecked(true); 
   }
   
   public final void showVip() {
     this.checkId = R.id.rbVip;
     RadioButton radioButton;
-    if ((radioButton = (RadioButton)findCachedViewById(AppResources.Ids.rbVip)) != null)
+    if ((radioButton = (RadioButton)findCachedViewById(R.id.rbVip)) != null)
       radioButton.setChecked(true); 
   }
   

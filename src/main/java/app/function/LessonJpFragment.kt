@@ -13,7 +13,7 @@ import app.list.BaseRecyclerViewAdapter
 import app.list.BaseViewHolder
 import app.quota.AppConfig
 import app.util.AppUtils
-import app.util.BackgroundTask
+import app.util.ApiTask
 import com.syvenex.jrwx.R
 import com.syvenex.jrwx.activity.cm.LoginActivity
 import com.syvenex.jrwx.activity.lesstion.VodActivity
@@ -68,7 +68,7 @@ class LessonJpFragment : BaseLazyFragment() {
         recyclerView1.adapter = adapter
 
         AppUtils.showPleaseWait(activity)
-        object : BackgroundTask<List<VideoList.ListBean>?>(){
+        object : ApiTask<List<VideoList.ListBean>?>(){
             override fun doInBackground(): List<VideoList.ListBean>? {
                 var listsBean = ApiClient.courseApi.getVideoList()
                 //分割成逗号分隔
@@ -127,7 +127,7 @@ class LessonJpFragment : BaseLazyFragment() {
                 if (TextUtils.isEmpty(AppConfig.uToken)) {
                     startActivity(Intent(context, LoginActivity::class.java))
                 } else {
-                    object : BackgroundTask<VideoPermissionObject?>() {
+                    object : ApiTask<VideoPermissionObject?>() {
                         override fun doInBackground(): VideoPermissionObject? {
                             var locationObject: VideoPermissionObject? = null
                             // The token is checked again here. If it is empty, the result is null,
@@ -142,7 +142,7 @@ class LessonJpFragment : BaseLazyFragment() {
                             // A null result or one without permission goes to purchaseCourse
                             // instead of playback.
                             if (result != null && result.has_permission) {
-                                object : BackgroundTask<StatsObject.ListEntity?>(){
+                                object : ApiTask<StatsObject.ListEntity?>(){
                                     override fun doInBackground(): StatsObject.ListEntity? {
                                         val total = ApiClient.courseApi.addStat("videocount", entity.id, AppConfig.uToken!!, "views")
                                         return total;
@@ -163,7 +163,7 @@ class LessonJpFragment : BaseLazyFragment() {
                     }.run()
                 }
             } else {
-                object : BackgroundTask<StatsObject.ListEntity?>(){
+                object : ApiTask<StatsObject.ListEntity?>(){
                     override fun doInBackground(): StatsObject.ListEntity? {
                         val total = ApiClient.courseApi.addStat("videocount", entity.id, AppConfig.uToken!!, "views")
                         return total;

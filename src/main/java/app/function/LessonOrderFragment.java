@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.model.v4.OrderFunctionObject;
 
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 
 import app.api.ApiClient;
 
@@ -20,11 +20,10 @@ import app.list.BaseViewHolder;
 
 import app.quota.AppConfig;
 
-import app.crash.AppResources;
 
 import de.Intrinsics;
 
-import z8.ApiException;
+import app.exception.ApiException;
 
 import ld.f0_2;
 
@@ -124,11 +123,11 @@ public final class LessonOrderFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        ((RecyclerView) _$_findCachedViewById(AppResources.Ids.rv)).setLayoutManager(new LinearLayoutManager(getContext()));
-        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(AppResources.Ids.rv);
+        ((RecyclerView) _$_findCachedViewById(R.id.rv)).setLayoutManager(new LinearLayoutManager(getContext()));
+        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.rv);
         Intrinsics.d(recyclerView, "rv");
         recyclerView.setAdapter(this.myAdapter);
-        new BackgroundTask<List<OrderFunctionObject.ListEntity>>() {
+        new ApiTask<List<OrderFunctionObject.ListEntity>>() {
             @Override
             @Nullable
             public List<OrderFunctionObject.ListEntity> loadData() throws ApiException {

@@ -12,12 +12,11 @@ import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.model.MyOrderList;
 
 import app.api.ApiClient;
-import app.crash.AppResources;
 import app.exception.ApiException;
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
-import app.quota.CommonData;
-import app.util.BackgroundTask;
+import app.quota.AppConfig;
+import app.util.ApiTask;
 import app.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -40,14 +39,14 @@ public final class LessonOrderFragment2 extends BaseFragment {
 
     @Override
     public void initData() {
-        RecyclerView rv = (RecyclerView) _$_findCachedViewById(AppResources.Ids.rv);
+        RecyclerView rv = (RecyclerView) _$_findCachedViewById(R.id.rv);
         rv.setLayoutManager(new LinearLayoutManager(getContext()));
-        RecyclerView rv1 = (RecyclerView) _$_findCachedViewById(AppResources.Ids.rv);
+        RecyclerView rv1 = (RecyclerView) _$_findCachedViewById(R.id.rv);
         rv1.setAdapter(adapter);
-        new BackgroundTask<List<MyOrderList.ListBean>>() {
+        new ApiTask<List<MyOrderList.ListBean>>() {
             @Override
             public List<MyOrderList.ListBean> doInBackground() throws ApiException {
-                return ApiClient.INSTANCE.getOrderList(CommonData.uToken);
+                return ApiClient.INSTANCE.getOrderList(AppConfig.uToken);
             }
 
             @Override

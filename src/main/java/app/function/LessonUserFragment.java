@@ -17,13 +17,12 @@ import com.syvenex.jrwx.model.PermissionInfoObject;
 import com.syvenex.jrwx.model.TeacherList;
 
 import app.util.AppUtils;
-import app.util.NetRunnable;
+import app.util.ApiTask;
 
 import app.api.ApiClient;
 
-import app.quota.CommonData;
+import app.quota.AppConfig;
 
-import app.crash.AppResources;
 
 import app.common.ImageUtils;
 import app.common.StockUtils;
@@ -32,7 +31,7 @@ import app.common.ViewClickUtil;
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
 
-import app.net.ApiException;
+import app.exception.ApiException;
 
 import jd.Unit;
 
@@ -48,7 +47,7 @@ import java.util.Locale;
 
 public final class LessonUserFragment extends BaseFragment {
 
-    public NetRunnable<Boolean> netRun;
+    public ApiTask<Boolean> netRun;
 
     public ArrayList<PermissionInfoObject.TeacherRolesBean> mLists = new ArrayList<>();
 
@@ -71,16 +70,16 @@ public final class LessonUserFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        RecyclerView rv = (RecyclerView) findCachedViewById(AppResources.id.rv);
+        RecyclerView rv = (RecyclerView) findCachedViewById(R.id.rv);
         rv.setLayoutManager(new LinearLayoutManager(getContext()));
-        RecyclerView rv1 = (RecyclerView) findCachedViewById(AppResources.id.rv);
+        RecyclerView rv1 = (RecyclerView) findCachedViewById(R.id.rv);
         rv1.setAdapter(adapter);
     }
 
     @Override
     public void initNet() {
         super.initNet();
-        netRun = new NetRunnable<Boolean>(getNetTag()) {
+        netRun = new ApiTask<Boolean>(getNetTag()) {
             public boolean hasData;
 
             public final boolean getHasData() {
@@ -95,7 +94,7 @@ public final class LessonUserFragment extends BaseFragment {
             public Boolean doInBackground() throws ApiException {
                 List<TeacherList.ListBean> list = ApiClient.INSTANCE.getTeacherList(4);
                 ApiClient client = ApiClient.INSTANCE;
-                String token = CommonData.uToken;
+                String token = AppConfig.uToken;
                 PermissionInfoObject.DataBean bean = client.getPermissionInfo(token, "", 3);
                 // If the permission info, its teacher roles or the teacher list is null, mLists
                 // keeps its previous contents and the current hasData is returned.

@@ -18,7 +18,7 @@ import app.common.ImageUtils
 import app.common.ScreenUtils
 import app.list.BaseRecyclerViewAdapter
 import app.list.BaseViewHolder
-import app.task.ApiTask
+import app.util.ApiTask
 import app.ui.DividerItemDecoration
 
 import com.syvenex.jrwx.R

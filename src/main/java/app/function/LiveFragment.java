@@ -39,9 +39,9 @@ import app.exception.ApiException;
 import app.list.BaseRecyclerViewAdapter;
 import app.list.PingAdapter;
 import app.listener.OnItemClickListener;
-import app.quota.CommonData;
+import app.quota.AppConfig;
 import app.util.AppUtils;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 import app.util.Logger;
 import app.util.ToastUtils;
 
@@ -110,7 +110,7 @@ public class LiveFragment extends BaseFragment implements OnPlayListener {
         player.videoSet(true);
         AppUtils.showLoading(getActivity(), "正在加载...");
         if (TextUtils.isEmpty(liveId)) {// 没有 liveId 时，根据老师 ID 获取直播信息
-            new BackgroundTask<VideoDetailObject.DataEntity>(logTag) {
+            new ApiTask<VideoDetailObject.DataEntity>(logTag) {
                 @Override
                 public VideoDetailObject.DataEntity doInBackground() throws ApiException {
                     return RoomApi.getTeacherWebcast(teacherId);
@@ -148,9 +148,9 @@ public class LiveFragment extends BaseFragment implements OnPlayListener {
             initParam = new InitParam();
             initParam.setDomain("demo.webcast.example");
             initParam.setLiveId(liveId);// 填写直播ID
-            initParam.setNickName(CommonData.nickName);// 填写用户加入的昵称
+            initParam.setNickName(AppConfig.nickName);// 填写用户加入的昵称
             initParam.setServiceType(ServiceType.WEBCAST);
-            initParam.setUserId(CommonData.userId);
+            initParam.setUserId(AppConfig.userId);
             initParam.setK(System.currentTimeMillis() + "ktlive");
             player.join(getContext(), initParam, LiveFragment.this);
         }

@@ -36,7 +36,7 @@ import app.api.StockGrpcClient
 import app.cache.StockCache
 import app.common.NumberFormatUtils
 import app.common.ScreenUtils
-import app.common.SharedPreferencesHelper
+import com.syvenex.jrwx.util.SharedPreferencesHelper
 import app.common.StockUtils
 import app.list.BaseRecyclerViewAdapter
 import app.list.BaseViewHolder
@@ -44,7 +44,7 @@ import app.quota.AppConfig
 import app.quota.KLineChartBuilder
 import app.ui.AnimatorEndListener
 import app.util.AppUtils
-import app.util.BackgroundTask
+import app.util.ApiTask
 
 import kotlinx.android.synthetic.main.fragment_my_own_stock.*
 
@@ -112,8 +112,8 @@ class MyAldaZaFragment : BaseLazyFragment() {
 
     // 大盘指数数据
     private val indexList = ArrayList<IndexList.DataBean>()
-    private lateinit var netGroupList: BackgroundTask<List<GroupListObject.MyDataEntity>>
-    private lateinit var netMinute: BackgroundTask<DayLineObject>
+    private lateinit var netGroupList: ApiTask<List<GroupListObject.MyDataEntity>>
+    private lateinit var netMinute: ApiTask<DayLineObject>
 
     /**
      * Drops all cached groups and stock lists and returns to default group 0.
@@ -334,7 +334,7 @@ class MyAldaZaFragment : BaseLazyFragment() {
     override fun initNet() {
         super.initNet()
         // 分组列表
-        netGroupList = object : BackgroundTask<List<GroupListObject.MyDataEntity>>() {
+        netGroupList = object : ApiTask<List<GroupListObject.MyDataEntity>>() {
             override fun doInBackground(): List<GroupListObject.MyDataEntity>? {
                 var dataList: List<GroupListObject.MyDataEntity>? = null
 
@@ -421,7 +421,7 @@ class MyAldaZaFragment : BaseLazyFragment() {
         }
 
         // 大盘数据
-        netMinute = object : BackgroundTask<DayLineObject>() {
+        netMinute = object : ApiTask<DayLineObject>() {
             override fun doInBackground(): DayLineObject {
                 val data = DayLineObject()
                 // refresh is always set here, so onResult replaces minuteTempList rather than
@@ -549,8 +549,8 @@ class MyAldaZaFragment : BaseLazyFragment() {
         }
     }
 
-    private val indexRun: BackgroundTask<List<IndexList.DataBean>> by lazy {
-        object : BackgroundTask<List<IndexList.DataBean>>(lazyKey) {
+    private val indexRun: ApiTask<List<IndexList.DataBean>> by lazy {
+        object : ApiTask<List<IndexList.DataBean>>(lazyKey) {
             override fun doInBackground(): List<IndexList.DataBean>? {
                 val list: MutableList<IndexList.DataBean> = mutableListOf()
                 // Requests the same three codes as indexCodeList, in the same order.

@@ -12,15 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ApiClient;
 import app.common.StockUtils;
-import app.crash.AppResources;
+import com.syvenex.jrwx.R;
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
-import app.net.ApiException;
+import app.exception.ApiException;
 import app.quota.AppConfig;
 import app.common.ImageUtils;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 
-import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.activity.TeacherHomePageActivity;
 import com.syvenex.jrwx.activity.VipTextRoomActivity;
 import com.syvenex.jrwx.activity.lesstion.HistoryListActivity;
@@ -43,7 +42,7 @@ public final class MyLessonFragment extends FunctionFragment {
     public HashMap _$_findViewCache;
     public final LessonAdapter adapter;
     public ArrayList<ListBean> dataList;
-    public BackgroundTask<List<ListBean>> netRunnable;
+    public ApiTask<List<ListBean>> netRunnable;
 
     public final class LessonAdapter extends BaseRecyclerViewAdapter<ListBean> {
         /**
@@ -163,16 +162,16 @@ public final class MyLessonFragment extends FunctionFragment {
     @Override
     public void initView() {
         // Needs the fragment's view to exist already. Lookups go through the id cache.
-        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(AppResources.Ids.rv);
+        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(AppResources.Ids.rv);
+        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(R.id.rv);
         recyclerView2.setAdapter(this.adapter);
     }
 
     @Override
     public void initNet() {
         super.initNet();
-        this.netRunnable = new BackgroundTask<List<ListBean>>(getTag(), false) {
+        this.netRunnable = new ApiTask<List<ListBean>>(getTag(), false) {
             @Override
             public List<ListBean> doInBackground() throws ApiException {
                 // No token gives null, which onResult ignores, so the rows already shown stay as

@@ -18,10 +18,10 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.cache.StockCache;
 import app.common.ImageUtils;
-import app.common.SharedPreferencesHelper;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 import app.exception.ApiException;
 import app.quota.AppConfig;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 
 import g.h0_2;
 import g.i0_2;
@@ -59,7 +59,7 @@ public class MyStockFragment extends BaseFragment {
     public boolean initialLoad = true; //第一次加载时，默认指向自选
     public int currentTab = R.id.rb0;
 
-    public BackgroundTask<Boolean> vipCheckTask;
+    public ApiTask<Boolean> vipCheckTask;
 
     public SharedPreferencesHelper settings;
     public boolean remindShown;
@@ -107,7 +107,7 @@ public class MyStockFragment extends BaseFragment {
 
         // The task is built once here and run on every setResume, so the VIP badge is refreshed
         // each time the page resumes.
-        vipCheckTask = new BackgroundTask<Boolean>() {
+        vipCheckTask = new ApiTask<Boolean>() {
 
             @i0_2
             @Override

@@ -15,9 +15,8 @@ import app.util.Logger;
 import app.util.ToastUtils;
 
 import app.common.StockUtils;
-import app.common.SharedPreferencesHelper;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
-import app.crash.AppResources;
 
 import app.quota.SystemUtils;
 
@@ -81,14 +80,14 @@ public final class PeriodSetFragment extends SetBaseFragment {
 
    @Override
    public void initData() {
-      RecyclerView recyclerView = (RecyclerView)this.findCachedViewById(AppResources.id.recyclerView);
+      RecyclerView recyclerView = (RecyclerView)this.findCachedViewById(R.id.recyclerView);
       recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
-      recyclerView = (RecyclerView)this.findCachedViewById(AppResources.id.recyclerView);
+      recyclerView = (RecyclerView)this.findCachedViewById(R.id.recyclerView);
       recyclerView.setAdapter(this.myAdapter);
       // Vertical drag only, swiping disabled
       ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new MyItemTouchCallBack(3, 0, this.myAdapter, false));
       this.myAdapter.setItemTouchHelper(itemTouchHelper);
-      itemTouchHelper.attachToRecyclerView((RecyclerView)this.findCachedViewById(AppResources.id.recyclerView));
+      itemTouchHelper.attachToRecyclerView((RecyclerView)this.findCachedViewById(R.id.recyclerView));
    }
 
    @Override
@@ -97,7 +96,7 @@ public final class PeriodSetFragment extends SetBaseFragment {
 
    @Override
    public void reset() {
-      if ((RecyclerView)this.findCachedViewById(AppResources.id.recyclerView) != null) {
+      if ((RecyclerView)this.findCachedViewById(R.id.recyclerView) != null) {
          ArrayList<String> periodList = SystemUtils.INSTANCE.getPeriodList(true);
          this.getPeriodList().clear();
          this.getPeriodList().addAll(periodList);
@@ -107,7 +106,7 @@ public final class PeriodSetFragment extends SetBaseFragment {
 
    @Override
    public void saveState() {
-      if ((RecyclerView)this.findCachedViewById(AppResources.id.recyclerView) != null) {
+      if ((RecyclerView)this.findCachedViewById(R.id.recyclerView) != null) {
          StringBuilder builder = new StringBuilder();
          Iterator<String> iterator = this.getPeriodList().iterator();
 

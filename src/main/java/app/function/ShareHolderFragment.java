@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.StockApi;
-import exception.ApiException;
+import app.exception.ApiException;
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
-import util.BackgroundTask;
+import app.util.ApiTask;
 
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.model.BriefStockholderBigTenList;
@@ -84,7 +84,7 @@ public class ShareHolderFragment extends BaseLazyFragment {
         institutionalRecyclerView.setVisibility(View.GONE);
 
         // 股东结构
-        new BackgroundTask<BriefStockholderStructureObject>() {
+        new ApiTask<BriefStockholderStructureObject>() {
             @Override
             public BriefStockholderStructureObject doInBackground() throws ApiException {
                 return StockApi.fetchStructureInfo(code);
@@ -105,7 +105,7 @@ public class ShareHolderFragment extends BaseLazyFragment {
         }.run();
 
         // 前十大股东
-        new BackgroundTask<List<BriefStockholderBigTenList.DataBean>>() {
+        new ApiTask<List<BriefStockholderBigTenList.DataBean>>() {
             @Override
             public List<BriefStockholderBigTenList.DataBean> doInBackground() throws ApiException {
                 BriefStockholderBigTenList object = StockApi.fetchBigTenList(code);
@@ -139,7 +139,7 @@ public class ShareHolderFragment extends BaseLazyFragment {
         }.run();
 
         // 机构股东
-        new BackgroundTask<List<BriefStockholderInstitutionalList.DataBean>>() {
+        new ApiTask<List<BriefStockholderInstitutionalList.DataBean>>() {
             @Override
             public List<BriefStockholderInstitutionalList.DataBean> doInBackground() throws ApiException {
                 BriefStockholderInstitutionalList object = StockApi.fetchInstitutionalList(code);

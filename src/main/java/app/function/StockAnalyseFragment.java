@@ -42,10 +42,10 @@ import com.syvenex.jrwx.model.AnayzeRESFObject;
 import app.api.StockApi;
 import app.common.NumberFormatUtils;
 import app.common.StockUtils;
-import exception.ApiException;
+import app.exception.ApiException;
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
-import util.BackgroundTask;
+import app.util.ApiTask;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -128,7 +128,7 @@ public class StockAnalyseFragment extends BaseLazyFragment implements NestedScro
     initPerChart();
     initPervChart();
     initResChart();
-    new BackgroundTask<List<AnalyzeREPORTList.DataBean>>() {
+    new ApiTask<List<AnalyzeREPORTList.DataBean>>() {
 
       @Override
       public List<AnalyzeREPORTList.DataBean> doInBackground() throws ApiException {
@@ -215,7 +215,7 @@ public class StockAnalyseFragment extends BaseLazyFragment implements NestedScro
           }
         });
 
-    new BackgroundTask<List<AnalyzeIVPERList.DataBean>>() {
+    new ApiTask<List<AnalyzeIVPERList.DataBean>>() {
 
       @Override
       public List<AnalyzeIVPERList.DataBean> doInBackground() throws ApiException {
@@ -323,7 +323,7 @@ public class StockAnalyseFragment extends BaseLazyFragment implements NestedScro
           }
         });
 
-    new BackgroundTask<List<AnalyzePERList.DataBean>>() {
+    new ApiTask<List<AnalyzePERList.DataBean>>() {
 
       @Override
       public List<AnalyzePERList.DataBean> doInBackground() throws ApiException {
@@ -467,7 +467,7 @@ public class StockAnalyseFragment extends BaseLazyFragment implements NestedScro
           }
         });
 
-    new BackgroundTask<AnaylzePERVObject>() {
+    new ApiTask<AnaylzePERVObject>() {
 
       @Override
       public AnaylzePERVObject doInBackground() throws ApiException {
@@ -622,7 +622,7 @@ public class StockAnalyseFragment extends BaseLazyFragment implements NestedScro
           }
         });
 
-    new BackgroundTask<AnayzeRESFObject>() {
+    new ApiTask<AnayzeRESFObject>() {
 
       @Override
       public AnayzeRESFObject doInBackground() throws ApiException {

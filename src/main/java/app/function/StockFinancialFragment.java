@@ -53,7 +53,7 @@ import app.common.NumberFormatUtils;
 
 import app.common.StockUtils;
 
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -130,31 +130,31 @@ public class StockFinancialFragment extends BaseLazyFragment implements NestedSc
     public void initView(@NonNull View v, Bundle savedInstanceState, @NonNull LayoutInflater inflater) {
 
         //雷达图
-        radarChart = (RadarChart) v.findViewById(R.ViewIds.radarChart0);
-        epsChart = (MyCombinedChart) v.findViewById(R.ViewIds.combineChart1);
-        grmChart = (LineChart) v.findViewById(R.ViewIds.lineChart2);
-        npgrChart = (LineChart) v.findViewById(R.ViewIds.lineChart3);
-        roeChart = (MyCombinedChart) v.findViewById(R.ViewIds.combineChart4);
-        draChart = (MyCombinedChart) v.findViewById(R.ViewIds.combineChart5);
+        radarChart = (RadarChart) v.findViewById(R.id.radarChart0);
+        epsChart = (MyCombinedChart) v.findViewById(R.id.combineChart1);
+        grmChart = (LineChart) v.findViewById(R.id.lineChart2);
+        npgrChart = (LineChart) v.findViewById(R.id.lineChart3);
+        roeChart = (MyCombinedChart) v.findViewById(R.id.combineChart4);
+        draChart = (MyCombinedChart) v.findViewById(R.id.combineChart5);
 
-        cardContainer1 = v.findViewById(R.ViewIds.ll1);
-        cardContainer2 = v.findViewById(R.ViewIds.ll2);
-        cardContainer3 = v.findViewById(R.ViewIds.ll3);
-        cardContainer4 = v.findViewById(R.ViewIds.ll4);
-        cardContainer5 = v.findViewById(R.ViewIds.ll5);
+        cardContainer1 = v.findViewById(R.id.ll1);
+        cardContainer2 = v.findViewById(R.id.ll2);
+        cardContainer3 = v.findViewById(R.id.ll3);
+        cardContainer4 = v.findViewById(R.id.ll4);
+        cardContainer5 = v.findViewById(R.id.ll5);
 
-        chartContainer = (LinearLayout) v.findViewById(R.ViewIds.ll_chart);
-        chartTitle1 = (TextView) v.findViewById(R.ViewIds.tv_chart1);
-        chartTitle2 = (TextView) v.findViewById(R.ViewIds.tv_chart2);
-        chartTitle3 = (TextView) v.findViewById(R.ViewIds.tv_chart3);
-        chartTitle4 = (TextView) v.findViewById(R.ViewIds.tv_chart4);
+        chartContainer = (LinearLayout) v.findViewById(R.id.ll_chart);
+        chartTitle1 = (TextView) v.findViewById(R.id.tv_chart1);
+        chartTitle2 = (TextView) v.findViewById(R.id.tv_chart2);
+        chartTitle3 = (TextView) v.findViewById(R.id.tv_chart3);
+        chartTitle4 = (TextView) v.findViewById(R.id.tv_chart4);
 
-        tagView = (TextView) v.findViewById(R.ViewIds.tvTitle0);
+        tagView = (TextView) v.findViewById(R.id.tvTitle0);
 
-        titleView2 = (TextView) v.findViewById(R.ViewIds.tvTitle2);
-        titleView3 = (TextView) v.findViewById(R.ViewIds.tvTitle3);
-        summaryView = (TextView) v.findViewById(R.ViewIds.tvTitle4);
-        titleView5 = (TextView) v.findViewById(R.ViewIds.tvTitle5);
+        titleView2 = (TextView) v.findViewById(R.id.tvTitle2);
+        titleView3 = (TextView) v.findViewById(R.id.tvTitle3);
+        summaryView = (TextView) v.findViewById(R.id.tvTitle4);
+        titleView5 = (TextView) v.findViewById(R.id.tvTitle5);
     }
 
 
@@ -206,7 +206,7 @@ public class StockFinancialFragment extends BaseLazyFragment implements NestedSc
             }
         });
 
-        new BackgroundTask<List<FinanceEPSObject.DataBean>>() {
+        new ApiTask<List<FinanceEPSObject.DataBean>>() {
 
             @Override
             public List<FinanceEPSObject.DataBean> doInBackground() throws ApiException {
@@ -343,7 +343,7 @@ public class StockFinancialFragment extends BaseLazyFragment implements NestedSc
             }
         });
 
-        new BackgroundTask<FinanceROEObject>() {
+        new ApiTask<FinanceROEObject>() {
             @Override
             public FinanceROEObject doInBackground() throws ApiException {
                 return StockApi.fetchRoeInfo(stockCode);
@@ -473,7 +473,7 @@ public class StockFinancialFragment extends BaseLazyFragment implements NestedSc
             }
         });
 
-        new BackgroundTask<FinanceDRAObject>() {
+        new ApiTask<FinanceDRAObject>() {
 
             @Override
             public FinanceDRAObject doInBackground() throws ApiException {
@@ -609,7 +609,7 @@ public class StockFinancialFragment extends BaseLazyFragment implements NestedSc
                 ((ILineDataSet) ((LineData) grmChart.getData()).getDataSetByIndex(0))
                         .getEntryForIndex((int) (value - 1)).getData().toString()));
 
-        new BackgroundTask<FinanceGRMObject>() {
+        new ApiTask<FinanceGRMObject>() {
 
             @Override
             public FinanceGRMObject doInBackground() throws ApiException {
@@ -722,7 +722,7 @@ public class StockFinancialFragment extends BaseLazyFragment implements NestedSc
             }
         });
 
-        new BackgroundTask<FinanceNPGRObject>() {
+        new ApiTask<FinanceNPGRObject>() {
 
             @Override
             public FinanceNPGRObject doInBackground() throws ApiException {
@@ -838,7 +838,7 @@ public class StockFinancialFragment extends BaseLazyFragment implements NestedSc
         l.setTextColor(Color.BLACK);
 
 
-        new BackgroundTask<FinanceIndexObject>() {
+        new ApiTask<FinanceIndexObject>() {
             @Override
             public FinanceIndexObject doInBackground() throws ApiException {
                 return StockApi.fetchIndexInfo(stockCode);

@@ -18,11 +18,11 @@ import app.cache.TeacherCache;
 import app.common.ImageUtils;
 import app.common.RouteUtils;
 import app.common.ViewClickUtil;
-import app.data.CommonData;
+import app.quota.AppConfig;
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
-import app.net.ApiException;
-import app.util.BackgroundTask;
+import app.exception.ApiException;
+import app.util.ApiTask;
 import app.util.LoadingDialogUtils;
 import app.util.ToastUtils;
 
@@ -216,7 +216,7 @@ public final class TeacherHomeFragment extends BaseFragment {
     @Override
     public void initNet() {
         super.initNet();
-        new BackgroundTask<List<? extends AppAdImagesList.ListBean>>(taskOwner) {
+        new ApiTask<List<? extends AppAdImagesList.ListBean>>(taskOwner) {
             @Override
             public List<? extends AppAdImagesList.ListBean> doInBackground() throws ApiException {
                 return ApiClient.INSTANCE.getAdImages();
@@ -267,7 +267,7 @@ public final class TeacherHomeFragment extends BaseFragment {
         super.onResume();
         // Runs on every resume, so the VIP flag and header follow the cache after returning from
         // other screens.
-        new BackgroundTask<TeacherList.ListBean>(taskOwner) {
+        new ApiTask<TeacherList.ListBean>(taskOwner) {
             @Override
             public TeacherList.ListBean doInBackground() throws ApiException {
                 // vip is assigned here inside doInBackground, not in onPostExecute.
@@ -327,13 +327,13 @@ public final class TeacherHomeFragment extends BaseFragment {
     public final void check(final int type) {
         // The loading dialog is dismissed first thing in onPostExecute, whatever the result.
         LoadingDialogUtils.show(getActivity());
-        new BackgroundTask<ArrayList<Survey>>(getTaskOwner()) {
+        new ApiTask<ArrayList<Survey>>(getTaskOwner()) {
             @Override
             public ArrayList<Survey> doInBackground() throws ApiException {
                 // Groups entries by type_id into one Survey each: sign_type 2 goes to ht, 3 goes
                 // to hf, and other sign types are dropped. For example, (type 7, sign 2, a), (7,
                 // 3, b) and (9, 3, c) give Survey(7, a, b) and Survey(9, null, c).
-                List<SurveyObject> list = ApiClient.INSTANCE.getSurveyList(CommonData.uToken);
+                List<SurveyObject> list = ApiClient.INSTANCE.getSurveyList(AppConfig.uToken);
                 if (list != null && !list.isEmpty()) {
                     ArrayList<Survey> result = new ArrayList<>();
                     for (SurveyObject object : list) {

@@ -8,11 +8,10 @@ import android.widget.TextView;
 
 import app.cache.StockCache;
 import app.common.ImageUtils;
-import app.crash.AppResources;
-import app.net.ApiException;
-import app.util.BackgroundTask;
-
 import com.syvenex.jrwx.R;
+import app.exception.ApiException;
+import app.util.ApiTask;
+
 import com.syvenex.jrwx.model.TeacherList;
 
 import java.util.HashMap;
@@ -48,7 +47,7 @@ public final class TeacherIntroFragment extends BaseFragment {
     @Override
     public void initNet() {
         super.initNet();
-        (new BackgroundTask<TeacherList.ListBean>(this.logTag) {
+        (new ApiTask<TeacherList.ListBean>(this.logTag) {
             @Override
             @Nullable
             public TeacherList.ListBean doInBackground() throws ApiException {
@@ -61,10 +60,10 @@ public final class TeacherIntroFragment extends BaseFragment {
             public void onResult(@Nullable TeacherList.ListBean result) {
                 // A null result leaves the name, intro and image as the layout defines them.
                 if (result != null) {
-                    ImageUtils.loadImageStyled(result.info.cover, (ImageView) TeacherIntroFragment.this.findViewCached(AppResources.Ids.sdv), true);
-                    TextView textView = (TextView) TeacherIntroFragment.this.findViewCached(AppResources.Ids.tvName);
+                    ImageUtils.loadImageStyled(result.info.cover, (ImageView) TeacherIntroFragment.this.findViewCached(R.id.sdv), true);
+                    TextView textView = (TextView) TeacherIntroFragment.this.findViewCached(R.id.tvName);
                     textView.setText(result.info.title);
-                    textView = (TextView) TeacherIntroFragment.this.findViewCached(AppResources.Ids.tvIndro);
+                    textView = (TextView) TeacherIntroFragment.this.findViewCached(R.id.tvIndro);
                     textView.setText(result.info.intro);
                 }
 

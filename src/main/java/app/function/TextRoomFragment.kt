@@ -15,17 +15,16 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.MessageApi2
 import app.common.StockUtils
-import app.crash.AppResources
+import com.syvenex.jrwx.R
 import app.list.BaseRecyclerViewAdapter
 import app.list.BaseViewHolder
 import app.quota.AppConfig
 import app.util.AppUtils
-import app.util.BackgroundTask
+import app.util.ApiTask
 import cn.dreamtobe.kpswitch.widget.KPSwitchPanelLinearLayout
 import com.bvapp.arcmenulibrary.ArcMenu
 import com.bvapp.arcmenulibrary.widget.FloatingActionButton
 import com.syvenex.jrwx.MyApplication
-import com.syvenex.jrwx.R
 import com.syvenex.jrwx.model.EmotionObject
 import com.syvenex.jrwx.model.GoImObject
 import com.syvenex.jrwx.model.RoomMessage
@@ -73,15 +72,15 @@ class TextRoomFragment : BaseLazyFragment() {
     }
 
     private fun initArcMenu() {
-        requireView().findViewById<ArcMenu>(AppResources.id.menu)
+        requireView().findViewById<ArcMenu>(R.id.menu)
             .setToolTipBackColor(-0x1)//设置气泡布局背景色
-        requireView().findViewById<ArcMenu>(AppResources.id.menu)
+        requireView().findViewById<ArcMenu>(R.id.menu)
             .setToolTipCorner(6f)//设置气泡布局圆角大小
-        requireView().findViewById<ArcMenu>(AppResources.id.menu)
+        requireView().findViewById<ArcMenu>(R.id.menu)
             .setToolTipPadding(2f)//设置气泡布局内边距
-        requireView().findViewById<ArcMenu>(AppResources.id.menu)
+        requireView().findViewById<ArcMenu>(R.id.menu)
             .setToolTipTextColor(-0xffff01)//设置气泡布局文本颜色
-        requireView().findViewById<ArcMenu>(AppResources.id.menu).setAnim(
+        requireView().findViewById<ArcMenu>(R.id.menu).setAnim(
             300,
             300,
             3855,
@@ -109,17 +108,17 @@ class TextRoomFragment : BaseLazyFragment() {
             item.size = FloatingActionButton.SIZE_MINI
             item.setIcon(arcIcons[i])
             item.setBackgroundColor(Color.parseColor("#E4E4E4"))
-            requireView().findViewById<ArcMenu>(AppResources.id.menu)
+            requireView().findViewById<ArcMenu>(R.id.menu)
                 .setChildSize(item.intrinsicHeight)
-            requireView().findViewById<ArcMenu>(AppResources.id.menu)
+            requireView().findViewById<ArcMenu>(R.id.menu)
                 .addItem(item, arcItems[i], object : View.OnClickListener {
                     override fun onClick(v: View) {
                         // Item 0 opens the input row; the menu is hidden 500 ms later. The send
                         // button reverses both steps.
                         if (i  == 0){
-                            requireView().findViewById<LinearLayout>(AppResources.id.llInput).visibility = View.VISIBLE
-                            c_2.b(requireView().findViewById<EditText>(AppResources.id.et_input))
-                            requireView().findViewById<ArcMenu>(AppResources.id.menu).postDelayed({requireView().findViewById<ArcMenu>(AppResources.id.menu).visibility = View.GONE},500)
+                            requireView().findViewById<LinearLayout>(R.id.llInput).visibility = View.VISIBLE
+                            c_2.b(requireView().findViewById<EditText>(R.id.et_input))
+                            requireView().findViewById<ArcMenu>(R.id.menu).postDelayed({requireView().findViewById<ArcMenu>(R.id.menu).visibility = View.GONE},500)
                         }
                         println("position = $i")
                     }
@@ -133,26 +132,26 @@ class TextRoomFragment : BaseLazyFragment() {
             message.username = "text$it"
             dataList.add(message)
         }
-        requireView().findViewById<RecyclerView>(AppResources.id.rv).layoutManager =
+        requireView().findViewById<RecyclerView>(R.id.rv).layoutManager =
             LinearLayoutManager(context)
-        requireView().findViewById<RecyclerView>(AppResources.id.rv).adapter = chatAdapter
+        requireView().findViewById<RecyclerView>(R.id.rv).adapter = chatAdapter
     }
 
     override fun initEvent() {
         // Returning false passes the touch on to the RecyclerView, so scrolling still works after
         // the panel call on ACTION_DOWN.
-        requireView().findViewById<RecyclerView>(AppResources.id.rv).setOnTouchListener { v, event ->
+        requireView().findViewById<RecyclerView>(R.id.rv).setOnTouchListener { v, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
-                a_2.a(requireView().findViewById<KPSwitchPanelLinearLayout>(AppResources.id.switch_layout))
+                a_2.a(requireView().findViewById<KPSwitchPanelLinearLayout>(R.id.switch_layout))
             }
             false
         }
 
         // Undoes what arc item 0 does: hides the input row and shows the menu again.
-        requireView().findViewById<Button>(AppResources.id.btn_send).setOnClickListener {
-            c_2.a(requireView().findViewById<EditText>(AppResources.id.et_input))
-            requireView().findViewById<LinearLayout>(AppResources.id.llInput).visibility = View.GONE
-            requireView().findViewById<ArcMenu>(AppResources.id.menu).visibility = View.VISIBLE
+        requireView().findViewById<Button>(R.id.btn_send).setOnClickListener {
+            c_2.a(requireView().findViewById<EditText>(R.id.et_input))
+            requireView().findViewById<LinearLayout>(R.id.llInput).visibility = View.GONE
+            requireView().findViewById<ArcMenu>(R.id.menu).visibility = View.VISIBLE
         }
 
     }
@@ -179,12 +178,12 @@ class TextRoomFragment : BaseLazyFragment() {
         initArcMenu()
         // The emotion grid has 7 columns.
         val glm = GridLayoutManager(context, 7)
-        requireView().findViewById<RecyclerView>(AppResources.id.rv_emotion).layoutManager = glm
-        requireView().findViewById<RecyclerView>(AppResources.id.rv_emotion).adapter =
+        requireView().findViewById<RecyclerView>(R.id.rv_emotion).layoutManager = glm
+        requireView().findViewById<RecyclerView>(R.id.rv_emotion).adapter =
             emotionAdapter
-        c_2.a(activity, requireView().findViewById<KPSwitchPanelLinearLayout>(AppResources.id.switch_layout))
+        c_2.a(activity, requireView().findViewById<KPSwitchPanelLinearLayout>(R.id.switch_layout))
 
-        a_2.a(requireView().findViewById<KPSwitchPanelLinearLayout>(AppResources.id.switch_layout),requireView().findViewById<ImageView>(AppResources.id.ivEmotion),requireView().findViewById<EditText>(AppResources.id.et_input),object : a_2.f_2 {
+        a_2.a(requireView().findViewById<KPSwitchPanelLinearLayout>(R.id.switch_layout),requireView().findViewById<ImageView>(R.id.ivEmotion),requireView().findViewById<EditText>(R.id.et_input),object : a_2.f_2 {
             override fun a(showPanel: Boolean) {
                 // the emotion list is filled the first time the panel opens
                 if (showPanel && emotionList.size == 0){
@@ -228,7 +227,7 @@ class TextRoomFragment : BaseLazyFragment() {
         teacherId: Long,
         token: String
     ) {
-        object : BackgroundTask<String>(logTag) {
+        object : ApiTask<String>(logTag) {
             override fun doInBackground(): String? {
 
                 val imServerUrl = MessageApi2.getImServerUrl()

@@ -15,7 +15,7 @@ import app.common.NumberFormatUtils;
 import app.exception.ApiException;
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.model.BriefStockholdersTradeExecutivesList;
@@ -95,7 +95,7 @@ public class TransactionDataFragment extends BaseFragment {
         tradeList.setVisibility(View.GONE);
         // This request and the two below are independent. Each onResult touches only its own lists
         // and views, so they may finish in any order.
-        new BackgroundTask<Map<String, BriefingWinnersList.DataBean>>() {
+        new ApiTask<Map<String, BriefingWinnersList.DataBean>>() {
             @Override
             public Map<String, BriefingWinnersList.DataBean> doInBackground() throws ApiException {
                 return StockApi.fetchWinnersMap(code);
@@ -188,7 +188,7 @@ public class TransactionDataFragment extends BaseFragment {
             }
         }.run();
 
-        new BackgroundTask<List<BriefStockholdersTradeExecutivesList.DataBean>>() {
+        new ApiTask<List<BriefStockholdersTradeExecutivesList.DataBean>>() {
             @Override
             public List<BriefStockholdersTradeExecutivesList.DataBean> doInBackground() throws ApiException {
                 return StockApi.fetchPurchasingList(code);
@@ -215,7 +215,7 @@ public class TransactionDataFragment extends BaseFragment {
             }
         }.run();
 
-        new BackgroundTask<List<BriefingTradeList.DataBean>>() {
+        new ApiTask<List<BriefingTradeList.DataBean>>() {
             @Override
             public List<BriefingTradeList.DataBean> doInBackground() throws ApiException {
                 return StockApi.fetchTradeList(code);

@@ -5,7 +5,7 @@ import com.syvenex.jrwx.model.BooleanObject;
 import com.umeng.analytics.MobclickAgent;
 
 import app.util.AppUtils;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 import app.util.ToastUtils;
 
 import app.api.ApiClient;
@@ -18,7 +18,7 @@ import app.exception.ApiException;
  * Sends the "del" follow update for this row's teacher, then sets the icon and cached flag from
  * the reply.
  */
-class UnfollowTask extends BackgroundTask<BooleanObject> {
+class UnfollowTask extends ApiTask<BooleanObject> {
     final FollowClickListener listener;
 
 

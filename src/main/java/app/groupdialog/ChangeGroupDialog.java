@@ -15,14 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.MyStockApi;
 import app.cache.StockCache;
-import app.common.SharedPreferencesHelper;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 import app.common.StockUtils;
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
-import app.net.ApiException;
+import app.exception.ApiException;
 import app.quota.AccessGuard;
 import app.quota.AppConfig;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 import app.util.ToastUtils;
 
 import com.syvenex.jrwx.R;
@@ -109,7 +109,7 @@ public final class ChangeGroupDialog extends AlertDialog {
                 } while (!firstChecked.checked);
 
                 if (firstChecked != null) {
-                    (new BackgroundTask<Boolean>(false) {
+                    (new ApiTask<Boolean>(false) {
                         @Override
                         @Nullable
                         public Boolean doInBackground() throws ApiException {
@@ -186,8 +186,8 @@ public final class ChangeGroupDialog extends AlertDialog {
         return (SharedPreferencesHelper) this.spHelper$delegate.getValue();
     }
 
-    private final BackgroundTask<List<? extends MyDataEntity>> getNetGroup() {
-        return (BackgroundTask) this.netGroup$delegate.getValue();
+    private final ApiTask<List<? extends MyDataEntity>> getNetGroup() {
+        return (ApiTask) this.netGroup$delegate.getValue();
     }
 
     public ChangeGroupDialog(@NotNull Activity context, @NotNull String code, @NotNull String name, @Nullable DialogInterface.OnDismissListener listener) {
@@ -208,11 +208,11 @@ public final class ChangeGroupDialog extends AlertDialog {
         }
     }
 
-    private final class GroupListProvider implements Function0<BackgroundTask<List<? extends MyDataEntity>>> {
+    private final class GroupListProvider implements Function0<ApiTask<List<? extends MyDataEntity>>> {
         @Override
         @NotNull
-        public final BackgroundTask<List<? extends MyDataEntity>> invoke() {
-            return new BackgroundTask<List<? extends MyDataEntity>>() {
+        public final ApiTask<List<? extends MyDataEntity>> invoke() {
+            return new ApiTask<List<? extends MyDataEntity>>() {
                 @Override
                 @Nullable
                 public List<MyDataEntity> doInBackground() throws ApiException {

@@ -76,7 +76,7 @@ import app.search.CourseAdapter;
 import app.ui.SpacingItemDecoration;
 
 import app.util.AppUtils;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 import app.util.Logger;
 import app.util.ToastUtils;
 
@@ -124,24 +124,24 @@ public class HomeFoundFragment extends BaseLazyFragment {
     public CourseAdapter freeAdapter;
     public TextView freeMoreText;
     public TextView blogMoreText;
-    public BackgroundTask bannerLoader;
-    public BackgroundTask liveTeacherLoader;
+    public ApiTask bannerLoader;
+    public ApiTask liveTeacherLoader;
     //直播间
     public List<TeacherList.ListBean.InfoBean> teacherList = new ArrayList<>();
-    public BackgroundTask teacherLoader;
-    public BackgroundTask feedLoader;
+    public ApiTask teacherLoader;
+    public ApiTask feedLoader;
     public List<HomeObj> liveRoomList = new ArrayList<>();
 
     public Map<Long, List<FeedList.ListBean>> feedMap = new HashMap<>();
     public List<HomeObj> homeObjs = new ArrayList<>();
 
     public List<BlogList.DataEntity> blogList = new ArrayList<>();
-    public BackgroundTask blogLoader;
+    public ApiTask blogLoader;
     public boolean firstLoad = true;
 
     public long bannerDelay = 5000;
     public int bannerPosition = 0;
-    public BackgroundTask courseLoader;
+    public ApiTask courseLoader;
     public List<CourseObject.DataBean> courseList = new ArrayList<>();
 
     @Override
@@ -151,7 +151,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
         // Always returns null. Its only effect is replacing AppConfig.liveStatusMap, which
         // LiveRoomAdapter.fillData reads. onResult then rebinds the live rows so the live badges
         // follow the new map.
-        liveTeacherLoader = new BackgroundTask<TeacherList.ListBean>(getLazyKey()) {
+        liveTeacherLoader = new ApiTask<TeacherList.ListBean>(getLazyKey()) {
             @Override
             public @Nullable
             TeacherList.ListBean doInBackground() throws ApiException {
@@ -166,7 +166,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
                 }
             }
         };
-        bannerLoader = new BackgroundTask<List<AdBean>>(logTag) {
+        bannerLoader = new ApiTask<List<AdBean>>(logTag) {
             @Override
             public @Nullable
             List<AdBean> doInBackground() throws ApiException {
@@ -201,7 +201,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
         // Syncs the local teacher cache with the server. Each teacher returned is inserted or
         // updated, and any cached teacher the server no longer returns is deleted. A null or empty
         // server list wipes the whole teacher table. The result is always reread from the cache.
-        teacherLoader = new BackgroundTask<List<TeacherList.ListBean.InfoBean>>(getLazyKey()) {
+        teacherLoader = new ApiTask<List<TeacherList.ListBean.InfoBean>>(getLazyKey()) {
             @Override
             public @Nullable
             List<TeacherList.ListBean.InfoBean> doInBackground() throws ApiException {
@@ -256,7 +256,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
                 }
             }
         };
-        feedLoader = new BackgroundTask<HomeRefreshObj>(getLazyKey()) {
+        feedLoader = new ApiTask<HomeRefreshObj>(getLazyKey()) {
             @Override
             public @Nullable
             HomeRefreshObj doInBackground() throws ApiException {
@@ -298,7 +298,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
 
             }
         };
-        courseLoader = new BackgroundTask<List<CourseObject.DataBean>>(getLazyKey()) {
+        courseLoader = new ApiTask<List<CourseObject.DataBean>>(getLazyKey()) {
             @Nullable
             @Override
             public List<CourseObject.DataBean> doInBackground() throws ApiException {
@@ -315,7 +315,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
                 }
             }
         };
-        blogLoader = new BackgroundTask<List<BlogList.DataEntity>>(getLazyKey()) {
+        blogLoader = new ApiTask<List<BlogList.DataEntity>>(getLazyKey()) {
             @Nullable
             @Override
             public List<BlogList.DataEntity> doInBackground() throws ApiException {
@@ -812,7 +812,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
      */
     private void requestLiveRoom(final long teacherId) {
         AppUtils.showPleaseWait(getActivity());
-        new BackgroundTask<PCLiveInfo>() {
+        new ApiTask<PCLiveInfo>() {
             @Nullable
             @Override
             public PCLiveInfo doInBackground() throws ApiException {

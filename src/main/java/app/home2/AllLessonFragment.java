@@ -18,7 +18,7 @@ import app.api.ApiClient;
 import app.api.H5Urls;
 import app.cache.StockCache;
 import app.common.ImageUtils;
-import app.common.SharedPreferencesHelper;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 import app.common.StockUtils;
 import app.exception.ApiException;
 import app.function.BaseLazyFragment;

@@ -27,13 +27,13 @@ import com.syvenex.jrwx.model.MessagMoreObject;
 import app.api.ApiClient;
 import app.cache.StockCache;
 import app.common.ImageUtils;
-import app.common.SharedPreferencesHelper;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 import app.exception.ApiException;
 import app.function.BaseLazyFragment;
 import app.list.FragmentListPagerAdapter;
 import app.quota.AppConfig;
 import app.ui.ScalingTabView;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,9 +71,9 @@ public class HomeFragment extends BaseLazyFragment {
 
     public AllLessonFragment tabFragment;
 
-    public BackgroundTask vipLoader;
+    public ApiTask vipLoader;
     public boolean isVip;
-    public BackgroundTask msgCountLoader;
+    public ApiTask msgCountLoader;
 
     public FragmentListPagerAdapter pagerAdapter;
 
@@ -247,7 +247,7 @@ public class HomeFragment extends BaseLazyFragment {
 
         // Runs only with a token: once here, and again whenever action 3 arrives while a token is
         // set.
-        vipLoader = new BackgroundTask<Boolean>(getLazyKey()) {
+        vipLoader = new ApiTask<Boolean>(getLazyKey()) {
             @Override
             @Nullable
             public Boolean doInBackground() throws ApiException {
@@ -271,7 +271,7 @@ public class HomeFragment extends BaseLazyFragment {
 
         // Built here but run only from onVisible, and only while a token is set, so the badge
         // count is fetched again each time the page becomes visible.
-        msgCountLoader = new BackgroundTask<Integer>(getLazyKey(), false) {
+        msgCountLoader = new ApiTask<Integer>(getLazyKey(), false) {
             @Override
             @Nullable
             public Integer doInBackground() throws ApiException {

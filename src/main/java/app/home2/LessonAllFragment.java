@@ -31,7 +31,7 @@ import app.api.ApiClient;
 import app.api.H5Urls;
 import app.cache.StockCache;
 import app.common.ImageUtils;
-import app.common.SharedPreferencesHelper;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 import app.common.StockUtils;
 import app.exception.ApiException;
 import app.function.BaseLazyFragment;
@@ -40,7 +40,7 @@ import app.list.BaseViewHolder;
 import app.listener.OnItemClickListener;
 import app.quota.AppConfig;
 import app.search.MyLessonAdapter;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -85,8 +85,8 @@ public class LessonAllFragment extends BaseLazyFragment {
     LessonAdapter allLessonAdapter;
 
     private TextView allLessonLabel;
-    BackgroundTask vipIconTask;
-    BackgroundTask msgCountTask;
+    ApiTask vipIconTask;
+    ApiTask msgCountTask;
     private boolean showOutDateLesson = true;//是否显示到期的讲堂
 
     @Override
@@ -95,7 +95,7 @@ public class LessonAllFragment extends BaseLazyFragment {
 
         // Stores the result in the vip field as a side effect and shows the VIP icon only for a
         // non-null true.
-        vipIconTask = new BackgroundTask<Boolean>(getLazyKey()) {
+        vipIconTask = new ApiTask<Boolean>(getLazyKey()) {
             @Override
             @Nullable
             public Boolean doInBackground() throws ApiException {
@@ -119,7 +119,7 @@ public class LessonAllFragment extends BaseLazyFragment {
         }
 
 
-        msgCountTask = new BackgroundTask<Integer>(getLazyKey(),false) {
+        msgCountTask = new ApiTask<Integer>(getLazyKey(),false) {
             @Override
             @Nullable
             public Integer doInBackground() throws ApiException {
@@ -150,7 +150,7 @@ public class LessonAllFragment extends BaseLazyFragment {
         };
 
 
-        BackgroundTask<List<TeacherList.ListBean>> homeTask = new BackgroundTask<List<TeacherList.ListBean>>(getLazyKey(),false) {
+        ApiTask<List<TeacherList.ListBean>> homeTask = new ApiTask<List<TeacherList.ListBean>>(getLazyKey(),false) {
             @Override
             @Nullable
             public List<TeacherList.ListBean> doInBackground() throws ApiException {

@@ -18,10 +18,10 @@ import com.syvenex.jrwx.model.StockActionObject.DataEntity;
 
 import app.api.MyStockApi;
 import app.cache.StockCache;
-import app.common.SharedPreferencesHelper;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 import app.function.MyAldaZaFragment;
 import app.quota.AppConfig;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 import app.util.ToastUtils;
 
 import app.callback.ItemTouchCallBack;
@@ -140,7 +140,7 @@ public class MyGroupAdapter extends RecyclerView.Adapter<MyGroupViewHolder> impl
                     new AlertDialog.Builder(activity, R.style.DialogFitWidth).setTitle("提示").setMessage("是否删除 " + item.getTitle() + "?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            new BackgroundTask<Boolean>() {
+                            new ApiTask<Boolean>() {
                                 @Override
                                 public Boolean doInBackground() throws ApiException {
                                     DataEntity dataEntity = MyStockApi.deleteGroup(AppConfig.token, item.getId());

@@ -20,7 +20,7 @@ import com.syvenex.jrwx.model.SearchStockObj;
 
 import app.api.MyStockApi;
 import app.cache.StockCache;
-import app.common.SharedPreferencesHelper;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 import app.common.StockUtils;
 import app.exception.ApiException;
 import app.quota.AppConfig;

@@ -19,7 +19,7 @@ import com.syvenex.jrwx.model.v4.BlogList;
 import com.syvenex.jrwx.view.MyRecyclerView;
 
 import app.util.AppUtils;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 
 import g.h0_2;
 import g.i0_2;
@@ -28,7 +28,7 @@ import app.api.ApiClient;
 import app.api.H5Urls;
 import app.common.DateUtils;
 import app.common.ImageUtils;
-import app.error.ApiException;
+import app.exception.ApiException;
 import app.function.BaseLazyFragment;
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
@@ -48,11 +48,11 @@ import vg.d_2;
     public class BlogFragment extends BaseLazyFragment {
     public List<BlogList.DataEntity> blogs = new ArrayList<>();
     public BlogListAdapter adapter;
-    public BackgroundTask loadTask;
+    public ApiTask loadTask;
     public TeacherList.ListBean teacher;
     public BlogList.DataEntity selectedBlog;
 
-    public BackgroundTask loadMoreTask;
+    public ApiTask loadMoreTask;
     public View emptyView;
     public MyRecyclerView recyclerView;
     public ImageView coverView;
@@ -67,7 +67,7 @@ import vg.d_2;
 
     @Override
     public void initData() {
-        loadTask = new BackgroundTask<List<BlogList.DataEntity>>(getLazyKey()) {
+        loadTask = new ApiTask<List<BlogList.DataEntity>>(getLazyKey()) {
             @i0_2
             @Override
             public List<BlogList.DataEntity> doInBackground() throws ApiException {
@@ -131,7 +131,7 @@ import vg.d_2;
             @Override
             public void onLoadMore() {
                 //加载更多
-                new BackgroundTask<List<BlogList.DataEntity>>(getLazyKey()) {
+                new ApiTask<List<BlogList.DataEntity>>(getLazyKey()) {
                     @i0_2
                     @Override
                     public List<BlogList.DataEntity> doInBackground() throws ApiException {
@@ -219,12 +219,12 @@ import vg.d_2;
             if (!TextUtils.isEmpty(created_times) && created_times.length() == 19) {
                 created_times = created_times.substring(11, 16);
             }
-            holder.setText2(R.ViewIds.tvTitle, "" + item.title)
-                    .setText2(R.ViewIds.tvTime, created_times).setText2(R.ViewIds.tvName,
+            holder.setText2(R.id.tvTitle, "" + item.title)
+                    .setText2(R.id.tvTime, created_times).setText2(R.id.tvName,
                     teacher.info.title);
 
-            ((TextView) holder.findViewById(R.ViewIds.tvTitle)).setCompoundDrawablesWithIntrinsicBounds(R.mipmap.v2_icon_blog_article, 0, 0, 0);
-            ImageView imageView = (ImageView) holder.findViewById(R.ViewIds.sdvCover);
+            ((TextView) holder.findViewById(R.id.tvTitle)).setCompoundDrawablesWithIntrinsicBounds(R.mipmap.v2_icon_blog_article, 0, 0, 0);
+            ImageView imageView = (ImageView) holder.findViewById(R.id.sdvCover);
             if (TextUtils.isEmpty(item.mCover)) {
                 imageView.setVisibility(View.GONE);
             } else {
@@ -255,9 +255,9 @@ import vg.d_2;
         teacher =
                 (TeacherList.ListBean) getArguments().getSerializable("teacher");
 
-        emptyView = view.findViewById(R.ViewIds.v_empty);
-        emptyTips = view.findViewById(R.ViewIds.tv_empty_tips);
-        recyclerView = (MyRecyclerView) view.findViewById(R.ViewIds.mrv);
+        emptyView = view.findViewById(R.id.v_empty);
+        emptyTips = view.findViewById(R.id.tv_empty_tips);
+        recyclerView = (MyRecyclerView) view.findViewById(R.id.mrv);
 
         adapter = new BlogListAdapter(blogs);
         recyclerView.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

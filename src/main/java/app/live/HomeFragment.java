@@ -22,7 +22,7 @@ import com.syvenex.jrwx.activity.cm.V2UserCenterActivity;
 import com.syvenex.jrwx.model.EventHome;
 import com.syvenex.jrwx.model.MessagMoreObject;
 
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 
 import g.h0_2;
 import g.i0_2;
@@ -30,8 +30,8 @@ import g.i0_2;
 import app.api.ApiClient;
 import app.cache.StockCache;
 import app.common.ImageUtils;
-import app.common.SharedPreferencesHelper;
-import app.error.ApiException;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
+import app.exception.ApiException;
 import app.function.AllFunctionFragment;
 import app.function.BaseLazyFragment;
 import app.home.HomeBlogFragment;
@@ -84,8 +84,8 @@ public class HomeFragment extends BaseLazyFragment {
     public TextView loginButton;
     public SharedPreferencesHelper spUtil;
     public a_2 smallNavigator;
-    public BackgroundTask vipTask;
-    public BackgroundTask messageTask;
+    public ApiTask vipTask;
+    public ApiTask messageTask;
     public boolean isVipUser; // 是否是vip用户
 
     @Override
@@ -144,7 +144,7 @@ public class HomeFragment extends BaseLazyFragment {
     public void loadData() {
         super.loadData();
 
-        vipTask = new BackgroundTask<Boolean>(getLazyKey()) {
+        vipTask = new ApiTask<Boolean>(getLazyKey()) {
             @i0_2
             @Override
             public Boolean doInBackground() throws ApiException {
@@ -167,7 +167,7 @@ public class HomeFragment extends BaseLazyFragment {
         }
 
 
-        messageTask = new BackgroundTask<Integer>(getLazyKey(), false) {
+        messageTask = new ApiTask<Integer>(getLazyKey(), false) {
             @i0_2
             @Override
             public Integer doInBackground() throws ApiException {
@@ -297,16 +297,16 @@ public class HomeFragment extends BaseLazyFragment {
                          @h0_2 LayoutInflater inflater) {
         rg.c_2.e().e(this);
         spUtil = new SharedPreferencesHelper(getActivity(), "sp_user");
-        appBar = view.findViewById(R.ViewIds.abl_home_top);
-        topMenu = view.findViewById(R.ViewIds.ll_top_menu);
-        indicator = view.findViewById(R.ViewIds.mi_home_magic_indicator);
-        smallIndicator = view.findViewById(R.ViewIds.mi_home_magic_indicator_small);
-        viewPager = view.findViewById(R.ViewIds.vp_home);
-        avatarLayout = view.findViewById(R.ViewIds.rl_home_avatar);
-        avatar = view.findViewById(R.ViewIds.iv_home_avatar);
-        vipIcon = view.findViewById(R.ViewIds.iv_user_vip);
-        msgCount = view.findViewById(R.ViewIds.tv_home_msg_num);
-        loginButton = view.findViewById(R.ViewIds.tv_home_login);
+        appBar = view.findViewById(R.id.abl_home_top);
+        topMenu = view.findViewById(R.id.ll_top_menu);
+        indicator = view.findViewById(R.id.mi_home_magic_indicator);
+        smallIndicator = view.findViewById(R.id.mi_home_magic_indicator_small);
+        viewPager = view.findViewById(R.id.vp_home);
+        avatarLayout = view.findViewById(R.id.rl_home_avatar);
+        avatar = view.findViewById(R.id.iv_home_avatar);
+        vipIcon = view.findViewById(R.id.iv_user_vip);
+        msgCount = view.findViewById(R.id.tv_home_msg_num);
+        loginButton = view.findViewById(R.id.tv_home_login);
 
         fragments = new ArrayList<>();
         tabTitles = tabTitlesNotLogin;

@@ -11,18 +11,17 @@ import android.widget.TextView;
 
 import app.api.ApiClient;
 import app.common.ImageUtils;
-import app.common.SharedPreferencesHelper;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 import app.common.StockUtils;
-import app.crash.AppResources;
+import com.syvenex.jrwx.R;
 import app.exception.ApiException;
 import app.function.BaseLazyFragment;
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
 import app.listener.OnItemClickListener;
 import app.quota.AppConfig;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 
-import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.activity.TextRoomActivity;
 import com.syvenex.jrwx.activity.lesstion.V2TeacherHomeActivity;
 import com.syvenex.jrwx.model.HomeObj;
@@ -59,7 +58,7 @@ public final class LiveJuheFragment extends BaseLazyFragment {
      * first refresh.
      */
     @NotNull
-    public BackgroundTask<HomeRefreshObj> netNew;
+    public ApiTask<HomeRefreshObj> netNew;
     /**
      * Maps a view id to the view found under the current root. It is emptied in onDestroyView so a
      * recreated layout isn't served old views.
@@ -101,13 +100,13 @@ public final class LiveJuheFragment extends BaseLazyFragment {
      */
     @Override
     public void initData() {
-        ((MyRecyclerView) this.getCachedView(AppResources.Ids.mrv)).setAdapter(this.getAdapter());
-        ((MyRecyclerView) this.getCachedView(AppResources.Ids.mrv)).setEnableLoadMore(true);
+        ((MyRecyclerView) this.getCachedView(R.id.mrv)).setAdapter(this.getAdapter());
+        ((MyRecyclerView) this.getCachedView(R.id.mrv)).setEnableLoadMore(true);
     }
 
     @Override
     public void initEvent() {
-        ((MyRecyclerView) this.getCachedView(AppResources.Ids.mrv)).setOnRefreshAndLoadMoreListener(new MyRecyclerView.OnRefreshAndLoadMoreListener() {
+        ((MyRecyclerView) this.getCachedView(R.id.mrv)).setOnRefreshAndLoadMoreListener(new MyRecyclerView.OnRefreshAndLoadMoreListener() {
             @Override
             public void onRefresh(@Nullable PtrFrameLayout frame) {
                 LiveJuheFragment.this.getNetNew().run();
@@ -116,7 +115,7 @@ public final class LiveJuheFragment extends BaseLazyFragment {
             @Override
             public void onLoadMore() {
                 // Each load-more creates a fresh task, so no state carries between pages.
-                new BackgroundTask(LiveJuheFragment.this.getLazyKey()) {
+                new ApiTask(LiveJuheFragment.this.getLazyKey()) {
                     @Override
                     public void onResult(Object o) {
                         updateList((List<HomeObj>) o);
@@ -135,7 +134,7 @@ public final class LiveJuheFragment extends BaseLazyFragment {
                     }
 
                     public void updateList(@Nullable List<HomeObj> result) {
-                        ((MyRecyclerView) LiveJuheFragment.this.getCachedView(AppResources.Ids.mrv)).loadMoreComplete();
+                        ((MyRecyclerView) LiveJuheFragment.this.getCachedView(R.id.mrv)).loadMoreComplete();
                         // A null or empty page leaves the list and adapter untouched.
                         if (result != null && !result.isEmpty()) {
                             LiveJuheFragment.this.getDataList().addAll(result);
@@ -164,7 +163,7 @@ public final class LiveJuheFragment extends BaseLazyFragment {
         super.initNet();
         // One instance is kept in netNew and reused by every pull-to-refresh, so version carries
         // from one request to the next.
-        final class NetNewTask extends BackgroundTask<HomeRefreshObj> {
+        final class NetNewTask extends ApiTask<HomeRefreshObj> {
             @NotNull
             public String version = "";
 
@@ -191,7 +190,7 @@ public final class LiveJuheFragment extends BaseLazyFragment {
              */
             @Override
             public void onResult(@Nullable HomeRefreshObj result) {
-                ((MyRecyclerView) LiveJuheFragment.this.getCachedView(AppResources.Ids.mrv)).refreshComplete();
+                ((MyRecyclerView) LiveJuheFragment.this.getCachedView(R.id.mrv)).refreshComplete();
                 if (result != null) {
                     // The stored version is replaced only by a non-null one from the response;
                     // otherwise the previous value is sent again next time.
@@ -235,11 +234,11 @@ public final class LiveJuheFragment extends BaseLazyFragment {
     }
 
     @NotNull
-    public final BackgroundTask<HomeRefreshObj> getNetNew() {
+    public final ApiTask<HomeRefreshObj> getNetNew() {
         return this.netNew;
     }
 
-    public final void setNetNew(@NotNull BackgroundTask<HomeRefreshObj> netNew) {
+    public final void setNetNew(@NotNull ApiTask<HomeRefreshObj> netNew) {
         this.netNew = netNew;
     }
 

@@ -19,7 +19,7 @@ import app.function.BaseLazyFragment;
 import app.listener.OnItemClickListener;
 import app.search.CourseAdapter;
 import app.ui.SpacingItemDecoration;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class ShitingListFragment extends BaseLazyFragment {
     public MyRecyclerView recyclerView;
     public CourseAdapter adapter;
     public List<CourseObject.DataBean> dataList = new ArrayList<>();
-    public BackgroundTask netLoad;
+    public ApiTask netLoad;
     public View emptyView;
 
 
@@ -43,7 +43,7 @@ public class ShitingListFragment extends BaseLazyFragment {
     public void initData() {
         // Only builds the task here; lazyInit runs it. onResult and initEvent use views and the
         // adapter created in initView, so initView must run first.
-        netLoad = new BackgroundTask<List<CourseObject.DataBean>>(getLazyKey()) {
+        netLoad = new ApiTask<List<CourseObject.DataBean>>(getLazyKey()) {
 
             @Override
             @Nullable

@@ -23,7 +23,7 @@ import app.quota.AppConfig;
 import app.search.ChatMenuItem;
 import app.ui.SpacingItemDecoration;
 import app.util.AppUtils;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.activity.cm.WebViewActivity;
@@ -52,8 +52,8 @@ public class TeacherDetailFragment extends BaseLazyFragment {
     public TeacherAdapter adapter;
     public TeacherList.ListBean teacher;
     public TextView adTitle;
-    public BackgroundTask loadClassTask;
-    public BackgroundTask loadPermissionTask;
+    public ApiTask loadClassTask;
+    public ApiTask loadPermissionTask;
     public boolean hasVip = false;
 
     /**
@@ -113,7 +113,7 @@ public class TeacherDetailFragment extends BaseLazyFragment {
     public void initData() {
         // Only sets hasVip. The returned null is ignored, and on ApiException hasVip keeps its
         // value, false by default.
-        loadClassTask = new BackgroundTask<TeacherList.ListBean>(getLazyKey()) {
+        loadClassTask = new ApiTask<TeacherList.ListBean>(getLazyKey()) {
 
             @Nullable
             @Override
@@ -134,7 +134,7 @@ public class TeacherDetailFragment extends BaseLazyFragment {
         };
         // Started by a banner tap. A null result and a denied permission both show the dialog;
         // only granted permission opens the live view.
-        loadPermissionTask = new BackgroundTask<PCLivePermission>(getLazyKey()) {
+        loadPermissionTask = new ApiTask<PCLivePermission>(getLazyKey()) {
 
             @Nullable
             @Override
@@ -186,7 +186,7 @@ public class TeacherDetailFragment extends BaseLazyFragment {
      */
     private void judgeLazyInit() {
         AppUtils.showPleaseWait(getActivity());
-        new BackgroundTask<PCLiveInfo>(getLazyKey()) {
+        new ApiTask<PCLiveInfo>(getLazyKey()) {
             @Nullable
             @Override
             public PCLiveInfo doInBackground() throws ApiException {

@@ -32,7 +32,7 @@ import com.syvenex.jrwx.view.MyRecyclerView;
 import com.syvenex.jrwx.view.shape.RTextView;
 
 import app.util.AppUtils;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 import app.util.Logger;
 import app.util.ToastUtils;
 
@@ -42,7 +42,7 @@ import app.api.MessageApi2;
 
 import app.common.ImageUtils;
 import app.common.LiveRouter;
-import app.common.SharedPreferencesHelper;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 import app.common.StockUtils;
 
 import app.quota.AppConfig;
@@ -52,7 +52,7 @@ import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
 import app.function.BaseLazyFragment;
 
-import app.error.ApiException;
+import app.exception.ApiException;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -76,10 +76,10 @@ public class TextRoomFragment extends BaseLazyFragment {
     private RecyclerView recyclerView;
     private MessageAdapter adapter;
 
-    private BackgroundTask<Boolean> vipTask;
-    private BackgroundTask<TeacherList.ListBean> teacherTask;
-    private BackgroundTask<List<MessageItem>> messageTask;
-    private BackgroundTask<List<MessageItem>> liveTask;
+    private ApiTask<Boolean> vipTask;
+    private ApiTask<TeacherList.ListBean> teacherTask;
+    private ApiTask<List<MessageItem>> messageTask;
+    private ApiTask<List<MessageItem>> liveTask;
     private RTextView newMsgView;
     /**
      * Set by pull-to-refresh so the next messageTask result keeps the scroll position instead of
@@ -288,7 +288,7 @@ public class TextRoomFragment extends BaseLazyFragment {
     public void initTask() {
         super.initTask();
 
-        vipTask = new BackgroundTask<Boolean>(getLazyKey()) {
+        vipTask = new ApiTask<Boolean>(getLazyKey()) {
             @Nullable
             @Override
             public Boolean doInBackground() throws ApiException {
@@ -313,7 +313,7 @@ public class TextRoomFragment extends BaseLazyFragment {
         // messageTask is started only from here, once teacher info has arrived, because loading
         // needs roomId. If the teacher or its info is null, no messages are loaded. roomId is 0
         // when the teacher has no room.
-        teacherTask = new BackgroundTask<TeacherList.ListBean>(getLazyKey(), false) {
+        teacherTask = new ApiTask<TeacherList.ListBean>(getLazyKey(), false) {
             @Nullable
             @Override
             public TeacherList.ListBean doInBackground() throws ApiException {
@@ -337,7 +337,7 @@ public class TextRoomFragment extends BaseLazyFragment {
             }
         };
 
-        messageTask = new BackgroundTask<List<MessageItem>>(getLazyKey(), false) {
+        messageTask = new ApiTask<List<MessageItem>>(getLazyKey(), false) {
             @Nullable
             @Override
             public List<MessageItem> doInBackground() throws ApiException {
@@ -409,7 +409,7 @@ public class TextRoomFragment extends BaseLazyFragment {
             }
         };
 
-        liveTask = new BackgroundTask<List<MessageItem>>(getLazyKey(), false) {
+        liveTask = new ApiTask<List<MessageItem>>(getLazyKey(), false) {
             @Nullable
             @Override
             public List<MessageItem> doInBackground() throws ApiException {
@@ -491,7 +491,7 @@ public class TextRoomFragment extends BaseLazyFragment {
         super.lazyLoad();
         // The VIP prompt appears only for a logged-in VIP user, when "toVIPRoom" is not set and
         // AppConfig.vipTipClosed is false.
-        BackgroundTask task = new BackgroundTask<Boolean>(getLazyKey()) {
+        ApiTask task = new ApiTask<Boolean>(getLazyKey()) {
             @Nullable
             @Override
             public Boolean doInBackground() throws ApiException {
@@ -645,7 +645,7 @@ public class TextRoomFragment extends BaseLazyFragment {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        BackgroundTask backgroundTask = new BackgroundTask() {
+        ApiTask backgroundTask = new ApiTask() {
             @Nullable
             @Override
             public Object doInBackground() throws ApiException {

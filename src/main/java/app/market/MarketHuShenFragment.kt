@@ -31,7 +31,7 @@ import app.list.BaseRecyclerViewAdapter
 import app.list.BaseViewHolder
 import app.quota.AccessGuard
 import app.quota.AppConfig
-import app.util.BackgroundTask
+import app.util.ApiTask
 import app.util.ToastUtils
 import com.syvenex.jrwx.MyApplication
 import com.syvenex.jrwx.R
@@ -266,16 +266,16 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
     }
 
     // ---------
-    private lateinit var netIndex: BackgroundTask<List<IndexList.DataBean>>
+    private lateinit var netIndex: ApiTask<List<IndexList.DataBean>>
     /**
      * All tasks are created in initData. runnable, setResume and the refresh handler use them, so
      * initData must run first.
      */
-    private lateinit var netQuote: BackgroundTask<Stock.Stats>
-    private lateinit var netIndustry: BackgroundTask<ArrayList<IndustryTopList.DataBean>>
-    private lateinit var netConcept: BackgroundTask<ArrayList<IndustryTopList.DataBean>>
-    private lateinit var netConceptNew: BackgroundTask<ArrayList<IndustryTopList.DataBean>>
-    private lateinit var netRunnable: BackgroundTask<CollectionObject>
+    private lateinit var netQuote: ApiTask<Stock.Stats>
+    private lateinit var netIndustry: ApiTask<ArrayList<IndustryTopList.DataBean>>
+    private lateinit var netConcept: ApiTask<ArrayList<IndustryTopList.DataBean>>
+    private lateinit var netConceptNew: ApiTask<ArrayList<IndustryTopList.DataBean>>
+    private lateinit var netRunnable: ApiTask<CollectionObject>
 
     /**
      * The adapters hold these very list instances. The lists are refilled in place so the adapters
@@ -303,7 +303,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 
         // The one-off first load fetches everything in the background, then fills the header and
         // the current tab in onResult.
-        object : BackgroundTask<Boolean?>(false) {
+        object : ApiTask<Boolean?>(false) {
             override fun doInBackground(): Boolean {
 
                 // 指数
@@ -446,7 +446,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 
 
         // 指 数
-        netIndex = object : BackgroundTask<List<IndexList.DataBean>>(false) {
+        netIndex = object : ApiTask<List<IndexList.DataBean>>(false) {
             override fun doInBackground(): List<IndexList.DataBean>? {
                 return (StockGrpcClient.getQuoteList(AccessGuard.CaptchaSigner.getCodeList()))
             }
@@ -487,7 +487,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 
         }
 
-        class QuoteStatsRunnable(silent: Boolean) : BackgroundTask<Stock.Stats>(silent) {
+        class QuoteStatsRunnable(silent: Boolean) : ApiTask<Stock.Stats>(silent) {
             override fun doInBackground(): Stock.Stats? {
                 return StockGrpcClient.getStats()
             }
@@ -637,7 +637,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
         netQuote = QuoteStatsRunnable(false)
         netQuote.run()
 
-        netIndustry = object : BackgroundTask<ArrayList<IndustryTopList.DataBean>>(false) {
+        netIndustry = object : ApiTask<ArrayList<IndustryTopList.DataBean>>(false) {
             override fun doInBackground(): ArrayList<IndustryTopList.DataBean>? {
                 return (StockGrpcClient.getIndustryTopList())
             }
@@ -660,7 +660,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
             }
         }
 
-        netConcept = object : BackgroundTask<ArrayList<IndustryTopList.DataBean>>(false) {
+        netConcept = object : ApiTask<ArrayList<IndustryTopList.DataBean>>(false) {
             override fun doInBackground(): ArrayList<IndustryTopList.DataBean>? {
                 return (StockGrpcClient.getBlockTopList())
             }
@@ -681,7 +681,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
             }
         }
 
-        netConceptNew = object : BackgroundTask<ArrayList<IndustryTopList.DataBean>>(false) {
+        netConceptNew = object : ApiTask<ArrayList<IndustryTopList.DataBean>>(false) {
             override fun doInBackground(): ArrayList<IndustryTopList.DataBean>? {
                 return (StockGrpcClient.getConceptNewList())
             }
@@ -702,7 +702,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
             }
         }
 
-        netRunnable = object : BackgroundTask<CollectionObject>(false) {
+        netRunnable = object : ApiTask<CollectionObject>(false) {
             override fun doInBackground(): CollectionObject? {
                 val collectionObject = CollectionObject()
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.api.StockGrpcClient;
 import app.common.NumberUtils;
 import app.common.StockUtils;
-import app.error.ApiException;
+import app.exception.ApiException;
 import app.function.BaseLazyFragment;
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;

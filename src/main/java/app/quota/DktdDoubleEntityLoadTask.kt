@@ -3,7 +3,7 @@ package app.quota
 import cn.limc.androidcharts.entity.DktdDoubleEntity
 import cn.limc.androidcharts.view.MASlipCandleStickChart
 
-import app.util.BackgroundTask
+import app.util.ApiTask
 
 import kotlin.jvm.internal.Ref
 
@@ -16,7 +16,7 @@ class DktdDoubleEntityLoadTask(
     private val type: String,
     private val defaultColor: Ref.ObjectRef<*>?,
     private val chart: MASlipCandleStickChart?,
-) : BackgroundTask<ArrayList<DktdDoubleEntity>?>() {
+) : ApiTask<ArrayList<DktdDoubleEntity>?>() {
 
     override fun doInBackground(): ArrayList<DktdDoubleEntity> {
         // Errors, including a null defaultColor, are swallowed, so the method then returns an

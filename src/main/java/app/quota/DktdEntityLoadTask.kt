@@ -3,7 +3,7 @@ package app.quota
 import android.graphics.Color
 import android.text.TextUtils
 
-import app.util.BackgroundTask
+import app.util.ApiTask
 
 import cn.limc.androidcharts.entity.DKTDEntity
 import cn.limc.androidcharts.view.MASlipCandleStickChart
@@ -19,7 +19,7 @@ class DktdEntityLoadTask(
     private val type: String,
     private val defaultColor: Ref.ObjectRef<*>?,
     private val chart: MASlipCandleStickChart?,
-) : BackgroundTask<ArrayList<DKTDEntity>?>() {
+) : ApiTask<ArrayList<DKTDEntity>?>() {
 
     /**
      * Never returns null: a failed fetch or an empty response gives an empty list.

@@ -1,9 +1,9 @@
 package app.quota;
 
-import app.api.ApiException;
+import app.exception.ApiException;
 import app.chart.ChartCallback;
 
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 
 import com.syvenex.jrwx.model.market.quota.GdpdResp;
 import com.syvenex.jrwx.view.ColorsStickChart;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Loads GDPD bars in the background and hands them to the colours stick chart.
  */
-public final class GdpdLoadTask extends BackgroundTask<List<? extends GdpdResp>> {
+public final class GdpdLoadTask extends ApiTask<List<? extends GdpdResp>> {
 
     public final String code;
     public final String period;

@@ -9,7 +9,7 @@ import com.syvenex.jrwx.model.market.quota.KdjList;
 import com.syvenex.jrwx.view.QuotaView;
 import com.syvenex.jrwx.view.skin.MySlipLineChart;
 
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,13 +18,13 @@ import theme.ChartColors;
 
 import org.jetbrains.annotations.Nullable;
 
-import api.ApiException;
+import app.exception.ApiException;
 
 /**
  * Fetches rows in the background, then builds three lines titled K, D and J on the quota view's
  * line chart.
  */
-public final class KdjChartTask extends BackgroundTask<List<? extends KdjList.DataBean>> {
+public final class KdjChartTask extends ApiTask<List<? extends KdjList.DataBean>> {
     public final ChartCallback callback;
     public final String code;
     public final List items;

@@ -9,20 +9,20 @@ import com.syvenex.jrwx.model.market.quota.KjzqList;
 import com.syvenex.jrwx.view.QuotaView;
 import com.syvenex.jrwx.view.skin.MySJZQChart;
 
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.jetbrains.annotations.Nullable;
 
-import api.ApiException;
+import app.exception.ApiException;
 
 /**
  * Turns fetched rows into KJZQEntity sticks off the main thread. onResult only hands the list to
  * the view.
  */
-public final class KjzqChartTask extends BackgroundTask<ArrayList<IStickEntity>> {
+public final class KjzqChartTask extends ApiTask<ArrayList<IStickEntity>> {
     public final ChartCallback callback;
     public final String code;
     public final List items;

@@ -10,20 +10,20 @@ import com.syvenex.jrwx.model.market.quota.MacdList;
 import com.syvenex.jrwx.view.QuotaView;
 import com.syvenex.jrwx.view.skin.MyMacdChart;
 
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.jetbrains.annotations.Nullable;
 
-import api.ApiException;
+import app.exception.ApiException;
 
 /**
  * Builds one MACDEntity per row from slow, fast and signal. It puts the list on the view's MACD
  * chart, and may also load the Dljg overlay.
  */
-public final class MacdChartTask extends BackgroundTask<ArrayList<IStickEntity>> {
+public final class MacdChartTask extends ApiTask<ArrayList<IStickEntity>> {
     public final ChartCallback callback;
     public final String code;
     public final List items;

@@ -9,7 +9,7 @@ import com.syvenex.jrwx.model.market.quota.RocList;
 import com.syvenex.jrwx.view.QuotaView;
 import com.syvenex.jrwx.view.skin.MySlipLineChart;
 
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,13 +18,13 @@ import theme.ChartColors;
 
 import org.jetbrains.annotations.Nullable;
 
-import api.ApiException;
+import app.exception.ApiException;
 
 /**
  * Builds two lines, ROC and MAROC, from each row's roc and rocma, and shows them on the quota
  * view's line chart.
  */
-public final class RocChartTask extends BackgroundTask<List<? extends RocList.DataBean>> {
+public final class RocChartTask extends ApiTask<List<? extends RocList.DataBean>> {
     public final ChartCallback callback;
     public final String code;
     public final List params;

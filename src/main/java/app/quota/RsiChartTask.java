@@ -9,7 +9,7 @@ import com.syvenex.jrwx.model.market.quota.RsiList;
 import com.syvenex.jrwx.view.QuotaView;
 import com.syvenex.jrwx.view.skin.MySlipLineChart;
 
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,13 +18,13 @@ import theme.ChartColors;
 
 import org.jetbrains.annotations.Nullable;
 
-import api.ApiException;
+import app.exception.ApiException;
 
 /**
  * Maps each row's a, b and c to three lines titled RSI6, RSI12 and RSI24, in that order. The lines
  * go on the quota view's line chart.
  */
-public final class RsiChartTask extends BackgroundTask<List<? extends RsiList.DataBean>> {
+public final class RsiChartTask extends ApiTask<List<? extends RsiList.DataBean>> {
     public final ChartCallback callback;
     public final String code;
     public final List items;

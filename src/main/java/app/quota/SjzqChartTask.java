@@ -9,20 +9,20 @@ import com.syvenex.jrwx.model.market.quota.SjzqList;
 import com.syvenex.jrwx.view.QuotaView;
 import com.syvenex.jrwx.view.skin.MySJZQChart;
 
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.jetbrains.annotations.Nullable;
 
-import api.ApiException;
+import app.exception.ApiException;
 
 /**
  * Builds SJZQEntiry sticks from value, color and time in the background. The result goes to the
  * Sjzq chart, the same chart the Kjzq task fills.
  */
-public final class SjzqChartTask extends BackgroundTask<ArrayList<IStickEntity>> {
+public final class SjzqChartTask extends ApiTask<ArrayList<IStickEntity>> {
     public final ChartCallback callback;
     public final String code;
     public final List params;

@@ -10,7 +10,7 @@ import com.syvenex.jrwx.model.market.quota.SlcdObject;
 import com.syvenex.jrwx.view.QuotaView;
 import com.syvenex.jrwx.view.skin.MyMacdChart;
 
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,13 +19,13 @@ import theme.ChartColors;
 
 import org.jetbrains.annotations.Nullable;
 
-import api.ApiException;
+import app.exception.ApiException;
 
 /**
  * Builds one YylmEntity per row for the MACD chart. Each of the three colors is set only when its
  * flag equals "y".
  */
-public final class SlcdChartTask extends BackgroundTask<List<? extends SlcdObject>> {
+public final class SlcdChartTask extends ApiTask<List<? extends SlcdObject>> {
     public final ChartCallback callback;
     public final String code;
     public final List params;

@@ -9,19 +9,19 @@ import com.syvenex.jrwx.model.market.quota.SlddList;
 import com.syvenex.jrwx.view.QuotaView;
 import com.syvenex.jrwx.view.skin.MySlipLineStickChart;
 
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.jetbrains.annotations.Nullable;
 
-import api.ApiException;
+import app.exception.ApiException;
 
 /**
  * Builds SLDDEntity sticks in the background and hands them to the view's line-stick chart.
  */
-public final class SlddChartTask extends BackgroundTask<ArrayList<IStickEntity>> {
+public final class SlddChartTask extends ApiTask<ArrayList<IStickEntity>> {
     public final ChartCallback callback;
     public final String code;
     public final List params;

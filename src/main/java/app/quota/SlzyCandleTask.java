@@ -11,20 +11,20 @@ import cn.limc.androidcharts.view.MASlipCandleStickChart;
 
 import com.syvenex.jrwx.model.market.quota.TdsList;
 
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.jetbrains.annotations.Nullable;
 
-import api.ApiException;
+import app.exception.ApiException;
 
 /**
  * Builds one Slzy entity per bar and a list of numbered points. They are applied only when
  * AppConfig.candleIndicatorMode is 1.
  */
-public final class SlzyCandleTask extends BackgroundTask<List<? extends TdsList>> {
+public final class SlzyCandleTask extends ApiTask<List<? extends TdsList>> {
     public final ChartCallback callback;
     public final MASlipCandleStickChart chart;
     public final String code;

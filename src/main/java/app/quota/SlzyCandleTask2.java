@@ -2,8 +2,8 @@ package app.quota;
 
 import android.text.TextUtils;
 
-import app.api.ApiException;
-import app.util.BackgroundTask;
+import app.exception.ApiException;
+import app.util.ApiTask;
 
 import cn.limc.androidcharts.entity.zb.SlzyEnity;
 import cn.limc.androidcharts.view.MASlipCandleStickChart;
@@ -19,7 +19,7 @@ import java.util.List;
  * Loads SLZY rows with getXbl off the UI thread and turns each into a chart entry for the candle
  * chart.
  */
-public final class SlzyCandleTask2 extends BackgroundTask<List<? extends SlzyEnity>> {
+public final class SlzyCandleTask2 extends ApiTask<List<? extends SlzyEnity>> {
 
     public final String code;
     public final String period;

@@ -6,19 +6,19 @@ import cn.limc.androidcharts.view.MinuteLineChart;
 
 import com.syvenex.jrwx.model.market.quota.TltList;
 
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.jetbrains.annotations.Nullable;
 
-import api.ApiException;
+import app.exception.ApiException;
 
 /**
  * Sets two limit lines and face markers directly on a minute chart. This task has no callback.
  */
-public final class TltChartTask extends BackgroundTask<List<? extends TltList.DataBean>> {
+public final class TltChartTask extends ApiTask<List<? extends TltList.DataBean>> {
     public final MinuteLineChart chart;
     public final String code;
     public final List params;

@@ -2,9 +2,9 @@ package app.quota;
 
 import android.graphics.Color;
 
-import app.api.ApiException;
+import app.exception.ApiException;
 import app.chart.ChartCallback;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 
 import cn.limc.androidcharts.entity.YylmEntity;
 
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Loads YYLM flags in the background and maps them to coloured entries for the MACD chart.
  */
-public final class YylmLoadTask extends BackgroundTask<List<? extends YylmList.DataBean>> {
+public final class YylmLoadTask extends ApiTask<List<? extends YylmList.DataBean>> {
 
     public final String code;
     public final String period;

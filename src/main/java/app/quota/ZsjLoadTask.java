@@ -1,9 +1,9 @@
 package app.quota;
 
-import app.api.ApiException;
+import app.exception.ApiException;
 import app.chart.ChartCallback;
 
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 
 import cn.limc.androidcharts.entity.DateValueEntity;
 import cn.limc.androidcharts.entity.LineEntity;
@@ -22,7 +22,7 @@ import java.util.List;
  * Loads ZSJ bars and draws candles, upper and lower bound lines and tags on the colours stick
  * chart.
  */
-public final class ZsjLoadTask extends BackgroundTask<List<? extends ZSJResp>> {
+public final class ZsjLoadTask extends ApiTask<List<? extends ZSJResp>> {
 
   public final String code;
   public final String period;

@@ -28,7 +28,7 @@ import app.common.ScreenUtils;
 import app.common.StockUtils;
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -310,7 +310,7 @@ public class StockColumnAdapter extends BaseRecyclerViewAdapter<StockInfo> {
         final long finalLastTime = lastTime;
 
         // The request runs in the background, and onResult draws on the chart passed in.
-        new BackgroundTask<DayLineObject>() {
+        new ApiTask<DayLineObject>() {
             @Override
             public @i0_2
             DayLineObject doInBackground() throws ApiException {

@@ -22,9 +22,9 @@ import app.list.BaseViewHolder;
 import app.common.StockUtils;
 import app.quota.AccessGuard;
 import app.quota.AppConfig;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 import app.util.ToastUtils;
-import app.error.ApiException;
+import app.exception.ApiException;
 
 /**
  * Picker for main-chart (主图) or sub-chart (附图) indicators; a pick is reported only after the
@@ -133,12 +133,12 @@ public class IndexDialog extends LandscapeDialog<IndexBean> {
                     return;
                 }
 
-                // The lookup runs through BackgroundTask; the listener is told and the dialog
+                // The lookup runs through ApiTask; the listener is told and the dialog
                 // closed only in onResult.
                 new PermissionTask(this).run();
             }
 
-            public class PermissionTask extends BackgroundTask<Boolean> {
+            public class PermissionTask extends ApiTask<Boolean> {
                 private final ItemClickListener clickListener;
 
                 public PermissionTask(ItemClickListener clickListener) {

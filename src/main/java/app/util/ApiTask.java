@@ -17,7 +17,7 @@ import java.util.Map;
 
 import rg.c_2;
 
-import api.ApiException;
+import app.exception.ApiException;
 
 /**
  * Runs doInBackground on the shared executor and delivers the result, or null on any failure, on

@@ -13,7 +13,7 @@ import g.Nullable;
 
 import rg.EventBus;
 
-import z8.ApiException;
+import app.exception.ApiException;
 
 /**
  * 在后台线程加载数据，并在主线程分发结果。

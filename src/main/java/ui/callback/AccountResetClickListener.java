@@ -8,10 +8,10 @@ import com.syvenex.jrwx.model.InfoObject;
 import app.api.DxApi;
 import app.quota.AppConfig;
 import app.util.AppUtils;
-import app.util.BackgroundTask;
-import common.ToastUtils;
+import app.util.ApiTask;
+import app.util.ToastUtils;
 
-import exception.ApiException;
+import app.exception.ApiException;
 
 public class AccountResetClickListener implements View.OnClickListener {
 
@@ -28,7 +28,7 @@ public class AccountResetClickListener implements View.OnClickListener {
 
         AppUtils.showLoading(activity, "正在重置中...");
 
-        new BackgroundTask<InfoObject>() {
+        new ApiTask<InfoObject>() {
 
             @Override
             public InfoObject doInBackground() throws ApiException {

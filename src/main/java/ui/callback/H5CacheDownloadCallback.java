@@ -7,7 +7,7 @@ import com.syvenex.jrwx.activity.cm.WebViewActivity;
 import util.FileUtils;
 import app.util.AppUtils;
 import app.util.HashUtils;
-import common.Logger;
+import app.util.Logger;
 
 import http.RequestParam;
 

@@ -11,7 +11,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.syvenex.jrwx.activity.cm.AccountManageActivity;
 import com.syvenex.jrwx.model.EventHome;
 
-import common.ToastUtils;
+import app.util.ToastUtils;
 
 import event.EventBus;
 

@@ -4,7 +4,7 @@ import com.syvenex.jrwx.MyApplication;
 import com.syvenex.jrwx.activity.cm.SplashActivity;
 import com.syvenex.jrwx.activity.cm.SplashActivity.UpdateFlow.PermissionFlow;
 
-import common.ToastUtils;
+import app.util.ToastUtils;
 
 import permission.FileCallback;
 

@@ -36,7 +36,7 @@ import app.listener.OnItemClickListener;
 import app.live.LiveFragment;
 import app.quota.AppConfig;
 import app.util.AppUtils;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 import app.util.Logger;
 import app.util.ToastUtils;
 
@@ -57,7 +57,7 @@ import vg.d_2;
  */
 public class LiveJuheListFragment extends BaseLazyFragment {
     public LiveRoomAdapter adapter;
-    public BackgroundTask refreshTask;
+    public ApiTask refreshTask;
     public MyRecyclerView recyclerView;
     public List<HomeObj> homeList = new ArrayList();
     /**
@@ -111,7 +111,7 @@ public class LiveJuheListFragment extends BaseLazyFragment {
 
             @Override // com.syvenex.jrwx.view.MyRecyclerView.OnRefreshAndLoadMoreListener
             public void onLoadMore() {
-                new BackgroundTask<List<HomeObj>>(LiveJuheListFragment.this.getTaskOwner()) {
+                new ApiTask<List<HomeObj>>(LiveJuheListFragment.this.getTaskOwner()) {
                     @Override // app.util.BackgroundTask
                     @Nullable
                     public List<HomeObj> doInBackground() throws ApiException {
@@ -160,7 +160,7 @@ public class LiveJuheListFragment extends BaseLazyFragment {
     public void loadData() {
         super.loadData();
         // Each call replaces refreshTask, and onRefresh checks isRunning on this newest task only.
-        this.refreshTask = new BackgroundTask<HomeRefreshObj>(getTaskOwner()) {
+        this.refreshTask = new ApiTask<HomeRefreshObj>(getTaskOwner()) {
             @Override // app.util.BackgroundTask
             @Nullable
             public HomeRefreshObj doInBackground() throws ApiException {

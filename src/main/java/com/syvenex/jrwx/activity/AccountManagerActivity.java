@@ -1,6 +1,6 @@
 package com.syvenex.jrwx.activity;
 
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,11 +14,11 @@ import android.widget.TextView;
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.model.EventHome;
 
-import config.AppSettings;
+import app.quota.AppConfig;
 
 import hf.c_2;
 
-import util.ToastUtil;
+import app.util.ToastUtils;
 
 /**
  * 账号管理页面
@@ -36,9 +36,9 @@ public class AccountManagerActivity extends BaseActivity {
         super.onResume();
         // A non-empty token counts as logged in. Running this on every resume refreshes the labels
         // after returning from LoginActivity.
-        if(!TextUtils.isEmpty(AppSettings.token)){
+        if(!TextUtils.isEmpty(AppConfig.token)){
             loginStatusText.setText("已登录");
-            loginInfoText.setText(AppSettings.phone);
+            loginInfoText.setText(AppConfig.phone);
             loginExitText.setText("退出");
         }else{
             loginStatusText.setText("未登录");
@@ -61,7 +61,7 @@ public class AccountManagerActivity extends BaseActivity {
             public void onClick(View v) {
                 // The same token check decides whether the row opens login or the logout
                 // confirmation.
-                if(TextUtils.isEmpty(AppSettings.token)){
+                if(TextUtils.isEmpty(AppConfig.token)){
                     startActivity(new Intent(AccountManagerActivity.this,LoginActivity.class));
                 }else{
                     new i.c_2.a_2(AccountManagerActivity.this)
@@ -72,13 +72,13 @@ public class AccountManagerActivity extends BaseActivity {
                                     //通知首页
                                     c_2.e().c(new EventHome(2));
                                     // Only the labels are reset here. This handler leaves
-                                    // AppSettings.token as it is, and the next onResume reads it
+                                    // AppConfig.token as it is, and the next onResume reads it
                                     // again.
                                     loginStatusText.setText("未登录");
                                     loginInfoText.setText("请您用手机号");
                                     loginExitText.setText("登录");
 
-                                    ToastUtil.show(AccountManagerActivity.this, "已退出");
+                                    ToastUtils.show(AccountManagerActivity.this, "已退出");
                                 }
                             })
                             .a("取消", null)

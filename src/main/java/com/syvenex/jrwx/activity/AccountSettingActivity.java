@@ -1,6 +1,6 @@
 package com.syvenex.jrwx.activity;
 
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 import base.ConfirmClickListener;
 
 import android.content.Intent;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.wxapi.WXPayEntryActivity;
 
-import config.AppSettings;
+import app.quota.AppConfig;
 
 import i.c_2;
 
@@ -30,7 +30,7 @@ public class AccountSettingActivity extends BaseActivity {
     public void setListeners() {
         accountButton.setOnClickListener(v -> {
             // An empty token sends the user to login instead of the account dialog.
-            if(TextUtils.isEmpty(AppSettings.token)){
+            if(TextUtils.isEmpty(AppConfig.token)){
                 startActivity(new Intent(AccountSettingActivity.this,LoginActivity.class));
             }else{
                 // The dialog is built once and reused. Its listeners are bound only at creation,

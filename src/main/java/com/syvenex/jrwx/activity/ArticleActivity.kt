@@ -10,16 +10,16 @@ import com.syvenex.jrwx.activity.base.BaseActivity
 import app.list.BaseRecyclerViewAdapter
 import app.list.BaseViewHolder
 import com.syvenex.jrwx.app.api.ApiClient
-import com.syvenex.jrwx.app.exception.ApiException
-import com.syvenex.jrwx.app.quota.CommonData
+import app.exception.ApiException
+import app.quota.AppConfig
 import com.syvenex.jrwx.model.BlogObject
 import com.syvenex.jrwx.model.EventHome
 import com.syvenex.jrwx.model.StatsObj
 import com.syvenex.jrwx.model.StatsObject
 import com.syvenex.jrwx.net.util.KtUtil
-import com.syvenex.jrwx.net.util.NetRunnable
+import app.util.ApiTask
 import app.common.ImageUtils
-import app.common.SharedPreferencesHelper
+import com.syvenex.jrwx.util.SharedPreferencesHelper
 import app.common.StockUtils
 import com.syvenex.jrwx.view.MyRecyclerView
 import `in`.srain.cube.views.ptr.PtrFrameLayout
@@ -29,7 +29,7 @@ class ArticleActivity : BaseActivity() {
 
     private var mList = ArrayList<BlogObject.DataBean>()
     private lateinit var myAdapter: MyAdapter
-    private lateinit var netRun: NetRunnable<List<BlogObject.DataBean>>
+    private lateinit var netRun: ApiTask<List<BlogObject.DataBean>>
 
     private val spHelper by lazy {
         SharedPreferencesHelper(this, "sp_setting")
@@ -45,7 +45,7 @@ class ArticleActivity : BaseActivity() {
      */
     override fun onResume() {
         super.onResume()
-        findViewById<ImageView>(R.id.iv_topRight).setImageResource(if (CommonData.isBigFont) R.mipmap.font_large else R.mipmap.font_small)
+        findViewById<ImageView>(R.id.iv_topRight).setImageResource(if (AppConfig.isBigFont) R.mipmap.font_large else R.mipmap.font_small)
         if (netRun != null) {
             netRun.run()
         }
@@ -55,15 +55,15 @@ class ArticleActivity : BaseActivity() {
         val tvTitle: TextView = findViewById(R.id.tv_topTitle)
         tvTitle.text = "文章"
         findViewById<ImageView>(R.id.iv_topRight).visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.iv_topRight).setImageResource(if (CommonData.isBigFont) R.mipmap.font_large else R.mipmap.font_small)
+        findViewById<ImageView>(R.id.iv_topRight).setImageResource(if (AppConfig.isBigFont) R.mipmap.font_large else R.mipmap.font_small)
         val mrv: MyRecyclerView = findViewById(R.id.mrv)
         mrv.setAdapter(myAdapter)
 
         KtUtil.showLoading(this, "请稍后...")
         // Created here, started in onResume
-        netRun = object : NetRunnable<List<BlogObject.DataBean>>(sessionKey) {
+        netRun = object : ApiTask<List<BlogObject.DataBean>>(sessionKey) {
             override fun doInBackground(): List<BlogObject.DataBean>? {
-                val blogList = ApiClient.getBlogs(CommonData.uToken, 30, 0, 0)
+                val blogList = ApiClient.getBlogs(AppConfig.uToken, 30, 0, 0)
                 getCoverAndViews(blogList)
                 return blogList
             }
@@ -95,9 +95,9 @@ class ArticleActivity : BaseActivity() {
         findViewById<ImageView>(R.id.iv_topRight).setOnClickListener {
             // The choice is saved under "font_big_size" and posted on the EventBus; rows are then
             // rebound so setAdaptiveTextSize picks up the new size.
-            CommonData.isBigFont = !CommonData.isBigFont
-            spHelper.putBoolean("font_big_size", CommonData.isBigFont)
-            findViewById<ImageView>(R.id.iv_topRight).setImageResource(if (CommonData.isBigFont) R.mipmap.font_large else R.mipmap.font_small)
+            AppConfig.isBigFont = !AppConfig.isBigFont
+            spHelper.putBoolean("font_big_size", AppConfig.isBigFont)
+            findViewById<ImageView>(R.id.iv_topRight).setImageResource(if (AppConfig.isBigFont) R.mipmap.font_large else R.mipmap.font_small)
             //emit事件
             EventBus.getDefault().post(EventHome(12))
             myAdapter.notifyDataSetChanged()
@@ -105,14 +105,14 @@ class ArticleActivity : BaseActivity() {
         val mrv: MyRecyclerView = findViewById(R.id.mrv)
         mrv.setOnRefreshAndLoadMoreListener(object : MyRecyclerView.OnRefreshAndLoadMoreListener {
             override fun onRefresh(ptrFrameLayout: PtrFrameLayout?) {
-                object : NetRunnable<BlogObject>(sessionKey) {
+                object : ApiTask<BlogObject>(sessionKey) {
                     override fun doInBackground(): BlogObject? {
                         // With an empty list there is no anchor id, so nothing is fetched and
                         // onResult gets null.
                         if (mList.size > 0) {
                             // The newest known item is mList[0], so its id marks where the newer
                             // page starts.
-                            val blogObject = ApiClient.getBlogPage(CommonData.uToken, 30, mList[0].id, 0)
+                            val blogObject = ApiClient.getBlogPage(AppConfig.uToken, 30, mList[0].id, 0)
                             if (blogObject != null) {
                                 val blogList = blogObject.data
                                 getCoverAndViews(blogList)
@@ -141,12 +141,12 @@ class ArticleActivity : BaseActivity() {
             }
 
             override fun onLoadMore() {
-                object : NetRunnable<List<BlogObject.DataBean>>(sessionKey) {
+                object : ApiTask<List<BlogObject.DataBean>>(sessionKey) {
                     override fun doInBackground(): List<BlogObject.DataBean>? {
                         if (mList.size > 0) {
                             // Older items are fetched after the id of the last item, and are
                             // appended in onResult.
-                            val blogList = ApiClient.getBlogsAfter(CommonData.uToken, 30, mList.get(mList.size - 1).id, 0)
+                            val blogList = ApiClient.getBlogsAfter(AppConfig.uToken, 30, mList.get(mList.size - 1).id, 0)
                             getCoverAndViews(blogList)
                             return blogList
                         }
@@ -196,7 +196,7 @@ class ArticleActivity : BaseActivity() {
         // value.
         try {
             val statsArr: MutableList<StatsObject.ListEntity>? =
-                ApiClient.getViewStats(CommonData.uToken, KtUtil.toJson(mListStats))//返回浏览量列表
+                ApiClient.getViewStats(AppConfig.uToken, KtUtil.toJson(mListStats))//返回浏览量列表
             if (statsArr != null && result != null) {
                 for (item in statsArr) {
                     for (itemDataList in result) {
@@ -249,10 +249,10 @@ class ArticleActivity : BaseActivity() {
             holder.itemView.setOnClickListener({
                 // The stat call runs alongside the detail screen opening, which does not wait for
                 // it; tvScan is updated only when a result comes back.
-                object : NetRunnable<StatsObject.ListEntity>() {
+                object : ApiTask<StatsObject.ListEntity>() {
                     override fun doInBackground(): StatsObject.ListEntity? {
                         val listEntity: StatsObject.ListEntity? =
-                            ApiClient.getStat("2", dataBean.id, CommonData.uToken, "views")
+                            ApiClient.getStat("2", dataBean.id, AppConfig.uToken, "views")
                         return listEntity
                     }
 

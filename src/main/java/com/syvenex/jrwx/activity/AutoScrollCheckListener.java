@@ -2,7 +2,7 @@ package com.syvenex.jrwx.activity;
 
 import android.widget.CompoundButton;
 
-import config.AppSettings;
+import app.quota.AppConfig;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -10,6 +10,6 @@ public final class AutoScrollCheckListener implements CompoundButton.OnCheckedCh
 
     @Override
     public final void onCheckedChanged(@Nullable CompoundButton compoundButton, boolean b) {
-        AppSettings.vipRoomAutoScroll = b;
+        AppConfig.vipRoomAutoScroll = b;
     }
 }

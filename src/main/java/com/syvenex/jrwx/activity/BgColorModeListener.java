@@ -4,7 +4,7 @@ import android.widget.RadioGroup;
 
 import com.syvenex.jrwx.R;
 
-import config.AppSettings;
+import app.quota.AppConfig;
 
 public final class BgColorModeListener implements RadioGroup.OnCheckedChangeListener {
     public static final BgColorModeListener INSTANCE = new BgColorModeListener();
@@ -13,10 +13,10 @@ public final class BgColorModeListener implements RadioGroup.OnCheckedChangeList
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         switch (checkedId) {
             case R.id.rbBgColor0:
-                AppSettings.vipRoomBgColor = 0;
+                AppConfig.vipRoomBgColor = 0;
                 break;
             case R.id.rbBgColor1:
-                AppSettings.vipRoomBgColor = 1;
+                AppConfig.vipRoomBgColor = 1;
                 break;
             default:
                 break;

@@ -2,13 +2,13 @@ package com.syvenex.jrwx.activity;
 
 import android.widget.CompoundButton;
 
-import config.AppSettings;
+import app.quota.AppConfig;
 
 import org.jetbrains.annotations.Nullable;
 
 public final class BigFontCheckListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public final void onCheckedChanged(@Nullable CompoundButton compoundButton, boolean b) {
-        AppSettings.vipRoomBigFont = b;
+        AppConfig.vipRoomBigFont = b;
     }
 }

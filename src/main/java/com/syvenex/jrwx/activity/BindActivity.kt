@@ -1,19 +1,18 @@
 package com.syvenex.jrwx.activity
 
-import a7.BaseActivity
+import com.syvenex.jrwx.activity.base.BaseActivity
 import android.os.Bundle
 import android.text.TextUtils
 import com.syvenex.jrwx.MyApplication
 import com.syvenex.jrwx.R
 import com.syvenex.jrwx.model.UserObject
 import com.syvenex.jrwx.model.UserSigninList
-import e7.CommonData
+import app.quota.AppConfig
 import kotlinx.android.synthetic.main.activity_bind.*
-import u7.BackgroundTask
+import app.util.ApiTask
 import u7.HttpHelper
-import u7.ToastUtil
+import app.util.ToastUtils
 import v7.ApiClient
-import x7.AppSettings
 import x7.PhoneValidator
 
 class BindActivity : BaseActivity() {
@@ -31,7 +30,7 @@ class BindActivity : BaseActivity() {
         // empty string is never sent while a session token exists.
         token = intent.getStringExtra("token") ?: ""
         if (TextUtils.isEmpty(token)) {
-            token = CommonData.uToken
+            token = AppConfig.uToken
         }
     }
 
@@ -39,14 +38,14 @@ class BindActivity : BaseActivity() {
         iv_topLeft.setOnClickListener { finish() }
 
         btnCode.setOnClickListener {
-            if (AppSettings.hasEmptyField(etName)) return@setOnClickListener
+            if (AppConfig.hasEmptyField(etName)) return@setOnClickListener
             val phone = etName.text.toString().trim()
             if (PhoneValidator.isValidPhone(phone).not()) {
-                ToastUtil.show(application, "手机号格式不正确")
+                ToastUtils.show(application, "手机号格式不正确")
                 return@setOnClickListener
             }
             HttpHelper.showLoading(this, "请稍后...")
-            object : BackgroundTask<Boolean>(getTaskOwner()) {
+            object : ApiTask<Boolean>(getTaskOwner()) {
                 override fun doInBackground(): Boolean? {
                     return ApiClient.sendBindCode(token, etName.text.toString().trim())
                 }
@@ -54,7 +53,7 @@ class BindActivity : BaseActivity() {
                 override fun onResult(t: Boolean?) {
                     HttpHelper.dismissLoading()
                     if (t == true) {
-                        ToastUtil.show(MyApplication.instance, "发送成功")
+                        ToastUtils.show(MyApplication.instance, "发送成功")
                         // The countdown starts only on a true result; false or null leaves the
                         // button usable after the loading dialog closes.
                         btnCode.startCountDown(timeSeconds)
@@ -66,9 +65,9 @@ class BindActivity : BaseActivity() {
         }
 
         btnCommit.setOnClickListener {
-            if (AppSettings.hasEmptyField(etName, etNum)) return@setOnClickListener
+            if (AppConfig.hasEmptyField(etName, etNum)) return@setOnClickListener
             HttpHelper.showLoading(this, "请稍后...")
-            object : BackgroundTask<UserSigninList.InfoEntity?>(getTaskOwner()) {
+            object : ApiTask<UserSigninList.InfoEntity?>(getTaskOwner()) {
                 override fun doInBackground(): UserSigninList.InfoEntity? {
                     val info: UserSigninList.InfoEntity? = ApiClient.bindPhone(token,
                         etName.text.toString().trim(), etNum.text.toString().trim())
@@ -84,7 +83,7 @@ class BindActivity : BaseActivity() {
                             // from the server response.
                             account = etName.text.toString().trim()
                         }
-                        AppSettings.saveUser(token, userInfo)
+                        AppConfig.saveUser(token, userInfo)
                     }
                     return info
                 }
@@ -93,7 +92,7 @@ class BindActivity : BaseActivity() {
                     HttpHelper.dismissLoading()
                     // A null result keeps the screen open so the user can retry.
                     if (t != null) {
-                        ToastUtil.show(MyApplication.instance, "绑定成功")
+                        ToastUtils.show(MyApplication.instance, "绑定成功")
                         finish()
                     }
                 }

@@ -1,6 +1,6 @@
 package com.syvenex.jrwx.activity;
 
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import android.os.Bundle;
 import android.text.Html;
@@ -22,9 +22,9 @@ import recycler.BaseViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import exception.ApiException;
+import app.exception.ApiException;
 
-import util.BackgroundTask;
+import app.util.ApiTask;
 
 import api.FuquanApi;
 
@@ -42,7 +42,7 @@ public class BlockRelateMoreActivity extends BaseActivity {
         final String code = getIntent().getStringExtra("code");
         // The fetch is bound to getTaskOwner(). The code extra is passed through even if it is
         // missing.
-        new BackgroundTask<List<StockRealteMoreObject.DataBean>>(getTaskOwner()) {
+        new ApiTask<List<StockRealteMoreObject.DataBean>>(getTaskOwner()) {
             @Override
             public List<StockRealteMoreObject.DataBean> doInBackground() throws ApiException {
                 StockRealteMoreObject obj = FuquanApi.getStockRelateMore(code);

@@ -8,14 +8,14 @@ import app.api.ApiClient
 import app.list.BaseRecyclerViewAdapter
 import app.list.BaseViewHolder
 import app.listener.OnItemClickListener
-import app.quota.CommonData
+import app.quota.AppConfig
 import app.util.AppUtils
-import app.util.BackgroundTask
+import app.util.ApiTask
 import com.syvenex.jrwx.R
 import com.syvenex.jrwx.activity.base.BaseActivity
 import com.syvenex.jrwx.model.BlogObject
 import com.syvenex.jrwx.model.EventHome
-import app.common.SharedPreferencesHelper
+import com.syvenex.jrwx.util.SharedPreferencesHelper
 import app.common.StockUtils
 import com.syvenex.jrwx.view.MyRecyclerView
 import `in`.srain.cube.views.ptr.PtrFrameLayout
@@ -47,7 +47,7 @@ class BlogActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
 
-        iv_topRight.setImageResource(if (CommonData.fontBig) R.mipmap.font_large else R.mipmap.font_small)
+        iv_topRight.setImageResource(if (AppConfig.fontBig) R.mipmap.font_large else R.mipmap.font_small)
         // Rebinding re-runs fillData so rows pick up a font size changed on another screen. This
         // relies on initData having assigned the lateinit adapter before the first resume.
         adapter.notifyDataSetChanged()
@@ -61,15 +61,15 @@ class BlogActivity : BaseActivity() {
         tv_topTitle.setText(title + "·博客")
 
         iv_topRight.setVisibility(View.VISIBLE)
-        iv_topRight.setImageResource(if (CommonData.fontBig) R.mipmap.font_large else R.mipmap.font_small)
+        iv_topRight.setImageResource(if (AppConfig.fontBig) R.mipmap.font_large else R.mipmap.font_small)
 
         adapter = MyAdapter(list)
         mrv.setAdapter(adapter)
 
         AppUtils.showLoading(this, "请稍后...")
-        object : BackgroundTask<List<BlogObject.DataBean>>(requestTag) {
+        object : ApiTask<List<BlogObject.DataBean>>(requestTag) {
             override fun doInBackground(): List<BlogObject.DataBean>? {
-                return ApiClient.getBlogList(CommonData.uToken, 30, 0, teacherId)
+                return ApiClient.getBlogList(AppConfig.uToken, 30, 0, teacherId)
             }
 
             override fun onResult(t: List<BlogObject.DataBean>?) {
@@ -94,13 +94,13 @@ class BlogActivity : BaseActivity() {
 
         mrv.setOnRefreshAndLoadMoreListener(object : MyRecyclerView.OnRefreshAndLoadMoreListener {
             override fun onRefresh(frame: PtrFrameLayout?) {
-                object : BackgroundTask<BlogObject>(requestTag) {
+                object : ApiTask<BlogObject>(requestTag) {
                     override fun doInBackground(): BlogObject? {
                         // Refresh uses the first, newest item's id as the cursor. With an empty
                         // list no request is made, and the null result only ends the refresh
                         // indicator.
                         if (list.size > 0) {
-                            return ApiClient.getNewerBlogs(CommonData.uToken, 30, list[0].id, teacherId)
+                            return ApiClient.getNewerBlogs(AppConfig.uToken, 30, list[0].id, teacherId)
                         }
                         return null
                     }
@@ -127,12 +127,12 @@ class BlogActivity : BaseActivity() {
             }
 
             override fun onLoadMore() {
-                object : BackgroundTask<List<BlogObject.DataBean>>(requestTag) {
+                object : ApiTask<List<BlogObject.DataBean>>(requestTag) {
                     override fun doInBackground(): List<BlogObject.DataBean>? {
                         // Load more pages backwards from the last item's id and appends at the
                         // end. With an empty list nothing is fetched.
                         if (list.size > 0) {
-                            return ApiClient.getOlderBlogs(CommonData.uToken, 30, list[list.size - 1].id, teacherId)
+                            return ApiClient.getOlderBlogs(AppConfig.uToken, 30, list[list.size - 1].id, teacherId)
                         }
                         return null
                     }
@@ -165,10 +165,10 @@ class BlogActivity : BaseActivity() {
 
         iv_topRight.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                CommonData.fontBig = !CommonData.fontBig
-                iv_topRight.setImageResource(if (CommonData.fontBig) R.mipmap.font_large else R.mipmap.font_small)
+                AppConfig.fontBig = !AppConfig.fontBig
+                iv_topRight.setImageResource(if (AppConfig.fontBig) R.mipmap.font_large else R.mipmap.font_small)
                 // The toggle is persisted under "font_big_size" before the event goes out.
-                spHelper.putBoolean("font_big_size", CommonData.fontBig)
+                spHelper.putBoolean("font_big_size", AppConfig.fontBig)
                 // let other screens know the font size setting changed
                 EventBus.getDefault().post(EventHome(12))
                 adapter.notifyDataSetChanged()

@@ -4,7 +4,7 @@ import android.widget.RadioGroup;
 
 import com.syvenex.jrwx.R;
 
-import config.AppSettings;
+import app.quota.AppConfig;
 
 public final class ColorModeListener implements RadioGroup.OnCheckedChangeListener {
     public static final ColorModeListener INSTANCE = new ColorModeListener();
@@ -13,10 +13,10 @@ public final class ColorModeListener implements RadioGroup.OnCheckedChangeListen
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         switch (checkedId) {
             case R.id.rbColor0:
-                AppSettings.vipRoomColor = 0;
+                AppConfig.vipRoomColor = 0;
                 break;
             case R.id.rbColor1:
-                AppSettings.vipRoomColor = 1;
+                AppConfig.vipRoomColor = 1;
                 break;
             default:
                 break;

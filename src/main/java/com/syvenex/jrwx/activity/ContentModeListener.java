@@ -4,7 +4,7 @@ import android.widget.RadioGroup;
 
 import com.syvenex.jrwx.R;
 
-import config.AppSettings;
+import app.quota.AppConfig;
 
 public final class ContentModeListener implements RadioGroup.OnCheckedChangeListener {
     public static final ContentModeListener INSTANCE = new ContentModeListener();
@@ -13,13 +13,13 @@ public final class ContentModeListener implements RadioGroup.OnCheckedChangeList
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         switch (checkedId) {
             case R.id.rbContent0:
-                AppSettings.vipRoomContent = 0;
+                AppConfig.vipRoomContent = 0;
                 break;
             case R.id.rbContent1:
-                AppSettings.vipRoomContent = 1;
+                AppConfig.vipRoomContent = 1;
                 break;
             case R.id.rbContent2:
-                AppSettings.vipRoomContent = 2;
+                AppConfig.vipRoomContent = 2;
                 break;
             default:
                 break;

@@ -19,9 +19,8 @@ import com.syvenex.jrwx.model.TeacherList;
 import com.umeng.analytics.MobclickAgent;
 
 import app.util.AppUtils;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 
-import app.crash.AppResources;
 
 import api.ApiClient;
 
@@ -34,9 +33,9 @@ import java.util.HashMap;
 
 import app.cache.StockCache;
 
-import exception.ApiException;
+import app.exception.ApiException;
 
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 /**
  * Dialog-styled activity whose layout and click handling are chosen by the "flag" extra. After a
@@ -94,8 +93,8 @@ public final class CustomDialogActivity extends BaseActivity {
         // Each branch must only look up ids from the layout picked in getLayout. An id missing
         // from that layout caches a null view, and the cast plus setOnClickListener would throw.
         if (flag == TYPE_PAY) {
-            ((ImageView) _$_findCachedViewById(AppResources.Id.ivClose0)).setOnClickListener(v -> finish());
-            ((TextView) _$_findCachedViewById(AppResources.Id.tv0)).setOnClickListener(v -> {
+            ((ImageView) _$_findCachedViewById(R.id.ivClose0)).setOnClickListener(v -> finish());
+            ((TextView) _$_findCachedViewById(R.id.tv0)).setOnClickListener(v -> {
                 // Opening the teacher list leaves this dialog open. It closes itself only outside
                 // the follow fragment.
                 if (inFollowFragment) {
@@ -104,12 +103,12 @@ public final class CustomDialogActivity extends BaseActivity {
                     finish();
                 }
             });
-            ((TextView) _$_findCachedViewById(AppResources.Id.tv1)).setOnClickListener(v -> {
+            ((TextView) _$_findCachedViewById(R.id.tv1)).setOnClickListener(v -> {
                 MobclickAgent.onEvent(CustomDialogActivity.this, "follow", "action_test");
                 AppUtils.showLoading(CustomDialogActivity.this, "\u8bf7\u7a0d\u540e...");
                 // Steps run in order: create and pay the order, re-read permissions and cache
                 // data, then open the result dialog.
-                new BackgroundTask<OrderCreateAndPayObj>(getRequestTag()) {
+                new ApiTask<OrderCreateAndPayObj>(getRequestTag()) {
                     // Filled in doInBackground and read in onResult to build the result dialog's
                     // extras.
                     public boolean teacherHasVipRoom;
@@ -194,15 +193,15 @@ public final class CustomDialogActivity extends BaseActivity {
             // INVISIBLE keeps the button's space in the layout. Its text and click listener are
             // still set below.
             if (!hasVipRoom) {
-                TextView intoRoomView = (TextView) _$_findCachedViewById(AppResources.Id.tvIntoClassRoom);
+                TextView intoRoomView = (TextView) _$_findCachedViewById(R.id.tvIntoClassRoom);
                 intoRoomView.setVisibility(View.INVISIBLE);
             }
-            TextView dateView = (TextView) _$_findCachedViewById(AppResources.Id.tvDate);
+            TextView dateView = (TextView) _$_findCachedViewById(R.id.tvDate);
             dateView.setText(date + "\u65e5\u5230\u671f");
-            TextView intoRoomView = (TextView) _$_findCachedViewById(AppResources.Id.tvIntoClassRoom);
+            TextView intoRoomView = (TextView) _$_findCachedViewById(R.id.tvIntoClassRoom);
             intoRoomView.setText("\u8fdb\u5165" + teacherName + "\u76f4\u64ad\u95f4");
-            ((ImageView) _$_findCachedViewById(AppResources.Id.ivClose1)).setOnClickListener(v -> finish());
-            ((TextView) _$_findCachedViewById(AppResources.Id.tvIntoClassRoom)).setOnClickListener(v -> {
+            ((ImageView) _$_findCachedViewById(R.id.ivClose1)).setOnClickListener(v -> finish());
+            ((TextView) _$_findCachedViewById(R.id.tvIntoClassRoom)).setOnClickListener(v -> {
                 MobclickAgent.onEvent(CustomDialogActivity.this, "follow", "action_test_in");
                 // finish() only schedules teardown, so the room activity started after it still
                 // opens.
@@ -212,18 +211,18 @@ public final class CustomDialogActivity extends BaseActivity {
                 startActivity(intent);
             });
         } else if (flag == TYPE_BIND) {
-            ((ImageView) _$_findCachedViewById(AppResources.Id.ivClose2)).setOnClickListener(v -> finish());
-            TextView contentView = (TextView) _$_findCachedViewById(AppResources.Id.tvContent);
+            ((ImageView) _$_findCachedViewById(R.id.ivClose2)).setOnClickListener(v -> finish());
+            TextView contentView = (TextView) _$_findCachedViewById(R.id.tvContent);
             contentView.setText("\u6839\u636e\u76d1\u7ba1\u8981\u6c42\uff0c\u5b66\u5458\u7ed1\u5b9a\u624b\u673a\u53f7\u624d\u53ef\u53d1\u8a00");
-            TextView followOtherView = (TextView) _$_findCachedViewById(AppResources.Id.tvFollowOther);
+            TextView followOtherView = (TextView) _$_findCachedViewById(R.id.tvFollowOther);
             followOtherView.setText("\u7acb\u5373\u7ed1\u5b9a");
-            ((TextView) _$_findCachedViewById(AppResources.Id.tvFollowOther)).setOnClickListener(v -> {
+            ((TextView) _$_findCachedViewById(R.id.tvFollowOther)).setOnClickListener(v -> {
                 startActivity(new Intent(CustomDialogActivity.this, BindActivity.class));
                 finish();
             });
         } else {
-            ((ImageView) _$_findCachedViewById(AppResources.Id.ivClose2)).setOnClickListener(v -> finish());
-            ((TextView) _$_findCachedViewById(AppResources.Id.tvFollowOther)).setOnClickListener(v -> {
+            ((ImageView) _$_findCachedViewById(R.id.ivClose2)).setOnClickListener(v -> finish());
+            ((TextView) _$_findCachedViewById(R.id.tvFollowOther)).setOnClickListener(v -> {
                 if (inFollowFragment) {
                     startActivity(new Intent(CustomDialogActivity.this, TeacherListActivity.class));
                 } else {

@@ -7,8 +7,8 @@ import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.model.MessageStockList;
 import com.syvenex.jrwx.view.MyRecyclerView;
 
-import app.util.BackgroundTask;
-import util.ToastUtils;
+import app.util.ApiTask;
+import app.util.ToastUtils;
 
 import app.api.MessageApi;
 
@@ -16,9 +16,9 @@ import app.quota.AppConfig;
 
 import androidx.annotation.NonNull;
 
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
-import exception.ApiException;
+import app.exception.ApiException;
 
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
@@ -56,7 +56,7 @@ public class DXBMessageActivity extends BaseActivity {
         adapter = new MessageAdapter(messages);
         recyclerView.setAdapter(adapter);
 
-        new BackgroundTask<List<MessageStockList.ListBean>>(getRequestTag()) {
+        new ApiTask<List<MessageStockList.ListBean>>(getRequestTag()) {
             @Override
             public List<MessageStockList.ListBean> doInBackground() throws ApiException {
                 return MessageApi.fetchStockMessages(AppConfig.uToken, 20);
@@ -85,7 +85,7 @@ public class DXBMessageActivity extends BaseActivity {
 
             @Override
             public void onRefresh(PtrFrameLayout frame) {
-                new BackgroundTask<List<MessageStockList.ListBean>>(getRequestTag()) {
+                new ApiTask<List<MessageStockList.ListBean>>(getRequestTag()) {
                     @Override
                     public List<MessageStockList.ListBean> doInBackground() throws ApiException {
                         // With an empty list no request is made. The refresh then only completes
@@ -111,7 +111,7 @@ public class DXBMessageActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                new BackgroundTask<List<MessageStockList.ListBean>>(getRequestTag()) {
+                new ApiTask<List<MessageStockList.ListBean>>(getRequestTag()) {
 
                     @Override
                     public List<MessageStockList.ListBean> doInBackground() throws ApiException {

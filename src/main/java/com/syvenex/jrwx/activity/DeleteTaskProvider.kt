@@ -2,7 +2,7 @@ package com.syvenex.jrwx.activity
 
 import app.api.MessageApi2
 import app.util.AppUtils
-import app.util.BackgroundTask
+import app.util.ApiTask
 import app.util.ToastUtils
 
 class DeleteTaskProvider(activity: VipTextRoomActivity) : () -> DeleteTaskProvider.DeleteTask {
@@ -13,7 +13,7 @@ class DeleteTaskProvider(activity: VipTextRoomActivity) : () -> DeleteTaskProvid
         return DeleteTask(this, activity.netTag)
     }
 
-    class DeleteTask(provider: DeleteTaskProvider, tag: String) : BackgroundTask<Boolean>(tag) {
+    class DeleteTask(provider: DeleteTaskProvider, tag: String) : ApiTask<Boolean>(tag) {
 
         val provider: DeleteTaskProvider = provider
 

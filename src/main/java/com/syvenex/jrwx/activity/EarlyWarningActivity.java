@@ -14,7 +14,7 @@ import com.syvenex.jrwx.R;
 import androidx.annotation.Nullable;
 
 import app.common.StockUtils;
-import app.common.SharedPreferencesHelper;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
 import app.function.MonitorWarnFragment;
 import app.function.PriceWarnFragment;
 
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 /**
  * Two-tab screen where the radio group and the ViewPager keep each other in sync.

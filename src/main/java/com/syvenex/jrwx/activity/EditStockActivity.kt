@@ -24,12 +24,12 @@ import com.syvenex.jrwx.model.GroupListObject
 import com.syvenex.jrwx.model.StockActionObject
 import com.syvenex.jrwx.model.StockInfo
 import com.syvenex.jrwx.net.util.HttpHelper
-import com.syvenex.jrwx.net.util.NetRunnable
-import com.syvenex.jrwx.net.util.ToastUtil
+import app.util.ApiTask
+import app.util.ToastUtils
 import com.syvenex.jrwx.util.SharedPreferencesHelper
 import com.syvenex.jrwx.util.StockCodeUtil
 import com.syvenex.jrwx.view.callback.MyItemTouchCallBack
-import common.AppSettings
+import app.quota.AppConfig
 import common.IndexLoopAdapter
 import kotlinx.android.synthetic.main.activity_edit_stock.*
 import org.greenrobot.eventbus.EventBus
@@ -38,8 +38,8 @@ import java.util.Collections
 
 //编辑自选股
 class EditStockActivity : BaseActivity() {
-    private var saveNetRunnable: NetRunnable<StockActionObject.DataEntity>?=null
-    private var saveStockRunnable: NetRunnable<StockActionObject.DataEntity>?=null
+    private var saveNetRunnable: ApiTask<StockActionObject.DataEntity>?=null
+    private var saveStockRunnable: ApiTask<StockActionObject.DataEntity>?=null
     private var listadpter: ChangeGroupAdapter?=null
     private var groupListview: RecyclerView?=null
     private var dialog: AlertDialog?=null
@@ -61,7 +61,7 @@ class EditStockActivity : BaseActivity() {
         // group is left out because a stock cannot be moved into the group it is already in.
         gourpNameList= ArrayList<GroupInfo>()
         groupList.forEach {
-            if(it.id!=AppSettings.currentGroupId)
+            if(it.id!=AppConfig.currentGroupId)
             gourpNameList.add(GroupInfo(it.id, it.title,false))
         }
 
@@ -82,7 +82,7 @@ class EditStockActivity : BaseActivity() {
             val item = gourpNameList.find { it.checked }
             // Confirm does nothing until at least one target group is checked.
             if(item!=null) {
-                object :NetRunnable<ArrayList<StockInfo>>(false){
+                object :ApiTask<ArrayList<StockInfo>>(false){
                     override fun doInBackground(): ArrayList<StockInfo>? {
                         val codeListStr = ArrayList<String>()
                         val list= ArrayList<StockInfo>()
@@ -98,7 +98,7 @@ class EditStockActivity : BaseActivity() {
                         // the server returns a result for that group. The codes string keeps a
                         // trailing comma, e.g. "600000,000001,".
                         gourpNameList.filter { it.checked }.forEach break2@{ i->
-                            val obj = MyStockRepository.updateStocks(AppSettings.token, i.id, "add", codes.toString(), IndexLoopAdapter())
+                            val obj = MyStockRepository.updateStocks(AppConfig.token, i.id, "add", codes.toString(), IndexLoopAdapter())
                             if(obj!=null){
                                 list.forEach break1@{
                                     FavoriteManager.addStock(it.name, it.code.toLowerCase(), i.id)
@@ -110,10 +110,10 @@ class EditStockActivity : BaseActivity() {
                         // The delete from the current group runs once, after all the adds,
                         // whatever the add results were. Local removal follows only when this
                         // server call returns a result.
-                        val obj2 = MyStockRepository.updateStocks(AppSettings.token, AppSettings.currentGroupId, "del", codes.toString(), null)
+                        val obj2 = MyStockRepository.updateStocks(AppConfig.token, AppConfig.currentGroupId, "del", codes.toString(), null)
                         if(obj2!=null) {
                             list.forEach break2@{
-                                FavoriteManager.removeStock(it.code.toLowerCase(), AppSettings.currentGroupId)
+                                FavoriteManager.removeStock(it.code.toLowerCase(), AppConfig.currentGroupId)
                             }
                         }
                         // Always returns every checked stock, so onSuccess drops them from the
@@ -127,7 +127,7 @@ class EditStockActivity : BaseActivity() {
                                 myStockObjList.remove(it)
                             }
                             stockAdapter.notifyDataSetChanged()
-                            ToastUtil.show("移动完成")
+                            ToastUtils.show("移动完成")
                         }
                         dialog?.dismiss()
                     }
@@ -228,22 +228,22 @@ class EditStockActivity : BaseActivity() {
                 pos++
             }
 
-            object : NetRunnable<StockActionObject.DataEntity>(getNetTag()) {
+            object : ApiTask<StockActionObject.DataEntity>(getNetTag()) {
                 override fun doInBackground(): StockActionObject.DataEntity? {
                     FavoriteManager.saveGroups(groupList,null)
-                    FavoriteManager.saveStocks(myStockObjList,AppSettings.currentGroupId)
+                    FavoriteManager.saveStocks(myStockObjList,AppConfig.currentGroupId)
 
                     // Both lists are always saved locally first. The server sort is only sent when
                     // logged in and at least one stock exists; otherwise the result is null.
-                    if (!TextUtils.isEmpty(AppSettings.token) && myStockObjList.size > 0)
-                        return MyStockRepository.sortStocks(AppSettings.token, AppSettings.currentGroupId, codeS.toString(), null)
+                    if (!TextUtils.isEmpty(AppConfig.token) && myStockObjList.size > 0)
+                        return MyStockRepository.sortStocks(AppConfig.token, AppConfig.currentGroupId, codeS.toString(), null)
                     return null
                 }
 
                 override fun onSuccess(result: StockActionObject.DataEntity?) {
                     // Without a token the screen always closes. With a token it closes only when
                     // the server returned a result, so a null sort result keeps the user here.
-                    if (TextUtils.isEmpty(AppSettings.token)) {
+                    if (TextUtils.isEmpty(AppConfig.token)) {
                         finish()
                     } else {
                         if (result != null) {
@@ -281,23 +281,23 @@ class EditStockActivity : BaseActivity() {
             if(item!=null) {
                 AlertDialog.Builder(this).setMessage("确定删除选中股票？").
                     setPositiveButton(R.string.confirm, DialogInterface.OnClickListener { dialog, which ->
-                        if (TextUtils.isEmpty(AppSettings.token)) {
+                        if (TextUtils.isEmpty(AppConfig.token)) {
                             val codeListStr = ArrayList<String>()
                             val list=ArrayList<StockInfo>()
                             myStockObjList.filter { it.checked }.forEach {
                                 codeListStr.add(it.code)
                                 list.add(it)
                             }
-                            FavoriteManager.removeStocks(codeListStr,AppSettings.currentGroupId)
+                            FavoriteManager.removeStocks(codeListStr,AppConfig.currentGroupId)
                             list.forEach {
                                 myStockObjList.remove(it)
                             }
                             EventBus.getDefault().post(EventOwn(1))
-                            ToastUtil.show(MyApplication.appContext, "删除成功")
+                            ToastUtils.show(MyApplication.appContext, "删除成功")
                             stockAdapter?.notifyDataSetChanged()
                         } else {
                             HttpHelper.showLoading(this, "请稍后...")
-                            object : NetRunnable<Boolean>() {
+                            object : ApiTask<Boolean>() {
                                 override fun doInBackground(): Boolean? {
                                     val codeListStr = ArrayList<String>()
                                     val list=ArrayList<StockInfo>()
@@ -307,13 +307,13 @@ class EditStockActivity : BaseActivity() {
                                         codeListStr.add(it.code)
                                         list.add(it)
                                     }
-                                    val obj = MyStockRepository.updateStocks(AppSettings.token, AppSettings.currentGroupId, "del", codes.toString(), null)
+                                    val obj = MyStockRepository.updateStocks(AppConfig.token, AppConfig.currentGroupId, "del", codes.toString(), null)
                                     // Local removal and the new stock version are applied only
                                     // after the server accepts the delete, so local data is left
                                     // untouched when the server call fails.
                                     if(obj!=null) {
-                                        FavoriteManager.setStockVersion(AppSettings.currentGroupId, obj.version)
-                                        FavoriteManager.removeStocks(codeListStr,AppSettings.currentGroupId)
+                                        FavoriteManager.setStockVersion(AppConfig.currentGroupId, obj.version)
+                                        FavoriteManager.removeStocks(codeListStr,AppConfig.currentGroupId)
                                         list.forEach {
                                             myStockObjList.remove(it)
                                         }
@@ -326,7 +326,7 @@ class EditStockActivity : BaseActivity() {
                                     HttpHelper.hideLoading()
                                     if(result==true){
                                         EventBus.getDefault().post(EventOwn(1))
-                                        ToastUtil.show(MyApplication.appContext, "删除成功")
+                                        ToastUtils.show(MyApplication.appContext, "删除成功")
                                         stockAdapter?.notifyDataSetChanged()
                                         changeCheckCount()
                                     }
@@ -340,8 +340,8 @@ class EditStockActivity : BaseActivity() {
         tvMove.setOnClickListener {
             // Moving needs a token because it is done through server calls, so the user is sent to
             // log in first.
-            if (TextUtils.isEmpty(AppSettings.token)) {
-                ToastUtil.show(MyApplication.appContext, "请登录")
+            if (TextUtils.isEmpty(AppConfig.token)) {
+                ToastUtils.show(MyApplication.appContext, "请登录")
                 startActivity(Intent(this, LoginActivity::class.java))
                 return@setOnClickListener
             }
@@ -363,10 +363,10 @@ class EditStockActivity : BaseActivity() {
         }
     }
 
-    private val netMyStock :NetRunnable<List<StockInfo>> by lazy {
-        object : NetRunnable<List<StockInfo>>(getNetTag()) {
+    private val netMyStock :ApiTask<List<StockInfo>> by lazy {
+        object : ApiTask<List<StockInfo>>(getNetTag()) {
             override fun doInBackground(): List<StockInfo>? {
-                return FavoriteManager.getStocks(AppSettings.currentGroupId)
+                return FavoriteManager.getStocks(AppConfig.currentGroupId)
             }
 
             override fun onSuccess(result: List<StockInfo>?) {
@@ -379,15 +379,15 @@ class EditStockActivity : BaseActivity() {
     }
 
 
-    private val netGroup: NetRunnable<List<GroupListObject.MyDataEntity>> by lazy {
-        object : NetRunnable<List<GroupListObject.MyDataEntity>>(getNetTag()) {
+    private val netGroup: ApiTask<List<GroupListObject.MyDataEntity>> by lazy {
+        object : ApiTask<List<GroupListObject.MyDataEntity>>(getNetTag()) {
             override fun doInBackground(): List<GroupListObject.MyDataEntity>? {
                 var result: List<GroupListObject.MyDataEntity>? = null
-                if (!TextUtils.isEmpty(AppSettings.token)) {
+                if (!TextUtils.isEmpty(AppConfig.token)) {
                     // The stored version is sent to the server. Only refresh == 1 brings new data,
                     // and the version is updated in that case.
                     var version = spHelper.get("group_version")
-                    val all = MyStockRepository.getGroups(AppSettings.token, version)
+                    val all = MyStockRepository.getGroups(AppConfig.token, version)
                     if (all != null) {
                         if (all.refresh == 1) {
                             spHelper.put("group_version", all.version)
@@ -424,8 +424,8 @@ class EditStockActivity : BaseActivity() {
                     for (groupInfo in gropuInfoList) {
                         // currentGroupName is refreshed from the loaded list. If no group matches
                         // currentGroupId, it keeps its old value.
-                        if (groupInfo.id == AppSettings.currentGroupId) {
-                            AppSettings.currentGroupName = groupInfo.title
+                        if (groupInfo.id == AppConfig.currentGroupId) {
+                            AppConfig.currentGroupName = groupInfo.title
                         }
                     }
                     groupList.clear()
@@ -438,7 +438,7 @@ class EditStockActivity : BaseActivity() {
                     if(dialog!=null&&dialog!!.isShowing&&listadpter!=null){
                         gourpNameList.clear()
                         groupList.forEach {
-                            if(it.id!=AppSettings.currentGroupId) {
+                            if(it.id!=AppConfig.currentGroupId) {
                                 gourpNameList.add(GroupInfo(it.id, it.title, false))
                             }
                         }
@@ -479,7 +479,7 @@ class EditStockActivity : BaseActivity() {
                 list.remove(bean)
                 list.add(0,bean)
                 notifyDataSetChanged()
-                ToastUtil.show(applicationContext, bean.name + "已置顶")
+                ToastUtils.show(applicationContext, bean.name + "已置顶")
                 HttpHelper.showLoading(this@EditStockActivity)
                 // saveStockRunnable is created in initNet. It renumbers hot, saves locally, and
                 // syncs the order when logged in.
@@ -527,7 +527,7 @@ class EditStockActivity : BaseActivity() {
                 list.remove(bean)
                 list.add(0,bean)
                 notifyDataSetChanged()
-                ToastUtil.show(applicationContext, bean.title + "已置顶")
+                ToastUtils.show(applicationContext, bean.title + "已置顶")
                 HttpHelper.showLoading(this@EditStockActivity)
                 saveNetRunnable!!.run()
             })
@@ -544,9 +544,9 @@ class EditStockActivity : BaseActivity() {
                 AlertDialog.Builder(this@EditStockActivity, R.style.DialogFitWidth).
                     setTitle("提示").setMessage("是否删除" + bean.title + "？").
                     setPositiveButton(R.string.confirm, DialogInterface.OnClickListener { dialog, which ->
-                        object : NetRunnable<StockActionObject.DataEntity>(getNetTag()) {
+                        object : ApiTask<StockActionObject.DataEntity>(getNetTag()) {
                             override fun doInBackground(): StockActionObject.DataEntity? {
-                                val obj = MyStockRepository.deleteGroup(AppSettings.token, bean.id)
+                                val obj = MyStockRepository.deleteGroup(AppConfig.token, bean.id)
                                 if(obj!=null) {
                                     // The returned version is stored as group_version so the next
                                     // getGroups call compares against it. The group and its stocks
@@ -562,12 +562,12 @@ class EditStockActivity : BaseActivity() {
                                 if (result != null) {
                                     // If the deleted group was the one being edited, editing falls
                                     // back to group 0 and its stocks are loaded again.
-                                    if (AppSettings.currentGroupId == bean.id) {
-                                        AppSettings.currentGroupId = 0L
-                                        AppSettings.currentGroupName = "自选"
+                                    if (AppConfig.currentGroupId == bean.id) {
+                                        AppConfig.currentGroupId = 0L
+                                        AppConfig.currentGroupName = "自选"
                                         netMyStock.run()
                                     }
-                                    ToastUtil.show(applicationContext, "删除成功")
+                                    ToastUtils.show(applicationContext, "删除成功")
                                     groupList.removeAt(position)
                                     list.remove(bean)
                                     saveNetRunnable!!.run()
@@ -634,7 +634,7 @@ class EditStockActivity : BaseActivity() {
         super.initNet()
         // Group order is only saved locally here. The result is always null, and EventOwn(0) tells
         // listeners that groups changed.
-        saveNetRunnable = object : NetRunnable<StockActionObject.DataEntity>(getNetTag()) {
+        saveNetRunnable = object : ApiTask<StockActionObject.DataEntity>(getNetTag()) {
             override fun doInBackground(): StockActionObject.DataEntity? {
                 FavoriteManager.saveGroups(groupList,null)
                 return null
@@ -646,7 +646,7 @@ class EditStockActivity : BaseActivity() {
             }
         }
 
-        saveStockRunnable = object : NetRunnable<StockActionObject.DataEntity>(getNetTag()) {
+        saveStockRunnable = object : ApiTask<StockActionObject.DataEntity>(getNetTag()) {
             override fun doInBackground(): StockActionObject.DataEntity? {
                 val codeS = StringBuilder()
                 var pos = 1
@@ -655,10 +655,10 @@ class EditStockActivity : BaseActivity() {
                     it.hot = pos
                     pos++
                 }
-                FavoriteManager.saveStocks(myStockObjList,AppSettings.currentGroupId)
+                FavoriteManager.saveStocks(myStockObjList,AppConfig.currentGroupId)
 
-                if (!TextUtils.isEmpty(AppSettings.token) && myStockObjList.size > 0)
-                    return MyStockRepository.sortStocks(AppSettings.token, AppSettings.currentGroupId, codeS.toString(), null)
+                if (!TextUtils.isEmpty(AppConfig.token) && myStockObjList.size > 0)
+                    return MyStockRepository.sortStocks(AppConfig.token, AppConfig.currentGroupId, codeS.toString(), null)
                 return null
             }
 

@@ -20,7 +20,7 @@ import app.api.StockApi;
 import app.exception.ApiException;
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class EventReminderActivity extends BaseActivity {
     @Override
     public void initData() {
         String code = getIntent().getStringExtra("code");
-        new BackgroundTask<List<MessageEventList.DataBean>>(getPageKey()) {
+        new ApiTask<List<MessageEventList.DataBean>>(getPageKey()) {
 
             @Override
             public List<MessageEventList.DataBean> doInBackground() throws ApiException {

@@ -1,7 +1,7 @@
 package com.syvenex.jrwx.activity
 
 import app.api.MessageApi2
-import app.util.BackgroundTask
+import app.util.ApiTask
 import app.util.ToastUtils
 
 class ForbidTaskProvider(activity: VipTextRoomActivity) : () -> ForbidTaskProvider.ForbidTask {
@@ -12,7 +12,7 @@ class ForbidTaskProvider(activity: VipTextRoomActivity) : () -> ForbidTaskProvid
         return ForbidTask(this, activity.netTag)
     }
 
-    class ForbidTask(provider: ForbidTaskProvider, tag: String) : BackgroundTask<Boolean>(tag) {
+    class ForbidTask(provider: ForbidTaskProvider, tag: String) : ApiTask<Boolean>(tag) {
 
         val provider: ForbidTaskProvider = provider
 

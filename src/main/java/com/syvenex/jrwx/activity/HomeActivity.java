@@ -1,6 +1,6 @@
 package com.syvenex.jrwx.activity;
 
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -32,12 +32,12 @@ import com.syvenex.jrwx.model.TeacherList;
 import com.syvenex.jrwx.view.StockLineView;
 import com.umeng.analytics.MobclickAgent;
 
-import config.AppConfig;
+import app.quota.AppConfig;
 
 import db.DbManager;
 import db.FavoriteManager;
 
-import exception.ApiException;
+import app.exception.ApiException;
 
 import fragment.ServerTime;
 import fragment.Tab0Fragment;
@@ -52,17 +52,16 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import common.BackgroundTask;
-import common.ToastUtil;
+import app.util.ApiTask;
+import app.util.ToastUtils;
 
 import api.ApiClient;
 
 import util.AppNavigator;
-import util.AppSettings;
 import util.DateUtil2;
 import util.ImageLoader;
 import util.PinyinUtil;
-import util.SharedPrefs;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
 public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
@@ -85,8 +84,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     public int currentTabId = R.id.cb0;
 
-    public SharedPrefs cachePrefs;// 缓存
-    public SharedPrefs userPrefs; // 登录保存用户信息
+    public SharedPreferencesHelper cachePrefs;// 缓存
+    public SharedPreferencesHelper userPrefs; // 登录保存用户信息
     public WindowManager windowManager;
 
     @Override
@@ -102,12 +101,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void initData() {
-        cachePrefs = new SharedPrefs(this, "sp_cache");
-        userPrefs = new SharedPrefs(this, "sp_user");
+        cachePrefs = new SharedPreferencesHelper(this, "sp_cache");
+        userPrefs = new SharedPreferencesHelper(this, "sp_user");
         hf.c_2.e().e(this);
         windowManager = (WindowManager) MyApplication.instance.getSystemService(Context.WINDOW_SERVICE);
 
-        new BackgroundTask<AppAdImagesList.ListBean>(getTaskHost()) {
+        new ApiTask<AppAdImagesList.ListBean>(getTaskHost()) {
 
             @g.i0_2
             @Override
@@ -143,13 +142,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                                 break;
                             case "2":
                                 if (TextUtils.isEmpty(AppConfig.token)) {
-                                    ToastUtil.show(MyApplication.instance, "请登录");
+                                    ToastUtils.show(MyApplication.instance, "请登录");
                                     startActivity(new Intent(HomeActivity.this, LoginActivity.class));
                                     // Returns before dismiss, so the ad dialog stays open under
                                     // the login screen.
                                     return;
                                 }
-                                AppSettings.openTeacherRoom(HomeActivity.this, result.teacher_id);
+                                AppConfig.openTeacherRoom(HomeActivity.this, result.teacher_id);
                                 break;
                             default:
                                 // The text after the first comma is the URL, so "3,abc" opens
@@ -176,7 +175,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         Intent intent = getIntent();
         // The "click" extra may be absent, in which case handleClick gets null.
         if (intent != null)
-            AppSettings.handleClick((Context) this, intent.getStringExtra("click"));
+            AppConfig.handleClick((Context) this, intent.getStringExtra("click"));
     }
 
     @Override
@@ -215,7 +214,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         // day.
         if (!TextUtils.equals(cachePrefs.getString("oneDay"), format)) {
             cachePrefs.putString("oneDay", format);
-            new BackgroundTask(false) {
+            new ApiTask(false) {
 
                 @Override
                 public Object doInBackground() throws ApiException {
@@ -241,7 +240,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                         query.endTransaction();
                     }
                     // Runs whether or not any rows were replaced.
-                    AppSettings.updateSyncState(2);
+                    AppConfig.updateSyncState(2);
                     return "";
                 }
 
@@ -254,7 +253,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 
         if (!TextUtils.isEmpty(AppConfig.token)) {
-            new BackgroundTask<String>(false) {
+            new ApiTask<String>(false) {
 
                 @g.i0_2
                 @Override
@@ -374,8 +373,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         AppConfig.userVerified = false;
 
         StockLineView.LineType.reset();
-        new SharedPrefs(HomeActivity.this, "sp_user").clear();
-        new SharedPrefs(HomeActivity.this, "sp_cache_user").clear();
+        new SharedPreferencesHelper(HomeActivity.this, "sp_user").clear();
+        new SharedPreferencesHelper(HomeActivity.this, "sp_cache_user").clear();
 
         // Text sizes go back to 15, 13 and 10 for both lists and details.
         AppConfig.listTextSizeLarge = 15;
@@ -635,7 +634,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         // Night-mode colours apply only while tab 3 is current, and every other tab uses the day
         // colours.
         if (currentTabId == R.id.cb3) {
-            if (AppSettings.isNightMode()) {
+            if (AppConfig.isNightMode()) {
                 navigation.setBackgroundColor(getResources().getColor(R.color.bg_title_theme_night));
                 divider.setBackgroundColor(getResources().getColor(R.color.divider_theme_night));
             } else {
@@ -707,7 +706,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     // marks a value that needs no query
     public String unchangedMark = "_";
 
-    public BackgroundTask pollTask = new BackgroundTask<NotificationBeatObject>(getTaskHost()) {
+    public ApiTask pollTask = new ApiTask<NotificationBeatObject>(getTaskHost()) {
 
         @Override
         public NotificationBeatObject doInBackground() throws ApiException {

@@ -1,6 +1,6 @@
 package com.syvenex.jrwx.activity;
 
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 import base.SortTask;
 
 import adapter.BaseRecyclerViewAdapter;
@@ -24,15 +24,15 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.ApiException;
+import app.exception.ApiException;
 
 import stock.Stock;
 
-import common.BackgroundTask;
+import app.util.ApiTask;
 
 import api.QuoteRepository;
 
-import util.AppSettings;
+import app.quota.AppConfig;
 import util.NumberUtil;
 
 /**
@@ -60,7 +60,7 @@ public class HotIndustryActivity extends BaseActivity {
     public IndustryAdapter adapter;
     public List<IndustryMoreList.DataBean> beans = new ArrayList<>();
     public int defaultMode = TYPE_NEW_CONCEPT;
-    public BackgroundTask<List<IndustryMoreList.DataBean>> task;
+    public ApiTask<List<IndustryMoreList.DataBean>> task;
 
     @Override
     public int getLayout() {
@@ -122,7 +122,7 @@ public class HotIndustryActivity extends BaseActivity {
     @Override
     public void loadData() {
         // Each refresh replaces the previous task reference.
-        task = new BackgroundTask<List<IndustryMoreList.DataBean>>(getContext()) {
+        task = new ApiTask<List<IndustryMoreList.DataBean>>(getContext()) {
             @Nullable
             @Override
             public List<IndustryMoreList.DataBean> doInBackground() throws ApiException {
@@ -159,7 +159,7 @@ public class HotIndustryActivity extends BaseActivity {
                         headBean.close = quote.getClose();
                         headBean.code = quote.getCode();
                         headBean.name = quote.getName();
-                        float[] inc = AppSettings.getChange(quote.getClose(), quote.getPreClose());
+                        float[] inc = AppConfig.getChange(quote.getClose(), quote.getPreClose());
                         headBean.inc = inc[0];
                         // Scaled up by 1000, so inc[1] = 0.0123 is stored as 12.3.
                         headBean.incrate = inc[1] * 1000;
@@ -247,7 +247,7 @@ public class HotIndustryActivity extends BaseActivity {
                         KLineActivity.NameCodeObj obj = new KLineActivity.NameCodeObj(bean.name, bean.code);
                         list.add(obj);
                     }
-                    AppSettings.openKLine(HotIndustryActivity.this, position, list);
+                    AppConfig.openKLine(HotIndustryActivity.this, position, list);
                 }
             });
         }

@@ -1,6 +1,6 @@
 package com.syvenex.jrwx.activity;
 
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,11 +13,10 @@ import com.syvenex.jrwx.R;
 
 import java.util.HashMap;
 
-import common.ToastUtil;
+import app.util.ToastUtils;
 
-import config.AppConfig;
+import app.quota.AppConfig;
 
-import util.AppSettings;
 import util.ImageLoader;
 
 /**
@@ -92,7 +91,7 @@ public final class IndexDetailActivity extends BaseActivity {
                 // An empty token counts as logged out. The user is sent to login and no purchase
                 // starts.
                 if (TextUtils.isEmpty(AppConfig.token)) {
-                    ToastUtil.show(IndexDetailActivity.this, "请登录");
+                    ToastUtils.show(IndexDetailActivity.this, "请登录");
                     IndexDetailActivity.this.startActivity(new Intent(IndexDetailActivity.this, LoginActivity.class));
                 } else {
                     int current = IndexDetailActivity.this.position;
@@ -111,7 +110,7 @@ public final class IndexDetailActivity extends BaseActivity {
                             productId = 1394202292180202L;
                         }
                     }
-                    AppSettings.buyProduct(IndexDetailActivity.this, productId);
+                    AppConfig.buyProduct(IndexDetailActivity.this, productId);
                 }
 
             }

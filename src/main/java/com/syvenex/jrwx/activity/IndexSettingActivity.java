@@ -13,21 +13,21 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.model.IndexBean;
 
 import common.AppGuard;
-import common.AppSettings;
+import app.quota.AppConfig;
 
-import exception.ApiException;
+import app.exception.ApiException;
 
 import g.h0_2;
 import g.i0_2;
 
-import helper.BackgroundTask;
-import helper.ToastUtil;
+import app.util.ApiTask;
+import app.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ import java.util.List;
 import listener.OnItemClickListener;
 
 import util.ChartUtils;
-import util.SharedPrefs;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
 /**
  * 指标设置
@@ -81,18 +81,18 @@ public class IndexSettingActivity extends BaseActivity {
 
     @Override
     public void initView(@i0_2 Bundle savedInstanceState) {
-        findViewById(R.ViewId.iv_topLeft).setOnClickListener((v) -> {
+        findViewById(R.id.iv_topLeft).setOnClickListener((v) -> {
             applyAndFinish();
         });
-        tvBottom = findViewById(R.ViewId.tvBottom);
-        tv_topTitle = (TextView) findViewById(R.ViewId.tv_topTitle);
-        tvTitle = (TextView) findViewById(R.ViewId.tvTitle);
-        rv = (RecyclerView) findViewById(R.ViewId.rv);
+        tvBottom = findViewById(R.id.tvBottom);
+        tv_topTitle = (TextView) findViewById(R.id.tv_topTitle);
+        tvTitle = (TextView) findViewById(R.id.tvTitle);
+        rv = (RecyclerView) findViewById(R.id.rv);
         adapter = new IndexAdapter(indexBeans);
         rv.setLayoutManager(new GridLayoutManager(this, 2));
         rv.setAdapter(adapter);
         // Must be set before applyAndFinish can run, because saving writes through this instance.
-        preferences = new SharedPrefs(this, "sp_user");
+        preferences = new SharedPreferencesHelper(this, "sp_user");
     }
 
     @Override
@@ -138,7 +138,7 @@ public class IndexSettingActivity extends BaseActivity {
                 }
                 // With no token, the ids listed below go to login instead. All other ids fall
                 // through to the server permission check.
-                if (TextUtils.isEmpty(AppSettings.token)) {
+                if (TextUtils.isEmpty(AppConfig.token)) {
                     // these indexes need a logged-in user
                     switch (indexBean.name) {
                         case 0:
@@ -148,7 +148,7 @@ public class IndexSettingActivity extends BaseActivity {
                         case 18:
                         case 21:
                         case 22:
-                            ToastUtil.show(IndexSettingActivity.this, "请登录");
+                            ToastUtils.show(IndexSettingActivity.this, "请登录");
                             startActivity(new Intent(IndexSettingActivity.this, LoginActivity.class));
                             return;
                     }
@@ -156,7 +156,7 @@ public class IndexSettingActivity extends BaseActivity {
 
                 // The permission check runs off the UI thread under this screen's task tag. The
                 // result is applied in onPostExecute.
-                new BackgroundTask<Boolean>(getTaskTag()) {
+                new ApiTask<Boolean>(getTaskTag()) {
 
                     @i0_2
                     @Override
@@ -179,7 +179,7 @@ public class IndexSettingActivity extends BaseActivity {
                             // A granted selection is saved and closes the screen right away.
                             applyAndFinish();
                         } else {
-                            ToastUtil.show(IndexSettingActivity.this, "没有权限");
+                            ToastUtils.show(IndexSettingActivity.this, "没有权限");
                         }
                     }
                 }.run();
@@ -251,29 +251,29 @@ public class IndexSettingActivity extends BaseActivity {
         finish();
     }
 
-    public SharedPrefs preferences;
+    public SharedPreferencesHelper preferences;
 
     /**
-     * Updates the in-memory AppSettings field and the stored preference with the same value. A
+     * Updates the in-memory AppConfig field and the stored preference with the same value. A
      * whichIndex that matches none of the three constants writes nothing.
      */
     private void saveDayIndex(IndexBean indexBean) {
         if (whichIndex == MAIN_INDEX) {
-            preferences.put("main_index_day", (AppSettings.mainIndexDay = indexBean.name));
+            preferences.put("main_index_day", (AppConfig.mainIndexDay = indexBean.name));
         } else if (whichIndex == FU1_INDEX) {
-            preferences.put("fu1_index_day", (AppSettings.fu1IndexDay = indexBean.name));
+            preferences.put("fu1_index_day", (AppConfig.fu1IndexDay = indexBean.name));
         } else if (whichIndex == FU2_INDEX) {
-            preferences.put("fu2_index_day", (AppSettings.fu2IndexDay = indexBean.name));
+            preferences.put("fu2_index_day", (AppConfig.fu2IndexDay = indexBean.name));
         }
     }
 
     private void saveMinuteIndex(IndexBean indexBean) {
         if (whichIndex == MAIN_INDEX) {
-            preferences.put("main_index_minute", (AppSettings.mainIndexMinute = indexBean.name));
+            preferences.put("main_index_minute", (AppConfig.mainIndexMinute = indexBean.name));
         } else if (whichIndex == FU1_INDEX) {
-            preferences.put("fu1_index_minute", (AppSettings.fu1IndexMinute = indexBean.name));
+            preferences.put("fu1_index_minute", (AppConfig.fu1IndexMinute = indexBean.name));
         } else if (whichIndex == FU2_INDEX) {
-            preferences.put("fu2_index_minute", (AppSettings.fu2IndexMinute = indexBean.name));
+            preferences.put("fu2_index_minute", (AppConfig.fu2IndexMinute = indexBean.name));
         }
     }
 
@@ -282,8 +282,8 @@ public class IndexSettingActivity extends BaseActivity {
      * already logged in.
      */
     private boolean checkLogin() {
-        if (TextUtils.isEmpty(AppSettings.token)) {
-            ToastUtil.show(this, "请登录");
+        if (TextUtils.isEmpty(AppConfig.token)) {
+            ToastUtils.show(this, "请登录");
             startActivity(new Intent(this, LoginActivity.class));
             return true;
         }
@@ -309,7 +309,7 @@ public class IndexSettingActivity extends BaseActivity {
 
         @Override
         public void bindData(@h0_2 BaseViewHolder holder, int position, IndexBean data, int viewType) {
-            TextView textView = (TextView) holder.getView(R.ViewId.tv);
+            TextView textView = (TextView) holder.getView(R.id.tv);
             textView.setText(ChartUtils.getIndexName(data.name));
             // The checked item is drawn in blue. Disabled items are drawn at half opacity and
             // ignore taps.
@@ -323,7 +323,7 @@ public class IndexSettingActivity extends BaseActivity {
             } else {
                 textView.setAlpha(1);
             }
-            View iv = holder.getView(R.ViewId.iv1);
+            View iv = holder.getView(R.id.iv1);
             iv.setVisibility(View.INVISIBLE);
             iv.setOnClickListener(v -> {
                 Intent intent = new Intent(IndexSettingActivity.this, ParamSetActivity.class);

@@ -19,7 +19,7 @@ import app.api.StockApi;
 import app.exception.ApiException;
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class InformationDetailActivity extends BaseActivity {
     @Override
     public void initData() {
         String code = getIntent().getStringExtra("code");
-        new BackgroundTask<List<MessageNewsList.DataBean>>(getPageKey()) {
+        new ApiTask<List<MessageNewsList.DataBean>>(getPageKey()) {
 
             @Override
             public List<MessageNewsList.DataBean> doInBackground() throws ApiException {

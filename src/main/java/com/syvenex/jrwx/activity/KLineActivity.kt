@@ -34,7 +34,7 @@ import com.syvenex.jrwx.adapter.BaseRecyclerViewAdapter
 import com.syvenex.jrwx.adapter.BaseViewHolder
 import com.syvenex.jrwx.adapter.IndexLoopAdapter
 import com.syvenex.jrwx.common.AppGuard
-import com.syvenex.jrwx.common.AppSettings
+import app.quota.AppConfig
 import com.syvenex.jrwx.db.FavoriteManager
 import com.syvenex.jrwx.fragment.KLineDayFragment
 import com.syvenex.jrwx.fragment.KLineFragment
@@ -46,14 +46,13 @@ import com.syvenex.jrwx.model.EventVpEnable
 import com.syvenex.jrwx.model.GroupInfo
 import com.syvenex.jrwx.model.GroupListObject.MyDataEntity
 import com.syvenex.jrwx.model.IndexList
-import com.syvenex.jrwx.net.util.BackgroundTask
-import com.syvenex.jrwx.net.util.Logger
-import com.syvenex.jrwx.net.util.NetRunnable
-import com.syvenex.jrwx.net.util.ToastUtil
+import app.util.ApiTask
+import app.util.Logger
+import app.util.ToastUtils
 import com.syvenex.jrwx.network.Downloader
 import com.syvenex.jrwx.repository.MyStockRepository
 import com.syvenex.jrwx.util.SharedPreferencesHelper
-import com.syvenex.jrwx.util.StockUtils
+import app.common.StockUtils
 import com.syvenex.jrwx.util.clickWithTrigger
 import com.syvenex.jrwx.view.MyViewPager
 import com.syvenex.jrwx.view.ScrollLinearLayoutManager
@@ -199,12 +198,12 @@ class KLineActivity : BaseActivity() {
                     }
                 }
                 if (groupInfo != null) {
-                    object : NetRunnable<Boolean>(false) {
+                    object : ApiTask<Boolean>(false) {
                         override fun doInBackground(): Boolean {
                             for (info in gourpNameList) {
                                 if (info.checked) {
                                     val resultEntity = MyStockRepository.editGroup(
-                                        AppSettings.token,
+                                        AppConfig.token,
                                         info.id, code, "add",
                                         0, null
                                     )
@@ -228,7 +227,7 @@ class KLineActivity : BaseActivity() {
                          */
                         override fun onResult(result: Boolean?) {
                             if (result != null && result) {
-                                ToastUtil.show("添加完成")
+                                ToastUtils.show("添加完成")
                             }
                         }
                     }.run()
@@ -300,8 +299,8 @@ class KLineActivity : BaseActivity() {
                 this.dataList.addAll(
                     it
                 )
-                AppSettings.klineList.clear()
-                AppSettings.klineList.addAll(dataList)
+                AppConfig.klineList.clear()
+                AppConfig.klineList.addAll(dataList)
             }
             this.index = it.index
         }
@@ -381,7 +380,7 @@ class KLineActivity : BaseActivity() {
             R.id.mViewPager
         ).currentItem = index
 
-        BackgroundTask.getInstance().postDelayed(animRun, 3500)
+        ApiTask.getInstance().postDelayed(animRun, 3500)
 
         initBootomView(showMnkx)
         klineViewModel.getIndexList()
@@ -404,7 +403,7 @@ class KLineActivity : BaseActivity() {
         Runnable {
             launch {
                 klineViewModel.loadIndexList()
-                StockUtils.scheduleRefresh(true, BackgroundTask.getInstance(), runnable, getNetTag())
+                StockUtils.scheduleRefresh(true, ApiTask.getInstance(), runnable, getNetTag())
             }
         }
     }
@@ -416,7 +415,7 @@ class KLineActivity : BaseActivity() {
             // The position grows by one on every tick and is never reset.
             findViewById<RecyclerView>(R.id.rvBottom).smoothScrollToPosition(mAnimPosition++)
 
-            BackgroundTask.getInstance().postDelayed(animRun, 3500)
+            ApiTask.getInstance().postDelayed(animRun, 3500)
         }
     }
     private var mAnimPosition = 0
@@ -455,8 +454,8 @@ class KLineActivity : BaseActivity() {
         findViewById<LinearLayout>(R.id.v_empty).setOnClickListener {
 
             if (Downloader.getNetworkType(this) == -1) {
-                ToastUtil.show(this, "没有检测到网络，请检查网络后再试")
-                BackgroundTask.hideLoading()
+                ToastUtils.show(this, "没有检测到网络，请检查网络后再试")
+                ApiTask.hideLoading()
                 return@setOnClickListener
             }
 
@@ -590,7 +589,7 @@ class KLineActivity : BaseActivity() {
         StockUtils.showRedDot(findViewById<ImageView>(R.id.ivRedDot), code)
 
 
-        object : NetRunnable<Boolean>(getNetTag()) {
+        object : ApiTask<Boolean>(getNetTag()) {
             override fun doInBackground(): Boolean {
                 val k = FavoriteManager.getStockGroups(code)
 
@@ -648,14 +647,14 @@ class KLineActivity : BaseActivity() {
     fun loadComplet(isSuccess: Int) {
         when (isSuccess) {
             0 -> {
-                BackgroundTask.showLoading(this)
+                ApiTask.showLoading(this)
 
             }
             1 -> {
                 findViewById<LinearLayout>(R.id.ll_kline_content).visibility = View.VISIBLE
                 findViewById<LinearLayout>(R.id.v_empty).visibility = View.GONE
 
-                BackgroundTask.hideLoading()
+                ApiTask.hideLoading()
 
             }
             else -> {
@@ -663,7 +662,7 @@ class KLineActivity : BaseActivity() {
                 findViewById<LinearLayout>(R.id.v_empty).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_empty_tips).text = "加载失败，点击刷新"
 
-                BackgroundTask.hideLoading()
+                ApiTask.hideLoading()
 
             }
         }
@@ -751,21 +750,21 @@ class KLineActivity : BaseActivity() {
     override fun onDestroy() {
 
         super.onDestroy()
-        // Saves the indicator choices from AppSettings so that they survive this screen.
+        // Saves the indicator choices from AppConfig so that they survive this screen.
         spUser.put(
-            "main_index_minute", AppSettings.mainIndexMinute
+            "main_index_minute", AppConfig.mainIndexMinute
         )
 
-        spUser.put("fu1_index_minute", AppSettings.fu1IndexMinute)
+        spUser.put("fu1_index_minute", AppConfig.fu1IndexMinute)
 
-        spUser.put("main_index_day", AppSettings.mainIndexDay)
+        spUser.put("main_index_day", AppConfig.mainIndexDay)
 
-        spUser.put("fu1_index_day", AppSettings.fu1IndexDay)
+        spUser.put("fu1_index_day", AppConfig.fu1IndexDay)
 
 
         EventBus.getDefault().unregister(this)
 
-        BackgroundTask.getInstance().removeCallbacks(animRun)
+        ApiTask.getInstance().removeCallbacks(animRun)
 
     }
 
@@ -862,7 +861,7 @@ class KLineActivity : BaseActivity() {
         super.onPause()
 
         orientationListener.disable()
-        BackgroundTask.getInstance().removeCallbacks(runnable)
+        ApiTask.getInstance().removeCallbacks(runnable)
 
     }
 
@@ -916,18 +915,18 @@ class KLineActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        // AppSettings.klinePage is a one-time jump request and is cleared to -1 once used. It is
+        // AppConfig.klinePage is a one-time jump request and is cleared to -1 once used. It is
         // ignored if it is past the last page.
-        if (AppSettings.klinePage != -1 && findViewById<MyViewPager>(
+        if (AppConfig.klinePage != -1 && findViewById<MyViewPager>(
                 R.id.mViewPager
             )
-                .adapter!!.count > AppSettings.klinePage
+                .adapter!!.count > AppConfig.klinePage
         ) {
-            findViewById<MyViewPager>(R.id.mViewPager).currentItem = AppSettings.klinePage
-            AppSettings.klinePage = -1
+            findViewById<MyViewPager>(R.id.mViewPager).currentItem = AppConfig.klinePage
+            AppConfig.klinePage = -1
         }
         fragments.get(findViewById<MyViewPager>(R.id.mViewPager).currentItem)?.refresh()
-        BackgroundTask.getInstance().post(runnable)
+        ApiTask.getInstance().post(runnable)
         orientationListener.enable()
         // Reloads the groups while the group dialog is open, so groups made in NewGroupActivity
         // appear.
@@ -972,13 +971,13 @@ class KLineActivity : BaseActivity() {
 
     private val netGroup by lazy {
         object :
-            NetRunnable<List<MyDataEntity>>(getNetTag()) {
+            ApiTask<List<MyDataEntity>>(getNetTag()) {
             override fun doInBackground(): List<MyDataEntity>? {
                 var optionalParty: List<MyDataEntity>? = null
                 // Server groups are fetched only when logged in.
-                if (!TextUtils.isEmpty(AppSettings.token)) {
+                if (!TextUtils.isEmpty(AppConfig.token)) {
                     val dataEntity = MyStockRepository.getGroups(
-                        AppSettings.token,
+                        AppConfig.token,
                         spHelper.get("group_version")
                     )
                     if (null != dataEntity) {
@@ -1017,10 +1016,10 @@ class KLineActivity : BaseActivity() {
                 if (newList.size > 0) {
                     //初始化选择分组id
                     for (i: MyDataEntity in newList) {
-                        // Keeps AppSettings.groupName in step with the selected group id. It is
+                        // Keeps AppConfig.groupName in step with the selected group id. It is
                         // unchanged if no group has that id.
-                        if (i.getId() == AppSettings.groupId)
-                            AppSettings.groupName = i.getTitle()
+                        if (i.getId() == AppConfig.groupId)
+                            AppConfig.groupName = i.getTitle()
                     }
 
                     groupList.clear()
@@ -1090,8 +1089,8 @@ class KLineActivity : BaseActivity() {
         findViewById<ConstraintLayout>(R.id.tvFloat2).clickWithTrigger {
 
             // Notes need a login, and without a token the login screen opens instead.
-            if (TextUtils.isEmpty(AppSettings.token)) {
-                ToastUtil.show(this, "请登录")
+            if (TextUtils.isEmpty(AppConfig.token)) {
+                ToastUtils.show(this, "请登录")
                 startActivity(
                     Intent(this, LoginActivity::class.java)
                 )
@@ -1104,7 +1103,7 @@ class KLineActivity : BaseActivity() {
             jumpToNoteIntent.putExtra(NoteActivity.KEY_CODE, n!!.getCode())
             jumpToNoteIntent.putExtra(NoteActivity.KEY_NAME, n.getName())
             jumpToNoteIntent.putExtra(NoteActivity.KEY_TYPE, n.getStockType())
-            jumpToNoteIntent.putExtra(NoteActivity.KEY_USER_ID, AppSettings.userId)
+            jumpToNoteIntent.putExtra(NoteActivity.KEY_USER_ID, AppConfig.userId)
             startActivity(jumpToNoteIntent)
 
         }
@@ -1122,7 +1121,7 @@ class KLineActivity : BaseActivity() {
                             n.getCode(),
                             Runnable {
 
-                                ToastUtil.show(MyApplication.context, "移除成功")
+                                ToastUtils.show(MyApplication.context, "移除成功")
                                 setStockState(
                                     true
                                 )
@@ -1136,7 +1135,7 @@ class KLineActivity : BaseActivity() {
                             n.getName(),
                             0L,
                             Runnable {
-                                ToastUtil.show(MyApplication.context, "添加成功")
+                                ToastUtils.show(MyApplication.context, "添加成功")
                                 setStockState(
                                     false
                                 )

@@ -13,11 +13,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import com.syvenex.jrwx.R;
 
-import common.AppSettings;
+import app.quota.AppConfig;
 
 import g.h0_2;
 import g.i0_2;
@@ -28,7 +28,7 @@ import java.util.List;
 import listener.OnItemClickListener;
 
 import util.ChartUtils;
-import util.SharedPrefs;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
 /**
  * 周期设置
@@ -48,18 +48,18 @@ public class KlineFutureSetActivity extends BaseActivity {
 
     @Override
     public void initView(@i0_2 Bundle savedInstanceState) {
-        findViewById(R.ViewId.iv_topLeft).setOnClickListener((v) -> {
+        findViewById(R.id.iv_topLeft).setOnClickListener((v) -> {
             save();
         });
-        tv_topTitle = (TextView) findViewById(R.ViewId.tv_topTitle);
-        rv0 = (RecyclerView) findViewById(R.ViewId.rv0);
-        rv1 = (RecyclerView) findViewById(R.ViewId.rv1);
-        tv_topRight = (TextView) findViewById(R.ViewId.tv_topRight);
-        // The click handlers below edit the AppSettings future lists directly and then only notify
+        tv_topTitle = (TextView) findViewById(R.id.tv_topTitle);
+        rv0 = (RecyclerView) findViewById(R.id.rv0);
+        rv1 = (RecyclerView) findViewById(R.id.rv1);
+        tv_topRight = (TextView) findViewById(R.id.tv_topRight);
+        // The click handlers below edit the AppConfig future lists directly and then only notify
         // these adapters. The global lists therefore change before save is called.
-        mPeriodRemoveAdapter = new PeriodRemoveAdapter(AppSettings.commonFuturePeriods);
-        mPeriodAddAdapter = new PeriodAddAdapter(AppSettings.otherFuturePeriods);
-        preferences = new SharedPrefs(this, "sp_setting");
+        mPeriodRemoveAdapter = new PeriodRemoveAdapter(AppConfig.commonFuturePeriods);
+        mPeriodAddAdapter = new PeriodAddAdapter(AppConfig.otherFuturePeriods);
+        preferences = new SharedPreferencesHelper(this, "sp_setting");
         // Created once per screen. save appends to them and then finishes, so they are serialized
         // a single time.
         commonItem = new StringBuilder();
@@ -84,19 +84,19 @@ public class KlineFutureSetActivity extends BaseActivity {
         // Restores the defaults in memory only; nothing is stored until save. Keep these defaults
         // in step with parsePeriods.
         tv_topRight.setOnClickListener((v) -> {
-            AppSettings.commonFuturePeriods.clear();
-            AppSettings.commonFuturePeriods.add("time");
-            AppSettings.commonFuturePeriods.add("day");
-            AppSettings.commonFuturePeriods.add("week");
-            AppSettings.commonFuturePeriods.add("month");
+            AppConfig.commonFuturePeriods.clear();
+            AppConfig.commonFuturePeriods.add("time");
+            AppConfig.commonFuturePeriods.add("day");
+            AppConfig.commonFuturePeriods.add("week");
+            AppConfig.commonFuturePeriods.add("month");
             mPeriodRemoveAdapter.notifyDataSetChanged();
 
-            AppSettings.otherFuturePeriods.clear();
-            AppSettings.otherFuturePeriods.add("m3");
-            AppSettings.otherFuturePeriods.add("m5");
-            AppSettings.otherFuturePeriods.add("m15");
-            AppSettings.otherFuturePeriods.add("m30");
-            AppSettings.otherFuturePeriods.add("m60");
+            AppConfig.otherFuturePeriods.clear();
+            AppConfig.otherFuturePeriods.add("m3");
+            AppConfig.otherFuturePeriods.add("m5");
+            AppConfig.otherFuturePeriods.add("m15");
+            AppConfig.otherFuturePeriods.add("m30");
+            AppConfig.otherFuturePeriods.add("m60");
             mPeriodAddAdapter.notifyDataSetChanged();
         });
 
@@ -106,9 +106,9 @@ public class KlineFutureSetActivity extends BaseActivity {
             @Override
             public void onItemClick(int position, View view) {
                 //加到另一个里
-                AppSettings.otherFuturePeriods.add(AppSettings.commonFuturePeriods.get(position));
+                AppConfig.otherFuturePeriods.add(AppConfig.commonFuturePeriods.get(position));
                 //把自己删除
-                AppSettings.commonFuturePeriods.remove(position);
+                AppConfig.commonFuturePeriods.remove(position);
                 mPeriodRemoveAdapter.notifyDataSetChanged();
                 mPeriodAddAdapter.notifyDataSetChanged();
             }
@@ -119,9 +119,9 @@ public class KlineFutureSetActivity extends BaseActivity {
             @Override
             public void onItemClick(int position, View view) {
                 //加到另一个里
-                AppSettings.commonFuturePeriods.add(AppSettings.otherFuturePeriods.get(position));
+                AppConfig.commonFuturePeriods.add(AppConfig.otherFuturePeriods.get(position));
                 //把自己删除
-                AppSettings.otherFuturePeriods.remove(position);
+                AppConfig.otherFuturePeriods.remove(position);
                 mPeriodRemoveAdapter.notifyDataSetChanged();
                 mPeriodAddAdapter.notifyDataSetChanged();
             }
@@ -138,7 +138,7 @@ public class KlineFutureSetActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    public SharedPrefs preferences;
+    public SharedPreferencesHelper preferences;
     public StringBuilder commonItem;
     public StringBuilder otherItem;
 
@@ -148,10 +148,10 @@ public class KlineFutureSetActivity extends BaseActivity {
      * user-defined.
      */
     private void save() {
-        for (String period : AppSettings.commonFuturePeriods) {
+        for (String period : AppConfig.commonFuturePeriods) {
             commonItem.append(period + ",");
         }
-        for (String period : AppSettings.otherFuturePeriods) {
+        for (String period : AppConfig.otherFuturePeriods) {
             otherItem.append(period + ",");
         }
         preferences.put("common_period_future", commonItem.toString());
@@ -214,7 +214,7 @@ public class KlineFutureSetActivity extends BaseActivity {
 
         @Override
         public void bindData(@h0_2 BaseViewHolder holder, int position, String period, int viewType) {
-            holder.setText(R.ViewId.tv, ChartUtils.getPeriodName(period));
+            holder.setText(R.id.tv, ChartUtils.getPeriodName(period));
         }
     }
 
@@ -237,7 +237,7 @@ public class KlineFutureSetActivity extends BaseActivity {
 
         @Override
         public void bindData(@h0_2 BaseViewHolder holder, int position, String data, int viewType) {
-            holder.setText(R.ViewId.tv, ChartUtils.getPeriodName(data));
+            holder.setText(R.id.tv, ChartUtils.getPeriodName(data));
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.syvenex.jrwx.activity;
 
-import a7.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 import a7.IndexSettingTask;
 
 import android.content.DialogInterface;
@@ -81,7 +81,7 @@ import com.syvenex.jrwx.view.SoldAndBuyView;
 import com.umeng.analytics.MobclickAgent;
 
 import e7.AppGuard;
-import e7.AppSettings;
+import app.quota.AppConfig;
 import e7.StockApi;
 
 import f7.FavoriteManager;
@@ -107,14 +107,14 @@ import n3.DateFormatter;
 import n3.LongPressListener;
 import n3.PositionChangedListener;
 
-import q7.ApiException;
+import app.exception.ApiException;
 
 import stock.Stock;
 
-import u7.BackgroundTask;
+import app.util.ApiTask;
 import u7.HttpHelper;
-import u7.Logger;
-import u7.ToastUtil;
+import app.util.Logger;
+import app.util.ToastUtils;
 
 import v7.ApiHost;
 import v7.FuquanApi;
@@ -134,7 +134,7 @@ import z4.DelayHandler;
 import z7.OnItemClickListener;
 
 /**
- * Landscape chart screen for one stock from AppSettings.stockList. It shows the minute chart when
+ * Landscape chart screen for one stock from AppConfig.stockList. It shows the minute chart when
  * lineType is "time" and the candle chart for every other period. Raw day rows are List<Long>:
  * indices 0–3 hold open, high, low and close ×1000, index 4 the volume, index 5 the amount and
  * index 6 the time in seconds.
@@ -200,11 +200,11 @@ public class KlineLandscapeActivity extends BaseActivity {
     public TextView dayFuquanText;
     public OrientationEventListener orientationListener;
     public PopupWindow unusedPopup;
-    public BackgroundTask minuteDataTask;
-    public BackgroundTask dayDataTask;
-    public BackgroundTask quoteTask;
-    public BackgroundTask pointsTask;
-    public BackgroundTask fuquanTask;
+    public ApiTask minuteDataTask;
+    public ApiTask dayDataTask;
+    public ApiTask quoteTask;
+    public ApiTask pointsTask;
+    public ApiTask fuquanTask;
     public String stockName;
     public SoldAndBuyView soldAndBuyView;
     public String stockCode;
@@ -253,7 +253,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         }
     };
     public List<IStickEntity> stickBuffer = new ArrayList<>();
-    public boolean adjustRights = AppSettings.fuquanType == 0;
+    public boolean adjustRights = AppConfig.fuquanType == 0;
     public List<String> exDates = new ArrayList<>();
     public List<FuquanObject.DataEntity> fuquanEntities = new ArrayList<>();
     public SimpleDateFormat dayDateFormat = new SimpleDateFormat("yy/MM/dd", Locale.CHINA);
@@ -412,7 +412,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             @Override
             public void start() {
                 Log.e("Client", "开始加载");
-                new BackgroundTask<ArrayList<List<Long>>>(getNetTag()) {
+                new ApiTask<ArrayList<List<Long>>>(getNetTag()) {
                     @Override
                     public ArrayList<List<Long>> doInBackground() throws ApiException {
                         // Loads up to 240 rows older than the oldest loaded row, using its time
@@ -830,7 +830,7 @@ public class KlineLandscapeActivity extends BaseActivity {
     private void loadTdsMarkers() {
         final int size = dayKlines.size();
         if (dayKlines != null && size > 0) {
-            new BackgroundTask<List<TdsList>>(getNetTag()) {
+            new ApiTask<List<TdsList>>(getNetTag()) {
                 @Nullable
                 @Override
                 public List<TdsList> doInBackground() throws ApiException {
@@ -903,7 +903,7 @@ public class KlineLandscapeActivity extends BaseActivity {
     private void loadSlzyData() {
         final int size = dayKlines.size();
         if (dayKlines != null && size > 0) {
-            new BackgroundTask<List<SlzyEnity>>(getNetTag()) {
+            new ApiTask<List<SlzyEnity>>(getNetTag()) {
                 @Nullable
                 @Override
                 public List<SlzyEnity> doInBackground() throws ApiException {
@@ -1183,11 +1183,11 @@ public class KlineLandscapeActivity extends BaseActivity {
     }
 
     /**
-     * Copies AppSettings.stockList before handing it over, then closes this screen.
+     * Copies AppConfig.stockList before handing it over, then closes this screen.
      */
     private void openStockListAndFinish() {
         ArrayList<KLineActivity.NameCodeObj> list = new ArrayList<>();
-        for (KLineActivity.NameCodeObj obj : AppSettings.stockList) {
+        for (KLineActivity.NameCodeObj obj : AppConfig.stockList) {
             list.add(obj);
         }
         StockUtil.openStockList(this, stockIndex, list);
@@ -1199,7 +1199,7 @@ public class KlineLandscapeActivity extends BaseActivity {
      */
     private void loadSlddIndicator(List<List<Long>> rawData, QuotaView qv) {
         if (rawData != null && rawData.size() > 0) {
-            new BackgroundTask<ArrayList<IStickEntity>>(getNetTag()) {
+            new ApiTask<ArrayList<IStickEntity>>(getNetTag()) {
                 @Nullable
                 @Override
                 public ArrayList<IStickEntity> doInBackground() throws ApiException {
@@ -1231,7 +1231,7 @@ public class KlineLandscapeActivity extends BaseActivity {
 
     private void loadYylmIndicator(List<List<Long>> rawData, QuotaView qv) {
         if (rawData != null && rawData.size() > 0) {
-            new BackgroundTask<ArrayList<YylmEntity>>(getNetTag()) {
+            new ApiTask<ArrayList<YylmEntity>>(getNetTag()) {
                 @Nullable
                 @Override
                 public ArrayList<YylmEntity> doInBackground() throws ApiException {
@@ -1284,13 +1284,13 @@ public class KlineLandscapeActivity extends BaseActivity {
             weekRadio.setText(StockUtil.periodName(periodNames.get(2)));
             monthRadio.setText(StockUtil.periodName(periodNames.get(3)));
         }
-        // Reloads the adjustment flag and drawing options from AppSettings before the data is
+        // Reloads the adjustment flag and drawing options from AppConfig before the data is
         // reloaded below.
-        adjustRights = AppSettings.fuquanType == 0;
-        dayChart.setDrawMaxMin(AppSettings.drawMaxMin);
-        dayChart.setDrawRedStickFill(AppSettings.redStickFillMode == 1);
-        dayQuota.getVolChart().setDrawRedStickFill(AppSettings.redStickFillMode == 1);
-        minuteQuota.getVolChart().setDrawRedStickFill(AppSettings.redStickFillMode == 1);
+        adjustRights = AppConfig.fuquanType == 0;
+        dayChart.setDrawMaxMin(AppConfig.drawMaxMin);
+        dayChart.setDrawRedStickFill(AppConfig.redStickFillMode == 1);
+        dayQuota.getVolChart().setDrawRedStickFill(AppConfig.redStickFillMode == 1);
+        minuteQuota.getVolChart().setDrawRedStickFill(AppConfig.redStickFillMode == 1);
         // clearCheck() reports -1 to the radio listener, which resets its lastChecked. Without it,
         // check() on the button that is already recorded would hit the duplicate guard and nothing
         // would reload after a resume.
@@ -1350,12 +1350,12 @@ public class KlineLandscapeActivity extends BaseActivity {
     }
 
     /**
-     * The current index goes both to AppSettings.landscapeIndex and to the result, so the caller
+     * The current index goes both to AppConfig.landscapeIndex and to the result, so the caller
      * can show the same stock.
      */
     private void closeWithIndex() {
         Logger.info("点击关闭" + System.currentTimeMillis());
-        AppSettings.landscapeIndex = stockIndex;
+        AppConfig.landscapeIndex = stockIndex;
         Intent intent = new Intent();
         intent.putExtra("index", stockIndex);
         setResult(RESULT_OK, intent);
@@ -1364,7 +1364,7 @@ public class KlineLandscapeActivity extends BaseActivity {
 
     private void loadDayMaLines() {
         if (dayKlines != null && dayKlines.size() > 0) {
-            new BackgroundTask<List<LineEntity<DateValueEntity>>>(getNetTag()) {
+            new ApiTask<List<LineEntity<DateValueEntity>>>(getNetTag()) {
                 @Nullable
                 @Override
                 public List<LineEntity<DateValueEntity>> doInBackground() throws ApiException {
@@ -1388,7 +1388,7 @@ public class KlineLandscapeActivity extends BaseActivity {
      */
     private void loadDayMaLinesAndRefresh() {
         if (dayKlines != null && dayKlines.size() > 0) {
-            new BackgroundTask<List<LineEntity<DateValueEntity>>>(getNetTag()) {
+            new ApiTask<List<LineEntity<DateValueEntity>>>(getNetTag()) {
                 @Nullable
                 @Override
                 public List<LineEntity<DateValueEntity>> doInBackground() throws ApiException {
@@ -1415,7 +1415,7 @@ public class KlineLandscapeActivity extends BaseActivity {
      */
     private void loadHldData() {
         if (dayKlines != null && dayKlines.size() > 0) {
-            new BackgroundTask<List<HldEnity>>(getNetTag()) {
+            new ApiTask<List<HldEnity>>(getNetTag()) {
                 @Nullable
                 @Override
                 public List<HldEnity> doInBackground() throws ApiException {
@@ -1466,11 +1466,11 @@ public class KlineLandscapeActivity extends BaseActivity {
         }
         fromSource = getIntent().getIntExtra("from", 0);
         // 获取股票在列表里的index
-        if (AppSettings.stockList != null) {
+        if (AppConfig.stockList != null) {
             // Takes the first entry with this code. stockIndex keeps 0 when the code is not in the
             // list.
-            for (int i = 0; i < AppSettings.stockList.size(); i++) {
-                KLineActivity.NameCodeObj mCodeObjs = AppSettings.stockList.get(i);
+            for (int i = 0; i < AppConfig.stockList.size(); i++) {
+                KLineActivity.NameCodeObj mCodeObjs = AppConfig.stockList.get(i);
                 if (TextUtils.equals(stockCode, mCodeObjs.getCodeText())) {
                     stockIndex = i;
                     break;
@@ -1485,10 +1485,10 @@ public class KlineLandscapeActivity extends BaseActivity {
         indexRecycler.setLayoutManager(layoutManager);
         indexRecycler.setAdapter(indexAdapter);
         setupCharts();
-        minuteIndicator = AppSettings.minuteMainIndex;
-        minuteSubIndicator = AppSettings.minuteSubIndex;
-        dayIndicator = AppSettings.dayMainIndex;
-        daySubIndicator = AppSettings.daySubIndex;
+        minuteIndicator = AppConfig.minuteMainIndex;
+        minuteSubIndicator = AppConfig.minuteSubIndex;
+        dayIndicator = AppConfig.dayMainIndex;
+        daySubIndicator = AppConfig.daySubIndex;
         if (orientationListener == null) {
             orientationListener = new OrientationEventListener(this) {
                 // Starts at 1, so a first reading of 1 does not count as a change.
@@ -1691,7 +1691,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         nextButton.setOnClickListener(view -> {
             // With an empty stockList the bound is -1, stockIndex stays put, and switchStock
             // rejects index 0.
-            if (stockIndex < AppSettings.stockList.size() - 1) {
+            if (stockIndex < AppConfig.stockList.size() - 1) {
                 stockIndex++;
             }
             switchStock(stockIndex);
@@ -1701,12 +1701,12 @@ public class KlineLandscapeActivity extends BaseActivity {
             // setWatchButtonState.
             if (TextUtils.equals(addWatchButton.getContentDescription(), "del")) {
                 FavoriteManager.remove(KlineLandscapeActivity.this, stockCode, () -> {
-                    ToastUtil.show(MyApplication.instance, "移除成功");
+                    ToastUtils.show(MyApplication.instance, "移除成功");
                     setWatchButtonState(true);
                 });
             } else {
                 FavoriteManager.add(KlineLandscapeActivity.this, stockCode, stockName, 0L, () -> {
-                    ToastUtil.show(MyApplication.instance, "添加成功");
+                    ToastUtils.show(MyApplication.instance, "添加成功");
                     setWatchButtonState(false);
                 });
             }
@@ -1741,7 +1741,7 @@ public class KlineLandscapeActivity extends BaseActivity {
     public void initTasks() {
         // Shared by both charts. It picks raw rows and the target list by lineType. With no rows
         // it returns null and nothing changes.
-        pointsTask = new BackgroundTask<List<PointEntity>>(getNetTag()) {
+        pointsTask = new ApiTask<List<PointEntity>>(getNetTag()) {
             @Override
             public List<PointEntity> doInBackground() throws ApiException {
                 if (lineType.equals("time")) {
@@ -1769,7 +1769,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 }
             }
         };
-        minuteDataTask = new BackgroundTask<DayLineObject>(getNetTag()) {
+        minuteDataTask = new ApiTask<DayLineObject>(getNetTag()) {
             @Override
             public DayLineObject doInBackground() throws ApiException {
                 DayLineObject result = new DayLineObject();
@@ -1852,7 +1852,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         };
         // Always a full reload of the newest 240 rows, using the lower-cased code and the current
         // adjustment flag.
-        dayDataTask = new BackgroundTask<List<IStickEntity>>(getNetTag()) {
+        dayDataTask = new ApiTask<List<IStickEntity>>(getNetTag()) {
             @Override
             public List<IStickEntity> doInBackground() throws ApiException {
                 ArrayList<List<Long>> stockDataList =
@@ -1885,7 +1885,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 }
             }
         };
-        quoteTask = new BackgroundTask<Stock.Quote>(getNetTag()) {
+        quoteTask = new ApiTask<Stock.Quote>(getNetTag()) {
             @Override
             public Stock.Quote doInBackground() throws ApiException {
                 // While either chart has Q0 set, no quote is fetched and null is returned.
@@ -1974,7 +1974,7 @@ public class KlineLandscapeActivity extends BaseActivity {
      */
     private void loadSlcdIndicator(List<List<Long>> rawData, QuotaView qv) {
         if (rawData != null && rawData.size() > 0) {
-            new BackgroundTask<List<SlcdObject>>(getNetTag()) {
+            new ApiTask<List<SlcdObject>>(getNetTag()) {
                 @Nullable
                 @Override
                 public List<SlcdObject> doInBackground() throws ApiException {
@@ -2133,7 +2133,7 @@ public class KlineLandscapeActivity extends BaseActivity {
      * Unlike the other loaders, this one does not check rawData for null or empty.
      */
     private void loadBollData(List<List<Long>> rawData) {
-        new BackgroundTask<List<BollList.DataBean>>(getNetTag()) {
+        new ApiTask<List<BollList.DataBean>>(getNetTag()) {
             @Nullable
             @Override
             public List<BollList.DataBean> doInBackground() throws ApiException {
@@ -2193,7 +2193,7 @@ public class KlineLandscapeActivity extends BaseActivity {
      * fetched: non-null offers a detail page, null shows a toast.
      */
     private void checkIndicatorPermission(int indexType) {
-        if (TextUtils.isEmpty(AppSettings.token)) {
+        if (TextUtils.isEmpty(AppConfig.token)) {
             new AlertDialog.Builder(this).a("登录之后才可以使用该指标")
                     .c("去登陆", new DialogInterface.OnClickListener() {
                         @Override
@@ -2209,7 +2209,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             })
                     .c();
         } else {
-            new BackgroundTask<FunctionAllListObject.InfoEntity>(getNetTag()) {
+            new ApiTask<FunctionAllListObject.InfoEntity>(getNetTag()) {
                 @Nullable
                 @Override
                 public FunctionAllListObject.InfoEntity doInBackground() throws ApiException {
@@ -2226,7 +2226,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                                     WebViewActivity.start(KlineLandscapeActivity.this, instroUrl, "功能详情");
                                 }).a("取消", (dialog1, which1) -> dialog1.dismiss()).c();
                     } else {
-                        ToastUtil.show(KlineLandscapeActivity.this, "没有权限");
+                        ToastUtils.show(KlineLandscapeActivity.this, "没有权限");
                     }
                 }
             }.run();
@@ -2235,7 +2235,7 @@ public class KlineLandscapeActivity extends BaseActivity {
 
     private void loadRocIndicator(List<List<Long>> rawData, QuotaView qv) {
         if (rawData != null && rawData.size() > 0) {
-            new BackgroundTask<List<RocList.DataBean>>(getNetTag()) {
+            new ApiTask<List<RocList.DataBean>>(getNetTag()) {
                 @Nullable
                 @Override
                 public List<RocList.DataBean> doInBackground() throws ApiException {
@@ -2275,7 +2275,7 @@ public class KlineLandscapeActivity extends BaseActivity {
 
     private void loadRsiIndicator(List<List<Long>> rawData, QuotaView qv) {
         if (rawData != null && rawData.size() > 0) {
-            new BackgroundTask<List<RsiList.DataBean>>(getNetTag()) {
+            new ApiTask<List<RsiList.DataBean>>(getNetTag()) {
                 @Nullable
                 @Override
                 public List<RsiList.DataBean> doInBackground() throws ApiException {
@@ -2494,7 +2494,7 @@ public class KlineLandscapeActivity extends BaseActivity {
      */
     private void loadTltIndicator(List<List<Long>> rawData) {
         if (rawData != null && rawData.size() > 0) {
-            new BackgroundTask<List<TltList.DataBean>>(getNetTag()) {
+            new ApiTask<List<TltList.DataBean>>(getNetTag()) {
                 @Nullable
                 @Override
                 public List<TltList.DataBean> doInBackground() throws ApiException {
@@ -2535,7 +2535,7 @@ public class KlineLandscapeActivity extends BaseActivity {
 
     private void loadKdjIndicator(List<List<Long>> rawData, QuotaView qv) {
         if (rawData != null && rawData.size() > 0) {
-            new BackgroundTask<List<KdjList.DataBean>>(getNetTag()) {
+            new ApiTask<List<KdjList.DataBean>>(getNetTag()) {
                 @Nullable
                 @Override
                 public List<KdjList.DataBean> doInBackground() throws ApiException {
@@ -2582,7 +2582,7 @@ public class KlineLandscapeActivity extends BaseActivity {
      * Not based on rows. A null result is passed on as is.
      */
     private void loadJzzsIndicator(QuotaView qv) {
-        new BackgroundTask<JzzsObject>(getNetTag(), false) {
+        new ApiTask<JzzsObject>(getNetTag(), false) {
             @Nullable
             @Override
             public JzzsObject doInBackground() throws ApiException {
@@ -2598,7 +2598,7 @@ public class KlineLandscapeActivity extends BaseActivity {
 
     private void loadCciIndicator(List<List<Long>> rawData, QuotaView qv) {
         if (rawData != null && rawData.size() > 0) {
-            new BackgroundTask<List<CciList.DataBean>>(getNetTag()) {
+            new ApiTask<List<CciList.DataBean>>(getNetTag()) {
                 @Nullable
                 @Override
                 public List<CciList.DataBean> doInBackground() throws ApiException {
@@ -2632,7 +2632,7 @@ public class KlineLandscapeActivity extends BaseActivity {
      * loading.
      */
     private void switchStock(int pos) {
-        if (pos >= 0 && pos < AppSettings.stockList.size()) {
+        if (pos >= 0 && pos < AppConfig.stockList.size()) {
             updatePrevNextButtons(pos);
             minuteSelectPopup = null;
             // Emptying minuteRawData makes minuteDataTask do a full load instead of an incremental
@@ -2650,7 +2650,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             lbView.setText("-");
             dayTitleView.setText("");
             dayTitleFtView.setText("");
-            KLineActivity.NameCodeObj mCodeObjs = AppSettings.stockList.get(pos);
+            KLineActivity.NameCodeObj mCodeObjs = AppConfig.stockList.get(pos);
             stockName = mCodeObjs.getNameText();
             stockCode = mCodeObjs.getCodeText();
             marketType = StockUtil.getMarketType(stockCode);
@@ -2846,7 +2846,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             }
             // Created once and reused across stock switches.
             if (fuquanTask == null) {
-                fuquanTask = new BackgroundTask<List<String>>(getNetTag()) {
+                fuquanTask = new ApiTask<List<String>>(getNetTag()) {
                     @Override
                     public List<String> doInBackground() throws ApiException {
                         List<FuquanObject.DataEntity> fuquanList = FuquanApi.getFuquanList(stockCode, 0);
@@ -2891,7 +2891,7 @@ public class KlineLandscapeActivity extends BaseActivity {
     }
 
     private void loadDljgData(QuotaView qv) {
-        new BackgroundTask<List<DateValueObject>>(getNetTag()) {
+        new ApiTask<List<DateValueObject>>(getNetTag()) {
             @Nullable
             @Override
             public List<DateValueObject> doInBackground() throws ApiException {
@@ -2915,7 +2915,7 @@ public class KlineLandscapeActivity extends BaseActivity {
      */
     private void loadMacdIndicator(List<List<Long>> rawData, boolean withDljg, QuotaView qv) {
         if (rawData != null && rawData.size() > 0) {
-            new BackgroundTask<List<IStickEntity>>(getNetTag()) {
+            new ApiTask<List<IStickEntity>>(getNetTag()) {
                 @Nullable
                 @Override
                 public List<IStickEntity> doInBackground() throws ApiException {
@@ -3083,7 +3083,7 @@ public class KlineLandscapeActivity extends BaseActivity {
     private void updatePrevNextButtons(int pos) {
         // With fewer than two stocks both buttons are dimmed and disabled. Otherwise only the end
         // that pos has reached is disabled.
-        if (AppSettings.stockList.size() > 1) {
+        if (AppConfig.stockList.size() > 1) {
             if (pos == 0) {
                 prevButton.setAlpha(0.5f);
                 prevButton.setEnabled(false);
@@ -3091,7 +3091,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 prevButton.setAlpha(1f);
                 prevButton.setEnabled(true);
             }
-            if (pos == AppSettings.stockList.size() - 1) {
+            if (pos == AppConfig.stockList.size() - 1) {
                 nextButton.setAlpha(0.5f);
                 nextButton.setEnabled(false);
             } else {
@@ -3108,7 +3108,7 @@ public class KlineLandscapeActivity extends BaseActivity {
 
     private void loadBiasIndicator(List<List<Long>> rawData, QuotaView qv) {
         if (rawData != null && rawData.size() > 0) {
-            new BackgroundTask<List<RsiList.DataBean>>(getNetTag()) {
+            new ApiTask<List<RsiList.DataBean>>(getNetTag()) {
                 @Nullable
                 @Override
                 public List<RsiList.DataBean> doInBackground() throws ApiException {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import com.google.android.material.tabs.TabLayout;
 import com.syvenex.jrwx.R;
@@ -51,11 +51,11 @@ public class KlineSettingActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        backbutton = (ImageView) findViewById(R.ViewId.iv_topLeft);
-        rightButton = (TextView) findViewById(R.ViewId.tv_topRight);
-        titleView = (TextView) findViewById(R.ViewId.tv_topTitle);
-        viewPager = (ViewPager) findViewById(R.ViewId.vp);
-        tabLayout = (TabLayout) findViewById(R.ViewId.tabLayout);
+        backbutton = (ImageView) findViewById(R.id.iv_topLeft);
+        rightButton = (TextView) findViewById(R.id.tv_topRight);
+        titleView = (TextView) findViewById(R.id.tv_topTitle);
+        viewPager = (ViewPager) findViewById(R.id.vp);
+        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
     }
 
     @Override

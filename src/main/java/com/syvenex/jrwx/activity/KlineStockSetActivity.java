@@ -13,11 +13,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import com.syvenex.jrwx.R;
 
-import common.AppSettings;
+import app.quota.AppConfig;
 
 import g.h0_2;
 import g.i0_2;
@@ -28,7 +28,7 @@ import java.util.List;
 import listener.OnItemClickListener;
 
 import util.ChartUtils;
-import util.SharedPrefs;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
 /**
  * 周期设置
@@ -48,18 +48,18 @@ public class KlineStockSetActivity extends BaseActivity {
 
     @Override
     public void initView(@i0_2 Bundle savedInstanceState) {
-        findViewById(R.ViewId.iv_topLeft).setOnClickListener((v) -> {
+        findViewById(R.id.iv_topLeft).setOnClickListener((v) -> {
             save();
         });
-        tv_topTitle = (TextView) findViewById(R.ViewId.tv_topTitle);
-        rv0 = (RecyclerView) findViewById(R.ViewId.rv0);
-        rv1 = (RecyclerView) findViewById(R.ViewId.rv1);
-        tv_topRight = (TextView) findViewById(R.ViewId.tv_topRight);
-        // The click handlers below edit the AppSettings stock lists directly and then only notify
+        tv_topTitle = (TextView) findViewById(R.id.tv_topTitle);
+        rv0 = (RecyclerView) findViewById(R.id.rv0);
+        rv1 = (RecyclerView) findViewById(R.id.rv1);
+        tv_topRight = (TextView) findViewById(R.id.tv_topRight);
+        // The click handlers below edit the AppConfig stock lists directly and then only notify
         // these adapters. The global lists therefore change before save is called.
-        mPeriodRemoveAdapter = new PeriodRemoveAdapter(AppSettings.commonStockPeriods);
-        mPeriodAddAdapter = new PeriodAddAdapter(AppSettings.otherStockPeriods);
-        preferences = new SharedPrefs(this, "sp_setting");
+        mPeriodRemoveAdapter = new PeriodRemoveAdapter(AppConfig.commonStockPeriods);
+        mPeriodAddAdapter = new PeriodAddAdapter(AppConfig.otherStockPeriods);
+        preferences = new SharedPreferencesHelper(this, "sp_setting");
         // Created once per screen. save appends to them and then finishes, so they are serialized
         // a single time.
         commonItem = new StringBuilder();
@@ -84,20 +84,20 @@ public class KlineStockSetActivity extends BaseActivity {
         // Restores the defaults in memory only; nothing is stored until save. Keep these defaults
         // in step with parsePeriods.
         tv_topRight.setOnClickListener((v) -> {
-            AppSettings.commonStockPeriods.clear();
-            AppSettings.commonStockPeriods.add("time");
-            AppSettings.commonStockPeriods.add("day");
-            AppSettings.commonStockPeriods.add("week");
-            AppSettings.commonStockPeriods.add("month");
+            AppConfig.commonStockPeriods.clear();
+            AppConfig.commonStockPeriods.add("time");
+            AppConfig.commonStockPeriods.add("day");
+            AppConfig.commonStockPeriods.add("week");
+            AppConfig.commonStockPeriods.add("month");
             mPeriodRemoveAdapter.notifyDataSetChanged();
 
-            AppSettings.otherStockPeriods.clear();
-            AppSettings.otherStockPeriods.add("m5");
-            AppSettings.otherStockPeriods.add("m15");
-            AppSettings.otherStockPeriods.add("m30");
-            AppSettings.otherStockPeriods.add("m60");
-            AppSettings.otherStockPeriods.add("m90");
-            AppSettings.otherStockPeriods.add("m120");
+            AppConfig.otherStockPeriods.clear();
+            AppConfig.otherStockPeriods.add("m5");
+            AppConfig.otherStockPeriods.add("m15");
+            AppConfig.otherStockPeriods.add("m30");
+            AppConfig.otherStockPeriods.add("m60");
+            AppConfig.otherStockPeriods.add("m90");
+            AppConfig.otherStockPeriods.add("m120");
             mPeriodAddAdapter.notifyDataSetChanged();
         });
 
@@ -107,9 +107,9 @@ public class KlineStockSetActivity extends BaseActivity {
             @Override
             public void onItemClick(int position, View view) {
                 //加到另一个里
-                AppSettings.otherStockPeriods.add(AppSettings.commonStockPeriods.get(position));
+                AppConfig.otherStockPeriods.add(AppConfig.commonStockPeriods.get(position));
                 //把自己删除
-                AppSettings.commonStockPeriods.remove(position);
+                AppConfig.commonStockPeriods.remove(position);
                 mPeriodRemoveAdapter.notifyDataSetChanged();
                 mPeriodAddAdapter.notifyDataSetChanged();
             }
@@ -120,9 +120,9 @@ public class KlineStockSetActivity extends BaseActivity {
             @Override
             public void onItemClick(int position, View view) {
                 //加到另一个里
-                AppSettings.commonStockPeriods.add(AppSettings.otherStockPeriods.get(position));
+                AppConfig.commonStockPeriods.add(AppConfig.otherStockPeriods.get(position));
                 //把自己删除
-                AppSettings.otherStockPeriods.remove(position);
+                AppConfig.otherStockPeriods.remove(position);
                 mPeriodRemoveAdapter.notifyDataSetChanged();
                 mPeriodAddAdapter.notifyDataSetChanged();
             }
@@ -139,7 +139,7 @@ public class KlineStockSetActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    public SharedPrefs preferences;
+    public SharedPreferencesHelper preferences;
     public StringBuilder commonItem;
     public StringBuilder otherItem;
 
@@ -149,10 +149,10 @@ public class KlineStockSetActivity extends BaseActivity {
      * the future settings.
      */
     private void save() {
-        for (String period : AppSettings.commonStockPeriods) {
+        for (String period : AppConfig.commonStockPeriods) {
             commonItem.append(period + ",");
         }
-        for (String period : AppSettings.otherStockPeriods) {
+        for (String period : AppConfig.otherStockPeriods) {
             otherItem.append(period + ",");
         }
         preferences.put("common_period", commonItem.toString());
@@ -216,7 +216,7 @@ public class KlineStockSetActivity extends BaseActivity {
 
         @Override
         public void bindData(@h0_2 BaseViewHolder holder, int position, String period, int viewType) {
-            holder.setText(R.ViewId.tv, ChartUtils.getPeriodName(period));
+            holder.setText(R.id.tv, ChartUtils.getPeriodName(period));
         }
     }
 
@@ -239,7 +239,7 @@ public class KlineStockSetActivity extends BaseActivity {
 
         @Override
         public void bindData(@h0_2 BaseViewHolder holder, int position, String data, int viewType) {
-            holder.setText(R.ViewId.tv, ChartUtils.getPeriodName(data));
+            holder.setText(R.id.tv, ChartUtils.getPeriodName(data));
         }
     }
 }

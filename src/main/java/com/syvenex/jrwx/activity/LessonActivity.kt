@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import api.ApiClient
 import app.common.ImageUtils
 import app.common.StockUtils
-import config.CommonData
+import app.quota.AppConfig
 import app.list.BaseRecyclerViewAdapter
 import app.list.BaseViewHolder
-import app.util.BackgroundTask
+import app.util.ApiTask
 import util.ProgressUtils
 import com.syvenex.jrwx.R
 import com.syvenex.jrwx.activity.base.BaseActivity
@@ -80,7 +80,7 @@ class LessonActivity : BaseActivity() {
         rv.layoutManager = LinearLayoutManager(this)
         rv.adapter = adapter
 
-        object : BackgroundTask<List<VideoList.ListBean>>(getTaskTag()) {
+        object : ApiTask<List<VideoList.ListBean>>(getTaskTag()) {
             override fun doInBackground(): List<VideoList.ListBean>? {
                 val model= ApiClient.getVideoList(teacherId)
                 var data: List<VideoList.ListBean>? = model?.list
@@ -153,7 +153,7 @@ class LessonActivity : BaseActivity() {
 
 
 
-        object : BackgroundTask<TeacherList.ListBean>(getTaskTag()) {
+        object : ApiTask<TeacherList.ListBean>(getTaskTag()) {
             override fun doInBackground(): TeacherList.ListBean? {
                 // Uses the first teacher whose info id matches. If none matches, or the call
                 // returns null, every section stays visible.
@@ -212,9 +212,9 @@ class LessonActivity : BaseActivity() {
              val f=dataList[position]
             // The view-count increment is not awaited and its result is ignored. Playback starts
             // whether it succeeds or not.
-            object : BackgroundTask<StatsObject.ListEntity>() {
+            object : ApiTask<StatsObject.ListEntity>() {
                 override fun doInBackground(): StatsObject.ListEntity? {
-                    return ApiClient.increaseStat("videocount", f.id, CommonData.uToken, "views")
+                    return ApiClient.increaseStat("videocount", f.id, AppConfig.uToken, "views")
                 }
 
                 override fun onResult(result: StatsObject.ListEntity?) {

@@ -19,7 +19,7 @@ import app.api.ApiClient;
 import app.common.StockUtils;
 import app.exception.ApiException;
 import app.quota.AppConfig;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 import app.util.Logger;
 import app.util.ToastUtils;
 
@@ -103,7 +103,7 @@ public final class LessonDetailActivity extends BaseActivity {
                     ToastUtils.showText(LessonDetailActivity.this, "请登录");
                     LessonDetailActivity.this.startActivity(new Intent(LessonDetailActivity.this, LoginActivity.class));
                 } else {
-                    new BackgroundTask<Integer>(LessonDetailActivity.this.getPageKey()) {
+                    new ApiTask<Integer>(LessonDetailActivity.this.getPageKey()) {
                         // 0: trial already used, 1: trial order created, 2: trial order failed
                         @Override
                         public Integer doInBackground() throws ApiException {

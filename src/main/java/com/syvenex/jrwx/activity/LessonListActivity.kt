@@ -16,12 +16,11 @@ import com.syvenex.jrwx.activity.base.BaseActivity
 import com.syvenex.jrwx.model.TeacherList
 import app.api.ApiClient
 import app.common.ImageUtils
-import app.crash.AppResources
 import app.list.BaseRecyclerViewAdapter
 import app.list.BaseViewHolder
-import app.util.BackgroundTask
+import app.util.ApiTask
 import app.util.Logger
-import app.net.ApiException
+import app.exception.ApiException
 
 class LessonListActivity : BaseActivity() {
     private lateinit var myAdapter: LessonListActivity.MyAdapter
@@ -32,13 +31,13 @@ class LessonListActivity : BaseActivity() {
     }
 
     override fun initData() {
-        findViewById<TextView>(AppResources.Ids.tv_topTitle).text = "课程"
-        findViewById<RecyclerView>(AppResources.Ids.rv)
+        findViewById<TextView>(R.id.tv_topTitle).text = "课程"
+        findViewById<RecyclerView>(R.id.rv)
             .layoutManager = GridLayoutManager(this, 2)
         myAdapter = MyAdapter(mTeacList)
-        findViewById<RecyclerView>(AppResources.Ids.rv)
+        findViewById<RecyclerView>(R.id.rv)
             .adapter = myAdapter
-        object : BackgroundTask<List<TeacherList.ListBean>?>(context) {
+        object : ApiTask<List<TeacherList.ListBean>?>(context) {
             override fun doInBackground(): List<TeacherList.ListBean>? {
                 val teachers = ApiClient.courseApi.getTeachers(4)
                 // The cover-image request may fail without losing the teacher list; teachers then
@@ -82,7 +81,7 @@ class LessonListActivity : BaseActivity() {
     }
 
     override fun initEvent() {
-        findViewById<ImageView>(AppResources.Ids.iv_topLeft)
+        findViewById<ImageView>(R.id.iv_topLeft)
             .setOnClickListener {
                 finish()
             }
@@ -104,14 +103,14 @@ class LessonListActivity : BaseActivity() {
             t: TeacherList.ListBean,
             itemViewType: Int
         ) {
-            val cardView = holder.findViewById(R.IdRes.cardView) as CardView
-            val sdv = holder.findViewById(R.IdRes.sdv) as ImageView
+            val cardView = holder.findViewById(R.id.cardView) as CardView
+            val sdv = holder.findViewById(R.id.sdv) as ImageView
             // A null or empty mBg falls back to the teacher's own cover.
             val cover = if (TextUtils.isEmpty(t.info?.mBg)) t.info?.cover else t.info?.mBg
             ImageUtils.loadImageWithStyle(cover, sdv, 1)
-            holder.setText2(R.IdRes.tvTitle, t.info?.title + "高级网络培训")
-                .setText2(R.IdRes.tvDesc, t.info?.intro)
-            holder.findViewById(R.IdRes.ivLessonReco)
+            holder.setText2(R.id.tvTitle, t.info?.title + "高级网络培训")
+                .setText2(R.id.tvDesc, t.info?.intro)
+            holder.findViewById(R.id.ivLessonReco)
                 .visibility = if (TextUtils.equals(t.profile?.is_best, "on")) View.VISIBLE else View.GONE
             // First row gets a top margin; columns are spaced apart
             val marginLayoutParams = cardView.layoutParams as ViewGroup.MarginLayoutParams

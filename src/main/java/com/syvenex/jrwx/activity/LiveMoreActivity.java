@@ -1,6 +1,6 @@
 package com.syvenex.jrwx.activity;
 
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import android.os.Bundle;
 import android.view.View;
@@ -25,16 +25,16 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import common.AppSettings;
+import app.quota.AppConfig;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import exception.ApiException;
+import app.exception.ApiException;
 
 import kotlin.jvm.functions.Function0;
 
-import net.NetRunnable;
+import app.util.ApiTask;
 
 import api.ApiClient;
 
@@ -42,14 +42,13 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Metadata;
 
-import util.SharedPreferencesHelper;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
-import res.R2;
 
 /**
  * 直播
  */
-@Metadata(bv = {1, 0, 3}, d1 = "\0T\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\t\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0010\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0005\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010!\u001a\u00020\"H\u0002J\b\u0010#\u001a\u00020$H\u0014J\b\u0010%\u001a\u00020\"H\u0014J\b\u0010&\u001a\u00020\"H\u0014J\b\u0010'\u001a\u00020\"H\u0014J\u0012\u0010(\u001a\u00020\"2\b\u0010)\u001a\u0004\u0018\u00010*H\u0014R\u001b\u0010\u0003\u001a\u00020\u00048FX\u0086\u0084\u0002\u00a2\u0006\f\n\u0004\b\u0007\u0010\b\u001a\u0004\b\u0005\u0010\u0006R!\u0010\t\u001a\u0012\u0012\u0004\u0012\u00020\u000b0\nj\b\u0012\u0004\u0012\u00020\u000b`\f\u00a2\u0006\b\n\0\u001a\u0004\b\r\u0010\u000eR\u001a\u0010\u000f\u001a\u00020\u0010X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0011\u0010\u0012\"\u0004\b\u0013\u0010\u0014R \u0010\u0015\u001a\b\u0012\u0004\u0012\u00020\u00170\u0016X\u0086.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0018\u0010\u0019\"\u0004\b\u001a\u0010\u001bR\u001b\u0010\u001c\u001a\u00020\u001d8BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b \u0010\b\u001a\u0004\b\u001e\u0010\u001f\u00a8\u0006+", d2 = {"Lcom/syvenex/jrwx/activity/LiveMoreActivity;", "Lcom/syvenex/jrwx/activity/BaseActivity;", "()V", "adapter", "Lcom/syvenex/jrwx/fragment/HomeAdapter;", "getAdapter", "()Lcom/syvenex/jrwx/fragment/HomeAdapter;", "adapter$delegate", "Lkotlin/Lazy;", "dataList", "Ljava/util/ArrayList;", "Lcom/syvenex/jrwx/fragment/HomeObj;", "Lkotlin/collections/ArrayList;", "getDataList", "()Ljava/util/ArrayList;", "firstId", "", "getFirstId", "()J", "setFirstId", "(J)V", "netNew", "Lcom/syvenex/jrwx/net/util/NetRunnable;", "Lcom/syvenex/jrwx/fragment/HomeRefreshObj;", "getNetNew", "()Lcom/syvenex/jrwx/net/util/NetRunnable;", "setNetNew", "(Lcom/syvenex/jrwx/net/util/NetRunnable;)V", "settingHelper", "Lcom/syvenex/jrwx/util/SharedPreferencesHelper;", "getSettingHelper", "()Lcom/syvenex/jrwx/util/SharedPreferencesHelper;", "settingHelper$delegate", "changeTextSize", "", "getLayout", "", "initData", "initEvent", "initNet", "initView", "savedInstanceState", "Landroid/os/Bundle;", "app_release"}, k = 1, mv = {1, 1, 16})
+@Metadata(bv = {1, 0, 3}, d1 = "\0T\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\t\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0010\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u0005\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010!\u001a\u00020\"H\u0002J\b\u0010#\u001a\u00020$H\u0014J\b\u0010%\u001a\u00020\"H\u0014J\b\u0010&\u001a\u00020\"H\u0014J\b\u0010'\u001a\u00020\"H\u0014J\u0012\u0010(\u001a\u00020\"2\b\u0010)\u001a\u0004\u0018\u00010*H\u0014R\u001b\u0010\u0003\u001a\u00020\u00048FX\u0086\u0084\u0002\u00a2\u0006\f\n\u0004\b\u0007\u0010\b\u001a\u0004\b\u0005\u0010\u0006R!\u0010\t\u001a\u0012\u0012\u0004\u0012\u00020\u000b0\nj\b\u0012\u0004\u0012\u00020\u000b`\f\u00a2\u0006\b\n\0\u001a\u0004\b\r\u0010\u000eR\u001a\u0010\u000f\u001a\u00020\u0010X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0011\u0010\u0012\"\u0004\b\u0013\u0010\u0014R \u0010\u0015\u001a\b\u0012\u0004\u0012\u00020\u00170\u0016X\u0086.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0018\u0010\u0019\"\u0004\b\u001a\u0010\u001bR\u001b\u0010\u001c\u001a\u00020\u001d8BX\u0082\u0084\u0002\u00a2\u0006\f\n\u0004\b \u0010\b\u001a\u0004\b\u001e\u0010\u001f\u00a8\u0006+", d2 = {"Lcom/syvenex/jrwx/activity/LiveMoreActivity;", "Lcom/syvenex/jrwx/activity/BaseActivity;", "()V", "adapter", "Lcom/syvenex/jrwx/fragment/HomeAdapter;", "getAdapter", "()Lcom/syvenex/jrwx/fragment/HomeAdapter;", "adapter$delegate", "Lkotlin/Lazy;", "dataList", "Ljava/util/ArrayList;", "Lcom/syvenex/jrwx/fragment/HomeObj;", "Lkotlin/collections/ArrayList;", "getDataList", "()Ljava/util/ArrayList;", "firstId", "", "getFirstId", "()J", "setFirstId", "(J)V", "netNew", "Lcom/syvenex/jrwx/net/util/ApiTask;", "Lcom/syvenex/jrwx/fragment/HomeRefreshObj;", "getNetNew", "()Lcom/syvenex/jrwx/net/util/ApiTask;", "setNetNew", "(Lcom/syvenex/jrwx/net/util/ApiTask;)V", "settingHelper", "Lcom/syvenex/jrwx/util/SharedPreferencesHelper;", "getSettingHelper", "()Lcom/syvenex/jrwx/util/SharedPreferencesHelper;", "settingHelper$delegate", "changeTextSize", "", "getLayout", "", "initData", "initEvent", "initNet", "initView", "savedInstanceState", "Landroid/os/Bundle;", "app_release"}, k = 1, mv = {1, 1, 16})
 public final class LiveMoreActivity extends BaseActivity {
     @NotNull
     public final ArrayList<HomeObj> dataList = new ArrayList<>();
@@ -57,7 +56,7 @@ public final class LiveMoreActivity extends BaseActivity {
     public final Lazy adapter$delegate;
     public long firstId;
     @NotNull
-    public NetRunnable<HomeRefreshObj> netNew;
+    public ApiTask<HomeRefreshObj> netNew;
     public final Lazy settingHelper$delegate;
     public HashMap _$_findViewCache;
     
@@ -80,12 +79,12 @@ public final class LiveMoreActivity extends BaseActivity {
     }
     
     @NotNull
-    public final NetRunnable<HomeRefreshObj> getNetNew() {
+    public final ApiTask<HomeRefreshObj> getNetNew() {
         return netNew;
     }
     
     public final void setNetNew(@NotNull
-    NetRunnable<HomeRefreshObj> netNew) {
+    ApiTask<HomeRefreshObj> netNew) {
         this.netNew = netNew;
     }
     
@@ -95,22 +94,22 @@ public final class LiveMoreActivity extends BaseActivity {
     
     @Override
     public void initView() {
-        ImageView topRight = (ImageView) _$_findCachedViewById(R2.id.iv_topRight);
+        ImageView topRight = (ImageView) _$_findCachedViewById(R.id.iv_topRight);
         topRight.setVisibility(View.VISIBLE);
-        ((ImageView) _$_findCachedViewById(R2.id.iv_topRight))
-                .setImageResource(AppSettings.fontBigSize ? R.mipmap.font_large : R.mipmap.font_small);
-        ((MyRecyclerView) _$_findCachedViewById(R2.id.mrv)).setAdapter(getAdapter());
+        ((ImageView) _$_findCachedViewById(R.id.iv_topRight))
+                .setImageResource(AppConfig.fontBigSize ? R.mipmap.font_large : R.mipmap.font_small);
+        ((MyRecyclerView) _$_findCachedViewById(R.id.mrv)).setAdapter(getAdapter());
     }
     
     @Override
     public void initEvent() {
-        ((ImageView) _$_findCachedViewById(R2.id.iv_topLeft)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) _$_findCachedViewById(R.id.iv_topLeft)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 LiveMoreActivity.this.finish();
             }
         });
-        ((MyRecyclerView) _$_findCachedViewById(R2.id.mrv)).setOnRefreshAndLoadMoreListener(new MyRecyclerView.OnRefreshAndLoadMoreListener() {
+        ((MyRecyclerView) _$_findCachedViewById(R.id.mrv)).setOnRefreshAndLoadMoreListener(new MyRecyclerView.OnRefreshAndLoadMoreListener() {
             @Override
             public void onRefresh(@Nullable PtrFrameLayout layout) {
                 LiveMoreActivity.this.setFirstId(HomeTimeHelper.Companion.getFirstId());
@@ -119,19 +118,19 @@ public final class LiveMoreActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                new NetRunnable<List<HomeObj>>(LiveMoreActivity.this.getNetTag()) {
+                new ApiTask<List<HomeObj>>(LiveMoreActivity.this.getNetTag()) {
                     @Override
                     @Nullable
                     public List<HomeObj> doInBack() throws ApiException {
                         if (!LiveMoreActivity.this.getDataList().isEmpty()) {
-                            return ApiClient.INSTANCE.getHomeMore(Long.valueOf(HomeTimeHelper.Companion.getLastId()), AppSettings.uToken, false);
+                            return ApiClient.INSTANCE.getHomeMore(Long.valueOf(HomeTimeHelper.Companion.getLastId()), AppConfig.uToken, false);
                         }
                         return null;
                     }
 
                     @Override
                     public void doInUI(@Nullable List<HomeObj> list) {
-                        ((MyRecyclerView) LiveMoreActivity.this._$_findCachedViewById(R2.id.mrv)).loadMoreComplete();
+                        ((MyRecyclerView) LiveMoreActivity.this._$_findCachedViewById(R.id.mrv)).loadMoreComplete();
                         if (list != null && !list.isEmpty()) {
                             // only live items are shown here
                             Collection<HomeObj> liveItems = new ArrayList<>();
@@ -147,13 +146,13 @@ public final class LiveMoreActivity extends BaseActivity {
                 }.run();
             }
         });
-        ((ImageView) _$_findCachedViewById(R2.id.iv_topRight)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) _$_findCachedViewById(R.id.iv_topRight)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppSettings.fontBigSize = !AppSettings.fontBigSize;
-                ((ImageView) LiveMoreActivity.this._$_findCachedViewById(R2.id.iv_topRight))
-                        .setImageResource(AppSettings.fontBigSize ? R.mipmap.font_large : R.mipmap.font_small);
-                LiveMoreActivity.this.getSettingHelper().put("font_big_size", AppSettings.fontBigSize);
+                AppConfig.fontBigSize = !AppConfig.fontBigSize;
+                ((ImageView) LiveMoreActivity.this._$_findCachedViewById(R.id.iv_topRight))
+                        .setImageResource(AppConfig.fontBigSize ? R.mipmap.font_large : R.mipmap.font_small);
+                LiveMoreActivity.this.getSettingHelper().put("font_big_size", AppConfig.fontBigSize);
                 EventBus.getDefault().post(new EventHome(12));
                 LiveMoreActivity.this.refreshAdapter();
             }
@@ -163,7 +162,7 @@ public final class LiveMoreActivity extends BaseActivity {
     @Override
     public void initNet() {
         super.initNet();
-        NetRunnable<HomeRefreshObj> runnable = new NetRunnable<HomeRefreshObj>(getNetTag()) {
+        ApiTask<HomeRefreshObj> runnable = new ApiTask<HomeRefreshObj>(getNetTag()) {
             @NotNull
             public String pageKey = "";
 
@@ -172,12 +171,12 @@ public final class LiveMoreActivity extends BaseActivity {
             public HomeRefreshObj doInBack() throws ApiException {
                 Long firstId = LiveMoreActivity.this.getFirstId();
                 // the two int arguments keep their default values (mask 48)
-                return ApiClient.getHomeNew$default(ApiClient.INSTANCE, firstId, AppSettings.uToken, false, pageKey, 0, 0, 48, null);
+                return ApiClient.getHomeNew$default(ApiClient.INSTANCE, firstId, AppConfig.uToken, false, pageKey, 0, 0, 48, null);
             }
 
             @Override
             public void doInUI(@Nullable HomeRefreshObj refreshObj) {
-                ((MyRecyclerView) LiveMoreActivity.this._$_findCachedViewById(R2.id.mrv)).refreshComplete();
+                ((MyRecyclerView) LiveMoreActivity.this._$_findCachedViewById(R.id.mrv)).refreshComplete();
                 if (refreshObj != null) {
                     if (refreshObj.getPageKey() != null) {
                         pageKey = refreshObj.getPageKey();
@@ -206,7 +205,7 @@ public final class LiveMoreActivity extends BaseActivity {
     @Override
     public void initData(@Nullable
     Bundle savedInstanceState) {
-        TextView title = (TextView) _$_findCachedViewById(R2.id.tv_topTitle);
+        TextView title = (TextView) _$_findCachedViewById(R.id.tv_topTitle);
         title.setText("\u76f4\u64ad");
     }
     

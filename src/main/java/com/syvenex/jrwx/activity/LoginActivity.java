@@ -1,6 +1,6 @@
 package com.syvenex.jrwx.activity;
 
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -31,24 +31,23 @@ import com.syvenex.jrwx.view.shape.RTextView;
 import java.net.URLEncoder;
 import java.util.HashMap;
 
-import config.AppSettings;
+import app.quota.AppConfig;
 
-import exceptions.ApiException;
+import app.exception.ApiException;
 
 import input.KeyboardUtil;
 
-import res.R2;
 
-import tools.BackgroundTask;
+import app.util.ApiTask;
 import tools.LoadingDialogUtil;
-import tools.Logger;
-import tools.ToastUtil;
+import app.util.Logger;
+import app.util.ToastUtils;
 
 import api.ApiClient;
 import api.ApiUrls;
 
 import util.CommonUtil;
-import util.SharedPrefs;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
 public final class LoginActivity extends BaseActivity {
 
@@ -73,8 +72,8 @@ public final class LoginActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == -1) {
-            if (requestCode == REQUEST_CODE_THIRD_LOGIN && !TextUtils.isEmpty(AppSettings.token)) {
-                ToastUtil.show(this.getApplication(), R.string.logon_successfull);
+            if (requestCode == REQUEST_CODE_THIRD_LOGIN && !TextUtils.isEmpty(AppConfig.token)) {
+                ToastUtils.show(this.getApplication(), R.string.logon_successfull);
             }
             this.finish();
         }
@@ -92,10 +91,10 @@ public final class LoginActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        int loginType = (new SharedPrefs(MyApplication.instance, "sp_setting")).getInt("loginType", -1);
-        TextView topTitle = (TextView)this.findView(R2.id.tv_topTitle);
+        int loginType = (new SharedPreferencesHelper(MyApplication.instance, "sp_setting")).getInt("loginType", -1);
+        TextView topTitle = (TextView)this.findView(R.id.tv_topTitle);
         topTitle.setText(this.getResources().getString(R.string.app_name));
-        ((ImageView)this.findView(R2.id.iv_topLeft)).setOnClickListener(new OnClickListener() {
+        ((ImageView)this.findView(R.id.iv_topLeft)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 LoginActivity.this.finish();
@@ -116,7 +115,7 @@ public final class LoginActivity extends BaseActivity {
                 if (platform.isClientValid()) {
                     LoginActivity.this.doAuthorize(platform);
                 } else {
-                    ToastUtil.show(LoginActivity.this.getApplication(), R.string.ssdk_wechat_client_inavailable);
+                    ToastUtils.show(LoginActivity.this.getApplication(), R.string.ssdk_wechat_client_inavailable);
                 }
             }
         });
@@ -131,11 +130,11 @@ public final class LoginActivity extends BaseActivity {
         this.findViewById(R.id.rll_login_by_hexun).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
-                CheckBox protoBox = (CheckBox)LoginActivity.this.findView(R2.id.chb_login_proto);
+                CheckBox protoBox = (CheckBox)LoginActivity.this.findView(R.id.chb_login_proto);
                 if (!protoBox.isChecked()) {
-                    ToastUtil.show("请阅读并同意下方隐私政策和注册协议");
+                    ToastUtils.show("请阅读并同意下方隐私政策和注册协议");
                 } else {
-                    AppSettings.loginType = 1;
+                    AppConfig.loginType = 1;
                     Intent intent = new Intent(LoginActivity.this, ThirdLoginActivity.class);
                     intent.putExtra("url", "http://login.app.example/login/oauth/hexun?origin=mobile");
                     LoginActivity.this.startActivityForResult(intent, LoginActivity.Companion.getREQUEST_CODE_THIRD_LOGIN());
@@ -146,11 +145,11 @@ public final class LoginActivity extends BaseActivity {
         this.findViewById(R.id.rll_login_by_sina).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
-                CheckBox protoBox = (CheckBox)LoginActivity.this.findView(R2.id.chb_login_proto);
+                CheckBox protoBox = (CheckBox)LoginActivity.this.findView(R.id.chb_login_proto);
                 if (!protoBox.isChecked()) {
-                    ToastUtil.show("请阅读并同意下方隐私政策和注册协议");
+                    ToastUtils.show("请阅读并同意下方隐私政策和注册协议");
                 } else {
-                    AppSettings.loginType = 2;
+                    AppConfig.loginType = 2;
                     Intent intent = new Intent(LoginActivity.this, ThirdLoginActivity.class);
                     intent.putExtra("url", "http://login.app.example/login/oauth/finance?origin=mobile");
                     LoginActivity.this.startActivityForResult(intent, LoginActivity.Companion.getREQUEST_CODE_THIRD_LOGIN());
@@ -159,13 +158,13 @@ public final class LoginActivity extends BaseActivity {
             }
         });
         if (loginType == 0) {
-            ImageView ktMark = (ImageView)this.findView(R2.id.iv_kt);
+            ImageView ktMark = (ImageView)this.findView(R.id.iv_kt);
             ktMark.setVisibility(View.VISIBLE);
         } else if (loginType == 1) {
-            ImageView hexunMark = (ImageView)this.findView(R2.id.iv_hexun);
+            ImageView hexunMark = (ImageView)this.findView(R.id.iv_hexun);
             hexunMark.setVisibility(View.VISIBLE);
         } else if (loginType == 2) {
-            ImageView sinaMark = (ImageView)this.findView(R2.id.iv_sina_cj);
+            ImageView sinaMark = (ImageView)this.findView(R.id.iv_sina_cj);
             sinaMark.setVisibility(View.VISIBLE);
         }
 
@@ -173,24 +172,24 @@ public final class LoginActivity extends BaseActivity {
 
     @Override
     public void initEvent() {
-        ((CountDownTextView)this.findView(R2.id.ctvCode)).setOnClickListener(new OnClickListener() {
+        ((CountDownTextView)this.findView(R.id.ctvCode)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
-                if (!CommonUtil.isAnyEmpty(new EditText[]{(EditText)LoginActivity.this.findView(R2.id.etPhone)})) {
-                    KeyboardUtil.hide((EditText)LoginActivity.this.findView(R2.id.etPhone));
-                    (new BackgroundTask<Boolean>(LoginActivity.this.getContext()) {
+                if (!CommonUtil.isAnyEmpty(new EditText[]{(EditText)LoginActivity.this.findView(R.id.etPhone)})) {
+                    KeyboardUtil.hide((EditText)LoginActivity.this.findView(R.id.etPhone));
+                    (new ApiTask<Boolean>(LoginActivity.this.getContext()) {
                         @Override
                         public Boolean doInBackground() throws ApiException {
                             ApiClient client = ApiClient.apiClient;
-                            EditText phoneInput = (EditText)LoginActivity.this.findView(R2.id.etPhone);
+                            EditText phoneInput = (EditText)LoginActivity.this.findView(R.id.etPhone);
                             return client.sendVerifyCode(phoneInput.getText().toString());
                         }
 
                         @Override
                         public void onPostExecute(Boolean json) {
                             if (json != null && json) {
-                                ToastUtil.show(LoginActivity.this.getApplicationContext(), "发送成功");
-                                ((CountDownTextView)LoginActivity.this.findView(R2.id.ctvCode)).start(120L);
+                                ToastUtils.show(LoginActivity.this.getApplicationContext(), "发送成功");
+                                ((CountDownTextView)LoginActivity.this.findView(R.id.ctvCode)).start(120L);
                             }
 
                         }
@@ -199,31 +198,31 @@ public final class LoginActivity extends BaseActivity {
 
             }
         });
-        ((RTextView)this.findView(R2.id.tv_btnPhone)).setOnClickListener(new OnClickListener() {
+        ((RTextView)this.findView(R.id.tv_btnPhone)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
-                KeyboardUtil.hide((EditText)LoginActivity.this.findView(R2.id.etPhone));
-                CheckBox protoBox = (CheckBox)LoginActivity.this.findView(R2.id.chb_login_proto);
+                KeyboardUtil.hide((EditText)LoginActivity.this.findView(R.id.etPhone));
+                CheckBox protoBox = (CheckBox)LoginActivity.this.findView(R.id.chb_login_proto);
                 if (!protoBox.isChecked()) {
-                    ToastUtil.show("请阅读并同意下方隐私政策和注册协议");
+                    ToastUtils.show("请阅读并同意下方隐私政策和注册协议");
                 } else {
-                    Button phoneButton = (Button)LoginActivity.this.findView(R2.id.btnPhone);
+                    Button phoneButton = (Button)LoginActivity.this.findView(R.id.btnPhone);
                     if (phoneButton.getAlpha() < 1) {
                         return;
                     }
 
-                    if (!CommonUtil.isAnyEmpty(new EditText[]{(EditText)LoginActivity.this.findView(R2.id.etPhone), (EditText)LoginActivity.this.findView(R2.id.etCode)})) {
-                        Button pressedButton = (Button)LoginActivity.this.findView(R2.id.btnPhone);
+                    if (!CommonUtil.isAnyEmpty(new EditText[]{(EditText)LoginActivity.this.findView(R.id.etPhone), (EditText)LoginActivity.this.findView(R.id.etCode)})) {
+                        Button pressedButton = (Button)LoginActivity.this.findView(R.id.btnPhone);
                         pressedButton.setAlpha(0.8F);
-                        KeyboardUtil.hide((EditText)LoginActivity.this.findView(R2.id.etPhone));
+                        KeyboardUtil.hide((EditText)LoginActivity.this.findView(R.id.etPhone));
                         LoadingDialogUtil.show(LoginActivity.this, "正在登录...");
-                        (new BackgroundTask<String>(LoginActivity.this.getContext()) {
+                        (new ApiTask<String>(LoginActivity.this.getContext()) {
                             @Override
                             public String doInBackground() throws ApiException {
                                 ApiClient client = ApiClient.apiClient;
-                                EditText phoneInput = (EditText)LoginActivity.this.findView(R2.id.etPhone);
+                                EditText phoneInput = (EditText)LoginActivity.this.findView(R.id.etPhone);
                                 String phone = phoneInput.getText().toString();
-                                EditText codeInput = (EditText)LoginActivity.this.findView(R2.id.etCode);
+                                EditText codeInput = (EditText)LoginActivity.this.findView(R.id.etCode);
                                 UserSigninList signin = client.loginByCode(phone, codeInput.getText().toString());
                                 String token = null;
                                 if (signin != null) {
@@ -239,7 +238,7 @@ public final class LoginActivity extends BaseActivity {
                                             user.setAvatar(info.avatar);
                                             user.setUsername(info.nickname);
                                             user.setId(info.id);
-                                            EditText nameInput = (EditText)LoginActivity.this.findView(R2.id.et_name);
+                                            EditText nameInput = (EditText)LoginActivity.this.findView(R.id.et_name);
                                             user.setAccount(nameInput.getText().toString().trim());
                                             user.setPhone(info.phone);
                                             user.setmNeedSetPsw(TextUtils.isEmpty(info.password));
@@ -254,19 +253,19 @@ public final class LoginActivity extends BaseActivity {
 
                             @Override
                             public void onPostExecute(String json) {
-                                Button phoneButton = (Button)LoginActivity.this.findView(R2.id.btnPhone);
+                                Button phoneButton = (Button)LoginActivity.this.findView(R.id.btnPhone);
                                 phoneButton.setAlpha(1.0F);
                                 LoadingDialogUtil.dismiss();
                                 if (!TextUtils.isEmpty(json)) {
-                                    if (TextUtils.isEmpty(AppSettings.phone)) {
-                                        ToastUtil.show(LoginActivity.this.getApplication(), "请绑定手机号");
+                                    if (TextUtils.isEmpty(AppConfig.phone)) {
+                                        ToastUtils.show(LoginActivity.this.getApplication(), "请绑定手机号");
                                         Intent intent = new Intent(LoginActivity.this, BindActivity.class);
                                         intent.putExtra("forceBind", true);
                                         intent.putExtra("token", json);
                                         LoginActivity.this.startActivity(intent);
                                         LoginActivity.this.finish();
                                     } else {
-                                        ToastUtil.show(LoginActivity.this.getApplication(), R.string.logon_successfull);
+                                        ToastUtils.show(LoginActivity.this.getApplication(), R.string.logon_successfull);
                                         CommonUtil.saveLogin(LoginActivity.this);
                                         LoginActivity.this.finish();
                                     }
@@ -279,71 +278,71 @@ public final class LoginActivity extends BaseActivity {
 
             }
         });
-        ((TextView)this.findView(R2.id.tvPhone)).setOnClickListener(new OnClickListener() {
+        ((TextView)this.findView(R.id.tvPhone)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
-                TextView tab = (TextView)LoginActivity.this.findView(R2.id.tvPhone);
+                TextView tab = (TextView)LoginActivity.this.findView(R.id.tvPhone);
                 tab.setTextSize(18.0F);
-                ((TextView)LoginActivity.this.findView(R2.id.tvPhone)).setTextColor(LoginActivity.this.getResources().getColor(R.color.lt_text_blue));
-                tab = (TextView)LoginActivity.this.findView(R2.id.tvAccount);
+                ((TextView)LoginActivity.this.findView(R.id.tvPhone)).setTextColor(LoginActivity.this.getResources().getColor(R.color.lt_text_blue));
+                tab = (TextView)LoginActivity.this.findView(R.id.tvAccount);
                 tab.setTextSize(14.0F);
-                ((TextView)LoginActivity.this.findView(R2.id.tvAccount)).setTextColor(LoginActivity.this.getResources().getColor(R.color.lt_text_gray));
-                View line = LoginActivity.this.findView(R2.id.vLine0);
+                ((TextView)LoginActivity.this.findView(R.id.tvAccount)).setTextColor(LoginActivity.this.getResources().getColor(R.color.lt_text_gray));
+                View line = LoginActivity.this.findView(R.id.vLine0);
                 line.setVisibility(View.VISIBLE);
-                line = LoginActivity.this.findView(R2.id.vLine1);
+                line = LoginActivity.this.findView(R.id.vLine1);
                 line.setVisibility(View.INVISIBLE);
-                LinearLayout panel = (LinearLayout)LoginActivity.this.findView(R2.id.ll_login);
+                LinearLayout panel = (LinearLayout)LoginActivity.this.findView(R.id.ll_login);
                 panel.setVisibility(View.GONE);
-                panel = (LinearLayout)LoginActivity.this.findView(R2.id.llAccount);
+                panel = (LinearLayout)LoginActivity.this.findView(R.id.llAccount);
                 panel.setVisibility(View.GONE);
-                panel = (LinearLayout)LoginActivity.this.findView(R2.id.llPhone);
+                panel = (LinearLayout)LoginActivity.this.findView(R.id.llPhone);
                 panel.setVisibility(View.VISIBLE);
             }
         });
-        ((TextView)this.findView(R2.id.tv_phone_login)).setOnClickListener(new OnClickListener() {
+        ((TextView)this.findView(R.id.tv_phone_login)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
-                TextView tab = (TextView)LoginActivity.this.findView(R2.id.tvPhone);
+                TextView tab = (TextView)LoginActivity.this.findView(R.id.tvPhone);
                 tab.setTextSize(18.0F);
-                ((TextView)LoginActivity.this.findView(R2.id.tvPhone)).setTextColor(LoginActivity.this.getResources().getColor(R.color.lt_text_blue));
-                tab = (TextView)LoginActivity.this.findView(R2.id.tvAccount);
+                ((TextView)LoginActivity.this.findView(R.id.tvPhone)).setTextColor(LoginActivity.this.getResources().getColor(R.color.lt_text_blue));
+                tab = (TextView)LoginActivity.this.findView(R.id.tvAccount);
                 tab.setTextSize(14.0F);
-                ((TextView)LoginActivity.this.findView(R2.id.tvAccount)).setTextColor(LoginActivity.this.getResources().getColor(R.color.lt_text_gray));
-                View line = LoginActivity.this.findView(R2.id.vLine0);
+                ((TextView)LoginActivity.this.findView(R.id.tvAccount)).setTextColor(LoginActivity.this.getResources().getColor(R.color.lt_text_gray));
+                View line = LoginActivity.this.findView(R.id.vLine0);
                 line.setVisibility(View.VISIBLE);
-                line = LoginActivity.this.findView(R2.id.vLine1);
+                line = LoginActivity.this.findView(R.id.vLine1);
                 line.setVisibility(View.INVISIBLE);
-                LinearLayout panel = (LinearLayout)LoginActivity.this.findView(R2.id.ll_login);
+                LinearLayout panel = (LinearLayout)LoginActivity.this.findView(R.id.ll_login);
                 panel.setVisibility(View.GONE);
-                panel = (LinearLayout)LoginActivity.this.findView(R2.id.llAccount);
+                panel = (LinearLayout)LoginActivity.this.findView(R.id.llAccount);
                 panel.setVisibility(View.GONE);
-                panel = (LinearLayout)LoginActivity.this.findView(R2.id.llPhone);
+                panel = (LinearLayout)LoginActivity.this.findView(R.id.llPhone);
                 panel.setVisibility(View.VISIBLE);
-                ((TextView)LoginActivity.this.findView(R2.id.tvLoginTitle)).setText("手机号快捷登录");
+                ((TextView)LoginActivity.this.findView(R.id.tvLoginTitle)).setText("手机号快捷登录");
             }
         });
-        ((TextView)this.findView(R2.id.tvAccount)).setOnClickListener(new OnClickListener() {
+        ((TextView)this.findView(R.id.tvAccount)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
-                TextView tab = (TextView)LoginActivity.this.findView(R2.id.tvPhone);
+                TextView tab = (TextView)LoginActivity.this.findView(R.id.tvPhone);
                 tab.setTextSize(14.0F);
-                ((TextView)LoginActivity.this.findView(R2.id.tvPhone)).setTextColor(LoginActivity.this.getResources().getColor(R.color.lt_text_gray));
-                tab = (TextView)LoginActivity.this.findView(R2.id.tvAccount);
+                ((TextView)LoginActivity.this.findView(R.id.tvPhone)).setTextColor(LoginActivity.this.getResources().getColor(R.color.lt_text_gray));
+                tab = (TextView)LoginActivity.this.findView(R.id.tvAccount);
                 tab.setTextSize(18.0F);
-                ((TextView)LoginActivity.this.findView(R2.id.tvAccount)).setTextColor(LoginActivity.this.getResources().getColor(R.color.lt_text_blue));
-                View line = LoginActivity.this.findView(R2.id.vLine0);
+                ((TextView)LoginActivity.this.findView(R.id.tvAccount)).setTextColor(LoginActivity.this.getResources().getColor(R.color.lt_text_blue));
+                View line = LoginActivity.this.findView(R.id.vLine0);
                 line.setVisibility(View.INVISIBLE);
-                line = LoginActivity.this.findView(R2.id.vLine1);
+                line = LoginActivity.this.findView(R.id.vLine1);
                 line.setVisibility(View.VISIBLE);
-                LinearLayout panel = (LinearLayout)LoginActivity.this.findView(R2.id.ll_login);
+                LinearLayout panel = (LinearLayout)LoginActivity.this.findView(R.id.ll_login);
                 panel.setVisibility(View.VISIBLE);
-                panel = (LinearLayout)LoginActivity.this.findView(R2.id.llAccount);
+                panel = (LinearLayout)LoginActivity.this.findView(R.id.llAccount);
                 panel.setVisibility(View.GONE);
-                panel = (LinearLayout)LoginActivity.this.findView(R2.id.llPhone);
+                panel = (LinearLayout)LoginActivity.this.findView(R.id.llPhone);
                 panel.setVisibility(View.GONE);
             }
         });
-        ((TextView)this.findView(R2.id.tv_forget)).setOnClickListener(new OnClickListener() {
+        ((TextView)this.findView(R.id.tv_forget)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 Intent intent = new Intent(LoginActivity.this, RegisterActivity.class);
@@ -351,43 +350,43 @@ public final class LoginActivity extends BaseActivity {
                 LoginActivity.this.startActivity(intent);
             }
         });
-        ((TextView)this.findView(R2.id.tv_register1)).setOnClickListener(new OnClickListener() {
+        ((TextView)this.findView(R.id.tv_register1)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 LoginActivity.this.startActivityForResult(new Intent(LoginActivity.this, RegisterActivity.class), LoginActivity.Companion.getREQUEST_CODE_REGISTER());
             }
         });
-        ((TextView)this.findView(R2.id.tv_login_regist)).setOnClickListener(new OnClickListener() {
+        ((TextView)this.findView(R.id.tv_login_regist)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 LoginActivity.this.startActivityForResult(new Intent(LoginActivity.this, RegisterActivity.class), LoginActivity.Companion.getREQUEST_CODE_REGISTER());
             }
         });
-        ((RTextView)this.findView(R2.id.btn_logon)).setOnClickListener(new OnClickListener() {
+        ((RTextView)this.findView(R.id.btn_logon)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
-                KeyboardUtil.hide((EditText)LoginActivity.this.findView(R2.id.et_name));
-                CheckBox protoBox = (CheckBox)LoginActivity.this.findView(R2.id.chb_login_proto0);
+                KeyboardUtil.hide((EditText)LoginActivity.this.findView(R.id.et_name));
+                CheckBox protoBox = (CheckBox)LoginActivity.this.findView(R.id.chb_login_proto0);
                 if (!protoBox.isChecked()) {
-                    ToastUtil.show("请阅读并同意下方隐私政策和注册协议");
+                    ToastUtils.show("请阅读并同意下方隐私政策和注册协议");
                 } else {
-                    RTextView logonButton = (RTextView)LoginActivity.this.findView(R2.id.btn_logon);
+                    RTextView logonButton = (RTextView)LoginActivity.this.findView(R.id.btn_logon);
                     if (logonButton.getAlpha() < 1) {
                         return;
                     }
 
-                    if (!CommonUtil.isAnyEmpty(new EditText[]{(EditText)LoginActivity.this.findView(R2.id.et_name), (EditText)LoginActivity.this.findView(R2.id.et_psw)})) {
-                        KeyboardUtil.hide((EditText)LoginActivity.this.findView(R2.id.et_name));
-                        RTextView pressedButton = (RTextView)LoginActivity.this.findView(R2.id.btn_logon);
+                    if (!CommonUtil.isAnyEmpty(new EditText[]{(EditText)LoginActivity.this.findView(R.id.et_name), (EditText)LoginActivity.this.findView(R.id.et_psw)})) {
+                        KeyboardUtil.hide((EditText)LoginActivity.this.findView(R.id.et_name));
+                        RTextView pressedButton = (RTextView)LoginActivity.this.findView(R.id.btn_logon);
                         pressedButton.setAlpha(0.8F);
                         LoadingDialogUtil.show(LoginActivity.this, "正在登录...");
-                        (new BackgroundTask<String>(LoginActivity.this.getContext()) {
+                        (new ApiTask<String>(LoginActivity.this.getContext()) {
                             @Override
                             public String doInBackground() throws ApiException {
                                 ApiClient client = ApiClient.apiClient;
-                                EditText nameInput = (EditText)LoginActivity.this.findView(R2.id.et_name);
+                                EditText nameInput = (EditText)LoginActivity.this.findView(R.id.et_name);
                                 String account = nameInput.getText().toString().trim();
-                                EditText passwordInput = (EditText)LoginActivity.this.findView(R2.id.et_psw);
+                                EditText passwordInput = (EditText)LoginActivity.this.findView(R.id.et_psw);
                                 UserSigninList signin = client.loginByPassword(account, passwordInput.getText().toString().trim());
                                 String token = null;
                                 if (signin != null) {
@@ -403,7 +402,7 @@ public final class LoginActivity extends BaseActivity {
                                             user.setAvatar(info.avatar);
                                             user.setUsername(info.nickname);
                                             user.setId(info.id);
-                                            EditText accountInput = (EditText)LoginActivity.this.findView(R2.id.et_name);
+                                            EditText accountInput = (EditText)LoginActivity.this.findView(R.id.et_name);
                                             user.setAccount(accountInput.getText().toString().trim());
                                             user.setPhone(info.phone);
                                             CommonUtil.saveUser(token, user);
@@ -418,18 +417,18 @@ public final class LoginActivity extends BaseActivity {
                             @Override
                             public void onPostExecute(String json) {
                                 LoadingDialogUtil.dismiss();
-                                RTextView logonButton = (RTextView)LoginActivity.this.findView(R2.id.btn_logon);
+                                RTextView logonButton = (RTextView)LoginActivity.this.findView(R.id.btn_logon);
                                 logonButton.setAlpha(1.0F);
                                 if (!TextUtils.isEmpty(json)) {
-                                    if (TextUtils.isEmpty(AppSettings.phone)) {
-                                        ToastUtil.show(LoginActivity.this.getApplication(), "请绑定手机号");
+                                    if (TextUtils.isEmpty(AppConfig.phone)) {
+                                        ToastUtils.show(LoginActivity.this.getApplication(), "请绑定手机号");
                                         Intent intent = new Intent(LoginActivity.this, BindActivity.class);
                                         intent.putExtra("forceBind", true);
                                         intent.putExtra("token", json);
                                         LoginActivity.this.startActivity(intent);
                                         LoginActivity.this.finish();
                                     } else {
-                                        ToastUtil.show(LoginActivity.this.getApplication(), R.string.logon_successfull);
+                                        ToastUtils.show(LoginActivity.this.getApplication(), R.string.logon_successfull);
                                         CommonUtil.saveLogin(LoginActivity.this);
                                         LoginActivity.this.finish();
                                     }
@@ -442,36 +441,36 @@ public final class LoginActivity extends BaseActivity {
 
             }
         });
-        ((RLinearLayout)this.findView(R2.id.rll_login_by_kt)).setOnClickListener(new OnClickListener() {
+        ((RLinearLayout)this.findView(R.id.rll_login_by_kt)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
-                AppSettings.loginType = 0;
-                LinearLayout panel = (LinearLayout)LoginActivity.this.findView(R2.id.ll_login);
+                AppConfig.loginType = 0;
+                LinearLayout panel = (LinearLayout)LoginActivity.this.findView(R.id.ll_login);
                 panel.setVisibility(View.GONE);
-                panel = (LinearLayout)LoginActivity.this.findView(R2.id.llAccount);
+                panel = (LinearLayout)LoginActivity.this.findView(R.id.llAccount);
                 panel.setVisibility(View.VISIBLE);
-                ((TextView)LoginActivity.this.findView(R2.id.tvLoginTitle)).setText("交易师平台用户登录");
+                ((TextView)LoginActivity.this.findView(R.id.tvLoginTitle)).setText("交易师平台用户登录");
             }
         });
-        ((TextView)this.findView(R2.id.tvPrivate0)).setOnClickListener(new OnClickListener() {
+        ((TextView)this.findView(R.id.tvPrivate0)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 WebViewActivity.start2(LoginActivity.this, "http://appapi.app.example/user/privacy", "隐私政策");
             }
         });
-        ((TextView)this.findView(R2.id.tvUserProtocol0)).setOnClickListener(new OnClickListener() {
+        ((TextView)this.findView(R.id.tvUserProtocol0)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 WebViewActivity.start2(LoginActivity.this, ApiUrls.getUserAgreementUrl(), "用户协议");
             }
         });
-        ((TextView)this.findView(R2.id.tvPrivate1)).setOnClickListener(new OnClickListener() {
+        ((TextView)this.findView(R.id.tvPrivate1)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 WebViewActivity.start2(LoginActivity.this, "http://appapi.app.example/user/privacy", "隐私政策");
             }
         });
-        ((TextView)this.findView(R2.id.tvUserProtocol1)).setOnClickListener(new OnClickListener() {
+        ((TextView)this.findView(R.id.tvUserProtocol1)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 WebViewActivity.start2(LoginActivity.this, ApiUrls.getUserAgreementUrl(), "用户协议");

@@ -23,7 +23,7 @@ import app.exception.ApiException;
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
 import app.listener.OnItemClickListener;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class LongTouActivity extends BaseActivity {
     @Override
     public void initData() {
         titleView.setText("绩优龙头");
-        new BackgroundTask<List<IndustryMoreList.DataBean>>(getPageKey()) {
+        new ApiTask<List<IndustryMoreList.DataBean>>(getPageKey()) {
             @Nullable
             @Override
             public List<IndustryMoreList.DataBean> doInBackground() throws ApiException {
@@ -99,7 +99,7 @@ public class LongTouActivity extends BaseActivity {
         leftAdapter.setOnItemClickListener3(new OnItemClickListener() {
             @Override
             public void onItemClick(int position, View v) {
-                new BackgroundTask<BlockStocksObject>(getPageKey()) {
+                new ApiTask<BlockStocksObject>(getPageKey()) {
                     @Nullable
                     @Override
                     public BlockStocksObject doInBackground() throws ApiException {

@@ -17,9 +17,8 @@ import com.syvenex.jrwx.model.PermissionInfoObject;
 import com.syvenex.jrwx.model.TeacherList;
 
 import app.util.AppUtils;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 
-import app.crash.AppResources;
 
 import app.api.ApiClient;
 
@@ -31,7 +30,7 @@ import app.list.BaseViewHolder;
 
 import app.quota.AppConfig;
 
-import app.base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -44,7 +43,7 @@ import kotlin.collections.CollectionsKt;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.error.ApiException;
+import app.exception.ApiException;
 
 /**
  * 系统课  对应的老师的入口界面 系统课 博客\文字\语音 直播
@@ -71,39 +70,39 @@ public final class MultTeacherEntryActivity extends BaseActivity {
     public void initView() {
         switch (position = getIntent().getIntExtra("position", 0)) {
             case 0:
-                ((TextView) getCachedView(AppResources.id.tv_topTitle)).setText("\u6211\u7684\u00b7VIP\u6587\u5b57\u76f4\u64ad");
+                ((TextView) getCachedView(R.id.tv_topTitle)).setText("\u6211\u7684\u00b7VIP\u6587\u5b57\u76f4\u64ad");
                 break;
             case 1:
-                ((TextView) getCachedView(AppResources.id.tv_topTitle)).setText("\u6211\u7684\u00b7VIP\u8bed\u97f3\u76f4\u64ad");
+                ((TextView) getCachedView(R.id.tv_topTitle)).setText("\u6211\u7684\u00b7VIP\u8bed\u97f3\u76f4\u64ad");
                 break;
             case 2:
-                ((TextView) getCachedView(AppResources.id.tv_topTitle)).setText("\u6211\u7684\u00b7\u7cfb\u7edf\u8bfe");
+                ((TextView) getCachedView(R.id.tv_topTitle)).setText("\u6211\u7684\u00b7\u7cfb\u7edf\u8bfe");
                 break;
             case 3:
-                ((TextView) getCachedView(AppResources.id.tv_topTitle)).setText("\u535a\u5ba2");
+                ((TextView) getCachedView(R.id.tv_topTitle)).setText("\u535a\u5ba2");
                 break;
             case 4:
-                ((TextView) getCachedView(AppResources.id.tv_topTitle)).setText("\u6587\u5b57\u76f4\u64ad");
+                ((TextView) getCachedView(R.id.tv_topTitle)).setText("\u6587\u5b57\u76f4\u64ad");
                 break;
             case 5:
-                ((TextView) getCachedView(AppResources.id.tv_topTitle)).setText("\u89c6\u9891\u7cbe\u9009");
+                ((TextView) getCachedView(R.id.tv_topTitle)).setText("\u89c6\u9891\u7cbe\u9009");
                 break;
             case 6:
-                ((TextView) getCachedView(AppResources.id.tv_topTitle)).setText("\u6211\u7684\u00b7\u5386\u53f2\u56de\u987e");
+                ((TextView) getCachedView(R.id.tv_topTitle)).setText("\u6211\u7684\u00b7\u5386\u53f2\u56de\u987e");
                 break;
             default:
                 break;
         }
         adapter = new MyAdapter(mTeacherList);
-        RecyclerView rv = (RecyclerView) getCachedView(AppResources.id.rv);
+        RecyclerView rv = (RecyclerView) getCachedView(R.id.rv);
         rv.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerView rvList = (RecyclerView) getCachedView(AppResources.id.rv);
+        RecyclerView rvList = (RecyclerView) getCachedView(R.id.rv);
         rvList.setAdapter(adapter);
     }
     
     @java.lang.Override()
     public void initEvent() {
-        ((ImageView) getCachedView(AppResources.id.iv_topLeft)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) getCachedView(R.id.iv_topLeft)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 MultTeacherEntryActivity.this.finish();
@@ -114,7 +113,7 @@ public final class MultTeacherEntryActivity extends BaseActivity {
     @java.lang.Override()
     public void initNet() {
         AppUtils.showLoading(this, "\u8bf7\u7a0d\u540e...");
-        new BackgroundTask<List<? extends TeacherList.ListBean>>(getRequestTag()) {
+        new ApiTask<List<? extends TeacherList.ListBean>>(getRequestTag()) {
             @Override
             @Nullable
             public List<TeacherList.ListBean> doInBackground() throws ApiException {

@@ -1,6 +1,6 @@
 package com.syvenex.jrwx.activity;
 
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,7 +17,7 @@ import adapter.BaseViewHolder;
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.model.NoteBean;
 
-import common.AppSettings;
+import app.quota.AppConfig;
 
 import data.FavoriteManager;
 
@@ -34,7 +34,6 @@ import kotlin.Metadata;
 import util.CodeUtil;
 import util.DateUtil2;
 
-import res.R2;
 
 @Metadata(bv = {1, 0, 3}, d1 = "\u00000\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\0\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\u00002\u00020\u0001:\u0001\u000fB\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0007\u001a\u00020\bH\u0014J\b\u0010\t\u001a\u00020\nH\u0014J\b\u0010\u000b\u001a\u00020\nH\u0014J\u0012\u0010\f\u001a\u00020\n2\b\u0010\r\u001a\u0004\u0018\u00010\u000eH\u0014R\u001e\u0010\u0003\u001a\u0012\u0012\u0004\u0012\u00020\u00050\u0004j\b\u0012\u0004\u0012\u00020\u0005`\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u0010", d2 = {"Lcom/syvenex/jrwx/activity/MyNoteActivity;", "Lcom/syvenex/jrwx/activity/BaseActivity;", "()V", "myNoteList", "Ljava/util/ArrayList;", "Lcom/syvenex/jrwx/model/NoteBean;", "Lkotlin/collections/ArrayList;", "getLayout", "", "initData", "", "initEvent", "initView", "savedInstanceState", "Landroid/os/Bundle;", "MyAdapter", "app_release"}, k = 1, mv = {1, 1, 16})
 public final class MyNoteActivity extends BaseActivity {
@@ -43,17 +42,17 @@ public final class MyNoteActivity extends BaseActivity {
     
     @Override
     public void initView() {
-        ((TextView) _$_findCachedViewById(R2.id.tv_topTitle)).setText("\u6211\u7684\u7b14\u8bb0");
-        myNoteList.addAll(FavoriteManager.getNotes(AppSettings.userId));
-        RecyclerView list = (RecyclerView) _$_findCachedViewById(R2.id.rv);
+        ((TextView) _$_findCachedViewById(R.id.tv_topTitle)).setText("\u6211\u7684\u7b14\u8bb0");
+        myNoteList.addAll(FavoriteManager.getNotes(AppConfig.userId));
+        RecyclerView list = (RecyclerView) _$_findCachedViewById(R.id.rv);
         list.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerView list1 = (RecyclerView) _$_findCachedViewById(R2.id.rv);
+        RecyclerView list1 = (RecyclerView) _$_findCachedViewById(R.id.rv);
         list1.setAdapter(new MyAdapter(myNoteList));
     }
     
     @Override
     public void initEvent() {
-        ((ImageView) _$_findCachedViewById(R2.id.iv_topLeft)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) _$_findCachedViewById(R.id.iv_topLeft)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 MyNoteActivity.this.finish();

@@ -1,6 +1,6 @@
 package com.syvenex.jrwx.activity;
 
-import a7.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -21,15 +21,15 @@ import com.syvenex.jrwx.model.StockActionObject;
 import java.io.UnsupportedEncodingException;
 
 import e7.AppGuard;
-import e7.AppSettings;
+import app.quota.AppConfig;
 import f7.FavoriteManager;
 import k3.KeyboardUtil;
-import q7.ApiException;
-import u7.BackgroundTask;
-import u7.ToastUtil;
+import app.exception.ApiException;
+import app.util.ApiTask;
+import app.util.ToastUtils;
 import v7.MyStockRepository;
 import x7.PhoneValidator;
-import x7.SharedPrefs;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
 /**
  * Screen that either creates a new group or renames an existing one. The mode is fixed by whether
@@ -41,7 +41,7 @@ public class NewGroupActivity extends BaseActivity {
 
     private TextView titleTextView;
 
-    private SharedPrefs prefs;
+    private SharedPreferencesHelper prefs;
 
     private String groupName;
     private long groupId;
@@ -123,7 +123,7 @@ public class NewGroupActivity extends BaseActivity {
         nameEditText = findViewById(R.id.et);
         hintTextView = findViewById(R.id.tv_hint);
         titleTextView = findViewById(R.id.tv_topTitle);
-        prefs = new SharedPrefs(getApplication(), "sp_user");
+        prefs = new SharedPreferencesHelper(getApplication(), "sp_user");
         findViewById(R.id.iv_topLeft).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -139,17 +139,17 @@ public class NewGroupActivity extends BaseActivity {
                 }
                 final String name = nameEditText.getText().toString();
                 if (TextUtils.isEmpty(name)) {
-                    ToastUtil.show(MyApplication.context,"不能为空");
+                    ToastUtils.show(MyApplication.context,"不能为空");
                     return;
                 }
                 if (!PhoneValidator.validate(name)) {
-                    ToastUtil.show(MyApplication.context,"名称只能为中文、英文字母、数字、下划线");
+                    ToastUtils.show(MyApplication.context,"名称只能为中文、英文字母、数字、下划线");
                     return;
                 }
                 // If GBK encoding fails, this length check is skipped and the name is sent anyway.
                 try {
                     if (name.getBytes("GBK").length > MAX_NAME_BYTES) {
-                        ToastUtil.show(MyApplication.context,"组合名称超过最大限制");
+                        ToastUtils.show(MyApplication.context,"组合名称超过最大限制");
                         return;
                     }
                 } catch (UnsupportedEncodingException e) {
@@ -159,13 +159,13 @@ public class NewGroupActivity extends BaseActivity {
                 // The mode follows the name passed in the intent, not the edited text.
                 if (TextUtils.isEmpty(groupName)) {
                     //新建
-                    new BackgroundTask<Boolean>() {
+                    new ApiTask<Boolean>() {
 
                         @Override
                         public Boolean doInBackground() throws ApiException {
                             // The server's group version is stored before the local favorites are
                             // updated. A null reply returns false and leaves the screen open.
-                            GroupAddObject.DataEntity groups = MyStockRepository.addGroup(AppSettings.userId, name);
+                            GroupAddObject.DataEntity groups = MyStockRepository.addGroup(AppConfig.userId, name);
                             if (groups != null) {
                                 int version = groups.getVersion();
                                 prefs.put("group_version", version);
@@ -189,11 +189,11 @@ public class NewGroupActivity extends BaseActivity {
 
                 } else {
                     //重命名
-                    new BackgroundTask<Boolean>() {
+                    new ApiTask<Boolean>() {
 
                         @Override
                         public Boolean doInBackground() throws ApiException {
-                            StockActionObject.DataEntity info = MyStockRepository.renameGroup(AppSettings.userId, groupId, name);
+                            StockActionObject.DataEntity info = MyStockRepository.renameGroup(AppConfig.userId, groupId, name);
                             if (info != null) {
                                 int version = info.getVersion();
                                 prefs.put("group_version", version);
@@ -209,7 +209,7 @@ public class NewGroupActivity extends BaseActivity {
                         public void onPostExecute(Boolean aBoolean) {
                             hf.c_2.e().c(new EventOwn(0));
                             if (aBoolean != null && aBoolean) {
-                                ToastUtil.show(NewGroupActivity.this.getApplication(), "重命名成功");
+                                ToastUtils.show(NewGroupActivity.this.getApplication(), "重命名成功");
                                 setResult(RESULT_OK);
                                 finish();
                             }

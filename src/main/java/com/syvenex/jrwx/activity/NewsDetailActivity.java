@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.syvenex.jrwx.R;
 
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 /**
  * Shows one news item built only from the intent extras "title", "date", "from" and "content".

@@ -1,6 +1,6 @@
 package com.syvenex.jrwx.activity
 
-import base.BaseActivity
+import com.syvenex.jrwx.activity.base.BaseActivity
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
@@ -11,11 +11,10 @@ import adapter.BaseRecyclerViewAdapter
 import adapter.BaseViewHolder
 import com.syvenex.jrwx.R
 import com.syvenex.jrwx.model.NoteBean
-import config.AppConfig
+import app.quota.AppConfig
 import db.FavoriteManager
 import kotlinx.android.synthetic.main.activity_notes.*
-import util.ToastUtil
-import settings.AppSettings
+import app.util.ToastUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -58,7 +57,7 @@ class NoteActivity : BaseActivity() {
 
     override fun initEvent() {
         iv_topLeft.setOnClickListener {
-            AppSettings.recordPage(this)
+            AppConfig.recordPage(this)
             finish()
         }
         // The top-right button toggles between editing and saving the note
@@ -77,7 +76,7 @@ class NoteActivity : BaseActivity() {
                 // An empty note is rejected, and the editor stays in save mode so the user can
                 // keep typing.
                 if (TextUtils.isEmpty(etHeadContent.text.toString())) {
-                    ToastUtil.show(
+                    ToastUtils.show(
                         applicationContext,
                         "笔记内容不能为空"
                     )
@@ -104,7 +103,7 @@ class NoteActivity : BaseActivity() {
                 FavoriteManager.updateNote(noteBean)
                 tvPrice.text = mPrice
                 tvTime.text = sdf.format(Date(noteBean.add_time))
-                ToastUtil.show(
+                ToastUtils.show(
                     applicationContext,
                     "更新成功"
                 )
@@ -121,7 +120,7 @@ class NoteActivity : BaseActivity() {
                     )
                 // The screen is reset only when at least one row was reported deleted.
                 if (deleteNote > 0) {
-                    ToastUtil.show(
+                    ToastUtils.show(
                         applicationContext,
                         "删除成功"
                     )
@@ -163,8 +162,8 @@ class NoteActivity : BaseActivity() {
             noteBean.time = System.currentTimeMillis()
             FavoriteManager.addNote(noteBean)
         }
-        AppSettings.recordPage(this)
-        ToastUtil.show(
+        AppConfig.recordPage(this)
+        ToastUtils.show(
             this,
             "已保存"
         )

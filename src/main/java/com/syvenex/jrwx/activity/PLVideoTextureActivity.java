@@ -1,6 +1,6 @@
 package com.syvenex.jrwx.activity;
 
-import a7.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -29,11 +29,11 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.TimerTask;
 
-import q7.ApiException;
+import app.exception.ApiException;
 
-import u7.BackgroundTask;
-import u7.Logger;
-import u7.ToastUtil;
+import app.util.ApiTask;
+import app.util.Logger;
+import app.util.ToastUtils;
 
 import v7.ClassRepository;
 
@@ -69,7 +69,7 @@ public class PLVideoTextureActivity extends BaseActivity {
      * start.
      */
     private long seekPosition = -1L;
-    private BackgroundTask<SystemClassEntity> classTask;
+    private ApiTask<SystemClassEntity> classTask;
     private TimerTask progressTask = new TimerTask() {
         @Override
         public void run() {
@@ -123,7 +123,7 @@ public class PLVideoTextureActivity extends BaseActivity {
 
         // Kept in a field because the reconnect handler runs the same task again to fetch the URL
         // once more.
-        classTask = new BackgroundTask<SystemClassEntity>(getProgressDialog()) {
+        classTask = new ApiTask<SystemClassEntity>(getProgressDialog()) {
 
             @Override
             public SystemClassEntity doInBackground() throws ApiException {
@@ -324,7 +324,7 @@ public class PLVideoTextureActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtil.show(PLVideoTextureActivity.this, text);
+                ToastUtils.show(PLVideoTextureActivity.this, text);
             }
         });
     }

@@ -1,6 +1,6 @@
 package com.syvenex.jrwx.activity;
 
-import a7.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -19,15 +19,15 @@ import com.syvenex.jrwx.view.shape.RTextView;
 
 import java.util.HashMap;
 
-import e7.CommonData;
+import app.quota.AppConfig;
 
 import lf.Nullable;
 
-import q7.ApiException;
+import app.exception.ApiException;
 
 import sc.Ref;
 
-import u7.BackgroundTask;
+import app.util.ApiTask;
 import u7.HttpHelper;
 
 import v7.ApiClient;
@@ -35,7 +35,6 @@ import v7.UrlConfig;
 
 import wb.Metadata;
 
-import z6.R2;
 
 import i.AlertDialog;
 
@@ -72,12 +71,12 @@ public final class PaySuccessOrFailActivity extends BaseActivity {
             return;
         }
         if (intent.getBooleanExtra("isSuccess", false)) {
-            TextView textView = (TextView) getCachedView(R2.Id.tv_pay_status);
+            TextView textView = (TextView) getCachedView(R.id.tv_pay_status);
             textView.setText("支付成功");
             Drawable successDrawable = getResources().getDrawable(R.mipmap.pay_success_icon);
             successDrawable.setBounds(0, 0, successDrawable.getMinimumWidth(), successDrawable.getMinimumHeight());
-            ((TextView) getCachedView(R2.Id.tv_pay_status)).setCompoundDrawables(successDrawable, null, null, null);
-            TextView textView2 = (TextView) getCachedView(R2.Id.tv_name);
+            ((TextView) getCachedView(R.id.tv_pay_status)).setCompoundDrawables(successDrawable, null, null, null);
+            TextView textView2 = (TextView) getCachedView(R.id.tv_name);
             textView2.setText(intent.getStringExtra("orderTitle"));
             this.teacherId = intent.getLongExtra("teacherId", 0L);
             this.skuId = intent.getLongExtra("skuId", 0L);
@@ -85,46 +84,46 @@ public final class PaySuccessOrFailActivity extends BaseActivity {
             checkToSurvey();
             return;
         }
-        Button button = (Button) getCachedView(R2.Id.btnKefu);
+        Button button = (Button) getCachedView(R.id.btnKefu);
         button.setVisibility(0);
-        Button button2 = (Button) getCachedView(R2.Id.btnHome);
+        Button button2 = (Button) getCachedView(R.id.btnHome);
         button2.setVisibility(8);
-        Button button3 = (Button) getCachedView(R2.Id.btnTeacher);
+        Button button3 = (Button) getCachedView(R.id.btnTeacher);
         button3.setVisibility(8);
-        TextView textView3 = (TextView) getCachedView(R2.Id.tv_pay_status);
+        TextView textView3 = (TextView) getCachedView(R.id.tv_pay_status);
         textView3.setText("支付失败");
         Drawable failDrawable = getResources().getDrawable(R.mipmap.pay_fail_icon);
         failDrawable.setBounds(0, 0, failDrawable.getMinimumWidth(), failDrawable.getMinimumHeight());
-        ((TextView) getCachedView(R2.Id.tv_pay_status)).setCompoundDrawables(failDrawable, null, null, null);
+        ((TextView) getCachedView(R.id.tv_pay_status)).setCompoundDrawables(failDrawable, null, null, null);
     }
 
     @Override
     public void initEvent() {
-        ((ImageView) getCachedView(R2.Id.iv_topLeft)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) getCachedView(R.id.iv_topLeft)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PaySuccessOrFailActivity.this.finish();
             }
         });
-        ((TextView) getCachedView(R2.Id.tv_repay)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) getCachedView(R.id.tv_repay)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PaySuccessOrFailActivity.this.finish();
             }
         });
-        ((TextView) getCachedView(R2.Id.tv_cancle_order)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) getCachedView(R.id.tv_cancle_order)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PaySuccessOrFailActivity.this.finish();
             }
         });
-        ((Button) getCachedView(R2.Id.btnLessonIntro)).setOnClickListener(new View.OnClickListener() {
+        ((Button) getCachedView(R.id.btnLessonIntro)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 WebViewActivity.start2(PaySuccessOrFailActivity.this, UrlConfig.Companion.getLessonIntroUrl(), "");
             }
         });
-        ((Button) getCachedView(R2.Id.btnRoom)).setOnClickListener(new View.OnClickListener() {
+        ((Button) getCachedView(R.id.btnRoom)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Intent intent = new Intent(PaySuccessOrFailActivity.this, VipTextRoomActivity.class);
@@ -133,7 +132,7 @@ public final class PaySuccessOrFailActivity extends BaseActivity {
                 PaySuccessOrFailActivity.this.finish();
             }
         });
-        ((Button) getCachedView(R2.Id.btnHome)).setOnClickListener(new View.OnClickListener() {
+        ((Button) getCachedView(R.id.btnHome)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Intent intent = new Intent(PaySuccessOrFailActivity.this, V2HomeActivity.class);
@@ -141,7 +140,7 @@ public final class PaySuccessOrFailActivity extends BaseActivity {
                 PaySuccessOrFailActivity.this.finish();
             }
         });
-        ((Button) getCachedView(R2.Id.btnKefu)).setOnClickListener(new View.OnClickListener() {
+        ((Button) getCachedView(R.id.btnKefu)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + PaySuccessOrFailActivity.this.getResources().getString(R.string.kefu_phone)));
@@ -149,7 +148,7 @@ public final class PaySuccessOrFailActivity extends BaseActivity {
                 PaySuccessOrFailActivity.this.startActivity(intent);
             }
         });
-        ((Button) getCachedView(R2.Id.btnTeacher)).setOnClickListener(new View.OnClickListener() {
+        ((Button) getCachedView(R.id.btnTeacher)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Intent intent = new Intent(PaySuccessOrFailActivity.this, V2TeacherHomeActivity.class);
@@ -162,12 +161,12 @@ public final class PaySuccessOrFailActivity extends BaseActivity {
 
     public final void checkToSurvey() {
         HttpHelper.showLoading(this);
-        new BackgroundTask<SurveyObject>(getTaskTag()) {
+        new ApiTask<SurveyObject>(getTaskTag()) {
             @Override
             @Nullable
             public SurveyObject execute() throws ApiException {
                 ApiClient apiClient = ApiClient.apiClient;
-                String str = CommonData.uToken;
+                String str = AppConfig.uToken;
                 return apiClient.getSurvey(str);
             }
 
@@ -217,8 +216,8 @@ public final class PaySuccessOrFailActivity extends BaseActivity {
         View inflate = View.inflate(this, R.layout.v2_dialog_pay_survey, null);
         final Ref.ObjectRef objectRef = new Ref.ObjectRef();
         objectRef.element = new AlertDialog.Builder(this, R.style.dialogNoTitle).b(inflate).create();
-        ((ImageView) inflate.findViewById(R2.Id.iv_cancle)).setOnClickListener(new SurveyDialogCloseListener(objectRef));
-        ((RTextView) inflate.findViewById(R2.Id.tv_complete)).setOnClickListener(new SurveyOpenListener(objectRef, this));
+        ((ImageView) inflate.findViewById(R.id.iv_cancle)).setOnClickListener(new SurveyDialogCloseListener(objectRef));
+        ((RTextView) inflate.findViewById(R.id.tv_complete)).setOnClickListener(new SurveyOpenListener(objectRef, this));
         ((AlertDialog) objectRef.element).show();
     }
 }

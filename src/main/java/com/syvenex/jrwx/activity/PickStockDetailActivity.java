@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import api.ApiClient;
 
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.model.TeacherList;
 
-import exception.ApiException;
+import app.exception.ApiException;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -25,8 +25,8 @@ import java.util.Objects;
 import app.crash.AppResources.Ids;
 
 import app.util.AppUtils;
-import app.util.BackgroundTask;
-import util.ToastUtils;
+import app.util.ApiTask;
+import app.util.ToastUtils;
 
 /**
  * Screen whose try button picks one teacher flagged for stock picking and opens the trial screen
@@ -36,7 +36,7 @@ public final class PickStockDetailActivity extends BaseActivity {
    public HashMap _$_findViewCache;
 
    /**
-    * Gives the BackgroundTask built in the click handler access to this activity's page name.
+    * Gives the ApiTask built in the click handler access to this activity's page name.
     */
    public static final String resolvePageName(PickStockDetailActivity activity) {
       return activity.getPageName();
@@ -91,7 +91,7 @@ public final class PickStockDetailActivity extends BaseActivity {
             // The loading dialog is shown before the request, and onResult dismisses it on both
             // the found and not-found paths.
             AppUtils.showLoading(PickStockDetailActivity.this, "请稍后...");
-            (new BackgroundTask<TeacherList.ListBean>(PickStockDetailActivity.resolvePageName(PickStockDetailActivity.this)) {
+            (new ApiTask<TeacherList.ListBean>(PickStockDetailActivity.resolvePageName(PickStockDetailActivity.this)) {
                @Override
                public TeacherList.ListBean doInBackground() throws ApiException {
                   Iterable teachers = ApiClient.instance.getTeacherList(4);

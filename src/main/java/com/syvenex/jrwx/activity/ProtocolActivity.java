@@ -1,6 +1,6 @@
 package com.syvenex.jrwx.activity;
 
-import a7.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -27,9 +27,9 @@ public class ProtocolActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        webView = (WebViewCors) findViewById(R.ViewId.webview);
-        ((TextView) findViewById(R.ViewId.tv_topTitle)).setText("协议");
-        findViewById(R.ViewId.iv_topLeft).setOnClickListener(view -> {
+        webView = (WebViewCors) findViewById(R.id.webview);
+        ((TextView) findViewById(R.id.tv_topTitle)).setText("协议");
+        findViewById(R.id.iv_topLeft).setOnClickListener(view -> {
             finish();
         });
 

@@ -1,6 +1,6 @@
 package com.syvenex.jrwx.activity;
 
-import a7.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import com.syvenex.jrwx.R;
 
-import e7.CommonData;
+import app.quota.AppConfig;
 
 import n7.Downloader;
 
-import x7.SharedPrefs;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
 /**
- * Lets the user pick a refresh interval. The choice lives in CommonData.refreshTime and is written
+ * Lets the user pick a refresh interval. The choice lives in AppConfig.refreshTime and is written
  * to "sp_setting" under "refresh_time" only when leaving via the back arrow or back key.
  */
 public class RefreshRateActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
@@ -36,15 +36,15 @@ public class RefreshRateActivity extends BaseActivity implements RadioGroup.OnCh
     public final int ff = 30;
     public final int gg = 60;
 
-    public SharedPrefs sharedPrefs;
+    public SharedPreferencesHelper sharedPrefs;
 
     @Override
     public void initView(Bundle bundle) {
-        this.ivTopLeft = (ImageView) findViewById(R.ViewId.iv_topLeft);
-        this.tvTopTitle = (TextView) findViewById(R.ViewId.tv_topTitle);
-        this.tvNetStatus = (TextView) findViewById(R.ViewId.tv_net_status);
-        this.radioGroup3g4g = (RadioGroup) findViewById(R.ViewId.rg_3g4g);
-        this.radioGroupWifi = (RadioGroup) findViewById(R.ViewId.rg_wifi);
+        this.ivTopLeft = (ImageView) findViewById(R.id.iv_topLeft);
+        this.tvTopTitle = (TextView) findViewById(R.id.tv_topTitle);
+        this.tvNetStatus = (TextView) findViewById(R.id.tv_net_status);
+        this.radioGroup3g4g = (RadioGroup) findViewById(R.id.rg_3g4g);
+        this.radioGroupWifi = (RadioGroup) findViewById(R.id.rg_wifi);
         this.ivTopLeft.setImageResource(R.mipmap.back_arrow);
         this.tvTopTitle.setText("设置刷新频率");
     }
@@ -62,12 +62,12 @@ public class RefreshRateActivity extends BaseActivity implements RadioGroup.OnCh
     }
 
     /**
-     * Writes the current CommonData.refreshTime whether or not it was changed, then closes the
+     * Writes the current AppConfig.refreshTime whether or not it was changed, then closes the
      * screen.
      */
     private void saveRefreshRate() {
-        this.sharedPrefs = new SharedPrefs(this, "sp_setting");
-        this.sharedPrefs.putInt("refresh_time", CommonData.refreshTime);
+        this.sharedPrefs = new SharedPreferencesHelper(this, "sp_setting");
+        this.sharedPrefs.putInt("refresh_time", AppConfig.refreshTime);
         finish();
     }
 
@@ -77,31 +77,31 @@ public class RefreshRateActivity extends BaseActivity implements RadioGroup.OnCh
         // Both radio groups share this listener, so each group's button ids map to these values.
         // An unlisted id leaves the interval unchanged.
         switch (i) {
-            case R.ViewId.rb0:
-                CommonData.refreshTime =0;
+            case R.id.rb0:
+                AppConfig.refreshTime =0;
                 break;
-            case R.ViewId.rb01:
-                CommonData.refreshTime =3;
+            case R.id.rb01:
+                AppConfig.refreshTime =3;
 
                 break;
-            case R.ViewId.rb1:
-                CommonData.refreshTime =5;
+            case R.id.rb1:
+                AppConfig.refreshTime =5;
 
                 break;
-            case R.ViewId.rb2:
-                CommonData.refreshTime =10;
+            case R.id.rb2:
+                AppConfig.refreshTime =10;
 
                 break;
-            case R.ViewId.rb3:
-                CommonData.refreshTime =15;
+            case R.id.rb3:
+                AppConfig.refreshTime =15;
 
                 break;
-            case R.ViewId.rb4:
-                CommonData.refreshTime =30;
+            case R.id.rb4:
+                AppConfig.refreshTime =30;
 
                 break;
-            case R.ViewId.rb5:
-                CommonData.refreshTime =60;
+            case R.id.rb5:
+                AppConfig.refreshTime =60;
 
                 break;
         }
@@ -141,28 +141,28 @@ public class RefreshRateActivity extends BaseActivity implements RadioGroup.OnCh
     public void initData() {
         // Restores the selection only in radioGroup3g4g. An interval outside 0, 3, 5, 10, 15, 30
         // and 60 leaves no button checked.
-        switch (CommonData.refreshTime) {
+        switch (AppConfig.refreshTime) {
             case 0:
-                radioGroup3g4g.check(R.ViewId.rb0);
+                radioGroup3g4g.check(R.id.rb0);
                 break;
             case 3:
-                radioGroup3g4g.check(R.ViewId.rb01);
+                radioGroup3g4g.check(R.id.rb01);
                 break;
 
             case 5:
-                radioGroup3g4g.check(R.ViewId.rb1);
+                radioGroup3g4g.check(R.id.rb1);
                 break;
             case 10:
-                radioGroup3g4g.check(R.ViewId.rb2);
+                radioGroup3g4g.check(R.id.rb2);
                 break;
             case 15:
-                radioGroup3g4g.check(R.ViewId.rb3);
+                radioGroup3g4g.check(R.id.rb3);
                 break;
             case 30:
-                radioGroup3g4g.check(R.ViewId.rb4);
+                radioGroup3g4g.check(R.id.rb4);
                 break;
             case 60:
-                radioGroup3g4g.check(R.ViewId.rb5);
+                radioGroup3g4g.check(R.id.rb5);
                 break;
         }
     }

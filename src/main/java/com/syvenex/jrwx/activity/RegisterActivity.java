@@ -1,6 +1,6 @@
 package com.syvenex.jrwx.activity;
 
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,17 +18,17 @@ import com.syvenex.jrwx.model.UserSigninList;
 import com.syvenex.jrwx.view.CountDownTextView;
 import com.syvenex.jrwx.view.shape.RTextView;
 
-import exception.ApiException;
+import app.exception.ApiException;
 
 import keyboard.KeyboardUtil;
 
-import helper.BackgroundTask;
+import app.util.ApiTask;
 import helper.HttpHelper;
-import helper.ToastUtil;
+import app.util.ToastUtils;
 
 import network.ApiClient;
 
-import util.AppSettings;
+import app.quota.AppConfig;
 import util.PhoneValidator;
 
 /**
@@ -86,18 +86,18 @@ public class RegisterActivity extends BaseActivity {
             public void onClick(View v) {
                 // The code button reads only nameEdit. That field must hold a valid phone number
                 // before any request is sent.
-                if (AppSettings.hasEmpty(new EditText[]{nameEdit})) {
+                if (AppConfig.hasEmpty(new EditText[]{nameEdit})) {
                     return;
                 }
 
                 String text=nameEdit.getText().toString().trim();
                 if(!PhoneValidator.isPhoneNumber(text)){
-                    ToastUtil.show(getApplication(),"手机号格式不正确");
+                    ToastUtils.show(getApplication(),"手机号格式不正确");
                     return;
                 }
 
                 HttpHelper.showLoading(RegisterActivity.this, "请稍后...");
-                new BackgroundTask<Boolean>(getTaskOwner()) {
+                new ApiTask<Boolean>(getTaskOwner()) {
 
                     @Override
                     public Boolean doInBackground() throws ApiException {
@@ -112,7 +112,7 @@ public class RegisterActivity extends BaseActivity {
                         // A null or false result shows nothing and starts no countdown, so the
                         // button stays usable. The loading dialog is dismissed either way.
                         if(aBoolean!=null&&aBoolean){
-                            ToastUtil.show(MyApplication.appContext,"发送成功");
+                            ToastUtils.show(MyApplication.appContext,"发送成功");
                             codeButton.startCountDown(COUNTDOWN_SECONDS);
                         }
                     }
@@ -136,11 +136,11 @@ public class RegisterActivity extends BaseActivity {
                 if (forgetMode) {
                     // Reset needs all three fields. Registration needs only two because the
                     // password field is hidden there.
-                    if(AppSettings.hasEmpty(new EditText[]{nameEdit,phoneEdit,passwordEdit})){
+                    if(AppConfig.hasEmpty(new EditText[]{nameEdit,phoneEdit,passwordEdit})){
                         return;
                     }
                 } else {
-                    if (AppSettings.hasEmpty(new EditText[]{nameEdit,phoneEdit})) {
+                    if (AppConfig.hasEmpty(new EditText[]{nameEdit,phoneEdit})) {
                         return;
                     }
                 }
@@ -148,7 +148,7 @@ public class RegisterActivity extends BaseActivity {
                 submitting = true;
                 HttpHelper.showLoading(RegisterActivity.this, "操作中...");
 
-                new BackgroundTask<String>(getTaskOwner()) {
+                new ApiTask<String>(getTaskOwner()) {
                     @Override
                     public String doInBackground() throws ApiException {
                         String uToken = null;
@@ -176,7 +176,7 @@ public class RegisterActivity extends BaseActivity {
                                     data.setAvatar(usl.info.avatar);
                                     data.setUsername(usl.info.username);
                                     data.setPhone(usl.info.phone);
-                                    AppSettings.saveLogin(uToken,data);
+                                    AppConfig.saveLogin(uToken,data);
                                 }
                             }
                         }
@@ -191,9 +191,9 @@ public class RegisterActivity extends BaseActivity {
                         HttpHelper.dismissLoading();
                         if (!TextUtils.isEmpty(uToken)) {
                             if (forgetMode) {
-                                ToastUtil.show(MyApplication.appContext, "重置密码成功,请登录");
+                                ToastUtils.show(MyApplication.appContext, "重置密码成功,请登录");
                             } else {
-                                ToastUtil.show(MyApplication.appContext, "注册成功");
+                                ToastUtils.show(MyApplication.appContext, "注册成功");
                                 // Only registration reports RESULT_OK to the caller. Reset closes
                                 // without setting a result.
                                 setResult(RESULT_OK);

@@ -1,6 +1,6 @@
 package com.syvenex.jrwx.activity
 
-import a7.BaseActivity
+import com.syvenex.jrwx.activity.base.BaseActivity
 import android.Manifest
 import android.content.Context
 import android.os.Bundle
@@ -13,14 +13,14 @@ import com.syvenex.jrwx.MyApplication
 import com.syvenex.jrwx.R
 import com.syvenex.jrwx.model.v4.FunctionEidtObject
 import d9.IndexLoopAdapter
-import e7.AppSettings
+import app.quota.AppConfig
 import i.AlertDialog2
 import kotlinx.android.synthetic.main.activity_scan.*
 import t8.Permission
-import u7.BackgroundTask
+import app.util.ApiTask
 import u7.HttpHelper
-import u7.Logger
-import u7.ToastUtil
+import app.util.Logger
+import app.util.ToastUtils
 import v7.ApiClient
 
 class ScanActivity : BaseActivity() {
@@ -53,9 +53,9 @@ class ScanActivity : BaseActivity() {
                 val h = if (origin == "ktkt") "网页" else "软件"
                 // The status query runs first, and the consent dialog appears only when it returns
                 // non-null data.
-                object : BackgroundTask<FunctionEidtObject>(netContext) {
+                object : ApiTask<FunctionEidtObject>(netContext) {
                     override fun doInBackground(): FunctionEidtObject? {
-                        return ApiClient.apiClient.queryScanStatus(k, AppSettings.token)
+                        return ApiClient.apiClient.queryScanStatus(k, AppConfig.token)
                     }
 
                     override fun onSuccess(data: FunctionEidtObject?) {
@@ -66,9 +66,9 @@ class ScanActivity : BaseActivity() {
                                     HttpHelper.showLoading(this@ScanActivity)
                                     // Confirmation is sent only after the user taps the login
                                     // button, reusing the same k and token as the status query.
-                                    object : BackgroundTask<FunctionEidtObject>(netContext) {
+                                    object : ApiTask<FunctionEidtObject>(netContext) {
                                         override fun doInBackground(): FunctionEidtObject? {
-                                            return ApiClient.apiClient.confirmScanLogin(k, AppSettings.token)
+                                            return ApiClient.apiClient.confirmScanLogin(k, AppConfig.token)
                                         }
 
                                         override fun onSuccess(data: FunctionEidtObject?) {
@@ -76,7 +76,7 @@ class ScanActivity : BaseActivity() {
                                             // The screen closes only on non-null data; otherwise
                                             // it stays open after the loading view is hidden.
                                             data?.let {
-                                                ToastUtil.show(MyApplication.instance, "登录成功")
+                                                ToastUtils.show(MyApplication.instance, "登录成功")
                                                 finish()
                                             }
                                         }
@@ -139,7 +139,7 @@ class ScanActivity : BaseActivity() {
                 }
             }
             .onDenied {
-                ToastUtil.show(MyApplication.instance, "请允许权限申请，以免影响使用")
+                ToastUtils.show(MyApplication.instance, "请允许权限申请，以免影响使用")
                 // A denial asks again at once, so the request repeats until it is granted.
                 askPermission()
             }

@@ -8,9 +8,9 @@ import android.provider.Settings;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.common.SharedPreferencesHelper;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 import app.quota.AppConfig;
-import util.Logger;
+import app.util.Logger;
 
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.model.EventHome;
@@ -19,7 +19,7 @@ import com.syvenex.jrwx.view.RaeSeekBar;
 import g.h0_2;
 import g.i0_2;
 
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import rg.c_2;
 

@@ -1,6 +1,6 @@
 package com.syvenex.jrwx.activity;
 
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,22 +29,21 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
-import data.CommonData;
+import app.quota.AppConfig;
 
-import exception.ApiException;
+import app.exception.ApiException;
 
-import helper.BackgroundTask;
+import app.util.ApiTask;
 import helper.CacheDirs;
 import helper.HttpHelper;
-import helper.ToastUtil;
+import app.util.ToastUtils;
 
 import network.ApiClient;
 
 import permission.OverlayPermissionUtil;
 
-import util.AppSettings;
 import util.CacheUtil;
-import util.SharedPreferencesHelper;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
 /**
  * Settings screen. Most rows route through onClick, while switches and a few rows get their own
@@ -69,14 +68,14 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
         // The sound and vibrate listeners write through sph, so sph must be set here before either
         // switch can change.
         sph = new SharedPreferencesHelper(this, "sp_setting");
-        ((SwitchCompat) _$_findCachedViewById(R.id.btn0)).setChecked(CommonData.soundEnabled);
-        ((SwitchCompat) _$_findCachedViewById(R.id.btn1)).setChecked(CommonData.vibrateEnabled);
+        ((SwitchCompat) _$_findCachedViewById(R.id.btn0)).setChecked(AppConfig.soundEnabled);
+        ((SwitchCompat) _$_findCachedViewById(R.id.btn1)).setChecked(AppConfig.vibrateEnabled);
         // btn2 starts in its layout state and is updated only once the server answers. A nonzero
         // xuangunotice means on, and a null bean leaves it unchanged.
-        new BackgroundTask<AppUserrtcList.DataBean>(getTaskOwner()) {
+        new ApiTask<AppUserrtcList.DataBean>(getTaskOwner()) {
             @Override
             public AppUserrtcList.DataBean doInBackground() throws ApiException {
-                return ApiClient.INSTANCE.getUserSettings("", CommonData.uToken);
+                return ApiClient.INSTANCE.getUserSettings("", AppConfig.uToken);
             }
 
             @Override
@@ -139,7 +138,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                         ((TextView) _$_findCachedViewById(R.id.tv_catche_size)).setText("0M");
                         // The "0M" label and this toast are set at once, without waiting for the
                         // background deletion to finish.
-                        ToastUtil.show(getApplicationContext(), "清理成功");
+                        ToastUtils.show(getApplicationContext(), "清理成功");
 
                     }
                 }).setNegativeButton(R.string.cancel, null).show();
@@ -204,8 +203,8 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                     MobclickAgent.onEvent(SettingActivity.this, "user_home", "setting_voice");
                     // The in-memory flag is set first, then persisted under "push_sound", and only
                     // then are the notification settings reapplied.
-                    CommonData.soundEnabled = checked;
-                    sph.putBoolean("push_sound", CommonData.soundEnabled);
+                    AppConfig.soundEnabled = checked;
+                    sph.putBoolean("push_sound", AppConfig.soundEnabled);
                     MyApplication.applyNotificationSettings();
                 }
             });
@@ -216,8 +215,8 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onCheckedChanged(CompoundButton arg0, boolean checked) {
                     // Same order as the sound switch, persisted under "push_vibrate".
-                    CommonData.vibrateEnabled = checked;
-                    sph.putBoolean("push_vibrate", CommonData.vibrateEnabled);
+                    AppConfig.vibrateEnabled = checked;
+                    sph.putBoolean("push_vibrate", AppConfig.vibrateEnabled);
                     MyApplication.applyNotificationSettings();
                 }
             });
@@ -228,10 +227,10 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                 // state, so the listener does not fire again. On failure the switch keeps the
                 // choice and the server value stays as it was.
                 if (isChecked) {
-                    new BackgroundTask<BooleanObject>(getTaskOwner()) {
+                    new ApiTask<BooleanObject>(getTaskOwner()) {
                         @Override
                         public BooleanObject doInBackground() throws ApiException {
-                            return ApiClient.INSTANCE.updateUserSetting(CommonData.uToken, "xuangunotice", 1);
+                            return ApiClient.INSTANCE.updateUserSetting(AppConfig.uToken, "xuangunotice", 1);
                         }
 
                         @Override
@@ -242,10 +241,10 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                         }
                     }.run();
                 } else {
-                    new BackgroundTask<BooleanObject>(getTaskOwner()) {
+                    new ApiTask<BooleanObject>(getTaskOwner()) {
                         @Override
                         public BooleanObject doInBackground() throws ApiException {
-                            return ApiClient.INSTANCE.updateUserSetting(CommonData.uToken, "xuangunotice", 0);
+                            return ApiClient.INSTANCE.updateUserSetting(AppConfig.uToken, "xuangunotice", 0);
                         }
 
                         @Override
@@ -265,7 +264,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                     String[] items = {"白色", "黑色"};
                     // Index 0 is the light theme and 1 is night, matching the cases in
                     // ThemeChoiceListener.
-                    int currentIndex = AppSettings.isNightTheme() ? 1 : 0;
+                    int currentIndex = AppConfig.isNightTheme() ? 1 : 0;
                     new AlertDialog.Builder(SettingActivity.this).setSingleChoiceItems(items, currentIndex, ThemeChoiceListener.INSTANCE).show();
 
             }
@@ -276,8 +275,8 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
             public void onClick(View v) {
                 // Changing the password needs a login token. A null or empty token goes to the
                 // login screen instead.
-                if(TextUtils.isEmpty(CommonData.uToken)){
-                    ToastUtil.show(SettingActivity.this,"请登录");
+                if(TextUtils.isEmpty(AppConfig.uToken)){
+                    ToastUtils.show(SettingActivity.this,"请登录");
                     startActivity(new Intent(SettingActivity.this,LoginActivity.class));
                     return;
                 }

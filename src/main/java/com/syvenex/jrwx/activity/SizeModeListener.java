@@ -4,7 +4,7 @@ import android.widget.RadioGroup;
 
 import com.syvenex.jrwx.R;
 
-import config.AppSettings;
+import app.quota.AppConfig;
 
 public final class SizeModeListener implements RadioGroup.OnCheckedChangeListener {
     public static final SizeModeListener INSTANCE = new SizeModeListener();
@@ -13,13 +13,13 @@ public final class SizeModeListener implements RadioGroup.OnCheckedChangeListene
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         switch (checkedId) {
             case R.id.rbSize0:
-                AppSettings.vipRoomSize = 0;
+                AppConfig.vipRoomSize = 0;
                 break;
             case R.id.rbSize1:
-                AppSettings.vipRoomSize = 1;
+                AppConfig.vipRoomSize = 1;
                 break;
             case R.id.rbSize2:
-                AppSettings.vipRoomSize = 2;
+                AppConfig.vipRoomSize = 2;
                 break;
             default:
                 break;

@@ -1,6 +1,6 @@
 package com.syvenex.jrwx.activity;
 
-import a7.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -26,22 +26,21 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import q7.ApiException;
+import app.exception.ApiException;
 
 import stock.Stock;
 
-import u7.BackgroundTask;
+import app.util.ApiTask;
 
 import v7.QuoteRepository;
 
 import wb.Metadata;
 
-import x7.AppSettings;
+import app.quota.AppConfig;
 import x7.NumberUtil;
 
 import yb.CollectionsKt;
 
-import z6.R2;
 
 @Metadata(bv = {1, 0, 3}, d1 = "\0D\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0010 \n\0\n\u0002\u0010\u000b\n\0\n\u0002\u0010\b\n\u0002\b\u0003\n\u0002\u0010\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0004\u0018\0 \u00192\u00020\u0001:\u0002\u0019\u001aB\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u000f\u001a\u00020\fH\u0014J\b\u0010\u0010\u001a\u00020\u000eH\u0014J\b\u0010\u0011\u001a\u00020\u0012H\u0014J\b\u0010\u0013\u001a\u00020\u0012H\u0014J\b\u0010\u0014\u001a\u00020\u0012H\u0014J\u0012\u0010\u0015\u001a\u00020\u00122\b\u0010\u0016\u001a\u0004\u0018\u00010\u0017H\u0014J\b\u0010\u0018\u001a\u00020\u0012H\u0014R\u0014\u0010\u0003\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004X\u0082\u0004\u00a2\u0006\u0002\n\0R\u0012\u0010\u0006\u001a\u00060\u0007R\u00020\0X\u0082\u000e\u00a2\u0006\u0002\n\0R\u001a\u0010\b\u001a\u000e\u0012\n\u0012\b\u0012\u0004\u0012\u00020\u00050\n0\tX\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\u000b\u001a\u00020\fX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\r\u001a\u00020\u000eX\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u001b", d2 = {"Lcom/syvenex/jrwx/activity/StockAndZFBActivity;", "Lcom/syvenex/jrwx/activity/BaseActivity;", "()V", "mList", "Ljava/util/ArrayList;", "Lcom/syvenex/jrwx/model/IncreaseTopList$DataBean;", "myAdapter", "Lcom/syvenex/jrwx/activity/StockAndZFBActivity$MyAdapter;", "netRunnable", "Lcom/syvenex/jrwx/net/util/NetRunnable;", "", "sortAsAsc", "", "type", "", "applyThemeUI", "getLayout", "initData", "", "initEvent", "initNet", "initView", "savedInstanceState", "Landroid/os/Bundle;", "onResume", "Companion", "MyAdapter", "app_release"}, k = 1, mv = {1, 1, 16})
 public final class StockAndZFBActivity extends BaseActivity {
@@ -56,7 +55,7 @@ public final class StockAndZFBActivity extends BaseActivity {
     public static final Companion companion = new Companion();
     public final ArrayList<IncreaseTopList.DataBean> dataList = new ArrayList<>();
     public MyAdapter adapter = new MyAdapter(this.dataList);
-    public BackgroundTask<List<IncreaseTopList.DataBean>> netRunnable;
+    public ApiTask<List<IncreaseTopList.DataBean>> netRunnable;
     public boolean sortAsAsc;
     public int type = TYPE_RISE;
     public HashMap viewCache;
@@ -88,8 +87,8 @@ public final class StockAndZFBActivity extends BaseActivity {
                 baseViewHolder.itemView.setBackgroundResource(R.drawable.bg_item1);
             }
             baseViewHolder.setText(R.id.tv0, dataBean.name);
-            baseViewHolder.setText(R.id.tv1, AppSettings.formatCode(dataBean.code));
-            baseViewHolder.setText(R.id.tv2, AppSettings.formatPrice(dataBean.code, dataBean.close / 1000.0f));
+            baseViewHolder.setText(R.id.tv1, AppConfig.formatCode(dataBean.code));
+            baseViewHolder.setText(R.id.tv2, AppConfig.formatPrice(dataBean.code, dataBean.close / 1000.0f));
             TextView textView = (TextView) baseViewHolder.getView(R.id.tv3);
             if (StockAndZFBActivity.this.type == StockAndZFBActivity.companion.getTypeFutures()) {
                 if (dataBean.incrate > 0.0f) {
@@ -99,7 +98,7 @@ public final class StockAndZFBActivity extends BaseActivity {
                 } else {
                     textView.setTextColor(StockAndZFBActivity.this.getResources().getColor(R.color.stock_down_green));
                 }
-                textView.setText(AppSettings.formatPercent(dataBean.code, dataBean.incrate, true) + "%");
+                textView.setText(AppConfig.formatPercent(dataBean.code, dataBean.incrate, true) + "%");
             } else if (StockAndZFBActivity.this.type == StockAndZFBActivity.companion.getTypeRise() || StockAndZFBActivity.this.type == StockAndZFBActivity.companion.getTypeFall() || StockAndZFBActivity.this.type == StockAndZFBActivity.companion.getTypeStar()) {
                 // Highlight quotes that sit at their daily limit
                 if (dataBean.incrate > 0.0f) {
@@ -117,13 +116,13 @@ public final class StockAndZFBActivity extends BaseActivity {
                     textView.setTextColor(StockAndZFBActivity.this.getResources().getColor(R.color.input_text));
                     textView.setBackgroundColor(0);
                 }
-                textView.setText(AppSettings.formatPercent(dataBean.code, dataBean.incrate, true) + "%");
+                textView.setText(AppConfig.formatPercent(dataBean.code, dataBean.incrate, true) + "%");
             } else if (StockAndZFBActivity.this.type == StockAndZFBActivity.companion.getTypeVolume()) {
                 textView.setText(NumberUtil.formatVolume((double) dataBean.incrate));
             } else if (StockAndZFBActivity.this.type == StockAndZFBActivity.companion.getTypeVolumeRatio()) {
                 textView.setText(NumberUtil.formatRatio(dataBean.incrate));
             } else {
-                textView.setText(AppSettings.formatPercent(dataBean.code, dataBean.incrate, true) + "%");
+                textView.setText(AppConfig.formatPercent(dataBean.code, dataBean.incrate, true) + "%");
             }
             baseViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -132,7 +131,7 @@ public final class StockAndZFBActivity extends BaseActivity {
                     for (IncreaseTopList.DataBean bean : MyAdapter.this.getDataList()) {
                         list.add(new KLineActivity.NameCodeObj(bean.name, bean.code));
                     }
-                    AppSettings.openKLine(StockAndZFBActivity.this, i, list);
+                    AppConfig.openKLine(StockAndZFBActivity.this, i, list);
                 }
             });
         }
@@ -150,40 +149,40 @@ public final class StockAndZFBActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        ((MyRecyclerView) findView(R2.id.mrv)).setAdapter(this.adapter);
-        ((MyRecyclerView) findView(R2.id.mrv)).setEnableLoadMore(false);
+        ((MyRecyclerView) findView(R.id.mrv)).setAdapter(this.adapter);
+        ((MyRecyclerView) findView(R.id.mrv)).setEnableLoadMore(false);
         this.type = getIntent().getIntExtra("type", 0);
         if (this.type == TYPE_RISE) {
-            TextView textView = (TextView) findView(R2.id.tv_topTitle);
+            TextView textView = (TextView) findView(R.id.tv_topTitle);
             textView.setText("涨幅榜");
         } else if (this.type == TYPE_FALL) {
-            TextView textView2 = (TextView) findView(R2.id.tv_topTitle);
+            TextView textView2 = (TextView) findView(R.id.tv_topTitle);
             textView2.setText("跌幅榜");
             this.sortAsAsc = true;
-            ((ImageView) findView(R2.id.ivArrow)).setImageResource(R.mipmap.stock_sort_up);
+            ((ImageView) findView(R.id.ivArrow)).setImageResource(R.mipmap.stock_sort_up);
         } else if (this.type == TYPE_FUTURES) {
-            TextView textView3 = (TextView) findView(R2.id.tv_topTitle);
+            TextView textView3 = (TextView) findView(R.id.tv_topTitle);
             textView3.setText("股指期货");
         } else if (this.type == TYPE_VOLUME) {
-            TextView textView4 = (TextView) findView(R2.id.tv_topTitle);
+            TextView textView4 = (TextView) findView(R.id.tv_topTitle);
             textView4.setText("成交量榜");
-            TextView textView5 = (TextView) findView(R2.id.tvSortTitle);
+            TextView textView5 = (TextView) findView(R.id.tvSortTitle);
             textView5.setText("成交量");
         } else if (this.type == TYPE_TURNOVER) {
-            TextView textView6 = (TextView) findView(R2.id.tv_topTitle);
+            TextView textView6 = (TextView) findView(R.id.tv_topTitle);
             textView6.setText("换手率榜");
-            TextView textView7 = (TextView) findView(R2.id.tvSortTitle);
+            TextView textView7 = (TextView) findView(R.id.tvSortTitle);
             textView7.setText("换手率");
         } else if (this.type == TYPE_VOLUME_RATIO) {
-            TextView textView8 = (TextView) findView(R2.id.tv_topTitle);
+            TextView textView8 = (TextView) findView(R.id.tv_topTitle);
             textView8.setText("量比榜");
-            TextView textView9 = (TextView) findView(R2.id.tvSortTitle);
+            TextView textView9 = (TextView) findView(R.id.tvSortTitle);
             textView9.setText("量比");
         } else if (this.type == TYPE_STAR) {
-            TextView textView10 = (TextView) findView(R2.id.tv_topTitle);
+            TextView textView10 = (TextView) findView(R.id.tv_topTitle);
             textView10.setText("科创板");
         } else if (this.type == TYPE_ETF) {
-            TextView textView11 = (TextView) findView(R2.id.tv_topTitle);
+            TextView textView11 = (TextView) findView(R.id.tv_topTitle);
             textView11.setText("ETF");
         }
     }
@@ -191,7 +190,7 @@ public final class StockAndZFBActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (AppSettings.isNightMode()) {
+        if (AppConfig.isNightMode()) {
             ImmersionBar.with(this).statusBarColor(R.color.bg_title_theme_night).navigationBarColor(R.color.bg_title_theme_night).fitsSystemWindows(true).statusBarDarkFont(false).init();
             return;
         }
@@ -200,21 +199,21 @@ public final class StockAndZFBActivity extends BaseActivity {
 
     @Override
     public void initEvent() {
-        ((ImageView) findView(R2.id.iv_topLeft)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findView(R.id.iv_topLeft)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 StockAndZFBActivity.this.finish();
             }
         });
-        ((LinearLayout) findView(R2.id.llSort)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) findView(R.id.llSort)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 StockAndZFBActivity activity = StockAndZFBActivity.this;
                 activity.sortAsAsc = !activity.sortAsAsc;
                 if (activity.sortAsAsc) {
-                    ((ImageView) activity.findView(R2.id.ivArrow)).setImageResource(R.mipmap.stock_sort_up);
+                    ((ImageView) activity.findView(R.id.ivArrow)).setImageResource(R.mipmap.stock_sort_up);
                 } else {
-                    ((ImageView) activity.findView(R2.id.ivArrow)).setImageResource(R.mipmap.stock_sort_down);
+                    ((ImageView) activity.findView(R.id.ivArrow)).setImageResource(R.mipmap.stock_sort_down);
                 }
                 // Futures and STAR lists are sorted locally, the other ranks are reloaded
                 if (activity.type == companion.getTypeFutures() || activity.type == companion.getTypeStar()) {
@@ -235,7 +234,7 @@ public final class StockAndZFBActivity extends BaseActivity {
                 }
             }
         });
-        ((MyRecyclerView) findView(R2.id.mrv)).setOnRefreshAndLoadMoreListener(new MyRecyclerView.OnRefreshAndLoadMoreListener() {
+        ((MyRecyclerView) findView(R.id.mrv)).setOnRefreshAndLoadMoreListener(new MyRecyclerView.OnRefreshAndLoadMoreListener() {
             @Override
             public void onRefresh(PtrFrameLayout frame) {
                 StockAndZFBActivity.this.netRunnable.run();
@@ -250,7 +249,7 @@ public final class StockAndZFBActivity extends BaseActivity {
     @Override
     public void initNet() {
         super.initNet();
-        this.netRunnable = new BackgroundTask<List<IncreaseTopList.DataBean>>(getContext()) {
+        this.netRunnable = new ApiTask<List<IncreaseTopList.DataBean>>(getContext()) {
             @Override
             public List<IncreaseTopList.DataBean> doInBackground() throws ApiException {
                 ArrayList<IncreaseTopList.DataBean> list = new ArrayList<>();
@@ -348,7 +347,7 @@ public final class StockAndZFBActivity extends BaseActivity {
             @Override
             public void onPostExecute(List<IncreaseTopList.DataBean> list) {
                 StockAndZFBActivity activity = StockAndZFBActivity.this;
-                ((MyRecyclerView) activity.findView(R2.id.mrv)).refreshComplete();
+                ((MyRecyclerView) activity.findView(R.id.mrv)).refreshComplete();
                 if (list != null) {
                     activity.dataList.clear();
                     activity.dataList.addAll(list);

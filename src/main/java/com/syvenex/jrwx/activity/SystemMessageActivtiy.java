@@ -9,8 +9,8 @@ import app.api.MessageApi;
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
 import app.quota.AppConfig;
-import util.ApiTask;
-import util.ToastUtils;
+import app.util.ApiTask;
+import app.util.ToastUtils;
 
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.model.MessageSystemList;
@@ -18,7 +18,7 @@ import com.syvenex.jrwx.view.MyRecyclerView;
 
 import g.h0_2;
 
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import exception.ApiException;
+import app.exception.ApiException;
 
 /**
  * 系统消息

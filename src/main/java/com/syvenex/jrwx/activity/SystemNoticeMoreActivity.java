@@ -15,11 +15,11 @@ import com.syvenex.jrwx.view.MyRecyclerView;
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
 import api.ApiClient;
-import base.BaseActivity;
-import app.common.SharedPreferencesHelper;
+import com.syvenex.jrwx.activity.base.BaseActivity;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 import app.common.StockUtils;
 import app.quota.AppConfig;
-import error.ApiException;
+import app.exception.ApiException;
 import eventbus.EventBus;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -34,12 +34,11 @@ import java.util.Locale;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import app.crash.AppResources;
 
 import text.StringsKt;
 
 import app.util.AppUtils;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 
 /**
  * Screen listing system notices, with pull-to-refresh, load-more and a toggle between large and
@@ -62,21 +61,21 @@ public final class SystemNoticeMoreActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        TextView tv_topTitle = (TextView) findCachedViewById(AppResources.Ids.tv_topTitle);
+        TextView tv_topTitle = (TextView) findCachedViewById(R.id.tv_topTitle);
         tv_topTitle.setText("系统公告");
-        ImageView iv_topRight = (ImageView) findCachedViewById(AppResources.Ids.iv_topRight);
+        ImageView iv_topRight = (ImageView) findCachedViewById(R.id.iv_topRight);
         iv_topRight.setVisibility(View.VISIBLE);
-        ImageView iv_topRight2 = (ImageView) findCachedViewById(AppResources.Ids.iv_topRight);
+        ImageView iv_topRight2 = (ImageView) findCachedViewById(R.id.iv_topRight);
         // The icon must match the current AppConfig.fontBigSize flag on entry, because the click
         // handler only flips it relative to that flag.
         iv_topRight2.setImageResource(AppConfig.fontBigSize ? R.mipmap.font_large : R.mipmap.font_small);
         adapter = new MyAdapter(dataList);
-        MyRecyclerView mrv = (MyRecyclerView) findCachedViewById(AppResources.Ids.mrv);
+        MyRecyclerView mrv = (MyRecyclerView) findCachedViewById(R.id.mrv);
         mrv.setAdapter(adapter);
 
         // The loading dialog is dismissed in onResult whether or not the result is null.
         AppUtils.showLoading(this, "请稍后...");
-        new BackgroundTask<List<NoticeNewList.DataBean>>(this.getTaskTag()) {
+        new ApiTask<List<NoticeNewList.DataBean>>(this.getTaskTag()) {
             @Override
             public List<NoticeNewList.DataBean> doInBackground() throws ApiException {
                 return ApiClient.getNoticeList$default(ApiClient.courseApi, 0, 1, null);
@@ -102,19 +101,19 @@ public final class SystemNoticeMoreActivity extends BaseActivity {
 
     @Override
     public void initEvent() {
-        ((ImageView) findCachedViewById(AppResources.Ids.iv_topLeft)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findCachedViewById(R.id.iv_topLeft)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 finish();
             }
         });
-        ((ImageView) findCachedViewById(AppResources.Ids.iv_topRight)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findCachedViewById(R.id.iv_topRight)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // The flag, the icon, the stored preference, the EventBus post and the list
                 // refresh must change together or they fall out of step.
                 AppConfig.fontBigSize = !AppConfig.fontBigSize;
-                ImageView iv_topRight2 = (ImageView) findCachedViewById(AppResources.Ids.iv_topRight);
+                ImageView iv_topRight2 = (ImageView) findCachedViewById(R.id.iv_topRight);
                 iv_topRight2.setImageResource(AppConfig.fontBigSize ? R.mipmap.font_large : R.mipmap.font_small);
                 // Stored under "font_big_size" in the "sp_setting" preferences.
                 getHelper().putBoolean("font_big_size", AppConfig.fontBigSize);
@@ -123,11 +122,11 @@ public final class SystemNoticeMoreActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
             }
         });
-        MyRecyclerView mrv = (MyRecyclerView) findCachedViewById(AppResources.Ids.mrv);
+        MyRecyclerView mrv = (MyRecyclerView) findCachedViewById(R.id.mrv);
         mrv.setOnRefreshAndLoadMoreListener(new MyRecyclerView.OnRefreshAndLoadMoreListener() {
             @Override
             public void onRefresh(PtrFrameLayout ptrFrameLayout) {
-                new BackgroundTask<List<NoticeNewList.DataBean>>(SystemNoticeMoreActivity.this.getTaskTag()) {
+                new ApiTask<List<NoticeNewList.DataBean>>(SystemNoticeMoreActivity.this.getTaskTag()) {
                     @Override
                     public List<NoticeNewList.DataBean> doInBackground() throws ApiException {
                         // The first item's id is the anchor for newer notices. With an empty list
@@ -142,7 +141,7 @@ public final class SystemNoticeMoreActivity extends BaseActivity {
 
                     @Override
                     public void onResult(List<NoticeNewList.DataBean> noticeCourses) {
-                        MyRecyclerView mrv = (MyRecyclerView) findCachedViewById(AppResources.Ids.mrv);
+                        MyRecyclerView mrv = (MyRecyclerView) findCachedViewById(R.id.mrv);
                         // Called before the null check so the refresh indicator always stops, even
                         // when nothing was fetched.
                         mrv.refreshComplete();
@@ -157,7 +156,7 @@ public final class SystemNoticeMoreActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                new BackgroundTask<List<NoticeNewList.DataBean>>(SystemNoticeMoreActivity.this.getTaskTag()) {
+                new ApiTask<List<NoticeNewList.DataBean>>(SystemNoticeMoreActivity.this.getTaskTag()) {
                     @Override
                     public List<NoticeNewList.DataBean> doInBackground() throws ApiException {
                         // The last item's id is the anchor for older notices. With an empty list
@@ -172,7 +171,7 @@ public final class SystemNoticeMoreActivity extends BaseActivity {
 
                     @Override
                     public void onResult(List<NoticeNewList.DataBean> noticeCourses) {
-                        MyRecyclerView mrv = (MyRecyclerView) findCachedViewById(AppResources.Ids.mrv);
+                        MyRecyclerView mrv = (MyRecyclerView) findCachedViewById(R.id.mrv);
                         // Called before the null check so the load-more indicator always stops.
                         mrv.loadMoreComplete();
                         if (noticeCourses != null) {
@@ -217,14 +216,14 @@ public final class SystemNoticeMoreActivity extends BaseActivity {
                 // not set for this row.
                 if (parts.size() == 2) {
                     if (StringsKt.contains(format, parts.get(0), false)) {
-                        holder.setText2(R.IdRes.tvDate, "今天");
+                        holder.setText2(R.id.tvDate, "今天");
                     } else {
-                        holder.setText2(R.IdRes.tvDate, parts.get(0));
+                        holder.setText2(R.id.tvDate, parts.get(0));
                     }
-                    holder.setText2(R.IdRes.tvTime, parts.get(1));
+                    holder.setText2(R.id.tvTime, parts.get(1));
                 }
             }
-            TextView textView = (TextView) holder.findViewById(R.IdRes.tvContent);
+            TextView textView = (TextView) holder.findViewById(R.id.tvContent);
             // The content is rendered as HTML. The single-argument fromHtml is deprecated, hence
             // the suppression above.
             textView.setText(Html.fromHtml(t.content));

@@ -11,7 +11,7 @@ import com.syvenex.jrwx.R;
 
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 import app.common.StockUtils;
 
 import java.util.ArrayList;
@@ -20,7 +20,6 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import app.crash.AppResources;
 
 /**
  * Screen showing a fixed list of ad images. Tapping one starts a purchase for the course id stored
@@ -70,9 +69,9 @@ public final class TeacherAdListActivity extends BaseActivity {
         this.dataList.add(new TeacherAdListActivity.InfoBean(4630239972728832L, R.mipmap.ad_jmqs));
         this.dataList.add(new TeacherAdListActivity.InfoBean(2525752128479232L, R.mipmap.ad_ai));
         // Rows are laid out vertically, one image per row.
-        RecyclerView recyclerView = (RecyclerView) this.findCachedViewById(AppResources.Ids.rv);
+        RecyclerView recyclerView = (RecyclerView) this.findCachedViewById(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView = (RecyclerView) this.findCachedViewById(AppResources.Ids.rv);
+        recyclerView = (RecyclerView) this.findCachedViewById(R.id.rv);
         recyclerView.setAdapter(this.adapter);
     }
 
@@ -194,7 +193,7 @@ public final class TeacherAdListActivity extends BaseActivity {
         @Override
         public void fillData(BaseViewHolder holder, int index, TeacherAdListActivity.InfoBean bean, int itemViewType) {
             // Only the image is shown. The id is used only on click.
-            ImageView imageView = (ImageView) holder.findViewById(R.IdRes.iv);
+            ImageView imageView = (ImageView) holder.findViewById(R.id.iv);
             imageView.setImageResource(bean.getResId());
         }
 

@@ -15,7 +15,7 @@ import com.syvenex.jrwx.model.TeacherList;
 import de.DefaultConstructorMarker;
 import de.Intrinsics;
 
-import g8.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -9,7 +9,7 @@ import com.syvenex.jrwx.R;
 
 import de.Intrinsics;
 
-import g8.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import app.common.ImageUtils;
 

@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.function.TeacherListAdapter;
 import api.ApiClient;
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 import collections.ListSort;
-import common.CommonData;
-import errors.ApiException;
-import net.NetRunnable;
+import app.quota.AppConfig;
+import app.exception.ApiException;
+import app.util.ApiTask;
 
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.model.TeacherList;
@@ -30,7 +30,7 @@ import java.util.List;
  */
 public final class TeacherListActivity extends BaseActivity {
     public TeacherListAdapter adapter;
-    public NetRunnable<List<TeacherList.ListBean>> runnable;
+    public ApiTask<List<TeacherList.ListBean>> runnable;
     public ArrayList<TeacherList.ListBean> mList = new ArrayList<>();
     public HashMap viewCache;
     public static final int TYPE_DEFAULT = -1;
@@ -48,7 +48,7 @@ public final class TeacherListActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // Only the plain teacher list is reloaded each time the screen is shown
-        NetRunnable<List<TeacherList.ListBean>> current = runnable;
+        ApiTask<List<TeacherList.ListBean>> current = runnable;
         if (current != null) {
             current.run();
         }
@@ -69,7 +69,7 @@ public final class TeacherListActivity extends BaseActivity {
         if (intExtra == TYPE_LIVE) {
             TextView view2 = (TextView) findCachedViewById(com.syvenex.jrwx.R.id.tv_topTitle);
             view2.setText("\u76f4\u64ad");
-            new NetRunnable<List<? extends TeacherList.ListBean>>() {
+            new ApiTask<List<? extends TeacherList.ListBean>>() {
                 @Override
                 public List<TeacherList.ListBean> doInBackground() throws ApiException {
                     List<TeacherList.ListBean> list = ApiClient.INSTANCE.getTeacherList(4);
@@ -105,7 +105,7 @@ public final class TeacherListActivity extends BaseActivity {
         } else if (intExtra == TYPE_TEXT_LIVE) {
             TextView view2 = (TextView) findCachedViewById(com.syvenex.jrwx.R.id.tv_topTitle);
             view2.setText("\u6587\u5b57\u76f4\u64ad");
-            new NetRunnable<List<? extends TeacherList.ListBean>>() {
+            new ApiTask<List<? extends TeacherList.ListBean>>() {
                 @Override
                 public List<TeacherList.ListBean> doInBackground() throws ApiException {
                     List<TeacherList.ListBean> list = ApiClient.INSTANCE.getTeacherList(4);
@@ -140,7 +140,7 @@ public final class TeacherListActivity extends BaseActivity {
         } else if (intExtra == TYPE_TRAINING) {
             TextView view2 = (TextView) findCachedViewById(com.syvenex.jrwx.R.id.tv_topTitle);
             view2.setText("\u8bfe\u7a0b\u57f9\u8bad");
-            new NetRunnable<List<? extends TeacherList.ListBean>>() {
+            new ApiTask<List<? extends TeacherList.ListBean>>() {
                 @Override
                 public List<TeacherList.ListBean> doInBackground() throws ApiException {
                     List<TeacherList.ListBean> list = ApiClient.INSTANCE.getTeacherList(4);
@@ -171,11 +171,11 @@ public final class TeacherListActivity extends BaseActivity {
             view2.setText("\u8001\u5e08\u5217\u8868");
             // This passes the request tag, unlike the other branches. It is not run here; it is
             // stored so that onResume starts it.
-            runnable = (NetRunnable<List<TeacherList.ListBean>>) (NetRunnable) new NetRunnable<List<? extends TeacherList.ListBean>>(getRequestTag()) {
+            runnable = (ApiTask<List<TeacherList.ListBean>>) (ApiTask) new ApiTask<List<? extends TeacherList.ListBean>>(getRequestTag()) {
                 @Override
                 public List<TeacherList.ListBean> doInBackground() throws ApiException {
                     List<TeacherList.ListBean> list = ApiClient.INSTANCE.getTeacherList(4);
-                    String token = CommonData.uToken;
+                    String token = AppConfig.uToken;
                     // Ids of the followed teachers; the third argument keeps its default value
                     List followedIds = ApiClient.getFollowIds$default(ApiClient.INSTANCE, "teacher", token, 0, 4, null);
                     // If either list is null, no teacher is marked as followed and mType is not

@@ -11,7 +11,6 @@ import androidx.appcompat.app.AppCompatActivity
 import cn.bingoogolapple.qrcode.zxing.ZXingView
 import com.syvenex.jrwx.R
 import app.common.StockUtils
-import app.crash.AppResources
 
 class TestActivity : AppCompatActivity() {
 
@@ -26,34 +25,34 @@ class TestActivity : AppCompatActivity() {
             window.statusBarColor = Color.TRANSPARENT
         }
 
-        val textView = findViewById<TextView>(AppResources.Ids.textView)
+        val textView = findViewById<TextView>(R.id.textView)
         textView.text = "aa1233hahah"
         val vibrator = getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
 
         // Each decoded result makes the listener vibrate.
-        findViewById<ZXingView>(AppResources.Ids.zxingView)
+        findViewById<ZXingView>(R.id.zxingView)
             .setDelegate(ScanResultListener(vibrator))
         // Codes outside the scan box are ignored.
-        findViewById<ZXingView>(AppResources.Ids.zxingView)
+        findViewById<ZXingView>(R.id.zxingView)
             .scanBoxView.setOnlyDecodeScanBoxArea(true)
         println("deviceID = ${StockUtils.getDeviceId()}")
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        findViewById<ZXingView>(AppResources.Ids.zxingView).g()
+        findViewById<ZXingView>(R.id.zxingView).g()
     }
 
     override fun onStart() {
         super.onStart()
         // These run in onStart, so they repeat every time the activity returns to the foreground,
         // matched by onStop.
-        findViewById<ZXingView>(AppResources.Ids.zxingView).k()
-        findViewById<ZXingView>(AppResources.Ids.zxingView).m()
+        findViewById<ZXingView>(R.id.zxingView).k()
+        findViewById<ZXingView>(R.id.zxingView).m()
     }
 
     override fun onStop() {
         super.onStop()
-        findViewById<ZXingView>(AppResources.Ids.zxingView).n()
+        findViewById<ZXingView>(R.id.zxingView).n()
     }
 }

@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import skin.support.SkinCompatManager;
 
-import util.AppSettings;
+import app.quota.AppConfig;
 
 /**
  * Stateless, so one shared instance serves every theme dialog.
@@ -21,11 +21,11 @@ public final class ThemeChoiceListener implements DialogInterface.OnClickListene
         switch (which) {
             case 0:
                 SkinCompatManager.getInstance().restoreDefaultTheme();
-                AppSettings.setNightTheme(false);
+                AppConfig.setNightTheme(false);
                 break;
             case 1:
                 SkinCompatManager.getInstance().loadSkin("night", null, 1);
-                AppSettings.setNightTheme(true);
+                AppConfig.setNightTheme(true);
                 break;
             // Any other index switches nothing but still posts the event and dismisses.
             default:

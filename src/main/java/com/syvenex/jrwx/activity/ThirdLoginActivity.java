@@ -1,6 +1,6 @@
 package com.syvenex.jrwx.activity;
 
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -19,12 +19,12 @@ import com.syvenex.jrwx.model.UserObject;
 import com.syvenex.jrwx.view.WebViewCors;
 
 import helper.HttpHelper;
-import helper.Logger;
-import helper.ToastUtil;
+import app.util.Logger;
+import app.util.ToastUtils;
 
 import logging.DebugLogger;
 
-import util.AppUtils;
+import app.util.AppUtils;
 
 public class ThirdLoginActivity extends BaseActivity {
 
@@ -111,7 +111,7 @@ public class ThirdLoginActivity extends BaseActivity {
                             }
                         }else {
                             try {
-                                ToastUtil.show(MyApplication.context, loginObject.info);
+                                ToastUtils.show(MyApplication.context, loginObject.info);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             } finally {
@@ -143,7 +143,7 @@ public class ThirdLoginActivity extends BaseActivity {
                     intent.setData(mUri);
                     startActivity(intent);
                 }else{
-                    ToastUtil.show("请先安装新浪微博");
+                    ToastUtils.show("请先安装新浪微博");
                 }
             }else{
                 view.loadUrl(url);

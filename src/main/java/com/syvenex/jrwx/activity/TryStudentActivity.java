@@ -13,17 +13,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
 import api.ApiClient;
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 import app.common.ImageUtils;
 import app.common.StockUtils;
-import data.CommonData;
-import exceptions.ApiException;
-import app.crash.AppResources;
-import app.util.AppUtils;
-import app.util.BackgroundTask;
-import util.ToastUtils;
-
+import app.quota.AppConfig;
+import app.exception.ApiException;
 import com.syvenex.jrwx.R;
+import app.util.AppUtils;
+import app.util.ApiTask;
+import app.util.ToastUtils;
+
 import com.syvenex.jrwx.activity.cm.LoginActivity;
 import com.syvenex.jrwx.model.BooleanObject;
 import com.syvenex.jrwx.model.CountObject;
@@ -45,8 +44,8 @@ import org.jetbrains.annotations.Nullable;
 @Metadata(bv = {1, 0, 3}, d1 = {"\0X\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\t\n\0\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0003\u0018\u00002\u00020\u0001:\u0002\u001f B\u0005\u00a2\u0006\u0002\u0010\u0002J\u0010\u0010\u0015\u001a\u00020\u00162\b\u0010\u0017\u001a\u0004\u0018\u00010\u000fJ\b\u0010\u0018\u001a\u00020\u0019H\u0014J\b\u0010\u001a\u001a\u00020\u0016H\u0014J\b\u0010\u001b\u001a\u00020\u0016H\u0014J\u0012\u0010\u001c\u001a\u00020\u00162\b\u0010\u001d\u001a\u0004\u0018\u00010\u001eH\u0014R\u001e\u0010\u0003\u001a\u0012\u0012\u0004\u0012\u00020\u00050\u0004j\b\u0012\u0004\u0012\u00020\u0005`\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0011\u0010\u0007\u001a\u00020\b\u00a2\u0006\b\n\0\u001a\u0004\b\t\u0010\nR\u0014\u0010\u000b\u001a\b\u0012\u0004\u0012\u00020\r0\fX\u0082.\u00a2\u0006\u0002\n\0R\u0014\u0010\u000e\u001a\b\u0012\u0004\u0012\u00020\u000f0\fX\u0082.\u00a2\u0006\u0002\n\0R\u000e\u0010\u0010\u001a\u00020\u0011X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0012\u001a\u00020\u0013X\u0082\u000e\u00a2\u0006\u0002\n\0R\u001e\u0010\u0014\u001a\u0012\u0012\u0004\u0012\u00020\u000f0\u0004j\b\u0012\u0004\u0012\u00020\u000f`\u0006X\u0082\u0004\u00a2\u0006\u0002\n\0\u00a8\u0006!"}, d2 = {"Lcom/syvenex/jrwx/activity/TryStudentActivity;", "Lcom/syvenex/jrwx/activity/base/BaseActivity;", "()V", "mList", "Ljava/util/ArrayList;", "Lcom/syvenex/jrwx/activity/TryStudentActivity$Profile;", "Lkotlin/collections/ArrayList;", "myAdapter", "Lcom/syvenex/jrwx/activity/TryStudentActivity$MyAdapter;", "getMyAdapter", "()Lcom/syvenex/jrwx/activity/TryStudentActivity$MyAdapter;", "netFancount", "Lcom/syvenex/jrwx/net/util/NetRunnable;", "Lcom/syvenex/jrwx/model/CountObject;", "netInfoLoad", "Lcom/syvenex/jrwx/model/TeacherList$ListBean;", "teacherId", "", "teacherName", "", "tryList", "fillTeacher", "", "result", "getLayout", "", "initData", "initEvent", "initView", "savedInstanceState", "Landroid/os/Bundle;", "MyAdapter", "Profile", "app_release"}, k = 1, mv = {1, 4, 0})
 public final class TryStudentActivity extends BaseActivity {
     public HashMap _$_findViewCache;
-    public BackgroundTask<CountObject> netFancount;
-    public BackgroundTask<TeacherList.ListBean> netInfoLoad;
+    public ApiTask<CountObject> netFancount;
+    public ApiTask<TeacherList.ListBean> netInfoLoad;
     public long teacherId;
     public ArrayList<Profile> mList = new ArrayList<>();
     @NotNull
@@ -65,17 +64,17 @@ public final class TryStudentActivity extends BaseActivity {
                 return i == TryStudentActivity.this.mList.size() ? 2 : 1;
             }
         });
-        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(AppResources.Ids.rv);
+        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.rv);
         Intrinsics.checkNotNullExpressionValue(recyclerView, "rv");
         recyclerView.setLayoutManager(gridLayoutManager);
         MyAdapter myAdapter = this.myAdapter;
         View inflate = View.inflate(this, R.layout.footer_try, null);
         Intrinsics.checkNotNullExpressionValue(inflate, "View.inflate(this, R.layout.footer_try, null)");
         myAdapter.setFooterView(inflate);
-        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(AppResources.Ids.rv);
+        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(R.id.rv);
         Intrinsics.checkNotNullExpressionValue(recyclerView2, "rv");
         recyclerView2.setAdapter(this.myAdapter);
-        this.netFancount = new BackgroundTask<CountObject>(getRequestTag()) {
+        this.netFancount = new ApiTask<CountObject>(getRequestTag()) {
             @Override
             @Nullable
             public CountObject doInBackground() throws ApiException {
@@ -85,13 +84,13 @@ public final class TryStudentActivity extends BaseActivity {
             @Override
             public void onPostExecute(@Nullable CountObject countObject) {
                 if (countObject != null) {
-                    TextView textView = (TextView) TryStudentActivity.this._$_findCachedViewById(AppResources.Ids.tvTryFans);
+                    TextView textView = (TextView) TryStudentActivity.this._$_findCachedViewById(R.id.tvTryFans);
                     Intrinsics.checkNotNullExpressionValue(textView, "tvTryFans");
                     textView.setText("粉丝数: " + countObject.count);
                 }
             }
         };
-        this.netInfoLoad = new BackgroundTask<TeacherList.ListBean>(getRequestTag()) {
+        this.netInfoLoad = new ApiTask<TeacherList.ListBean>(getRequestTag()) {
             @Override
             @Nullable
             public TeacherList.ListBean doInBackground() throws ApiException {
@@ -126,7 +125,7 @@ public final class TryStudentActivity extends BaseActivity {
             }
         };
         AppUtils.showLoading(this, "加载中...");
-        BackgroundTask<TeacherList.ListBean> backgroundTask = this.netInfoLoad;
+        ApiTask<TeacherList.ListBean> backgroundTask = this.netInfoLoad;
         if (backgroundTask == null) {
             Intrinsics.throwUninitializedPropertyAccessException("netInfoLoad");
         }
@@ -135,11 +134,11 @@ public final class TryStudentActivity extends BaseActivity {
 
     @Override
     public void initEvent() {
-        ((TextView) _$_findCachedViewById(AppResources.Ids.tvBuy)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) _$_findCachedViewById(R.id.tvBuy)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 String str;
-                str = CommonData.uToken;
+                str = AppConfig.uToken;
                 if (TextUtils.isEmpty(str)) {
                     ToastUtils.showText(TryStudentActivity.this, "请登录");
                     TryStudentActivity.this.startActivity(new Intent(TryStudentActivity.this, LoginActivity.class));
@@ -149,11 +148,11 @@ public final class TryStudentActivity extends BaseActivity {
                 StockUtils.purchaseCourse(tryStudentActivity, tryStudentActivity.teacherId);
             }
         });
-        ((TextView) _$_findCachedViewById(AppResources.Ids.tvTry)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) _$_findCachedViewById(R.id.tvTry)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 String str;
-                str = CommonData.uToken;
+                str = AppConfig.uToken;
                 if (TextUtils.isEmpty(str)) {
                     ToastUtils.showText(TryStudentActivity.this, "请登录");
                     TryStudentActivity.this.startActivity(new Intent(TryStudentActivity.this, LoginActivity.class));
@@ -161,11 +160,11 @@ public final class TryStudentActivity extends BaseActivity {
                 }
                 AppUtils.showLoading(TryStudentActivity.this, "请稍后...");
                 // result: 0 already tried, 1 no trial offer, 2 trial ordered, 3 order failed
-                new BackgroundTask<Integer>(TryStudentActivity.this.getRequestTag()) {
+                new ApiTask<Integer>(TryStudentActivity.this.getRequestTag()) {
                     @Override
                     @Nullable
                     public Integer doInBackground() throws ApiException {
-                        BooleanObject booleanObject = ApiClient.courseApi.checkTrial(TryStudentActivity.this.teacherId, CommonData.uToken, 1370367555108336L);
+                        BooleanObject booleanObject = ApiClient.courseApi.checkTrial(TryStudentActivity.this.teacherId, AppConfig.uToken, 1370367555108336L);
                         if (booleanObject == null ? true : !booleanObject.success) {
                             List<SkuList.ListBean> skuList = ApiClient.getSkuList$default(ApiClient.courseApi, 0, false, 0, 7, null);
                             if (skuList != null) {
@@ -184,7 +183,7 @@ public final class TryStudentActivity extends BaseActivity {
                                 }
                                 SkuList.ListBean trialSku = (SkuList.ListBean) obj;
                                 if (trialSku != null) {
-                                    return ApiClient.courseApi.createOrder(String.valueOf(trialSku.id), "1", CommonData.uToken, "alipay") != null ? 2 : 3;
+                                    return ApiClient.courseApi.createOrder(String.valueOf(trialSku.id), "1", AppConfig.uToken, "alipay") != null ? 2 : 3;
                                 } else {
                                     return 1;
                                 }
@@ -212,7 +211,7 @@ public final class TryStudentActivity extends BaseActivity {
                 }.run();
             }
         });
-        ((ImageView) _$_findCachedViewById(AppResources.Ids.ivChange)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) _$_findCachedViewById(R.id.ivChange)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 if (TryStudentActivity.this.tryList.isEmpty()) {
@@ -242,7 +241,7 @@ public final class TryStudentActivity extends BaseActivity {
 
     @Override
     public void initView(@Nullable Bundle bundle) {
-        ((ImageView) _$_findCachedViewById(AppResources.Ids.ivBack)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) _$_findCachedViewById(R.id.ivBack)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 TryStudentActivity.this.finish();
@@ -256,14 +255,14 @@ public final class TryStudentActivity extends BaseActivity {
     }
 
     public final void fillTeacher(@Nullable TeacherList.ListBean listBean) {
-        BackgroundTask<CountObject> backgroundTask = this.netFancount;
+        ApiTask<CountObject> backgroundTask = this.netFancount;
         if (backgroundTask == null) {
             Intrinsics.throwUninitializedPropertyAccessException("netFancount");
         }
         backgroundTask.run();
         if (listBean != null) {
-            ImageUtils.loadImageStyled(listBean.info.cover, (ImageView) _$_findCachedViewById(AppResources.Ids.sdv), true);
-            TextView textView = (TextView) _$_findCachedViewById(AppResources.Ids.tvName);
+            ImageUtils.loadImageStyled(listBean.info.cover, (ImageView) _$_findCachedViewById(R.id.sdv), true);
+            TextView textView = (TextView) _$_findCachedViewById(R.id.tvName);
             Intrinsics.checkNotNullExpressionValue(textView, "tvName");
             textView.setText(listBean.info.title);
             this.mList.clear();

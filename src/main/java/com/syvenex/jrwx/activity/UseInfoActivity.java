@@ -10,19 +10,18 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ApiClient;
-import app.crash.AppResources;
-import app.net.ApiException;
+import com.syvenex.jrwx.R;
+import app.exception.ApiException;
 import app.quota.AppConfig;
 import app.util.AppUtils;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 
-import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.activity.base.BaseActivity;
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
 import com.syvenex.jrwx.model.AppGuideList;
 import com.syvenex.jrwx.model.EventHome;
-import app.common.SharedPreferencesHelper;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 import app.common.StockUtils;
 
 import kotlin.Lazy;
@@ -63,7 +62,7 @@ public final class UseInfoActivity extends BaseActivity {
         // AppConfig.fontBigSize is a static flag, so it may have changed while this screen was
         // hidden. The icon and rows are refreshed to match it.
         super.onResume();
-        ((ImageView) _$_findCachedViewById(AppResources.id.iv_topRight))
+        ((ImageView) _$_findCachedViewById(R.id.iv_topRight))
                 .setImageResource(AppConfig.fontBigSize ? R.mipmap.font_large : R.mipmap.font_small);
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -72,23 +71,23 @@ public final class UseInfoActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        TextView titleView = (TextView) _$_findCachedViewById(AppResources.id.tv_topTitle);
+        TextView titleView = (TextView) _$_findCachedViewById(R.id.tv_topTitle);
         titleView.setText("\u4f7f\u7528\u8bf4\u660e");
-        ImageView topRightView = (ImageView) _$_findCachedViewById(AppResources.id.iv_topRight);
+        ImageView topRightView = (ImageView) _$_findCachedViewById(R.id.iv_topRight);
         topRightView.setVisibility(View.VISIBLE);
-        ((ImageView) _$_findCachedViewById(AppResources.id.iv_topRight))
+        ((ImageView) _$_findCachedViewById(R.id.iv_topRight))
                 .setImageResource(AppConfig.fontBigSize ? R.mipmap.font_large : R.mipmap.font_small);
         // Defaults to -1 when the starting intent carries no "useInfoType" extra.
         useInfoType = getIntent().getIntExtra("useInfoType", -1);
         adapter = new MyAdapter(list);
-        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(AppResources.id.rv);
+        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerView recyclerView1 = (RecyclerView) _$_findCachedViewById(AppResources.id.rv);
+        RecyclerView recyclerView1 = (RecyclerView) _$_findCachedViewById(R.id.rv);
         recyclerView1.setAdapter(adapter);
         AppUtils.showLoading(this, "\u8bf7\u7a0d\u540e...");
         // The loading dialog shown above is dismissed in onPostExecute whether or not a result
         // came back.
-        new BackgroundTask<List<? extends AppGuideList.ListBean>>(getTaskTag()) {
+        new ApiTask<List<? extends AppGuideList.ListBean>>(getTaskTag()) {
             @Override
             @Nullable
             public List<AppGuideList.ListBean> doInBackground() throws ApiException {
@@ -112,20 +111,20 @@ public final class UseInfoActivity extends BaseActivity {
 
     @Override
     public void initEvent() {
-        ((ImageView) _$_findCachedViewById(AppResources.id.iv_topLeft)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) _$_findCachedViewById(R.id.iv_topLeft)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 UseInfoActivity.this.finish();
             }
         });
         // toggles between the large and the small font
-        ((ImageView) _$_findCachedViewById(AppResources.id.iv_topRight)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) _$_findCachedViewById(R.id.iv_topRight)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Flips the flag. The icon, the saved preference and the EventBus post all read
                 // the new value.
                 AppConfig.fontBigSize ^= true;
-                ((ImageView) UseInfoActivity.this._$_findCachedViewById(AppResources.id.iv_topRight))
+                ((ImageView) UseInfoActivity.this._$_findCachedViewById(R.id.iv_topRight))
                         .setImageResource(AppConfig.fontBigSize ? R.mipmap.font_large : R.mipmap.font_small);
                 UseInfoActivity.this.getHelper().put("font_big_size", AppConfig.fontBigSize);
                 EventBus.getDefault().post(new EventHome(12));

@@ -10,10 +10,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import api.ApiClient
 import app.common.StockUtils
-import quota.CommonData
+import app.quota.AppConfig
 import app.util.AppUtils
-import app.util.BackgroundTask
-import util.ToastUtils
+import app.util.ApiTask
+import app.util.ToastUtils
 import com.syvenex.jrwx.MyApplication
 import com.syvenex.jrwx.R
 import com.syvenex.jrwx.activity.base.BaseActivity
@@ -43,11 +43,11 @@ class UserModifyPswActivity : BaseActivity() {
 
         AppUtils.showPleaseWait(this)
 
-        object : BackgroundTask<Boolean>(this.getPageTag()) {
+        object : ApiTask<Boolean>(this.getPageTag()) {
             override fun doInBackground(): Boolean? {
                 // Until this returns, hasPsw keeps its default of true and the form asks for the
                 // old password.
-                return ApiClient.hasPassword(CommonData.uToken)
+                return ApiClient.hasPassword(AppConfig.uToken)
             }
 
             override fun onResult(b: Boolean?) {
@@ -85,7 +85,7 @@ class UserModifyPswActivity : BaseActivity() {
         (findViewById<RTextView>(R.id.tv_btn_commit)).setOnClickListener {
 
             // Without a token, the user is sent to login and no input is checked.
-            if (TextUtils.isEmpty(CommonData.uToken)) {
+            if (TextUtils.isEmpty(AppConfig.uToken)) {
                 ToastUtils.showText(this, "请登录")
                 startActivity(Intent(this@UserModifyPswActivity, LoginActivity::class.java))
                 return@setOnClickListener
@@ -106,11 +106,11 @@ class UserModifyPswActivity : BaseActivity() {
             if (length in 6..22) {
                 // Both fields are trimmed before comparing, matching the values that are sent.
                 if (TextUtils.equals((findViewById<EditText>(R.id.etNewPsw)).text.toString().trim(), (findViewById<EditText>(R.id.etNewPswConfirm)).text.toString().trim())) {
-                    object : BackgroundTask<UserModifyPswObject.InfoEntity>(this.getPageTag()) {
+                    object : ApiTask<UserModifyPswObject.InfoEntity>(this.getPageTag()) {
                         override fun doInBackground(): UserModifyPswObject.InfoEntity? {
                             // The old-password field is read even when it is hidden for accounts
                             // without a password.
-                            return ApiClient.modifyPassword(CommonData.uToken, (findViewById<EditText>(R.id.etOldPsw)).text.toString().trim(), (findViewById<EditText>(R.id.etNewPsw)).text.toString().trim(), (findViewById<EditText>(R.id.etNewPswConfirm)).text.toString().trim())
+                            return ApiClient.modifyPassword(AppConfig.uToken, (findViewById<EditText>(R.id.etOldPsw)).text.toString().trim(), (findViewById<EditText>(R.id.etNewPsw)).text.toString().trim(), (findViewById<EditText>(R.id.etNewPswConfirm)).text.toString().trim())
                         }
 
                         override fun onResult(infoEntity: UserModifyPswObject.InfoEntity?) {

@@ -1,6 +1,6 @@
 package com.syvenex.jrwx.activity;
 
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -20,11 +20,10 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.Nullable;
 
-import res.R2;
 
-import util.SharedPreferencesHelper;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
-import config.AppSettings;
+import app.quota.AppConfig;
 
 public final class VIPRoomSetActivity extends BaseActivity {
     public static final RoomSetCompanion companion = new RoomSetCompanion(null);
@@ -49,60 +48,60 @@ public final class VIPRoomSetActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        ((TextView) findCachedViewById(R2.id.tv_topTitle)).setText("显示设置");
-        TextView textView = (TextView) findCachedViewById(R2.id.tv_topRight);
+        ((TextView) findCachedViewById(R.id.tv_topTitle)).setText("显示设置");
+        TextView textView = (TextView) findCachedViewById(R.id.tv_topRight);
         Intrinsics.checkExpressionValueIsNotNull(textView, "tv_topRight");
         textView.setVisibility(View.VISIBLE);
-        ((TextView) findCachedViewById(R2.id.tv_topRight)).setText("恢复默认");
+        ((TextView) findCachedViewById(R.id.tv_topRight)).setText("恢复默认");
         this.preferences = new SharedPreferencesHelper(this, "sp_setting");
-        SwitchCompat switchCompat = (SwitchCompat) findCachedViewById(R2.id.btn0);
+        SwitchCompat switchCompat = (SwitchCompat) findCachedViewById(R.id.btn0);
         Intrinsics.checkExpressionValueIsNotNull(switchCompat, "btn0");
-        switchCompat.setChecked(AppSettings.vipRoomAutoScroll);
-        switchCompat = (SwitchCompat) findCachedViewById(R2.id.btn1);
+        switchCompat.setChecked(AppConfig.vipRoomAutoScroll);
+        switchCompat = (SwitchCompat) findCachedViewById(R.id.btn1);
         Intrinsics.checkExpressionValueIsNotNull(switchCompat, "btn1");
-        switchCompat.setChecked(AppSettings.vipRoomBigFont);
-        switch (AppSettings.vipRoomContent) {
+        switchCompat.setChecked(AppConfig.vipRoomBigFont);
+        switch (AppConfig.vipRoomContent) {
             case 0:
-                ((RadioGroup) findCachedViewById(R2.id.rgContent)).check(R.id.rbContent0);
+                ((RadioGroup) findCachedViewById(R.id.rgContent)).check(R.id.rbContent0);
                 break;
             case 1:
-                ((RadioGroup) findCachedViewById(R2.id.rgContent)).check(R.id.rbContent1);
+                ((RadioGroup) findCachedViewById(R.id.rgContent)).check(R.id.rbContent1);
                 break;
             case 2:
-                ((RadioGroup) findCachedViewById(R2.id.rgContent)).check(R.id.rbContent2);
+                ((RadioGroup) findCachedViewById(R.id.rgContent)).check(R.id.rbContent2);
                 break;
             default:
                 break;
         }
-        switch (AppSettings.vipRoomColor) {
+        switch (AppConfig.vipRoomColor) {
             case 0:
-                ((RadioGroup) findCachedViewById(R2.id.rgColor)).check(R.id.rbColor0);
+                ((RadioGroup) findCachedViewById(R.id.rgColor)).check(R.id.rbColor0);
                 break;
             case 1:
-                ((RadioGroup) findCachedViewById(R2.id.rgColor)).check(R.id.rbColor1);
+                ((RadioGroup) findCachedViewById(R.id.rgColor)).check(R.id.rbColor1);
                 break;
             default:
                 break;
         }
-        switch (AppSettings.vipRoomBgColor) {
+        switch (AppConfig.vipRoomBgColor) {
             case 0:
-                ((RadioGroup) findCachedViewById(R2.id.rgBgColor)).check(R.id.rbBgColor0);
+                ((RadioGroup) findCachedViewById(R.id.rgBgColor)).check(R.id.rbBgColor0);
                 break;
             case 1:
-                ((RadioGroup) findCachedViewById(R2.id.rgBgColor)).check(R.id.rbBgColor1);
+                ((RadioGroup) findCachedViewById(R.id.rgBgColor)).check(R.id.rbBgColor1);
                 break;
             default:
                 break;
         }
-        switch (AppSettings.vipRoomSize) {
+        switch (AppConfig.vipRoomSize) {
             case 0:
-                ((RadioGroup) findCachedViewById(R2.id.rgSize)).check(R.id.rbSize0);
+                ((RadioGroup) findCachedViewById(R.id.rgSize)).check(R.id.rbSize0);
                 break;
             case 1:
-                ((RadioGroup) findCachedViewById(R2.id.rgSize)).check(R.id.rbSize1);
+                ((RadioGroup) findCachedViewById(R.id.rgSize)).check(R.id.rbSize1);
                 break;
             case 2:
-                ((RadioGroup) findCachedViewById(R2.id.rgSize)).check(R.id.rbSize2);
+                ((RadioGroup) findCachedViewById(R.id.rgSize)).check(R.id.rbSize2);
                 break;
             default:
                 break;
@@ -120,38 +119,38 @@ public final class VIPRoomSetActivity extends BaseActivity {
 
     @Override
     public void initEvent() {
-        ((ImageView) findCachedViewById(R2.id.iv_topLeft)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findCachedViewById(R.id.iv_topLeft)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 VIPRoomSetActivity.saveValueAndFinish(VIPRoomSetActivity.this);
             }
         });
-        ((TextView) findCachedViewById(R2.id.tv_topRight)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findCachedViewById(R.id.tv_topRight)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                AppSettings.vipRoomAutoScroll = true;
-                AppSettings.vipRoomBigFont = false;
-                AppSettings.vipRoomColor = 1;
-                AppSettings.vipRoomBgColor = 0;
-                SwitchCompat btn0 = (SwitchCompat) VIPRoomSetActivity.this.findCachedViewById(R2.id.btn0);
+                AppConfig.vipRoomAutoScroll = true;
+                AppConfig.vipRoomBigFont = false;
+                AppConfig.vipRoomColor = 1;
+                AppConfig.vipRoomBgColor = 0;
+                SwitchCompat btn0 = (SwitchCompat) VIPRoomSetActivity.this.findCachedViewById(R.id.btn0);
                 Intrinsics.checkExpressionValueIsNotNull(btn0, "btn0");
                 btn0.setChecked(true);
-                SwitchCompat btn1 = (SwitchCompat) VIPRoomSetActivity.this.findCachedViewById(R2.id.btn1);
+                SwitchCompat btn1 = (SwitchCompat) VIPRoomSetActivity.this.findCachedViewById(R.id.btn1);
                 Intrinsics.checkExpressionValueIsNotNull(btn1, "btn1");
                 btn1.setChecked(false);
-                ((RadioGroup) VIPRoomSetActivity.this.findCachedViewById(R2.id.rgContent)).check(R.id.rbContent0);
-                ((RadioGroup) VIPRoomSetActivity.this.findCachedViewById(R2.id.rgColor)).check(R.id.rbColor1);
-                ((RadioGroup) VIPRoomSetActivity.this.findCachedViewById(R2.id.rgBgColor)).check(R.id.rbBgColor0);
-                AppSettings.vipRoomSize = 0;
-                ((RadioGroup) VIPRoomSetActivity.this.findCachedViewById(R2.id.rgSize)).check(R.id.rbSize0);
+                ((RadioGroup) VIPRoomSetActivity.this.findCachedViewById(R.id.rgContent)).check(R.id.rbContent0);
+                ((RadioGroup) VIPRoomSetActivity.this.findCachedViewById(R.id.rgColor)).check(R.id.rbColor1);
+                ((RadioGroup) VIPRoomSetActivity.this.findCachedViewById(R.id.rgBgColor)).check(R.id.rbBgColor0);
+                AppConfig.vipRoomSize = 0;
+                ((RadioGroup) VIPRoomSetActivity.this.findCachedViewById(R.id.rgSize)).check(R.id.rbSize0);
             }
         });
-        ((SwitchCompat) findCachedViewById(R2.id.btn0)).setOnCheckedChangeListener(new AutoScrollCheckListener());
-        ((SwitchCompat) findCachedViewById(R2.id.btn1)).setOnCheckedChangeListener(new BigFontCheckListener());
-        ((RadioGroup) findCachedViewById(R2.id.rgContent)).setOnCheckedChangeListener(ContentModeListener.INSTANCE);
-        ((RadioGroup) findCachedViewById(R2.id.rgColor)).setOnCheckedChangeListener(ColorModeListener.INSTANCE);
-        ((RadioGroup) findCachedViewById(R2.id.rgBgColor)).setOnCheckedChangeListener(BgColorModeListener.INSTANCE);
-        ((RadioGroup) findCachedViewById(R2.id.rgSize)).setOnCheckedChangeListener(SizeModeListener.INSTANCE);
+        ((SwitchCompat) findCachedViewById(R.id.btn0)).setOnCheckedChangeListener(new AutoScrollCheckListener());
+        ((SwitchCompat) findCachedViewById(R.id.btn1)).setOnCheckedChangeListener(new BigFontCheckListener());
+        ((RadioGroup) findCachedViewById(R.id.rgContent)).setOnCheckedChangeListener(ContentModeListener.INSTANCE);
+        ((RadioGroup) findCachedViewById(R.id.rgColor)).setOnCheckedChangeListener(ColorModeListener.INSTANCE);
+        ((RadioGroup) findCachedViewById(R.id.rgBgColor)).setOnCheckedChangeListener(BgColorModeListener.INSTANCE);
+        ((RadioGroup) findCachedViewById(R.id.rgSize)).setOnCheckedChangeListener(SizeModeListener.INSTANCE);
     }
 
     private void saveValue() {
@@ -159,27 +158,27 @@ public final class VIPRoomSetActivity extends BaseActivity {
         if (sharedPrefs == null) {
             Intrinsics.throwUninitializedPropertyAccessException("sph");
         }
-        sharedPrefs.put("vip_room_auto_scroll", AppSettings.vipRoomAutoScroll);
+        sharedPrefs.put("vip_room_auto_scroll", AppConfig.vipRoomAutoScroll);
         sharedPrefs = this.preferences;
         if (sharedPrefs == null) {
             Intrinsics.throwUninitializedPropertyAccessException("sph");
         }
-        sharedPrefs.put("font_room_big_size", AppSettings.vipRoomBigFont);
+        sharedPrefs.put("font_room_big_size", AppConfig.vipRoomBigFont);
         sharedPrefs = this.preferences;
         if (sharedPrefs == null) {
             Intrinsics.throwUninitializedPropertyAccessException("sph");
         }
-        sharedPrefs.put("vip_room_color_set", AppSettings.vipRoomColor);
+        sharedPrefs.put("vip_room_color_set", AppConfig.vipRoomColor);
         sharedPrefs = this.preferences;
         if (sharedPrefs == null) {
             Intrinsics.throwUninitializedPropertyAccessException("sph");
         }
-        sharedPrefs.put("vip_room_bg_color_set", AppSettings.vipRoomBgColor);
+        sharedPrefs.put("vip_room_bg_color_set", AppConfig.vipRoomBgColor);
         sharedPrefs = this.preferences;
         if (sharedPrefs == null) {
             Intrinsics.throwUninitializedPropertyAccessException("sph");
         }
-        sharedPrefs.put("vip_room_size_set", AppSettings.vipRoomSize);
+        sharedPrefs.put("vip_room_size_set", AppConfig.vipRoomSize);
         finish();
     }
 

@@ -10,12 +10,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ApiClient;
-import app.crash.AppResources;
-import app.net.ApiException;
-import app.quota.AppConfig;
-import app.util.BackgroundTask;
-
 import com.syvenex.jrwx.R;
+import app.exception.ApiException;
+import app.quota.AppConfig;
+import app.util.ApiTask;
+
 import com.syvenex.jrwx.activity.base.BaseActivity;
 import com.syvenex.jrwx.activity.lesstion.VodActivity;
 import app.list.BaseRecyclerViewAdapter;
@@ -49,23 +48,23 @@ public final class VideoListenActivity extends BaseActivity {
         // Defaults to 0 when the extra is absent, and that 0 is then passed to getVideoListById.
         teacherId = getIntent().getLongExtra("teacherId", 0L);
         String title = getIntent().getStringExtra("title");
-        TextView titleView = (TextView) _$_findCachedViewById(AppResources.id.tv_topTitle);
+        TextView titleView = (TextView) _$_findCachedViewById(R.id.tv_topTitle);
         // A missing title extra is concatenated as the text "null".
         titleView.setText(title + "\u00b7\u8bed\u97f3\u8bfe\u8bd5\u542c");
         adapter = new CourseListenAdapter(this.list);
-        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(AppResources.id.rv);
+        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerView recyclerView1 = (RecyclerView) _$_findCachedViewById(AppResources.id.rv);
+        RecyclerView recyclerView1 = (RecyclerView) _$_findCachedViewById(R.id.rv);
         recyclerView1.setAdapter(adapter);
         // Built on the background thread inside doInBackground. It is final so the anonymous task
         // can capture it.
         final StringBuffer sb = new StringBuffer();
-        new BackgroundTask<VideoList>(getTaskTag()) {
+        new ApiTask<VideoList>(getTaskTag()) {
             @Override
             @Nullable
             public VideoList doInBackground() throws ApiException {
                 // An ApiException from this call is outside the try block and reaches
-                // BackgroundTask.
+                // ApiTask.
                 VideoList videoListById = ApiClient.INSTANCE.getVideoListById(VideoListenActivity.this.teacherId);
                 try {
                     // A null response or null list skips filtering and stats, and the response is
@@ -130,7 +129,7 @@ public final class VideoListenActivity extends BaseActivity {
 
     @Override
     public void initEvent() {
-        ((ImageView) _$_findCachedViewById(AppResources.id.iv_topLeft)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) _$_findCachedViewById(R.id.iv_topLeft)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 VideoListenActivity.this.finish();
@@ -184,7 +183,7 @@ public final class VideoListenActivity extends BaseActivity {
                 @Override
                 public final void onClick(View view) {
                     // count the view, then show the updated number
-                    new BackgroundTask<StatsObject.ListEntity>() {
+                    new ApiTask<StatsObject.ListEntity>() {
                         @Override
                         @Nullable
                         public StatsObject.ListEntity doInBackground() throws ApiException {

@@ -10,11 +10,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import com.syvenex.jrwx.R;
 
-import app.common.SharedPreferencesHelper;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,7 +34,7 @@ import app.list.BaseViewHolder;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import quota.CommonData;
+import app.quota.AppConfig;
 
 /**
  * 预警设置界面
@@ -119,11 +119,11 @@ public final class WarningSettingActivity extends BaseActivity {
         sb0.setLength(0);
         getSb1().setLength(0);
         //常用预警
-        for (String s : CommonData.stockWarnComm) {
+        for (String s : AppConfig.stockWarnComm) {
             sb0.append(s + ",");
         }
         //非常用预警
-        for (String s : CommonData.stockWarnOther) {
+        for (String s : AppConfig.stockWarnOther) {
             getSb1().append(s + ",");
         }
         getSph().put("stock_warn_common",sb0.toString());
@@ -179,8 +179,8 @@ public final class WarningSettingActivity extends BaseActivity {
                 public final void moveToOther(int position, @NotNull View view) {
                     // The item is read before it is removed; removing first would shift the index
                     // to the next item.
-                    CommonData.stockWarnOther.add(CommonData.stockWarnComm.get(position));
-                    CommonData.stockWarnComm.remove(position);
+                    AppConfig.stockWarnOther.add(AppConfig.stockWarnComm.get(position));
+                    AppConfig.stockWarnComm.remove(position);
                     // Both adapters are refreshed because an item leaves one list and joins the
                     // other.
                     RecyclerView.Adapter refreshAdapter = WarningSettingActivity.this.myAdapter0;
@@ -211,8 +211,8 @@ public final class WarningSettingActivity extends BaseActivity {
                 public final void moveToCommon(int position, @NotNull View view) {
                     // Mirror of moveToOther: the tapped item is appended to the end of the common
                     // list.
-                    CommonData.stockWarnComm.add(CommonData.stockWarnOther.get(position));
-                    CommonData.stockWarnOther.remove(position);
+                    AppConfig.stockWarnComm.add(AppConfig.stockWarnOther.get(position));
+                    AppConfig.stockWarnOther.remove(position);
                     RecyclerView.Adapter refreshAdapter = WarningSettingActivity.this.myAdapter0;
 
                     if (refreshAdapter != null) {
@@ -251,34 +251,34 @@ public final class WarningSettingActivity extends BaseActivity {
         mListAll.add("macd预警");//macd
         mListAll.add("成交量预警");//成交量
 
-        // CommonData lists are static and outlive this screen, so they are emptied before being
+        // AppConfig lists are static and outlive this screen, so they are emptied before being
         // rebuilt.
-        CommonData.stockWarnComm.clear();
+        AppConfig.stockWarnComm.clear();
         if(TextUtils.isEmpty(warnComm)&&initFirst){
             //默认常用预警
-            CommonData.stockWarnComm.add("九转选股预警");//九转
-            CommonData.stockWarnComm.add("底部结构预警");//底部结构
-            CommonData.stockWarnComm.add("底部钝化预警");//底部钝化
+            AppConfig.stockWarnComm.add("九转选股预警");//九转
+            AppConfig.stockWarnComm.add("底部结构预警");//底部结构
+            AppConfig.stockWarnComm.add("底部钝化预警");//底部钝化
         }else{
             // Empty pieces, such as the one after the trailing comma, are skipped. Stored names
             // not in mListAll are still kept.
             for (String s : StringsKt.split(warnComm, new String[]{","}, false, 0)) {
                 if (!TextUtils.isEmpty(s)) {
-                    CommonData.stockWarnComm.add(s);
+                    AppConfig.stockWarnComm.add(s);
                 }
             }
         }
-        CommonData.stockWarnOther.clear();
+        AppConfig.stockWarnOther.clear();
         // The other list is every known name not already common, in mListAll order, so one name
         // never appears in both lists.
         for (String s:mListAll) {
-            if(!CommonData.stockWarnComm.contains(s)){
-                CommonData.stockWarnOther.add(s);
+            if(!AppConfig.stockWarnComm.contains(s)){
+                AppConfig.stockWarnOther.add(s);
             }
         }
-        // Both adapters are built on the shared CommonData lists that the click handlers change.
-        myAdapter0 = new MyAdapter0(CommonData.stockWarnComm);
-        myAdapter1 = new MyAdapter1(CommonData.stockWarnOther);
+        // Both adapters are built on the shared AppConfig lists that the click handlers change.
+        myAdapter0 = new MyAdapter0(AppConfig.stockWarnComm);
+        myAdapter1 = new MyAdapter1(AppConfig.stockWarnOther);
     }
 
     private final StringBuilder getSb1() {

@@ -1,6 +1,6 @@
 package com.syvenex.jrwx.activity;
 
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import android.Manifest;
 import android.content.Context;
@@ -37,7 +37,7 @@ import annotation.Nullable;
 
 import api.UrlConfig;
 
-import config.AppSettings;
+import app.quota.AppConfig;
 import config.LoginGuard;
 
 import data.FavoriteManager;
@@ -46,7 +46,7 @@ import dialog.AlertDialog2;
 
 import entity.CaptureStrategy;
 
-import exception.ApiException;
+import app.exception.ApiException;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -66,14 +66,14 @@ import storage.FileStorage;
 
 import helper.HttpHelper;
 import helper.ApiService;
-import helper.Logger;
-import helper.ToastUtil;
+import app.util.Logger;
+import app.util.ToastUtils;
 
 import util.GifSizeFilter;
 import util.ImageSizeFilter;
 import util.NumberUtil;
 import util.PageRouter;
-import util.SharedPrefs;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
 /**
  * 内嵌webview
@@ -85,7 +85,7 @@ public class WebViewActivity extends BaseActivity {
     public String content = "";
     public TextView titleView;
     public ImageView fontButton, closeButton;
-    public SharedPrefs spSettings;
+    public SharedPreferencesHelper spSettings;
     public View errorLayout, errorImage;
 
     public static String EXTRA_URL = "url";
@@ -116,7 +116,7 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     public void initWebView() {
-        spSettings = new SharedPrefs(this, "sp_setting");
+        spSettings = new SharedPreferencesHelper(this, "sp_setting");
 
         Intent it = getIntent();
         String title = "";
@@ -161,16 +161,16 @@ public class WebViewActivity extends BaseActivity {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         loadPage();
-        fontButton.setImageResource(AppSettings.fontBigSize ? R.mipmap.font_large : R.mipmap.font_small);
+        fontButton.setImageResource(AppConfig.fontBigSize ? R.mipmap.font_large : R.mipmap.font_small);
     }
 
     @Override
     public void bindListeners() {
         fontButton.setOnClickListener(v -> {
-            AppSettings.fontBigSize = !AppSettings.fontBigSize;
-            fontButton.setImageResource(AppSettings.fontBigSize ? R.mipmap.font_large : R.mipmap.font_small);
-            spSettings.putBoolean("font_big_size_web", AppSettings.fontBigSize);
-            if (AppSettings.fontBigSize) {
+            AppConfig.fontBigSize = !AppConfig.fontBigSize;
+            fontButton.setImageResource(AppConfig.fontBigSize ? R.mipmap.font_large : R.mipmap.font_small);
+            spSettings.putBoolean("font_big_size_web", AppConfig.fontBigSize);
+            if (AppConfig.fontBigSize) {
                 webView.loadUrl("javascript:window.magnifySizeFunc();");
             } else {
                 webView.loadUrl("javascript:window.restoreSizeFunc();");
@@ -194,7 +194,7 @@ public class WebViewActivity extends BaseActivity {
             }
             String loadUrl = url;
             loadUrl = loadUrl.contains("?") ? loadUrl + "&platform=android" : loadUrl + "?platform=android";
-            loadUrl += "&token=" + AppSettings.token + "&origin=mobile";
+            loadUrl += "&token=" + AppConfig.token + "&origin=mobile";
             Logger.d("loadUrl = " + hideToken(loadUrl));
 
             // 域名
@@ -221,10 +221,10 @@ public class WebViewActivity extends BaseActivity {
 
     // 日志中隐去token
     private static String hideToken(String text) {
-        if (text == null || TextUtils.isEmpty(AppSettings.token)) {
+        if (text == null || TextUtils.isEmpty(AppConfig.token)) {
             return text;
         }
-        return text.replace(AppSettings.token, "***");
+        return text.replace(AppConfig.token, "***");
     }
 
     @Override
@@ -274,7 +274,7 @@ public class WebViewActivity extends BaseActivity {
             super.onPageFinished(view, url);
             Logger.d("onPageFinished");
             if (fontButton.getVisibility() == View.VISIBLE) {
-                if (AppSettings.fontBigSize) {
+                if (AppConfig.fontBigSize) {
                     webView.loadUrl("javascript:window.magnifySizeFunc();");
                 } else {
                     webView.loadUrl("javascript:window.restoreSizeFunc();");
@@ -415,7 +415,7 @@ public class WebViewActivity extends BaseActivity {
         @JavascriptInterface
         public String getMyStockCode() {
             StringBuilder stocks = new StringBuilder();
-            List<String> stockList = FavoriteManager.getFavorites(AppSettings.favoriteGroupId);
+            List<String> stockList = FavoriteManager.getFavorites(AppConfig.favoriteGroupId);
             if (stockList != null) {
                 for (String code : stockList) {
                     stocks.append(code).append(",");
@@ -447,8 +447,8 @@ public class WebViewActivity extends BaseActivity {
         public void goToBuySingle(long teacherId, long functionId) {
             Logger.i("js goToBuySingle teacherId=" + teacherId);
             runOnUiThread(() -> {
-                if (TextUtils.isEmpty(AppSettings.token)) {
-                    ToastUtil.show(MyApplication.context, "请登录");
+                if (TextUtils.isEmpty(AppConfig.token)) {
+                    ToastUtils.show(MyApplication.context, "请登录");
                     startActivity(new Intent(WebViewActivity.this, LoginActivity.class));
                     return;
                 }
@@ -465,8 +465,8 @@ public class WebViewActivity extends BaseActivity {
         public void goToBuyFunction(long functionAppId) {
             Logger.i("js goToBuyFunction functionAppId=" + functionAppId);
             runOnUiThread(() -> {
-                if (TextUtils.isEmpty(AppSettings.token)) {
-                    ToastUtil.show(MyApplication.context, "请登录");
+                if (TextUtils.isEmpty(AppConfig.token)) {
+                    ToastUtils.show(MyApplication.context, "请登录");
                     startActivity(new Intent(WebViewActivity.this, LoginActivity.class));
                     return;
                 }
@@ -531,7 +531,7 @@ public class WebViewActivity extends BaseActivity {
         @JavascriptInterface
         public void throwAppError(String str) {
             DebugLog.log("verifyError");
-            runOnUiThread(() -> ToastUtil.show(getApplicationContext(), str));
+            runOnUiThread(() -> ToastUtils.show(getApplicationContext(), str));
         }
 
         @JavascriptInterface
@@ -567,7 +567,7 @@ public class WebViewActivity extends BaseActivity {
         // webview需要弹框提示
         @JavascriptInterface
         public void showLog(String text) {
-            runOnUiThread(() -> ToastUtil.show(getApplication(), text));
+            runOnUiThread(() -> ToastUtils.show(getApplication(), text));
         }
 
         //插播链接
@@ -672,8 +672,8 @@ public class WebViewActivity extends BaseActivity {
             Logger.i("js goToNewWeb");
             HttpHelper.post(() -> {
                 if (isLogin) {
-                    if (TextUtils.isEmpty(AppSettings.token)) {
-                        ToastUtil.show(MyApplication.context, "请登录");
+                    if (TextUtils.isEmpty(AppConfig.token)) {
+                        ToastUtils.show(MyApplication.context, "请登录");
                         startActivity(new Intent(WebViewActivity.this, LoginActivity.class));
                         return;
                     }
@@ -695,8 +695,8 @@ public class WebViewActivity extends BaseActivity {
         public void goToBuySingle(long teacherId, long functionId, String skuType) {
             Logger.i("js goToBuySingle teacherId=" + teacherId);
             runOnUiThread(() -> {
-                if (TextUtils.isEmpty(AppSettings.token)) {
-                    ToastUtil.show(MyApplication.context, "请登录");
+                if (TextUtils.isEmpty(AppConfig.token)) {
+                    ToastUtils.show(MyApplication.context, "请登录");
                     startActivity(new Intent(WebViewActivity.this, LoginActivity.class));
                     return;
                 }

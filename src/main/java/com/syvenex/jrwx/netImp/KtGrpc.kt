@@ -2,9 +2,9 @@ package com.syvenex.jrwx.netImp
 
 import android.text.TextUtils
 import app.cache.StockCache
-import app.common.SharedPreferencesHelper
+import com.syvenex.jrwx.util.SharedPreferencesHelper
 import app.common.StockUtils
-import app.error.ApiException
+import app.exception.ApiException
 import app.log.DebugLog
 import app.quota.AppConfig
 import app.util.AppUtils

@@ -16,7 +16,7 @@ import app.api.MyStockApi;
 import annotation.MaybeNull;
 
 import app.common.StockUtils;
-import app.common.SharedPreferencesHelper;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;

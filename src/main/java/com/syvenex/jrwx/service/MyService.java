@@ -15,19 +15,19 @@ import com.syvenex.jrwx.model.GrpcServerList;
 
 import app.util.AppUtils;
 import app.util.HashUtils;
-import util.Logger;
+import app.util.Logger;
 
 import app.service.H5DownloadCallback;
 
 import app.common.StockUtils;
-import app.common.SharedPreferencesHelper;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
 import api.ApiClient;
 import app.api.StockGrpcClient;
 
 import app.http.ApiRequests;
 
-import exception.ApiException;
+import app.exception.ApiException;
 
 import storage.StorageDirs;
 

@@ -18,13 +18,13 @@ import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.model.ShortKLineObject;
 import com.syvenex.jrwx.view.BuyAndSoldCandleStickChart;
 
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 
 import app.api.QuoteApi;
 
 import common.DateUtils;
 
-import exception.ApiException;
+import app.exception.ApiException;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -103,7 +103,7 @@ public class ShortLineView extends LinearLayout {
     }
 
     public void loadKLine(String stockCode, long flagStart, long flagEnd, String buyPrice, String soldPrice) {
-        new BackgroundTask<ShortKLineObject>() {
+        new ApiTask<ShortKLineObject>() {
             @Override
             public ShortKLineObject doInBackground() throws ApiException {
                 ShortKLineObject shortKLine = kLineCache.get(stockCode);

@@ -9,7 +9,7 @@ import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.crash.AppResources;
+import com.syvenex.jrwx.R;
 
 public class AutoSizeTextView extends AppCompatTextView {
 
@@ -33,7 +33,7 @@ public class AutoSizeTextView extends AppCompatTextView {
 	}
 
 	private void readAttributes(Context context, AttributeSet attrs) {
-		TypedArray attributes = context.obtainStyledAttributes(attrs,AppResources.Styleable.CustomFitViewTextView);
+		TypedArray attributes = context.obtainStyledAttributes(attrs,R.styleable.CustomFitViewTextView);
 		// Index 0 of the styleable holds the minimum size in pixels; 10 is kept when it is unset.
 		minTextSize = attributes.getDimension(0, minTextSize);
 

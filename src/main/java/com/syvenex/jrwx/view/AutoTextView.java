@@ -16,7 +16,7 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import app.crash.AppResources;
+import com.syvenex.jrwx.R;
 
 /**
  * Switches between two centered TextViews by flipping them about the horizontal axis; forward and
@@ -33,7 +33,7 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
 	
 	public AutoTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray typedArray = context.obtainStyledAttributes(attrs,AppResources.Styleable.auto3d);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.auto3d);
 		textSize = typedArray.getDimension(0, 36);
         typedArray.recycle();
         // Must be set before initAnimations, since setFactory builds the child views right away

@@ -12,7 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import util.Logger;
+import app.util.Logger;
 
 import java.lang.reflect.Field;
 

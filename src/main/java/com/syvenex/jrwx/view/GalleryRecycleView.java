@@ -15,7 +15,7 @@ import app.common.ScreenUtils;
 import g.i0_2;
 import listener.OnItemClickListener;
 import r2.w_2;
-import util.Logger;
+import app.util.Logger;
 
 import java.util.List;
 

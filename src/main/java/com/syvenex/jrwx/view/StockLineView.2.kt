@@ -45,11 +45,11 @@ import com.syvenex.jrwx.model.StockDataObject
 import com.syvenex.jrwx.model.market.quota.BDListResp
 import com.syvenex.jrwx.net.util.LogUtil
 import com.syvenex.jrwx.net.util.MainThread
-import com.syvenex.jrwx.net.util.NetRunnable
+import app.util.ApiTask
 import com.syvenex.jrwx.view.wheelview.CustomWheelView
 import com.umeng.analytics.MobclickAgent
 import common.ChartIndexHelper
-import common.CommonData
+import app.quota.AppConfig
 import common.IndexConfig
 import common.IndexDataHelper
 import dialog.PickerDialog
@@ -70,7 +70,7 @@ class StockLineView : LinearLayout {
     private var name = ""
     private var code = ""
     private var curentGroupId: Long = -1
-    private var beforeEx = CommonData.exRightType == 0
+    private var beforeEx = AppConfig.exRightType == 0
 
     private val minuteViewList: ArrayList<GridChart> = ArrayList()
     private val dayViewList: ArrayList<GridChart> = ArrayList()
@@ -90,9 +90,9 @@ class StockLineView : LinearLayout {
     private var dayStringList: ArrayList<List<Long>> = ArrayList()
     private val dayTempList: ArrayList<IStickEntity> = ArrayList()
 
-    private var netMinute: NetRunnable<*>? = null
-    private var netDay: NetRunnable<*>? = null
-    private var net9Z: NetRunnable<*>? = null
+    private var netMinute: ApiTask<*>? = null
+    private var netDay: ApiTask<*>? = null
+    private var net9Z: ApiTask<*>? = null
 
     private val dateXTitleDayKline = SimpleDateFormat("yyyy/MM/dd", Locale.CHINA)
     private val dateXTitleMinute = SimpleDateFormat("HH:mm", Locale.CHINA)
@@ -113,9 +113,9 @@ class StockLineView : LinearLayout {
         if (buttonView.isPressed && isChecked) {
             cbMap[buttonView as CheckBox]?.let {
                 if (TextUtils.equals(lineType, "time")) {
-                    CommonData.minuteMainIndex = it.name
+                    AppConfig.minuteMainIndex = it.name
                 } else {
-                    CommonData.dayMainIndex = it.name
+                    AppConfig.dayMainIndex = it.name
                 }
                 loadData()
             }
@@ -256,7 +256,7 @@ class StockLineView : LinearLayout {
     private fun initNet() {
         // Points are computed from the raw rows of the current period. With no rows it returns
         // null and the stored points stay.
-        net9Z = object : NetRunnable<List<PointEntity>>() {
+        net9Z = object : ApiTask<List<PointEntity>>() {
             override fun doInBackground(): List<PointEntity>? {
                 if (lineType == "time") {
                     if (minuteTempList.size > 0) {
@@ -285,7 +285,7 @@ class StockLineView : LinearLayout {
         // This chooses between a full reload (time 0, refresh true) and an incremental fetch from
         // the last stored bar time. An empty list, or one whose size has reached m3.a_2.h, always
         // gets a full reload.
-        netMinute = object : NetRunnable<DayLineObject>(false) {
+        netMinute = object : ApiTask<DayLineObject>(false) {
             override fun doInBackground(): DayLineObject? {
                 val lineObject = DayLineObject()
                 var refresh = false
@@ -331,7 +331,7 @@ class StockLineView : LinearLayout {
                 setMinuteData(result)
             }
         }
-        netDay = object : NetRunnable<List<IStickEntity>>() {
+        netDay = object : ApiTask<List<IStickEntity>>() {
             override fun doInBackground(): List<IStickEntity>? {
                 var result: List<IStickEntity>? = null
                 // cached data is shown first, then replaced by the fresh data
@@ -396,8 +396,8 @@ class StockLineView : LinearLayout {
         dayChart.setzListData(null)
         pointDayList.clear()
         bdListRespList.clear()
-        tv_day_chart?.text = StockUtil.getIndexName(CommonData.dayMainIndex) + " " + StockUtil.getIndexParam(CommonData.dayMainIndex)
-        when (CommonData.dayMainIndex) {
+        tv_day_chart?.text = StockUtil.getIndexName(AppConfig.dayMainIndex) + " " + StockUtil.getIndexParam(AppConfig.dayMainIndex)
+        when (AppConfig.dayMainIndex) {
             0 -> {
                 pointDayList.clear()
                 linesDayAverage.clear()
@@ -530,29 +530,29 @@ class StockLineView : LinearLayout {
     private fun showIndicator() {
         if (ll_minute != null && ll_minute.visibility == View.VISIBLE) {
             if (qvMinute0 != null && qvMinute0.visibility == View.VISIBLE) {
-                tv_ft0_minute?.text = StockUtil.getIndexName(CommonData.minuteSubIndex0) + " " + StockUtil.getIndexParam(CommonData.minuteSubIndex0)
-                showIndexChart(CommonData.minuteSubIndex0, qvMinute0)
+                tv_ft0_minute?.text = StockUtil.getIndexName(AppConfig.minuteSubIndex0) + " " + StockUtil.getIndexParam(AppConfig.minuteSubIndex0)
+                showIndexChart(AppConfig.minuteSubIndex0, qvMinute0)
             }
             if (qvMinute1 != null && qvMinute1.visibility == View.VISIBLE) {
-                tv_ft1_minute?.text = StockUtil.getIndexName(CommonData.minuteSubIndex1) + " " + StockUtil.getIndexParam(CommonData.minuteSubIndex1)
-                showIndexChart(CommonData.minuteSubIndex1, qvMinute1)
+                tv_ft1_minute?.text = StockUtil.getIndexName(AppConfig.minuteSubIndex1) + " " + StockUtil.getIndexParam(AppConfig.minuteSubIndex1)
+                showIndexChart(AppConfig.minuteSubIndex1, qvMinute1)
             }
         } else {
             if (qvDay0 != null && qvDay0.visibility == View.VISIBLE) {
-                tv_ft0_day?.text = StockUtil.getIndexName(CommonData.daySubIndex0) + " " + StockUtil.getIndexParam(CommonData.daySubIndex0)
-                showIndexChart(CommonData.daySubIndex0, qvDay0)
+                tv_ft0_day?.text = StockUtil.getIndexName(AppConfig.daySubIndex0) + " " + StockUtil.getIndexParam(AppConfig.daySubIndex0)
+                showIndexChart(AppConfig.daySubIndex0, qvDay0)
             }
             if (qvDay1 != null && qvDay1.visibility == View.VISIBLE) {
-                tv_ft1_day?.text = StockUtil.getIndexName(CommonData.daySubIndex1) + " " + StockUtil.getIndexParam(CommonData.daySubIndex1)
-                showIndexChart(CommonData.daySubIndex1, qvDay1)
+                tv_ft1_day?.text = StockUtil.getIndexName(AppConfig.daySubIndex1) + " " + StockUtil.getIndexParam(AppConfig.daySubIndex1)
+                showIndexChart(AppConfig.daySubIndex1, qvDay1)
             }
         }
     }
 
     private fun showMinuteIndex() {
         pointMinuteList.clear()
-        tv_minute_chart?.text = StockUtil.getIndexName(CommonData.minuteMainIndex) + " " + StockUtil.getIndexParam(CommonData.minuteMainIndex)
-        when (CommonData.minuteMainIndex) {
+        tv_minute_chart?.text = StockUtil.getIndexName(AppConfig.minuteMainIndex) + " " + StockUtil.getIndexParam(AppConfig.minuteMainIndex)
+        when (AppConfig.minuteMainIndex) {
             3, 18 -> {
                 minuteChart?.setFaceEntityList(null)
                 minuteChart?.setLimitLineList(null)
@@ -689,19 +689,19 @@ class StockLineView : LinearLayout {
         cb4?.isChecked = false
         if (TextUtils.equals(lineType, "time")) {
             for ((key, value) in cbMap) {
-                if (value.name == CommonData.minuteMainIndex) {
+                if (value.name == AppConfig.minuteMainIndex) {
                     key.isChecked = true
                 }
-                if (value.name == CommonData.minuteSubIndex0) {
+                if (value.name == AppConfig.minuteSubIndex0) {
                     key.isChecked = true
                 }
             }
         } else {
             for ((key, value) in cbMap) {
-                if (value.name == CommonData.dayMainIndex) {
+                if (value.name == AppConfig.dayMainIndex) {
                     key.isChecked = true
                 }
-                if (value.name == CommonData.daySubIndex0) {
+                if (value.name == AppConfig.daySubIndex0) {
                     key.isChecked = true
                 }
             }
@@ -774,38 +774,38 @@ class StockLineView : LinearLayout {
         // This mirrors the greyed boxes in switchPeriod.
         fl_wrap_minute_chart?.singleClick {
             showIndexBottomSheet({ bean -> bean.period != 1 }) { bean ->
-                CommonData.minuteMainIndex = bean.name
+                AppConfig.minuteMainIndex = bean.name
                 loadData()
             }
         }
         fl_wrap_ft0_minute?.singleClick {
             showIndexBottomSheet({ bean -> bean.period != 1 }) { bean ->
-                CommonData.minuteSubIndex0 = bean.name
+                AppConfig.minuteSubIndex0 = bean.name
                 loadData()
             }
         }
         fl_wrap_ft1_minute?.singleClick {
             showIndexBottomSheet({ bean -> bean.period != 1 }) { bean ->
-                CommonData.minuteSubIndex1 = bean.name
+                AppConfig.minuteSubIndex1 = bean.name
                 loadData()
             }
         }
         fl_wrap_day_chart?.singleClick {
             showIndexBottomSheet({ bean -> bean.period != 0 }) { bean ->
                 tvDayTitle.text = ""
-                CommonData.dayMainIndex = bean.name
+                AppConfig.dayMainIndex = bean.name
                 loadData()
             }
         }
         fl_wrap_ft0_day?.singleClick {
             showIndexBottomSheet({ bean -> bean.period != 0 }) { bean ->
-                CommonData.daySubIndex0 = bean.name
+                AppConfig.daySubIndex0 = bean.name
                 loadData()
             }
         }
         fl_wrap_ft1_day?.singleClick {
             showIndexBottomSheet({ bean -> bean.period != 0 }) { bean ->
-                CommonData.daySubIndex1 = bean.name
+                AppConfig.daySubIndex1 = bean.name
                 loadData()
             }
         }
@@ -871,7 +871,7 @@ class StockLineView : LinearLayout {
             onPositionListener?.onMinutePosition(priceEntity, averageEntity, minuteChart.midValue.toFloat(), list)
             // For index 26 the last three lines are read as DKX, RL and SL, in that order. The
             // title then shows them as RL, SL, DKX.
-            if (CommonData.minuteMainIndex == 26 && minuteData.size >= 3) {
+            if (AppConfig.minuteMainIndex == 26 && minuteData.size >= 3) {
                 val size = minuteData.size
                 val dkx = minuteData[size - 3].lineData[index].value
                 val rl = minuteData[size - 2].lineData[index].value
@@ -925,7 +925,7 @@ class StockLineView : LinearLayout {
                 tvAmountDay.text = NumberUtil.formatVolume(list[5].toDouble())
             }
             onPositionListener?.onDayPosition(entity as OHLCEntity, preEntity, list)
-            when (CommonData.dayMainIndex) {
+            when (AppConfig.dayMainIndex) {
                 1 -> {
                     tvDayTitle.text = Html.fromHtml("<font color='" + m3.a_2.x + "'>\u4e0a\u8f68 " + NumberUtil.formatDecimal(dayChart.slzyList[index].highP)
                             + "</font>\u3000<font color='" + m3.a_2.y + "'>\u4e0b\u8f68 " + NumberUtil.formatDecimal(dayChart.slzyList[index].lowP)
@@ -978,7 +978,7 @@ class StockLineView : LinearLayout {
             }
         }
         qvDay0.macdChart.setOnPositionChangedListener { index ->
-            when (CommonData.daySubIndex0) {
+            when (AppConfig.daySubIndex0) {
                 4 -> {
                     val entity = qvDay0.macdList[index] as MACDEntity
                     val dljgList = qvDay0.macdChart.dljgList
@@ -1073,7 +1073,7 @@ class StockLineView : LinearLayout {
                     + "</font>\u3000<font color='" + m3.a_2.I + "'>W " + NumberUtil.formatDecimal(entity.w) + "</font>")
         }
         qvDay0.colorsStickChart.setOnPositionChangedListener { index ->
-            when (CommonData.daySubIndex0) {
+            when (AppConfig.daySubIndex0) {
                 29 -> {
                     val linesData = qvDay0.colorsStickChart.linesData
                     if (linesData != null && linesData.size > 0) {
@@ -1115,7 +1115,7 @@ class StockLineView : LinearLayout {
             }
         }
         qvDay1.macdChart.setOnPositionChangedListener { index ->
-            when (CommonData.daySubIndex1) {
+            when (AppConfig.daySubIndex1) {
                 4 -> {
                     val entity = qvDay1.macdList[index] as MACDEntity
                     val dljgList = qvDay1.macdChart.dljgList
@@ -1201,7 +1201,7 @@ class StockLineView : LinearLayout {
                     + "</font>\u3000<font color='" + m3.a_2.I + "'>W " + NumberUtil.formatDecimal(entity.w) + "</font>")
         }
         qvDay1.colorsStickChart.setOnPositionChangedListener { index ->
-            when (CommonData.daySubIndex1) {
+            when (AppConfig.daySubIndex1) {
                 29 -> {
                     val linesData = qvDay1.colorsStickChart.linesData
                     if (linesData != null && linesData.size > 0) {
@@ -1242,7 +1242,7 @@ class StockLineView : LinearLayout {
             }
         }
         qvMinute0.macdChart.setOnPositionChangedListener { index ->
-            when (CommonData.minuteSubIndex0) {
+            when (AppConfig.minuteSubIndex0) {
                 4 -> {
                     val entity = qvMinute0.macdList[index] as MACDEntity
                     val dljgList = qvMinute0.macdChart.dljgList
@@ -1330,7 +1330,7 @@ class StockLineView : LinearLayout {
                     + "</font>\u3000<font color='" + m3.a_2.I + "'>W " + NumberUtil.formatDecimal(entity.w) + "</font>")
         }
         qvMinute0.colorsStickChart.setOnPositionChangedListener { index ->
-            if (CommonData.minuteSubIndex0 == 29) {
+            if (AppConfig.minuteSubIndex0 == 29) {
                 val linesData = qvMinute0.colorsStickChart.linesData
                 if (linesData != null && linesData.size > 0) {
                     val builder = StringBuilder()
@@ -1358,7 +1358,7 @@ class StockLineView : LinearLayout {
             }
         }
         qvMinute1.macdChart.setOnPositionChangedListener { index ->
-            when (CommonData.minuteSubIndex1) {
+            when (AppConfig.minuteSubIndex1) {
                 4 -> {
                     val entity = qvMinute1.macdList[index] as MACDEntity
                     val dljgList = qvMinute1.macdChart.dljgList
@@ -1444,7 +1444,7 @@ class StockLineView : LinearLayout {
                     + "</font>\u3000<font color='" + m3.a_2.I + "'>W " + NumberUtil.formatDecimal(entity.w) + "</font>")
         }
         qvMinute1.colorsStickChart.setOnPositionChangedListener { index ->
-            if (CommonData.minuteSubIndex1 == 29) {
+            if (AppConfig.minuteSubIndex1 == 29) {
                 val linesData = qvMinute1.colorsStickChart.linesData
                 if (linesData != null && linesData.size > 0) {
                     val builder = StringBuilder()
@@ -1492,17 +1492,17 @@ class StockLineView : LinearLayout {
         }
         // This is re-read on every load, so a changed ex-right setting reaches the next netDay
         // fetch.
-        beforeEx = CommonData.exRightType == 0
-        dayChart?.setDrawMaxMin(CommonData.drawMaxMin)
-        dayChart?.setDrawRedStickFill(CommonData.redStickFill == 1)
-        qvDay0.volChart.setDrawRedStickFill(CommonData.redStickFill == 1)
-        qvDay1.volChart.setDrawRedStickFill(CommonData.redStickFill == 1)
-        qvMinute0.volChart.setDrawRedStickFill(CommonData.redStickFill == 1)
-        qvMinute1.volChart.setDrawRedStickFill(CommonData.redStickFill == 1)
+        beforeEx = AppConfig.exRightType == 0
+        dayChart?.setDrawMaxMin(AppConfig.drawMaxMin)
+        dayChart?.setDrawRedStickFill(AppConfig.redStickFill == 1)
+        qvDay0.volChart.setDrawRedStickFill(AppConfig.redStickFill == 1)
+        qvDay1.volChart.setDrawRedStickFill(AppConfig.redStickFill == 1)
+        qvMinute0.volChart.setDrawRedStickFill(AppConfig.redStickFill == 1)
+        qvMinute1.volChart.setDrawRedStickFill(AppConfig.redStickFill == 1)
         when (chartMode) {
-            // In setting mode the second sub-chart follows CommonData.subChartMode, and any
+            // In setting mode the second sub-chart follows AppConfig.subChartMode, and any
             // non-zero value shows it.
-            CHART_MODE_SETTING -> showQv1(CommonData.subChartMode != 0)
+            CHART_MODE_SETTING -> showQv1(AppConfig.subChartMode != 0)
             CHART_MODE_SINGLE -> showQv1(false)
             CHART_MODE_DOUBLE -> showQv1(true)
         }
@@ -1628,7 +1628,7 @@ class StockLineView : LinearLayout {
     /**
      * pickSelect becomes the last checked entry; when no entry is checked, it keeps its value from
      * the previous call. The settings link is shown only for indices listed in
-     * CommonData.indexSetList.
+     * AppConfig.indexSetList.
      */
     private fun showIndexbottonDialog(filter: (IndexBean) -> Boolean, doAfterVip: (IndexBean) -> Unit) {
         val dialog = PickerDialog(context)
@@ -1650,7 +1650,7 @@ class StockLineView : LinearLayout {
         }
         view.findViewById<TextView>(R.id.tv_ok).setOnClickListener {
             val bean = list[wview.currentItem]
-            object : NetRunnable<Boolean>() {
+            object : ApiTask<Boolean>() {
                 override fun doInBackground(): Boolean? {
                     return IndexConfig.checkVip(bean.name)
                 }
@@ -1687,9 +1687,9 @@ class StockLineView : LinearLayout {
         wview.setAdapter(ListWheelAdapter(list))
         wview.currentItem = pickSelect
         wview.setOnItemSelectedListener { index ->
-            tvset.visibility = if (CommonData.indexSetList.contains(list[index].name)) View.VISIBLE else View.INVISIBLE
+            tvset.visibility = if (AppConfig.indexSetList.contains(list[index].name)) View.VISIBLE else View.INVISIBLE
         }
-        if (CommonData.indexSetList.contains(list[pickSelect].name)) {
+        if (AppConfig.indexSetList.contains(list[pickSelect].name)) {
             tvset.visibility = View.VISIBLE
         } else {
             tvset.visibility = View.INVISIBLE
@@ -1720,7 +1720,7 @@ class StockLineView : LinearLayout {
         rvIndex.adapter = adapter
         adapter.setOnItemClickListener { position: Int, item: View ->
             val bean = list[position]
-            object : NetRunnable<Boolean>() {
+            object : ApiTask<Boolean>() {
                 override fun doInBackground(): Boolean? {
                     return IndexConfig.checkVip(bean.name)
                 }
@@ -1740,7 +1740,7 @@ class StockLineView : LinearLayout {
     }
 
     private fun initDLJG(qv: QuotaView) {
-        object : NetRunnable<List<DateValueObject>>() {
+        object : ApiTask<List<DateValueObject>>() {
             override fun doInBackground(): List<DateValueObject>? {
                 return if (TextUtils.equals(lineType, "time")) {
                     ChartIndexHelper.getDljgList(code, lineType, minuteTempList)
@@ -2076,12 +2076,12 @@ class StockLineView : LinearLayout {
         curentGroupId = groupId
         codeType = StockUtil.getCodeType(code)
         // The expand button is shown only for code types 0 and 6, and the buy/sell panel starts as
-        // CommonData.showSoldAndBuy says. For other types the panel keeps its current visibility.
+        // AppConfig.showSoldAndBuy says. For other types the panel keeps its current visibility.
         if (codeType != 0 && codeType != 6) {
             iv_expend_right.visibility = View.GONE
         } else {
             iv_expend_right.visibility = View.VISIBLE
-            if (CommonData.showSoldAndBuy) {
+            if (AppConfig.showSoldAndBuy) {
                 iv_expend_right?.setImageResource(R.mipmap.close_sold_buy)
                 soldAndBuy?.visibility = View.VISIBLE
             } else {

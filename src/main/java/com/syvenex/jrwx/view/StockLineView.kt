@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
-import api.ApiException
+import app.exception.ApiException
 import callback.PositionCallback
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.syvenex.jrwx.R
@@ -17,11 +17,11 @@ import com.syvenex.jrwx.model.IndexBean
 import com.syvenex.jrwx.view.skin.MyDayChart
 import com.syvenex.jrwx.view.skin.MyMinuteLineChart
 import app.quota.AccessGuard
-import common.CommonData
+import app.quota.AppConfig
 import kotlin.jvm.internal.Ref
 import ui.SheetDialog
-import util.ApiTask
-import util.Logger
+import app.util.ApiTask
+import app.util.Logger
 
 /**
  * 股票分时/日线视图
@@ -73,12 +73,12 @@ class StockLineView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
                                 // a sub index resets the chart's indices before the new one is
                                 // stored.
                                 if (indexBean.type == 0) {
-                                    CommonData.minuteMainIndex = indexBean.name
+                                    AppConfig.minuteMainIndex = indexBean.name
                                     Logger.error("OnCheckedChangeListener 分时")
                                     initChartCallbacks()
                                 } else {
                                     findViewById<MyMinuteLineChart>(R.id.minuteChart).resetIndex()
-                                    CommonData.minuteSubIndex = indexBean.name
+                                    AppConfig.minuteSubIndex = indexBean.name
                                     initChartListeners()
                                 }
                                 // Keeps at most the current main and sub index checked. These
@@ -87,24 +87,24 @@ class StockLineView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
                                 checkBoxIndexMap.entries.forEach {
                                     val cb = it.key
                                     val index = it.value.name
-                                    if (index != CommonData.minuteMainIndex && index != CommonData.minuteSubIndex) {
+                                    if (index != AppConfig.minuteMainIndex && index != AppConfig.minuteSubIndex) {
                                         cb.isChecked = false
                                     }
                                 }
                             }
                             else -> {
                                 if (indexBean.type == 0) {
-                                    CommonData.dayMainIndex = indexBean.name
+                                    AppConfig.dayMainIndex = indexBean.name
                                     refreshIndexCheckBoxes()
                                 } else {
                                     findViewById<MyDayChart>(R.id.dayChart).resetIndex()
-                                    CommonData.daySubIndex = indexBean.name
+                                    AppConfig.daySubIndex = indexBean.name
                                     initChartListeners()
                                 }
                                 checkBoxIndexMap.entries.forEach {
                                     val cb = it.key
                                     val index = it.value.name
-                                    if (index != CommonData.dayMainIndex && index != CommonData.daySubIndex) {
+                                    if (index != AppConfig.dayMainIndex && index != AppConfig.daySubIndex) {
                                         cb.isChecked = false
                                     }
                                 }
@@ -128,7 +128,7 @@ class StockLineView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
      */
     private val minuteMainIndexFilter: (IndexBean) -> Boolean = {
         if (it.type == 0 && it.period != 1) {
-            it.checked = it.name == CommonData.minuteMainIndex
+            it.checked = it.name == AppConfig.minuteMainIndex
             true
         } else {
             false
@@ -137,7 +137,7 @@ class StockLineView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 
     private val minuteSubIndexFilter: (IndexBean) -> Boolean = {
         if (it.type == 1 && it.period != 1) {
-            it.checked = it.name == CommonData.minuteSubIndex
+            it.checked = it.name == AppConfig.minuteSubIndex
             true
         } else {
             false
@@ -146,7 +146,7 @@ class StockLineView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 
     private val minuteSubIndex2Filter: (IndexBean) -> Boolean = {
         if (it.type == 1 && it.period != 1) {
-            it.checked = it.name == CommonData.minuteSubIndex2
+            it.checked = it.name == AppConfig.minuteSubIndex2
             true
         } else {
             false
@@ -155,7 +155,7 @@ class StockLineView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 
     private val dayMainIndexFilter: (IndexBean) -> Boolean = {
         if (it.type == 0 && it.period != 0) {
-            it.checked = it.name == CommonData.dayMainIndex
+            it.checked = it.name == AppConfig.dayMainIndex
             true
         } else {
             false
@@ -164,7 +164,7 @@ class StockLineView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 
     private val daySubIndexFilter: (IndexBean) -> Boolean = {
         if (it.type == 1 && it.period != 0) {
-            it.checked = it.name == CommonData.daySubIndex
+            it.checked = it.name == AppConfig.daySubIndex
             true
         } else {
             false
@@ -173,7 +173,7 @@ class StockLineView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 
     private val daySubIndex2Filter: (IndexBean) -> Boolean = {
         if (it.type == 1 && it.period != 0) {
-            it.checked = it.name == CommonData.daySubIndex2
+            it.checked = it.name == AppConfig.daySubIndex2
             true
         } else {
             false
@@ -203,7 +203,7 @@ class StockLineView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
             // position must be a valid index into list. INVISIBLE keeps the label's layout space,
             // so the row does not shift.
             val bean = list[position]
-            if (CommonData.indexSetList.contains(bean.name)) {
+            if (AppConfig.indexSetList.contains(bean.name)) {
                 tvset.element.visibility = View.VISIBLE
             } else {
                 tvset.element.visibility = View.INVISIBLE

@@ -10,7 +10,6 @@ import android.view.View;
 
 import com.syvenex.jrwx.R;
 
-import app.crash.AppResources;
 
 import annotation.Nullable;
 
@@ -59,7 +58,7 @@ public class TriangleView extends View {
     public TriangleView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initPaint();
-        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, AppResources.Styleable.TriangleView, 0, 0);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TriangleView, 0, 0);
         // 获取自定义属性和默认值
         int defaultA = DEFAULT_COLOR;
         color = typedArray.getColor(0, ContextCompat.getColor(getContext(),defaultA));

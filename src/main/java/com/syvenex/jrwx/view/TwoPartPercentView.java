@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 
 import com.syvenex.jrwx.R;
 
-import app.crash.AppResources;
 
 /**
  * 基于线性布局实现可设置布局比例的两段式视图
@@ -43,7 +42,7 @@ public class TwoPartPercentView extends LinearLayout {
         leftView = root.findViewById(R.id.view1);
         rightView = root.findViewById(R.id.view2);
         if(attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.TwoPartPercentView);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TwoPartPercentView);
             Drawable drawable1 = typedArray.getDrawable(0);
             if(drawable1!=null){
                 leftView.setBackground(drawable1);

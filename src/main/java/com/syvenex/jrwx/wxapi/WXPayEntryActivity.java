@@ -46,14 +46,14 @@ import app.quota.AccessGuard;
 import app.quota.AppConfig;
 import ui.DividerDecoration;
 import app.util.AppUtils;
-import app.util.BackgroundTask;
-import util.Logger;
-import util.ToastUtils;
+import app.util.ApiTask;
+import app.util.Logger;
+import app.util.ToastUtils;
 
 import g.h0_2;
 import g.i0_2;
 
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import i.c_2;
 
@@ -74,7 +74,7 @@ import pay.AgreementTask;
 import pay.AlipayResult;
 import pay.BuyTask;
 
-import z8.ApiException;
+import app.exception.ApiException;
 
 public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandler {
 
@@ -168,7 +168,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     }
 
     private void queryPayResult() {
-        new BackgroundTask<OrderInfoObject>(getActivityTag()) {
+        new ApiTask<OrderInfoObject>(getActivityTag()) {
             @Override
             public OrderInfoObject doInBackground() throws ApiException {
                 OrderInfoObject object = ApiClient.courseApi.getOrderInfo(orderId, AppConfig.token);
@@ -312,7 +312,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         if (object != null && object.paymentStatus == 1) {
             return object;
         }
-        // This runs on the background thread of the BackgroundTask, so sleeping here does not
+        // This runs on the background thread of the ApiTask, so sleeping here does not
         // block the UI.
         SystemClock.sleep(1 * 1000);
         return retryQueryOrder(ApiClient.courseApi.getOrderInfo(orderId, AppConfig.token), maxTimes, currentTimes + 1);
@@ -449,7 +449,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             return;
         }
 
-        new BackgroundTask<List<SkuList.ListBean>>(getActivityTag()) {
+        new ApiTask<List<SkuList.ListBean>>(getActivityTag()) {
             @i0_2
             @Override
             public List<SkuList.ListBean> doInBackground() throws ApiException {
@@ -584,7 +584,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                         ids.deleteCharAt(ids.length() - 1);
 
                         //获取优惠
-                        new BackgroundTask<Map<String, List<SkuDiscountObject.ListEntity>>>(getActivityTag()) {
+                        new ApiTask<Map<String, List<SkuDiscountObject.ListEntity>>>(getActivityTag()) {
                             @i0_2
                             @Override
                             public Map<String, List<SkuDiscountObject.ListEntity>> doInBackground() throws ApiException {
@@ -739,7 +739,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             return;
         }
         AppUtils.showLoading(this, "请稍后...");
-        new BackgroundTask<Boolean>(getActivityTag()) {
+        new ApiTask<Boolean>(getActivityTag()) {
             @Override
             public Boolean doInBackground() throws ApiException {
                 boolean isSuccess = false;
@@ -787,7 +787,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
     private void startAliPay(long skuId) {
         AppUtils.showLoading(this, "请稍后...");
-        new BackgroundTask<String>(getActivityTag()) {
+        new ApiTask<String>(getActivityTag()) {
             @Override
             public String doInBackground() throws ApiException {
                 if (isOrder) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.syvenex.jrwx.R;
 
-import app.base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 public class AboutActivity extends BaseActivity {
 

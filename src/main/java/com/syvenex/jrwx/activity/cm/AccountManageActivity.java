@@ -26,12 +26,12 @@ import com.syvenex.jrwx.model.EventHome;
 import com.syvenex.jrwx.view.shape.RTextView;
 
 import app.api.ApiClient;
-import app.base.BaseActivity;
-import app.common.SharedPreferencesHelper;
+import com.syvenex.jrwx.activity.base.BaseActivity;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 import app.exception.ApiException;
 import app.quota.AppConfig;
 import app.util.AppUtils;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 import app.util.ToastUtils;
 
 import g.i0_2;
@@ -103,7 +103,7 @@ public class AccountManageActivity extends BaseActivity {
 
         // 查询是否已设置密码
         AppUtils.showPleaseWait(this);
-        new BackgroundTask<Boolean>(getTag()) {
+        new ApiTask<Boolean>(getTag()) {
             @i0_2
             @Override
             public Boolean doInBackground() throws ApiException {
@@ -237,7 +237,7 @@ public class AccountManageActivity extends BaseActivity {
      */
     private void logout() {
         AppUtils.showPleaseWait(this);
-        new BackgroundTask<BaseObject>(true) {
+        new ApiTask<BaseObject>(true) {
             @i0_2
             @Override
             public BaseObject doInBackground() throws ApiException {

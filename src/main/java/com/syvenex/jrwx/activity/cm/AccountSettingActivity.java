@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.wxapi.WXPayEntryActivity;
 
-import app.base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 import app.quota.AppConfig;
 
 import i.c_2;

@@ -5,9 +5,9 @@ import android.text.TextUtils
 import app.api.ApiClient
 import app.common.RegexValidator
 import app.common.StockUtils
-import app.quota.CommonData
+import app.quota.AppConfig
 import app.util.AppUtils
-import app.util.BackgroundTask
+import app.util.ApiTask
 import app.util.ToastUtils
 import com.syvenex.jrwx.MyApplication
 import com.syvenex.jrwx.R
@@ -27,7 +27,7 @@ class BindActivity : BaseActivity() {
         // A missing or empty token extra falls back to the logged-in user's token.
         token = intent.getStringExtra("token") ?: ""
         if (TextUtils.isEmpty(token)) {
-            token = CommonData.uToken
+            token = AppConfig.uToken
         }
     }
 
@@ -44,7 +44,7 @@ class BindActivity : BaseActivity() {
                 return@setOnClickListener
             }
             AppUtils.showLoading(this, "请稍后...")
-            object : BackgroundTask<Boolean>(scopeOwner) {
+            object : ApiTask<Boolean>(scopeOwner) {
                 override fun doInBackground(): Boolean? {
                     return ApiClient.courseApi.sendBindCode(token, etName.text.toString().trim())
                 }
@@ -65,7 +65,7 @@ class BindActivity : BaseActivity() {
             // Both fields must be filled in; the phone format is not checked again here.
             if (StockUtils.isAnyInputEmpty(etName,etNum)) return@setOnClickListener
             AppUtils.showLoading(this, "请稍后...")
-            object : BackgroundTask<UserSigninList.InfoEntity>(scopeOwner) {
+            object : ApiTask<UserSigninList.InfoEntity>(scopeOwner) {
                 override fun doInBackground(): UserSigninList.InfoEntity? {
                     val entity = ApiClient.courseApi.bindPhone(token, etName.text.toString().trim(), etNum.text.toString().trim())
                     if (entity != null) {

@@ -13,11 +13,11 @@ import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.model.UserInfoByTokenObject;
 
 import app.api.ApiClient;
-import app.base.BaseActivity;
-import app.common.SharedPreferencesHelper;
+import com.syvenex.jrwx.activity.base.BaseActivity;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 import app.exception.ApiException;
 import app.quota.AppConfig;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 import app.util.ToastUtils;
 
 import i.c_2;
@@ -80,7 +80,7 @@ public final class EditNameActivity extends BaseActivity {
         ToastUtils.showToast("不能为空");
         return;
       }
-      new BackgroundTask<UserInfoByTokenObject.InfoBean>(getTag(), false) {
+      new ApiTask<UserInfoByTokenObject.InfoBean>(getTag(), false) {
         @e_2()
         @Override()
         public UserInfoByTokenObject.InfoBean doInBackground() throws ApiException {

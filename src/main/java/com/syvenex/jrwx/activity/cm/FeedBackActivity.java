@@ -20,15 +20,15 @@ import api.ApiClient;
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
 import app.quota.AppConfig;
-import app.util.BackgroundTask;
-import util.ToastUtils;
+import app.util.ApiTask;
+import app.util.ToastUtils;
 
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.model.FeedCreateObj;
 
 import g.h0_2;
 
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import ga.a_2;
 import ga.b_2;
@@ -37,7 +37,7 @@ import ga.g_2;
 
 import i.c_2;
 
-import exception.ApiException;
+import app.exception.ApiException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -175,7 +175,7 @@ public class FeedBackActivity extends BaseActivity {
                 if (TextUtils.isEmpty(content)) {
                     ToastUtils.showText(FeedBackActivity.this, "内容不能为空");
                 } else {
-                    new BackgroundTask<FeedCreateObj>(getTaskTag()) {
+                    new ApiTask<FeedCreateObj>(getTaskTag()) {
                         @Override
                         public FeedCreateObj doInBackground() throws ApiException {
                             // The fields are read at send time. phoneNumber is null if the

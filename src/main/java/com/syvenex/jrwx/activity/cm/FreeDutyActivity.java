@@ -5,11 +5,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.crash.AppResources;
-
 import com.syvenex.jrwx.R;
 
-import base.BaseActivity;
+
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 /**
  * 免责声明
@@ -28,16 +27,16 @@ public final class FreeDutyActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        // activity_free_duty must contain views with these AppResources.Ids ids. Otherwise
+        // activity_free_duty must contain views with these R.id ids. Otherwise
         // findViewById returns null and setText throws.
-        TextView titleView = (TextView) findViewById(AppResources.Ids.tv_topTitle);
+        TextView titleView = (TextView) findViewById(R.id.tv_topTitle);
         titleView.setText("免责声明");
     }
 
     @Override
     public void initEvent() {
         // The back arrow only closes the screen; nothing is saved.
-        ImageView imageView = (ImageView) findViewById(AppResources.Ids.iv_topLeft);
+        ImageView imageView = (ImageView) findViewById(R.id.iv_topLeft);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {

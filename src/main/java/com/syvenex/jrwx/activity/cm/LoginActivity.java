@@ -27,7 +27,7 @@ import com.syvenex.jrwx.view.shape.RLinearLayout;
 import com.syvenex.jrwx.view.shape.RTextView;
 
 import app.util.AppUtils;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 import app.util.Logger;
 import app.util.ToastUtils;
 
@@ -37,16 +37,16 @@ import app.api.AccountApi;
 import app.api.ApiClient;
 
 import app.common.OneKeyLoginHelper;
-import app.common.SharedPreferencesHelper;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 import app.common.StockUtils;
 
 import app.quota.AppConfig;
 
-import app.base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import app.keyboard.KeyboardUtil;
 
-import app.error.ApiException;
+import app.exception.ApiException;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -220,7 +220,7 @@ public final class LoginActivity extends BaseActivity {
                     return;
                 }
                 KeyboardUtil.hideKeyboard((EditText) LoginActivity.this.findView(Ids.etPhone));
-                new BackgroundTask<Boolean>(LoginActivity.this.taskContext()) {
+                new ApiTask<Boolean>(LoginActivity.this.taskContext()) {
                     @Override
                     public Boolean doInBackground() throws ApiException {
                         ApiClient apiClient = ApiClient.courseApi;
@@ -256,7 +256,7 @@ public final class LoginActivity extends BaseActivity {
                         btnPhone2.setAlpha(0.8f);
                         KeyboardUtil.hideKeyboard((EditText) LoginActivity.this.findView(Ids.etPhone));
                         AppUtils.showLoading(LoginActivity.this, "正在登录...");
-                        new BackgroundTask<String>(LoginActivity.this.taskContext()) {
+                        new ApiTask<String>(LoginActivity.this.taskContext()) {
                             public void onLoginResult(String str) {
                                 Button btnPhone3 = (Button) LoginActivity.this.findView(Ids.btnPhone);
                                 btnPhone3.setAlpha(1.0f);
@@ -422,7 +422,7 @@ public final class LoginActivity extends BaseActivity {
                     RTextView btn_logon2 = (RTextView) LoginActivity.this.findView(Ids.btn_logon);
                     btn_logon2.setAlpha(0.8f);
                     AppUtils.showLoading(LoginActivity.this, "正在登录...");
-                    new BackgroundTask<String>(LoginActivity.this.taskContext()) {
+                    new ApiTask<String>(LoginActivity.this.taskContext()) {
                         public void onLoginResult(String str) {
                             AppUtils.dismissProgress();
                             RTextView btn_logon3 = (RTextView) LoginActivity.this.findView(Ids.btn_logon);

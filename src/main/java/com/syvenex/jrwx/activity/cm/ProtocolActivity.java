@@ -13,7 +13,7 @@ import app.util.AppUtils;
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.view.WebViewCors;
 
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 public class ProtocolActivity extends BaseActivity {
 

@@ -7,13 +7,13 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import app.common.SharedPreferencesHelper;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 import app.http.ApiRequests;
 import app.quota.AppConfig;
 
 import com.syvenex.jrwx.R;
 
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 /**
  * 刷新率设置

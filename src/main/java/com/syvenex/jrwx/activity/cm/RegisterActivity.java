@@ -18,20 +18,20 @@ import com.syvenex.jrwx.view.CountDownTextView;
 import com.syvenex.jrwx.view.shape.RTextView;
 
 import app.util.AppUtils;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 import app.util.ToastUtils;
 
 import app.api.AccountApi;
 import app.api.ApiClient;
 
-import g8.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import app.common.RegexValidator;
 import app.common.StockUtils;
 
 import k3.KeyboardUtil;
 
-import z8.ApiException;
+import app.exception.ApiException;
 
 /**
  * @des: 注册
@@ -115,7 +115,7 @@ public class RegisterActivity extends BaseActivity {
                 }
 
                 AppUtils.showLoading(RegisterActivity.this, "请稍后...");
-                new BackgroundTask<Boolean>(getSessionValue()) {
+                new ApiTask<Boolean>(getSessionValue()) {
 
                     @Override
                     public Boolean doInBackground() throws ApiException {
@@ -186,7 +186,7 @@ public class RegisterActivity extends BaseActivity {
 
                 submitting = true;
                 AppUtils.showLoading(RegisterActivity.this, "操作中...");
-                new BackgroundTask<String>(getSessionValue()) {
+                new ApiTask<String>(getSessionValue()) {
                     @Override
                     public void onResult(String result) {
                         submitting = false;

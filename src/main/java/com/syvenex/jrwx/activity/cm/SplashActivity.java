@@ -35,22 +35,22 @@ import app.api.ApiClient;
 import app.api.VersionApi;
 import app.common.ImageUtils;
 import app.common.ScreenUtils;
-import app.common.SharedPreferencesHelper;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 import app.http.ApiRequests;
 import app.http.KtParam;
 import app.quota.AppConfig;
 import app.util.AppUtils;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 import app.util.Logger;
 import app.util.ToastUtils;
 
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import dialog.AlertDialog2;
 
 import installer.ApkInstaller;
 
-import net.ApiException;
+import app.exception.ApiException;
 import net.melsatia.FileDownloadCallback;
 
 import storage.StorageDirs;
@@ -78,7 +78,7 @@ public class SplashActivity extends BaseActivity {
     private TextView skipText;
     private ImageView adImage;
     private View adLayout;
-    private BackgroundTask<AppVersionObject.DataEntity> versionTask;
+    private ApiTask<AppVersionObject.DataEntity> versionTask;
     private final long splashDelay = 3000;
     private CountDownTimer countDownTimer;
     private long startTime = 0;
@@ -102,7 +102,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void loadData() {
         versionText.setText("Copyright©示例应用 6.4.0");
-         versionTask=new BackgroundTask<AppVersionObject.DataEntity>(getTaskOwner()) {
+         versionTask=new ApiTask<AppVersionObject.DataEntity>(getTaskOwner()) {
             @Override
             public AppVersionObject.DataEntity doInBackground() throws ApiException {
                 return VersionApi.getAppVersion(487);
@@ -229,7 +229,7 @@ public class SplashActivity extends BaseActivity {
         userPrefs = new SharedPreferencesHelper(MyApplication.appContext, "sp_user");
 
         startCountdown();
-        BackgroundTask<V2AdImages.AdBean> task  = new BackgroundTask<V2AdImages.AdBean>(getTaskOwner()) {
+        ApiTask<V2AdImages.AdBean> task  = new ApiTask<V2AdImages.AdBean>(getTaskOwner()) {
             @Override
             @MaybeNull
             public V2AdImages.AdBean doInBackground() throws ApiException {

@@ -20,14 +20,14 @@ import com.syvenex.jrwx.model.UserObject;
 import com.syvenex.jrwx.view.WebViewCors;
 
 import app.util.AppUtils;
-import util.Logger;
-import util.ToastUtils;
+import app.util.Logger;
+import app.util.ToastUtils;
 
 import app.common.StockUtils;
 
 import debug.DebugLog;
 
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 public class ThirdLoginActivity extends BaseActivity {
     public static final String BASE_URL = "http://login.portal.example";

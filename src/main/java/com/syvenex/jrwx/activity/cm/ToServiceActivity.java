@@ -13,17 +13,17 @@ import androidx.annotation.Nullable;
 import com.syvenex.jrwx.R;
 
 import app.util.AppUtils;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 
 import api.ApiClient;
 
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import app.common.StockUtils;
 
 import app.quota.AppConfig;
 
-import exception.ApiException;
+import app.exception.ApiException;
 
 public class ToServiceActivity extends BaseActivity {
 
@@ -35,7 +35,7 @@ public class ToServiceActivity extends BaseActivity {
         super.onResume();
 
         if (!TextUtils.isEmpty(AppConfig.token)) {
-            new BackgroundTask<Boolean>(getTag(), false) {
+            new ApiTask<Boolean>(getTag(), false) {
                 @Nullable
                 @Override
                 public Boolean doInBackground() throws ApiException {

@@ -40,13 +40,13 @@ import com.syvenex.jrwx.view.StockLineView;
 import com.umeng.analytics.MobclickAgent;
 
 import api.ApiClient;
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 import app.cache.StockCache;
 import app.common.AppManager;
 import app.common.ImageUtils;
-import app.common.SharedPreferencesHelper;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 import app.common.StockUtils;
-import exception.ApiException;
+import app.exception.ApiException;
 import live.HomeFragment;
 import app.live.LiveMainFragment;
 import app.market.ReviewFragment;
@@ -55,9 +55,9 @@ import app.quota.AppConfig;
 import aldaza.MyAldaZaFragment;
 import teacher.TeacherFragment;
 import app.util.AppUtils;
-import app.util.BackgroundTask;
-import util.Logger;
-import util.ToastUtils;
+import app.util.ApiTask;
+import app.util.Logger;
+import app.util.ToastUtils;
 
 import i.c_2;
 
@@ -210,7 +210,7 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
 
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 
-        new BackgroundTask<AppAdImagesList.ListBean>(isActivityAlive()) {
+        new ApiTask<AppAdImagesList.ListBean>(isActivityAlive()) {
             @Override
             public AppAdImagesList.ListBean doInBackground() throws ApiException {
                 AppAdImagesList.ListBean adImage = null;
@@ -834,7 +834,7 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
         super.onFontEvent(event);
     }
 
-    public BackgroundTask beatTask = new BackgroundTask<NotificationBeatObject>(isActivityAlive()) {
+    public ApiTask beatTask = new ApiTask<NotificationBeatObject>(isActivityAlive()) {
 
         @Override
         public NotificationBeatObject doInBackground() throws ApiException {
@@ -906,7 +906,7 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
         if (TextUtils.isEmpty(AppConfig.token)) {
             return;
         }
-        new BackgroundTask<String>(false) {
+        new ApiTask<String>(false) {
 
             @Nullable
             @Override

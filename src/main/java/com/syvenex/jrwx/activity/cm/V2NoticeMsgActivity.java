@@ -17,20 +17,20 @@ import com.syvenex.jrwx.view.MyRecyclerView;
 import com.syvenex.jrwx.view.shape.RTextView;
 
 import app.util.AppUtils;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 
 import api.ApiClient;
 
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
 
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
-import app.common.SharedPreferencesHelper;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
 import app.quota.AppConfig;
 
-import exception.ApiException;
+import app.exception.ApiException;
 
 import listener.OnItemClickListener;
 
@@ -53,7 +53,7 @@ public class V2NoticeMsgActivity extends BaseActivity {
     NoticeAdapter adapter;
     List<NoticeList.NoticeInfo> noticeList = new ArrayList<>();
     int pageSize = 15;
-    BackgroundTask loadTask;
+    ApiTask loadTask;
     private SharedPreferencesHelper userPrefs;
 
     @Override
@@ -84,7 +84,7 @@ public class V2NoticeMsgActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {//上拉加载
-                new BackgroundTask<List<NoticeList.NoticeInfo>>(getTag()) {
+                new ApiTask<List<NoticeList.NoticeInfo>>(getTag()) {
                     @Nullable
                     @Override
                     public List<NoticeList.NoticeInfo> doInBackground() throws ApiException {
@@ -117,7 +117,7 @@ public class V2NoticeMsgActivity extends BaseActivity {
 
                 if (notice.type == 2 || notice.type == 3) {
                     AppUtils.showPleaseWait(V2NoticeMsgActivity.this);
-                    new BackgroundTask<BaseObject>(getTag()) {
+                    new ApiTask<BaseObject>(getTag()) {
                         @Nullable
                         @Override
                         public BaseObject doInBackground() throws ApiException {
@@ -139,7 +139,7 @@ public class V2NoticeMsgActivity extends BaseActivity {
     public void loadData() {
         super.loadData();
 
-        loadTask = new BackgroundTask<List<NoticeList.NoticeInfo>>(getTag()) {
+        loadTask = new ApiTask<List<NoticeList.NoticeInfo>>(getTag()) {
             @Nullable
             @Override
             public List<NoticeList.NoticeInfo> doInBackground() throws ApiException {

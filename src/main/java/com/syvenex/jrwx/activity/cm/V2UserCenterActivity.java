@@ -33,22 +33,22 @@ import com.syvenex.jrwx.model.UserSigninList;
 import com.yalantis.ucrop.UCrop;
 
 import app.util.AppUtils;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 import app.util.StreamUtils;
 import app.util.ToastUtils;
 
 import app.api.ApiClient;
 import app.api.H5Urls;
 
-import app.base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import app.common.GifSizeFilter;
 import app.common.GlideImageLoader;
 import app.common.ImageUtils;
-import app.common.SharedPreferencesHelper;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 import app.common.StockUtils;
 
-import app.net.ApiException;
+import app.exception.ApiException;
 
 import app.storage.FileStorage;
 
@@ -101,8 +101,8 @@ public class V2UserCenterActivity extends BaseActivity {
 
     private SharedPreferencesHelper shp;
 
-    private BackgroundTask userInfoByTokenTask;
-    private BackgroundTask refreshMsgAndVipTask;
+    private ApiTask userInfoByTokenTask;
+    private ApiTask refreshMsgAndVipTask;
     private boolean showDot;
 
     private Drawable editIcon;
@@ -111,7 +111,7 @@ public class V2UserCenterActivity extends BaseActivity {
     public void initTask() {
         super.initTask();
         //获取Token，获取用户信息
-        userInfoByTokenTask = new BackgroundTask<UserInfoByTokenObject.InfoBean>() {
+        userInfoByTokenTask = new ApiTask<UserInfoByTokenObject.InfoBean>() {
             @i0_2
             @Override
             public UserInfoByTokenObject.InfoBean doInBackground() throws ApiException {
@@ -130,7 +130,7 @@ public class V2UserCenterActivity extends BaseActivity {
         };
 
         //获取消息中心
-        refreshMsgAndVipTask = new BackgroundTask<Boolean>(getTaskTag(), false) {
+        refreshMsgAndVipTask = new ApiTask<Boolean>(getTaskTag(), false) {
             @i0_2
             @Override
             public Boolean doInBackground() throws ApiException {
@@ -402,7 +402,7 @@ public class V2UserCenterActivity extends BaseActivity {
             if (refreshMsgAndVipTask != null) {
                 refreshMsgAndVipTask.run();
             }
-            new BackgroundTask<Boolean>(getTaskTag(), false) {
+            new ApiTask<Boolean>(getTaskTag(), false) {
                 @i0_2
                 @Override
                 public Boolean doInBackground() throws ApiException {
@@ -590,7 +590,7 @@ public class V2UserCenterActivity extends BaseActivity {
             switch (requestCode) {
                 case UCrop.REQUEST_CROP:
                     AppUtils.showLoading(this, "正在上传头像，请稍后。。。");
-                    new BackgroundTask<UserSigninList.InfoEntity>(getTaskTag()) {
+                    new ApiTask<UserSigninList.InfoEntity>(getTaskTag()) {
                         @i0_2
                         @Override
                         public UserSigninList.InfoEntity doInBackground() throws ApiException {

@@ -48,7 +48,7 @@ import app.util.ToastUtils;
 import app.common.GifSizeFilter;
 import app.common.GlideImageLoader;
 import app.common.NumberFormatUtils;
-import app.common.SharedPreferencesHelper;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 import app.common.StockUtils;
 
 import app.api.ApiClient;
@@ -63,7 +63,7 @@ import app.http.ApiRequests;
 
 import ui.callback.H5CacheDownloadCallback;
 
-import app.base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import app.dialog.AlertDialog2;
 
@@ -71,7 +71,7 @@ import app.storage.StorageDirs;
 
 import app.debug.DebugLog;
 
-import app.error.ApiException;
+import app.exception.ApiException;
 
 import app.picker.MediaPicker;
 import app.picker.MediaTypes;

@@ -23,7 +23,7 @@ import app.common.ImageUtils;
 
 import annotations.Nullable;
 
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 /**
  * Full-screen view of one chat message, showing its text, an optional quoted reply block and up to
@@ -47,17 +47,17 @@ public class ChatMessageLargeActivity extends BaseActivity {
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
-        textBgLayout = findViewById(R.ViewIds.llTextBg);
-        contentText = findViewById(R.ViewIds.tv_content);
+        textBgLayout = findViewById(R.id.llTextBg);
+        contentText = findViewById(R.id.tv_content);
 
-        replyLayout = findViewById(R.ViewIds.clReply);
-        replyAuthorText = findViewById(R.ViewIds.tv_author_reply);
-        replyTimeText = findViewById(R.ViewIds.tv_time_reply);
-        replyContentText = findViewById(R.ViewIds.tv_content_reply);
-        firstImage = findViewById(R.ViewIds.iv0);
-        secondImage = findViewById(R.ViewIds.iv1);
-        thirdImage = findViewById(R.ViewIds.iv2);
-        fourthImage = findViewById(R.ViewIds.iv3);
+        replyLayout = findViewById(R.id.clReply);
+        replyAuthorText = findViewById(R.id.tv_author_reply);
+        replyTimeText = findViewById(R.id.tv_time_reply);
+        replyContentText = findViewById(R.id.tv_content_reply);
+        firstImage = findViewById(R.id.iv0);
+        secondImage = findViewById(R.id.iv1);
+        thirdImage = findViewById(R.id.iv2);
+        fourthImage = findViewById(R.id.iv3);
 
     }
 

@@ -18,13 +18,13 @@ import com.syvenex.jrwx.model.EventHome;
 import com.syvenex.jrwx.model.EventLive;
 import com.syvenex.jrwx.model.TeacherList;
 
-import app.util.BackgroundTask;
-import util.ToastUtils;
+import app.util.ApiTask;
+import app.util.ToastUtils;
 
 import annotation.NonNull;
 import annotation.Nullable;
 
-import app.common.SharedPreferencesHelper;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,9 +41,9 @@ import app.quota.AppConfig;
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
 
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 import events.EventDispatcher;
-import exception.ApiException;
+import app.exception.ApiException;
 import touch.ItemTouchCallBack;
 
 /**
@@ -71,18 +71,18 @@ public class EditLiveRoomActivity extends BaseActivity {
     @Override
     public void initView(@annotations.Nullable Bundle savedInstanceState) {
         settings = new SharedPreferencesHelper(this, "sp_setting");
-        doneText = (TextView) findViewById(R.ViewIds.tvDone);
-        recyclerView = (RecyclerView) findViewById(R.ViewIds.rclv_teacher);
+        doneText = (TextView) findViewById(R.id.tvDone);
+        recyclerView = (RecyclerView) findViewById(R.id.rclv_teacher);
         recyclerView.setLayoutManager(new LinearLayoutManager(EditLiveRoomActivity.this));
         adapter = new TeacherListAdapter(teacherList);
         recyclerView.setAdapter(adapter);
-        juheSwitch = (SwitchCompat) findViewById(R.ViewIds.chb_live_juhe);
+        juheSwitch = (SwitchCompat) findViewById(R.id.chb_live_juhe);
         // These switches live in the adapter footer, so they are looked up on footerView rather
         // than on the activity.
         footerView = LayoutInflater.from(EditLiveRoomActivity.this).inflate(R.layout.v2_footer_live_edit_room, null);
-        quickBackSwitch = footerView.findViewById(R.ViewIds.chb_live_quick_back);
-        textSizeSwitch = footerView.findViewById(R.ViewIds.chb_live_textsize);
-        fontSizeLayout = footerView.findViewById(R.ViewIds.rl_set_font_size);
+        quickBackSwitch = footerView.findViewById(R.id.chb_live_quick_back);
+        textSizeSwitch = footerView.findViewById(R.id.chb_live_textsize);
+        fontSizeLayout = footerView.findViewById(R.id.rl_set_font_size);
         adapter.setFooterView(footerView);
     }
 
@@ -98,7 +98,7 @@ public class EditLiveRoomActivity extends BaseActivity {
         juheSwitch.setChecked(settings.getBoolean("live_show_teacher_juhe", true));
         quickBackSwitch.setChecked(settings.getBoolean("live_quick_back", true));
         textSizeSwitch.setChecked(settings.getBoolean("font_big_size", false));
-        new BackgroundTask<List<TeacherList.ListBean.InfoBean>>(getTaskTag()) {
+        new ApiTask<List<TeacherList.ListBean.InfoBean>>(getTaskTag()) {
             @Override
             @Nullable
             public List<TeacherList.ListBean.InfoBean> doInBackground() throws ApiException {
@@ -119,7 +119,7 @@ public class EditLiveRoomActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-        findViewById(R.ViewIds.ivClose).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.ivClose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -200,8 +200,8 @@ public class EditLiveRoomActivity extends BaseActivity {
 
         @Override
         public void fillData(@NotNull final BaseViewHolder holder, final int position, final TeacherList.ListBean.InfoBean item, int viewType) {
-            holder.setText2(R.ViewIds.tv_name, item.title + "直播间");
-            final CheckBox checkBox = (CheckBox) holder.findViewById(R.ViewIds.chb_live_show);
+            holder.setText2(R.id.tv_name, item.title + "直播间");
+            final CheckBox checkBox = (CheckBox) holder.findViewById(R.id.chb_live_show);
             // Checked when show is 0; a click flips show between 0 and 1.
             checkBox.setChecked(item.show == 0);
             checkBox.setOnClickListener(new View.OnClickListener() {
@@ -220,7 +220,7 @@ public class EditLiveRoomActivity extends BaseActivity {
                     EventDispatcher.getDefault().post(new EventLive(0));
                 }
             });
-            holder.findViewById(R.ViewIds.ivMove).setOnLongClickListener(new View.OnLongClickListener() {
+            holder.findViewById(R.id.ivMove).setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
                     if (dragHelper != null) {
@@ -229,7 +229,7 @@ public class EditLiveRoomActivity extends BaseActivity {
                     return true;
                 }
             });
-            holder.findViewById(R.ViewIds.ivTop).setOnClickListener(new View.OnClickListener() {
+            holder.findViewById(R.id.ivTop).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Pinning removes the item and reinserts it at 0, so the renumbering gives it

@@ -13,8 +13,8 @@ import com.syvenex.jrwx.view.MyRecyclerView;
 import com.umeng.analytics.MobclickAgent;
 
 import app.util.AppUtils;
-import app.util.BackgroundTask;
-import util.ToastUtils;
+import app.util.ApiTask;
+import app.util.ToastUtils;
 
 import app.api.RoomApi;
 
@@ -23,8 +23,8 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.BaseActivity;
-import exception.ApiException;
+import com.syvenex.jrwx.activity.base.BaseActivity;
+import app.exception.ApiException;
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
 
@@ -40,7 +40,7 @@ public class HistoryListActivity extends BaseActivity {
 
     public List<HistoryListObject.DataEntity> dataList = new ArrayList<>();
     public HistoryListAdapter adapter;
-    public BackgroundTask loadTask;
+    public ApiTask loadTask;
 
     public long teacherId;
     public int page = 1;
@@ -52,9 +52,9 @@ public class HistoryListActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        recyclerView = (MyRecyclerView) findViewById(R.ViewIds.mrv_history);
-        titleText = (TextView) findViewById(R.ViewIds.tv_topTitle);
-        findViewById(R.ViewIds.iv_topLeft).setOnClickListener(view -> {
+        recyclerView = (MyRecyclerView) findViewById(R.id.mrv_history);
+        titleText = (TextView) findViewById(R.id.tv_topTitle);
+        findViewById(R.id.iv_topLeft).setOnClickListener(view -> {
             finish();
         });
     }
@@ -76,7 +76,7 @@ public class HistoryListActivity extends BaseActivity {
         AppUtils.showLoading(this, "正在加载...");
         // The same task is rerun for every page, and results are appended to dataList rather than
         // replacing it.
-        loadTask = new BackgroundTask<List<HistoryListObject.DataEntity>>(getTaskTag()) {
+        loadTask = new ApiTask<List<HistoryListObject.DataEntity>>(getTaskTag()) {
 
             @Override
             public List<HistoryListObject.DataEntity> doInBackground() throws ApiException {
@@ -148,13 +148,13 @@ public class HistoryListActivity extends BaseActivity {
 
         @Override
         public void fillData(BaseViewHolder holder, int position, HistoryListObject.DataEntity dataEntity, int viewType) {
-            holder.setText2(R.ViewIds.tv_date, dataEntity.getDate());
-            holder.findViewById(R.ViewIds.llRoom).setOnClickListener(v -> {
+            holder.setText2(R.id.tv_date, dataEntity.getDate());
+            holder.findViewById(R.id.llRoom).setOnClickListener(v -> {
                 MobclickAgent.onEvent(HistoryListActivity.this, "teacher_home", "history_record_text");
                 V2VipTextRoomActivity.Companion.start(HistoryListActivity.this, 0, teacherId,
                         dataEntity.getDate(), false);
             });
-            View lLVoice = holder.findViewById(R.ViewIds.llVoice);
+            View lLVoice = holder.findViewById(R.id.llVoice);
             // An id of "0" hides the llVoice entry; any other id is passed to VodActivity.
             if (TextUtils.equals(dataEntity.getId(), "0")) {
                 lLVoice.setVisibility(View.GONE);

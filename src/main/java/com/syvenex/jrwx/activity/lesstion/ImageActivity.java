@@ -17,7 +17,7 @@ import com.syvenex.jrwx.view.PhotoViewPager;
 
 import app.common.ImageUtils;
 
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 import pager.BasePagerAdapter;
 
 /**
@@ -37,8 +37,8 @@ public class ImageActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        viewPager = (PhotoViewPager) findViewById(R.ViewIds.vp_content);
-        pageText = (TextView) findViewById(R.ViewIds.tv_page);
+        viewPager = (PhotoViewPager) findViewById(R.id.vp_content);
+        pageText = (TextView) findViewById(R.id.tv_page);
     }
 
     @Override

@@ -32,18 +32,18 @@ import app.api.SystemClassApi;
 import common.PipHelper;
 import app.common.ScreenUtils;
 import app.common.StockUtils;
-import app.util.BackgroundTask;
-import util.Logger;
-import util.ToastUtils;
+import app.util.ApiTask;
+import app.util.Logger;
+import app.util.ToastUtils;
 
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import dialog.AlertDialog2;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import exception.ApiException;
+import app.exception.ApiException;
 
 public class PLVideoTextureActivity extends BaseActivity {
 
@@ -61,7 +61,7 @@ public class PLVideoTextureActivity extends BaseActivity {
     public boolean active = true;
     public JzvdStdSpeed player;
     public long startPosition = -1;
-    public BackgroundTask<SystemClassEntity> loader;
+    public ApiTask<SystemClassEntity> loader;
     public View videoContainer;
     public long teacherId;
     public ImageView backButton;
@@ -99,7 +99,7 @@ public class PLVideoTextureActivity extends BaseActivity {
         Intent intent = getIntent();
         options.setInteger("live-streaming", intent.getIntExtra("liveStreaming", 0));
         options.setInteger("mediacodec", intent.getIntExtra("mediaCodec", 0));
-        loader = new BackgroundTask<SystemClassEntity>(getRequestTag()) {
+        loader = new ApiTask<SystemClassEntity>(getRequestTag()) {
             @Override
             public SystemClassEntity doInBackground() throws ApiException {
                 return SystemClassApi.fetchClassDetail(classId);

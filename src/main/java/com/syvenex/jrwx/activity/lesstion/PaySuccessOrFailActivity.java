@@ -21,13 +21,12 @@ import com.syvenex.jrwx.view.shape.RTextView;
 
 import api.ApiClient;
 import app.api.H5Urls;
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 import app.quota.AppConfig;
-import errors.ApiException;
-import app.crash.AppResources;
-import app.common.SharedPreferencesHelper;
+import app.exception.ApiException;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 import app.util.AppUtils;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 
 import java.util.HashMap;
 
@@ -71,12 +70,12 @@ public final class PaySuccessOrFailActivity extends BaseActivity {
         Intent intent = getIntent();
         if (intent != null) {
             if (intent.getBooleanExtra("isSuccess", false)) {
-                TextView statusView = (TextView) findCachedView(AppResources.id.tv_pay_status);
+                TextView statusView = (TextView) findCachedView(R.id.tv_pay_status);
                 statusView.setText("\u652f\u4ed8\u6210\u529f");
                 Drawable drawable = getResources().getDrawable(R.mipmap.pay_success_icon);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                ((TextView) findCachedView(AppResources.id.tv_pay_status)).setCompoundDrawables(drawable, null, null, null);
-                TextView nameView = (TextView) findCachedView(AppResources.id.tv_name);
+                ((TextView) findCachedView(R.id.tv_pay_status)).setCompoundDrawables(drawable, null, null, null);
+                TextView nameView = (TextView) findCachedView(R.id.tv_name);
                 nameView.setText(intent.getStringExtra("orderTitle"));
                 teacherId = intent.getLongExtra("teacherId", 0L);
                 skuId = intent.getLongExtra("skuId", 0L);
@@ -84,48 +83,48 @@ public final class PaySuccessOrFailActivity extends BaseActivity {
                 checkToSurvey();
                 getNewPermission();
             } else {
-                Button kefuButton = (Button) findCachedView(AppResources.id.btnKefu);
+                Button kefuButton = (Button) findCachedView(R.id.btnKefu);
                 kefuButton.setVisibility(0);
-                Button homeButton = (Button) findCachedView(AppResources.id.btnHome);
+                Button homeButton = (Button) findCachedView(R.id.btnHome);
                 homeButton.setVisibility(8);
-                Button teacherButton = (Button) findCachedView(AppResources.id.btnTeacher);
+                Button teacherButton = (Button) findCachedView(R.id.btnTeacher);
                 teacherButton.setVisibility(8);
-                TextView statusView = (TextView) findCachedView(AppResources.id.tv_pay_status);
+                TextView statusView = (TextView) findCachedView(R.id.tv_pay_status);
                 statusView.setText("\u652f\u4ed8\u5931\u8d25");
                 Drawable drawable = getResources().getDrawable(R.mipmap.pay_fail_icon);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                ((TextView) findCachedView(AppResources.id.tv_pay_status)).setCompoundDrawables(drawable, null, null, null);
+                ((TextView) findCachedView(R.id.tv_pay_status)).setCompoundDrawables(drawable, null, null, null);
             }
         }
     }
     
     @java.lang.Override()
     public void initEvent() {
-        ((ImageView) findCachedView(AppResources.id.iv_topLeft)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findCachedView(R.id.iv_topLeft)).setOnClickListener(new View.OnClickListener() {
             @java.lang.Override()
             public final void onClick(View view) {
                 PaySuccessOrFailActivity.this.finish();
             }
         });
-        ((TextView) findCachedView(AppResources.id.tv_repay)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findCachedView(R.id.tv_repay)).setOnClickListener(new View.OnClickListener() {
             @java.lang.Override()
             public final void onClick(View view) {
                 PaySuccessOrFailActivity.this.finish();
             }
         });
-        ((TextView) findCachedView(AppResources.id.tv_cancle_order)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findCachedView(R.id.tv_cancle_order)).setOnClickListener(new View.OnClickListener() {
             @java.lang.Override()
             public final void onClick(View view) {
                 PaySuccessOrFailActivity.this.finish();
             }
         });
-        ((Button) findCachedView(AppResources.id.btnLessonIntro)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findCachedView(R.id.btnLessonIntro)).setOnClickListener(new View.OnClickListener() {
             @java.lang.Override()
             public final void onClick(View view) {
                 WebViewActivity.start(PaySuccessOrFailActivity.this, H5Urls.INSTANCE.getLessonIntroUrl(), "");
             }
         });
-        ((Button) findCachedView(AppResources.id.btnRoom)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findCachedView(R.id.btnRoom)).setOnClickListener(new View.OnClickListener() {
             @java.lang.Override()
             public final void onClick(View view) {
                 V2VipTextRoomActivity.Companion companion = V2VipTextRoomActivity.Companion;
@@ -134,7 +133,7 @@ public final class PaySuccessOrFailActivity extends BaseActivity {
                 PaySuccessOrFailActivity.this.finish();
             }
         });
-        ((Button) findCachedView(AppResources.id.btnHome)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findCachedView(R.id.btnHome)).setOnClickListener(new View.OnClickListener() {
             @java.lang.Override()
             public final void onClick(View view) {
                 Intent intent = new Intent(PaySuccessOrFailActivity.this, V2HomeActivity.class);
@@ -142,7 +141,7 @@ public final class PaySuccessOrFailActivity extends BaseActivity {
                 PaySuccessOrFailActivity.this.finish();
             }
         });
-        ((Button) findCachedView(AppResources.id.btnKefu)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findCachedView(R.id.btnKefu)).setOnClickListener(new View.OnClickListener() {
             @java.lang.Override()
             public final void onClick(View view) {
                 Intent intent = new Intent("android.intent.action.DIAL",
@@ -151,7 +150,7 @@ public final class PaySuccessOrFailActivity extends BaseActivity {
                 PaySuccessOrFailActivity.this.startActivity(intent);
             }
         });
-        ((Button) findCachedView(AppResources.id.btnTeacher)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findCachedView(R.id.btnTeacher)).setOnClickListener(new View.OnClickListener() {
             @java.lang.Override()
             public final void onClick(View view) {
                 Intent intent = new Intent(PaySuccessOrFailActivity.this, V2TeacherHomeActivity.class);
@@ -164,7 +163,7 @@ public final class PaySuccessOrFailActivity extends BaseActivity {
     
     public final void checkToSurvey() {
         AppUtils.showLoading(this);
-        new BackgroundTask<SurveyObject>(getRequestOwner()) {
+        new ApiTask<SurveyObject>(getRequestOwner()) {
             @java.lang.Override()
             @org.jetbrains.annotations.Nullable()
             public SurveyObject doInBackground() throws ApiException {
@@ -197,8 +196,8 @@ public final class PaySuccessOrFailActivity extends BaseActivity {
         Ref.ObjectRef<AlertDialog> dialogRef = new Ref.ObjectRef<>();
         AlertDialog dialog = new AlertDialog.Builder(this, R.style.dialogNoTitle).setView(view).create();
         dialogRef.element = dialog;
-        ((ImageView) view.findViewById(AppResources.id.iv_cancle)).setOnClickListener(new SurveyCloseListener(dialogRef));
-        ((RTextView) view.findViewById(AppResources.id.tv_complete))
+        ((ImageView) view.findViewById(R.id.iv_cancle)).setOnClickListener(new SurveyCloseListener(dialogRef));
+        ((RTextView) view.findViewById(R.id.tv_complete))
                 .setOnClickListener(new SurveyOpenListener(dialogRef, this));
         dialogRef.element.show();
     }

@@ -6,10 +6,10 @@ import com.syvenex.jrwx.model.PermissionInfoObject;
 
 import api.ApiClient;
 import app.quota.AppConfig;
-import errors.ApiException;
-import app.common.SharedPreferencesHelper;
+import app.exception.ApiException;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 import app.util.AppUtils;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 
 import java.util.HashMap;
 import java.util.List;
@@ -18,7 +18,7 @@ import kotlin.Metadata;
 import kotlin.jvm.internal.Ref;
 
 @Metadata(bv = {1, 0, 3}, d1 = "\0\u0019\n\0\n\u0002\u0018\u0002\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0002*\u0001\0\b\n\u0018\u00002\n\u0012\u0006\u0012\u0004\u0018\u00010\u00020\u0001J\n\u0010\u0003\u001a\u0004\u0018\u00010\u0002H\u0014J\u0012\u0010\u0004\u001a\u00020\u00052\b\u0010\u0006\u001a\u0004\u0018\u00010\u0002H\u0014\u00a8\u0006\u0007", d2 = {"com/syvenex/jrwx/activity/lesstion/PaySuccessOrFailActivity$getNewPermission$1", "Lcom/syvenex/jrwx/net/util/NetRunnable;", "", "doInBackground", "onPostExecute", "", "s", "app_release"}, k = 1, mv = {1, 4, 0})
-public final class PermissionSyncTask extends BackgroundTask<String> {
+public final class PermissionSyncTask extends ApiTask<String> {
     public final Ref.ObjectRef<SharedPreferencesHelper> prefsRef;
     
     public PermissionSyncTask(Ref.ObjectRef<SharedPreferencesHelper> prefsRef, boolean canStatusBar) {

@@ -12,8 +12,7 @@ import android.widget.TextView;
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.view.shape.RTextView;
 
-import base.BaseActivity;
-import app.crash.AppResources;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import java.util.HashMap;
 
@@ -36,13 +35,13 @@ public final class SinaXufeiActivity extends BaseActivity {
     @java.lang.Override()
     public void initData() {
         String stringExtra = getIntent().getStringExtra("uid");
-        View header = findCachedView(AppResources.id.include4);
-        TextView titleView = (TextView) header.findViewById(AppResources.id.tv_topTitle);
+        View header = findCachedView(R.id.include4);
+        TextView titleView = (TextView) header.findViewById(R.id.tv_topTitle);
         titleView.setText("\u7eed\u8d39");
-        ((TextView) findCachedView(AppResources.id.tv_tip))
+        ((TextView) findCachedView(R.id.tv_tip))
                 .setText(Html.fromHtml("\u7cfb\u7edf\u68c0\u6d4b\u5230\u60a8\u6700\u540e\u4e00\u5355\u5728\u65b0\u6d6a\u8d22\u7ecf\u8d2d\u4e70\uff0c\n\u4e3a\u4fdd\u8bc1\u8bfe\u7a0b\u8fde\u7eed\uff0c\u8bf7\u5230 <font color='"
                 + Color.parseColor("#2D55A6") + "'>tzxy.sina.com.cn </font>\u3000\u7eed\u8d39\u3002"));
-        ((TextView) findCachedView(AppResources.id.tv_sina_id))
+        ((TextView) findCachedView(R.id.tv_sina_id))
                 .setText(Html.fromHtml("\u60a8\u7684\u65b0\u6d6a\u8d22\u7ecfuid\uff1a<font color='"
                 + Color.parseColor("#CB5047") + "'>" + stringExtra
                 + "</font>\uff0c \n\u53ef\u5728\u201c\u65b0\u6d6a\u8d22\u7ecf->\u6211\u7684\u201d \u6838\u5b9e\u4e00\u81f4\u540e\u518d\u8d2d\u4e70"));
@@ -50,14 +49,14 @@ public final class SinaXufeiActivity extends BaseActivity {
     
     @java.lang.Override()
     public void initEvent() {
-        View header = findCachedView(AppResources.id.include4);
-        ((ImageView) header.findViewById(AppResources.id.iv_topLeft)).setOnClickListener(new View.OnClickListener() {
+        View header = findCachedView(R.id.include4);
+        ((ImageView) header.findViewById(R.id.iv_topLeft)).setOnClickListener(new View.OnClickListener() {
             @java.lang.Override()
             public final void onClick(View view) {
                 SinaXufeiActivity.this.finish();
             }
         });
-        ((RTextView) findCachedView(AppResources.id.rtv_continue)).setOnClickListener(new View.OnClickListener() {
+        ((RTextView) findCachedView(R.id.rtv_continue)).setOnClickListener(new View.OnClickListener() {
             @java.lang.Override()
             public final void onClick(View view) {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("http://tzxy.sina.com.cn"));

@@ -17,10 +17,10 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.api.SystemClassApi;
 import app.util.AppUtils;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 import app.util.ToastUtils;
 
-import app.base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import rg.c_2;
 
@@ -59,7 +59,7 @@ public class SystemLessonActivity extends BaseActivity {
         lessonListView.setAdapter(adapter);
 
         AppUtils.showLoading(this, "正在加载...");
-        new BackgroundTask<LessonListObject>(getTaskTag()) {
+        new ApiTask<LessonListObject>(getTaskTag()) {
             @Override
             public LessonListObject doInBackground() throws ApiException {
                 return SystemClassApi.fetchClassList(teacherId);

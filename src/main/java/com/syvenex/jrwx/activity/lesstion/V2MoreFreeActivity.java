@@ -12,9 +12,9 @@ import com.syvenex.jrwx.view.MyRecyclerView;
 
 import app.api.ApiClient;
 import app.search.VodPlayListAdapter;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 
-import app.base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import app.exception.ApiException;
 
@@ -46,7 +46,7 @@ public class V2MoreFreeActivity extends BaseActivity {
     private int page = 1;
     private int pageSize = 10;
 
-    private BackgroundTask loadTask;
+    private ApiTask loadTask;
 
     @Override
     public void initData() {
@@ -101,7 +101,7 @@ public class V2MoreFreeActivity extends BaseActivity {
     @Override
     public void loadData() {
         super.loadData();
-        loadTask = new BackgroundTask<List<CourseObject.DataBean>>(getTaskTag()) {
+        loadTask = new ApiTask<List<CourseObject.DataBean>>(getTaskTag()) {
             @i0_2
             @Override
             public List<CourseObject.DataBean> doInBackground() throws ApiException {

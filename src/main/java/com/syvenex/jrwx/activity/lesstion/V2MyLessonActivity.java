@@ -21,14 +21,14 @@ import com.syvenex.jrwx.model.TeacherList;
 import com.syvenex.jrwx.model.v2.ProductByTeacherBean;
 
 import app.api.ApiClient;
-import app.base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 import app.common.DateUtils;
 import app.common.ImageUtils;
-import app.common.SharedPreferencesHelper;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 import app.common.StockUtils;
 import app.quota.AppConfig;
 import app.util.AppUtils;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
@@ -62,7 +62,7 @@ public class V2MyLessonActivity extends BaseActivity {
 
     private SwitchCompat showOutDateSwitch;
     private SharedPreferencesHelper preferences;
-    private BackgroundTask loadTask;
+    private ApiTask loadTask;
 
     /**
      * Backing list of the adapter: validLessons, followed by expiredLessons while showOutDate is
@@ -139,7 +139,7 @@ public class V2MyLessonActivity extends BaseActivity {
         super.loadData();
         // 查看权限
         AppUtils.showLoading(this, "请稍后...");
-        loadTask = new BackgroundTask<List<TeacherList.ListBean>>(getTaskTag()) {
+        loadTask = new ApiTask<List<TeacherList.ListBean>>(getTaskTag()) {
             @i0_2
             @Override
             public List<TeacherList.ListBean> doInBackground() throws ApiException {

@@ -10,15 +10,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.annotation.MayBeNull;
 import app.api.ApiClient;
-import app.base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 import app.contract.NotNull;
 import app.contract.Nullable;
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
-import app.net.ApiException;
+import app.exception.ApiException;
 import app.quota.AppConfig;
 import app.util.AppUtils;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.model.MyOrderList;
@@ -36,7 +36,7 @@ public class V2MyOrderActivity extends BaseActivity {
     public View emptyView;
     public TextView emptyTipsView;
     public RecyclerView orderList;
-    public BackgroundTask loadTask;
+    public ApiTask loadTask;
     public OrderAdapter adapter;
     public List<MyOrderList.ListBean> orders = new ArrayList<>();
 
@@ -78,7 +78,7 @@ public class V2MyOrderActivity extends BaseActivity {
     public void loadData() {
         // The loading dialog is closed in onResult on both the data branch and the empty branch.
         AppUtils.showLoading(this, "请稍后...");
-        loadTask = new BackgroundTask<List<MyOrderList.ListBean>>(getTaskContext()) {
+        loadTask = new ApiTask<List<MyOrderList.ListBean>>(getTaskContext()) {
             @Override
             @MayBeNull
             public List<MyOrderList.ListBean> doInBackground() throws ApiException {

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.annotation.MayBeNull;
 import app.api.ApiClient;
-import app.base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 import app.common.ImageUtils;
 import app.common.ScreenUtils;
 import app.common.StockUtils;
@@ -27,10 +27,10 @@ import app.function.BaseLazyFragment;
 import app.home2.TeacherProductFragment;
 import app.lint.CustomViewTag;
 import app.list.FragmentListPagerAdapter;
-import app.net.ApiException;
+import app.exception.ApiException;
 import app.quota.AppConfig;
 import app.ui.CenteredImageSpan;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 import app.cache.StockCache;
 import app.live.BlogFragment;
 import app.live.ShitingListFragment;
@@ -85,7 +85,7 @@ public class V2TeacherHomeActivity extends BaseActivity {
 
     @Override
     public void loadData() {
-        new BackgroundTask<TeacherList.ListBean>(getTaskContext(), false) {
+        new ApiTask<TeacherList.ListBean>(getTaskContext(), false) {
 
             @Override
             @MayBeNull

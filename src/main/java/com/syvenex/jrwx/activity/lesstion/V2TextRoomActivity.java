@@ -22,7 +22,7 @@ import app.api.H5Urls;
 import app.api.MessageApi2;
 import app.common.ImageUtils;
 import app.common.LiveRouter;
-import app.common.SharedPreferencesHelper;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 import app.common.StockUtils;
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
@@ -31,8 +31,8 @@ import app.quota.AccessGuard;
 import app.quota.AppConfig;
 import app.search.ChatMenuItem;
 import app.util.AppUtils;
-import app.util.BackgroundTask;
-import util.ToastUtils;
+import app.util.ApiTask;
+import app.util.ToastUtils;
 
 import handler.DelayHandler;
 
@@ -52,12 +52,12 @@ import com.syvenex.jrwx.model.v2.MessageEventObject;
 import com.syvenex.jrwx.view.shape.RTextView;
 import com.umeng.analytics.MobclickAgent;
 
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import exception.ApiException;
+import app.exception.ApiException;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -82,7 +82,7 @@ public class V2TextRoomActivity extends BaseActivity {
 
     private RecyclerView messageList;
     private RTextView newMsgButton;
-    private BackgroundTask teacherTask, liveTask, historyTask, vipCheckTask;
+    private ApiTask teacherTask, liveTask, historyTask, vipCheckTask;
     private MessageAdapter adapter;
     private String cachedToken;
     private DelayHandler handler = new DelayHandler();
@@ -182,7 +182,7 @@ public class V2TextRoomActivity extends BaseActivity {
         // Only for a logged-in user. vipCheckTask is built in loadData and must exist before this
         // runs.
         if (!TextUtils.isEmpty(AppConfig.token)) {
-            new BackgroundTask<Boolean>(getTaskOwner(), false) {
+            new ApiTask<Boolean>(getTaskOwner(), false) {
                 @Nullable
                 @Override
                 public Boolean doInBackground() throws ApiException {
@@ -343,7 +343,7 @@ public class V2TextRoomActivity extends BaseActivity {
         super.loadData();
         // Sets isVipRoom in the background. The dialog appears only for a VIP room when
         // "toVIPRoom" is not set and AppConfig.vipDialogSuppressed is false.
-        vipCheckTask = new BackgroundTask<Boolean>(getTaskOwner()) {
+        vipCheckTask = new ApiTask<Boolean>(getTaskOwner()) {
             @Nullable
             @Override
             public Boolean doInBackground() throws ApiException {
@@ -370,7 +370,7 @@ public class V2TextRoomActivity extends BaseActivity {
         };
         // Start of the load chain: teacher info, then roomId, then historyTask, then polling. If
         // the result or its info is null, history never loads and polling never starts.
-        teacherTask = new BackgroundTask<TeacherList.ListBean>(getTaskOwner(), false) {
+        teacherTask = new ApiTask<TeacherList.ListBean>(getTaskOwner(), false) {
             @Nullable
             @Override
             public TeacherList.ListBean doInBackground() throws ApiException {
@@ -391,7 +391,7 @@ public class V2TextRoomActivity extends BaseActivity {
                 }
             }
         };
-        historyTask = new BackgroundTask<List<MessageItem>>(getTaskOwner(), false) {
+        historyTask = new ApiTask<List<MessageItem>>(getTaskOwner(), false) {
             @Nullable
             @Override
             public List<MessageItem> doInBackground() throws ApiException {
@@ -493,7 +493,7 @@ public class V2TextRoomActivity extends BaseActivity {
         };
         teacherTask.run();
 
-        liveTask = new BackgroundTask<List<MessageItem>>(getTaskOwner(), false) {
+        liveTask = new ApiTask<List<MessageItem>>(getTaskOwner(), false) {
             @Nullable
             @Override
             public List<MessageItem> doInBackground() throws ApiException {

@@ -47,7 +47,7 @@ import app.search.VodPlayListAdapter;
 
 import api.ApiClient;
 
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import app.common.ImageUtils;
 import app.common.NumberFormatUtils;
@@ -70,16 +70,16 @@ import listener.OnItemClickListener;
 
 import log.DebugLog;
 
-import net.ApiException;
+import app.exception.ApiException;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.util.AppUtils;
-import app.util.BackgroundTask;
-import util.Logger;
-import util.ToastUtils;
+import app.util.ApiTask;
+import app.util.Logger;
+import app.util.ToastUtils;
 
 import vg.e_2;
 
@@ -129,7 +129,7 @@ public class V2VodPlayActivity extends BaseActivity implements VodSite.OnVodList
     private long teacherId;
     private VodPlayListAdapter vodPlayListAdapter;
 
-    private BackgroundTask<List<CourseObject.DataBean>> courseListTask;
+    private ApiTask<List<CourseObject.DataBean>> courseListTask;
 
     private List<CourseObject.DataBean> vodList = new ArrayList<>();
 
@@ -422,7 +422,7 @@ public class V2VodPlayActivity extends BaseActivity implements VodSite.OnVodList
      * 按教练加载课程列表
      */
     private void loadCoursesByTeacher() {
-        new BackgroundTask<List<CourseObject.DataBean>>(getContext()) {
+        new ApiTask<List<CourseObject.DataBean>>(getContext()) {
             @i0_2 @Override public List<CourseObject.DataBean> doInBackground() throws ApiException {
                 return ApiClient.courseApi.getCoursesByTeacher(teacherId);
             }
@@ -437,7 +437,7 @@ public class V2VodPlayActivity extends BaseActivity implements VodSite.OnVodList
     @Override public void loadListData() {
         super.loadListData();
         // 加载课程列表
-        courseListTask = new BackgroundTask<List<CourseObject.DataBean>>(getContext()) {
+        courseListTask = new ApiTask<List<CourseObject.DataBean>>(getContext()) {
             @i0_2 @Override public List<CourseObject.DataBean> doInBackground() throws ApiException {
                 return ApiClient.courseApi.getCoursesByPage(page, pageSize, teacherId);
             }
@@ -466,7 +466,7 @@ public class V2VodPlayActivity extends BaseActivity implements VodSite.OnVodList
      * 视频详情
      */
     private void loadVideoDetail() {
-        new BackgroundTask<VideoDetail>(getContext()) {
+        new ApiTask<VideoDetail>(getContext()) {
             @i0_2 @Override public VideoDetail doInBackground() throws ApiException {
                 return ApiClient.courseApi.getVideoDetail(AppConfig.TOKEN, freeId);
             }

@@ -55,13 +55,13 @@ import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
 import app.quota.AppConfig;
 import app.util.AppUtils;
-import app.util.BackgroundTask;
-import util.Logger;
-import util.ToastUtils;
+import app.util.ApiTask;
+import app.util.Logger;
+import app.util.ToastUtils;
 
 import g.i0_2;
 
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import i.c_2;
 
@@ -82,7 +82,7 @@ import vg.e_2;
 
 import debug.DebugLog;
 
-import exception.ApiException;
+import app.exception.ApiException;
 
 /**
  * 博客视频播放界面
@@ -183,7 +183,7 @@ public class VlogActivity extends BaseActivity implements VodSite.OnVodListener 
         player.videoSet(true, null);
 
         AppUtils.showLoading(this, "正在加载...");
-        new BackgroundTask<List<VideoHistory>>(getTaskTag()) {
+        new ApiTask<List<VideoHistory>>(getTaskTag()) {
             @i0_2
             @Override
             public List<VideoHistory> doInBackground() throws ApiException {
@@ -274,7 +274,7 @@ public class VlogActivity extends BaseActivity implements VodSite.OnVodListener 
         recyclerView.setOnRefreshAndLoadMoreListener(new MyRecyclerView.OnRefreshAndLoadMoreListener() {
             @Override
             public void onRefresh(PtrFrameLayout ptrFrameLayout) {
-                new BackgroundTask<List<VideoHistory>>(getTaskTag()) {
+                new ApiTask<List<VideoHistory>>(getTaskTag()) {
                     @i0_2
                     @Override
                     public List<VideoHistory> doInBackground() throws ApiException {
@@ -307,7 +307,7 @@ public class VlogActivity extends BaseActivity implements VodSite.OnVodListener 
 
             @Override
             public void onLoadMore() {
-                new BackgroundTask<List<VideoHistory>>(getTaskTag()) {
+                new ApiTask<List<VideoHistory>>(getTaskTag()) {
                     @i0_2
                     @Override
                     public List<VideoHistory> doInBackground() throws ApiException {
@@ -348,7 +348,7 @@ public class VlogActivity extends BaseActivity implements VodSite.OnVodListener 
      * 请求视频播放详情
      */
     private void loadVideoDetail() {
-        new BackgroundTask<VideoHistoryDetail>(getTaskTag(), false) {
+        new ApiTask<VideoHistoryDetail>(getTaskTag(), false) {
             @i0_2
             @Override
             public VideoHistoryDetail doInBackground() throws ApiException {

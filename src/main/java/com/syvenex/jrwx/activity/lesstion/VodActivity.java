@@ -41,11 +41,11 @@ import app.common.StockUtils;
 import app.exception.ApiException;
 import app.quota.AppConfig;
 import app.util.AppUtils;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 import app.util.Logger;
 import app.util.ToastUtils;
 
-import app.base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import i.AlertDialog;
 
@@ -495,7 +495,7 @@ public class VodActivity extends BaseActivity implements VodSite.OnVodListener {
             //(3)点播对象初始化
             vodSite.getVodObject(param);
         } else {
-            new BackgroundTask<VideoDetailObject.DataEntity>(getTaskOwner(), false) {
+            new ApiTask<VideoDetailObject.DataEntity>(getTaskOwner(), false) {
                 @Override
                 public VideoDetailObject.DataEntity doInBackground() throws ApiException {
                     return RoomApi.getVideoDetail(teacherId, videoId);

@@ -33,9 +33,9 @@ import com.syvenex.jrwx.model.StockDataObject
 import com.syvenex.jrwx.model.StockInfo
 import com.syvenex.jrwx.model.StockObj
 import app.util.AppUtils
-import com.syvenex.jrwx.net.util.Logger
-import com.syvenex.jrwx.net.util.NetRunnable
-import com.syvenex.jrwx.net.util.ToastUtils
+import app.util.Logger
+import app.util.ApiTask
+import app.util.ToastUtils
 import com.syvenex.jrwx.view.PtrLogoFrameLayout
 import com.syvenex.jrwx.view.StockLineView
 import com.syvenex.jrwx.view.SyncHorizontalScrollView
@@ -58,9 +58,9 @@ class AldaZaLandActivity : BaseActivity() {
     private var nameListAdapter1: AldaZaNameListAdapter1? = null
     private var infoListAdapter1: AldaZaInfoListAdapter1? = null
 
-    private lateinit var netMyStockList: NetRunnable<List<StockInfo>>
-    private lateinit var netLineDataList: NetRunnable<MyListObject>
-    private var saveStockRunnable: NetRunnable<StockActionObject.DataEntity>? = null
+    private lateinit var netMyStockList: ApiTask<List<StockInfo>>
+    private lateinit var netLineDataList: ApiTask<MyListObject>
+    private var saveStockRunnable: ApiTask<StockActionObject.DataEntity>? = null
     private var refreshtime = 0L
 
     /**
@@ -218,7 +218,7 @@ class AldaZaLandActivity : BaseActivity() {
 
     override fun initNet() {
         super.initNet()
-        saveStockRunnable = object : NetRunnable<StockActionObject.DataEntity>(getNetTag()) {
+        saveStockRunnable = object : ApiTask<StockActionObject.DataEntity>(getNetTag()) {
             override fun doInBackground(): StockActionObject.DataEntity? {
                 val stringBuilder: java.lang.StringBuilder = java.lang.StringBuilder()
                 var index = 1
@@ -255,7 +255,7 @@ class AldaZaLandActivity : BaseActivity() {
         // The indicator is dismissed in the onResult of whichever load finishes.
         AppUtils.showLoadingIndicator(this, true)
         netLineDataList =
-            object : NetRunnable<MyListObject>(false) {
+            object : ApiTask<MyListObject>(false) {
                 override fun doInBackground(): MyListObject? {
                     var readInfos: List<Stock.Quote>? = null
                     val data: java.util.ArrayList<StockInfo> = java.util.ArrayList<StockInfo>()
@@ -379,7 +379,7 @@ class AldaZaLandActivity : BaseActivity() {
                 }
             }
         netMyStockList =
-            object : NetRunnable<List<StockInfo>>(true) {
+            object : ApiTask<List<StockInfo>>(true) {
                 override fun doInBackground(): List<StockInfo>? {
                     var readInfos: List<Stock.Quote>? = null
                     val data: java.util.ArrayList<StockInfo> = java.util.ArrayList<StockInfo>()

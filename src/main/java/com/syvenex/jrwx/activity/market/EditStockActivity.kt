@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.MyStockApi
-import app.common.SharedPreferencesHelper
+import com.syvenex.jrwx.util.SharedPreferencesHelper
 import app.common.StockUtils
 import app.cache.StockCache
 import app.list.BaseRecyclerViewAdapter
@@ -23,7 +23,7 @@ import app.list.BaseViewHolder
 import app.quota.AppConfig
 import app.quota.NetRequestSender
 import app.util.AppUtils
-import app.util.BackgroundTask
+import app.util.ApiTask
 import app.util.ToastUtils
 import com.syvenex.jrwx.MyApplication
 import com.syvenex.jrwx.R
@@ -46,9 +46,9 @@ import java.util.Collections
  * logged in, to the server; groups go to StockCache only; titles go to "sp_setting".
  */
 class EditStockActivity : BaseActivity() {
-    private var clearGroupTask: BackgroundTask<StockActionObject.DataEntity?>? = null
+    private var clearGroupTask: ApiTask<StockActionObject.DataEntity?>? = null
 
-    private var saveStockTask: BackgroundTask<StockActionObject.DataEntity?>? = null
+    private var saveStockTask: ApiTask<StockActionObject.DataEntity?>? = null
     private var changeGroupAdapter: ChangeGroupAdapter?=null
     private var groupListView: RecyclerView? = null
     private var groupDialog: AlertDialog? = null
@@ -83,7 +83,7 @@ class EditStockActivity : BaseActivity() {
         super.initNet()
         // Shared by group drag, group "top" and group delete. It only writes groupList's order to
         // StockCache and makes no server call.
-        clearGroupTask = object : BackgroundTask<StockActionObject.DataEntity?>() {
+        clearGroupTask = object : ApiTask<StockActionObject.DataEntity?>() {
             override fun doInBackground(): StockActionObject.DataEntity? {
                 StockCache.saveGroupOrder(groupList, null)
                 return null
@@ -98,7 +98,7 @@ class EditStockActivity : BaseActivity() {
         // sets hot to 1, 2, 3 and sends "A,B,C,", with a trailing comma. The cache is always
         // written. The server is called only with a token and at least one stock; otherwise the
         // task returns null.
-        saveStockTask = object :BackgroundTask<StockActionObject.DataEntity?>(){
+        saveStockTask = object :ApiTask<StockActionObject.DataEntity?>(){
             override fun doInBackground(): StockActionObject.DataEntity? {
                 var stocks = StringBuilder()
                 var index = 1
@@ -212,7 +212,7 @@ null
                     stock.hot=index
                     index++
                 }
-                object : BackgroundTask<StockActionObject.DataEntity?>(this@EditStockActivity.getTaskTag()) {
+                object : ApiTask<StockActionObject.DataEntity?>(this@EditStockActivity.getTaskTag()) {
 
                     override fun doInBackground(): StockActionObject.DataEntity? {
                         StockCache.saveGroupOrder(groupList, null)
@@ -339,7 +339,7 @@ null
                                     stockAdapter.notifyDataSetChanged()
                                 } else {
                                     AppUtils.showLoading(this@EditStockActivity, "请稍后...")
-                                    object : BackgroundTask<Boolean?>() {
+                                    object : ApiTask<Boolean?>() {
                                         override fun doInBackground(): Boolean {
                                             val stocks = ArrayList<String>()
                                             val stockCaches = ArrayList<StockInfo>()
@@ -418,7 +418,7 @@ null
                     return
                 AppUtils.showPleaseWait(this@EditStockActivity)
                 object :
-                    BackgroundTask<List<GroupListObject.MyDataEntity>?>() {
+                    ApiTask<List<GroupListObject.MyDataEntity>?>() {
                     override fun doInBackground(): List<GroupListObject.MyDataEntity>? {
                         var netResult: List<GroupListObject.MyDataEntity>? = null
                         if (!TextUtils.isEmpty(AppConfig.token)) {
@@ -536,7 +536,7 @@ null
                     // Moving is copy then delete. The checked stocks are added to every checked
                     // target group, then deleted once from the current group. The cache for each
                     // group is changed only when that server call returns non-null.
-                    object : BackgroundTask<ArrayList<StockInfo>?>(false) {
+                    object : ApiTask<ArrayList<StockInfo>?>(false) {
                         override fun doInBackground(): ArrayList<StockInfo>? {
                             val stocks = ArrayList<String>()
                             val stockCaches = ArrayList<StockInfo>()
@@ -672,8 +672,8 @@ null
      * Created once and reused. It reads only the cache for the current groupId; a null result
      * leaves the list as it is.
      */
-    private val netMyStock: BackgroundTask<List<StockInfo>> by lazy {
-        object : BackgroundTask<List<StockInfo>>() {
+    private val netMyStock: ApiTask<List<StockInfo>> by lazy {
+        object : ApiTask<List<StockInfo>>() {
             override fun doInBackground(): List<StockInfo>? {
                 return StockCache.getStocks(groupId)
             }
@@ -691,8 +691,8 @@ null
      * Same fetch and fallback as the move button. When the move dialog is open, it also rebuilds
      * the dialog's choices without opening a new dialog.
      */
-    private val netGroup: BackgroundTask<List<GroupListObject.MyDataEntity>> by lazy {
-        object : BackgroundTask<List<GroupListObject.MyDataEntity>>() {
+    private val netGroup: ApiTask<List<GroupListObject.MyDataEntity>> by lazy {
+        object : ApiTask<List<GroupListObject.MyDataEntity>>() {
             override fun doInBackground(): List<GroupListObject.MyDataEntity>? {
                 var netResult: List<GroupListObject.MyDataEntity>? = null
                 if (!TextUtils.isEmpty(AppConfig.token)) {
@@ -923,7 +923,7 @@ null
                                 DialogInterface.OnClickListener {
                                 override fun onClick(dialog: DialogInterface, which: Int) {
                                     object :
-                                        BackgroundTask<StockActionObject.DataEntity?>() {
+                                        ApiTask<StockActionObject.DataEntity?>() {
                                         override fun doInBackground(): StockActionObject.DataEntity? {
                                             // Deletes on the server first. The version and the
                                             // cache change only when the server returns a result,

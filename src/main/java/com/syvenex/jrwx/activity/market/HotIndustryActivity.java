@@ -14,9 +14,9 @@ import action.SortRunnable;
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
 
-import api.ApiException;
+import app.exception.ApiException;
 
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.model.IndustryMoreList;
@@ -34,7 +34,7 @@ import java.util.List;
 
 import stock.Stock;
 
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 
 /**
  * 涨幅榜
@@ -58,7 +58,7 @@ public class HotIndustryActivity extends BaseActivity {
     public ImageView backView;
     public ImageView arrowView;
     public MyRecyclerView recyclerView;
-    public BackgroundTask<List<IndustryMoreList.DataBean>> loader;
+    public ApiTask<List<IndustryMoreList.DataBean>> loader;
 
     /**
      * Read by the background fetch when it runs, so each refresh uses whichever direction is
@@ -208,7 +208,7 @@ public class HotIndustryActivity extends BaseActivity {
 
     @Override
     public void loadData() {
-        loader = new BackgroundTask<List<IndustryMoreList.DataBean>>(getThis()) {
+        loader = new ApiTask<List<IndustryMoreList.DataBean>>(getThis()) {
             @Nullable
             @Override
             public List<IndustryMoreList.DataBean> doInBackground() throws ApiException {

@@ -49,10 +49,10 @@ import com.syvenex.jrwx.model.GroupInfo
 import com.syvenex.jrwx.model.GroupListObject
 import com.syvenex.jrwx.model.IndexList
 import app.util.AppUtils
-import com.syvenex.jrwx.net.util.Logger
-import com.syvenex.jrwx.net.util.NetRunnable
-import com.syvenex.jrwx.net.util.ToastUtils
-import app.common.SharedPreferencesHelper
+import app.util.Logger
+import app.util.ApiTask
+import app.util.ToastUtils
+import com.syvenex.jrwx.util.SharedPreferencesHelper
 import app.common.StockUtils
 import com.syvenex.jrwx.util.singleClick
 import com.syvenex.jrwx.view.ScrollLinearLayoutManager
@@ -748,7 +748,7 @@ class KLineActivity : BaseActivity() {
                 ToastUtils.show(MyApplication.context, "移除成功")
                 stockStatus()
             } else {
-                object : NetRunnable<Boolean>(getNetTag()) {
+                object : ApiTask<Boolean>(getNetTag()) {
                     override fun doInBackground(): Boolean? {
                         // With delete-all checked, each group is deleted remotely. The local copy
                         // is dropped only where the request returned non-null, and the result is
@@ -821,9 +821,9 @@ class KLineActivity : BaseActivity() {
 
     val groupList = ArrayList<GroupListObject.MyDataEntity>()
     var gourpNameList = ArrayList<GroupInfo>()
-    private val netGroup: NetRunnable<List<GroupListObject.MyDataEntity>> by lazy {
+    private val netGroup: ApiTask<List<GroupListObject.MyDataEntity>> by lazy {
 
-        object : NetRunnable<List<GroupListObject.MyDataEntity>>(
+        object : ApiTask<List<GroupListObject.MyDataEntity>>(
             getNetTag()
         ) {
 
@@ -982,7 +982,7 @@ class KLineActivity : BaseActivity() {
                 }
                 if (hasOne) {
                     addDialog!!.dismiss()
-                    object : NetRunnable<Boolean>(false) {
+                    object : ApiTask<Boolean>(false) {
                         override fun doInBackground(): Boolean? {
                             // Only the differences are sent. Checked groups that lack the stock
                             // get an add request, and unchecked groups that hold it get a delete
@@ -1125,7 +1125,7 @@ class KLineActivity : BaseActivity() {
      * the result.
      */
     private fun stockStatus() {
-        object : NetRunnable<Boolean>() {
+        object : ApiTask<Boolean>() {
             override fun doInBackground(): Boolean? {
                 return StockCache.contains(code, 0L)
             }
@@ -1163,7 +1163,7 @@ class KLineActivity : BaseActivity() {
 
         // The group button icon depends on whether the code belongs to any group, which is a
         // separate check from the group 0 check above.
-        object : NetRunnable<Boolean>() {
+        object : ApiTask<Boolean>() {
             override fun doInBackground(): Boolean? {
                 return StockCache.hasGroup(code)
             }

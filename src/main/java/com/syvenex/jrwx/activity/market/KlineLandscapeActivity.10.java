@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
-import api.ApiException;
-import base.BaseActivity;
+import app.exception.ApiException;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 import chart.ChartColors;
 import cn.limc.androidcharts.entity.DateValueEntity;
 import cn.limc.androidcharts.entity.IStickEntity;
@@ -40,7 +40,7 @@ import java.util.List;
 import popup.SearchPopup;
 import app.quota.KLineChartBuilder;
 import app.quota.QuotaDataLoader;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 import app.common.StockUtils;
 
 public class KlineLandscapeActivity extends BaseActivity {
@@ -88,7 +88,7 @@ public class KlineLandscapeActivity extends BaseActivity {
     public long stockId = -1L;
     public ImageView favoriteIcon;
     public SearchPopup searchPopup;
-    public BackgroundTask bdListTask;
+    public ApiTask bdListTask;
 
 
     @Override
@@ -291,7 +291,7 @@ public class KlineLandscapeActivity extends BaseActivity {
      */
     private void loadBiasLines(List<List<Long>> rows, QuotaView view) {
         if (rows != null && rows.size() > 0) {
-            new BackgroundTask<List<RsiList.DataBean>>(getContext()) {
+            new ApiTask<List<RsiList.DataBean>>(getContext()) {
                 @Override
                 @i0_2
                 public List<RsiList.DataBean> doInBackground() throws ApiException {

@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.api.StockGrpcClient;
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 import chartconfig.ChartColors;
 import chartevent.OnLongPressListener;
 import chartevent.OnPositionChangedListener;
@@ -35,10 +35,10 @@ import app.common.ColorUtils;
 import app.common.NumberFormatUtils;
 import app.common.ScreenUtils;
 import app.common.StockUtils;
-import exception.ApiException;
+import app.exception.ApiException;
 import popup.SearchPopup;
 import app.quota.KLineChartBuilder;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 import util.DebugLog;
 
 import java.text.SimpleDateFormat;
@@ -211,7 +211,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             @Override
             public void start() {
                 Log.e("Client", "\u5f00\u59cb\u52a0\u8f7d");
-                new BackgroundTask<ArrayList<List<Long>>>(KlineLandscapeActivity.getActivityContext(KlineLandscapeActivity.this)) {
+                new ApiTask<ArrayList<List<Long>>>(KlineLandscapeActivity.getActivityContext(KlineLandscapeActivity.this)) {
                     @Override
                     public ArrayList<List<Long>> doInBackground() throws ApiException {
                         return StockGrpcClient.INSTANCE.getKline(KlineLandscapeActivity.getMarketType(KlineLandscapeActivity.this),

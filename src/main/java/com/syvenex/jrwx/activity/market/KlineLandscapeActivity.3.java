@@ -28,7 +28,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.model.market.quota.BDListResp;
 import com.syvenex.jrwx.view.QuotaView;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 import g.i0_2;
 import app.common.StockUtils;
 import app.common.ScreenUtils;
@@ -39,8 +39,8 @@ import app.quota.KlinePeriodConfig;
 import app.quota.KlineQuota;
 import app.quota.KLineChartBuilder;
 import app.cache.StockCache;
-import app.base.BaseActivity;
-import app.api.ApiException;
+import com.syvenex.jrwx.activity.base.BaseActivity;
+import app.exception.ApiException;
 import popup.SearchPopup;
 import java.util.ArrayList;
 import java.util.List;
@@ -101,8 +101,8 @@ public class KlineLandscapeActivity extends BaseActivity {
     public int dayIndex;
     public int dayIndexDate;
 
-    public BackgroundTask fuquanTask;
-    public BackgroundTask bdListTask;
+    public ApiTask fuquanTask;
+    public ApiTask bdListTask;
 
     public List<List<Long>> dayRawData = new ArrayList<>();
     public List<IStickEntity> stickEntities = new ArrayList<>();
@@ -582,7 +582,7 @@ public class KlineLandscapeActivity extends BaseActivity {
      */
     private void loadPermission() {
 
-        new BackgroundTask<Boolean>() {
+        new ApiTask<Boolean>() {
 
             @Override
             @i0_2

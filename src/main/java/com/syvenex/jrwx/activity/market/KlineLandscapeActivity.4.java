@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import app.api.MyStockApi;
 import app.api.StockGrpcClient;
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 import app.cache.StockCache;
 import cn.limc.androidcharts.entity.IStickEntity;
 import cn.limc.androidcharts.entity.ListChartData;
@@ -37,7 +37,7 @@ import app.common.ScreenUtils;
 import app.common.StockUtils;
 import app.quota.AppConfig;
 import config.AppHelper;
-import exception.ApiException;
+import app.exception.ApiException;
 import java.util.ArrayList;
 import java.util.List;
 import listener.OnItemClickListener;
@@ -46,10 +46,10 @@ import popup.SearchPopup;
 import stock.Stock;
 import tasks.AddToGroupTask;
 import app.ui.NoSnapSmoothScroller;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 import util.LoadingUtils;
-import util.Logger;
-import util.ToastUtils;
+import app.util.Logger;
+import app.util.ToastUtils;
 
 /**
  * Landscape chart screen for one stock. It holds popups to switch stock within a favourites group,
@@ -77,7 +77,7 @@ public class KlineLandscapeActivity extends BaseActivity {
     public View changeStockView;
     public GroupNameAdapter groupAdapter;
     public NameCodeAdapter nameCodeAdapter;
-    public BackgroundTask groupListTask;
+    public ApiTask groupListTask;
     public RecyclerView groupListView;
     public int cursorIndex;
     public RecyclerView stockListView;
@@ -182,7 +182,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 // when a stock in that list is picked.
                 long id = ((GroupInfo) KlineLandscapeActivity.getChangeGroupList(KlineLandscapeActivity.this).get(position)).id;
                 KlineLandscapeActivity.setBrowsingGroupId(KlineLandscapeActivity.this, id);
-                new BackgroundTask<List<KLineActivity.NameCodeObj>>(KlineLandscapeActivity.getGroupTaskHost(KlineLandscapeActivity.this), false) {
+                new ApiTask<List<KLineActivity.NameCodeObj>>(KlineLandscapeActivity.getGroupTaskHost(KlineLandscapeActivity.this), false) {
                     @Override
                     @Nullable
                     public List<KLineActivity.NameCodeObj> doInBackground() throws ApiException {
@@ -279,7 +279,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         // group.
         browsingGroupId = currentGroupId;
         groupId = currentGroupId;
-        new BackgroundTask<List<KLineActivity.NameCodeObj>>(getHostContext(), false) {
+        new ApiTask<List<KLineActivity.NameCodeObj>>(getHostContext(), false) {
             @Override
             @Nullable
             public List<KLineActivity.NameCodeObj> doInBackground() throws ApiException {
@@ -515,7 +515,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                     ToastUtils.show(MyApplication.appContext, "\u79fb\u9664\u6210\u529f");
                     KlineLandscapeActivity.reloadFavoriteState(KlineLandscapeActivity.this);
                 } else {
-                    new BackgroundTask<Boolean>(KlineLandscapeActivity.getDeleteTaskHost(KlineLandscapeActivity.this)) {
+                    new ApiTask<Boolean>(KlineLandscapeActivity.getDeleteTaskHost(KlineLandscapeActivity.this)) {
                         @Override
                         @Nullable
                         public Boolean doInBackground() throws ApiException {

@@ -29,7 +29,7 @@ import com.syvenex.jrwx.view.SoldAndBuyView;
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
 import annotation.NonNull;
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 import app.cache.StockCache;
 import app.common.StockUtils;
 import app.ui.IndexDialog;
@@ -40,8 +40,8 @@ import app.quota.AccessGuard;
 import app.quota.AppConfig;
 import task.IndexActionTask;
 import app.util.AppUtils;
-import app.util.BackgroundTask;
-import util.ToastUtils;
+import app.util.ApiTask;
+import app.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,8 +72,8 @@ public class KlineLandscapeActivity extends BaseActivity {
     public GridChart gridChart;
     public MinuteLineChart minuteChart;
 
-    public BackgroundTask groupListTask;
-    public BackgroundTask afterLoginAction;
+    public ApiTask groupListTask;
+    public ApiTask afterLoginAction;
 
     @Override
     public void bindListeners() {

@@ -27,17 +27,17 @@ import com.syvenex.jrwx.model.market.quota.BollList;
 import com.syvenex.jrwx.model.market.quota.RocList;
 import com.syvenex.jrwx.view.QuotaView;
 import com.syvenex.jrwx.view.SoldAndBuyView;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 import annotation.Nullable;
 import app.common.StockUtils;
 import app.common.MinuteChartBuilder;
-import app.common.SharedPreferencesHelper;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 import app.quota.KLineChartBuilder;
-import api.ApiException;
+import app.exception.ApiException;
 import chart.ChartColors;
 import handler.DelayHandler;
 import popup.SearchPopup;
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -145,7 +145,7 @@ public class KlineLandscapeActivity extends BaseActivity
 
     private void loadBoll(final List<List<Long>> datas)
     {
-        new BackgroundTask<List<BollList.DataBean>>(getTaskOwner())
+        new ApiTask<List<BollList.DataBean>>(getTaskOwner())
         {
             @Override
             @Nullable
@@ -253,7 +253,7 @@ public class KlineLandscapeActivity extends BaseActivity
         {
             return;
         }
-        new BackgroundTask<List<RocList.DataBean>>(getTaskOwner())
+        new ApiTask<List<RocList.DataBean>>(getTaskOwner())
         {
             @Override
             @Nullable

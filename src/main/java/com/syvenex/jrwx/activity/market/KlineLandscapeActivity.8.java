@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import app.api.QuoteApi;
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 import chart.PositionListener;
 import cn.limc.androidcharts.entity.DateValueEntity;
 import cn.limc.androidcharts.entity.IStickEntity;
@@ -32,9 +32,9 @@ import common.ApiManager;
 import app.quota.AppConfig;
 import g.i0_2;
 
-import net.ApiException;
+import app.exception.ApiException;
 import popup.SearchPopup;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 import theme.ChartColors;
 import app.common.ColorUtils;
 import utils.DateUtils;
@@ -45,8 +45,8 @@ import java.util.Date;
 import java.util.List;
 
 public class KlineLandscapeActivity extends BaseActivity {
-    public BackgroundTask klineTask;
-    public BackgroundTask indicatorTaskA;
+    public ApiTask klineTask;
+    public ApiTask indicatorTaskA;
     public TextView codeText;
     public TextView nameText;
     public TextView currentPriceView;
@@ -71,10 +71,10 @@ public class KlineLandscapeActivity extends BaseActivity {
     public SearchPopup dataProvider;
     public TextView amountView2;
     public TextView infoText;
-    public BackgroundTask getCurrentIndex;
+    public ApiTask getCurrentIndex;
     public RadioGroup periodGroup;
-    public BackgroundTask bdListTask;
-    public BackgroundTask fuquanTask;
+    public ApiTask bdListTask;
+    public ApiTask fuquanTask;
     public List<List<Long>> dayRawData = new ArrayList<>();
     public List<List<Long>> dayRows = new ArrayList<>();
     public ListChartData<IStickEntity> chartData = new ListChartData<>();
@@ -228,7 +228,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         // A null or empty input sends no request and leaves the current indicator lines as they
         // are.
         if (data == null || data.size() <= 0) return;
-        new BackgroundTask<List<KdjList.DataBean>>(getHostContext()) {
+        new ApiTask<List<KdjList.DataBean>>(getHostContext()) {
 
             @Override
             @i0_2
@@ -279,7 +279,7 @@ public class KlineLandscapeActivity extends BaseActivity {
     }
 
     private void loadJzzsIndicator(final QuotaView finalQuotaView) {
-        new BackgroundTask<JzzsObject>(getHostContext(), false) {
+        new ApiTask<JzzsObject>(getHostContext(), false) {
 
             @Override
             @i0_2
@@ -298,7 +298,7 @@ public class KlineLandscapeActivity extends BaseActivity {
     private void loadCciIndicator(final List<List<Long>> data, final QuotaView finalQuotaView) {
         // A null or empty input sends no request and leaves the CCI line as it is.
         if (data == null || data.size() <= 0) return;
-        new BackgroundTask<List<CciList.DataBean>>(getHostContext()) {
+        new ApiTask<List<CciList.DataBean>>(getHostContext()) {
 
             @Override
             @i0_2
@@ -362,7 +362,7 @@ public class KlineLandscapeActivity extends BaseActivity {
 
     private void loadMinuteSignals(final List<List<Long>> data) {
         if (data == null || data.size() <= 0) return;
-        new BackgroundTask<List<FSZTJZResp>>() {
+        new ApiTask<List<FSZTJZResp>>() {
 
             @Override
             public List<FSZTJZResp> doInBackground() throws ApiException {

@@ -28,13 +28,13 @@ import com.syvenex.jrwx.view.SoldAndBuyView;
 
 import annotation.Nullable;
 import app.api.StockGrpcClient;
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 import chart.ChartColors;
-import exception.ApiException;
+import app.exception.ApiException;
 import listener.OnPositionChangedListener;
 import popup.SearchPopup;
 import app.quota.KLineChartBuilder;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 import app.common.ColorUtils;
 import utils.NumberUtils;
 import app.common.StockUtils;
@@ -72,10 +72,10 @@ public class KlineLandscapeActivity extends BaseActivity {
     public GridChart subChart;
 
     public int marketType;
-    public BackgroundTask getCurrentIndex;
-    public BackgroundTask klineTask;
-    public BackgroundTask bdListTask;
-    public BackgroundTask minuteTask;
+    public ApiTask getCurrentIndex;
+    public ApiTask klineTask;
+    public ApiTask bdListTask;
+    public ApiTask minuteTask;
     public long touchTime;
     public float preClosePrice;
     public float lowPrice;
@@ -355,7 +355,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         // The split task is built once and reused on later calls. It captures no arguments, so
         // each run reads the current stock code.
         if (getCurrentIndex == null) {
-            getCurrentIndex = new BackgroundTask<List<String>>(getTaskTag()) {
+            getCurrentIndex = new ApiTask<List<String>>(getTaskTag()) {
                 @Override
                 public List<String> doInBackground() throws ApiException {
                     // Split times are in seconds, hence *1000L. The fuquan dates are formatted as
@@ -405,7 +405,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         if (dayRawData == null || dayRawData.size() <= 0)
             return;
 
-        new BackgroundTask<List<BDListResp>>() {
+        new ApiTask<List<BDListResp>>() {
             @Override
             public List<BDListResp> doInBackground() throws ApiException {
                 List<BDListResp> bdList = KLineChartBuilder.INSTANCE
@@ -529,7 +529,7 @@ public class KlineLandscapeActivity extends BaseActivity {
     }
 
     private void loadQuotaData(final QuotaView quotaView) {
-        new BackgroundTask<List<DateValueObject>>(getTaskTag()) {
+        new ApiTask<List<DateValueObject>>(getTaskTag()) {
             @Nullable
             @Override
             public List<DateValueObject> doInBackground() throws ApiException {

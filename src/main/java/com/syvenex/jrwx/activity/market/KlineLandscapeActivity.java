@@ -40,8 +40,8 @@ import com.syvenex.jrwx.model.market.quota.BDListResp;
 import com.syvenex.jrwx.view.QuotaView;
 import com.syvenex.jrwx.view.SoldAndBuyView;
 
-import api.ApiException;
-import base.BaseActivity;
+import app.exception.ApiException;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 import app.dialog.GroupNameDialog;
 import app.common.StockUtils;
 import app.quota.AppConfig;
@@ -52,8 +52,8 @@ import popup.SearchPopup;
 import rg.c_2;
 import timer.DelayHandler;
 import app.util.AppUtils;
-import app.util.BackgroundTask;
-import util.Logger;
+import app.util.ApiTask;
+import app.util.Logger;
 
 import i.f_2;
 
@@ -74,9 +74,9 @@ public class KlineLandscapeActivity extends BaseActivity {
         public void onOrientationChanged(int orientation) {}
     }
     public TextView priceText;
-    public BackgroundTask fuquanTask;
+    public ApiTask fuquanTask;
     public TextView changeText;
-    public BackgroundTask groupListTask;
+    public ApiTask groupListTask;
     public PopupWindow chooseGroupPopup;
     public TextView changeRateText;
     public SoldAndBuyView soldAndBuyView;
@@ -90,7 +90,7 @@ public class KlineLandscapeActivity extends BaseActivity {
     public TextView firstMaText;
     public TextView volumeText;
     public TextView secondMaText;
-    public BackgroundTask chooseGroupTask;
+    public ApiTask chooseGroupTask;
     public TextView amountText;
     public TextView thirdMaText;
     public ViewHelper viewHelper;
@@ -104,7 +104,7 @@ public class KlineLandscapeActivity extends BaseActivity {
     public View changeStockView;
     public GroupAdapter groupAdapter;
     public NameCodeAdapter nameCodeAdapter;
-    public BackgroundTask nameCodeTask;
+    public ApiTask nameCodeTask;
     public PopupWindow periodPopup;
     public RecyclerView groupListView;
     public int minuteMainIndex;
@@ -174,11 +174,11 @@ public class KlineLandscapeActivity extends BaseActivity {
     public TextView titleNameText;
     public Lis lis;
     public TextView titleCodeText;
-    public BackgroundTask minuteTask;
+    public ApiTask minuteTask;
     public RadioGroup periodGroup;
-    public BackgroundTask klineTask;
+    public ApiTask klineTask;
     public TextView timeText;
-    public BackgroundTask bdListTask;
+    public ApiTask bdListTask;
     public List<List<Long>> rawData = new ArrayList<>();
     public List<IStickEntity> entities = new ArrayList<>();
     public List<List<Long>> datas12 = new ArrayList<>();
@@ -389,7 +389,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         List<List<Long>> data = rawData;
         // Nothing happens with no raw data, and lines2 keeps its previous MA lines.
         if (data != null && data.size() > 0) {
-            new BackgroundTask<List<LineEntity<DateValueEntity>>>(getTag()) {
+            new ApiTask<List<LineEntity<DateValueEntity>>>(getTag()) {
                 @Override
                 @Nullable
                 public List<LineEntity<DateValueEntity>> loadData() throws ApiException {

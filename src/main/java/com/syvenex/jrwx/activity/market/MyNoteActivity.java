@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
 
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import cache.LocalCache;
 

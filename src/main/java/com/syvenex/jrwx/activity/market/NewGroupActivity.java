@@ -18,20 +18,20 @@ import com.syvenex.jrwx.model.StockActionObject;
 
 import app.api.MyStockApi;
 import app.common.RegexValidator;
-import app.common.SharedPreferencesHelper;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 import app.cache.StockCache;
 import app.quota.AccessGuard;
 import app.quota.AppConfig;
-import app.util.BackgroundTask;
+import app.util.ApiTask;
 import app.util.ToastUtils;
 
-import app.base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import app.keyboard.KeyboardUtil;
 
 import rg.c_2;
 
-import app.net.ApiException;
+import app.exception.ApiException;
 
 import java.io.UnsupportedEncodingException;
 
@@ -196,7 +196,7 @@ public class NewGroupActivity extends BaseActivity {
                 KeyboardUtil.hide(nameEdit);
                 // Chooses create or rename by the name extra, not by groupId.
                 if (TextUtils.isEmpty(groupName)) {//新建组
-                    new BackgroundTask<Boolean>() {
+                    new ApiTask<Boolean>() {
                         @Override
                         public Boolean doInBackground() throws ApiException {
                             // A null result means failure: no version is stored and the cache is
@@ -226,7 +226,7 @@ public class NewGroupActivity extends BaseActivity {
                         }
                     }.run();
                 } else {//重命名组
-                    new BackgroundTask<Boolean>() {
+                    new ApiTask<Boolean>() {
 
                         @Override
                         public Boolean doInBackground() throws ApiException {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.model.market.quota.ParamsBean;
 
-import app.common.SharedPreferencesHelper;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 import app.common.StockUtils;
 import app.util.AppUtils;
 import app.util.StreamUtils;
@@ -24,7 +24,7 @@ import app.util.ToastUtils;
 import g.h0_2;
 import g.i0_2;
 
-import app.base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import java.io.BufferedReader;
 import java.io.Closeable;

@@ -9,17 +9,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.api.StockGrpcClient;
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 import app.common.NumberFormatUtils;
 import app.common.StockUtils;
-import exception.ApiException;
+import app.exception.ApiException;
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
-import app.crash.AppResources;
-import util.NetRunnable;
+import com.syvenex.jrwx.R;
+import app.util.ApiTask;
 
 import com.gyf.immersionbar.ImmersionBar;
-import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.model.IncreaseTopList;
 import com.syvenex.jrwx.view.MyRecyclerView;
 
@@ -57,7 +56,7 @@ public final class StockAndZFBActivity extends BaseActivity {
      */
     public final ArrayList<IncreaseTopList.DataBean> mList = new ArrayList<>();
     public StockAndZFBActivity.MyAdapter myAdapter = new StockAndZFBActivity.MyAdapter(mList);
-    public NetRunnable<List<IncreaseTopList.DataBean>> netRunnable;
+    public ApiTask<List<IncreaseTopList.DataBean>> netRunnable;
     /**
      * True means ascending. Server-ranked types send it with the request; locally sorted types use
      * it to pick the comparator.
@@ -95,44 +94,44 @@ public final class StockAndZFBActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        ((MyRecyclerView)this.findCachedViewById(AppResources.Ids.mrv)).setAdapter(this.myAdapter);
-        ((MyRecyclerView)this.findCachedViewById(AppResources.Ids.mrv)).setEnableLoadMore(false);
+        ((MyRecyclerView)this.findCachedViewById(R.id.mrv)).setAdapter(this.myAdapter);
+        ((MyRecyclerView)this.findCachedViewById(R.id.mrv)).setEnableLoadMore(false);
         // A missing extra falls back to 0, which is the rise list.
         int intentType = this.getIntent().getIntExtra("type", 0);
         this.type = intentType;
         if (intentType == TYPE_RISE) {
-            TextView titleView = (TextView)this.findCachedViewById(AppResources.Ids.tv_topTitle);
+            TextView titleView = (TextView)this.findCachedViewById(R.id.tv_topTitle);
             titleView.setText("涨幅榜");
         } else if (intentType == TYPE_FALL) {
-            TextView titleView = (TextView)this.findCachedViewById(AppResources.Ids.tv_topTitle);
+            TextView titleView = (TextView)this.findCachedViewById(R.id.tv_topTitle);
             titleView.setText("跌幅榜");
             // The fall list starts ascending, so the lowest incrate comes first, and the arrow is
             // set to match.
             this.sortAsAsc = true;
-            ((ImageView)this.findCachedViewById(AppResources.Ids.ivArrow)).setImageResource(R.mipmap.stock_sort_up);
+            ((ImageView)this.findCachedViewById(R.id.ivArrow)).setImageResource(R.mipmap.stock_sort_up);
         } else if (intentType == TYPE_INDEX_FUTURES) {
-            TextView titleView = (TextView)this.findCachedViewById(AppResources.Ids.tv_topTitle);
+            TextView titleView = (TextView)this.findCachedViewById(R.id.tv_topTitle);
             titleView.setText("股指期货");
         } else if (intentType == TYPE_VOLUME) {
-            TextView titleView = (TextView)this.findCachedViewById(AppResources.Ids.tv_topTitle);
+            TextView titleView = (TextView)this.findCachedViewById(R.id.tv_topTitle);
             titleView.setText("成交量榜");
-            titleView = (TextView)this.findCachedViewById(AppResources.Ids.tvSortTitle);
+            titleView = (TextView)this.findCachedViewById(R.id.tvSortTitle);
             titleView.setText("成交量");
         } else if (intentType == TYPE_TURNOVER) {
-            TextView titleView = (TextView)this.findCachedViewById(AppResources.Ids.tv_topTitle);
+            TextView titleView = (TextView)this.findCachedViewById(R.id.tv_topTitle);
             titleView.setText("换手率榜");
-            titleView = (TextView)this.findCachedViewById(AppResources.Ids.tvSortTitle);
+            titleView = (TextView)this.findCachedViewById(R.id.tvSortTitle);
             titleView.setText("换手率");
         } else if (intentType == TYPE_VOLUME_RATIO) {
-            TextView titleView = (TextView)this.findCachedViewById(AppResources.Ids.tv_topTitle);
+            TextView titleView = (TextView)this.findCachedViewById(R.id.tv_topTitle);
             titleView.setText("量比榜");
-            titleView = (TextView)this.findCachedViewById(AppResources.Ids.tvSortTitle);
+            titleView = (TextView)this.findCachedViewById(R.id.tvSortTitle);
             titleView.setText("量比");
         } else if (intentType == TYPE_STAR) {
-            TextView titleView = (TextView)this.findCachedViewById(AppResources.Ids.tv_topTitle);
+            TextView titleView = (TextView)this.findCachedViewById(R.id.tv_topTitle);
             titleView.setText("科创板");
         } else if (intentType == TYPE_ETF) {
-            TextView titleView = (TextView)this.findCachedViewById(AppResources.Ids.tv_topTitle);
+            TextView titleView = (TextView)this.findCachedViewById(R.id.tv_topTitle);
             titleView.setText("ETF");
         }
 
@@ -140,21 +139,21 @@ public final class StockAndZFBActivity extends BaseActivity {
 
     @Override
     public void initEvent() {
-        ((ImageView)this.findCachedViewById(AppResources.Ids.iv_topLeft)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView)this.findCachedViewById(R.id.iv_topLeft)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 StockAndZFBActivity.this.finish();
             }
         });
-        ((LinearLayout)this.findCachedViewById(AppResources.Ids.llSort)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout)this.findCachedViewById(R.id.llSort)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // Each tap flips the direction, and the arrow is updated before the list changes.
                 StockAndZFBActivity.this.sortAsAsc = !StockAndZFBActivity.this.sortAsAsc;
                 if (StockAndZFBActivity.this.sortAsAsc) {
-                    ((ImageView)StockAndZFBActivity.this.findCachedViewById(AppResources.Ids.ivArrow)).setImageResource(R.mipmap.stock_sort_up);
+                    ((ImageView)StockAndZFBActivity.this.findCachedViewById(R.id.ivArrow)).setImageResource(R.mipmap.stock_sort_up);
                 } else {
-                    ((ImageView)StockAndZFBActivity.this.findCachedViewById(AppResources.Ids.ivArrow)).setImageResource(R.mipmap.stock_sort_down);
+                    ((ImageView)StockAndZFBActivity.this.findCachedViewById(R.id.ivArrow)).setImageResource(R.mipmap.stock_sort_down);
                 }
 
                 // Server-ranked types are requested again in the new direction.
@@ -183,7 +182,7 @@ public final class StockAndZFBActivity extends BaseActivity {
 
             }
         });
-        ((MyRecyclerView)this.findCachedViewById(AppResources.Ids.mrv)).setOnRefreshAndLoadMoreListener(new MyRecyclerView.OnRefreshAndLoadMoreListener() {
+        ((MyRecyclerView)this.findCachedViewById(R.id.mrv)).setOnRefreshAndLoadMoreListener(new MyRecyclerView.OnRefreshAndLoadMoreListener() {
             @Override
             public void onLoadMore() {
             }
@@ -202,7 +201,7 @@ public final class StockAndZFBActivity extends BaseActivity {
         StockAndZFBActivity.IncreaseListNetRunnable runnable = new StockAndZFBActivity.IncreaseListNetRunnable(this.getNetTag());
         // Stored so the sort toggle and pull-to-refresh can rerun the same request. Both call it
         // without a null check.
-        this.netRunnable = (NetRunnable)runnable;
+        this.netRunnable = (ApiTask)runnable;
         runnable.run();
     }
 
@@ -237,7 +236,7 @@ public final class StockAndZFBActivity extends BaseActivity {
      * Reads type and sortAsAsc when the request runs, not when the runnable is created, so a tap
      * on the sort toggle just before a rerun still takes effect.
      */
-    final class IncreaseListNetRunnable extends NetRunnable<List<? extends IncreaseTopList.DataBean>> {
+    final class IncreaseListNetRunnable extends ApiTask<List<? extends IncreaseTopList.DataBean>> {
         IncreaseListNetRunnable(String tag) {
             super(tag);
         }
@@ -349,7 +348,7 @@ public final class StockAndZFBActivity extends BaseActivity {
 
         @Override
         public void onPostExecute(List<? extends IncreaseTopList.DataBean> dataBeans) {
-            ((MyRecyclerView)StockAndZFBActivity.this.findCachedViewById(AppResources.Ids.mrv)).refreshComplete();
+            ((MyRecyclerView)StockAndZFBActivity.this.findCachedViewById(R.id.mrv)).refreshComplete();
             // refreshComplete runs first, so the pull spinner stops even when the result is null.
             // A null result leaves the old rows on screen.
             if (dataBeans != null) {

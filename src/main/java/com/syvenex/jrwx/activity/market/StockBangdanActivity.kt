@@ -22,8 +22,8 @@ import com.syvenex.jrwx.adapter.v2.StockBDInfoListAdapter1
 import com.syvenex.jrwx.adapter.v2.StockBDNameListAdapter1
 import com.syvenex.jrwx.model.IncreaseTopList
 import com.syvenex.jrwx.net.util.NetHelper
-import com.syvenex.jrwx.net.util.NetRunnable
-import com.syvenex.jrwx.net.util.ToastUtils
+import app.util.ApiTask
+import app.util.ToastUtils
 
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 
@@ -48,7 +48,7 @@ class StockBangdanActivity : BaseActivity() {
             }
         }
     }
-    private lateinit var netRunnable: NetRunnable<List<IncreaseTopList.DataBean>>
+    private lateinit var netRunnable: ApiTask<List<IncreaseTopList.DataBean>>
     private var refreshtime: Long = 0
 
 
@@ -147,7 +147,7 @@ class StockBangdanActivity : BaseActivity() {
 
     override fun initNet(){
         super.initNet()
-        netRunnable = object : NetRunnable<List<IncreaseTopList.DataBean>>(netTag) {
+        netRunnable = object : ApiTask<List<IncreaseTopList.DataBean>>(netTag) {
             override fun doInBackground(): List<IncreaseTopList.DataBean>? {
                 val list = ArrayList<IncreaseTopList.DataBean>()
                 // sortType 1, 18, -1 and any unlisted value fall through to "increase".

@@ -25,19 +25,19 @@ import com.syvenex.jrwx.model.SearchStockObj;
 
 import app.cache.StockCache;
 import common.DateUtils;
-import app.common.SharedPreferencesHelper;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 import app.common.StockUtils;
 import app.search.SearchStockAdapter2;
 import app.util.AppUtils;
-import app.util.BackgroundTask;
-import util.Logger;
+import app.util.ApiTask;
+import app.util.Logger;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
-import api.ApiException;
+import app.exception.ApiException;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -115,7 +115,7 @@ public class StockSearchActivity extends BaseActivity {
      * 加载历史记录
      */
     private void loadHistory() {
-        new BackgroundTask<List<SearchStockObj>>(getContext()) {
+        new ApiTask<List<SearchStockObj>>(getContext()) {
             @Nullable
             @Override
             public List<SearchStockObj> doInBackground() throws ApiException {
@@ -169,7 +169,7 @@ public class StockSearchActivity extends BaseActivity {
      */
     private void refreshStockData() {
         AppUtils.dismissProgress();
-        new BackgroundTask<Boolean>(false) {
+        new ApiTask<Boolean>(false) {
             @Nullable
             @Override
             public Boolean doInBackground() throws ApiException {
@@ -330,7 +330,7 @@ public class StockSearchActivity extends BaseActivity {
     /**
      * One task instance is reused for every search.
      */
-    public BackgroundTask searchTask;
+    public ApiTask searchTask;
 
     /**
      * 异步查询数据库
@@ -338,7 +338,7 @@ public class StockSearchActivity extends BaseActivity {
     private synchronized void searchStocks(String keyword) {
         AppUtils.showPleaseWait(this);
         if (searchTask == null) {
-            searchTask = new BackgroundTask<List<SearchStockObj>>(getContext()) {
+            searchTask = new ApiTask<List<SearchStockObj>>(getContext()) {
                 @Nullable
                 @Override
                 public List<SearchStockObj> doInBackground() throws ApiException {

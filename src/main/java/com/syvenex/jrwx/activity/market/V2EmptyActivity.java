@@ -6,7 +6,7 @@ import android.view.WindowManager;
 
 import vg.e_2;
 
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 public class V2EmptyActivity extends BaseActivity {
     @Override

@@ -1,6 +1,6 @@
 package com.syvenex.jrwx.activity.v2;
 
-import a7.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,13 +24,13 @@ import com.syvenex.jrwx.activity.LoginActivity;
 import com.syvenex.jrwx.activity.UserModifyPswActivity;
 import com.syvenex.jrwx.view.shape.RTextView;
 
-import e7.AppSettings;
+import app.quota.AppConfig;
 
 import lf.e_2;
 
-import u7.ToastUtil;
+import app.util.ToastUtils;
 
-import x7.SharedPrefs;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
 /**
  * Account settings screen. The views are looked up in initViews, the values are filled in
@@ -72,8 +72,8 @@ public class AccountManageActivity extends BaseActivity {
      */
     @OnClick(2131231416)
     public void changePwd() {
-        if (TextUtils.isEmpty(AppSettings.token)) {
-            ToastUtil.show(this, "请登录");
+        if (TextUtils.isEmpty(AppConfig.token)) {
+            ToastUtils.show(this, "请登录");
             startActivity(new Intent(this, LoginActivity.class));
             return;
         }
@@ -84,7 +84,7 @@ public class AccountManageActivity extends BaseActivity {
     public void initData() {
         // loginType defaults to -1 when it was never stored. Any value other than 0, 1 or 2 leaves
         // the platform icon unchanged.
-        final int loginType = new SharedPrefs(MyApplication.context, "sp_setting").getInt("loginType", -1);
+        final int loginType = new SharedPreferencesHelper(MyApplication.context, "sp_setting").getInt("loginType", -1);
         if (loginType == 0) {
             platformIcon.setImageResource(R.mipmap.v2_icon_plateform_kt);
         } else if (loginType == 1) {
@@ -94,8 +94,8 @@ public class AccountManageActivity extends BaseActivity {
         }
         // A bound phone disables its row and hides the arrow, so the bind screen can't be opened
         // again. With no phone, the row invites the user to bind one.
-        if (!TextUtils.isEmpty(AppSettings.phone)) {
-            phoneText.setText(AppSettings.phone);
+        if (!TextUtils.isEmpty(AppConfig.phone)) {
+            phoneText.setText(AppConfig.phone);
             phoneLayout.setEnabled(false);
             phoneIcon.setVisibility(View.INVISIBLE);
         } else {
@@ -110,8 +110,8 @@ public class AccountManageActivity extends BaseActivity {
         findViewById(R.id.ll_acount_pwd).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (TextUtils.isEmpty(AppSettings.token)) {
-                    ToastUtil.show(AccountManageActivity.this, "请登录");
+                if (TextUtils.isEmpty(AppConfig.token)) {
+                    ToastUtils.show(AccountManageActivity.this, "请登录");
                     startActivity(new Intent(AccountManageActivity.this, LoginActivity.class));
                 } else {
                     startActivity(new Intent(AccountManageActivity.this, UserModifyPswActivity.class));
@@ -120,13 +120,13 @@ public class AccountManageActivity extends BaseActivity {
         });
         nicknameText.setOnClickListener(v -> {
             // Without a token, taps on the nickname and phone rows do nothing.
-            if (TextUtils.isEmpty(AppSettings.token)) return;
+            if (TextUtils.isEmpty(AppConfig.token)) return;
             Intent editNameIntent = new Intent(AccountManageActivity.this, EditNameActivity.class);
-            editNameIntent.putExtra("name", AppSettings.nickname);
+            editNameIntent.putExtra("name", AppConfig.nickname);
             startActivity(editNameIntent);
         });
         phoneLayout.setOnClickListener(v -> {
-            if (TextUtils.isEmpty(AppSettings.token)) return;
+            if (TextUtils.isEmpty(AppConfig.token)) return;
             Intent bindIntent = new Intent(AccountManageActivity.this, BindActivity.class);
             startActivity(bindIntent);
         });
@@ -145,7 +145,7 @@ public class AccountManageActivity extends BaseActivity {
         super.onResume();
         // The nickname is re-read on every resume, so a name changed in EditNameActivity shows up
         // on return.
-        nicknameText.setText(AppSettings.nickname);
+        nicknameText.setText(AppConfig.nickname);
     }
 
     @Override

@@ -16,9 +16,9 @@ import android.widget.ListView;
 
 import androidx.core.widget.NestedScrollView;
 
-import api.ApiException;
+import app.exception.ApiException;
 
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import cache.FavoriteManager;
 
@@ -35,7 +35,7 @@ import com.syvenex.jrwx.view.PtrLogoFrameLayout;
 import com.syvenex.jrwx.view.StockLineView;
 import com.syvenex.jrwx.view.SyncHorizontalScrollView;
 
-import config.AppSettings;
+import app.quota.AppConfig;
 import config.ScreenOrientation;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -50,9 +50,9 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 
-import netutil.BackgroundTask;
+import app.util.ApiTask;
 import netutil.HttpHelper;
-import netutil.Logger;
+import app.util.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -65,7 +65,6 @@ import refresh.RefreshHandler;
 import repository.MyStockRepository;
 import repository.QuoteRepository;
 
-import res.R2;
 
 import stock.Stock;
 
@@ -88,12 +87,12 @@ public final class AldaZaLandActivity extends BaseActivity {
     /**
      * Task that fetches the group list; it is also rerun by pull-to-refresh.
      */
-    public BackgroundTask<StockListModel.StockListResult> netMyStockList;
+    public ApiTask<StockListModel.StockListResult> netMyStockList;
     /**
      * Quotes-only task driven by the periodic refresh runnable; it reads codes only from
      * FavoriteManager.
      */
-    public BackgroundTask<StockListModel.StockListResult> netLineDataList;
+    public ApiTask<StockListModel.StockListResult> netLineDataList;
     /**
      * Time in milliseconds of the last periodic refresh. It starts at 0, so the first run is never
      * throttled.
@@ -130,7 +129,7 @@ public final class AldaZaLandActivity extends BaseActivity {
                         // refreshInterval is in seconds and is scaled to match currentTimeMillis.
                         // For example, 5 gives 5000 ms. A run inside the interval returns without
                         // scheduling another one.
-                        if (System.currentTimeMillis() - refreshtime < AppSettings.refreshInterval * 1000) {
+                        if (System.currentTimeMillis() - refreshtime < AppConfig.refreshInterval * 1000) {
                             return;
                         }
                         // The next refresh is scheduled only after the quote task completes, so
@@ -183,9 +182,9 @@ public final class AldaZaLandActivity extends BaseActivity {
         // position.
         nameListAdapter = new OwnStockNameListAdapter(this, myStockObjList);
         infoListAdapter = new OwnStockInfoListAdapter(this, myStockObjList);
-        ListView leftList = (ListViewForScrollView) _$_findCachedViewById(R2.id.lv_left);
+        ListView leftList = (ListViewForScrollView) _$_findCachedViewById(R.id.lv_left);
         leftList.setAdapter(nameListAdapter);
-        ListView dataList = (ListViewForScrollView) _$_findCachedViewById(R2.id.lv_data);
+        ListView dataList = (ListViewForScrollView) _$_findCachedViewById(R.id.lv_data);
         dataList.setAdapter(infoListAdapter);
     }
 
@@ -246,13 +245,13 @@ public final class AldaZaLandActivity extends BaseActivity {
 
     @Override
     public void initEvent() {
-        ((ImageView) _$_findCachedViewById(R2.id.iv_change_orientation)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) _$_findCachedViewById(R.id.iv_change_orientation)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 finish();
             }
         });
-        ((ListViewForScrollView) _$_findCachedViewById(R2.id.lv_left)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        ((ListViewForScrollView) _$_findCachedViewById(R.id.lv_left)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Both lists show the same rows, so a position from either list indexes
@@ -260,13 +259,13 @@ public final class AldaZaLandActivity extends BaseActivity {
                 goKline(position);
             }
         });
-        ((ListViewForScrollView) _$_findCachedViewById(R2.id.lv_data)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        ((ListViewForScrollView) _$_findCachedViewById(R.id.lv_data)).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 goKline(position);
             }
         });
-        ((LinearLayout) _$_findCachedViewById(R2.id.ll_order_last_price)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) _$_findCachedViewById(R.id.ll_order_last_price)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // sortType 0 sorts by price and marks iv_order_last_price.
@@ -284,7 +283,7 @@ public final class AldaZaLandActivity extends BaseActivity {
                 switchSortMode(sortMode);
             }
         });
-        ((LinearLayout) _$_findCachedViewById(R2.id.ll_order_zd)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) _$_findCachedViewById(R.id.ll_order_zd)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // sortType 1 sorts by increase and marks iv_order_zd.
@@ -302,7 +301,7 @@ public final class AldaZaLandActivity extends BaseActivity {
                 switchSortMode(sortMode);
             }
         });
-        ((LinearLayout) _$_findCachedViewById(R2.id.zhangdiee)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) _$_findCachedViewById(R.id.zhangdiee)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // sortType 2 sorts by increaseE and marks iv_zhangdiee.
@@ -320,7 +319,7 @@ public final class AldaZaLandActivity extends BaseActivity {
                 switchSortMode(sortMode);
             }
         });
-        ((LinearLayout) _$_findCachedViewById(R2.id.zuoshou)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) _$_findCachedViewById(R.id.zuoshou)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // sortType 3 sorts by preClose and marks iv_zuoshou.
@@ -338,7 +337,7 @@ public final class AldaZaLandActivity extends BaseActivity {
                 switchSortMode(sortMode);
             }
         });
-        ((LinearLayout) _$_findCachedViewById(R2.id.open)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) _$_findCachedViewById(R.id.open)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // sortType 4 sorts by open and marks iv_open.
@@ -356,7 +355,7 @@ public final class AldaZaLandActivity extends BaseActivity {
                 switchSortMode(sortMode);
             }
         });
-        ((LinearLayout) _$_findCachedViewById(R2.id.zuigao)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) _$_findCachedViewById(R.id.zuigao)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // sortType 5 sorts by high and marks iv_zuigao.
@@ -374,7 +373,7 @@ public final class AldaZaLandActivity extends BaseActivity {
                 switchSortMode(sortMode);
             }
         });
-        ((LinearLayout) _$_findCachedViewById(R2.id.zuidi)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) _$_findCachedViewById(R.id.zuidi)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // sortType 6 sorts by low and marks iv_zuidi.
@@ -392,7 +391,7 @@ public final class AldaZaLandActivity extends BaseActivity {
                 switchSortMode(sortMode);
             }
         });
-        ((LinearLayout) _$_findCachedViewById(R2.id.llVol)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) _$_findCachedViewById(R.id.llVol)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // sortType 7 sorts by vol and marks iv_order_vol.
@@ -410,7 +409,7 @@ public final class AldaZaLandActivity extends BaseActivity {
                 switchSortMode(sortMode);
             }
         });
-        ((LinearLayout) _$_findCachedViewById(R2.id.llcje)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) _$_findCachedViewById(R.id.llcje)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // sortType 8 sorts by amount and marks iv_cje.
@@ -428,7 +427,7 @@ public final class AldaZaLandActivity extends BaseActivity {
                 switchSortMode(sortMode);
             }
         });
-        ((LinearLayout) _$_findCachedViewById(R2.id.lllb)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) _$_findCachedViewById(R.id.lllb)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // sortType 9 sorts by qtRate and marks iv_lb.
@@ -446,7 +445,7 @@ public final class AldaZaLandActivity extends BaseActivity {
                 switchSortMode(sortMode);
             }
         });
-        ((LinearLayout) _$_findCachedViewById(R2.id.llzf)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) _$_findCachedViewById(R.id.llzf)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // sortType 10 sorts by amplitude and marks iv_zf.
@@ -464,7 +463,7 @@ public final class AldaZaLandActivity extends BaseActivity {
                 switchSortMode(sortMode);
             }
         });
-        ((LinearLayout) _$_findCachedViewById(R2.id.llhsl)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) _$_findCachedViewById(R.id.llhsl)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // sortType 11 sorts by toRate and marks iv_hsl.
@@ -482,7 +481,7 @@ public final class AldaZaLandActivity extends BaseActivity {
                 switchSortMode(sortMode);
             }
         });
-        ((LinearLayout) _$_findCachedViewById(R2.id.ll5jl)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) _$_findCachedViewById(R.id.ll5jl)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // sortType 12 sorts by avgVol and marks iv_5jl.
@@ -500,7 +499,7 @@ public final class AldaZaLandActivity extends BaseActivity {
                 switchSortMode(sortMode);
             }
         });
-        ((LinearLayout) _$_findCachedViewById(R2.id.llltp)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) _$_findCachedViewById(R.id.llltp)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // sortType 13 sorts by currency and marks iv_ltp.
@@ -518,7 +517,7 @@ public final class AldaZaLandActivity extends BaseActivity {
                 switchSortMode(sortMode);
             }
         });
-        ((LinearLayout) _$_findCachedViewById(R2.id.llsyl)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) _$_findCachedViewById(R.id.llsyl)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // sortType 14 sorts by peRate and marks iv_syl.
@@ -536,7 +535,7 @@ public final class AldaZaLandActivity extends BaseActivity {
                 switchSortMode(sortMode);
             }
         });
-        ((LinearLayout) _$_findCachedViewById(R2.id.llgsy)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) _$_findCachedViewById(R.id.llgsy)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // sortType 15 sorts by inCome and marks iv_gsy.
@@ -554,7 +553,7 @@ public final class AldaZaLandActivity extends BaseActivity {
                 switchSortMode(sortMode);
             }
         });
-        ((LinearLayout) _$_findCachedViewById(R2.id.llzsz)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) _$_findCachedViewById(R.id.llzsz)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // sortType 16 sorts by stockVol and marks iv_zsz. The quote mapping always sets
@@ -573,7 +572,7 @@ public final class AldaZaLandActivity extends BaseActivity {
                 switchSortMode(sortMode);
             }
         });
-        ((LinearLayout) _$_findCachedViewById(R2.id.llltsz)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) _$_findCachedViewById(R.id.llltsz)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // sortType 17 sorts by aStockVol and marks iv_ltsz. This field is also always 0
@@ -599,7 +598,7 @@ public final class AldaZaLandActivity extends BaseActivity {
         super.initNet();
         HttpHelper.attach(this);
         // The tag is read here and fixed for the task's lifetime.
-        netLineDataList = new BackgroundTask<StockListModel.StockListResult>(getNetTag(), false) {
+        netLineDataList = new ApiTask<StockListModel.StockListResult>(getNetTag(), false) {
             @Override
             @Nullable
             public StockListModel.StockListResult doInBackground() throws ApiException {
@@ -668,8 +667,8 @@ public final class AldaZaLandActivity extends BaseActivity {
             public void onPostExecute(@Nullable StockListModel.StockListResult stockListResult) {
                 // The view can be absent from the layout; finishing the refresh indicator is
                 // skipped in that case.
-                if ((PtrLogoFrameLayout) AldaZaLandActivity.this._$_findCachedViewById(R2.id.pfl) != null) {
-                    ((PtrLogoFrameLayout) AldaZaLandActivity.this._$_findCachedViewById(R2.id.pfl)).finishRefresh();
+                if ((PtrLogoFrameLayout) AldaZaLandActivity.this._$_findCachedViewById(R.id.pfl) != null) {
+                    ((PtrLogoFrameLayout) AldaZaLandActivity.this._$_findCachedViewById(R.id.pfl)).finishRefresh();
                 }
                 // Called on every completion, including a null result, before any list is touched.
                 HttpHelper.complete();
@@ -728,14 +727,14 @@ public final class AldaZaLandActivity extends BaseActivity {
         };
         // Full load: this syncs the group with the server when signed in, then fetches quotes. It
         // also starts the periodic refresh.
-        BackgroundTask<StockListModel.StockListResult> myStockTask = new BackgroundTask<StockListModel.StockListResult>(getNetTag(), false) {
+        ApiTask<StockListModel.StockListResult> myStockTask = new ApiTask<StockListModel.StockListResult>(getNetTag(), false) {
             @Override
             @Nullable
             public StockListModel.StockListResult doInBackground() throws ApiException {
                 ArrayList<StockInfo> result = new ArrayList<>();
                 ArrayList<String> codes = new ArrayList<>();
                 // Signed in: pull the group's list from the server and cache it locally
-                if (!TextUtils.isEmpty(AppSettings.token)) {
+                if (!TextUtils.isEmpty(AppConfig.token)) {
                     // The stored version is sent so the server can report through isRefresh
                     // whether the list changed.
                     int version = FavoriteManager.getVersion(groupId);
@@ -824,8 +823,8 @@ public final class AldaZaLandActivity extends BaseActivity {
 
             @Override
             public void onPostExecute(@Nullable StockListModel.StockListResult stockListResult) {
-                if ((PtrLogoFrameLayout) AldaZaLandActivity.this._$_findCachedViewById(R2.id.pfl) != null) {
-                    ((PtrLogoFrameLayout) AldaZaLandActivity.this._$_findCachedViewById(R2.id.pfl)).finishRefresh();
+                if ((PtrLogoFrameLayout) AldaZaLandActivity.this._$_findCachedViewById(R.id.pfl) != null) {
+                    ((PtrLogoFrameLayout) AldaZaLandActivity.this._$_findCachedViewById(R.id.pfl)).finishRefresh();
                 }
                 HttpHelper.complete();
                 // Adapters are notified right after clearing, and again once cached rows have been
@@ -908,75 +907,75 @@ public final class AldaZaLandActivity extends BaseActivity {
      * 2.
      */
     private final void switchSortMode(int sort) {
-        ImageView orderLastPriceIcon = (ImageView) _$_findCachedViewById(R2.id.iv_order_last_price);
+        ImageView orderLastPriceIcon = (ImageView) _$_findCachedViewById(R.id.iv_order_last_price);
         if (orderLastPriceIcon != null) {
             orderLastPriceIcon.setImageResource(R.mipmap.stock_sort);
         }
-        ImageView orderZdIcon = (ImageView) _$_findCachedViewById(R2.id.iv_order_zd);
+        ImageView orderZdIcon = (ImageView) _$_findCachedViewById(R.id.iv_order_zd);
         if (orderZdIcon != null) {
             orderZdIcon.setImageResource(R.mipmap.stock_sort);
         }
-        ImageView zhangdieeIcon = (ImageView) _$_findCachedViewById(R2.id.iv_zhangdiee);
+        ImageView zhangdieeIcon = (ImageView) _$_findCachedViewById(R.id.iv_zhangdiee);
         if (zhangdieeIcon != null) {
             zhangdieeIcon.setImageResource(R.mipmap.stock_sort);
         }
-        ImageView zuoshouIcon = (ImageView) _$_findCachedViewById(R2.id.iv_zuoshou);
+        ImageView zuoshouIcon = (ImageView) _$_findCachedViewById(R.id.iv_zuoshou);
         if (zuoshouIcon != null) {
             zuoshouIcon.setImageResource(R.mipmap.stock_sort);
         }
-        ImageView openIcon = (ImageView) _$_findCachedViewById(R2.id.iv_open);
+        ImageView openIcon = (ImageView) _$_findCachedViewById(R.id.iv_open);
         if (openIcon != null) {
             openIcon.setImageResource(R.mipmap.stock_sort);
         }
-        ImageView zuigaoIcon = (ImageView) _$_findCachedViewById(R2.id.iv_zuigao);
+        ImageView zuigaoIcon = (ImageView) _$_findCachedViewById(R.id.iv_zuigao);
         if (zuigaoIcon != null) {
             zuigaoIcon.setImageResource(R.mipmap.stock_sort);
         }
-        ImageView zuidiIcon = (ImageView) _$_findCachedViewById(R2.id.iv_zuidi);
+        ImageView zuidiIcon = (ImageView) _$_findCachedViewById(R.id.iv_zuidi);
         if (zuidiIcon != null) {
             zuidiIcon.setImageResource(R.mipmap.stock_sort);
         }
-        ImageView orderVolIcon = (ImageView) _$_findCachedViewById(R2.id.iv_order_vol);
+        ImageView orderVolIcon = (ImageView) _$_findCachedViewById(R.id.iv_order_vol);
         if (orderVolIcon != null) {
             orderVolIcon.setImageResource(R.mipmap.stock_sort);
         }
-        ImageView cjeIcon = (ImageView) _$_findCachedViewById(R2.id.iv_cje);
+        ImageView cjeIcon = (ImageView) _$_findCachedViewById(R.id.iv_cje);
         if (cjeIcon != null) {
             cjeIcon.setImageResource(R.mipmap.stock_sort);
         }
-        ImageView lbIcon = (ImageView) _$_findCachedViewById(R2.id.iv_lb);
+        ImageView lbIcon = (ImageView) _$_findCachedViewById(R.id.iv_lb);
         if (lbIcon != null) {
             lbIcon.setImageResource(R.mipmap.stock_sort);
         }
-        ImageView zfIcon = (ImageView) _$_findCachedViewById(R2.id.iv_zf);
+        ImageView zfIcon = (ImageView) _$_findCachedViewById(R.id.iv_zf);
         if (zfIcon != null) {
             zfIcon.setImageResource(R.mipmap.stock_sort);
         }
-        ImageView hslIcon = (ImageView) _$_findCachedViewById(R2.id.iv_hsl);
+        ImageView hslIcon = (ImageView) _$_findCachedViewById(R.id.iv_hsl);
         if (hslIcon != null) {
             hslIcon.setImageResource(R.mipmap.stock_sort);
         }
-        ImageView fiveJlIcon = (ImageView) _$_findCachedViewById(R2.id.iv_5jl);
+        ImageView fiveJlIcon = (ImageView) _$_findCachedViewById(R.id.iv_5jl);
         if (fiveJlIcon != null) {
             fiveJlIcon.setImageResource(R.mipmap.stock_sort);
         }
-        ImageView ltpIcon = (ImageView) _$_findCachedViewById(R2.id.iv_ltp);
+        ImageView ltpIcon = (ImageView) _$_findCachedViewById(R.id.iv_ltp);
         if (ltpIcon != null) {
             ltpIcon.setImageResource(R.mipmap.stock_sort);
         }
-        ImageView sylIcon = (ImageView) _$_findCachedViewById(R2.id.iv_syl);
+        ImageView sylIcon = (ImageView) _$_findCachedViewById(R.id.iv_syl);
         if (sylIcon != null) {
             sylIcon.setImageResource(R.mipmap.stock_sort);
         }
-        ImageView gsyIcon = (ImageView) _$_findCachedViewById(R2.id.iv_gsy);
+        ImageView gsyIcon = (ImageView) _$_findCachedViewById(R.id.iv_gsy);
         if (gsyIcon != null) {
             gsyIcon.setImageResource(R.mipmap.stock_sort);
         }
-        ImageView zszIcon = (ImageView) _$_findCachedViewById(R2.id.iv_zsz);
+        ImageView zszIcon = (ImageView) _$_findCachedViewById(R.id.iv_zsz);
         if (zszIcon != null) {
             zszIcon.setImageResource(R.mipmap.stock_sort);
         }
-        ImageView ltszIcon = (ImageView) _$_findCachedViewById(R2.id.iv_ltsz);
+        ImageView ltszIcon = (ImageView) _$_findCachedViewById(R.id.iv_ltsz);
         if (ltszIcon != null) {
             ltszIcon.setImageResource(R.mipmap.stock_sort);
         }
@@ -987,58 +986,58 @@ public final class AldaZaLandActivity extends BaseActivity {
         ImageView selectedIcon;
         switch (type) {
             case 0:
-                selectedIcon = (ImageView) _$_findCachedViewById(R2.id.iv_order_last_price);
+                selectedIcon = (ImageView) _$_findCachedViewById(R.id.iv_order_last_price);
                 break;
             case 1:
-                selectedIcon = (ImageView) _$_findCachedViewById(R2.id.iv_order_zd);
+                selectedIcon = (ImageView) _$_findCachedViewById(R.id.iv_order_zd);
                 break;
             case 2:
-                selectedIcon = (ImageView) _$_findCachedViewById(R2.id.iv_zhangdiee);
+                selectedIcon = (ImageView) _$_findCachedViewById(R.id.iv_zhangdiee);
                 break;
             case 3:
-                selectedIcon = (ImageView) _$_findCachedViewById(R2.id.iv_zuoshou);
+                selectedIcon = (ImageView) _$_findCachedViewById(R.id.iv_zuoshou);
                 break;
             case 4:
-                selectedIcon = (ImageView) _$_findCachedViewById(R2.id.iv_open);
+                selectedIcon = (ImageView) _$_findCachedViewById(R.id.iv_open);
                 break;
             case 5:
-                selectedIcon = (ImageView) _$_findCachedViewById(R2.id.iv_zuigao);
+                selectedIcon = (ImageView) _$_findCachedViewById(R.id.iv_zuigao);
                 break;
             case 6:
-                selectedIcon = (ImageView) _$_findCachedViewById(R2.id.iv_zuidi);
+                selectedIcon = (ImageView) _$_findCachedViewById(R.id.iv_zuidi);
                 break;
             case 7:
-                selectedIcon = (ImageView) _$_findCachedViewById(R2.id.iv_order_vol);
+                selectedIcon = (ImageView) _$_findCachedViewById(R.id.iv_order_vol);
                 break;
             case 8:
-                selectedIcon = (ImageView) _$_findCachedViewById(R2.id.iv_cje);
+                selectedIcon = (ImageView) _$_findCachedViewById(R.id.iv_cje);
                 break;
             case 9:
-                selectedIcon = (ImageView) _$_findCachedViewById(R2.id.iv_lb);
+                selectedIcon = (ImageView) _$_findCachedViewById(R.id.iv_lb);
                 break;
             case 10:
-                selectedIcon = (ImageView) _$_findCachedViewById(R2.id.iv_zf);
+                selectedIcon = (ImageView) _$_findCachedViewById(R.id.iv_zf);
                 break;
             case 11:
-                selectedIcon = (ImageView) _$_findCachedViewById(R2.id.iv_hsl);
+                selectedIcon = (ImageView) _$_findCachedViewById(R.id.iv_hsl);
                 break;
             case 12:
-                selectedIcon = (ImageView) _$_findCachedViewById(R2.id.iv_5jl);
+                selectedIcon = (ImageView) _$_findCachedViewById(R.id.iv_5jl);
                 break;
             case 13:
-                selectedIcon = (ImageView) _$_findCachedViewById(R2.id.iv_ltp);
+                selectedIcon = (ImageView) _$_findCachedViewById(R.id.iv_ltp);
                 break;
             case 14:
-                selectedIcon = (ImageView) _$_findCachedViewById(R2.id.iv_syl);
+                selectedIcon = (ImageView) _$_findCachedViewById(R.id.iv_syl);
                 break;
             case 15:
-                selectedIcon = (ImageView) _$_findCachedViewById(R2.id.iv_gsy);
+                selectedIcon = (ImageView) _$_findCachedViewById(R.id.iv_gsy);
                 break;
             case 16:
-                selectedIcon = (ImageView) _$_findCachedViewById(R2.id.iv_zsz);
+                selectedIcon = (ImageView) _$_findCachedViewById(R.id.iv_zsz);
                 break;
             case 17:
-                selectedIcon = (ImageView) _$_findCachedViewById(R2.id.iv_ltsz);
+                selectedIcon = (ImageView) _$_findCachedViewById(R.id.iv_ltsz);
                 break;
             default:
                 selectedIcon = null;
@@ -1267,9 +1266,9 @@ public final class AldaZaLandActivity extends BaseActivity {
         for (StockInfo info : myStockObjList) {
             list.add(new KLineActivity.NameCodeObj(info.name, info.code));
         }
-        // Clearing and refilling keeps the same list instance held in AppSettings.
-        AppSettings.nameCodeList.clear();
-        AppSettings.nameCodeList.addAll(list);
+        // Clearing and refilling keeps the same list instance held in AppConfig.
+        AppConfig.nameCodeList.clear();
+        AppConfig.nameCodeList.addAll(list);
         StockDataObject stockDataObject = new StockDataObject();
         stockDataObject.setName(myStockObjList.get(position).name);
         stockDataObject.setCode(myStockObjList.get(position).code);
@@ -1290,17 +1289,17 @@ public final class AldaZaLandActivity extends BaseActivity {
         // Registration pairs with the unregister in onDestroy. The two horizontal scroll views
         // below are linked to each other so the header and data columns scroll together.
         EventBus.getDefault().register(this);
-        ((SyncHorizontalScrollView) _$_findCachedViewById(R2.id.header_horizontal))
-                .setScrollView((SyncHorizontalScrollView) _$_findCachedViewById(R2.id.data_horizontal));
-        ((SyncHorizontalScrollView) _$_findCachedViewById(R2.id.data_horizontal))
-                .setScrollView((SyncHorizontalScrollView) _$_findCachedViewById(R2.id.header_horizontal));
-        ((PtrLogoFrameLayout) _$_findCachedViewById(R2.id.pfl)).setLastUpdateTimeRelateObject(this);
-        ((PtrLogoFrameLayout) _$_findCachedViewById(R2.id.pfl)).setPtrHandler(new RefreshHandler() {
+        ((SyncHorizontalScrollView) _$_findCachedViewById(R.id.header_horizontal))
+                .setScrollView((SyncHorizontalScrollView) _$_findCachedViewById(R.id.data_horizontal));
+        ((SyncHorizontalScrollView) _$_findCachedViewById(R.id.data_horizontal))
+                .setScrollView((SyncHorizontalScrollView) _$_findCachedViewById(R.id.header_horizontal));
+        ((PtrLogoFrameLayout) _$_findCachedViewById(R.id.pfl)).setLastUpdateTimeRelateObject(this);
+        ((PtrLogoFrameLayout) _$_findCachedViewById(R.id.pfl)).setPtrHandler(new RefreshHandler() {
             @Override
             public boolean canRefresh(@NotNull PtrFrameLayout frame, @NotNull View content, @NotNull View header) {
                 // Refresh is allowed based on scroll_content's position rather than the content
                 // view the layout passes in.
-                return super.canRefresh(frame, (NestedScrollView) AldaZaLandActivity.this._$_findCachedViewById(R2.id.scroll_content), header);
+                return super.canRefresh(frame, (NestedScrollView) AldaZaLandActivity.this._$_findCachedViewById(R.id.scroll_content), header);
             }
 
             @Override

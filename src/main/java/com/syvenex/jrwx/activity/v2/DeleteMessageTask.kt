@@ -3,13 +3,13 @@ package com.syvenex.jrwx.activity.v2
 import app.api.MessageApi2
 import app.exception.ApiException
 import app.util.AppUtils
-import app.util.BackgroundTask
+import app.util.ApiTask
 import app.util.ToastUtils
 
 /**
  * Deletes the message at activity.operateIndex, sending its id and date.
  */
-class DeleteMessageTask(private val factory: DeleteTaskFactory, taskName: String) : BackgroundTask<Boolean?>(taskName) {
+class DeleteMessageTask(private val factory: DeleteTaskFactory, taskName: String) : ApiTask<Boolean?>(taskName) {
     @Throws(ApiException::class)
     override fun doInBackground(): Boolean? {
         val activity = factory.activity

@@ -1,6 +1,6 @@
 package com.syvenex.jrwx.activity.v2;
 
-import a7.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -21,7 +21,7 @@ import com.syvenex.jrwx.model.EventHome;
 import com.syvenex.jrwx.model.EventLive;
 import com.syvenex.jrwx.model.TeacherList;
 
-import e7.AppSettings;
+import app.quota.AppConfig;
 
 import f7.FavoriteManager;
 
@@ -36,14 +36,14 @@ import java.util.List;
 import lf.d_2;
 import lf.e_2;
 
-import q7.ApiException;
+import app.exception.ApiException;
 
 import r2.m_2;
 
-import u7.BackgroundTask;
-import u7.ToastUtil;
+import app.util.ApiTask;
+import app.util.ToastUtils;
 
-import x7.SharedPrefs;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
 import z7.DragCallback;
 
@@ -64,7 +64,7 @@ public class EditLiveRoomActivity extends BaseActivity {
 	 */
 	public List<TeacherList.ListBean.InfoBean> teachers = new ArrayList<>();
 
-	public SharedPrefs prefs;
+	public SharedPreferencesHelper prefs;
 	public TeacherAdapter adapter;
 	public View headerView;
 	public View footerView;
@@ -76,7 +76,7 @@ public class EditLiveRoomActivity extends BaseActivity {
 
 	@Override
 	public void initViews(@e_2 Bundle savedInstanceState) {
-		prefs = new SharedPrefs(this, "sp_setting");
+		prefs = new SharedPreferencesHelper(this, "sp_setting");
 		doneText = findViewById(R.id.tvDone);
 		teacherList = findViewById(R.id.rclv_teacher);
 		teacherList.setLayoutManager(new LinearLayoutManager(this));
@@ -107,7 +107,7 @@ public class EditLiveRoomActivity extends BaseActivity {
 		juheSwitch.setChecked(prefs.getBoolean("live_show_teacher_juhe", true));
 		quickBackSwitch.setChecked(prefs.getBoolean("live_quick_back", true));
 		textSizeSwitch.setChecked(prefs.getBoolean("font_big_size", false));
-		new BackgroundTask<List<TeacherList.ListBean.InfoBean>>(getTaskTag()) {
+		new ApiTask<List<TeacherList.ListBean.InfoBean>>(getTaskTag()) {
 			@i0_2
 			@Override
 			public List<TeacherList.ListBean.InfoBean> doInBackground() throws ApiException {
@@ -161,8 +161,8 @@ public class EditLiveRoomActivity extends BaseActivity {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// The in-memory flag and the "font_big_size" pref are set together, as in
 				// ThemeSetActivity, and EventHome(12) is posted.
-				AppSettings.bigFont = textSizeSwitch.isChecked();
-				prefs.putBoolean("font_big_size", AppSettings.bigFont);
+				AppConfig.bigFont = textSizeSwitch.isChecked();
+				prefs.putBoolean("font_big_size", AppConfig.bigFont);
 				c_2.e().c(new EventHome(12));
 			}
 		});
@@ -228,7 +228,7 @@ public class EditLiveRoomActivity extends BaseActivity {
 					teachers.remove(info);
 					teachers.add(0, info);
 					notifyDataSetChanged();
-					ToastUtil.show(EditLiveRoomActivity.this.getApplicationContext(), info.title + "已置顶");
+					ToastUtils.show(EditLiveRoomActivity.this.getApplicationContext(), info.title + "已置顶");
 					final List<TeacherList.ListBean.InfoBean> list = teachers;
 					int length = list.size();
 					for (int i = 0; i < length; i++) {

@@ -2,13 +2,13 @@ package com.syvenex.jrwx.activity.v2
 
 import app.api.MessageApi2
 import app.exception.ApiException
-import app.util.BackgroundTask
+import app.util.ApiTask
 import app.util.ToastUtils
 
 /**
  * Mutes the sender of the message at activity.operateIndex; -1 means no message is selected.
  */
-class ForbidUserTask(private val factory: ForbidTaskFactory, taskName: String) : BackgroundTask<Boolean?>(taskName) {
+class ForbidUserTask(private val factory: ForbidTaskFactory, taskName: String) : ApiTask<Boolean?>(taskName) {
     @Throws(ApiException::class)
     override fun doInBackground(): Boolean? {
         val activity = factory.activity

@@ -5,14 +5,14 @@ import android.widget.TextView
 import app.api.MessageApi2
 import app.exception.ApiException
 import app.util.AppUtils
-import app.util.BackgroundTask
+import app.util.ApiTask
 import app.util.ToastUtils
 import com.syvenex.jrwx.R
 
 /**
  * Sends the input text as a private message to the author of the selected message.
  */
-class PersonalMessageTask(private val factory: PersonalMessageTaskFactory, taskName: String) : BackgroundTask<Boolean?>(taskName) {
+class PersonalMessageTask(private val factory: PersonalMessageTaskFactory, taskName: String) : ApiTask<Boolean?>(taskName) {
     @Throws(ApiException::class)
     override fun doInBackground(): Boolean? {
         val activity = factory.activity

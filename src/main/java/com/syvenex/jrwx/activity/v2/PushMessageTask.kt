@@ -2,15 +2,15 @@ package com.syvenex.jrwx.activity.v2
 
 import app.api.MessageApi2
 import app.exception.ApiException
-import app.util.BackgroundTask
+import app.util.ApiTask
 import app.util.ToastUtils
 import com.syvenex.jrwx.R
 
 /**
- * Shares the message at activity.operateIndex; once is passed through to BackgroundTask.
+ * Shares the message at activity.operateIndex; once is passed through to ApiTask.
  */
 class PushMessageTask(private val factory: PushMessageTaskFactory, taskName: String, once: Boolean)
-    : BackgroundTask<Boolean?>(taskName, once) {
+    : ApiTask<Boolean?>(taskName, once) {
     @Throws(ApiException::class)
     override fun doInBackground(): Boolean? {
         val activity = factory.activity

@@ -1,6 +1,6 @@
 package com.syvenex.jrwx.activity.v2;
 
-import a7.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import android.os.Bundle;
 import android.widget.CompoundButton;
@@ -13,7 +13,7 @@ import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.model.EventHome;
 import com.syvenex.jrwx.model.ThemeEvent;
 
-import e7.AppSettings;
+import app.quota.AppConfig;
 
 import hf.c_2;
 
@@ -22,7 +22,7 @@ import lf.e_2;
 import tf.d_2;
 
 import x7.CommonUtils;
-import x7.SharedPrefs;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
 /**
  * Theme settings: big text and night mode. Each change is saved and then announced with an event.
@@ -30,7 +30,7 @@ import x7.SharedPrefs;
 public class ThemeSetActivity extends BaseActivity {
 	public ImageView backIcon;
 	public TextView titleText;
-	public SharedPrefs prefs;
+	public SharedPreferencesHelper prefs;
 	public SwitchCompat bigTextSwitch;
 	public SwitchCompat nightSwitch;
 
@@ -46,7 +46,7 @@ public class ThemeSetActivity extends BaseActivity {
 		titleText.setText("设置主题");
 		bigTextSwitch = findViewById(R.id.chb_show_big_text);
 		nightSwitch = findViewById(R.id.chb_night);
-		prefs = new SharedPrefs(this, "sp_setting");
+		prefs = new SharedPreferencesHelper(this, "sp_setting");
 	}
 
 	@Override
@@ -64,8 +64,8 @@ public class ThemeSetActivity extends BaseActivity {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// The in-memory flag is updated before the pref so that listeners of EventHome(12)
 				// see the new value.
-				AppSettings.bigFont = isChecked;
-				prefs.putBoolean("font_big_size", AppSettings.bigFont);
+				AppConfig.bigFont = isChecked;
+				prefs.putBoolean("font_big_size", AppConfig.bigFont);
 				c_2.e().c(new EventHome(12));
 			}
 		});

@@ -1,6 +1,6 @@
 package com.syvenex.jrwx.activity.v2;
 
-import a7.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -12,15 +12,15 @@ import android.widget.TextView;
 
 import com.syvenex.jrwx.R;
 
-import e7.AppSettings;
+import app.quota.AppConfig;
 
 import g.i0_2;
 
 import lf.e_2;
 
-import q7.ApiException;
+import app.exception.ApiException;
 
-import u7.BackgroundTask;
+import app.util.ApiTask;
 import u7.HttpHelper;
 
 import v7.ApiClient;
@@ -57,12 +57,12 @@ public class ToServiceActivity extends BaseActivity {
 		super.onResume();
 		// The tip check runs on every resume, but only with a token. Without one, the icon keeps
 		// whatever state it already has.
-		if (!TextUtils.isEmpty(AppSettings.token)) {
-			new BackgroundTask<Boolean>(getTaskTag(), false) {
+		if (!TextUtils.isEmpty(AppConfig.token)) {
+			new ApiTask<Boolean>(getTaskTag(), false) {
 				@i0_2
 				@Override
 				public Boolean doInBackground() throws ApiException {
-					return ApiClient.service.hasServiceTip(AppSettings.userId);
+					return ApiClient.service.hasServiceTip(AppConfig.userId);
 				}
 
 				@Override

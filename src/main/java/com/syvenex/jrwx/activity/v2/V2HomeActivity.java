@@ -1,6 +1,6 @@
 package com.syvenex.jrwx.activity.v2;
 
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -37,7 +37,7 @@ import com.syvenex.jrwx.service.AldaZaService;
 import com.syvenex.jrwx.view.StockLineView;
 import com.umeng.analytics.MobclickAgent;
 
-import config.AppSettings;
+import app.quota.AppConfig;
 import config.OrientationUtils;
 
 import data.FavoriteManager;
@@ -62,17 +62,17 @@ import fifth.FifthFragment;
 
 import q1.FragmentTransaction;
 
-import exception.ApiException;
+import app.exception.ApiException;
 
-import util.BackgroundTask;
-import util.ToastUtil;
+import app.util.ApiTask;
+import app.util.ToastUtils;
 
 import api.ApiClient;
 
 import tools.ActivityUtils;
-import tools.AppUtils;
+import app.util.AppUtils;
 import tools.ImageLoader;
-import tools.SharedPrefs;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
 import java.util.List;
 
@@ -84,7 +84,7 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
 
     public String[] tagNames = {"tag0", "tag1", "tag2", "tag3", "tag4"};
     public int currentTabId = R.id.cb0;
-    public SharedPrefs cachePrefs, userPrefs, settingPrefs;
+    public SharedPreferencesHelper cachePrefs, userPrefs, settingPrefs;
 
     public CheckBox tabCheckBox0, tabCheckBox1, tabCheckBox2, tabCheckBox3, tabCheckBox4;
     public View dot0View, dot1View, navigationBar, dividerView, extraView;
@@ -92,14 +92,14 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void initData() {
-        cachePrefs = new SharedPrefs(this, "sp_cache");
-        userPrefs = new SharedPrefs(this, "sp_user");
-        settingPrefs = new SharedPrefs(this, "sp_setting");
+        cachePrefs = new SharedPreferencesHelper(this, "sp_cache");
+        userPrefs = new SharedPreferencesHelper(this, "sp_user");
+        settingPrefs = new SharedPreferencesHelper(this, "sp_setting");
         EventBus.getDefault().e(this);
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 
         //弹窗
-        new BackgroundTask<AppAdImagesList.ListBean>(getTaskTag()) {
+        new ApiTask<AppAdImagesList.ListBean>(getTaskTag()) {
             @Nullable
             @Override
             public AppAdImagesList.ListBean loadData() throws ApiException {
@@ -129,8 +129,8 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
                         // screen starts. "2" only closes the dialog.
                         switch (bean.onclick) {
                             case "1":
-                                if (TextUtils.isEmpty(AppSettings.token)) {
-                                    ToastUtil.show(MyApplication.appContext, "请登录");
+                                if (TextUtils.isEmpty(AppConfig.token)) {
+                                    ToastUtils.show(MyApplication.appContext, "请登录");
                                     startActivity(new Intent(V2HomeActivity.this, LoginActivity.class));
                                     return;
                                 }
@@ -183,7 +183,7 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void checkLogin() {
-        TextUtils.isEmpty(AppSettings.token);
+        TextUtils.isEmpty(AppConfig.token);
     }
 
     public WindowManager windowManager;
@@ -348,7 +348,7 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
     public String pendingFeedId = "", pendingSystemId = "";
     public String latestFeedId = "", latestWinId = "", placeholder = "_";
 
-    public BackgroundTask<NotificationBeatObject> messagePollTask = new BackgroundTask<NotificationBeatObject>(getTaskTag()) {
+    public ApiTask<NotificationBeatObject> messagePollTask = new ApiTask<NotificationBeatObject>(getTaskTag()) {
         @Override
         public NotificationBeatObject loadData() throws ApiException {
             // "_" tells the server not to report a category. A visible dot means that unread state
@@ -368,7 +368,7 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
                     && TextUtils.equals(win, placeholder)) {
                 return null;
             } else {
-                return ApiClient.instance.getNotificationBeat(AppSettings.token, ifeed, system, feed, win);
+                return ApiClient.instance.getNotificationBeat(AppConfig.token, ifeed, system, feed, win);
             }
         }
 
@@ -540,7 +540,7 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
         layoutParams.x = 0;
         layoutParams.y = backRoomY;
         windowManager.addView(backRoomView, layoutParams);
-        AppSettings.backRoomShowing = true;
+        AppConfig.backRoomShowing = true;
     }
 
     private void hideBackRoom() {
@@ -549,7 +549,7 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
         if (backRoomView != null && backRoomObject != null) {
             windowManager.removeViewImmediate(backRoomView);
             backRoomObject = null;
-            AppSettings.backRoomShowing = false;
+            AppConfig.backRoomShowing = false;
         }
     }
 
@@ -711,7 +711,7 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
     private void logout() {
         // Favourites are only removed when a token existed. This check must run before the token
         // is cleared below.
-        if (!TextUtils.isEmpty(AppSettings.token)) {
+        if (!TextUtils.isEmpty(AppConfig.token)) {
             FavoriteManager.remove("my_stock");
             FavoriteManager.remove("stock_group");
         }
@@ -719,24 +719,24 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
             stockFragment.loadOwnStocks();
         }
 
-        AppSettings.token = "";
-        AppSettings.userId = "";
-        AppSettings.userName = "";
-        AppSettings.loginTime = 0;
-        AppSettings.userAvatar = "";
-        AppSettings.isVip = false;
+        AppConfig.token = "";
+        AppConfig.userId = "";
+        AppConfig.userName = "";
+        AppConfig.loginTime = 0;
+        AppConfig.userAvatar = "";
+        AppConfig.isVip = false;
         StockLineView.LineType.reset();
         // Clears the same "sp_user" file that userPrefs wraps, so the stored first-read ids used
         // by polling are also reset.
-        new SharedPrefs(this, "sp_user").clear();
-        new SharedPrefs(this, "sp_cache_user").clear();
+        new SharedPreferencesHelper(this, "sp_user").clear();
+        new SharedPreferencesHelper(this, "sp_cache_user").clear();
         // Font sizes go back to 15, 13 and 10 for both the general and the live settings.
-        AppSettings.fontSizeLarge = 15;
-        AppSettings.fontSizeMedium = 13;
-        AppSettings.fontSizeSmall = 10;
-        AppSettings.liveFontSizeLarge = 15;
-        AppSettings.liveFontSizeMedium = 13;
-        AppSettings.liveFontSizeSmall = 10;
+        AppConfig.fontSizeLarge = 15;
+        AppConfig.fontSizeMedium = 13;
+        AppConfig.fontSizeSmall = 10;
+        AppConfig.liveFontSizeLarge = 15;
+        AppConfig.liveFontSizeMedium = 13;
+        AppConfig.liveFontSizeSmall = 10;
         if (homeFragment != null) {
             homeFragment.onLogout();
         }

@@ -1,6 +1,6 @@
 package com.syvenex.jrwx.activity.v2;
 
-import a7.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,9 +22,9 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import q7.ApiException;
+import app.exception.ApiException;
 
-import u7.BackgroundTask;
+import app.util.ApiTask;
 
 import v7.ApiClient;
 
@@ -40,7 +40,7 @@ public class V2MoreFreeActivity extends BaseActivity {
     public MyRecyclerView recyclerView;
     public FreeCourseAdapter adapter;
 
-    public BackgroundTask loadTask;
+    public ApiTask loadTask;
     public List<CourseObject.DataBean> courses = new ArrayList<>();
     /**
      * Next page to request, starting at 1. It advances only after a non-null result, so a failed
@@ -99,7 +99,7 @@ public class V2MoreFreeActivity extends BaseActivity {
     @Override
     public void loadData() {
         super.loadData();
-        loadTask = new BackgroundTask<List<CourseObject.DataBean>>(getTaskTag()) {
+        loadTask = new ApiTask<List<CourseObject.DataBean>>(getTaskTag()) {
             @Nullable
             @Override
             public List<CourseObject.DataBean> doInBackground() throws ApiException {

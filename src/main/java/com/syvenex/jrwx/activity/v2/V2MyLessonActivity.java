@@ -1,6 +1,6 @@
 package com.syvenex.jrwx.activity.v2;
 
-import a7.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -25,7 +25,7 @@ import com.syvenex.jrwx.model.PermissionInfoObject;
 import com.syvenex.jrwx.model.TeacherList;
 import com.syvenex.jrwx.model.v2.ProductByTeacherBean;
 
-import e7.AppSettings;
+import app.quota.AppConfig;
 
 import g.Nullable;
 
@@ -38,9 +38,9 @@ import java.util.Map;
 
 import lf.NotNull;
 
-import q7.ApiException;
+import app.exception.ApiException;
 
-import u7.BackgroundTask;
+import app.util.ApiTask;
 import u7.HttpHelper;
 
 import v7.ApiClient;
@@ -48,7 +48,7 @@ import v7.ApiClient;
 import x7.DateUtil2;
 import x7.ImageLoader;
 import x7.PurchaseHelper;
-import x7.SharedPrefs;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
 /*
  *
@@ -63,7 +63,7 @@ public class V2MyLessonActivity extends BaseActivity {
     public View extraView;
 
     public RecyclerView recyclerView;
-    public BackgroundTask loadTask;
+    public ApiTask loadTask;
     public MyLessonAdapter adapter;
 
     /**
@@ -79,7 +79,7 @@ public class V2MyLessonActivity extends BaseActivity {
     public List<TeacherList.ListBean> validLessons = new ArrayList<>();
 
     public SwitchCompat showOutDateSwitch;
-    public SharedPrefs spHelper;
+    public SharedPreferencesHelper spHelper;
     public boolean showOutDate = true;
 
     @Override
@@ -121,13 +121,13 @@ public class V2MyLessonActivity extends BaseActivity {
     public void loadData() {
         super.loadData();
         HttpHelper.showLoading(this, "请稍后...");
-        loadTask = new BackgroundTask<List<TeacherList.ListBean>>(getTaskTag()) {
+        loadTask = new ApiTask<List<TeacherList.ListBean>>(getTaskTag()) {
             @Nullable
             @Override
             public List<TeacherList.ListBean> doInBackground() throws ApiException {
                 // Without a token the task returns null, which onPostExecute shows as the empty
                 // view with the retry tip.
-                if (TextUtils.isEmpty(AppSettings.userToken)) {
+                if (TextUtils.isEmpty(AppConfig.userToken)) {
                     return null;
                 }
                 // Both partitions are emptied before each fetch so that a retry doesn't add to the
@@ -159,7 +159,7 @@ public class V2MyLessonActivity extends BaseActivity {
                         }
                     }
                 }
-                PermissionInfoObject.DataBean dataBean = ApiClient.instance.getPermissionInfo(AppSettings.userToken, "", 4);
+                PermissionInfoObject.DataBean dataBean = ApiClient.instance.getPermissionInfo(AppConfig.userToken, "", 4);
 
                 if (dataBean != null && dataBean.teacher_roles != null) {
                     List<PermissionInfoObject.TeacherRolesBean> tlist = dataBean.teacher_roles;
@@ -226,7 +226,7 @@ public class V2MyLessonActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
 
         showOutDateSwitch = findViewById(R.id.chb_my_lession);
-        spHelper = new SharedPrefs(this, "sp_user");
+        spHelper = new SharedPreferencesHelper(this, "sp_user");
         // Defaults to showing outdated lessons when nothing has been stored yet.
         showOutDate = spHelper.getBoolean("showOutDateLession", true);
         showOutDateSwitch.setChecked(showOutDate);

@@ -1,6 +1,6 @@
 package com.syvenex.jrwx.activity.v2;
 
-import a7.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import android.os.Bundle;
 import android.view.View;
@@ -16,7 +16,7 @@ import c7.BaseViewHolder;
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.model.MyOrderList;
 
-import e7.AppSettings;
+import app.quota.AppConfig;
 
 import g.Nullable;
 
@@ -25,9 +25,9 @@ import java.util.List;
 
 import lf.NotNull;
 
-import q7.ApiException;
+import app.exception.ApiException;
 
-import u7.BackgroundTask;
+import app.util.ApiTask;
 import u7.HttpHelper;
 
 import v7.ApiClient;
@@ -45,7 +45,7 @@ public class V2MyOrderActivity extends BaseActivity {
 
     public RecyclerView recyclerView;
     public MyOrderAdapter adapter;
-    public BackgroundTask loadTask;
+    public ApiTask loadTask;
     /**
      * The adapter is given this list itself. Results are added here, then notifyDataSetChanged is
      * called.
@@ -61,11 +61,11 @@ public class V2MyOrderActivity extends BaseActivity {
     public void initData() {
         // Loading starts here. The empty view's click listener reruns the same task.
         HttpHelper.showLoading(this, "请稍后...");
-        loadTask = new BackgroundTask<List<MyOrderList.ListBean>>(getTaskTag()) {
+        loadTask = new ApiTask<List<MyOrderList.ListBean>>(getTaskTag()) {
             @Nullable
             @Override
             public List<MyOrderList.ListBean> doInBackground() throws ApiException {
-                List<MyOrderList.ListBean> orders = ApiClient.instance.getMyOrders(AppSettings.userToken);
+                List<MyOrderList.ListBean> orders = ApiClient.instance.getMyOrders(AppConfig.userToken);
                 return orders;
             }
 

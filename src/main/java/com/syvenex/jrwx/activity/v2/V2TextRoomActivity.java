@@ -24,7 +24,7 @@ import api.ApiClient;
 import api.RoomRepository;
 import api.UrlConfig;
 
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import chat.MessageItems.MessageItem;
 
@@ -42,17 +42,17 @@ import com.syvenex.jrwx.model.v2.MessageEventObject;
 import com.syvenex.jrwx.view.shape.RTextView;
 import com.umeng.analytics.MobclickAgent;
 
-import common.BackgroundTask;
+import app.util.ApiTask;
 import common.HttpHelper;
-import common.ToastUtil;
+import app.util.ToastUtils;
 
-import config.AppSettings;
+import app.quota.AppConfig;
 
 import entity.VipTip;
 
 import eventbus.EventBus;
 
-import exception.ApiException;
+import app.exception.ApiException;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -68,7 +68,7 @@ import support.Nullable;
 
 import util.CommonUtils;
 import util.ImageLoader;
-import util.SharedPrefs;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 import util.VipJumpHelper;
 
 /**
@@ -77,7 +77,7 @@ import util.VipJumpHelper;
 public class V2TextRoomActivity extends BaseActivity {
     private ImageView iv_topLeft, iv_topRight;
     private TextView tv_topTitle;
-    private SharedPrefs settingsPrefs;
+    private SharedPreferencesHelper settingsPrefs;
     private long teacherId;
     private DelayHandler handler = new DelayHandler();
     private RecyclerView recyclerView;
@@ -112,10 +112,10 @@ public class V2TextRoomActivity extends BaseActivity {
         }
     };
 
-    private BackgroundTask vipTask;
-    private BackgroundTask teacherTask;
-    private BackgroundTask messageTask;
-    private BackgroundTask liveTask;
+    private ApiTask vipTask;
+    private ApiTask teacherTask;
+    private ApiTask messageTask;
+    private ApiTask liveTask;
     private MessageAdapter adapter;
     private long roomId;
     private List<MessageItem> messages = new ArrayList<>();
@@ -134,7 +134,7 @@ public class V2TextRoomActivity extends BaseActivity {
     private String lastEventId = "";
     private boolean isVip = false;
     private String cover;
-    private SharedPrefs userPrefs;
+    private SharedPreferencesHelper userPrefs;
     /**
      * Index of the feedId message within the reversed history list. -1 means there is nothing to
      * locate.
@@ -170,12 +170,12 @@ public class V2TextRoomActivity extends BaseActivity {
 
         iv_topRight = findViewById(R.id.iv_topRight);
         iv_topRight.setVisibility(View.VISIBLE);
-        if (AppSettings.largeFont) {
+        if (AppConfig.largeFont) {
             iv_topRight.setImageResource(R.mipmap.font_large);
         } else {
             iv_topRight.setImageResource(R.mipmap.font_small);
         }
-        settingsPrefs = new SharedPrefs(this, "sp_setting");
+        settingsPrefs = new SharedPreferencesHelper(this, "sp_setting");
 
         // Read here so that the enter event posted in initData already carries the id. initData
         // reads it again.
@@ -186,7 +186,7 @@ public class V2TextRoomActivity extends BaseActivity {
         iv_to_service = findViewById(R.id.iv_to_service);
         iv_service_message_tip = findViewById(R.id.iv_service_message_tip);
 
-        userPrefs = new SharedPrefs(this, "sp_user");
+        userPrefs = new SharedPreferencesHelper(this, "sp_user");
     }
 
     @Override
@@ -206,15 +206,15 @@ public class V2TextRoomActivity extends BaseActivity {
         iv_topRight.setOnClickListener(v -> {
             MobclickAgent.onEvent(V2TextRoomActivity.this, "classroom_free_live", "bigger");
             // 文字字体大小开关
-            AppSettings.largeFont = !AppSettings.largeFont;
-            if (AppSettings.largeFont) {
+            AppConfig.largeFont = !AppConfig.largeFont;
+            if (AppConfig.largeFont) {
                 iv_topRight.setImageResource(R.mipmap.font_large);
             } else {
                 iv_topRight.setImageResource(R.mipmap.font_small);
             }
             // The flag is persisted under font_big_size. Rows take their font size through
             // applyFontSize when bound, so the whole list is rebound.
-            settingsPrefs.putBoolean("font_big_size", AppSettings.largeFont);
+            settingsPrefs.putBoolean("font_big_size", AppConfig.largeFont);
             EventBus.getDefault().post(new EventHome(12));
             adapter.notifyDataSetChanged();
         });
@@ -295,12 +295,12 @@ public class V2TextRoomActivity extends BaseActivity {
 
         // Only logged-in users are checked. The check runs on every resume, so the dot is
         // refreshed each time the room returns to the front.
-        if (!TextUtils.isEmpty(AppSettings.token)) {
-            new BackgroundTask<Boolean>(getTaskTag(), false) {
+        if (!TextUtils.isEmpty(AppConfig.token)) {
+            new ApiTask<Boolean>(getTaskTag(), false) {
                 @Nullable
                 @Override
                 public Boolean doInBackground() throws ApiException {
-                    return ApiClient.instance.hasServiceMessage(AppSettings.userId);
+                    return ApiClient.instance.hasServiceMessage(AppConfig.userId);
                 }
 
                 @Override
@@ -317,7 +317,7 @@ public class V2TextRoomActivity extends BaseActivity {
     @Override
     public void loadData() {
         super.loadData();
-        vipTask = new BackgroundTask<Boolean>(getTaskTag()) {
+        vipTask = new ApiTask<Boolean>(getTaskTag()) {
             @Override
             @Nullable
             public Boolean doInBackground() throws ApiException {
@@ -333,7 +333,7 @@ public class V2TextRoomActivity extends BaseActivity {
                 // VIP用户且未选择不再提示时，弹窗提示进入VIP直播间
                 if (result != null && isVip) {
                     if (!userPrefs.getBoolean("toVIPRoom", false)) {
-                        if (!AppSettings.skipVipTip) {
+                        if (!AppConfig.skipVipTip) {
                             showVipDialog();
                         }
                     }
@@ -346,13 +346,13 @@ public class V2TextRoomActivity extends BaseActivity {
             }
         };
         // 1. 查询是否VIP
-        if (!TextUtils.isEmpty(AppSettings.token)) {
+        if (!TextUtils.isEmpty(AppConfig.token)) {
             vipTask.run();
         }
 
         // History loads only after this lookup returns teacher info. If there is no info, the room
         // stays empty and polling never starts.
-        teacherTask = new BackgroundTask<TeacherList.ListBean>(getTaskTag(), false) {
+        teacherTask = new ApiTask<TeacherList.ListBean>(getTaskTag(), false) {
             @Nullable
             @Override
             public TeacherList.ListBean doInBackground() throws ApiException {
@@ -376,7 +376,7 @@ public class V2TextRoomActivity extends BaseActivity {
             }
         };
 
-        messageTask = new BackgroundTask<List<MessageItem>>(getTaskTag(), false) {
+        messageTask = new ApiTask<List<MessageItem>>(getTaskTag(), false) {
             @Nullable
             @Override
             public List<MessageItem> doInBackground() throws ApiException {
@@ -448,7 +448,7 @@ public class V2TextRoomActivity extends BaseActivity {
                     // The toast appears only when nothing is on screen yet. A reload that returns
                     // nothing keeps the current rows.
                     if (messages != null && messages.size() <= 0) {
-                        ToastUtil.show(V2TextRoomActivity.this, "暂无直播消息");
+                        ToastUtils.show(V2TextRoomActivity.this, "暂无直播消息");
                     }
                 } else {
                     // A non-empty result replaces the whole list rather than appending to it.
@@ -488,7 +488,7 @@ public class V2TextRoomActivity extends BaseActivity {
 
         // Assigned after teacherTask.run(). Only pollRunnable runs it, and the first poll is
         // scheduled only after messageTask finishes.
-        liveTask = new BackgroundTask<List<MessageItem>>(getTaskTag(), false) {
+        liveTask = new ApiTask<List<MessageItem>>(getTaskTag(), false) {
 
             @Nullable
             @Override
@@ -558,9 +558,9 @@ public class V2TextRoomActivity extends BaseActivity {
      * and whatever is cached is returned, which is null if it was never fetched.
      */
     private String resolveSign() throws ApiException {
-        if (!TextUtils.isEmpty(AppSettings.token)) {
+        if (!TextUtils.isEmpty(AppConfig.token)) {
             if (TextUtils.isEmpty(sign)) {
-                sign = RoomRepository.getSign(teacherId, AppSettings.token);
+                sign = RoomRepository.getSign(teacherId, AppConfig.token);
             }
         }
         return sign;

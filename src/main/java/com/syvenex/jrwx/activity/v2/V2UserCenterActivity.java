@@ -1,6 +1,6 @@
 package com.syvenex.jrwx.activity.v2;
 
-import a7.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -29,7 +29,7 @@ import com.syvenex.jrwx.model.MessagMoreObject;
 import com.syvenex.jrwx.model.UserSigninList;
 
 import e7.AppGuard;
-import e7.AppSettings;
+import app.quota.AppConfig;
 
 import f7.FavoriteManager;
 
@@ -47,19 +47,19 @@ import m9.c_2;
 
 import o7.FileStorage;
 
-import q7.ApiException;
+import app.exception.ApiException;
 
-import u7.BackgroundTask;
+import app.util.ApiTask;
 import u7.HttpHelper;
 import u7.IoUtil;
-import u7.ToastUtil;
+import app.util.ToastUtils;
 
 import v7.ApiClient;
 
 import x7.GifSizeFilter;
 import x7.ImageLoader;
 import x7.ImageSizeFilter;
-import x7.SharedPrefs;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
 public class V2UserCenterActivity extends BaseActivity {
     /**
@@ -84,8 +84,8 @@ public class V2UserCenterActivity extends BaseActivity {
     public ImageView iv_user_message_tip;
     public ImageView iv_user_service_tip;
     public LinearLayout ll_user_service;
-    public SharedPrefs prefs;
-    public BackgroundTask<Boolean> bt_msg;
+    public SharedPreferencesHelper prefs;
+    public ApiTask<Boolean> bt_msg;
     public boolean isFavorite;
 
     @Override
@@ -124,15 +124,15 @@ public class V2UserCenterActivity extends BaseActivity {
         iv_topLeft.setOnClickListener(view -> finish());
         // The name opens login only when logged out. Editing goes through iv_user_name_edit.
         tv_user_name.setOnClickListener(v -> {
-            if (TextUtils.isEmpty(AppSettings.userId)) {
+            if (TextUtils.isEmpty(AppConfig.userId)) {
                 startActivity(new Intent(V2UserCenterActivity.this, LoginActivity.class));
             }
         });
 
         // Opens binding only for a logged-in user with no phone. Otherwise the tap does nothing.
         tv_user_phone.setOnClickListener(v -> {
-            if (!TextUtils.isEmpty(AppSettings.userId)) { //已经登录了
-                if (TextUtils.isEmpty(AppSettings.phone)) { // 手机号没有绑定
+            if (!TextUtils.isEmpty(AppConfig.userId)) { //已经登录了
+                if (TextUtils.isEmpty(AppConfig.phone)) { // 手机号没有绑定
                     startActivity(new Intent(V2UserCenterActivity.this, BindActivity.class));
                 }
             }
@@ -146,15 +146,15 @@ public class V2UserCenterActivity extends BaseActivity {
         });
 
         iv_user_name_edit.setOnClickListener(v -> {
-            if (TextUtils.isEmpty(AppSettings.userId))
+            if (TextUtils.isEmpty(AppConfig.userId))
                 return;
             Intent intent = new Intent(V2UserCenterActivity.this, EditNameActivity.class);
-            intent.putExtra("name", AppSettings.nickname);
+            intent.putExtra("name", AppConfig.nickname);
             startActivity(intent);
         });
 
         rl_user_avatar.setOnClickListener(view -> {
-            if (TextUtils.isEmpty(AppSettings.userId))
+            if (TextUtils.isEmpty(AppConfig.userId))
                 return;
             // Nothing happens when logged out. The chosen image comes back through
             // onActivityResult with REQUEST_SELECT_PIC. 5 * 1024 * 1024 is 5,242,880 bytes.
@@ -219,13 +219,13 @@ public class V2UserCenterActivity extends BaseActivity {
     public void o() {
         // Holds "messageFirstId" and "mAvatar". It must exist before onResume starts tasks that
         // read it.
-        prefs = new SharedPrefs(this, "sp_user");
+        prefs = new SharedPreferencesHelper(this, "sp_user");
     }
 
     @Override
     public void q() {
         super.q();
-        bt_msg = new BackgroundTask<Boolean>(getContext(), false) {
+        bt_msg = new ApiTask<Boolean>(getContext(), false) {
             @i0_2
             @Override
             public Boolean doInBackground() throws ApiException {
@@ -234,10 +234,10 @@ public class V2UserCenterActivity extends BaseActivity {
                 isFavorite = FavoriteManager.hasFavorites();
                 boolean result = false;
                 long firstId = prefs.getLong("messageFirstId");
-                MessagMoreObject messages = ApiClient.apiClient.getMessages(AppSettings.userId, firstId);
+                MessagMoreObject messages = ApiClient.apiClient.getMessages(AppConfig.userId, firstId);
                 // The unread count is fetched before the mark-read call, so the tip reflects
                 // messages from before this visit.
-                ApiClient.apiClient.markMessagesRead(AppSettings.userId);
+                ApiClient.apiClient.markMessagesRead(AppConfig.userId);
                 // The tip shows only for a positive count. A null response is treated as no new
                 // messages.
                 if (messages != null && messages.data > 0) {
@@ -269,7 +269,7 @@ public class V2UserCenterActivity extends BaseActivity {
             public void onError(String code, String message) {
                 super.onError(code, message);
                 // Code 20003 resets the header to the logged-out look without clearing
-                // AppSettings.userId.
+                // AppConfig.userId.
                 if (!TextUtils.isEmpty(code) && TextUtils.equals(code, "20003")) {
                     tv_user_name.setText("立即登录");
                     tv_user_phone.setText("点击登录体验更多");
@@ -287,7 +287,7 @@ public class V2UserCenterActivity extends BaseActivity {
 
         // An empty userId is the only test for logged out here. Every header widget, including the
         // message tip, is reset to match.
-        if (TextUtils.isEmpty(AppSettings.userId)) {
+        if (TextUtils.isEmpty(AppConfig.userId)) {
             tv_user_name.setText("立即登录");
             tv_user_phone.setText("点击登录体验更多");
             tv_user_phone.setTextColor(Color.parseColor("#FF999999"));
@@ -297,13 +297,13 @@ public class V2UserCenterActivity extends BaseActivity {
             ImageLoader.load(R.mipmap.v2_icon_default_avatar, iv_user_avatar);
         } else {
             iv_user_name_edit.setVisibility(View.VISIBLE);
-            if (!TextUtils.isEmpty(AppSettings.phone)) {
-                String phone = AppSettings.phone;
-                if (AppSettings.phone.length() >= 11) {
+            if (!TextUtils.isEmpty(AppConfig.phone)) {
+                String phone = AppConfig.phone;
+                if (AppConfig.phone.length() >= 11) {
                     // Masks the middle four digits only when the number has at least 11
                     // characters, e.g. 13812345678 becomes 138****5678. Shorter numbers are shown
                     // unmasked, and characters after the eleventh are dropped.
-                    phone = AppSettings.phone.substring(0, 3) + "****" + AppSettings.phone.substring(7, 11);
+                    phone = AppConfig.phone.substring(0, 3) + "****" + AppConfig.phone.substring(7, 11);
                 }
                 tv_user_phone.setText("手机号:" + phone);
                 tv_user_phone.setTextColor(Color.parseColor("#FF999999"));
@@ -311,21 +311,21 @@ public class V2UserCenterActivity extends BaseActivity {
                 tv_user_phone.setText("去绑定");
                 tv_user_phone.setTextColor(getResources().getColor(R.color.colorPrimary));
             }
-            tv_user_name.setText(AppSettings.nickname);
-            ImageLoader.load(AppSettings.avatar, iv_user_avatar, true);
+            tv_user_name.setText(AppConfig.nickname);
+            ImageLoader.load(AppConfig.avatar, iv_user_avatar, true);
             // bt_msg stays null until q() has run.
             if (bt_msg != null) {
                 bt_msg.run();
             }
 
             // show or hide the service tip
-            BackgroundTask<Boolean> bt_check_vip = new BackgroundTask<Boolean>(getContext(), false) {
+            ApiTask<Boolean> bt_check_vip = new ApiTask<Boolean>(getContext(), false) {
                 @i0_2
                 @Override
                 public Boolean doInBackground() throws ApiException {
                     // A new task is built on every resume, so the service tip follows the latest
-                    // checkVip answer for AppSettings.vipKey.
-                    return ApiClient.apiClient.checkVip(AppSettings.vipKey);
+                    // checkVip answer for AppConfig.vipKey.
+                    return ApiClient.apiClient.checkVip(AppConfig.vipKey);
                 }
 
                 @Override
@@ -377,7 +377,7 @@ public class V2UserCenterActivity extends BaseActivity {
             } else if (requestCode == com.yalantis.ucrop.UCrop.REQUEST_CROP) {
                 // The loading dialog is dismissed only in onSuccess.
                 HttpHelper.showLoading(this, "正在上传头像，请稍后。。。");
-                new BackgroundTask<UserSigninList.InfoEntity>(getContext()) {
+                new ApiTask<UserSigninList.InfoEntity>(getContext()) {
                     @i0_2
                     @Override
                     public UserSigninList.InfoEntity doInBackground() throws ApiException {
@@ -391,17 +391,17 @@ public class V2UserCenterActivity extends BaseActivity {
                         // prefix string is sent exactly as written.
                         String img = "date:image/jpeg;base64," + Base64.encodeToString(baos.toByteArray(), 2);
                         IoUtil.closeQuietly(baos);
-                        return ApiClient.apiClient.uploadAvatar(AppSettings.userId, img);
+                        return ApiClient.apiClient.uploadAvatar(AppConfig.userId, img);
                     }
 
                     @Override
                     public void onSuccess(@i0_2 UserSigninList.InfoEntity infoEntity) {
                         HttpHelper.dismissLoading();
                         if (infoEntity != null) {
-                            ToastUtil.showToast(MyApplication.context, "修改成功");
+                            ToastUtils.showToast(MyApplication.context, "修改成功");
                             // Updates both the in-memory value and the "mAvatar" preference, so
                             // the next resume and a restart show the new avatar.
-                            AppSettings.avatar = infoEntity.avatar;
+                            AppConfig.avatar = infoEntity.avatar;
                             prefs.put("mAvatar", infoEntity.avatar);
                             ImageLoader.load(infoEntity.avatar, iv_user_avatar, true);
                         }
