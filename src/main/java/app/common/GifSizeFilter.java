@@ -3,25 +3,21 @@ package app.common;
 import android.content.Context;
 import android.graphics.Point;
 
-import cb.a_2;
-
 import com.syvenex.jrwx.R;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.filter.Filter;
+import com.zhihu.matisse.internal.entity.IncapableCause;
 import com.zhihu.matisse.internal.entity.Item;
-
-import db.b_2;
+import com.zhihu.matisse.internal.utils.PhotoMetadataUtils;
 
 import java.util.HashSet;
 import java.util.Set;
-
-import jb.d_2;
-
-import za.c_2;
 
 /**
  * Gif格式图片过滤器。
  * 过滤小于指定宽高或大于最大尺寸的图片。
  */
-public class GifSizeFilter extends a_2 {
+public class GifSizeFilter extends Filter {
     public int minWidth;
     public int minHeight;
     public int maxSize;
@@ -33,24 +29,24 @@ public class GifSizeFilter extends a_2 {
     }
 
     @Override
-    public Set<c_2> a() {
-        return new HashSet<c_2>() {
+    public Set<MimeType> constraintTypes() {
+        return new HashSet<MimeType>() {
             {
-                add(c_2.GIF);
+                add(MimeType.GIF);
             }
         };
     }
 
     @Override
-    public b_2 a(Context context, Item item) {
-        if (!b(context, item)) {
+    public IncapableCause filter(Context context, Item item) {
+        if (!needFiltering(context, item)) {
             return null;
         }
 
-        final Point size = d_2.a(context.getContentResolver(), item.a());
-        if (size.x < minWidth || size.y < minHeight || item.d > maxSize) {
-            return new b_2(1, context.getString(R.string.error_gif,
-                Integer.valueOf(minWidth), String.valueOf(d_2.a(maxSize))));
+        final Point size = PhotoMetadataUtils.getBitmapBound(context.getContentResolver(), item.getContentUri());
+        if (size.x < minWidth || size.y < minHeight || item.size > maxSize) {
+            return new IncapableCause(1, context.getString(R.string.error_gif,
+                Integer.valueOf(minWidth), String.valueOf(PhotoMetadataUtils.getSizeInMB(maxSize))));
         }
         return null;
     }

@@ -1,48 +1,46 @@
 package app.common;
 
-import ab.a_2;
-
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import d5.d_2;
-import d5.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
+import com.zhihu.matisse.engine.ImageEngine;
 
-import e6.h_2;
-
-public class GlideImageLoader implements a_2 {
+public class GlideImageLoader implements ImageEngine {
     @Override
-    public void a(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
-        d_2.f(context).a().a(uri)
-            .a(new h_2().a(resize, resize)
-                .d(placeholder).b())
-            .a(imageView);
+    public void loadThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
+        Glide.with(context).asBitmap().load(uri)
+            .apply(new RequestOptions().override(resize, resize)
+                .placeholder(placeholder).centerCrop())
+            .into(imageView);
     }
 
     @Override
-    public void b(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
-        d_2.f(context).a().a(uri)
-            .a(new h_2().a(resize, resize)
-                .d(placeholder).b())
-            .a(imageView);
+    public void loadGifThumbnail(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
+        Glide.with(context).asBitmap().load(uri)
+            .apply(new RequestOptions().override(resize, resize)
+                .placeholder(placeholder).centerCrop())
+            .into(imageView);
     }
 
     @Override
-    public void a(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
-        d_2.f(context).a(uri)
-            .a(new h_2().a(resizeX, resizeY).a(j_2.HIGH).h()).a(imageView);
+    public void loadImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
+        Glide.with(context).load(uri)
+            .apply(new RequestOptions().override(resizeX, resizeY).priority(Priority.HIGH).fitCenter()).into(imageView);
     }
 
     @Override
-    public void b(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
-        d_2.f(context).e().a(uri)
-            .a(new h_2().a(resizeX, resizeY).a(j_2.HIGH).h()).a(imageView);
+    public void loadGifImage(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
+        Glide.with(context).asGif().load(uri)
+            .apply(new RequestOptions().override(resizeX, resizeY).priority(Priority.HIGH).fitCenter()).into(imageView);
     }
 
     @Override
-    public boolean a() {
+    public boolean supportAnimatedGif() {
         return true;
     }
 }
