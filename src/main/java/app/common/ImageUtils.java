@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -13,27 +14,27 @@ import android.widget.ImageView;
 
 import app.exception.ApiException;
 
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RawRes;
+import androidx.appcompat.app.AlertDialog;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.syvenex.jrwx.R;
-
-import d5.d_2;
-
-import e6.h_2;
-
-import f6.n_2;
-
-import g.h0_2;
-import g.i0_2;
-import g.l0_2;
-import g.q_2;
-
-import g6.f_2;
-
-import ga.b_2;
-import ga.g_2;
-
-import i.c_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RequestExecutor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,18 +46,15 @@ import app.util.AppUtils;
 import app.util.ApiTask;
 import app.util.ToastUtils;
 
-import v5.j_2;
-import v5.y_2;
-
 public class ImageUtils {
 
     public static final int STYLE_DEFAULT = 0;
     public static final int STYLE_ROUNDED = 1;
     public static final int STYLE_CIRCLE = 2;
 
-    public static void loadResourceId(@q_2 @l0_2
+    public static void loadResourceId(@RawRes @DrawableRes
                                           int resourceId, ImageView imageView) {
-        d_2.f(imageView.getContext()).a(Integer.valueOf(resourceId)).a(imageView);
+        Glide.with(imageView.getContext()).load(Integer.valueOf(resourceId)).into(imageView);
     }
 
     public static void loadImage(String path, ImageView imageView) {
@@ -64,9 +62,9 @@ public class ImageUtils {
     }
 
     public static void saveImageFromUrl(final Activity activity, String url) {
-        d_2.a(activity).a().a(url).b(new n_2<Bitmap>() {
+        Glide.with(activity).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(@h0_2 Bitmap resource, @i0_2 f_2<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 saveBitmap(activity, resource);
             }
 
@@ -77,10 +75,10 @@ public class ImageUtils {
         AppUtils.showPleaseWait(activity);
         new ApiTask<File>(true) {
             @Override
-            @i0_2
+            @Nullable
             public File doInBackground() throws ApiException {
                 try {
-                    File dst = d_2.a(activity).f().a(url).W().get();
+                    File dst = Glide.with(activity).downloadOnly().load(url).submit().get();
                     return FileUtils.copyFile(dst, FileUtils.createCameraPhotoFile());
                 } catch (ExecutionException e) {
                     e.printStackTrace();
@@ -91,7 +89,7 @@ public class ImageUtils {
             }
 
             @Override
-            public void onResult(@i0_2 File value) {
+            public void onResult(@Nullable File value) {
                 AppUtils.dismissProgress();
                 if (value != null) {
                     notifyMediaScanner(activity, value);
@@ -114,7 +112,7 @@ public class ImageUtils {
         }
     }
 
-    public static void loadImageWithStyle(@i0_2 String path, ImageView imageView, int style) {
+    public static void loadImageWithStyle(@Nullable String path, ImageView imageView, int style) {
         if (imageView == null) {
             return;
         }
@@ -122,31 +120,31 @@ public class ImageUtils {
         if (context instanceof Activity && isActivityDestroyed((Activity) context)) {
             return;
         }
-        d5.m_2 requestBuilder = d_2.f(context)
-                .a(path);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+                .load(path);
         switch (style) {
             case STYLE_CIRCLE:
                 requestBuilder
-                        .a(h_2.W())
-                        .e(R.drawable.image_loading_circle)
-                        .b(R.drawable.image_loading_circle);
+                        .apply(RequestOptions.circleCropTransform())
+                        .placeholder(R.drawable.image_loading_circle)
+                        .error(R.drawable.image_loading_circle);
                 break;
             case STYLE_ROUNDED:
                 requestBuilder
-                        .a(new h_2().a(new k5.m_2[]{new j_2(),
-                                new y_2(ScreenUtils.dipToPx(context, 4.0f))}))
-                        .e(R.drawable.image_loading)
-                        .b(R.drawable.image_loading);
+                        .apply(new RequestOptions().transform(new Transformation[]{new CenterCrop(),
+                                new RoundedCorners(ScreenUtils.dipToPx(context, 4.0f))}))
+                        .placeholder(R.drawable.image_loading)
+                        .error(R.drawable.image_loading);
                 break;
             case STYLE_DEFAULT:
             default:
                 requestBuilder
-                        .e(R.drawable.image_loading)
-                        .b(R.drawable.image_loading);
+                        .placeholder(R.drawable.image_loading)
+                        .error(R.drawable.image_loading);
 
                 break;
         }
-        requestBuilder.a(imageView);
+        requestBuilder.into(imageView);
     }
 
     public static void loadResourceWithStyle(int path, ImageView imageView, int style) {
@@ -157,30 +155,30 @@ public class ImageUtils {
         if (context instanceof Activity && isActivityDestroyed((Activity) context)) {
             return;
         }
-        d5.m_2 requestBuilder = d_2.f(context)
-                .a(Integer.valueOf(path));
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context)
+                .load(Integer.valueOf(path));
         switch (style) {
             case STYLE_CIRCLE:
                 requestBuilder
-                        .a(h_2.W())
-                        .e(R.drawable.image_loading_circle)
-                        .b(R.drawable.image_loading_circle);
+                        .apply(RequestOptions.circleCropTransform())
+                        .placeholder(R.drawable.image_loading_circle)
+                        .error(R.drawable.image_loading_circle);
                 break;
             case STYLE_ROUNDED:
                 requestBuilder
-                        .a(new h_2().a(new k5.m_2[]{new j_2(),
-                                new y_2(ScreenUtils.dipToPx(context, 4.0f))}))
-                        .e(R.drawable.image_loading)
-                        .b(R.drawable.image_loading);
+                        .apply(new RequestOptions().transform(new Transformation[]{new CenterCrop(),
+                                new RoundedCorners(ScreenUtils.dipToPx(context, 4.0f))}))
+                        .placeholder(R.drawable.image_loading)
+                        .error(R.drawable.image_loading);
                 break;
             case STYLE_DEFAULT:
             default:
                 requestBuilder
-                        .e(R.drawable.image_loading)
-                        .b(R.drawable.image_loading);
+                        .placeholder(R.drawable.image_loading)
+                        .error(R.drawable.image_loading);
                 break;
         }
-        requestBuilder.a(imageView);
+        requestBuilder.into(imageView);
     }
 
     public static boolean isActivityDestroyed(Activity activity) {
@@ -202,7 +200,7 @@ public class ImageUtils {
                         .permission("android.permission.MANAGE_EXTERNAL_STORAGE")
                         .request(new OnPermissionCallback() {
                             @Override
-                            public void onGranted(@h0_2 List<String> permissions, boolean all) {
+                            public void onGranted(@NonNull List<String> permissions, boolean all) {
                                 permissionDialog.dismiss();
                                 if (all) {
                                     downloadAndSaveImage(activity, imgUrl);
@@ -210,7 +208,7 @@ public class ImageUtils {
                             }
 
                             @Override
-                            public void onDenied(@h0_2 List<String> permissions, boolean never) {
+                            public void onDenied(@NonNull List<String> permissions, boolean never) {
                                 permissionDialog.dismiss();
                                 StockUtils.showPermissionDialog(activity, false);
                             }
@@ -224,29 +222,29 @@ public class ImageUtils {
                 permissionDialog = StockUtils.showTipDialog(activity, "存储权限说明：为了实现分享照片、保存照片的功能");
             }
             final Dialog dialog = permissionDialog;
-            b_2.a(activity).d().a("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
-                    .a(new ga.f_2<List<String>>() {
+            AndPermission.with(activity).runtime().permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
+                    .rationale(new Rationale<List<String>>() {
                         @Override
-                        public void a(Context context, List<String> permissions, final g_2 request) {
+                        public void showRationale(Context context, List<String> permissions, final RequestExecutor request) {
                             // 弹出权限使用说明对话框
-                            new c_2.a_2(activity)
-                                    .a("照片和媒体存储权限使用说明：用于保存图片等场景")
-                                    .c("去设置", new DialogInterface.OnClickListener() {
+                            new AlertDialog.Builder(activity)
+                                    .setMessage("照片和媒体存储权限使用说明：用于保存图片等场景")
+                                    .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
-                                            request.S();
+                                            request.execute();
                                         }
-                                    }).a("取消", new DialogInterface.OnClickListener() {
+                                    }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     request.cancel();
                                 }
-                            }).c();
+                            }).show();
                         }
                     })
-                    .a(new ga.a_2<List<String>>() {
+                    .onGranted(new Action<List<String>>() {
                         @Override
-                        public void a(List<String> permissions) {
+                        public void onAction(List<String> permissions) {
                             // 权限申请成功，存储图片
                             if (dialog != null) {
                                 dialog.dismiss();
@@ -254,9 +252,9 @@ public class ImageUtils {
                             downloadAndSaveImage(activity, imgUrl);
                         }
                     })
-                    .b(new ga.a_2<List<String>>() {
+                    .onDenied(new Action<List<String>>() {
                         @Override
-                        public void a(List<String> permissions) {
+                        public void onAction(List<String> permissions) {
                             // 弹出权限不足对话框
                             if (dialog != null) {
                                 dialog.dismiss();

@@ -2,12 +2,12 @@ package com.syvenex.jrwx.model;
 
 import app.common.StockUtils;
 
-import app.picker.Companion;
+import com.contrarywind.interfaces.IPickerViewData;
 
 /**
- * k线指标bean {@link Companion}
+ * k线指标bean {@link IPickerViewData}
  */
-public class IndexBean implements Companion {
+public class IndexBean implements IPickerViewData {
     public int name;
     public int period;
     public int type;

@@ -1,0 +1,22 @@
+// Stands in for AndPermission (com.yanzhenjie.permission, not served): hands requests on to the
+// platform's runtime permissions.
+package com.yanzhenjie.permission;
+
+import android.app.Activity;
+
+public final class AndPermission {
+
+    private final Activity activity;
+
+    private AndPermission(Activity activity) {
+        this.activity = activity;
+    }
+
+    public static AndPermission with(Activity activity) {
+        return new AndPermission(activity);
+    }
+
+    public PermissionRequest runtime() {
+        return new PermissionRequest(activity);
+    }
+}
