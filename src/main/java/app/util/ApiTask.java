@@ -7,15 +7,15 @@ import com.syvenex.jrwx.model.EventHome;
 
 import app.quota.AppConfig;
 
-import g.i0_2;
-import g.i_2;
+import androidx.annotation.CallSuper;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import rg.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.exception.ApiException;
 
@@ -38,7 +38,7 @@ public abstract class ApiTask<Result> implements Runnable {
         runInBackground(runnable);
     }
 
-    @i0_2
+    @Nullable
     public abstract Result doInBackground() throws ApiException;
 
     @Override
@@ -120,17 +120,17 @@ public abstract class ApiTask<Result> implements Runnable {
         onError(errorCode, errorInfo);
     }
 
-    @i_2
+    @CallSuper
     public void onError(String errorCode, String errorInfo) {
         Logger.debug("处理error info");
         if (!TextUtils.isEmpty(errorCode)) {
             if (errorCode.equals("20003")) {
-                c_2.e().c(new EventHome(2));
+                EventBus.getDefault().post(new EventHome(2));
             }
         }
     }
 
-    public abstract void onResult(@i0_2 Result result);
+    public abstract void onResult(@Nullable Result result);
 
     @Deprecated
     public ApiTask() {

@@ -1,18 +1,14 @@
 package app.util;
 
-import a9.DoubleAdapter;
-import a9.FloatAdapter;
-
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
-
-import c5.DelayHandler;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -20,11 +16,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.internal.$Gson$Types;
 import com.syvenex.jrwx.R;
-import com.syvenex.jrwx.activity.cm.LoginActivity;
 
-import g.Nullable;
-
-import i.AlertDialog2;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -37,7 +31,7 @@ import java.util.regex.Pattern;
  * 工具处理类
  */
 public class AppUtils {
-    public static volatile DelayHandler mainHandler;
+    public static volatile Handler mainHandler;
 
     /**
      * Every JSON helper below goes through this one instance, so the float and double adapters
@@ -130,11 +124,11 @@ public class AppUtils {
      * Double-checked lazy init; the field is volatile, so a thread that sees it non-null also sees
      * a fully built handler.
      */
-    public static DelayHandler getHandler() {
+    public static Handler getHandler() {
         if (mainHandler == null) {
             synchronized (AppUtils.class) {
                 if (mainHandler == null) {
-                    mainHandler = new DelayHandler(Looper.getMainLooper());
+                    mainHandler = new Handler(Looper.getMainLooper());
                 }
             }
         }
@@ -211,7 +205,7 @@ public class AppUtils {
                             // The indicator dialog and its message view are built once and reused
                             // until dismissProgress clears them.
                             if (alertDialog == null) {
-                                alertDialog = new AlertDialog2.Builder(activity).create();
+                                alertDialog = new AlertDialog.Builder(activity).create();
                                 LayoutInflater inflater = LayoutInflater.from(activity);
                                 View view = inflater.inflate(R.layout.dialog_progress_loading, null);
                                 progressMessage = view.findViewById(R.id.tv_message);
@@ -247,7 +241,7 @@ public class AppUtils {
     }
 
     public static TextView progressMessage;
-    public static AlertDialog2 alertDialog;
+    public static AlertDialog alertDialog;
     public static void dismissProgress() {
         if (pendingShow != null) {
             // A show that has not run yet is cancelled first; otherwise the delayed runnable could
@@ -288,12 +282,12 @@ public class AppUtils {
     }
 
     public static void showLoginExpired(final Activity activity) {
-        new AlertDialog2.Builder(activity)
+        new AlertDialog.Builder(activity)
                 .setMessage("您的登录信息已过期")
                 .setPositiveButton("去登录", (dialog, which) -> {
                     dialog.dismiss();
-                    activity.startActivity(new Intent(activity, LoginActivity.class));
+                    activity.startActivity(new Intent().setClassName(activity, "com.syvenex.jrwx.activity.cm.LoginActivity"));
                 })
-                .setNegativeButton("取消", (dialog, which) -> dialog.dismiss()).create();
+                .setNegativeButton("取消", (dialog, which) -> dialog.dismiss()).show();
     }
 }

@@ -8,10 +8,10 @@ import app.quota.AppConfig;
 import com.syvenex.jrwx.MyApplication;
 import com.syvenex.jrwx.model.EventHome;
 
-import g.Keep;
-import g.Nullable;
+import androidx.annotation.Keep;
+import androidx.annotation.Nullable;
 
-import rg.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.exception.ApiException;
 
@@ -132,7 +132,7 @@ public abstract class RetryableRequest<Result> implements Runnable {
             }
             ToastUtils.showText(MyApplication.appContext, errorInfo);
         } else {
-            ToastUtils.showTextResource(MyApplication.appContext, AppConfig.DEFAULT_ERROR_MESSAGE);
+            ToastUtils.showText(MyApplication.appContext, AppConfig.DEFAULT_ERROR_MESSAGE);
         }
         // Runs even when no code was parsed, with null arguments.
         onError(errorCode, errorMsg);

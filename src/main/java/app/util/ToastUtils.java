@@ -1,6 +1,7 @@
 package app.util;
 
 import android.animation.Animator;
+import android.annotation.SuppressLint;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -90,7 +91,7 @@ public class ToastUtils {
         showToast(MyApplication.appContext, text, Gravity.CENTER);
     }
 
-    @a.a_2("WrongConstant")
+    @SuppressLint("WrongConstant")
     public static void showAnimatedToast(Context mContext, String text) {
         // Color, size, offset and animation are set only on the first call, using the first
         // caller's context. Later calls change only the text and restart the animation.
