@@ -6,24 +6,24 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import functions.ChartCallback;
-import functions.Lambda2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import de.CompilerMarker;
-import de.Lambda;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
 
 import app.common.ViewClickUtil;
 
-import app.callback.OnItemClickListener;
-import app.callback.OnItemLongClickListener;
+import app.listener.OnItemClickListener;
+import app.listener.OnItemLongClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import annotations.NotNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Lays rows out as all header views first, then one row per data item, then at most one footer.
@@ -31,7 +31,7 @@ import annotations.Nullable;
  */
 public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
     public static final int DEFAULT_VIEW_TYPE = 0;
-    public static final Companion Companion = new Companion((CompilerMarker) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
     public static final int FOOTER_VIEW_TYPE = -2;
     /**
      * Header view types are this base plus the header index, so getItemType must return values
@@ -62,7 +62,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
             return BaseRecyclerViewAdapter.DEFAULT_VIEW_TYPE;
         }
 
-        public Companion(CompilerMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -172,7 +172,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
         this.onItemClickListener = onItemClickListener;
     }
 
-    public final void setOnItemClickListener(@NotNull Lambda2<? super Integer, ? super View, Unit> itemClick) {
+    public final void setOnItemClickListener(@NotNull Function2<? super Integer, ? super View, Unit> itemClick) {
         this.onItemClickListener = new ItemClickWrapper(itemClick);
     }
 
@@ -225,7 +225,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
             View view = baseViewHolder.itemView;
             // The listener field is read at click time, so a listener set after binding still
             // receives clicks.
-            final class ItemClickListener extends Lambda implements ChartCallback {
+            final class ItemClickListener extends Lambda implements Function1 {
                 ItemClickListener() {
                     super(1);
                 }
@@ -246,7 +246,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
 
             // Rebound on every bind because recycled holders would otherwise report the index of
             // their previous item.
-            ViewClickUtil.setOnClick(view, 0, new ItemClickListener(), 1, null);
+            ViewClickUtil.setOnClick(view, new ItemClickListener());
             final List<T> list = this.dataList;
             fillData(baseViewHolder, headerViewCount, list.get(headerViewCount), getItemType(headerViewCount));
         }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.model.IndexList;
 
-import g.h0_2;
+import androidx.annotation.NonNull;
 
 import app.common.NumberFormatUtils;
 import app.common.StockUtils;
@@ -30,16 +30,16 @@ public class IndexListAdapter extends RecyclerView.Adapter<IndexListAdapter.Inde
         this.items = items;
     }
 
-    @h0_2
+    @NonNull
     @Override
-    public IndexViewHolder onCreateViewHolder(@h0_2 ViewGroup parent, int viewType) {
+    public IndexViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_rv_index, parent, false);
         return new IndexViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@h0_2 IndexViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull IndexViewHolder holder, int position) {
         // An empty list only hides the arrow. This branch also keeps the modulo below from
         // dividing by zero.
         if (items.size() == 0) {

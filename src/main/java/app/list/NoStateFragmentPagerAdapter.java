@@ -3,18 +3,24 @@ package app.list;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-public abstract class NoStateFragmentPagerAdapter extends q1.m_2 {
-    public NoStateFragmentPagerAdapter(@vg.d_2 q1.h_2 fm) {
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public abstract class NoStateFragmentPagerAdapter extends FragmentStatePagerAdapter {
+    public NoStateFragmentPagerAdapter(@NotNull FragmentManager fm) {
         super(fm);
     }
 
     // 不保存各Fragment的状态
     @Override
-    @vg.e_2
-    public Parcelable c() {
+    @Nullable
+    public Parcelable saveState() {
         // Clears the "states" array in the saved Bundle so per-fragment state is not kept. Results
         // that are not a Bundle pass through unchanged.
-        Parcelable state = super.c();
+        Parcelable state = super.saveState();
         if (state instanceof Bundle) {
             ((Bundle) state).putParcelableArray("states", null);
         }

@@ -5,7 +5,7 @@ import com.syvenex.jrwx.R;
 
 import java.util.List;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 public class PingAdapter extends BaseRecyclerViewAdapter<PingEntity> {
     public PingAdapter(@NotNull List<PingEntity> list) {

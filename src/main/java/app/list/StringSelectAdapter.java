@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.syvenex.jrwx.R;
 
-import g.h0_2;
+import androidx.annotation.NonNull;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public class StringSelectAdapter extends BaseRecyclerViewAdapter<String> {
     public int selectedIndex = -1;
 
 
-    public StringSelectAdapter(@h0_2 List<String> data) {
+    public StringSelectAdapter(@NonNull List<String> data) {
         super(data);
     }
 
@@ -35,8 +35,8 @@ public class StringSelectAdapter extends BaseRecyclerViewAdapter<String> {
     }
 
     @Override
-    public void fillData(@h0_2 BaseViewHolder holder, int position, String item, int viewType) {
-        holder.setText2(R.id.tv_title, item);
+    public void fillData(@NonNull BaseViewHolder holder, int position, String item, int viewType) {
+        holder.setText(R.id.tv_title, item);
         ImageView img = holder.findViewById(R.id.iv_check);
         // Only the row whose position equals selectedIndex shows the check. Every other row hides
         // it again, because rows are recycled.

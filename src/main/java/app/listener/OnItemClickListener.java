@@ -1,0 +1,7 @@
+package app.listener;
+
+import android.view.View;
+
+public interface OnItemClickListener {
+    void onItemClick(int position, View view);
+}

@@ -1,0 +1,15 @@
+// Stands in for the Gensee live SDK's PingEntity (one server line the player can use); the SDK can't be had.
+package com.gensee.entity;
+
+public class PingEntity {
+    private String name;
+    private String description;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+}
