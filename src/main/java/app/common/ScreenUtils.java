@@ -10,4 +10,8 @@ public class ScreenUtils {
     public static int dipToPx(Context context, float dip) {
         return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
     }
+
+    public static int dp2px(Context context, float dp) {
+        return dipToPx(context, dp);
+    }
 }
