@@ -24,7 +24,7 @@ import io.grpc.stub.ServerCalls.UnaryMethod;
 import io.grpc.stub.StreamObserver;
 import io.grpc.stub.annotations.RpcMethod;
 
-import yb.b_2;
+import io.grpc.protobuf.lite.ProtoLiteUtils;
 
 /**
  * Client stubs, server base class and method descriptors for the gRPC service stock.Reader. All 38
@@ -76,10 +76,10 @@ public final class ReaderGrpc {
                   .setType(MethodDescriptor.MethodType.UNARY)
                   .setFullMethodName(generateFullMethodName(
                       "stock.Reader", "GetCodeNameAll"))
-                  .c(true)
-                  .setRequestMarshaller(b_2.a(
+                  .setSampledToLocalTracing(true)
+                  .setRequestMarshaller(ProtoLiteUtils.marshaller(
                       Stock.Null.getDefaultInstance()))
-                  .setResponseMarshaller(b_2.a(
+                  .setResponseMarshaller(ProtoLiteUtils.marshaller(
                       Stock.CodeNameList.getDefaultInstance()))
                   .build();
           }
@@ -119,10 +119,10 @@ public final class ReaderGrpc {
                   .setType(MethodDescriptor.MethodType.UNARY)
                   .setFullMethodName(generateFullMethodName(
                       "stock.Reader", "GetCodeNameAllV2"))
-                  .c(true)
-                  .setRequestMarshaller(b_2.a(
+                  .setSampledToLocalTracing(true)
+                  .setRequestMarshaller(ProtoLiteUtils.marshaller(
                       Stock.Null.getDefaultInstance()))
-                  .setResponseMarshaller(b_2.a(
+                  .setResponseMarshaller(ProtoLiteUtils.marshaller(
                       Stock.CodeNameList.getDefaultInstance()))
                   .build();
           }
@@ -158,10 +158,10 @@ public final class ReaderGrpc {
                   .setType(MethodDescriptor.MethodType.UNARY)
                   .setFullMethodName(generateFullMethodName(
                       "stock.Reader", "GetMarketCodeNameList"))
-                  .c(true)
-                  .setRequestMarshaller(b_2.a(
+                  .setSampledToLocalTracing(true)
+                  .setRequestMarshaller(ProtoLiteUtils.marshaller(
                       Stock.MarketReq.getDefaultInstance()))
-                  .setResponseMarshaller(b_2.a(
+                  .setResponseMarshaller(ProtoLiteUtils.marshaller(
                       Stock.CodeNameList.getDefaultInstance()))
                   .build();
           }
@@ -197,10 +197,10 @@ public final class ReaderGrpc {
                   .setType(MethodDescriptor.MethodType.UNARY)
                   .setFullMethodName(generateFullMethodName(
                       "stock.Reader", "GetCodeNames"))
-                  .c(true)
-                  .setRequestMarshaller(b_2.a(
+                  .setSampledToLocalTracing(true)
+                  .setRequestMarshaller(ProtoLiteUtils.marshaller(
                       Stock.CodeNameMask.getDefaultInstance()))
-                  .setResponseMarshaller(b_2.a(
+                  .setResponseMarshaller(ProtoLiteUtils.marshaller(
                       Stock.CodeNameList.getDefaultInstance()))
                   .build();
           }
@@ -237,10 +237,10 @@ public final class ReaderGrpc {
                   .setType(MethodDescriptor.MethodType.UNARY)
                   .setFullMethodName(generateFullMethodName(
                       "stock.Reader", "GetSHCodeNames"))
-                  .c(true)
-                  .setRequestMarshaller(b_2.a(
+                  .setSampledToLocalTracing(true)
+                  .setRequestMarshaller(ProtoLiteUtils.marshaller(
                       Stock.Null.getDefaultInstance()))
-                  .setResponseMarshaller(b_2.a(
+                  .setResponseMarshaller(ProtoLiteUtils.marshaller(
                       Stock.CodeNameList.getDefaultInstance()))
                   .build();
           }
@@ -276,10 +276,10 @@ public final class ReaderGrpc {
                   .setType(MethodDescriptor.MethodType.UNARY)
                   .setFullMethodName(generateFullMethodName(
                       "stock.Reader", "GetFutureCodeNames"))
-                  .c(true)
-                  .setRequestMarshaller(b_2.a(
+                  .setSampledToLocalTracing(true)
+                  .setRequestMarshaller(ProtoLiteUtils.marshaller(
                       Stock.Null.getDefaultInstance()))
-                  .setResponseMarshaller(b_2.a(
+                  .setResponseMarshaller(ProtoLiteUtils.marshaller(
                       Stock.CodeNameList.getDefaultInstance()))
                   .build();
           }
@@ -315,10 +315,10 @@ public final class ReaderGrpc {
                   .setType(MethodDescriptor.MethodType.UNARY)
                   .setFullMethodName(generateFullMethodName(
                       "stock.Reader", "GetFutureMainCodes"))
-                  .c(true)
-                  .setRequestMarshaller(b_2.a(
+                  .setSampledToLocalTracing(true)
+                  .setRequestMarshaller(ProtoLiteUtils.marshaller(
                       Stock.Null.getDefaultInstance()))
-                  .setResponseMarshaller(b_2.a(
+                  .setResponseMarshaller(ProtoLiteUtils.marshaller(
                       Stock.CodeNameList.getDefaultInstance()))
                   .build();
           }
@@ -354,10 +354,10 @@ public final class ReaderGrpc {
                   .setType(MethodDescriptor.MethodType.UNARY)
                   .setFullMethodName(generateFullMethodName(
                       "stock.Reader", "GetQuote"))
-                  .c(true)
-                  .setRequestMarshaller(b_2.a(
+                  .setSampledToLocalTracing(true)
+                  .setRequestMarshaller(ProtoLiteUtils.marshaller(
                       Stock.Code.getDefaultInstance()))
-                  .setResponseMarshaller(b_2.a(
+                  .setResponseMarshaller(ProtoLiteUtils.marshaller(
                       Stock.Quote.getDefaultInstance()))
                   .build();
           }
@@ -392,10 +392,10 @@ public final class ReaderGrpc {
                   .setType(MethodDescriptor.MethodType.UNARY)
                   .setFullMethodName(generateFullMethodName(
                       "stock.Reader", "GetQuoteByDate"))
-                  .c(true)
-                  .setRequestMarshaller(b_2.a(
+                  .setSampledToLocalTracing(true)
+                  .setRequestMarshaller(ProtoLiteUtils.marshaller(
                       Stock.QuoteByDateArgs.getDefaultInstance()))
-                  .setResponseMarshaller(b_2.a(
+                  .setResponseMarshaller(ProtoLiteUtils.marshaller(
                       Stock.Quote.getDefaultInstance()))
                   .build();
           }
@@ -431,10 +431,10 @@ public final class ReaderGrpc {
                   .setType(MethodDescriptor.MethodType.UNARY)
                   .setFullMethodName(generateFullMethodName(
                       "stock.Reader", "GetQuotes"))
-                  .c(true)
-                  .setRequestMarshaller(b_2.a(
+                  .setSampledToLocalTracing(true)
+                  .setRequestMarshaller(ProtoLiteUtils.marshaller(
                       Stock.CodeList.getDefaultInstance()))
-                  .setResponseMarshaller(b_2.a(
+                  .setResponseMarshaller(ProtoLiteUtils.marshaller(
                       Stock.QuoteList.getDefaultInstance()))
                   .build();
           }
@@ -469,10 +469,10 @@ public final class ReaderGrpc {
                   .setType(MethodDescriptor.MethodType.UNARY)
                   .setFullMethodName(generateFullMethodName(
                       "stock.Reader", "GetShortQuote"))
-                  .c(true)
-                  .setRequestMarshaller(b_2.a(
+                  .setSampledToLocalTracing(true)
+                  .setRequestMarshaller(ProtoLiteUtils.marshaller(
                       Stock.Code.getDefaultInstance()))
-                  .setResponseMarshaller(b_2.a(
+                  .setResponseMarshaller(ProtoLiteUtils.marshaller(
                       Stock.ShortQuote.getDefaultInstance()))
                   .build();
           }
@@ -507,10 +507,10 @@ public final class ReaderGrpc {
                   .setType(MethodDescriptor.MethodType.UNARY)
                   .setFullMethodName(generateFullMethodName(
                       "stock.Reader", "GetShortQuotes"))
-                  .c(true)
-                  .setRequestMarshaller(b_2.a(
+                  .setSampledToLocalTracing(true)
+                  .setRequestMarshaller(ProtoLiteUtils.marshaller(
                       Stock.CodeList.getDefaultInstance()))
-                  .setResponseMarshaller(b_2.a(
+                  .setResponseMarshaller(ProtoLiteUtils.marshaller(
                       Stock.ShortQuoteList.getDefaultInstance()))
                   .build();
           }
@@ -545,10 +545,10 @@ public final class ReaderGrpc {
                   .setType(MethodDescriptor.MethodType.UNARY)
                   .setFullMethodName(generateFullMethodName(
                       "stock.Reader", "GetBaseQuote"))
-                  .c(true)
-                  .setRequestMarshaller(b_2.a(
+                  .setSampledToLocalTracing(true)
+                  .setRequestMarshaller(ProtoLiteUtils.marshaller(
                       Stock.Code.getDefaultInstance()))
-                  .setResponseMarshaller(b_2.a(
+                  .setResponseMarshaller(ProtoLiteUtils.marshaller(
                       Stock.BaseQuote.getDefaultInstance()))
                   .build();
           }
@@ -584,10 +584,10 @@ public final class ReaderGrpc {
                   .setType(MethodDescriptor.MethodType.UNARY)
                   .setFullMethodName(generateFullMethodName(
                       "stock.Reader", "GetBaseQuotes"))
-                  .c(true)
-                  .setRequestMarshaller(b_2.a(
+                  .setSampledToLocalTracing(true)
+                  .setRequestMarshaller(ProtoLiteUtils.marshaller(
                       Stock.CodeList.getDefaultInstance()))
-                  .setResponseMarshaller(b_2.a(
+                  .setResponseMarshaller(ProtoLiteUtils.marshaller(
                       Stock.BaseQuoteList.getDefaultInstance()))
                   .build();
           }
@@ -623,10 +623,10 @@ public final class ReaderGrpc {
                   .setType(MethodDescriptor.MethodType.UNARY)
                   .setFullMethodName(generateFullMethodName(
                       "stock.Reader", "GetQuoteAll"))
-                  .c(true)
-                  .setRequestMarshaller(b_2.a(
+                  .setSampledToLocalTracing(true)
+                  .setRequestMarshaller(ProtoLiteUtils.marshaller(
                       Stock.Null.getDefaultInstance()))
-                  .setResponseMarshaller(b_2.a(
+                  .setResponseMarshaller(ProtoLiteUtils.marshaller(
                       Stock.Bytes.getDefaultInstance()))
                   .build();
           }
@@ -661,10 +661,10 @@ public final class ReaderGrpc {
                   .setType(MethodDescriptor.MethodType.UNARY)
                   .setFullMethodName(generateFullMethodName(
                       "stock.Reader", "GetIndexQuote"))
-                  .c(true)
-                  .setRequestMarshaller(b_2.a(
+                  .setSampledToLocalTracing(true)
+                  .setRequestMarshaller(ProtoLiteUtils.marshaller(
                       Stock.Code.getDefaultInstance()))
-                  .setResponseMarshaller(b_2.a(
+                  .setResponseMarshaller(ProtoLiteUtils.marshaller(
                       Stock.IndexQuote.getDefaultInstance()))
                   .build();
           }
@@ -699,10 +699,10 @@ public final class ReaderGrpc {
                   .setType(MethodDescriptor.MethodType.UNARY)
                   .setFullMethodName(generateFullMethodName(
                       "stock.Reader", "GetIndexQuotes"))
-                  .c(true)
-                  .setRequestMarshaller(b_2.a(
+                  .setSampledToLocalTracing(true)
+                  .setRequestMarshaller(ProtoLiteUtils.marshaller(
                       Stock.CodeList.getDefaultInstance()))
-                  .setResponseMarshaller(b_2.a(
+                  .setResponseMarshaller(ProtoLiteUtils.marshaller(
                       Stock.IndexQuoteList.getDefaultInstance()))
                   .build();
           }
@@ -739,10 +739,10 @@ public final class ReaderGrpc {
                   .setType(MethodDescriptor.MethodType.UNARY)
                   .setFullMethodName(generateFullMethodName(
                       "stock.Reader", "GetFinacne"))
-                  .c(true)
-                  .setRequestMarshaller(b_2.a(
+                  .setSampledToLocalTracing(true)
+                  .setRequestMarshaller(ProtoLiteUtils.marshaller(
                       Stock.Code.getDefaultInstance()))
-                  .setResponseMarshaller(b_2.a(
+                  .setResponseMarshaller(ProtoLiteUtils.marshaller(
                       Stock.Finance.getDefaultInstance()))
                   .build();
           }
@@ -777,10 +777,10 @@ public final class ReaderGrpc {
                   .setType(MethodDescriptor.MethodType.UNARY)
                   .setFullMethodName(generateFullMethodName(
                       "stock.Reader", "GetSplits"))
-                  .c(true)
-                  .setRequestMarshaller(b_2.a(
+                  .setSampledToLocalTracing(true)
+                  .setRequestMarshaller(ProtoLiteUtils.marshaller(
                       Stock.Code.getDefaultInstance()))
-                  .setResponseMarshaller(b_2.a(
+                  .setResponseMarshaller(ProtoLiteUtils.marshaller(
                       Stock.SplitList.getDefaultInstance()))
                   .build();
           }
@@ -816,10 +816,10 @@ public final class ReaderGrpc {
                   .setType(MethodDescriptor.MethodType.UNARY)
                   .setFullMethodName(generateFullMethodName(
                       "stock.Reader", "GetSplitsIntro"))
-                  .c(true)
-                  .setRequestMarshaller(b_2.a(
+                  .setSampledToLocalTracing(true)
+                  .setRequestMarshaller(ProtoLiteUtils.marshaller(
                       Stock.Code.getDefaultInstance()))
-                  .setResponseMarshaller(b_2.a(
+                  .setResponseMarshaller(ProtoLiteUtils.marshaller(
                       Stock.SplitListIntro.getDefaultInstance()))
                   .build();
           }
@@ -854,10 +854,10 @@ public final class ReaderGrpc {
                   .setType(MethodDescriptor.MethodType.UNARY)
                   .setFullMethodName(generateFullMethodName(
                       "stock.Reader", "GetYellowKline"))
-                  .c(true)
-                  .setRequestMarshaller(b_2.a(
+                  .setSampledToLocalTracing(true)
+                  .setRequestMarshaller(ProtoLiteUtils.marshaller(
                       Stock.KlineReq.getDefaultInstance()))
-                  .setResponseMarshaller(b_2.a(
+                  .setResponseMarshaller(ProtoLiteUtils.marshaller(
                       Stock.YellowKlineList.getDefaultInstance()))
                   .build();
           }
@@ -893,10 +893,10 @@ public final class ReaderGrpc {
                   .setType(MethodDescriptor.MethodType.UNARY)
                   .setFullMethodName(generateFullMethodName(
                       "stock.Reader", "GetKline"))
-                  .c(true)
-                  .setRequestMarshaller(b_2.a(
+                  .setSampledToLocalTracing(true)
+                  .setRequestMarshaller(ProtoLiteUtils.marshaller(
                       Stock.KlineReq.getDefaultInstance()))
-                  .setResponseMarshaller(b_2.a(
+                  .setResponseMarshaller(ProtoLiteUtils.marshaller(
                       Stock.KlineList.getDefaultInstance()))
                   .build();
           }
@@ -932,10 +932,10 @@ public final class ReaderGrpc {
                   .setType(MethodDescriptor.MethodType.UNARY)
                   .setFullMethodName(generateFullMethodName(
                       "stock.Reader", "GetDay5M1Kline"))
-                  .c(true)
-                  .setRequestMarshaller(b_2.a(
+                  .setSampledToLocalTracing(true)
+                  .setRequestMarshaller(ProtoLiteUtils.marshaller(
                       Stock.Code.getDefaultInstance()))
-                  .setResponseMarshaller(b_2.a(
+                  .setResponseMarshaller(ProtoLiteUtils.marshaller(
                       Stock.KlineList.getDefaultInstance()))
                   .build();
           }
@@ -971,10 +971,10 @@ public final class ReaderGrpc {
                   .setType(MethodDescriptor.MethodType.UNARY)
                   .setFullMethodName(generateFullMethodName(
                       "stock.Reader", "GetVersionLastime"))
-                  .c(true)
-                  .setRequestMarshaller(b_2.a(
+                  .setSampledToLocalTracing(true)
+                  .setRequestMarshaller(ProtoLiteUtils.marshaller(
                       Stock.CodeType.getDefaultInstance()))
-                  .setResponseMarshaller(b_2.a(
+                  .setResponseMarshaller(ProtoLiteUtils.marshaller(
                       Stock.VersionLastime.getDefaultInstance()))
                   .build();
           }
@@ -1010,10 +1010,10 @@ public final class ReaderGrpc {
                   .setType(MethodDescriptor.MethodType.UNARY)
                   .setFullMethodName(generateFullMethodName(
                       "stock.Reader", "GetIncreases"))
-                  .c(true)
-                  .setRequestMarshaller(b_2.a(
+                  .setSampledToLocalTracing(true)
+                  .setRequestMarshaller(ProtoLiteUtils.marshaller(
                       Stock.IncreaseReq.getDefaultInstance()))
-                  .setResponseMarshaller(b_2.a(
+                  .setResponseMarshaller(ProtoLiteUtils.marshaller(
                       Stock.QuoteList.getDefaultInstance()))
                   .build();
           }
@@ -1049,10 +1049,10 @@ public final class ReaderGrpc {
                   .setType(MethodDescriptor.MethodType.UNARY)
                   .setFullMethodName(generateFullMethodName(
                       "stock.Reader", "GetCodeMembers"))
-                  .c(true)
-                  .setRequestMarshaller(b_2.a(
+                  .setSampledToLocalTracing(true)
+                  .setRequestMarshaller(ProtoLiteUtils.marshaller(
                       Stock.Code.getDefaultInstance()))
-                  .setResponseMarshaller(b_2.a(
+                  .setResponseMarshaller(ProtoLiteUtils.marshaller(
                       Stock.CodeList.getDefaultInstance()))
                   .build();
           }
@@ -1087,10 +1087,10 @@ public final class ReaderGrpc {
                   .setType(MethodDescriptor.MethodType.UNARY)
                   .setFullMethodName(generateFullMethodName(
                       "stock.Reader", "GetSymbol"))
-                  .c(true)
-                  .setRequestMarshaller(b_2.a(
+                  .setSampledToLocalTracing(true)
+                  .setRequestMarshaller(ProtoLiteUtils.marshaller(
                       Stock.Code.getDefaultInstance()))
-                  .setResponseMarshaller(b_2.a(
+                  .setResponseMarshaller(ProtoLiteUtils.marshaller(
                       Stock.Symbol.getDefaultInstance()))
                   .build();
           }
@@ -1126,10 +1126,10 @@ public final class ReaderGrpc {
                   .setType(MethodDescriptor.MethodType.UNARY)
                   .setFullMethodName(generateFullMethodName(
                       "stock.Reader", "GetIndexStatus"))
-                  .c(true)
-                  .setRequestMarshaller(b_2.a(
+                  .setSampledToLocalTracing(true)
+                  .setRequestMarshaller(ProtoLiteUtils.marshaller(
                       Stock.Code.getDefaultInstance()))
-                  .setResponseMarshaller(b_2.a(
+                  .setResponseMarshaller(ProtoLiteUtils.marshaller(
                       Stock.IndexStat.getDefaultInstance()))
                   .build();
           }
@@ -1165,10 +1165,10 @@ public final class ReaderGrpc {
                   .setType(MethodDescriptor.MethodType.UNARY)
                   .setFullMethodName(generateFullMethodName(
                       "stock.Reader", "InfoAll"))
-                  .c(true)
-                  .setRequestMarshaller(b_2.a(
+                  .setSampledToLocalTracing(true)
+                  .setRequestMarshaller(ProtoLiteUtils.marshaller(
                       Stock.KlineReq.getDefaultInstance()))
-                  .setResponseMarshaller(b_2.a(
+                  .setResponseMarshaller(ProtoLiteUtils.marshaller(
                       Stock.StockInfoResp.getDefaultInstance()))
                   .build();
           }
@@ -1204,10 +1204,10 @@ public final class ReaderGrpc {
                   .setType(MethodDescriptor.MethodType.UNARY)
                   .setFullMethodName(generateFullMethodName(
                       "stock.Reader", "ZJshowList"))
-                  .c(true)
-                  .setRequestMarshaller(b_2.a(
+                  .setSampledToLocalTracing(true)
+                  .setRequestMarshaller(ProtoLiteUtils.marshaller(
                       Stock.Null.getDefaultInstance()))
-                  .setResponseMarshaller(b_2.a(
+                  .setResponseMarshaller(ProtoLiteUtils.marshaller(
                       Stock.BaseQuoteList.getDefaultInstance()))
                   .build();
           }
@@ -1243,10 +1243,10 @@ public final class ReaderGrpc {
                   .setType(MethodDescriptor.MethodType.UNARY)
                   .setFullMethodName(generateFullMethodName(
                       "stock.Reader", "ZJshowListAll"))
-                  .c(true)
-                  .setRequestMarshaller(b_2.a(
+                  .setSampledToLocalTracing(true)
+                  .setRequestMarshaller(ProtoLiteUtils.marshaller(
                       Stock.Null.getDefaultInstance()))
-                  .setResponseMarshaller(b_2.a(
+                  .setResponseMarshaller(ProtoLiteUtils.marshaller(
                       Stock.BaseQuoteList.getDefaultInstance()))
                   .build();
           }
@@ -1282,10 +1282,10 @@ public final class ReaderGrpc {
                   .setType(MethodDescriptor.MethodType.UNARY)
                   .setFullMethodName(generateFullMethodName(
                       "stock.Reader", "GetIndexYellow"))
-                  .c(true)
-                  .setRequestMarshaller(b_2.a(
+                  .setSampledToLocalTracing(true)
+                  .setRequestMarshaller(ProtoLiteUtils.marshaller(
                       Stock.KlineReq.getDefaultInstance()))
-                  .setResponseMarshaller(b_2.a(
+                  .setResponseMarshaller(ProtoLiteUtils.marshaller(
                       Stock.ApiYellowKlineList.getDefaultInstance()))
                   .build();
           }
@@ -1321,10 +1321,10 @@ public final class ReaderGrpc {
                   .setType(MethodDescriptor.MethodType.UNARY)
                   .setFullMethodName(generateFullMethodName(
                       "stock.Reader", "GetBlockIncrease"))
-                  .c(true)
-                  .setRequestMarshaller(b_2.a(
+                  .setSampledToLocalTracing(true)
+                  .setRequestMarshaller(ProtoLiteUtils.marshaller(
                       Stock.IncreaseReq.getDefaultInstance()))
-                  .setResponseMarshaller(b_2.a(
+                  .setResponseMarshaller(ProtoLiteUtils.marshaller(
                       Stock.BlockIncreaseResp.getDefaultInstance()))
                   .build();
           }
@@ -1360,10 +1360,10 @@ public final class ReaderGrpc {
                   .setType(MethodDescriptor.MethodType.UNARY)
                   .setFullMethodName(generateFullMethodName(
                       "stock.Reader", "GetM1KlineWith29"))
-                  .c(true)
-                  .setRequestMarshaller(b_2.a(
+                  .setSampledToLocalTracing(true)
+                  .setRequestMarshaller(ProtoLiteUtils.marshaller(
                       Stock.KlineReq.getDefaultInstance()))
-                  .setResponseMarshaller(b_2.a(
+                  .setResponseMarshaller(ProtoLiteUtils.marshaller(
                       Stock.KlineList.getDefaultInstance()))
                   .build();
           }
@@ -1399,10 +1399,10 @@ public final class ReaderGrpc {
                   .setType(MethodDescriptor.MethodType.UNARY)
                   .setFullMethodName(generateFullMethodName(
                       "stock.Reader", "SearchStock"))
-                  .c(true)
-                  .setRequestMarshaller(b_2.a(
+                  .setSampledToLocalTracing(true)
+                  .setRequestMarshaller(ProtoLiteUtils.marshaller(
                       Stock.SearchStockArgs.getDefaultInstance()))
-                  .setResponseMarshaller(b_2.a(
+                  .setResponseMarshaller(ProtoLiteUtils.marshaller(
                       Stock.SearchStockResult.getDefaultInstance()))
                   .build();
           }
@@ -1438,10 +1438,10 @@ public final class ReaderGrpc {
                   .setType(MethodDescriptor.MethodType.UNARY)
                   .setFullMethodName(generateFullMethodName(
                       "stock.Reader", "GetStats"))
-                  .c(true)
-                  .setRequestMarshaller(b_2.a(
+                  .setSampledToLocalTracing(true)
+                  .setRequestMarshaller(ProtoLiteUtils.marshaller(
                       Stock.Null.getDefaultInstance()))
-                  .setResponseMarshaller(b_2.a(
+                  .setResponseMarshaller(ProtoLiteUtils.marshaller(
                       Stock.StatsResult.getDefaultInstance()))
                   .build();
           }
@@ -1477,10 +1477,10 @@ public final class ReaderGrpc {
                   .setType(MethodDescriptor.MethodType.UNARY)
                   .setFullMethodName(generateFullMethodName(
                       "stock.Reader", "GetStockBelongs"))
-                  .c(true)
-                  .setRequestMarshaller(b_2.a(
+                  .setSampledToLocalTracing(true)
+                  .setRequestMarshaller(ProtoLiteUtils.marshaller(
                       Stock.Code.getDefaultInstance()))
-                  .setResponseMarshaller(b_2.a(
+                  .setResponseMarshaller(ProtoLiteUtils.marshaller(
                       Stock.CodeNameList2.getDefaultInstance()))
                   .build();
           }
@@ -1515,10 +1515,10 @@ public final class ReaderGrpc {
                   .setType(MethodDescriptor.MethodType.UNARY)
                   .setFullMethodName(generateFullMethodName(
                       "stock.Reader", "GetStocksBelongIndustry"))
-                  .c(true)
-                  .setRequestMarshaller(b_2.a(
+                  .setSampledToLocalTracing(true)
+                  .setRequestMarshaller(ProtoLiteUtils.marshaller(
                       Stock.CodeList.getDefaultInstance()))
-                  .setResponseMarshaller(b_2.a(
+                  .setResponseMarshaller(ProtoLiteUtils.marshaller(
                       Stock.CodeBelongs.getDefaultInstance()))
                   .build();
           }
