@@ -1,5 +1,6 @@
 package app.function;
 
+import com.syvenex.jrwx.fragment.BaseFragment;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;

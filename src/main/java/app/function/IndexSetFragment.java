@@ -1,5 +1,6 @@
 package app.function;
 
+import com.syvenex.jrwx.fragment.SetBaseFragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;

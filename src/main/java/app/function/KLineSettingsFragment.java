@@ -1,5 +1,6 @@
 package app.function;
 
+import com.syvenex.jrwx.fragment.SetBaseFragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -26,7 +27,7 @@ import vg.Nullable;
 import java.util.HashMap;
 
 @Metadata(bv = {1, 0, 3}, d1 = "\08\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\r\n\u0002\u0018\u0002\n\u0002\b\u0006\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0017\u001a\u00020\u0004H\u0014J\b\u0010\u0018\u001a\u00020\u0019H\u0014J\b\u0010\u001a\u001a\u00020\u0019H\u0014J\"\u0010\u001b\u001a\u00020\u00192\u0006\u0010\u001c\u001a\u00020\u001d2\b\u0010\u001e\u001a\u0004\u0018\u00010\u001f2\u0006\u0010 \u001a\u00020!H\u0014J\b\u0010\"\u001a\u00020\u0019H\u0016J\b\u0010#\u001a\u00020\u0019H\u0016R\u0014\u0010\u0003\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\u0005\u0010\u0006R\u0014\u0010\u0007\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\b\u0010\u0006R\u0014\u0010\t\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\n\u0010\u0006R\u0014\u0010\u000b\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\f\u0010\u0006R\u0014\u0010\r\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\u000e\u0010\u0006R\u0014\u0010\u000f\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\u0010\u0010\u0006R\u001b\u0010\u0011\u001a\u00020\u00128FX\u0086\u0084\u0002\u00a2\u0006\f\n\u0004\b\u0015\u0010\u0016\u001a\u0004\b\u0013\u0010\u0014\u00a8\u0006$", d2 = {"Lcom/syvenex/jrwx/fragment/KLineSetFragment;", "Lcom/syvenex/jrwx/fragment/SetBaseFragment;", "()V", "FU_QUAN_NO", "", "getFU_QUAN_NO", "()I", "FU_QUAN_QIAN", "getFU_QUAN_QIAN", "FU_TU_DOUBLE", "getFU_TU_DOUBLE", "FU_TU_SINGLE", "getFU_TU_SINGLE", "K_LINE_EMPTY", "getK_LINE_EMPTY", "K_LINE_SOLID", "getK_LINE_SOLID", "sp", "Lcom/syvenex/jrwx/util/SharedPreferencesHelper;", "getSp", "()Lcom/syvenex/jrwx/util/SharedPreferencesHelper;", "sp$delegate", "Lkotlin/Lazy;", "getLayoutId", "initData", "", "initEvent", "initView", "view", "Landroid/view/View;", "savedInstanceState", "Landroid/os/Bundle;", "inflater", "Landroid/view/LayoutInflater;", "reset", "saveState", "app_release"}, k = 1, mv = {1, 4, 0})
-public final class KLineSettingsFragment extends ViewCacheFragment {
+public final class KLineSettingsFragment extends SetBaseFragment {
     public final int FU_QUAN_NO = 1;
     public int FU_QUAN_QIAN = 0;
     public final int FU_TU_DOUBLE = 1;

@@ -1,5 +1,6 @@
 package app.function;
 
+import com.syvenex.jrwx.fragment.BaseFragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,5 +1,6 @@
 package app.function;
 
+import com.syvenex.jrwx.fragment.BaseFragment;
 import android.app.Dialog;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;

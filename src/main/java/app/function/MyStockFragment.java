@@ -1,5 +1,6 @@
 package app.function;
 
+import com.syvenex.jrwx.fragment.BaseFragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;

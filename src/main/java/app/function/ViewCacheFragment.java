@@ -1,5 +1,6 @@
 package app.function;
 
+import com.syvenex.jrwx.fragment.BaseFragment;
 import android.view.View;
 
 import java.util.HashMap;

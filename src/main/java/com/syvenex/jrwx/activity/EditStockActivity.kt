@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import api.MyStockRepository
 import com.syvenex.jrwx.MyApplication
 import com.syvenex.jrwx.R
+import com.syvenex.jrwx.activity.base.BaseActivity
 import com.syvenex.jrwx.adapter.BaseRecyclerViewAdapter
 import com.syvenex.jrwx.adapter.BaseViewHolder
 import com.syvenex.jrwx.model.EventOwn

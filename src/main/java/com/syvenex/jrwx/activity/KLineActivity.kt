@@ -29,6 +29,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.gyf.immersionbar.ImmersionBar
 import com.syvenex.jrwx.MyApplication
 import com.syvenex.jrwx.R
+import com.syvenex.jrwx.activity.base.BaseActivity
 import com.syvenex.jrwx.adapter.BaseFragmentPagerAdapter
 import com.syvenex.jrwx.adapter.BaseRecyclerViewAdapter
 import com.syvenex.jrwx.adapter.BaseViewHolder

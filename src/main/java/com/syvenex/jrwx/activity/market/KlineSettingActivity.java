@@ -19,7 +19,7 @@ import com.syvenex.jrwx.R;
 import app.function.IndexSetFragment;
 import app.function.KLineSettingsFragment;
 import app.function.PeriodSetFragment;
-import app.function.ViewCacheFragment;
+import com.syvenex.jrwx.fragment.SetBaseFragment;
 
 import java.util.ArrayList;
 
@@ -43,7 +43,7 @@ public class KlineSettingActivity extends BaseActivity {
             "常用周期设置", "常用指标设置", "K线设置"
     };
 
-    public ArrayList<ViewCacheFragment> tabPages = new ArrayList<>();
+    public ArrayList<SetBaseFragment> tabPages = new ArrayList<>();
 
     @Override
     public int getLayout() {
@@ -111,20 +111,20 @@ public class KlineSettingActivity extends BaseActivity {
     public void initEvent() {
         backButton.setOnClickListener(view -> exitSettings());
 
-        // "恢复默认" calls setupViews on every page, including ones not yet shown.
+        // "恢复默认" calls reset on every page, including ones not yet shown.
         resetButton.setOnClickListener(view -> {
-            for (ViewCacheFragment i : tabPages) {
-                i.setupViews();
+            for (SetBaseFragment i : tabPages) {
+                i.reset();
             }
         });
     }
 
     /**
-     * setupListeners runs on each page before finish, for both the back key and the back button.
+     * saveState runs on each page before finish, for both the back key and the back button.
      */
     private void exitSettings() {
-        for (ViewCacheFragment i : tabPages) {
-            i.setupListeners();
+        for (SetBaseFragment i : tabPages) {
+            i.saveState();
         }
         finish();
     }

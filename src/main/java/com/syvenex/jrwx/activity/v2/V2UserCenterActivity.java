@@ -89,12 +89,12 @@ public class V2UserCenterActivity extends BaseActivity {
     public boolean isFavorite;
 
     @Override
-    public int k() {
+    public int getLayoutId() {
         return R.layout.v2_activity_user_center;
     }
 
     @Override
-    public void a(@e_2 Bundle savedInstanceState) {
+    public void initView(@e_2 Bundle savedInstanceState) {
         iv_topLeft = findViewById(R.id.iv_topLeft);
         tv_topTitle = findViewById(R.id.tv_topTitle);
         iv_topRight = findViewById(R.id.iv_topRight);
@@ -119,7 +119,7 @@ public class V2UserCenterActivity extends BaseActivity {
     }
 
     @Override
-    public void p() {
+    public void initListener() {
 
         iv_topLeft.setOnClickListener(view -> finish());
         // The name opens login only when logged out. Editing goes through iv_user_name_edit.
@@ -216,15 +216,15 @@ public class V2UserCenterActivity extends BaseActivity {
     }
 
     @Override
-    public void o() {
+    public void initData() {
         // Holds "messageFirstId" and "mAvatar". It must exist before onResume starts tasks that
         // read it.
         prefs = new SharedPreferencesHelper(this, "sp_user");
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void initTask() {
+        super.initTask();
         bt_msg = new ApiTask<Boolean>(getContext(), false) {
             @i0_2
             @Override
