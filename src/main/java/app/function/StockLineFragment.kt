@@ -743,7 +743,7 @@ class StockLineFragment : KLineFragment() {
             Logger.debug("js goToNewWeb")
             AppUtils.postToMain(Runnable {
                 if (needLogin && TextUtils.isEmpty(AppConfig.token)) {
-                    ToastUtils.showText(MyApplication.app, "请登录")
+                    ToastUtils.showText(MyApplication.instance, "请登录")
                     startActivity(Intent(context, LoginActivity::class.java))
                     return@Runnable
                 }

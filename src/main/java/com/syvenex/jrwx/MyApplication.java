@@ -3,6 +3,10 @@ package com.syvenex.jrwx;
 import android.app.Application;
 import android.content.Context;
 
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
+
+import app.quota.AppConfig;
+
 public class MyApplication extends Application {
 
     public static MyApplication instance;
@@ -15,5 +19,26 @@ public class MyApplication extends Application {
         instance = this;
         context = this;
         appContext = getApplicationContext();
+        SharedPreferencesHelper settings = new SharedPreferencesHelper(this, "sp_setting");
+        AppConfig.refreshTime = settings.getInt("refresh_time", AppConfig.refreshTime);
+        initSdks();
+    }
+
+    /**
+     * Starts the outside SDKs, only once the user has accepted the protocol ("protocol_init" in
+     * "sp_setting"): SplashActivity calls it on acceptance, and every later start calls it here.
+     * None of those SDKs is in the build yet, so there is nothing to start.
+     */
+    public static void initSdks() {
+        if (!new SharedPreferencesHelper(appContext, "sp_setting").getBoolean("protocol_init", false)) {
+            return;
+        }
+    }
+
+    /**
+     * Hands the sound and vibration switches of the settings screen to the push SDK, which is not
+     * in the build yet; until it is, there is nothing to apply them to.
+     */
+    public static void applyNotificationSettings() {
     }
 }
