@@ -6,7 +6,7 @@ import app.cache.StockCache;
 import app.common.StockUtils;
 import app.exception.ApiException;
 import app.http.ApiRequests;
-import app.http.KtParam;
+import app.http.RequestParam;
 import app.http.ParamsBuilder;
 import app.util.AppUtils;
 
@@ -196,7 +196,7 @@ public class DxApi {
      * 发送请求，不处理返回结果
      */
     public static void reportStrategyResult(long version, String token) {
-        List<KtParam> params = new ParamsBuilder(DX_APP)
+        List<RequestParam> params = new ParamsBuilder(DX_APP)
                 .add("version", version)
                 .add("token", token).build();
 
@@ -210,7 +210,7 @@ public class DxApi {
     public static List<StrategyWinsMoreList.ListBean> getWinsPullDown
     (String token, long limit, long stopTime) throws ApiException {
         // Same parameter names as getWinsMore, but a different path.
-        List<KtParam> params = new ParamsBuilder(DX_APP)
+        List<RequestParam> params = new ParamsBuilder(DX_APP)
                 .add("token", token)
                 .add("limit", limit)
                 .add("stop_time", stopTime)
@@ -230,7 +230,7 @@ public class DxApi {
      */
     public static List<StrategyWinsList.ListBean> getWins(String token, long limit) throws ApiException {
 
-        final List<KtParam> params = new ParamsBuilder(DX_APP)
+        final List<RequestParam> params = new ParamsBuilder(DX_APP)
                 .add("token", token)
                 .add("limit", limit)
                 .build();
@@ -249,7 +249,7 @@ public class DxApi {
      * instead.
      */
     public static TradeUserAssertObject.InfoBean getStrategyAssets(String token, long strategyId, int useCache) throws ApiException {
-        final List<KtParam> params = new ParamsBuilder(DX_APP)
+        final List<RequestParam> params = new ParamsBuilder(DX_APP)
                 .add("token", token)
                 .add("strategy_id", strategyId)
                 .build();
@@ -264,7 +264,7 @@ public class DxApi {
      * V2 asset endpoint, keyed by product_id.
      */
     public static TradeUserAssertObject.InfoBean getProductAssets(String token, long productId, int useCache) throws ApiException {
-        final List<KtParam> params = new ParamsBuilder(DX_APP)
+        final List<RequestParam> params = new ParamsBuilder(DX_APP)
                 .add("token", token)
                 .add("product_id", productId)
                 .build();
@@ -288,7 +288,7 @@ public class DxApi {
      * V1 holdings, keyed by strategy_id.
      */
     public static List<TradeUserHoldList.ListBean> getStrategyHoldings(String token, long strategyId, int useCache) throws ApiException {
-        final List<KtParam> params = new ParamsBuilder(DX_APP)
+        final List<RequestParam> params = new ParamsBuilder(DX_APP)
                 .add("token", token)
                 .add("strategy_id", strategyId)
                 .build();
@@ -301,7 +301,7 @@ public class DxApi {
 
 
     public static List<TradeUserHoldList.ListBean> getProductHoldings(String token, long productId, int useCache) throws ApiException {
-        final List<KtParam> params = new ParamsBuilder(DX_APP)
+        final List<RequestParam> params = new ParamsBuilder(DX_APP)
                 .add("token", token)
                 .add("product_id", productId)
                 .build();
@@ -316,7 +316,7 @@ public class DxApi {
      * 根据token获取用户信息
      */
     public static LoginTouguObject getUserInfo(String token) throws ApiException {
-        List<KtParam> params = new ParamsBuilder(DX_APP)
+        List<RequestParam> params = new ParamsBuilder(DX_APP)
                 .add("token", token)
                 .build();
         // Returns the whole response, or null if request gives none.
@@ -324,7 +324,7 @@ public class DxApi {
     }
 
     public static InfoObject resetStrategyTrade(String token, long strategy_id) throws ApiException {
-        List<KtParam> params = new ParamsBuilder(DX_APP)
+        List<RequestParam> params = new ParamsBuilder(DX_APP)
                 .add("token", token)
                 .add("strategy_id", strategy_id)
                 .build();
@@ -339,7 +339,7 @@ public class DxApi {
             , String plat, String platInfo, String version) throws ApiException {
         // Every value, including token, goes as a plain parameter. The result is returned without
         // a null check, so it may be null.
-        List<KtParam> params =
+        List<RequestParam> params =
                 new ParamsBuilder(DX_APP).add("phone", phone)
                         .add("suggest", suggest)
                         .add("token", token)
@@ -355,7 +355,7 @@ public class DxApi {
      * 获取持仓
      */
     public static List<TradeBoughtListV2.ListBean> getBoughtListV2(String token) throws ApiException {
-        List<KtParam> params = new ParamsBuilder(DX_APP)
+        List<RequestParam> params = new ParamsBuilder(DX_APP)
                 .add("token", token)
                 .build();
         // Differs from getBoughtList only in path and response type.
@@ -372,7 +372,7 @@ public class DxApi {
      * @param strategyId 策略id
      */
     public static List<TradeStrategyBoughtList.Entity> getStrategyNotBoughtList(String token, long strategyId) throws ApiException {
-        final List<KtParam> params = new ParamsBuilder(DX_APP)
+        final List<RequestParam> params = new ParamsBuilder(DX_APP)
                 .add("token", token)
                 .add("strategy_id", strategyId)
                 .build();
@@ -391,7 +391,7 @@ public class DxApi {
     public static List<StrategyList.ListBean> getStrategyList() throws ApiException {
         // No token is sent. The fetch gets false as its first argument, while both bought lists
         // pass true.
-        final List<KtParam> params = new ParamsBuilder(DX_APP).build();
+        final List<RequestParam> params = new ParamsBuilder(DX_APP).build();
 
         final StrategyList result =
                 StockUtils.fetchCachedObject(false, buildUrl(PATH_STRATEGY_LIST), params, StrategyList.class);
@@ -410,7 +410,7 @@ public class DxApi {
             return null;
         }
 
-        List<KtParam> params = new ParamsBuilder(DX_APP)
+        List<RequestParam> params = new ParamsBuilder(DX_APP)
                 .add("token", token)
                 .build();
         final ZhiyingListObject result =
@@ -425,7 +425,7 @@ public class DxApi {
      * V2 log paging, keyed by product_id. The date is sent exactly as given.
      */
     public static TradeLogList getProductLogMore(String date, String token, long productId) throws ApiException {
-        List<KtParam> params = new ParamsBuilder(DX_APP)
+        List<RequestParam> params = new ParamsBuilder(DX_APP)
                 .add("date", date)
                 .add("token", token)
                 .add("product_id", productId)
@@ -438,7 +438,7 @@ public class DxApi {
     }
 
     public static List<TradeBoughtList.ListBean> getBoughtList(String token) throws ApiException {
-        final List<KtParam> params = new ParamsBuilder(DX_APP)
+        final List<RequestParam> params = new ParamsBuilder(DX_APP)
                 .add("token", token)
                 .build();
         final TradeBoughtList result = StockUtils.fetchCachedObject(true, buildUrl(PATH_APP_BOUGHT_LIST_V1), params, TradeBoughtList.class);
@@ -449,7 +449,7 @@ public class DxApi {
     }
 
     public static DxOrderInfoObject getTradeOrderInfo(String token, long order_id) throws ApiException {
-        List<KtParam> params = new ParamsBuilder(DX_APP)
+        List<RequestParam> params = new ParamsBuilder(DX_APP)
                 .add("token", token)
                 .add("order_id", order_id)
                 .build();
@@ -462,7 +462,7 @@ public class DxApi {
     }
 
     public static List<TradeStopdateCptList.ListBean> getStopdateCptList(String token) throws ApiException {
-        List<KtParam> params = new ParamsBuilder(DX_APP)
+        List<RequestParam> params = new ParamsBuilder(DX_APP)
                 .add("token", token)
                 .build();
         TradeStopdateCptList result =
@@ -477,7 +477,7 @@ public class DxApi {
      * 获取策略购买的信息
      */
     public static List<TradeStrategyBoughtList.Entity> getStrategyBoughtList(String token, long strategyId) throws ApiException {
-        final List<KtParam> params = new ParamsBuilder(DX_APP)
+        final List<RequestParam> params = new ParamsBuilder(DX_APP)
                 .add("token", token)
                 .add("strategy_id", strategyId)
                 .build();
@@ -490,7 +490,7 @@ public class DxApi {
     }
 
     public static List<StrategyWinsMoreList.ListBean> getResultLimit(String token, long limit) throws ApiException {
-        List<KtParam> params = new ParamsBuilder(DX_APP)
+        List<RequestParam> params = new ParamsBuilder(DX_APP)
                 .add("token", token)
                 .add("limit", limit)
                 .build();
@@ -504,7 +504,7 @@ public class DxApi {
 
     public static List<StrategyMyList.ListBean> getMyStrategies(String token, long limit) throws ApiException {
 
-        final List<KtParam> params = new ParamsBuilder(DX_APP)
+        final List<RequestParam> params = new ParamsBuilder(DX_APP)
                 .add("token", token)
                 .add("limit", limit)
                 .build();
@@ -519,7 +519,7 @@ public class DxApi {
     }
 
     public static List<StrategyResultList.ListBean> getStrategyResults(long version, String token) throws ApiException {
-        List<KtParam> params = new ParamsBuilder(DX_APP)
+        List<RequestParam> params = new ParamsBuilder(DX_APP)
                 .add("version", version)
                 .add("token", token)
                 .build();
@@ -539,7 +539,7 @@ public class DxApi {
         return getOrderInfoV2(token, orderId);
     }
     public static DxOrderInfoObject getOrderInfoV2(String token, long orderId) throws ApiException {
-        List<KtParam> params = new ParamsBuilder(DX_APP)
+        List<RequestParam> params = new ParamsBuilder(DX_APP)
                 .add("token", token)
                 .add("order_id", orderId)
                 .build();
@@ -560,7 +560,7 @@ public class DxApi {
      * 隐藏持仓的策略
      */
     public static List<TradeHoleHideList.ListBean> getHiddenHoldings(String token, long strategyId) throws ApiException {
-        List<KtParam> params = new ParamsBuilder(DX_APP)
+        List<RequestParam> params = new ParamsBuilder(DX_APP)
                 .add("token", token)
                 .add("strategy_id", strategyId)
                 .build();
@@ -574,7 +574,7 @@ public class DxApi {
     }
 
     public static TradeStopdateDxbObject.InfoBean getStopdateDxbInfo(String token) throws ApiException {
-        List<KtParam> params = new ParamsBuilder(DX_APP)
+        List<RequestParam> params = new ParamsBuilder(DX_APP)
                 .add("token", token)
                 .build();
         TradeStopdateDxbObject result =
@@ -592,7 +592,7 @@ public class DxApi {
      * parameters to the resultsmore path.
      */
     public static StrategyResultMoreListObject getMyResults(String token, String date) throws ApiException {
-        List<KtParam> params = new ParamsBuilder(DX_APP)
+        List<RequestParam> params = new ParamsBuilder(DX_APP)
                 .add("token", token)
                 .add("date", date)
                 .build();
@@ -608,7 +608,7 @@ public class DxApi {
      * strategySid is sent as strategy_id against the V1 paging path.
      */
     public static TradeLogList getStrategyLogMore(String date, String token, long strategySid) throws ApiException {
-        List<KtParam> params = new ParamsBuilder(DX_APP)
+        List<RequestParam> params = new ParamsBuilder(DX_APP)
                 .add("date", date)
                 .add("token", token)
                 .add("strategy_id", strategySid)
@@ -623,7 +623,7 @@ public class DxApi {
     public static List<StrategyMyPullDownList.ListBean> getMyStrategiesPullDown(long id, String token, long limit) throws ApiException {
         // The id argument goes first under the name id. Its position in the builder does not
         // change the parameter names.
-        List<KtParam> params = new ParamsBuilder(DX_APP)
+        List<RequestParam> params = new ParamsBuilder(DX_APP)
                 .add("id", id)
                 .add("token", token)
                 .add("limit", limit)
@@ -639,7 +639,7 @@ public class DxApi {
 
     public static List<StrategyMyMoreList.ListBean> getMyStrategiesMore(long separatedId, String token, long limit) throws ApiException {
         // separatedId is sent under the name id.
-        final List<KtParam> params = new ParamsBuilder(DX_APP)
+        final List<RequestParam> params = new ParamsBuilder(DX_APP)
                 .add("id", separatedId)
                 .add("token", token)
                 .add("limit", limit)
@@ -654,7 +654,7 @@ public class DxApi {
     //用户池的策略
     public static StrategyUserPoolResult getUserPoolResult(String token) throws ApiException {
         // teacher_id is always 16 in this request, and no argument changes it.
-        List<KtParam> params = new ParamsBuilder(DX_APP)
+        List<RequestParam> params = new ParamsBuilder(DX_APP)
                 .add("token", token)
                 .add("teacher_id", 16)
                 .build();
@@ -671,7 +671,7 @@ public class DxApi {
      * The ids string is sent as one parameter, as given, and no token goes with it.
      */
     public static List<TradeGetHoldList.ListBean> getHoldQuotes(String holdQuotes, int useCache) throws ApiException {
-        List<KtParam> params = new ParamsBuilder(DX_APP)
+        List<RequestParam> params = new ParamsBuilder(DX_APP)
                 .add("ids", holdQuotes)
                 .build();
         TradeGetHoldList result =
@@ -687,7 +687,7 @@ public class DxApi {
      * Same shape as getHoldQuotes but on the V2 user hold quote path. No token is sent.
      */
     public static List<TradeGetHoldList.ListBean> getUserHoldQuotesV2(String ids, int useCache) throws ApiException {
-        List<KtParam> params = new ParamsBuilder(DX_APP)
+        List<RequestParam> params = new ParamsBuilder(DX_APP)
                 .add("ids", ids)
                 .build();
         final TradeGetHoldList result = StockUtils.fetchData(buildUrl(PATH_USERHOLD_QUOTE_V2), params,
@@ -701,7 +701,7 @@ public class DxApi {
     public static List<StrategyWinsMoreList.ListBean> getWinsMore(String token, long coutNum, long winsNum) throws ApiException {
 
         // coutNum is sent as limit and winsNum as stop_time.
-        List<KtParam> params =
+        List<RequestParam> params =
                 new ParamsBuilder(DX_APP).add("token", token)
                         .add("limit", coutNum)
                         .add("stop_time", winsNum)
@@ -718,7 +718,7 @@ public class DxApi {
 
     public static List<StrategyWinsMoreList.ListBean> getResultsByStrategy
             (String token, long count, long strategyId) throws ApiException {
-        List<KtParam> params =
+        List<RequestParam> params =
                 new ParamsBuilder(DX_APP).add("token", token)
                         .add("limit", count)
                         .add("strategy_id", strategyId)
@@ -734,7 +734,7 @@ public class DxApi {
 
     public static List<TradeListObject.ListEntity>
     getTradeListV2(int category, int useCache) throws ApiException {
-        List<KtParam> params = new ParamsBuilder(DX_APP)
+        List<RequestParam> params = new ParamsBuilder(DX_APP)
                 .add("platform", DX_APP)
                 .add("category", category)
                 .build();
@@ -795,7 +795,7 @@ public class DxApi {
      */
     public static DxOrderInfoObject createOrderV2(String token, long skuId, long category, long amount) throws ApiException {
         // Same parameters as createOrder and createDxOrder; the three differ only in path.
-        List<KtParam> params = new ParamsBuilder(DX_APP)
+        List<RequestParam> params = new ParamsBuilder(DX_APP)
                 .add("token", token)
                 .add("sku_id", skuId)
                 .add("category", category)
@@ -811,7 +811,7 @@ public class DxApi {
     }
 
     public static StrategyResultMoreListObject getMyResultsMore(String token, String date) throws ApiException {
-        List<KtParam> params = new ParamsBuilder(DX_APP)
+        List<RequestParam> params = new ParamsBuilder(DX_APP)
                 .add("token", token)
                 .add("date", date)
                 .build();
@@ -825,7 +825,7 @@ public class DxApi {
 
     public static StrategyResultMoreListObject getTeacherResultsMore
             (String token, String date, int useCache) throws ApiException {
-        List<KtParam> params = new ParamsBuilder(DX_APP)
+        List<RequestParam> params = new ParamsBuilder(DX_APP)
                 .add("token", token)
                 .add("date", date)
                 .build();
@@ -840,7 +840,7 @@ public class DxApi {
     }
 
     public static DxOrderPayTypeList getPayTypeV2(String token, long orderId, String platform) throws ApiException {
-        List<KtParam> params = new ParamsBuilder(DX_APP)
+        List<RequestParam> params = new ParamsBuilder(DX_APP)
                 .add("token", token)
                 .add("platform", platform)
                 .add("order_id", orderId)
@@ -856,7 +856,7 @@ public class DxApi {
     public static List<StrategyUserresultHistoryV2.ListBean> getUserResultHistory(String token,
                                                                                   String date,
                                                                                   long teacherId) throws ApiException {
-        final List<KtParam> params = new ParamsBuilder(DX_APP)
+        final List<RequestParam> params = new ParamsBuilder(DX_APP)
                 .add("token", token)
                 .add("date", date)
                 .add("teacher_id", 16)
@@ -872,7 +872,7 @@ public class DxApi {
     public static StrategyResultMoreListObject.ListBean getTeacherResultView(String token,
                                                                              String date,
                                                                              long resultId) throws ApiException {
-        final List<KtParam> params = new ParamsBuilder(DX_APP)
+        final List<RequestParam> params = new ParamsBuilder(DX_APP)
                 .add("token", token)
                 .add("date", date)
                 .add("result_id", resultId)
@@ -889,7 +889,7 @@ public class DxApi {
     }
 
     public static TradeLogList getProductLog(String token, long productId, String date, int useCache) throws ApiException {
-        final List<KtParam> params = new ParamsBuilder(DX_APP)
+        final List<RequestParam> params = new ParamsBuilder(DX_APP)
                 .add("token", token)
                 .add("product_id", productId)
                 .add("date", date)
@@ -899,7 +899,7 @@ public class DxApi {
     }
 
     public static StrategyInfoObject.DataBean getStrategyInfo(String strategySid) throws ApiException {
-        final List<KtParam> paramList = new ParamsBuilder(DX_APP).add("sid", strategySid).build();
+        final List<RequestParam> paramList = new ParamsBuilder(DX_APP).add("sid", strategySid).build();
         // Unlike the other methods, this one goes through requestWithTag. The only parameter is
         // sid, so no token is sent.
         final StrategyInfoObject result = ApiRequests.requestWithTag("",
@@ -937,7 +937,7 @@ public class DxApi {
      * V1 counterpart of getUserHoldQuotesV2. The ids string is sent unchanged and without a token.
      */
     public static List<TradeGetHoldList.ListBean> getUserHoldQuotes(String userHoldQuotes, int useCache) throws ApiException {
-        List<KtParam> params = new ParamsBuilder(DX_APP)
+        List<RequestParam> params = new ParamsBuilder(DX_APP)
                 .add("ids", userHoldQuotes)
                 .build();
         TradeGetHoldList result =
@@ -967,7 +967,7 @@ public class DxApi {
 
 
     public static List<TradeListObject.ListEntity> getTradeList(int status, int useCache) throws ApiException {
-        List<KtParam> params = new ParamsBuilder(DX_APP)
+        List<RequestParam> params = new ParamsBuilder(DX_APP)
                 .add("platform", DX_APP)
                 .add("category", status)
                 .build();
@@ -1023,7 +1023,7 @@ public class DxApi {
     }
 
     public static DxOrderInfoObject createOrder(String token, long skuId, long category, long amount) throws ApiException {
-        List<KtParam> params = new ParamsBuilder(DX_APP)
+        List<RequestParam> params = new ParamsBuilder(DX_APP)
                 .add("token", token)
                 .add("sku_id", skuId)
                 .add("category", category)
@@ -1050,7 +1050,7 @@ public class DxApi {
      * 创建订单
      */
     public static DxOrderInfoObject createDxOrder(String token, long skuId, long category, long amount) throws ApiException {
-        List<KtParam> params = new ParamsBuilder(DX_APP)
+        List<RequestParam> params = new ParamsBuilder(DX_APP)
                 .add("token", token)
                 .add("sku_id", skuId)
                 .add("category", category)
@@ -1067,7 +1067,7 @@ public class DxApi {
     }
 
     public static DxOrderPayTypeList getPayType(String token, long orderId, String platform) throws ApiException {
-        List<KtParam> params = new ParamsBuilder(DX_APP)
+        List<RequestParam> params = new ParamsBuilder(DX_APP)
                 .add("token", token)
                 .add("platform", platform)
                 .add("order_id", orderId)
@@ -1084,7 +1084,7 @@ public class DxApi {
      * 查询订单信息
      */
     public static DxOrderInfoObject getDxOrderInfo(String token, long orderId) throws ApiException {
-        List<KtParam> params = new ParamsBuilder(DX_APP)
+        List<RequestParam> params = new ParamsBuilder(DX_APP)
                 .add("token", token)
                 .add("order_id", orderId)
                 .build();
@@ -1100,7 +1100,7 @@ public class DxApi {
      * V1 counterpart of getProductLog, keyed by strategy_id.
      */
     public static TradeLogList getStrategyLog(String token, long strategyId, String date, int useCache) throws ApiException {
-        List<KtParam> params = new ParamsBuilder(DX_APP)
+        List<RequestParam> params = new ParamsBuilder(DX_APP)
                 .add("token", token)
                 .add("strategy_id", strategyId)
                 .add("date", date)
@@ -1111,7 +1111,7 @@ public class DxApi {
     public static List<ProfitListObject.ListEntity>
     getProfitKlineV2(String token, long productId, int useCache) throws ApiException {
         // V2 profit line, keyed by product_id.
-        List<KtParam> params = new ParamsBuilder(DX_APP)
+        List<RequestParam> params = new ParamsBuilder(DX_APP)
                 .add("token", token)
                 .add("product_id", productId)
                 .build();
@@ -1129,7 +1129,7 @@ public class DxApi {
      */
     public static DxOrderPayTypeList getDxPayType(String token, long orderId, String platform) throws ApiException {
         // dx pay type path. The parameters match getPayType and getPayTypeV2.
-        List<KtParam> params = new ParamsBuilder(DX_APP)
+        List<RequestParam> params = new ParamsBuilder(DX_APP)
                 .add("token", token)
                 .add("platform", platform)
                 .add("order_id", orderId)
@@ -1169,7 +1169,7 @@ public class DxApi {
      */
     public static boolean hasBought(String token, int strategyCategory) throws ApiException {
 
-        List<KtParam> params = new ParamsBuilder(DX_APP)
+        List<RequestParam> params = new ParamsBuilder(DX_APP)
                 .add("token", token)
                 .add("strategy_category", strategyCategory)
                 .build();
@@ -1190,7 +1190,7 @@ public class DxApi {
     getProfitKline(String token, long strategySid, int useCache) throws ApiException {
 
         // V1 counterpart of getProfitKlineV2. strategySid is sent as strategy_id.
-        List<KtParam> params = new ParamsBuilder(DX_APP)
+        List<RequestParam> params = new ParamsBuilder(DX_APP)
                 .add("token", token)
                 .add("strategy_id", strategySid)
                 .build();
@@ -1209,7 +1209,7 @@ public class DxApi {
         // No ParamsBuilder is used and a null parameter list is passed, so this request carries no
         // token and no other parameter.
         ProfitListObject result =
-                ApiRequests.request(buildUrl(PATH_PROFIT_UNBOUGHT), (List<KtParam>) null, ProfitListObject.class);
+                ApiRequests.request(buildUrl(PATH_PROFIT_UNBOUGHT), (List<RequestParam>) null, ProfitListObject.class);
 
         if (result != null) {
             return result.list;

@@ -3,10 +3,10 @@ package app.quota;
 import com.syvenex.jrwx.model.NetActionObject;
 
 import app.cache.StockCache;
-import app.http.KtParam;
+import app.http.RequestParam;
 import app.util.AppUtils;
 
-import app.net.NetCallback;
+import app.callback.NetCallback;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
 public class NetRequestSender implements NetCallback {
 
     @Override
-    public <T> void request(String code, String url, List<KtParam> params, final Type type){
+    public <T> void request(String code, String url, List<RequestParam> params, final Type type){
 
         NetActionObject object = new NetActionObject();
         object.setUrl(url);

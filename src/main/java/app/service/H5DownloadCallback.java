@@ -11,7 +11,7 @@ import app.common.FileUtils;
 
 import hf.c_2;
 
-import app.http.KtParam;
+import app.http.RequestParam;
 
 import app.storage.StorageDirs;
 
@@ -52,7 +52,7 @@ public class H5DownloadCallback extends FileDownloadCallback {
 	}
 
 	@Override
-	public void onError(KtParam[] params, IOException e, String filePath) {
+	public void onError(RequestParam[] params, IOException e, String filePath) {
 		Logger.debug("file onError " + e.getMessage());
 	}
 

@@ -1,6 +1,6 @@
 package net.melsatia;
 
-import cg.e0_2;
+import okhttp3.Response;
 
 import app.util.AppUtils;
 import app.util.Logger;
@@ -12,18 +12,18 @@ public abstract class AsyncStringCallback extends ResponseCallback {
     public abstract void onStringResponse(int code, String body);
 
     @Override
-    public void handleResponse(final e0_2 response) {
+    public void handleResponse(final Response response) {
         // handleResponse returns before the body is read, so ResponseCallback's status update runs
         // first.
         AppUtils.postToMain(new Runnable() {
             @Override
             public void run() {
                 try {
-                    String body = response.a().string();
-                    Logger.debug("code=" + response.h()
-                            + " url=" + response.D().h().toString() + " body=" + body
+                    String body = response.body().string();
+                    Logger.debug("code=" + response.code()
+                            + " url=" + response.request().url().toString() + " body=" + body
                     );
-                    onStringResponse(response.h(), body);
+                    onStringResponse(response.code(), body);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -1,6 +1,6 @@
 package net.melsatia;
 
-import cg.e0_2;
+import okhttp3.Response;
 
 import app.util.StreamUtils;
 
@@ -23,17 +23,17 @@ public abstract class FileDownloadCallback extends ResponseCallback {
      * and the file is left untouched here.
      */
     @Override
-    public void handleResponse(e0_2 response) {
+    public void handleResponse(Response response) {
         InputStream is = null;
         byte[] buf = new byte[2048];
         int len = 0;
         FileOutputStream fos = null;
 
         try {
-            if (response.h() == HttpURLConnection.HTTP_OK) {
-                response.a().contentLength();
+            if (response.code() == HttpURLConnection.HTTP_OK) {
+                response.body().contentLength();
 
-                is = response.a().byteStream();
+                is = response.body().byteStream();
                 fos = new FileOutputStream(file);
 
                 while ((len = is.read(buf)) != -1) {
@@ -42,7 +42,7 @@ public abstract class FileDownloadCallback extends ResponseCallback {
                 fos.flush();
             }
             //下载完成
-            onDownloaded(response.h(), file);
+            onDownloaded(response.code(), file);
         } catch (IOException e) {
             // An IOException skips onDownloaded entirely; the finally block still closes both
             // streams.

@@ -1,24 +1,24 @@
 package net.melsatia;
 
-import app.http.KtParam;
+import app.http.RequestParam;
 
 import app.util.Logger;
 
 import net.progress.ProgressListener;
 
-import cg.e0_2;
-import cg.e_2;
-import cg.f_2;
-import cg.u_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Headers;
+import okhttp3.Response;
 
-import g.i_2;
+import androidx.annotation.CallSuper;
 
 import java.io.IOException;
 
 /**
  * status starts at STATUS_SUCCESS (0) and this class only ever moves it to STATUS_FAILED.
  */
-public abstract class ResponseCallback implements f_2, ProgressListener {
+public abstract class ResponseCallback implements Callback, ProgressListener {
     public static final int STATUS_SUCCESS = 0;
     public static final int STATUS_FAILED = 1;
 
@@ -26,17 +26,17 @@ public abstract class ResponseCallback implements f_2, ProgressListener {
 
     public int status;
 
-    public KtParam[] parseHeaders(u_2 headers) {
-        KtParam[] params = new KtParam[headers.d()];
-        for (int i = 0; i < headers.d(); i++) {
-            params[i] = new KtParam(headers.a(i), headers.b(i));
+    public RequestParam[] parseHeaders(Headers headers) {
+        RequestParam[] params = new RequestParam[headers.size()];
+        for (int i = 0; i < headers.size(); i++) {
+            params[i] = new RequestParam(headers.name(i), headers.value(i));
         }
         return params;
     }
 
-    public abstract void handleResponse(e0_2 response);
+    public abstract void handleResponse(Response response);
 
-    public abstract void onError(KtParam[] headers, IOException e, String url);
+    public abstract void onError(RequestParam[] headers, IOException e, String url);
 
     public boolean isFailed() {
         return status == STATUS_FAILED;
@@ -44,27 +44,27 @@ public abstract class ResponseCallback implements f_2, ProgressListener {
 
     // request failed
     @Override
-    public void a(e_2 call, IOException e) {
-        Logger.error("url = " + call.request().h().toString() + " e =" + e.toString());
+    public void onFailure(Call call, IOException e) {
+        Logger.error("url = " + call.request().url().toString() + " e =" + e.toString());
         // status changes only after onError returns, so isFailed() is still false inside onError.
-        onError(parseHeaders(call.request().c()), e, call.request().h().toString());
+        onError(parseHeaders(call.request().headers()), e, call.request().url().toString());
         status = STATUS_FAILED;
     }
 
     // response received
     @Override
-    public void a(e_2 call, e0_2 response) {
+    public void onResponse(Call call, Response response) {
         // handleResponse runs before the status update below, so isFailed() read inside it
         // reflects earlier events only.
         handleResponse(response);
 
-        if (call.U()) {
+        if (call.isCanceled()) {
             status = STATUS_FAILED;
         }
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void onProgress(long current, long total) {
         if (current >= total) {
             status = STATUS_FAILED;

@@ -1,6 +1,6 @@
 package net.melsatia;
 
-import cg.e0_2;
+import okhttp3.Response;
 
 import java.io.InputStream;
 
@@ -9,8 +9,8 @@ public abstract class StreamCallback extends ResponseCallback {
     public abstract void onStream(int code, InputStream is);
 
     @Override
-    public void handleResponse(e0_2 response) {
+    public void handleResponse(Response response) {
         // The stream is passed on unread and unclosed; onStream owns closing it.
-        onStream(response.h(), response.a().byteStream());
+        onStream(response.code(), response.body().byteStream());
     }
 }

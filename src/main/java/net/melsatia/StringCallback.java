@@ -1,6 +1,6 @@
 package net.melsatia;
 
-import cg.e0_2;
+import okhttp3.Response;
 
 import app.util.Logger;
 
@@ -11,15 +11,15 @@ public abstract class StringCallback extends ResponseCallback {
     public abstract void onStringResponse(int code, String body);
 
     @Override
-    public void handleResponse(e0_2 response) {
+    public void handleResponse(Response response) {
         try {
             // The whole body is read into memory and logged; an IOException means onStringResponse
             // is never called.
-            String body = response.a().string();
-            Logger.debug("code=" + response.h()
-                    + " url=" + response.D().h().toString() + " body=" + body
+            String body = response.body().string();
+            Logger.debug("code=" + response.code()
+                    + " url=" + response.request().url().toString() + " body=" + body
             );
-            onStringResponse(response.h(), body);
+            onStringResponse(response.code(), body);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -9,7 +9,7 @@ import app.util.AppUtils;
 import app.util.HashUtils;
 import app.util.Logger;
 
-import http.RequestParam;
+import app.http.RequestParam;
 
 import cache.CacheFile;
 

@@ -2,7 +2,7 @@ package com.syvenex.jrwx.model;
 
 import java.util.List;
 
-import app.http.KtParam;
+import app.http.RequestParam;
 
 public class NetActionObject {
 
@@ -13,15 +13,15 @@ public class NetActionObject {
 
     public String url;
     /**
-     * One KtParam per entry in the sample's param array; stays null if the key is missing.
+     * One RequestParam per entry in the sample's param array; stays null if the key is missing.
      */
-    public List<KtParam> param;
+    public List<RequestParam> param;
 
     public String getUrl() {
         return url;
     }
 
-    public List<KtParam> getParam() {
+    public List<RequestParam> getParam() {
         return param;
     }
 
@@ -29,7 +29,7 @@ public class NetActionObject {
         this.url = url;
     }
 
-    public void setParam(List<KtParam> param) {
+    public void setParam(List<RequestParam> param) {
         this.param = param;
     }
 }

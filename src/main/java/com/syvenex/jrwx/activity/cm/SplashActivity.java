@@ -37,7 +37,7 @@ import app.common.ImageUtils;
 import app.common.ScreenUtils;
 import com.syvenex.jrwx.util.SharedPreferencesHelper;
 import app.http.ApiRequests;
-import app.http.KtParam;
+import app.http.RequestParam;
 import app.quota.AppConfig;
 import app.util.AppUtils;
 import app.util.ApiTask;
@@ -428,7 +428,7 @@ public class SplashActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(KtParam[] ktParams, final IOException e, String respBody) {
+                    public void onError(RequestParam[] ktParams, final IOException e, String respBody) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
