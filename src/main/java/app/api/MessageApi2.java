@@ -21,7 +21,7 @@ import app.http.ParamsBuilder;
 import app.quota.AppConfig;
 import app.util.AppUtils;
 
-import g.i0_2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -549,7 +549,7 @@ public class MessageApi2 {
      * Shared tail of every paged message load. It posts to the given path on the message host and
      * returns null when StockUtils.checkResponse rejects the response.
      */
-    @i0_2
+    @Nullable
     public static RoomMessageListCountObject.DataEntity fetchRoomMessages(String path, List<RequestParam> params) throws ApiException {
         RoomMessageListCountObject ret = ApiRequests.request(buildUrl(path), params, RoomMessageListCountObject.class);
         if (!StockUtils.checkResponse(ret)) {

@@ -7,10 +7,16 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.view.Gravity;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
+
+import com.syvenex.jrwx.model.BaseObject;
+import com.syvenex.jrwx.model.RoomMessage;
+
+import app.http.ApiRequests;
 
 public class StockUtils {
 
@@ -53,5 +59,56 @@ public class StockUtils {
                         }
                     }
                 }).show();
+    }
+
+    /**
+     * A reply counts as good when it came and carries the success code.
+     */
+    public static boolean checkResponse(BaseObject response) {
+        return response != null && response.code == ApiRequests.SUCCESS_CODE;
+    }
+
+    /**
+     * A message that only its sender may see (one from a banned user); such messages are taken out
+     * of the lists shown to others.
+     */
+    public static boolean isVisibleMessage(RoomMessage message) {
+        return message.isBanned;
+    }
+
+    /**
+     * The market of a code such as "sh600000": 0 stock, 1 index, 2 block (industry or concept,
+     * "bi…"), 3 index future (codes without an exchange prefix, e.g. "IF1707"), 5 ETF, 6 B share;
+     * -1 for an empty code.
+     */
+    public static int getMarketType(String code) {
+        if (code == null || code.isEmpty()) {
+            return -1;
+        }
+        String lower = code.toLowerCase();
+        if (lower.startsWith("bi")) {
+            return 2;
+        }
+        if (lower.startsWith("sh000") || lower.startsWith("sz399")) {
+            return 1;
+        }
+        if (lower.startsWith("sh900") || lower.startsWith("sz200")) {
+            return 6;
+        }
+        if (lower.startsWith("sh51") || lower.startsWith("sh56") || lower.startsWith("sh58")
+                || lower.startsWith("sz159")) {
+            return 5;
+        }
+        if (lower.startsWith("sh") || lower.startsWith("sz") || lower.startsWith("bj")) {
+            return 0;
+        }
+        return 3;
+    }
+
+    /**
+     * Escapes text typed by the user for the message server (&lt;, &gt;, &amp;, quotes).
+     */
+    public static String escapeXml(String text) {
+        return TextUtils.htmlEncode(text);
     }
 }

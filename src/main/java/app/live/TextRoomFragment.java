@@ -565,7 +565,7 @@ public class TextRoomFragment extends BaseLazyFragment {
             public void onClick(View v) {
                 dialog.dismiss();
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                intent.putExtra(WebViewActivity.EXTRA_URL, String.format(H5Urls.INSTANCE.getVipPurchasePath(), Long.valueOf(id)));
+                intent.putExtra(WebViewActivity.EXTRA_URL, String.format(H5Urls.INSTANCE.getTeacherPagePath(), Long.valueOf(id)));
                 startActivity(intent);
             }
         });

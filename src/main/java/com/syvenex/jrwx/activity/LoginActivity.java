@@ -44,7 +44,7 @@ import app.util.Logger;
 import app.util.ToastUtils;
 
 import api.ApiClient;
-import api.ApiUrls;
+import app.api.AccountApi;
 
 import util.CommonUtil;
 import com.syvenex.jrwx.util.SharedPreferencesHelper;
@@ -461,7 +461,7 @@ public final class LoginActivity extends BaseActivity {
         ((TextView)this.findView(R.id.tvUserProtocol0)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
-                WebViewActivity.start2(LoginActivity.this, ApiUrls.getUserAgreementUrl(), "用户协议");
+                WebViewActivity.start2(LoginActivity.this, AccountApi.getProtocolUrl(), "用户协议");
             }
         });
         ((TextView)this.findView(R.id.tvPrivate1)).setOnClickListener(new OnClickListener() {
@@ -473,7 +473,7 @@ public final class LoginActivity extends BaseActivity {
         ((TextView)this.findView(R.id.tvUserProtocol1)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
-                WebViewActivity.start2(LoginActivity.this, ApiUrls.getUserAgreementUrl(), "用户协议");
+                WebViewActivity.start2(LoginActivity.this, AccountApi.getProtocolUrl(), "用户协议");
             }
         });
     }

@@ -14,7 +14,7 @@ import com.syvenex.jrwx.view.WebViewCors;
 
 import u7.HttpHelper;
 
-import v7.ApiUrls;
+import app.api.AccountApi;
 
 public class ProtocolActivity extends BaseActivity {
 
@@ -49,7 +49,7 @@ public class ProtocolActivity extends BaseActivity {
         webView.setWebViewClient(new ProtocolWebViewClient());
         // Hidden again in ProtocolWebViewClient.onPageFinished.
         HttpHelper.showLoading(this,"正在加载...");
-        webView.loadUrl(ApiUrls.getProtocolUrl());
+        webView.loadUrl(AccountApi.getProtocolUrl());
     }
 
 

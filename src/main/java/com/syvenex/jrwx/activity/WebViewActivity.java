@@ -35,7 +35,7 @@ import com.syvenex.jrwx.wxapi.WXPayEntryActivity;
 
 import annotation.Nullable;
 
-import api.UrlConfig;
+import app.api.H5Urls;
 
 import app.quota.AppConfig;
 import config.LoginGuard;
@@ -198,7 +198,7 @@ public class WebViewActivity extends BaseActivity {
             Logger.d("loadUrl = " + hideToken(loadUrl));
 
             // 域名
-            String initUrl = UrlConfig.INSTANCE.getH5Prefix();
+            String initUrl = H5Urls.INSTANCE.getH5BasePath();
             if (loadUrl.contains(initUrl)) {
                 String filePath = loadUrl.substring(loadUrl.indexOf(initUrl) + initUrl.length(), loadUrl.indexOf
                         ("?"));

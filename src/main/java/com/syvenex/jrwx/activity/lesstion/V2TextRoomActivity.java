@@ -599,7 +599,7 @@ public class V2TextRoomActivity extends BaseActivity {
             dialog.dismiss();
             Intent intent = new Intent(V2TextRoomActivity.this, WebViewActivity.class);
             // The cast boxes teacherId for String.format.
-            intent.putExtra(WebViewActivity.EXTRA_URL, String.format(H5Urls.Companion.getTeacherPagePath(), (Long) teacherId));
+            intent.putExtra(WebViewActivity.EXTRA_URL, String.format(H5Urls.INSTANCE.getTeacherPagePath(), (Long) teacherId));
             startActivity(intent);
         });
         dialog.show();
@@ -787,7 +787,7 @@ public class V2TextRoomActivity extends BaseActivity {
                         public void onClick(View v) {
                             if (event.type == 1) {
                                 Intent intent = new Intent(V2TextRoomActivity.this, WebViewActivity.class);
-                                intent.putExtra(WebViewActivity.EXTRA_URL, H5Urls.Companion.getArticleDetailPath() + "?id=" + event.res_id);
+                                intent.putExtra(WebViewActivity.EXTRA_URL, H5Urls.INSTANCE.getArticleDetailPath() + "?id=" + event.res_id);
                                 intent.putExtra(WebViewActivity.EXTRA_TITLE, "详情");
                                 startActivity(intent);
 

@@ -28,7 +28,7 @@ import com.syvenex.jrwx.model.market.quota.FSZTJZResp;
 import com.syvenex.jrwx.model.market.quota.JzzsObject;
 import com.syvenex.jrwx.model.market.quota.KdjList;
 import com.syvenex.jrwx.view.QuotaView;
-import common.ApiManager;
+import app.quota.KLineChartBuilder;
 import app.quota.AppConfig;
 import g.i0_2;
 
@@ -233,7 +233,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             @Override
             @i0_2
             public List<KdjList.DataBean> doInBackground() throws ApiException {
-                return ApiManager.quotaApi.getKdjList(marketCode, periodKey, data);
+                return KLineChartBuilder.INSTANCE.getKdj(marketCode, periodKey, data);
             }
 
             @Override
@@ -303,7 +303,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             @Override
             @i0_2
             public List<CciList.DataBean> doInBackground() throws ApiException {
-                return ApiManager.quotaApi.getCciList(marketCode, periodKey, data);
+                return KLineChartBuilder.INSTANCE.getCci(marketCode, periodKey, data);
             }
 
             @Override
@@ -366,7 +366,7 @@ public class KlineLandscapeActivity extends BaseActivity {
 
             @Override
             public List<FSZTJZResp> doInBackground() throws ApiException {
-                return ApiManager.quotaApi.getFsztJzList(marketCode, periodKey, data);
+                return KLineChartBuilder.INSTANCE.getFsztjz(marketCode, periodKey, data);
             }
 
             @Override

@@ -22,7 +22,7 @@ import annotations.NotNull;
 
 import api.ApiClient;
 import api.RoomRepository;
-import api.UrlConfig;
+import app.api.H5Urls;
 
 import com.syvenex.jrwx.activity.base.BaseActivity;
 
@@ -734,7 +734,7 @@ public class V2TextRoomActivity extends BaseActivity {
                                 Intent blogIntent = new Intent(V2TextRoomActivity.this, WebViewActivity.class);
                                 // The blog detail opens in a WebView, with the resource id passed
                                 // as the id query parameter.
-                                blogIntent.putExtra(WebViewActivity.EXTRA_URL, UrlConfig.urls.blogUrl() + "?id=" + event.res_id);
+                                blogIntent.putExtra(WebViewActivity.EXTRA_URL, H5Urls.INSTANCE.getArticleDetailPath() + "?id=" + event.res_id);
                                 blogIntent.putExtra(WebViewActivity.EXTRA_TITLE, "详情");
                                 startActivity(blogIntent);
                                 break;
@@ -837,7 +837,7 @@ public class V2TextRoomActivity extends BaseActivity {
             public void onClick(View v) {
                 dialog.dismiss();
                 Intent intent = new Intent(V2TextRoomActivity.this, WebViewActivity.class);
-                String format = UrlConfig.urls.vipOrderUrl();
+                String format = H5Urls.INSTANCE.getTeacherPagePath();
                 intent.putExtra(WebViewActivity.EXTRA_URL, String.format(format, teacherId));
                 startActivity(intent);
             }
