@@ -874,7 +874,7 @@ public class StockCache {
         ApiTask<Boolean> task = new ApiTask<Boolean>() {
             @Override
             public Boolean doInBackground() throws ApiException {
-                StockActionObject.DataEntity data = MyStockApi.addStock(AppConfig.token, groupID,
+                StockActionObject.DataEntity data = MyStockApi.batchStocks(AppConfig.token, groupID,
                         "add",
                         lowerCode, null);
                 return data != null;
@@ -1033,7 +1033,7 @@ public class StockCache {
             @Override
             public Boolean doInBackground() throws ApiException {
                 boolean isSuccess = false;
-                StockActionObject.DataEntity data = MyStockApi.deleteStock(AppConfig.token, groupID,
+                StockActionObject.DataEntity data = MyStockApi.changeStock(AppConfig.token, groupID,
                         lowerCode,
                         "del",
                         0, null);
@@ -1089,7 +1089,7 @@ public class StockCache {
                 // sent to the server.
                 List<String> groupIds = getGroupIdsByCode(lowerCode);
                 for (int i = 0; i < groupIds.size(); i++) {
-                    StockActionObject.DataEntity data = MyStockApi.deleteStock(AppConfig.token, Long.parseLong(groupIds.get(i)),
+                    StockActionObject.DataEntity data = MyStockApi.changeStock(AppConfig.token, Long.parseLong(groupIds.get(i)),
                             lowerCode,
                             "del",
                             0, null);

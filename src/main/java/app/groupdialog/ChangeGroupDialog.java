@@ -116,7 +116,7 @@ public final class ChangeGroupDialog extends AlertDialog {
                             for (GroupInfo groupInfo : ChangeGroupDialog.this.gourpNameList) {
                                 if (groupInfo.checked) {
                                     if (!StockCache.isInGroup(ChangeGroupDialog.this.code, groupInfo.id)
-                                            && MyStockApi.updateGroupStock(AppConfig.token, groupInfo.id, "add", ChangeGroupDialog.this.code, null) != null) {
+                                            && MyStockApi.batchStocks(AppConfig.token, groupInfo.id, "add", ChangeGroupDialog.this.code, null) != null) {
                                         StockCache.addToGroup(ChangeGroupDialog.this.name, ChangeGroupDialog.this.code, groupInfo.id);
                                     }
                                     continue;
@@ -124,7 +124,7 @@ public final class ChangeGroupDialog extends AlertDialog {
                                 ArrayList<String> codes = new ArrayList<>();
                                 codes.add(ChangeGroupDialog.this.code);
                                 if (StockCache.isInGroup(ChangeGroupDialog.this.code, groupInfo.id)
-                                        && MyStockApi.updateGroupStock(AppConfig.token, groupInfo.id, "del", ChangeGroupDialog.this.code, null) != null) {
+                                        && MyStockApi.batchStocks(AppConfig.token, groupInfo.id, "del", ChangeGroupDialog.this.code, null) != null) {
                                     StockCache.removeFromGroup(codes, groupInfo.id);
                                 }
                             }
@@ -219,7 +219,7 @@ public final class ChangeGroupDialog extends AlertDialog {
                     boolean empty = TextUtils.isEmpty(AppConfig.token);
                     List<MyDataEntity> list = null;
                     if (!empty) {
-                        GroupListObject.DataEntity entity = MyStockApi.fetchGroups(AppConfig.token, ChangeGroupDialog.this.getSpHelper().get("group_version"));
+                        GroupListObject.DataEntity entity = MyStockApi.getGroupList(AppConfig.token, ChangeGroupDialog.this.getSpHelper().get("group_version"));
                         if (entity != null && entity.getRefresh() == 1) {
                             ChangeGroupDialog.this.getSpHelper().put("group_version", entity.getVersion());
                             list = entity.getData();

@@ -2,7 +2,6 @@ package app.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.syvenex.jrwx.model.GroupListObject;
@@ -94,12 +93,12 @@ public class ApiRulesTest {
 
     @Test
     public void versionedGroupSyncReplyIsParsed() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"code\":200,\"info\":\"\",\"data\":{\"refresh\":true,\"version\":8,"
+        server.enqueue(new MockResponse().setBody("{\"code\":200,\"info\":\"\",\"data\":{\"refresh\":1,\"version\":8,"
                 + "\"data\":[{\"id\":11,\"title\":\"自选股\",\"uid\":5,\"sort\":1},{\"id\":12,\"title\":\"观察\",\"uid\":5,\"sort\":2}]}}"));
 
         GroupListObject.DataEntity data = MyStockApi.getGroupList("token-1", 7);
 
-        assertTrue(data.getRefresh());
+        assertEquals(1, data.getRefresh());
         assertEquals(8, data.getVersion());
         assertEquals(2, data.getData().size());
         assertEquals(12, data.getData().get(1).getId());

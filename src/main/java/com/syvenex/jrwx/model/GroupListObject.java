@@ -3,8 +3,8 @@ package com.syvenex.jrwx.model;
 import java.util.List;
 
 /**
- * Reply to the group sync. The client sends the version it holds; refresh tells whether data is a
- * new list to take, and version is the one to keep for the next sync.
+ * Reply to the group sync. The client sends the version it holds; refresh is 1 when data is a new
+ * list to take, and version is the one to keep for the next sync.
  */
 public class GroupListObject extends BaseObject {
 
@@ -15,11 +15,11 @@ public class GroupListObject extends BaseObject {
     }
 
     public static class DataEntity {
-        public boolean refresh;
+        public int refresh;
         public int version;
         public List<MyDataEntity> data;
 
-        public boolean getRefresh() {
+        public int getRefresh() {
             return refresh;
         }
 

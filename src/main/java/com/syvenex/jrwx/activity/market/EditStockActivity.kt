@@ -353,7 +353,7 @@ null
                                                 }
                                             }
                                             // The code list ends with a comma, e.g. "a,b,".
-                                            val dataEntity: StockActionObject.DataEntity? = MyStockApi.updateStocks(
+                                            val dataEntity: StockActionObject.DataEntity? = MyStockApi.batchStocks(
                                                 AppConfig.token,
                                                 groupId,
                                                 "del",
@@ -552,7 +552,7 @@ null
                             var dataEntity: StockActionObject.DataEntity?
                             for (groupInfo in groupNameList) {
                                 if (groupInfo.checked) {
-                                    dataEntity = MyStockApi.updateStocks(
+                                    dataEntity = MyStockApi.batchStocks(
                                         AppConfig.token,
                                         groupInfo.id,
                                         "add",
@@ -568,7 +568,7 @@ null
                                     }
                                 }
                             }
-                            dataEntity = MyStockApi.updateStocks(
+                            dataEntity = MyStockApi.batchStocks(
                                 AppConfig.token,
                                 groupId,
                                 "del",

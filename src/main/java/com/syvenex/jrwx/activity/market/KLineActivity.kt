@@ -756,7 +756,7 @@ class KLineActivity : BaseActivity() {
                         if (groups.size > 1) {
                             if (cbDelAll!!.isChecked) {
                                 for (i in groups) {
-                                    if (MyStockApi.editStock(
+                                    if (MyStockApi.batchStocks(
                                             AppConfig.token,
                                             i.toLong(),
                                             "del",
@@ -771,7 +771,7 @@ class KLineActivity : BaseActivity() {
                             } else {
                                 // Otherwise only group 0 is edited, and the result is true only if
                                 // the request returned non-null.
-                                val result = MyStockApi.editStock(
+                                val result = MyStockApi.batchStocks(
                                     AppConfig.token,
                                     0L,
                                     "del",
@@ -783,7 +783,7 @@ class KLineActivity : BaseActivity() {
                                 }
                             }
                         } else {
-                            val result = MyStockApi.editStock(
+                            val result = MyStockApi.batchStocks(
                                 AppConfig.token,
                                 0L,
                                 "del",
@@ -836,7 +836,7 @@ class KLineActivity : BaseActivity() {
                 var groupList: List<GroupListObject.MyDataEntity>? = null
                 //请求自选接口
                 if (!TextUtils.isEmpty(AppConfig.token)) {
-                    val listObject = MyStockApi.getGroups(
+                    val listObject = MyStockApi.getGroupList(
                         AppConfig.token,
                         spHelper.get("group_version")
                     )
@@ -996,7 +996,7 @@ class KLineActivity : BaseActivity() {
                                         )
                                     ) {
                                         val `object` =
-                                            MyStockApi.editStock(
+                                            MyStockApi.batchStocks(
                                                 AppConfig.token,
                                                 info.id,
                                                 "add",
@@ -1019,7 +1019,7 @@ class KLineActivity : BaseActivity() {
                                             info.id
                                         )
                                     ) {
-                                        val result = MyStockApi.editStock(
+                                        val result = MyStockApi.batchStocks(
                                             AppConfig.token,
                                             info.id,
                                             "del",

@@ -192,7 +192,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                         // reply is marked as a refresh.
                         if (!TextUtils.isEmpty(AppConfig.token)) {
                             int version = StockCache.getGroupVersion(id);
-                            MyStockListObject.DataEntity entity = MyStockApi.getGroupStocks(id, version);
+                            MyStockListObject.DataEntity entity = MyStockApi.syncStocks(id, version);
                             if (entity != null && entity.isRefresh()) {
                                 codes.addAll(entity.getData());
                                 // codes of market type 4 are left out of the list
@@ -286,7 +286,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 List<String> codes = new ArrayList<>();
                 if (!TextUtils.isEmpty(AppConfig.token)) {
                     int version = StockCache.getGroupVersion(currentGroupId);
-                    MyStockListObject.DataEntity entity = MyStockApi.getGroupStocks(currentGroupId, version);
+                    MyStockListObject.DataEntity entity = MyStockApi.syncStocks(currentGroupId, version);
                     if (entity != null && entity.isRefresh()) {
                         codes.addAll(entity.getData());
                         // codes of market type 4 are left out of the list
@@ -531,19 +531,19 @@ public class KlineLandscapeActivity extends BaseActivity {
                                     for (; i < groups.size(); i++) {
                                         // Group ids come back as strings. A non-numeric id throws
                                         // NumberFormatException here.
-                                        if (MyStockApi.editGroupStock(AppConfig.token, Long.parseLong(groups.get(i)), "del",
+                                        if (MyStockApi.batchStocks(AppConfig.token, Long.parseLong(groups.get(i)), "del",
                                                 KlineLandscapeActivity.getStockCode(KlineLandscapeActivity.this), null) != null) {
                                             StockCache.deleteStocks(codes, Long.parseLong(groups.get(i)));
                                         }
                                     }
                                     return success;
                                 }
-                                if (MyStockApi.editGroupStock(AppConfig.token, 0L, "del",
+                                if (MyStockApi.batchStocks(AppConfig.token, 0L, "del",
                                         KlineLandscapeActivity.getStockCode(KlineLandscapeActivity.this), null) != null) {
                                     StockCache.deleteStocks(codes, 0L);
                                     return success;
                                 }
-                            } else if (MyStockApi.editGroupStock(AppConfig.token, 0L, "del",
+                            } else if (MyStockApi.batchStocks(AppConfig.token, 0L, "del",
                                     KlineLandscapeActivity.getStockCode(KlineLandscapeActivity.this), null) != null) {
                                 StockCache.deleteStocks(codes, 0L);
                                 return success;
