@@ -219,7 +219,7 @@ public class StockAnalyseFragment extends BaseLazyFragment implements NestedScro
 
       @Override
       public List<AnalyzeIVPERList.DataBean> doInBackground() throws ApiException {
-        return StockApi.fetchIvPerList(stockCode);
+        return StockApi.fetchIvperList(stockCode);
       }
 
       @Override
