@@ -175,7 +175,7 @@ public final class LiveMoreActivity extends BaseActivity {
                 ApiClient client = ApiClient.INSTANCE;
                 Long startId = LiveMoreActivity.this.getFirstId();
                 String token = AppConfig.uToken;
-                return ApiClient.refreshHome$default(client, startId, token, false, version, 0, 0, 48, null);
+                return client.refreshHome(startId, token, false, version);
             }
 
             @Override

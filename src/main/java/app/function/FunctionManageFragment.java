@@ -287,7 +287,7 @@ public final class FunctionManageFragment extends BaseLazyFragment {
                 ApiClient api = ApiClient.courseApi;
                 String token = AppConfig.uToken;
                 Intrinsics.checkNotNullExpressionValue(token, "AppConfig.uToken");
-                Iterable listEntity = ApiClient.getMyFunctionList$default(api, token, 0, 2, null);
+                Iterable listEntity = api.getMyFunctionList(token);
                 java.util.ArrayList arrayListEntity = null;
                 if (listEntity != null) {
                     // 去掉本地已删除但尚未提交的功能

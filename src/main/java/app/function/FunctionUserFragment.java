@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.ApiClient;
+import app.api.ApiClient;
 import app.common.ImageUtils;
 import com.syvenex.jrwx.R;
 import app.list.BaseRecyclerViewAdapter;
@@ -84,10 +84,10 @@ public final class FunctionUserFragment extends BaseLazyFragment {
             @Override
             public List<FunctionAllListObject.ListEntity> doInBackground() throws ApiException {
                 ApiClient courseApi = ApiClient.INSTANCE;
-                FunctionAllListObject object2 = ApiClient.getFunctionAllListDefault(courseApi, 0, 1, null);
+                FunctionAllListObject object2 = courseApi.getFunctionAllList();
                 ApiClient courseApi2 = ApiClient.INSTANCE;
                 String str = AppConfig.uToken;
-                PermissionInfoObject.DataBean dataBean = ApiClient.getPermissionInfoDefault(courseApi2, str, null, 2, null);
+                PermissionInfoObject.DataBean dataBean = courseApi2.getPermissionInfo(str);
 
                 // The list stays null when the response or its charge_list is null. An empty
                 // filtered list is still returned and clears the rows.

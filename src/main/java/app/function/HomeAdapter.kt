@@ -180,7 +180,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Activity?
     var imageList: List<AppAdImagesList.ListBean>? = null
         get() {
             if (field == null) {
-                field = ApiClient.getAdImages()
+                field = ApiClient.getAppAdImages()
             }
             return field
         }
@@ -232,7 +232,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Activity?
                         }
                     }
                 }
-                val r = ApiClient.getStats(AppConfig.uToken, AppUtils.toJson(listJson))
+                val r = ApiClient.getViewStats(AppConfig.uToken, AppUtils.toJson(listJson))
                 //更新点赞踩数量
                 if (r != null && r.isNotEmpty()) {
                     // Results are written into every matching item of the adapter's whole data

@@ -435,7 +435,7 @@ public final class HomeFragment extends BaseLazyFragment {
         new ApiTask<List<AppAdImagesList.ListBean>>(this.logTag) {
             @Override
             public List<AppAdImagesList.ListBean> doInBackground() throws ApiException {
-                return ApiClient.courseApi.getAdImages();
+                return ApiClient.courseApi.getAppAdImages();
             }
 
             @Override
@@ -659,16 +659,14 @@ public final class HomeFragment extends BaseLazyFragment {
                 this.cacheBefore = (netMode == 0);
                 ApiClient api = ApiClient.courseApi;
                 String token = AppConfig.uToken;
-                HomeRefreshObj refreshObj = ApiClient.getHomeRefresh$default(api, Long.valueOf(sinceId), token, false,
+                HomeRefreshObj refreshObj = api.getHomeRefresh(Long.valueOf(sinceId), token, false,
                         this.version,
-                        netMode,
-                        0,
-                        32, null);
+                        netMode);
 
                 // Decorations go only into full pages with more than two items, never into
                 // incremental prepends, so repeated refreshes do not stack ads.
                 if (refreshObj != null && refreshObj.getList().size() > 2 && (sinceId == 0L || refreshObj.getRefresh())) {
-                    List<SkuList.ListBean> skuList = ApiClient.getSkuList$default(ApiClient.courseApi, 0L, false, 0, 7, null);
+                    List<SkuList.ListBean> skuList = ApiClient.courseApi.getSkuList();
                     PermissionInfoObject.DataBean data1;
 
                     // When logged out, data1 stays null and every teacher with a matching SKU gets

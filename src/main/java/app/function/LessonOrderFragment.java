@@ -134,7 +134,7 @@ public final class LessonOrderFragment extends BaseFragment {
                 ApiClient apiClient = ApiClient.INSTANCE;
                 String token = AppConfig.uToken;
                 Intrinsics.d(token, "CommonData.uToken");
-                return ApiClient.getFunctionOrderList$default(apiClient, token, 0L, 2, null);
+                return apiClient.getFunctionOrderList(token);
             }
 
             @Override

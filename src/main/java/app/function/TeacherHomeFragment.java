@@ -219,7 +219,7 @@ public final class TeacherHomeFragment extends BaseFragment {
         new ApiTask<List<? extends AppAdImagesList.ListBean>>(taskOwner) {
             @Override
             public List<? extends AppAdImagesList.ListBean> doInBackground() throws ApiException {
-                return ApiClient.INSTANCE.getAdImages();
+                return ApiClient.INSTANCE.getAppAdImages();
             }
 
             @Override

@@ -179,9 +179,9 @@ public final class LiveJuheFragment extends BaseLazyFragment {
             @Override
             @Nullable
             public HomeRefreshObj doInBackground() throws ApiException {
-                return ApiClient.getHomeRefresh(ApiClient.courseApi,
+                return ApiClient.courseApi.getHomeRefresh(
                         LiveJuheFragment.this.getFirstId(), AppConfig.uToken, false,
-                        this.version, 0, 0, 48, null);
+                        this.version);
             }
 
             /**

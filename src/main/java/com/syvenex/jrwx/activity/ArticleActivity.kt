@@ -9,7 +9,7 @@ import com.syvenex.jrwx.R
 import com.syvenex.jrwx.activity.base.BaseActivity
 import app.list.BaseRecyclerViewAdapter
 import app.list.BaseViewHolder
-import com.syvenex.jrwx.app.api.ApiClient
+import app.api.ApiClient
 import app.exception.ApiException
 import app.quota.AppConfig
 import com.syvenex.jrwx.model.BlogObject

@@ -12,7 +12,7 @@ import kotlinx.android.synthetic.main.activity_bind.*
 import app.util.ApiTask
 import u7.HttpHelper
 import app.util.ToastUtils
-import v7.ApiClient
+import app.api.ApiClient
 import x7.PhoneValidator
 
 class BindActivity : BaseActivity() {

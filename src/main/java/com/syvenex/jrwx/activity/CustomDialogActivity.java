@@ -22,7 +22,7 @@ import app.util.AppUtils;
 import app.util.ApiTask;
 
 
-import api.ApiClient;
+import app.api.ApiClient;
 
 import app.quota.AppConfig;
 

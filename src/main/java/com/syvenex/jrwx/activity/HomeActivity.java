@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.util.ApiTask;
 import app.util.ToastUtils;
 
-import api.ApiClient;
+import app.api.ApiClient;
 
 import util.AppNavigator;
 import util.DateUtil2;
@@ -111,7 +111,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             @g.i0_2
             @Override
             public AppAdImagesList.ListBean doInBackground() throws ApiException {
-                List<AppAdImagesList.ListBean> list = ApiClient.apiClient.getAdImages();
+                List<AppAdImagesList.ListBean> list = ApiClient.apiClient.getAppAdImages();
                 if (list != null) {
                     for (AppAdImagesList.ListBean bean : list) {
                         if(TextUtils.equals(bean.res_name, "popup_adv")) {

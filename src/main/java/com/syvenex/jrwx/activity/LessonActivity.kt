@@ -6,7 +6,7 @@ import android.text.Html
 import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import api.ApiClient
+import app.api.ApiClient
 import app.common.ImageUtils
 import app.common.StockUtils
 import app.quota.AppConfig

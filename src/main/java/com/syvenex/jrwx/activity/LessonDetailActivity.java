@@ -111,7 +111,7 @@ public final class LessonDetailActivity extends BaseActivity {
                             int result = 0;
                             boolean isExperienced = ret != null ? ret.success : false;
                             String retSkuId = "";
-                            Iterable<SkuList.ListBean> skuList = ApiClient.getSkuList$default(ApiClient.courseApi, 0L, false, 0, 7, null);
+                            Iterable<SkuList.ListBean> skuList = ApiClient.courseApi.getSkuList();
                             if (skuList != null) {
                                 for (SkuList.ListBean sku : skuList) {
                                     if (sku.teacher_id == LessonDetailActivity.this.teacherId && TextUtils.equals(sku.title, "试用")) {

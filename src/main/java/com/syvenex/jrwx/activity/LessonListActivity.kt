@@ -43,7 +43,7 @@ class LessonListActivity : BaseActivity() {
                 // The cover-image request may fail without losing the teacher list; teachers then
                 // keep their default covers.
                 val images = try {
-                    ApiClient.courseApi.adImages
+                    ApiClient.courseApi.getAppAdImages()
                 } catch (e: ApiException) {
                     e.printStackTrace()
                     null

@@ -36,7 +36,7 @@ import kotlin.jvm.functions.Function0;
 
 import app.util.ApiTask;
 
-import api.ApiClient;
+import app.api.ApiClient;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -170,8 +170,8 @@ public final class LiveMoreActivity extends BaseActivity {
             @Nullable
             public HomeRefreshObj doInBack() throws ApiException {
                 Long firstId = LiveMoreActivity.this.getFirstId();
-                // the two int arguments keep their default values (mask 48)
-                return ApiClient.getHomeNew$default(ApiClient.INSTANCE, firstId, AppConfig.uToken, false, pageKey, 0, 0, 48, null);
+                // the two int arguments keep their default values
+                return ApiClient.INSTANCE.getHomeNew(firstId, AppConfig.uToken, false, pageKey);
             }
 
             @Override

@@ -43,7 +43,7 @@ import tools.LoadingDialogUtil;
 import app.util.Logger;
 import app.util.ToastUtils;
 
-import api.ApiClient;
+import app.api.ApiClient;
 import api.ApiUrls;
 
 import util.CommonUtil;

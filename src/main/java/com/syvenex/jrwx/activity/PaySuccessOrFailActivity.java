@@ -30,7 +30,7 @@ import sc.Ref;
 import app.util.ApiTask;
 import u7.HttpHelper;
 
-import v7.ApiClient;
+import app.api.ApiClient;
 import v7.UrlConfig;
 
 import wb.Metadata;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import api.ApiClient;
+import app.api.ApiClient;
 
 import com.syvenex.jrwx.activity.base.BaseActivity;
 

@@ -26,7 +26,7 @@ import app.util.ApiTask;
 import helper.HttpHelper;
 import app.util.ToastUtils;
 
-import network.ApiClient;
+import app.api.ApiClient;
 
 import app.quota.AppConfig;
 import util.PhoneValidator;

@@ -21,7 +21,7 @@ import app.util.ApiTask
 import u7.HttpHelper
 import app.util.Logger
 import app.util.ToastUtils
-import v7.ApiClient
+import app.api.ApiClient
 
 class ScanActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {

@@ -38,7 +38,7 @@ import helper.CacheDirs;
 import helper.HttpHelper;
 import app.util.ToastUtils;
 
-import network.ApiClient;
+import app.api.ApiClient;
 
 import permission.OverlayPermissionUtil;
 

@@ -14,7 +14,7 @@ import com.syvenex.jrwx.view.MyRecyclerView;
 
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
-import api.ApiClient;
+import app.api.ApiClient;
 import com.syvenex.jrwx.activity.base.BaseActivity;
 import com.syvenex.jrwx.util.SharedPreferencesHelper;
 import app.common.StockUtils;
@@ -78,7 +78,7 @@ public final class SystemNoticeMoreActivity extends BaseActivity {
         new ApiTask<List<NoticeNewList.DataBean>>(this.getTaskTag()) {
             @Override
             public List<NoticeNewList.DataBean> doInBackground() throws ApiException {
-                return ApiClient.getNoticeList$default(ApiClient.courseApi, 0, 1, null);
+                return ApiClient.courseApi.getNoticeList();
             }
 
             @Override

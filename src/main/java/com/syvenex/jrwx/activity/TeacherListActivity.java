@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.function.TeacherListAdapter;
-import api.ApiClient;
+import app.api.ApiClient;
 import com.syvenex.jrwx.activity.base.BaseActivity;
 import collections.ListSort;
 import app.quota.AppConfig;
@@ -177,7 +177,7 @@ public final class TeacherListActivity extends BaseActivity {
                     List<TeacherList.ListBean> list = ApiClient.INSTANCE.getTeacherList(4);
                     String token = AppConfig.uToken;
                     // Ids of the followed teachers; the third argument keeps its default value
-                    List followedIds = ApiClient.getFollowIds$default(ApiClient.INSTANCE, "teacher", token, 0, 4, null);
+                    List followedIds = ApiClient.INSTANCE.getFollowIds("teacher", token);
                     // If either list is null, no teacher is marked as followed and mType is not
                     // assigned here.
                     if (list != null && followedIds != null) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
-import api.ApiClient;
+import app.api.ApiClient;
 import com.syvenex.jrwx.activity.base.BaseActivity;
 import app.common.ImageUtils;
 import app.common.StockUtils;
@@ -95,7 +95,7 @@ public final class TryStudentActivity extends BaseActivity {
             @Nullable
             public TeacherList.ListBean doInBackground() throws ApiException {
                 List<TeacherList.ListBean> listBeans = ApiClient.courseApi.getTeacherList(4);
-                List<SkuList.ListBean> skuList = ApiClient.getSkuList$default(ApiClient.courseApi, 0, false, 0, 7, null);
+                List<SkuList.ListBean> skuList = ApiClient.courseApi.getSkuList();
                 if (skuList != null) {
                     for (SkuList.ListBean listBean : skuList) {
                         if (Intrinsics.areEqual((Object) listBean.title, (Object) "试用") && listBeans != null) {
@@ -166,7 +166,7 @@ public final class TryStudentActivity extends BaseActivity {
                     public Integer doInBackground() throws ApiException {
                         BooleanObject booleanObject = ApiClient.courseApi.checkTrial(TryStudentActivity.this.teacherId, AppConfig.uToken, 1370367555108336L);
                         if (booleanObject == null ? true : !booleanObject.success) {
-                            List<SkuList.ListBean> skuList = ApiClient.getSkuList$default(ApiClient.courseApi, 0, false, 0, 7, null);
+                            List<SkuList.ListBean> skuList = ApiClient.courseApi.getSkuList();
                             if (skuList != null) {
                                 Object obj = null;
                                 Iterator it = skuList.iterator();

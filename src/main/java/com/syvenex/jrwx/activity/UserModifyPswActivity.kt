@@ -8,7 +8,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import api.ApiClient
+import app.api.ApiClient
 import app.common.StockUtils
 import app.quota.AppConfig
 import app.util.AppUtils

@@ -19,6 +19,7 @@ import com.syvenex.jrwx.model.IncreaseTopList
 import com.syvenex.jrwx.model.IndexList
 import com.syvenex.jrwx.model.IndustryTopList
 import com.syvenex.jrwx.model.market.stock.Quote
+import app.api.ApiClient
 import app.http.ApiRequests
 import com.syvenex.jrwx.net.MultiAddressNameResolverFactory
 import app.http.ParamsBuilder

@@ -22,7 +22,7 @@ import app.service.H5DownloadCallback;
 import app.common.StockUtils;
 import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
-import api.ApiClient;
+import app.api.ApiClient;
 import app.api.StockGrpcClient;
 
 import app.http.ApiRequests;

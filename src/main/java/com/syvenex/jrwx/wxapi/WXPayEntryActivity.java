@@ -38,7 +38,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import api.ApiClient;
+import app.api.ApiClient;
 import app.api.H5Urls;
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;

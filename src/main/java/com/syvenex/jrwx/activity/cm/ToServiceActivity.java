@@ -15,7 +15,7 @@ import com.syvenex.jrwx.R;
 import app.util.AppUtils;
 import app.util.ApiTask;
 
-import api.ApiClient;
+import app.api.ApiClient;
 
 import com.syvenex.jrwx.activity.base.BaseActivity;
 

@@ -39,7 +39,7 @@ import com.syvenex.jrwx.service.AldaZaService;
 import com.syvenex.jrwx.view.StockLineView;
 import com.umeng.analytics.MobclickAgent;
 
-import api.ApiClient;
+import app.api.ApiClient;
 import com.syvenex.jrwx.activity.base.BaseActivity;
 import app.cache.StockCache;
 import app.common.AppManager;
@@ -214,7 +214,7 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
             @Override
             public AppAdImagesList.ListBean doInBackground() throws ApiException {
                 AppAdImagesList.ListBean adImage = null;
-                List<AppAdImagesList.ListBean> list = ApiClient.courseApi.getAdImages();
+                List<AppAdImagesList.ListBean> list = ApiClient.courseApi.getAppAdImages();
                 if (list != null) {
                     for (AppAdImagesList.ListBean listBean : list) {
                         // Only the first entry named popup_adv is used, and the dialog opens only

@@ -19,7 +19,7 @@ import com.syvenex.jrwx.view.shape.RTextView;
 import app.util.AppUtils;
 import app.util.ApiTask;
 
-import api.ApiClient;
+import app.api.ApiClient;
 
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;

@@ -19,7 +19,7 @@ import com.syvenex.jrwx.activity.v2.V2VipTextRoomActivity;
 import com.syvenex.jrwx.model.SurveyObject;
 import com.syvenex.jrwx.view.shape.RTextView;
 
-import api.ApiClient;
+import app.api.ApiClient;
 import app.api.H5Urls;
 import com.syvenex.jrwx.activity.base.BaseActivity;
 import app.quota.AppConfig;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.syvenex.jrwx.model.PermissionInfoObject;
 
-import api.ApiClient;
+import app.api.ApiClient;
 import app.quota.AppConfig;
 import app.exception.ApiException;
 import com.syvenex.jrwx.util.SharedPreferencesHelper;

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.ApiClient;
+import app.api.ApiClient;
 import app.api.H5Urls;
 import app.api.MessageApi2;
 import app.common.ImageUtils;

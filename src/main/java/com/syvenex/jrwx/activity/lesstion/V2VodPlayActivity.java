@@ -45,7 +45,7 @@ import com.syvenex.jrwx.view.MyRecyclerView;
 
 import app.search.VodPlayListAdapter;
 
-import api.ApiClient;
+import app.api.ApiClient;
 
 import com.syvenex.jrwx.activity.base.BaseActivity;
 

@@ -46,7 +46,7 @@ import com.syvenex.jrwx.model.v2.VideoHistoryObject;
 import com.syvenex.jrwx.model.v2.VideoHistoryObject.VideoHistory;
 import com.syvenex.jrwx.view.MyRecyclerView;
 
-import api.ApiClient;
+import app.api.ApiClient;
 import app.cache.StockCache;
 import app.common.ImageUtils;
 import app.common.NumberFormatUtils;

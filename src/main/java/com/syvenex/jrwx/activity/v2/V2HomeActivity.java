@@ -67,7 +67,7 @@ import app.exception.ApiException;
 import app.util.ApiTask;
 import app.util.ToastUtils;
 
-import api.ApiClient;
+import app.api.ApiClient;
 
 import tools.ActivityUtils;
 import app.util.AppUtils;
@@ -103,7 +103,7 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
             @Nullable
             @Override
             public AppAdImagesList.ListBean loadData() throws ApiException {
-                List<AppAdImagesList.ListBean> loadingList = ApiClient.instance.getAdImages();
+                List<AppAdImagesList.ListBean> loadingList = ApiClient.instance.getAppAdImages();
                 if (loadingList != null) {
                     for (AppAdImagesList.ListBean bean : loadingList) {
                         if (TextUtils.equals(bean.res_name, "popup_adv")) {

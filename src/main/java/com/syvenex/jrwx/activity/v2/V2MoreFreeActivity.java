@@ -26,7 +26,7 @@ import app.exception.ApiException;
 
 import app.util.ApiTask;
 
-import v7.ApiClient;
+import app.api.ApiClient;
 
 import z7.OnItemClickListener;
 

@@ -43,7 +43,7 @@ import app.exception.ApiException;
 import app.util.ApiTask;
 import u7.HttpHelper;
 
-import v7.ApiClient;
+import app.api.ApiClient;
 
 import x7.DateUtil2;
 import x7.ImageLoader;

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import annotations.NotNull;
 
-import api.ApiClient;
+import app.api.ApiClient;
 import api.RoomRepository;
 import api.UrlConfig;
 

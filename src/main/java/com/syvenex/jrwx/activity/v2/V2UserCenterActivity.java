@@ -54,7 +54,7 @@ import u7.HttpHelper;
 import u7.IoUtil;
 import app.util.ToastUtils;
 
-import v7.ApiClient;
+import app.api.ApiClient;
 
 import x7.GifSizeFilter;
 import x7.ImageLoader;
