@@ -43,14 +43,14 @@ import java.util.Map;
 
 import stock.Stock;
 
-import vg.e_2;
+import androidx.annotation.Nullable;
 
-import y.f_2;
+import androidx.collection.LongSparseArray;
 
 import app.storage.StorageDirs;
 import app.log.DebugLog;
 import app.exception.ApiException;
-import rg.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 缓存
@@ -151,7 +151,7 @@ public class StockCache {
     /**
      * 获取缓存
      */
-    public static String getCache(String value) {
+    public static String get(String value) {
         // A missing value and an empty value both come back as "".
         String path = StorageDirs.getInstance().getString(value, "");
         if (!TextUtils.isEmpty(path)) {
@@ -163,7 +163,7 @@ public class StockCache {
     /**
      * 保存缓存
      */
-    public static void putCache(String name, String cacheValue) {
+    public static void put(String name, String cacheValue) {
         StorageDirs.getInstance().putString(name, cacheValue, "");
     }
 
@@ -187,7 +187,7 @@ public class StockCache {
         if (TextUtils.isEmpty(resValue)) {
             return;
         }
-        StockCache.putCache(value, resValue);
+        StockCache.put(value, resValue);
         SharedPreferencesHelper sp;
         if (isUser) {
             sp = new SharedPreferencesHelper(MyApplication.appContext, "sp_cache_user");
@@ -460,7 +460,7 @@ public class StockCache {
     /**
      * 从服务器取投顾
      */
-    @e_2
+    @Nullable
     public static TeacherList.ListBean getTeacherFromServer(long teacherId) throws ApiException {
         // Returns null when the id is not in the list. Each entry's info must be non-null.
         List<TeacherList.ListBean> teacherList = ApiClient.courseApi.getTeacherList(4);
@@ -888,7 +888,7 @@ public class StockCache {
                 // failed call leaves the cache unchanged.
                 if (success != null && success) {
                     // 改远程成功立刻更新本地
-                    c_2.e().c(new EventOwn(1));
+                    EventBus.getDefault().post(new EventOwn(1));
                     StockCache.addStockToGroup(name, lowerCode, groupID);
                     if (callback != null) {
                         callback.run();
@@ -1050,7 +1050,7 @@ public class StockCache {
             public void onResult(Boolean success) {
                 // The event is posted whether or not the delete succeeded, but the local row is
                 // removed only on success.
-                c_2.e().c(new EventOwn(1));
+                EventBus.getDefault().post(new EventOwn(1));
                 AppUtils.dismissProgress();
                 if (success != null && success) {
                     // 改远程成功立刻更新本地
@@ -1108,7 +1108,7 @@ public class StockCache {
 
             @Override
             public void onResult(Boolean success) {
-                c_2.e().c(new EventOwn(1));
+                EventBus.getDefault().post(new EventOwn(1));
                 AppUtils.dismissProgress();
                 if (success != null && success) {
                     if (callback != null) {
@@ -1380,16 +1380,16 @@ public class StockCache {
         return false;
     }
 
-    public static void saveGroupStocks(f_2<ArrayList<StockInfo>> resp) {
+    public static void saveGroupStocks(LongSparseArray<ArrayList<StockInfo>> resp) {
 
         // Each group in resp gets its stocks upserted. When a group's list is null or empty, all
         // of its cached rows are deleted instead. resp is cleared at the end, so the caller's
         // object is empty afterwards.
-        int size = resp.b();
+        int size = resp.size();
         for (int i = 0; i < size; i++) {
-            long groupId = resp.a(i);
+            long groupId = resp.keyAt(i);
             Logger.warn("自选 group=" + groupId);
-            List<StockInfo> stocks = resp.c(groupId);
+            List<StockInfo> stocks = resp.get(groupId);
             if (stocks != null && stocks.size() > 0) {
                 StockCache.saveStocksToGroup(stocks, groupId);
             } else {

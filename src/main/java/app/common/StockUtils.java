@@ -13,10 +13,26 @@ import android.view.Gravity;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
+import com.syvenex.jrwx.model.BaseCacheObject;
 import com.syvenex.jrwx.model.BaseObject;
+import com.syvenex.jrwx.model.PermissionInfoObject;
 import com.syvenex.jrwx.model.RoomMessage;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import app.cache.StockCache;
+import app.exception.ApiException;
 import app.http.ApiRequests;
+import app.http.RequestParam;
+import app.util.AppUtils;
+import okhttp3.HttpUrl;
 
 public class StockUtils {
 
@@ -110,5 +126,115 @@ public class StockUtils {
      */
     public static String escapeXml(String text) {
         return TextUtils.htmlEncode(text);
+    }
+
+    /**
+     * A paid teacher role counts until its expiry (seconds) has passed.
+     */
+    public static boolean isTeacherRoleValid(PermissionInfoObject.TeacherRolesBean role) {
+        return role.expire * 1000L > System.currentTimeMillis();
+    }
+
+    /**
+     * The request's URL with its parameters as the query, e.g. "https://host/1/strategy/list?app=dxapp".
+     * The cached replies are kept under it.
+     */
+    public static String buildQueryUrl(String url, List<RequestParam> params) {
+        HttpUrl.Builder builder = HttpUrl.get(url).newBuilder();
+        if (params != null) {
+            for (RequestParam param : params) {
+                builder.addQueryParameter(param.getName(), param.getValue());
+            }
+        }
+        return builder.build().toString();
+    }
+
+    /**
+     * The cache modes ("useCache") of fetchData and fetchCachedObjectWithMode.
+     */
+    public static final int NO_CACHE = 0;
+    public static final int CACHE_ONLY = 1;
+    public static final int CACHE_SAVE = 2;
+
+    /**
+     * useCache: CACHE_ONLY gives the reply stored for the same query (null when there is none)
+     * without a request; CACHE_SAVE asks the server and stores the reply under the query; any
+     * other value (NO_CACHE) only asks the server.
+     */
+    public static <T> T fetchData(String url, List<RequestParam> params, Class<T> cls, int useCache) throws ApiException {
+        String queryUrl = buildQueryUrl(url, params);
+        if (useCache == CACHE_ONLY) {
+            return AppUtils.fromJson(StockCache.get(queryUrl), cls);
+        }
+        T result = ApiRequests.request(url, params, cls);
+        if (result != null && useCache == CACHE_SAVE) {
+            StockCache.put(queryUrl, AppUtils.toJson(result));
+        }
+        return result;
+    }
+
+    /**
+     * A versioned reply, with the version sent as "version".
+     */
+    public static <T extends BaseCacheObject> T fetchCachedObject(boolean isUser, String url, List<RequestParam> params, Class<T> cls) throws ApiException {
+        return fetchCachedObject("version", isUser, url, params, cls);
+    }
+
+    /**
+     * A reply the server sends again only when it changed. The version of the copy stored for this
+     * query (md5 of the query URL -> version, in "sp_cache_user" for the user's own data, else in
+     * "sp_cache") goes with the request under versionKey. When the reply says refresh, it and its
+     * version are stored and it is returned; otherwise the stored copy is.
+     */
+    public static <T extends BaseCacheObject> T fetchCachedObject(String versionKey, boolean isUser, String url, List<RequestParam> params, Class<T> cls) throws ApiException {
+        String queryUrl = buildQueryUrl(url, params);
+        String cached = StockCache.get(queryUrl);
+        List<RequestParam> sendParams = new ArrayList<RequestParam>(params);
+        if (!TextUtils.isEmpty(cached)) {
+            sendParams.add(new RequestParam(versionKey, StockCache.getCachedValue(isUser, queryUrl)));
+        }
+        T result = ApiRequests.request(url, sendParams, cls);
+        if (result != null && result.refresh) {
+            StockCache.saveCacheValue(isUser, queryUrl, result.version, AppUtils.toJson(result));
+            return result;
+        }
+        T cachedObject = AppUtils.fromJson(cached, cls);
+        return cachedObject != null ? cachedObject : result;
+    }
+
+    /**
+     * fetchCachedObject with a cache mode as in fetchData: CACHE_ONLY reads the stored copy,
+     * CACHE_SAVE makes the versioned request, NO_CACHE a plain one.
+     */
+    public static <T extends BaseCacheObject> T fetchCachedObjectWithMode(boolean isUser, String url, List<RequestParam> params, Class<T> cls, int useCache) throws ApiException {
+        if (useCache == CACHE_ONLY) {
+            return AppUtils.fromJson(StockCache.get(buildQueryUrl(url, params)), cls);
+        }
+        if (useCache == CACHE_SAVE) {
+            return fetchCachedObject(isUser, url, params, cls);
+        }
+        return ApiRequests.request(url, params, cls);
+    }
+
+    /**
+     * The code holds no key for the login body: these are placeholders, like its other secrets.
+     */
+    private static final String AES_KEY = "AES_KEY_16_BYTES";
+    private static final String AES_IV = "AES_IV_16_BYTES_";
+
+    /**
+     * AES (CBC, PKCS5 padding) of the UTF-8 text, as Base64 on one line.
+     */
+    public static String encryptAes(String data) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE,
+                    new SecretKeySpec(AES_KEY.getBytes(StandardCharsets.UTF_8), "AES"),
+                    new IvParameterSpec(AES_IV.getBytes(StandardCharsets.UTF_8)));
+            return android.util.Base64.encodeToString(cipher.doFinal(data.getBytes(StandardCharsets.UTF_8)),
+                    android.util.Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
