@@ -20,12 +20,23 @@ public final class PermissionFragment extends Fragment {
     private static final int REQUEST_CODE = 1025;
 
     private ArrayList<String> permissions;
+    private IPermissionInterceptor interceptor;
     private OnPermissionCallback callback;
     private boolean requested;
 
     public static void launch(Activity activity, ArrayList<String> permissions, OnPermissionCallback callback) {
+        launch(activity, permissions, new IPermissionInterceptor() {
+        }, callback);
+    }
+
+    /**
+     * The interceptor hears of the answer and of the request's end, and tells the callback.
+     */
+    public static void launch(Activity activity, ArrayList<String> permissions, IPermissionInterceptor interceptor,
+                              OnPermissionCallback callback) {
         PermissionFragment fragment = new PermissionFragment();
         fragment.permissions = permissions;
+        fragment.interceptor = interceptor;
         fragment.callback = callback;
         activity.getFragmentManager().beginTransaction().add(fragment, null).commitAllowingStateLoss();
     }
@@ -101,15 +112,13 @@ public final class PermissionFragment extends Fragment {
             }
         }
         activity.getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-        if (callback == null) {
-            return;
-        }
         if (!granted.isEmpty()) {
-            callback.onGranted(granted, denied.isEmpty());
+            interceptor.grantedPermissionRequest(activity, permissions, granted, denied.isEmpty(), callback);
         }
         if (!denied.isEmpty()) {
-            callback.onDenied(denied, never);
+            interceptor.deniedPermissionRequest(activity, permissions, denied, never, callback);
         }
+        interceptor.finishPermissionRequest(activity, permissions, !askedPlatform, callback);
     }
 
     private static boolean isAllFilesAccess() {

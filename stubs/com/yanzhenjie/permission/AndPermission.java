@@ -1,5 +1,5 @@
 // Stands in for AndPermission (com.yanzhenjie.permission, not served): hands requests on to the
-// platform's runtime permissions.
+// platform's runtime permissions, and installs to its package installer.
 package com.yanzhenjie.permission;
 
 import android.app.Activity;
@@ -18,5 +18,9 @@ public final class AndPermission {
 
     public PermissionRequest runtime() {
         return new PermissionRequest(activity);
+    }
+
+    public InstallRequest install() {
+        return new InstallRequest(activity);
     }
 }

@@ -1,13 +1,27 @@
 // Stands in for the Matisse image picker (not served): the media types it can pick.
 package com.zhihu.matisse;
 
+import java.util.EnumSet;
+import java.util.Set;
+
 public enum MimeType {
-    GIF("image/gif");
+    JPEG("image/jpeg"),
+    PNG("image/png"),
+    GIF("image/gif"),
+    BMP("image/x-ms-bmp"),
+    WEBP("image/webp");
 
     private final String mimeTypeName;
 
     MimeType(String mimeTypeName) {
         this.mimeTypeName = mimeTypeName;
+    }
+
+    /**
+     * All the image types.
+     */
+    public static Set<MimeType> ofImage() {
+        return EnumSet.of(JPEG, PNG, GIF, BMP, WEBP);
     }
 
     @Override

@@ -1,0 +1,29 @@
+// Stands in for MagicIndicator (not served): ties an indicator to a ViewPager so that it follows the pages.
+package net.lucode.hackware.magicindicator;
+
+import androidx.viewpager.widget.ViewPager;
+
+public final class ViewPagerHelper {
+
+    private ViewPagerHelper() {
+    }
+
+    public static void bind(final MagicIndicator magicIndicator, ViewPager viewPager) {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                magicIndicator.onPageSelected(position);
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                magicIndicator.onPageScrollStateChanged(state);
+            }
+        });
+    }
+}
