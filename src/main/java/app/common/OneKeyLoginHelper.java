@@ -46,7 +46,7 @@ public class OneKeyLoginHelper {
         // authHelper can still be null.
         initAuthHelper("YOUR_AUTH_SDK_INFO");
 
-        loader = AbstractLoginPage.create2(0, activity, authHelper);
+        loader = AbstractLoginPage.create(0, activity, authHelper);
     }
 
     private void initAuthHelper(String authSDKinfo) {

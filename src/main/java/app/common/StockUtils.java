@@ -7,16 +7,26 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
+import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.text.TextUtils;
 import android.view.Gravity;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
+import com.syvenex.jrwx.MyApplication;
 import com.syvenex.jrwx.model.BaseCacheObject;
 import com.syvenex.jrwx.model.BaseObject;
+import com.syvenex.jrwx.model.EventHome;
 import com.syvenex.jrwx.model.PermissionInfoObject;
 import com.syvenex.jrwx.model.RoomMessage;
+import com.syvenex.jrwx.model.UserInfoByTokenObject;
+import com.syvenex.jrwx.model.UserObject;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
@@ -31,8 +41,12 @@ import app.cache.StockCache;
 import app.exception.ApiException;
 import app.http.ApiRequests;
 import app.http.RequestParam;
+import app.quota.AppConfig;
+import app.util.ToastUtils;
 import app.util.AppUtils;
 import okhttp3.HttpUrl;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class StockUtils {
 
@@ -58,8 +72,15 @@ public class StockUtils {
      * With finishOnCancel, cancelling also closes the activity.
      */
     public static void showPermissionDialog(final Activity activity, final boolean finishOnCancel) {
+        showPermissionDialog(activity, finishOnCancel, "所需");
+    }
+
+    /**
+     * The same, naming the permission that was refused ("相机", "照片和媒体存储").
+     */
+    public static void showPermissionDialog(final Activity activity, final boolean finishOnCancel, String permissionName) {
         new AlertDialog.Builder(activity)
-                .setMessage("权限不足，请在设置中开启所需权限")
+                .setMessage("权限不足，请在设置中开启" + permissionName + "权限")
                 .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -75,6 +96,122 @@ public class StockUtils {
                         }
                     }
                 }).show();
+    }
+
+    /**
+     * The shortest time between two taps that isClickAllowed lets through, in milliseconds.
+     */
+    public static final long MIN_CLICK_INTERVAL = 500;
+
+    public static long lastClickTime = -MIN_CLICK_INTERVAL;
+
+    /**
+     * False for a tap that comes less than MIN_CLICK_INTERVAL after the last one let through, so
+     * a double tap opens a screen once.
+     */
+    public static boolean isClickAllowed() {
+        long now = SystemClock.elapsedRealtime();
+        if (now - lastClickTime < MIN_CLICK_INTERVAL) {
+            return false;
+        }
+        lastClickTime = now;
+        return true;
+    }
+
+    /**
+     * True when one of the fields holds nothing but spaces. The first such field takes the focus
+     * and its hint ("请输入手机号") is shown as the message.
+     */
+    public static boolean isAnyInputEmpty(EditText... inputs) {
+        for (EditText input : inputs) {
+            if (TextUtils.isEmpty(input.getText().toString().trim())) {
+                CharSequence hint = input.getHint();
+                ToastUtils.showText(input.getContext(), TextUtils.isEmpty(hint) ? "请输入内容" : hint.toString());
+                input.requestFocus();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Shakes a row that needs the user's attention, such as an unticked agreement box.
+     */
+    public static void shakeView(View view) {
+        view.startAnimation(AnimationUtils2.loadShake(view.getContext()));
+    }
+
+    public static void hideKeyboard(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        if (focus == null) {
+            focus = activity.getWindow().getDecorView();
+        }
+        InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+    }
+
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Signs the user in on this device: the token and the user go to AppConfig and to "sp_user",
+     * the way of signing in (AppConfig.loginType) to "sp_setting", and the screens hear
+     * EventHome.EVENT_LOGIN. loadLoginUser reads them back at the next start.
+     */
+    public static void saveLoginUser(String token, UserObject.DataEntity user) {
+        AppConfig.token = token;
+        SharedPreferencesHelper userPrefs = new SharedPreferencesHelper(MyApplication.appContext, "sp_user");
+        SharedPreferences.Editor editor = userPrefs.edit().putString("token", token);
+        if (user != null) {
+            AppConfig.userId = user.getId();
+            AppConfig.phone = user.getPhone() == null ? "" : user.getPhone();
+            AppConfig.nickname = user.getUsername() == null ? "" : user.getUsername();
+            AppConfig.avatar = user.getAvatar() == null ? "" : user.getAvatar();
+            editor.putLong("userId", AppConfig.userId)
+                    .putString("phone", AppConfig.phone)
+                    .putString("nickname", AppConfig.nickname)
+                    .putString("mAvatar", AppConfig.avatar)
+                    .putString("account", user.getAccount());
+        }
+        editor.apply();
+        new SharedPreferencesHelper(MyApplication.appContext, "sp_setting").putInt("loginType", AppConfig.loginType);
+        EventBus.getDefault().post(new EventHome(EventHome.EVENT_LOGIN));
+    }
+
+    /**
+     * Updates the signed-in user's id, phone, nickname and avatar from the server's user info.
+     */
+    public static void saveUserInfo(UserInfoByTokenObject.InfoBean info) {
+        AppConfig.userId = info.id;
+        AppConfig.phone = info.phone == null ? "" : info.phone;
+        AppConfig.nickname = info.nickname == null ? "" : info.nickname;
+        AppConfig.avatar = info.avatar == null ? "" : info.avatar;
+        new SharedPreferencesHelper(MyApplication.appContext, "sp_user").edit()
+                .putLong("userId", AppConfig.userId)
+                .putString("phone", AppConfig.phone)
+                .putString("nickname", AppConfig.nickname)
+                .putString("mAvatar", AppConfig.avatar)
+                .apply();
+    }
+
+    /**
+     * Reads the user that saveLoginUser stored back into AppConfig; all empty when nobody is
+     * signed in (logging out clears "sp_user").
+     */
+    public static void loadLoginUser(Context context) {
+        SharedPreferencesHelper userPrefs = new SharedPreferencesHelper(context, "sp_user");
+        AppConfig.token = userPrefs.getString("token");
+        AppConfig.userId = userPrefs.getLong("userId");
+        AppConfig.phone = userPrefs.getString("phone");
+        AppConfig.nickname = userPrefs.getString("nickname");
+        AppConfig.avatar = userPrefs.getString("mAvatar");
+        AppConfig.loginType = new SharedPreferencesHelper(context, "sp_setting").getInt("loginType", -1);
     }
 
     /**

@@ -35,4 +35,27 @@ public class AppConfig {
      * How red volume sticks are drawn; 0 is the default style.
      */
     public static int stickFillMode = 0;
+
+    /**
+     * The signed-in user's id, 0 while logged out.
+     */
+    public static long userId = 0L;
+
+    /**
+     * The signed-in user's bound phone, empty when none is bound.
+     */
+    public static String phone = "";
+
+    /**
+     * The signed-in user's nickname and avatar URL.
+     */
+    public static String nickname = "";
+
+    public static String avatar = "";
+
+    /**
+     * How the user signs in: 0 with an account and password of the trading platform, 1 Hexun,
+     * 2 Sina finance; -1 for none of these. Stored as "loginType" in "sp_setting" at each login.
+     */
+    public static int loginType = -1;
 }

@@ -16,6 +16,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.internal.$Gson$Types;
 import com.syvenex.jrwx.R;
+import com.syvenex.jrwx.activity.cm.LoginActivity;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
@@ -286,7 +287,7 @@ public class AppUtils {
                 .setMessage("您的登录信息已过期")
                 .setPositiveButton("去登录", (dialog, which) -> {
                     dialog.dismiss();
-                    activity.startActivity(new Intent().setClassName(activity, "com.syvenex.jrwx.activity.cm.LoginActivity"));
+                    activity.startActivity(new Intent(activity, LoginActivity.class));
                 })
                 .setNegativeButton("取消", (dialog, which) -> dialog.dismiss()).show();
     }

@@ -98,7 +98,7 @@ public class OneKeyLoginPage extends AbstractLoginPage {
                                 // Opens LoginActivity only when not already in one. The auth page
                                 // is quit in both cases.
                                 if (!(activity instanceof LoginActivity)) {
-                                    ToastUtils.showText("切换登录方式");
+                                    ToastUtils.showCenteredMessage("切换登录方式");
                                     Intent intent = new Intent(activity, LoginActivity.class);
                                     activity.startActivity(intent);
                                 }

@@ -14,6 +14,6 @@ public class LogoutCancelListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Tapping this button still runs AccountManageActivity.logout for the held activity.
-        AccountManageActivity.logout(activity);
+        AccountManageActivity.startLogout(activity);
     }
 }

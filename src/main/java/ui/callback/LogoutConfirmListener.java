@@ -13,7 +13,7 @@ import com.syvenex.jrwx.model.EventHome;
 
 import app.util.ToastUtils;
 
-import event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 点击确认退出

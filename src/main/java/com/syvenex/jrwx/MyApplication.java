@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
+import app.common.StockUtils;
 import app.quota.AppConfig;
 
 public class MyApplication extends Application {
@@ -21,6 +22,7 @@ public class MyApplication extends Application {
         appContext = getApplicationContext();
         SharedPreferencesHelper settings = new SharedPreferencesHelper(this, "sp_setting");
         AppConfig.refreshTime = settings.getInt("refresh_time", AppConfig.refreshTime);
+        StockUtils.loadLoginUser(this);
         initSdks();
     }
 

@@ -8,22 +8,24 @@ import android.os.Vibrator
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.appcompat.app.AlertDialog
 import cn.bingoogolapple.qrcode.core.QRCodeView
+import cn.bingoogolapple.qrcode.zxing.ZXingView
 import com.syvenex.jrwx.MyApplication
 import com.syvenex.jrwx.R
 import com.syvenex.jrwx.model.v4.FunctionEidtObject
-import d9.IndexLoopAdapter
 import app.quota.AppConfig
-import i.AlertDialog2
-import kotlinx.android.synthetic.main.activity_scan.*
-import t8.Permission
+import com.yanzhenjie.permission.AndPermission
+import com.yanzhenjie.permission.Permission
 import app.util.ApiTask
-import u7.HttpHelper
+import app.util.AppUtils
 import app.util.Logger
 import app.util.ToastUtils
 import app.api.ApiClient
 
 class ScanActivity : BaseActivity() {
+    private val zxingView by lazy { findViewById<ZXingView>(R.id.zxingView) }
+
     override fun initView(savedInstanceState: Bundle?) {
         findViewById<TextView>(R.id.tv_topTitle).text = "二维码扫描"
     }
@@ -58,12 +60,12 @@ class ScanActivity : BaseActivity() {
                         return ApiClient.apiClient.queryScanStatus(k, AppConfig.token)
                     }
 
-                    override fun onSuccess(data: FunctionEidtObject?) {
+                    override fun onResult(data: FunctionEidtObject?) {
                         data?.let {
-                            AlertDialog2.Builder(this@ScanActivity)
+                            AlertDialog.Builder(this@ScanActivity)
                                 .setMessage("是否允许${h}通过扫码登录？")
                                 .setPositiveButton("登录") { _, _ ->
-                                    HttpHelper.showLoading(this@ScanActivity)
+                                    AppUtils.showPleaseWait(this@ScanActivity)
                                     // Confirmation is sent only after the user taps the login
                                     // button, reusing the same k and token as the status query.
                                     object : ApiTask<FunctionEidtObject>(netContext) {
@@ -71,12 +73,12 @@ class ScanActivity : BaseActivity() {
                                             return ApiClient.apiClient.confirmScanLogin(k, AppConfig.token)
                                         }
 
-                                        override fun onSuccess(data: FunctionEidtObject?) {
-                                            HttpHelper.hideLoading()
+                                        override fun onResult(data: FunctionEidtObject?) {
+                                            AppUtils.dismissProgress()
                                             // The screen closes only on non-null data; otherwise
                                             // it stays open after the loading view is hidden.
                                             data?.let {
-                                                ToastUtils.show(MyApplication.instance, "登录成功")
+                                                ToastUtils.showText(MyApplication.instance, "登录成功")
                                                 finish()
                                             }
                                         }
@@ -105,7 +107,7 @@ class ScanActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        zxingView.g()
+        zxingView.onDestroy()
     }
 
     override fun onStart() {
@@ -117,7 +119,7 @@ class ScanActivity : BaseActivity() {
 
     override fun onStop() {
         super.onStop()
-        zxingView.n()
+        zxingView.stopCamera()
     }
 
     override fun initEvent() {
@@ -131,15 +133,15 @@ class ScanActivity : BaseActivity() {
             this,
             Manifest.permission.CAMERA
         ))
-        Permission.with(this).runtime().permission(IndexLoopAdapter.Permissions.permissions)
+        AndPermission.with(this).runtime().permission(*Permission.Group.CAMERA)
             .onGranted {
-                HttpHelper.post {
-                    zxingView.k()
-                    zxingView.m()
+                AppUtils.postToMain {
+                    zxingView.startCamera()
+                    zxingView.startSpotAndShowRect()
                 }
             }
             .onDenied {
-                ToastUtils.show(MyApplication.instance, "请允许权限申请，以免影响使用")
+                ToastUtils.showText(MyApplication.instance, "请允许权限申请，以免影响使用")
                 // A denial asks again at once, so the request repeats until it is granted.
                 askPermission()
             }

@@ -43,11 +43,11 @@ class UserModifyPswActivity : BaseActivity() {
 
         AppUtils.showPleaseWait(this)
 
-        object : ApiTask<Boolean>(this.getPageTag()) {
+        object : ApiTask<Boolean>(this.getPageKey()) {
             override fun doInBackground(): Boolean? {
                 // Until this returns, hasPsw keeps its default of true and the form asks for the
                 // old password.
-                return ApiClient.hasPassword(AppConfig.uToken)
+                return ApiClient.hasPassword(AppConfig.token)
             }
 
             override fun onResult(b: Boolean?) {
@@ -85,7 +85,7 @@ class UserModifyPswActivity : BaseActivity() {
         (findViewById<RTextView>(R.id.tv_btn_commit)).setOnClickListener {
 
             // Without a token, the user is sent to login and no input is checked.
-            if (TextUtils.isEmpty(AppConfig.uToken)) {
+            if (TextUtils.isEmpty(AppConfig.token)) {
                 ToastUtils.showText(this, "请登录")
                 startActivity(Intent(this@UserModifyPswActivity, LoginActivity::class.java))
                 return@setOnClickListener
@@ -106,11 +106,11 @@ class UserModifyPswActivity : BaseActivity() {
             if (length in 6..22) {
                 // Both fields are trimmed before comparing, matching the values that are sent.
                 if (TextUtils.equals((findViewById<EditText>(R.id.etNewPsw)).text.toString().trim(), (findViewById<EditText>(R.id.etNewPswConfirm)).text.toString().trim())) {
-                    object : ApiTask<UserModifyPswObject.InfoEntity>(this.getPageTag()) {
+                    object : ApiTask<UserModifyPswObject.InfoEntity>(this.getPageKey()) {
                         override fun doInBackground(): UserModifyPswObject.InfoEntity? {
                             // The old-password field is read even when it is hidden for accounts
                             // without a password.
-                            return ApiClient.modifyPassword(AppConfig.uToken, (findViewById<EditText>(R.id.etOldPsw)).text.toString().trim(), (findViewById<EditText>(R.id.etNewPsw)).text.toString().trim(), (findViewById<EditText>(R.id.etNewPswConfirm)).text.toString().trim())
+                            return ApiClient.modifyPassword(AppConfig.token, (findViewById<EditText>(R.id.etOldPsw)).text.toString().trim(), (findViewById<EditText>(R.id.etNewPsw)).text.toString().trim(), (findViewById<EditText>(R.id.etNewPswConfirm)).text.toString().trim())
                         }
 
                         override fun onResult(infoEntity: UserModifyPswObject.InfoEntity?) {

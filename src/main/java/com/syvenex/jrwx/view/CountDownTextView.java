@@ -1,7 +1,6 @@
 package com.syvenex.jrwx.view;
 
-import a.a_2;
-
+import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
@@ -9,7 +8,7 @@ import android.widget.TextView;
 
 import com.syvenex.jrwx.R;
 
-@a_2("AppCompatCustomView")
+@SuppressLint("AppCompatCustomView")
 public class CountDownTextView extends TextView {
 
     public long remainingSeconds;

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
+
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
@@ -34,14 +36,11 @@ import app.util.AppUtils;
 import app.util.ApiTask;
 import app.util.ToastUtils;
 
-import g.i0_2;
-
-import rg.c_2;
-
 import ui.callback.LogoutCancelListener;
 import ui.callback.LogoutConfirmListener;
 
-import vg.e_2;
+import org.greenrobot.eventbus.EventBus;
+
 
 /**
  * Account screen showing the nickname, the bound phone, the login platform icon and a password
@@ -67,7 +66,7 @@ public class AccountManageActivity extends BaseActivity {
     public boolean isLoggedIn = true;
 
     @Override
-    public void initView(@e_2 Bundle savedInstanceState) {
+    public void initView(@Nullable Bundle savedInstanceState) {
         unbinder = ButterKnife.bind(this);
 
         backButton = (ImageView) findViewById(R.id.iv_topLeft);
@@ -104,14 +103,14 @@ public class AccountManageActivity extends BaseActivity {
         // 查询是否已设置密码
         AppUtils.showPleaseWait(this);
         new ApiTask<Boolean>(getTag()) {
-            @i0_2
+            @Nullable
             @Override
             public Boolean doInBackground() throws ApiException {
-                return ApiClient.courseApi.hasPassword(AppConfig.uToken);
+                return ApiClient.courseApi.hasPassword(AppConfig.token);
             }
 
             @Override
-            public void onResult(@i0_2 Boolean isValid) {
+            public void onResult(@Nullable Boolean isValid) {
                 AppUtils.dismissProgress();
                 // A null result counts as false, so the label falls back to "设置".
                 isLoggedIn = isValid != null && isValid;
@@ -160,7 +159,7 @@ public class AccountManageActivity extends BaseActivity {
             public void onClick(View v) {
 
                 // Without a token, this opens the login screen instead of the password screen.
-                if (TextUtils.isEmpty(AppConfig.uToken)) {
+                if (TextUtils.isEmpty(AppConfig.token)) {
                     ToastUtils.showText(AccountManageActivity.this,"请登录");
                     // 返回登录页面
                     startActivity(new Intent(AccountManageActivity.this, LoginActivity.class));
@@ -173,7 +172,7 @@ public class AccountManageActivity extends BaseActivity {
         // Editing is ignored when no one is logged in.
         nicknameView.setOnClickListener(v -> {
 
-            if (TextUtils.isEmpty(AppConfig.uToken)) {
+            if (TextUtils.isEmpty(AppConfig.token)) {
                 return;
             }
 
@@ -184,7 +183,7 @@ public class AccountManageActivity extends BaseActivity {
 
         // Binding is ignored when no one is logged in.
         phoneLayout.setOnClickListener(v -> {
-            if (TextUtils.isEmpty(AppConfig.uToken)) {
+            if (TextUtils.isEmpty(AppConfig.token)) {
                 return;
             }
 
@@ -238,14 +237,14 @@ public class AccountManageActivity extends BaseActivity {
     private void logout() {
         AppUtils.showPleaseWait(this);
         new ApiTask<BaseObject>(true) {
-            @i0_2
+            @Nullable
             @Override
             public BaseObject doInBackground() throws ApiException {
-                return ApiClient.courseApi.cancelAccount(AppConfig.uToken);
+                return ApiClient.courseApi.cancelAccount(AppConfig.token);
             }
 
             @Override
-            public void onResult(@i0_2 BaseObject o) {
+            public void onResult(@Nullable BaseObject o) {
                 AppUtils.dismissProgress();
                 if (o == null) {
                     return;
@@ -254,7 +253,7 @@ public class AccountManageActivity extends BaseActivity {
                     EventHome eventMessage = new EventHome(17);
                     // EventHome 17 is posted before the local cleanup, so it is sent even if that
                     // cleanup throws.
-                    c_2.e().c(eventMessage);
+                    EventBus.getDefault().post(eventMessage);
                     ToastUtils.showText(AccountManageActivity.this,"已注销");
                     // Cookie removal runs asynchronously and its result is ignored. An exception
                     // here skips finish(), leaving this screen open after the "已注销" toast.

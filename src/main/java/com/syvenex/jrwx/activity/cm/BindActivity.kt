@@ -14,12 +14,22 @@ import com.syvenex.jrwx.R
 import com.syvenex.jrwx.activity.base.BaseActivity
 import com.syvenex.jrwx.model.UserObject
 import com.syvenex.jrwx.model.UserSigninList
-import kotlinx.android.synthetic.main.activity_bind.*
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import com.syvenex.jrwx.view.CountDownTextView
 
 class BindActivity : BaseActivity() {
 
     // Length of the resend countdown in seconds, started only after the code is sent.
-    private val TIME_SECONDS = 60
+    private val TIME_SECONDS = 60L
+
+    private val iv_topLeft by lazy { findViewById<ImageView>(R.id.iv_topLeft) }
+    private val tv_topTitle by lazy { findViewById<TextView>(R.id.tv_topTitle) }
+    private val etName by lazy { findViewById<EditText>(R.id.etName) }
+    private val etNum by lazy { findViewById<EditText>(R.id.etNum) }
+    private val btnCode by lazy { findViewById<CountDownTextView>(R.id.btnCode) }
+    private val btnCommit by lazy { findViewById<TextView>(R.id.btnCommit) }
 
     private var token: String = ""
 
@@ -27,7 +37,7 @@ class BindActivity : BaseActivity() {
         // A missing or empty token extra falls back to the logged-in user's token.
         token = intent.getStringExtra("token") ?: ""
         if (TextUtils.isEmpty(token)) {
-            token = AppConfig.uToken
+            token = AppConfig.token
         }
     }
 

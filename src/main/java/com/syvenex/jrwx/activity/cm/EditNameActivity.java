@@ -20,11 +20,10 @@ import app.quota.AppConfig;
 import app.util.ApiTask;
 import app.util.ToastUtils;
 
-import i.c_2;
-
 import java.util.HashMap;
 
-import vg.e_2;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * @see com.syvenex.jrwx.activity.cm.AccountManageActivity
@@ -51,7 +50,7 @@ public final class EditNameActivity extends BaseActivity {
   }
 
   @Override()
-  public void initView(@e_2()
+  public void initView(@Nullable
   Bundle savedInstanceState) {
   }
 
@@ -77,18 +76,18 @@ public final class EditNameActivity extends BaseActivity {
       }
       // Empty text is rejected before any request is made.
       if (TextUtils.isEmpty(reName)) {
-        ToastUtils.showToast("不能为空");
+        ToastUtils.showCenteredMessage("不能为空");
         return;
       }
       new ApiTask<UserInfoByTokenObject.InfoBean>(getTag(), false) {
-        @e_2()
+        @Nullable
         @Override()
         public UserInfoByTokenObject.InfoBean doInBackground() throws ApiException {
-          return ApiClient.courseApi.modifyNickname(reName, AppConfig.uToken);
+          return ApiClient.courseApi.modifyNickname(reName, AppConfig.token);
         }
 
         @Override()
-        public void onResult(@e_2() UserInfoByTokenObject.InfoBean bean) {
+        public void onResult(@Nullable UserInfoByTokenObject.InfoBean bean) {
           // Only a non-null result updates prefs and AppConfig and closes the screen. A null
           // result leaves the screen as it is.
           if (bean != null) {
@@ -100,13 +99,13 @@ public final class EditNameActivity extends BaseActivity {
         }
 
         @Override()
-        public void onError(@e_2() String code, @e_2() String info) {
+        public void onError(@Nullable String code, @Nullable String info) {
           super.onError(code, info);
           // A message from the server is shown in a dialog with a single dismiss button. An empty
           // message adds nothing beyond the base handling.
           if (!TextUtils.isEmpty(info)) {
-            new c_2.a_2(EditNameActivity.this, R.style.dialogRoundRect).a(info).c("知道了", DismissDialogListener.INSTANCE)
-                    .c();
+            new AlertDialog.Builder(EditNameActivity.this, R.style.dialogRoundRect).setMessage(info).setPositiveButton("知道了", DismissDialogListener.INSTANCE)
+                    .show();
           }
         }
       }.run();
@@ -120,7 +119,7 @@ public final class EditNameActivity extends BaseActivity {
             ((EditText) _$_findCachedViewById(R.id.etName)).setText(""));
     ((EditText) _$_findCachedViewById(R.id.etName)).addTextChangedListener(new TextWatcher() {
       @Override()
-      public void onTextChanged(@e_2() CharSequence sequence, int start, int before, int count) {
+      public void onTextChanged(@Nullable CharSequence sequence, int start, int before, int count) {
         if (sequence != null) {
           ((EditText) _$_findCachedViewById(R.id.etName)).setSelection(sequence.length());
         }
@@ -134,11 +133,11 @@ public final class EditNameActivity extends BaseActivity {
       }
 
       @Override()
-      public void afterTextChanged(@e_2() Editable editable) {
+      public void afterTextChanged(@Nullable Editable editable) {
       }
 
       @Override()
-      public void beforeTextChanged(@e_2() CharSequence sequence, int start, int count, int after) {
+      public void beforeTextChanged(@Nullable CharSequence sequence, int start, int count, int after) {
       }
     });
   }

@@ -31,8 +31,6 @@ import app.util.ApiTask;
 import app.util.Logger;
 import app.util.ToastUtils;
 
-import app.crash.AppResources.Ids;
-
 import app.api.AccountApi;
 import app.api.ApiClient;
 
@@ -60,6 +58,8 @@ public final class LoginActivity extends BaseActivity {
     public static final String weixinPlatform = "weixin";
     public static final String weiboPlatform = "weibo";
     public static final String qqPlatform = "qq";
+    // WebViewActivity.startWithUrl, by name until WebViewActivity joins the build.
+    private static final String WEB_VIEW_ACTIVITY = "com.syvenex.jrwx.activity.cm.WebViewActivity";
 
     public static final class Companion {
         public Companion() {
@@ -111,13 +111,13 @@ public final class LoginActivity extends BaseActivity {
         new OneKeyLoginHelper(this, new OneKeyLoginHelper.LoginCallback() {
             @Override
             public final void onLoginSuccess() {
-                ((EditText) LoginActivity.this.findView(Ids.etPhone)).setText(AppConfig.phone);
+                ((EditText) LoginActivity.this.findView(R.id.etPhone)).setText(AppConfig.phone);
             }
         }).startLogin();
         int loginType = new SharedPreferencesHelper(MyApplication.appContext, "sp_setting").getInt("loginType", -1);
-        TextView tv_topTitle = (TextView) findView(Ids.tv_topTitle);
+        TextView tv_topTitle = (TextView) findView(R.id.tv_topTitle);
         tv_topTitle.setText(getResources().getString(R.string.app_name));
-        ((ImageView) findView(Ids.iv_topLeft)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findView(R.id.iv_topLeft)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 LoginActivity.this.finish();
@@ -140,7 +140,7 @@ public final class LoginActivity extends BaseActivity {
         findViewById2.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                AppCompatCheckBox chbProto1 = (AppCompatCheckBox) LoginActivity.this.findView(Ids.chbProto1);
+                AppCompatCheckBox chbProto1 = (AppCompatCheckBox) LoginActivity.this.findView(R.id.chbProto1);
                 if (chbProto1.isChecked()) {
                     Platform platform = ShareSDK.getPlatform(Wechat.NAME);
                     if (platform.isClientValid()) {
@@ -151,7 +151,7 @@ public final class LoginActivity extends BaseActivity {
                         return;
                     }
                 }
-                StockUtils.shakeView((LinearLayout) LoginActivity.this.findView(Ids.ll_proto1));
+                StockUtils.shakeView((LinearLayout) LoginActivity.this.findView(R.id.ll_proto1));
                 ToastUtils.showCenteredMessage("请先阅读并同意下方用户协议");
             }
         });
@@ -159,7 +159,7 @@ public final class LoginActivity extends BaseActivity {
         findViewById3.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                AppCompatCheckBox chbProto1 = (AppCompatCheckBox) LoginActivity.this.findView(Ids.chbProto1);
+                AppCompatCheckBox chbProto1 = (AppCompatCheckBox) LoginActivity.this.findView(R.id.chbProto1);
                 if (chbProto1.isChecked()) {
                     Intent intent = new Intent(LoginActivity.this, ThirdLoginActivity.class);
                     intent.putExtra("url", "http://login.tradeapp.example/login/authorize/weibo?origin=mobile");
@@ -199,32 +199,32 @@ public final class LoginActivity extends BaseActivity {
         });
         // Mark the login type that was used last time
         if (loginType == 0) {
-            ImageView iv_kt = (ImageView) findView(Ids.iv_kt);
+            ImageView iv_kt = (ImageView) findView(R.id.iv_kt);
             iv_kt.setVisibility(0);
         } else if (loginType == 1) {
-            ImageView iv_hexun = (ImageView) findView(Ids.iv_hexun);
+            ImageView iv_hexun = (ImageView) findView(R.id.iv_hexun);
             iv_hexun.setVisibility(0);
         } else if (loginType == 2) {
-            ImageView iv_sina_cj = (ImageView) findView(Ids.iv_sina_cj);
+            ImageView iv_sina_cj = (ImageView) findView(R.id.iv_sina_cj);
             iv_sina_cj.setVisibility(0);
         }
     }
 
     @Override
     public void initEvent() {
-        ((CountDownTextView) findView(Ids.ctvCode)).setOnClickListener(new View.OnClickListener() {
+        ((CountDownTextView) findView(R.id.ctvCode)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                EditText etPhone = (EditText) LoginActivity.this.findView(Ids.etPhone);
+                EditText etPhone = (EditText) LoginActivity.this.findView(R.id.etPhone);
                 if (StockUtils.isAnyInputEmpty(new EditText[]{etPhone})) {
                     return;
                 }
-                KeyboardUtil.hideKeyboard((EditText) LoginActivity.this.findView(Ids.etPhone));
-                new ApiTask<Boolean>(LoginActivity.this.taskContext()) {
+                KeyboardUtil.hideKeyboard((EditText) LoginActivity.this.findView(R.id.etPhone));
+                new ApiTask<Boolean>(LoginActivity.this.getTaskContext()) {
                     @Override
                     public Boolean doInBackground() throws ApiException {
                         ApiClient apiClient = ApiClient.courseApi;
-                        EditText etPhone2 = (EditText) LoginActivity.this.findView(Ids.etPhone);
+                        EditText etPhone2 = (EditText) LoginActivity.this.findView(R.id.etPhone);
                         return apiClient.sendVerifyCode(etPhone2.getText().toString());
                     }
 
@@ -232,33 +232,33 @@ public final class LoginActivity extends BaseActivity {
                     public void onResult(Boolean bool) {
                         if (bool != null && bool.booleanValue()) {
                             ToastUtils.showText(LoginActivity.this.getApplicationContext(), "发送成功");
-                            ((CountDownTextView) LoginActivity.this.findView(Ids.ctvCode)).startCountDown(120L);
+                            ((CountDownTextView) LoginActivity.this.findView(R.id.ctvCode)).startCountDown(120L);
                         }
                     }
                 }.run();
             }
         });
-        ((RTextView) findView(Ids.tv_btnPhone)).setOnClickListener(new View.OnClickListener() {
+        ((RTextView) findView(R.id.tv_btnPhone)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                KeyboardUtil.hideKeyboard((EditText) LoginActivity.this.findView(Ids.et_name));
+                KeyboardUtil.hideKeyboard((EditText) LoginActivity.this.findView(R.id.et_name));
                 boolean checkProto = LoginActivity.this.checkProto();
                 if (checkProto) {
-                    KeyboardUtil.hideKeyboard((EditText) LoginActivity.this.findView(Ids.etPhone));
-                    Button btnPhone = (Button) LoginActivity.this.findView(Ids.btnPhone);
+                    KeyboardUtil.hideKeyboard((EditText) LoginActivity.this.findView(R.id.etPhone));
+                    Button btnPhone = (Button) LoginActivity.this.findView(R.id.btnPhone);
                     if (!(btnPhone.getAlpha() < ((float) 1))) {
-                        EditText etPhone = (EditText) LoginActivity.this.findView(Ids.etPhone);
-                        EditText etCode = (EditText) LoginActivity.this.findView(Ids.etCode);
+                        EditText etPhone = (EditText) LoginActivity.this.findView(R.id.etPhone);
+                        EditText etCode = (EditText) LoginActivity.this.findView(R.id.etCode);
                         if (StockUtils.isAnyInputEmpty(new EditText[]{etPhone, etCode})) {
                             return;
                         }
-                        Button btnPhone2 = (Button) LoginActivity.this.findView(Ids.btnPhone);
+                        Button btnPhone2 = (Button) LoginActivity.this.findView(R.id.btnPhone);
                         btnPhone2.setAlpha(0.8f);
-                        KeyboardUtil.hideKeyboard((EditText) LoginActivity.this.findView(Ids.etPhone));
+                        KeyboardUtil.hideKeyboard((EditText) LoginActivity.this.findView(R.id.etPhone));
                         AppUtils.showLoading(LoginActivity.this, "正在登录...");
-                        new ApiTask<String>(LoginActivity.this.taskContext()) {
+                        new ApiTask<String>(LoginActivity.this.getTaskContext()) {
                             public void onLoginResult(String str) {
-                                Button btnPhone3 = (Button) LoginActivity.this.findView(Ids.btnPhone);
+                                Button btnPhone3 = (Button) LoginActivity.this.findView(R.id.btnPhone);
                                 btnPhone3.setAlpha(1.0f);
                                 AppUtils.dismissProgress();
                                 if (TextUtils.isEmpty(str)) {
@@ -288,9 +288,9 @@ public final class LoginActivity extends BaseActivity {
                                 UserSigninList.InfoEntity infoEntity;
                                 String str = null;
                                 ApiClient apiClient = ApiClient.courseApi;
-                                EditText etPhone2 = (EditText) LoginActivity.this.findView(Ids.etPhone);
+                                EditText etPhone2 = (EditText) LoginActivity.this.findView(R.id.etPhone);
                                 String obj = etPhone2.getText().toString();
-                                EditText etCode2 = (EditText) LoginActivity.this.findView(Ids.etCode);
+                                EditText etCode2 = (EditText) LoginActivity.this.findView(R.id.etCode);
                                 UserSigninList signInWithCode = apiClient.signInWithCode(obj, etCode2.getText().toString());
                                 if (signInWithCode != null) {
                                     UserSigninList.TokenEntity tokenEntity = signInWithCode.token;
@@ -302,7 +302,7 @@ public final class LoginActivity extends BaseActivity {
                                         dataEntity.setAvatar(infoEntity.avatar);
                                         dataEntity.setUsername(infoEntity.nickname);
                                         dataEntity.setId(infoEntity.id);
-                                        EditText et_name = (EditText) LoginActivity.this.findView(Ids.et_name);
+                                        EditText et_name = (EditText) LoginActivity.this.findView(R.id.etPhone);
                                         dataEntity.setAccount(et_name.getText().toString().trim());
                                         dataEntity.setPhone(infoEntity.phone);
                                         dataEntity.setmNeedSetPsw(TextUtils.isEmpty(infoEntity.password));
@@ -317,71 +317,71 @@ public final class LoginActivity extends BaseActivity {
                 }
             }
         });
-        ((TextView) findView(Ids.tvPhone)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findView(R.id.tvPhone)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                TextView tvPhone = (TextView) LoginActivity.this.findView(Ids.tvPhone);
+                TextView tvPhone = (TextView) LoginActivity.this.findView(R.id.tvPhone);
                 tvPhone.setTextSize(18.0f);
-                ((TextView) LoginActivity.this.findView(Ids.tvPhone)).setTextColor(LoginActivity.this.getResources().getColor(R.color.lt_text_blue));
-                TextView tvAccount = (TextView) LoginActivity.this.findView(Ids.tvAccount);
+                ((TextView) LoginActivity.this.findView(R.id.tvPhone)).setTextColor(LoginActivity.this.getResources().getColor(R.color.lt_text_blue));
+                TextView tvAccount = (TextView) LoginActivity.this.findView(R.id.tvAccount);
                 tvAccount.setTextSize(14.0f);
-                ((TextView) LoginActivity.this.findView(Ids.tvAccount)).setTextColor(LoginActivity.this.getResources().getColor(R.color.lt_text_gray));
-                View vLine0 = LoginActivity.this.findView(Ids.vLine0);
+                ((TextView) LoginActivity.this.findView(R.id.tvAccount)).setTextColor(LoginActivity.this.getResources().getColor(R.color.lt_text_gray));
+                View vLine0 = LoginActivity.this.findView(R.id.vLine0);
                 vLine0.setVisibility(0);
-                View vLine1 = LoginActivity.this.findView(Ids.vLine1);
+                View vLine1 = LoginActivity.this.findView(R.id.vLine1);
                 vLine1.setVisibility(4);
-                LinearLayout ll_login = (LinearLayout) LoginActivity.this.findView(Ids.ll_login);
+                LinearLayout ll_login = (LinearLayout) LoginActivity.this.findView(R.id.ll_login);
                 ll_login.setVisibility(8);
-                LinearLayout llAccount = (LinearLayout) LoginActivity.this.findView(Ids.llAccount);
+                LinearLayout llAccount = (LinearLayout) LoginActivity.this.findView(R.id.llAccount);
                 llAccount.setVisibility(8);
-                LinearLayout llPhone = (LinearLayout) LoginActivity.this.findView(Ids.llPhone);
+                LinearLayout llPhone = (LinearLayout) LoginActivity.this.findView(R.id.llPhone);
                 llPhone.setVisibility(0);
             }
         });
-        ((TextView) findView(Ids.tv_phone_login)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findView(R.id.tv_phone_login)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                TextView tvPhone = (TextView) LoginActivity.this.findView(Ids.tvPhone);
+                TextView tvPhone = (TextView) LoginActivity.this.findView(R.id.tvPhone);
                 tvPhone.setTextSize(18.0f);
-                ((TextView) LoginActivity.this.findView(Ids.tvPhone)).setTextColor(LoginActivity.this.getResources().getColor(R.color.lt_text_blue));
-                TextView tvAccount = (TextView) LoginActivity.this.findView(Ids.tvAccount);
+                ((TextView) LoginActivity.this.findView(R.id.tvPhone)).setTextColor(LoginActivity.this.getResources().getColor(R.color.lt_text_blue));
+                TextView tvAccount = (TextView) LoginActivity.this.findView(R.id.tvAccount);
                 tvAccount.setTextSize(14.0f);
-                ((TextView) LoginActivity.this.findView(Ids.tvAccount)).setTextColor(LoginActivity.this.getResources().getColor(R.color.lt_text_gray));
-                View vLine0 = LoginActivity.this.findView(Ids.vLine0);
+                ((TextView) LoginActivity.this.findView(R.id.tvAccount)).setTextColor(LoginActivity.this.getResources().getColor(R.color.lt_text_gray));
+                View vLine0 = LoginActivity.this.findView(R.id.vLine0);
                 vLine0.setVisibility(0);
-                View vLine1 = LoginActivity.this.findView(Ids.vLine1);
+                View vLine1 = LoginActivity.this.findView(R.id.vLine1);
                 vLine1.setVisibility(4);
-                LinearLayout ll_login = (LinearLayout) LoginActivity.this.findView(Ids.ll_login);
+                LinearLayout ll_login = (LinearLayout) LoginActivity.this.findView(R.id.ll_login);
                 ll_login.setVisibility(8);
-                LinearLayout llAccount = (LinearLayout) LoginActivity.this.findView(Ids.llAccount);
+                LinearLayout llAccount = (LinearLayout) LoginActivity.this.findView(R.id.llAccount);
                 llAccount.setVisibility(8);
-                LinearLayout llPhone = (LinearLayout) LoginActivity.this.findView(Ids.llPhone);
+                LinearLayout llPhone = (LinearLayout) LoginActivity.this.findView(R.id.llPhone);
                 llPhone.setVisibility(0);
-                ((TextView) LoginActivity.this.findView(Ids.tvLoginTitle)).setText("手机号快捷登录");
+                ((TextView) LoginActivity.this.findView(R.id.tvLoginTitle)).setText("手机号快捷登录");
             }
         });
-        ((TextView) findView(Ids.tvAccount)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findView(R.id.tvAccount)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                TextView tvPhone = (TextView) LoginActivity.this.findView(Ids.tvPhone);
+                TextView tvPhone = (TextView) LoginActivity.this.findView(R.id.tvPhone);
                 tvPhone.setTextSize(14.0f);
-                ((TextView) LoginActivity.this.findView(Ids.tvPhone)).setTextColor(LoginActivity.this.getResources().getColor(R.color.lt_text_gray));
-                TextView tvAccount = (TextView) LoginActivity.this.findView(Ids.tvAccount);
+                ((TextView) LoginActivity.this.findView(R.id.tvPhone)).setTextColor(LoginActivity.this.getResources().getColor(R.color.lt_text_gray));
+                TextView tvAccount = (TextView) LoginActivity.this.findView(R.id.tvAccount);
                 tvAccount.setTextSize(18.0f);
-                ((TextView) LoginActivity.this.findView(Ids.tvAccount)).setTextColor(LoginActivity.this.getResources().getColor(R.color.lt_text_blue));
-                View vLine0 = LoginActivity.this.findView(Ids.vLine0);
+                ((TextView) LoginActivity.this.findView(R.id.tvAccount)).setTextColor(LoginActivity.this.getResources().getColor(R.color.lt_text_blue));
+                View vLine0 = LoginActivity.this.findView(R.id.vLine0);
                 vLine0.setVisibility(4);
-                View vLine1 = LoginActivity.this.findView(Ids.vLine1);
+                View vLine1 = LoginActivity.this.findView(R.id.vLine1);
                 vLine1.setVisibility(0);
-                LinearLayout ll_login = (LinearLayout) LoginActivity.this.findView(Ids.ll_login);
+                LinearLayout ll_login = (LinearLayout) LoginActivity.this.findView(R.id.ll_login);
                 ll_login.setVisibility(0);
-                LinearLayout llAccount = (LinearLayout) LoginActivity.this.findView(Ids.llAccount);
+                LinearLayout llAccount = (LinearLayout) LoginActivity.this.findView(R.id.llAccount);
                 llAccount.setVisibility(8);
-                LinearLayout llPhone = (LinearLayout) LoginActivity.this.findView(Ids.llPhone);
+                LinearLayout llPhone = (LinearLayout) LoginActivity.this.findView(R.id.llPhone);
                 llPhone.setVisibility(8);
             }
         });
-        ((TextView) findView(Ids.tv_forget)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findView(R.id.tv_forget)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Intent intent = new Intent(LoginActivity.this, RegisterActivity.class);
@@ -389,43 +389,43 @@ public final class LoginActivity extends BaseActivity {
                 LoginActivity.this.startActivity(intent);
             }
         });
-        ((TextView) findView(Ids.tv_register1)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findView(R.id.tv_register1)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 LoginActivity.this.startActivityForResult(new Intent(LoginActivity.this, RegisterActivity.class), LoginActivity.Companion.getRequestCodeRegister());
             }
         });
-        ((TextView) findView(Ids.tv_login_regist)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findView(R.id.tv_login_regist)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 LoginActivity.this.startActivityForResult(new Intent(LoginActivity.this, RegisterActivity.class), LoginActivity.Companion.getRequestCodeRegister());
             }
         });
-        ((RTextView) findView(Ids.btn_logon)).setOnClickListener(new View.OnClickListener() {
+        ((RTextView) findView(R.id.btn_logon)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                KeyboardUtil.hideKeyboard((EditText) LoginActivity.this.findView(Ids.et_name));
-                AppCompatCheckBox chbProto12 = (AppCompatCheckBox) LoginActivity.this.findView(Ids.chbProto1);
+                KeyboardUtil.hideKeyboard((EditText) LoginActivity.this.findView(R.id.et_name));
+                AppCompatCheckBox chbProto12 = (AppCompatCheckBox) LoginActivity.this.findView(R.id.chbProto1);
                 if (!chbProto12.isChecked()) {
                     ToastUtils.showCenteredMessage("请先阅读并同意下方用户协议");
-                    StockUtils.shakeView((LinearLayout) LoginActivity.this.findView(Ids.ll_proto1));
+                    StockUtils.shakeView((LinearLayout) LoginActivity.this.findView(R.id.ll_proto1));
                     return;
                 }
-                KeyboardUtil.hideKeyboard((EditText) LoginActivity.this.findView(Ids.et_name));
-                RTextView btn_logon = (RTextView) LoginActivity.this.findView(Ids.btn_logon);
+                KeyboardUtil.hideKeyboard((EditText) LoginActivity.this.findView(R.id.et_name));
+                RTextView btn_logon = (RTextView) LoginActivity.this.findView(R.id.btn_logon);
                 if (!(btn_logon.getAlpha() < ((float) 1))) {
-                    EditText et_name = (EditText) LoginActivity.this.findView(Ids.et_name);
-                    EditText et_psw = (EditText) LoginActivity.this.findView(Ids.et_psw);
+                    EditText et_name = (EditText) LoginActivity.this.findView(R.id.et_name);
+                    EditText et_psw = (EditText) LoginActivity.this.findView(R.id.et_psw);
                     if (StockUtils.isAnyInputEmpty(new EditText[]{et_name, et_psw})) {
                         return;
                     }
-                    RTextView btn_logon2 = (RTextView) LoginActivity.this.findView(Ids.btn_logon);
+                    RTextView btn_logon2 = (RTextView) LoginActivity.this.findView(R.id.btn_logon);
                     btn_logon2.setAlpha(0.8f);
                     AppUtils.showLoading(LoginActivity.this, "正在登录...");
-                    new ApiTask<String>(LoginActivity.this.taskContext()) {
+                    new ApiTask<String>(LoginActivity.this.getTaskContext()) {
                         public void onLoginResult(String str) {
                             AppUtils.dismissProgress();
-                            RTextView btn_logon3 = (RTextView) LoginActivity.this.findView(Ids.btn_logon);
+                            RTextView btn_logon3 = (RTextView) LoginActivity.this.findView(R.id.btn_logon);
                             btn_logon3.setAlpha(1.0f);
                             if (TextUtils.isEmpty(str)) {
                                 return;
@@ -453,9 +453,9 @@ public final class LoginActivity extends BaseActivity {
                         public String doInBackground() throws ApiException {
                             UserSigninList.InfoEntity infoEntity;
                             ApiClient apiClient = ApiClient.courseApi;
-                            EditText et_name2 = (EditText) LoginActivity.this.findView(Ids.et_name);
+                            EditText et_name2 = (EditText) LoginActivity.this.findView(R.id.et_name);
                             String obj2 = et_name2.getText().toString().trim();
-                            EditText et_psw2 = (EditText) LoginActivity.this.findView(Ids.et_psw);
+                            EditText et_psw2 = (EditText) LoginActivity.this.findView(R.id.et_psw);
                             String obj3 = et_psw2.getText().toString().trim();
                             UserSigninList signInWithPassword = apiClient.signInWithPassword(obj2, obj3);
                             String str = null;
@@ -469,7 +469,7 @@ public final class LoginActivity extends BaseActivity {
                                     dataEntity.setAvatar(infoEntity.avatar);
                                     dataEntity.setUsername(infoEntity.nickname);
                                     dataEntity.setId(infoEntity.id);
-                                    EditText et_name3 = (EditText) LoginActivity.this.findView(Ids.et_name);
+                                    EditText et_name3 = (EditText) LoginActivity.this.findView(R.id.et_name);
                                     dataEntity.setAccount(et_name3.getText().toString().trim());
                                     dataEntity.setPhone(infoEntity.phone);
                                     StockUtils.saveLoginUser(str, dataEntity);
@@ -482,39 +482,39 @@ public final class LoginActivity extends BaseActivity {
                 }
             }
         });
-        ((RLinearLayout) findView(Ids.rll_login_by_kt)).setOnClickListener(new View.OnClickListener() {
+        ((RLinearLayout) findView(R.id.rll_login_by_kt)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 AppConfig.loginType = 0;
-                LinearLayout ll_login = (LinearLayout) LoginActivity.this.findView(Ids.ll_login);
+                LinearLayout ll_login = (LinearLayout) LoginActivity.this.findView(R.id.ll_login);
                 ll_login.setVisibility(8);
-                LinearLayout llAccount = (LinearLayout) LoginActivity.this.findView(Ids.llAccount);
+                LinearLayout llAccount = (LinearLayout) LoginActivity.this.findView(R.id.llAccount);
                 llAccount.setVisibility(0);
-                ((TextView) LoginActivity.this.findView(Ids.tvLoginTitle)).setText("交易师平台用户登录");
+                ((TextView) LoginActivity.this.findView(R.id.tvLoginTitle)).setText("交易师平台用户登录");
             }
         });
-        ((TextView) findView(Ids.tvPrivate0)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findView(R.id.tvPrivate0)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                WebViewActivity.startWithUrl(LoginActivity.this, "http://appapi.tradeapp.example/user/privacy", "隐私政策");
+                LoginActivity.this.startActivity(new Intent().setClassName(LoginActivity.this, WEB_VIEW_ACTIVITY).putExtra("url", "http://appapi.tradeapp.example/user/privacy").putExtra("title", "隐私政策"));
             }
         });
-        ((TextView) findView(Ids.tvUserProtocol0)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findView(R.id.tvUserProtocol0)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                WebViewActivity.startWithUrl(LoginActivity.this, AccountApi.getProtocolUrl(), "用户协议");
+                LoginActivity.this.startActivity(new Intent().setClassName(LoginActivity.this, WEB_VIEW_ACTIVITY).putExtra("url", AccountApi.getProtocolUrl()).putExtra("title", "用户协议"));
             }
         });
-        ((TextView) findView(Ids.tvPrivate1)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findView(R.id.tvPrivate1)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                WebViewActivity.startWithUrl(LoginActivity.this, "http://appapi.tradeapp.example/user/privacy", "隐私政策");
+                LoginActivity.this.startActivity(new Intent().setClassName(LoginActivity.this, WEB_VIEW_ACTIVITY).putExtra("url", "http://appapi.tradeapp.example/user/privacy").putExtra("title", "隐私政策"));
             }
         });
-        ((TextView) findView(Ids.tvUserProtocol1)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findView(R.id.tvUserProtocol1)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                WebViewActivity.startWithUrl(LoginActivity.this, AccountApi.getProtocolUrl(), "用户协议");
+                LoginActivity.this.startActivity(new Intent().setClassName(LoginActivity.this, WEB_VIEW_ACTIVITY).putExtra("url", AccountApi.getProtocolUrl()).putExtra("title", "用户协议"));
             }
         });
     }
@@ -528,7 +528,7 @@ public final class LoginActivity extends BaseActivity {
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
         if (i2 == -1) {
-            if (i == requestCodeThirdLogin && !TextUtils.isEmpty(AppConfig.accessToken)) {
+            if (i == requestCodeThirdLogin && !TextUtils.isEmpty(AppConfig.token)) {
                 ToastUtils.showTextResource(getApplication(), R.string.logon_successfull);
             }
             finish();
@@ -536,12 +536,12 @@ public final class LoginActivity extends BaseActivity {
     }
 
     private final boolean checkProto() {
-        AppCompatCheckBox chbProto = (AppCompatCheckBox) findView(Ids.chbProto);
+        AppCompatCheckBox chbProto = (AppCompatCheckBox) findView(R.id.chbProto);
         if (chbProto.isChecked()) {
             return true;
         }
         ToastUtils.showCenteredMessage("请先阅读并同意下方用户协议");
-        StockUtils.shakeView((LinearLayout) findView(Ids.ll_proto));
+        StockUtils.shakeView((LinearLayout) findView(R.id.ll_proto));
         return false;
     }
 

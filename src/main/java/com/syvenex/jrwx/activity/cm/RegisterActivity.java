@@ -29,7 +29,7 @@ import com.syvenex.jrwx.activity.base.BaseActivity;
 import app.common.RegexValidator;
 import app.common.StockUtils;
 
-import k3.KeyboardUtil;
+import app.keyboard.KeyboardUtil;
 
 import app.exception.ApiException;
 
@@ -59,6 +59,8 @@ public class RegisterActivity extends BaseActivity {
      */
     public static final int COUNTDOWN_SECONDS = 60;
     public static final String FORGET_EXTRA = "isForget";
+    // ProtocolActivity and WebViewActivity.startWithUrl, by name until they join the build.
+    private static final String WEB_VIEW_ACTIVITY = "com.syvenex.jrwx.activity.cm.WebViewActivity";
     /**
      * Read once in initData and then used by both click handlers and the background requests, so
      * it decides which API call is made.
@@ -98,7 +100,7 @@ public class RegisterActivity extends BaseActivity {
         protocolView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(RegisterActivity.this, ProtocolActivity.class));
+                startActivity(new Intent().setClassName(RegisterActivity.this, "com.syvenex.jrwx.activity.cm.ProtocolActivity"));
             }
         });
         codeButton.setOnClickListener(new View.OnClickListener() {
@@ -115,7 +117,7 @@ public class RegisterActivity extends BaseActivity {
                 }
 
                 AppUtils.showLoading(RegisterActivity.this, "请稍后...");
-                new ApiTask<Boolean>(getSessionValue()) {
+                new ApiTask<Boolean>(getTaskTag()) {
 
                     @Override
                     public Boolean doInBackground() throws ApiException {
@@ -142,13 +144,13 @@ public class RegisterActivity extends BaseActivity {
         findViewById(R.id.tvPrivate1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebViewActivity.startWithUrl(RegisterActivity.this, "http://appapi.example/user/privacy", "隐私政策");
+                startActivity(new Intent().setClassName(RegisterActivity.this, WEB_VIEW_ACTIVITY).putExtra("url", "http://appapi.example/user/privacy").putExtra("title", "隐私政策"));
             }
         });
         findViewById(R.id.tvUserProtocol1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebViewActivity.startWithUrl(RegisterActivity.this, AccountApi.getProtocolUrl(), "用户协议");
+                startActivity(new Intent().setClassName(RegisterActivity.this, WEB_VIEW_ACTIVITY).putExtra("url", AccountApi.getProtocolUrl()).putExtra("title", "用户协议"));
             }
         });
 
@@ -186,7 +188,7 @@ public class RegisterActivity extends BaseActivity {
 
                 submitting = true;
                 AppUtils.showLoading(RegisterActivity.this, "操作中...");
-                new ApiTask<String>(getSessionValue()) {
+                new ApiTask<String>(getTaskTag()) {
                     @Override
                     public void onResult(String result) {
                         submitting = false;

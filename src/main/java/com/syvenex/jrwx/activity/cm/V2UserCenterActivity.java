@@ -24,13 +24,17 @@ import android.widget.TextView;
 
 import com.syvenex.jrwx.MyApplication;
 import com.syvenex.jrwx.R;
-import com.syvenex.jrwx.activity.lesstion.V2MyLessonActivity;
-import com.syvenex.jrwx.activity.lesstion.V2MyOrderActivity;
-import com.syvenex.jrwx.activity.market.MyNoteActivity;
+import com.syvenex.jrwx.activity.ScanActivity;
 import com.syvenex.jrwx.model.MessagMoreObject;
 import com.syvenex.jrwx.model.UserInfoByTokenObject;
 import com.syvenex.jrwx.model.UserSigninList;
 import com.yalantis.ucrop.UCrop;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RequestExecutor;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
 
 import app.util.AppUtils;
 import app.util.ApiTask;
@@ -50,11 +54,11 @@ import app.common.StockUtils;
 
 import app.exception.ApiException;
 
-import app.storage.FileStorage;
+import app.storage.StorageDirs;
 
-import g.i0_2;
-
-import ga.g_2;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 import app.ui.CenteredImageSpan;
 
@@ -74,6 +78,8 @@ import app.cache.StockCache;
  * choose, crop, then upload.
  */
 public class V2UserCenterActivity extends BaseActivity {
+    // The screens behind the entries that are not in the build yet (lessons, orders, notes,
+    // settings, notices, customer service, the web page) are started by name until they join it.
     // 选择图片的请求码
     private final int REQUEST_CODE_CHOOSE = 1;
 
@@ -112,14 +118,14 @@ public class V2UserCenterActivity extends BaseActivity {
         super.initTask();
         //获取Token，获取用户信息
         userInfoByTokenTask = new ApiTask<UserInfoByTokenObject.InfoBean>() {
-            @i0_2
+            @Nullable
             @Override
             public UserInfoByTokenObject.InfoBean doInBackground() throws ApiException {
                 return ApiClient.api.getUserInfoByToken(AppConfig.token);
             }
 
             @Override
-            public void onPostExecute(@i0_2 UserInfoByTokenObject.InfoBean info) {
+            public void onResult(@Nullable UserInfoByTokenObject.InfoBean info) {
                 if (info != null) {
                     // showPhoneNumber runs after the save, so the phone line is redrawn from
                     // AppConfig.phone once the fresh info is stored.
@@ -131,13 +137,13 @@ public class V2UserCenterActivity extends BaseActivity {
 
         //获取消息中心
         refreshMsgAndVipTask = new ApiTask<Boolean>(getTaskTag(), false) {
-            @i0_2
+            @Nullable
             @Override
             public Boolean doInBackground() throws ApiException {
                 // isVip is read before refreshUserStatus in this same call, so the badge reflects
                 // the status cached when the task started. showDot is written on the background
                 // thread and read later in onPostExecute.
-                showDot = StockCache.isVip();
+                showDot = StockCache.hasTeacherPermission();
                 long messageFirstId = shp.getLong("messageFirstId");
                 MessagMoreObject messagMoreObject = ApiClient.api.getNewMessages(AppConfig.token, messageFirstId);
                 ApiClient.api.refreshUserStatus(AppConfig.token);
@@ -146,7 +152,7 @@ public class V2UserCenterActivity extends BaseActivity {
             }
 
             @Override
-            public void onPostExecute(@i0_2 Boolean hasNew) {
+            public void onResult(@Nullable Boolean hasNew) {
                 if (hasNew != null && hasNew) {
                     iv_user_message_tip.setVisibility(View.VISIBLE);
                 } else {
@@ -168,8 +174,8 @@ public class V2UserCenterActivity extends BaseActivity {
              * 失败的回调
              */
             @Override
-            public void onFail(String code, String msg) {
-                super.onFail(code, msg);
+            public void onError(String code, String msg) {
+                super.onError(code, msg);
                 // On this code the header is reset to the same logged-out look that onResume uses
                 // when there is no token.
                 if (!TextUtils.isEmpty(code) && TextUtils.equals(code, "20003")) {
@@ -193,7 +199,7 @@ public class V2UserCenterActivity extends BaseActivity {
     }
 
     @Override
-    public void initView(@vg.e_2 Bundle bundle) {
+    public void initView(@Nullable Bundle bundle) {
         iv_topLeft = findViewById(R.id.iv_topLeft);
         tv_topTitle = findViewById(R.id.tv_topTitle);
         iv_topRight = findViewById(R.id.iv_topRight);
@@ -220,7 +226,7 @@ public class V2UserCenterActivity extends BaseActivity {
         iv_user_service_tip = findViewById(R.id.iv_user_service_tip);
         ll_user_service = findViewById(R.id.ll_user_service);
 
-        editIcon = h0.b_2.c(this, R.mipmap.user_center_edit_icon);
+        editIcon = ContextCompat.getDrawable(this, R.mipmap.user_center_edit_icon);
     }
 
     @Override
@@ -257,7 +263,7 @@ public class V2UserCenterActivity extends BaseActivity {
             // when it is already granted. The grant and denial callbacks dismiss whichever tip was
             // shown.
             requestCameraPermission(StockUtils.checkPermission(V2UserCenterActivity.this, Manifest.permission.CAMERA)?null:
-                    StockUtils.showPermissionTip(V2UserCenterActivity.this, "相机权限使用说明：问了实现扫码、拍摄等功能"));
+                    StockUtils.showTipDialog(V2UserCenterActivity.this, "相机权限使用说明：问了实现扫码、拍摄等功能"));
         });
 
         iv_user_name_edit.setOnClickListener(v -> {
@@ -265,7 +271,7 @@ public class V2UserCenterActivity extends BaseActivity {
                 return;
             }
             Intent intent = new Intent(V2UserCenterActivity.this, EditNameActivity.class);
-            intent.putExtra("name", AppConfig.nickName);
+            intent.putExtra("name", AppConfig.nickname);
             startActivity(intent);
         });
         rl_user_avatar.setOnClickListener(v -> {
@@ -284,7 +290,7 @@ public class V2UserCenterActivity extends BaseActivity {
             if(AccessGuard.CaptchaSigner.intercept(V2UserCenterActivity.this)){
                 return;
             }
-            startActivity(new Intent(V2UserCenterActivity.this, V2MyLessonActivity.class));
+            startActivity(new Intent().setClassName(V2UserCenterActivity.this, "com.syvenex.jrwx.activity.lesstion.V2MyLessonActivity"));
         });
         ll_user_order.setOnClickListener(v -> {
             if(!StockUtils.isClickAllowed()){
@@ -293,7 +299,7 @@ public class V2UserCenterActivity extends BaseActivity {
             if(AccessGuard.CaptchaSigner.intercept(V2UserCenterActivity.this)){
                 return;
             }
-            startActivity(new Intent(V2UserCenterActivity.this, V2MyOrderActivity.class));
+            startActivity(new Intent().setClassName(V2UserCenterActivity.this, "com.syvenex.jrwx.activity.lesstion.V2MyOrderActivity"));
         });
         ll_user_note.setOnClickListener(v -> {
             if(!StockUtils.isClickAllowed()){
@@ -302,7 +308,7 @@ public class V2UserCenterActivity extends BaseActivity {
             if(AccessGuard.CaptchaSigner.intercept(V2UserCenterActivity.this)){
                 return;
             }
-            startActivity(new Intent(V2UserCenterActivity.this, MyNoteActivity.class));
+            startActivity(new Intent().setClassName(V2UserCenterActivity.this, "com.syvenex.jrwx.activity.market.MyNoteActivity"));
         });
         rl_user_acctount_manage.setOnClickListener(v -> {
             if(!StockUtils.isClickAllowed()){
@@ -320,10 +326,10 @@ public class V2UserCenterActivity extends BaseActivity {
             if(AccessGuard.CaptchaSigner.intercept(V2UserCenterActivity.this)){
                 return;
             }
-            Intent intent = new Intent(V2UserCenterActivity.this, WebViewActivity.class);
-            intent.putExtra(WebViewActivity.EXTRA_URL, H5Urls.INSTANCE.getTradingPlanListUrl());
-            intent.putExtra(WebViewActivity.EXTRA_SHOW_SHARE, false);
-            intent.putExtra(WebViewActivity.EXTRA_TITLE, "交易笔记");
+            Intent intent = new Intent().setClassName(V2UserCenterActivity.this, "com.syvenex.jrwx.activity.cm.WebViewActivity");
+            intent.putExtra("url", H5Urls.INSTANCE.getTradingPlanListUrl());
+            intent.putExtra("showShare", false);
+            intent.putExtra("title", "交易笔记");
             startActivity(intent);
         });
         rl_user_sys_setting.setOnClickListener(v -> {
@@ -333,7 +339,7 @@ public class V2UserCenterActivity extends BaseActivity {
             if(AccessGuard.CaptchaSigner.intercept(V2UserCenterActivity.this)){
                 return;
             }
-            startActivity(new Intent(V2UserCenterActivity.this, SettingActivity.class));
+            startActivity(new Intent().setClassName(V2UserCenterActivity.this, "com.syvenex.jrwx.activity.SettingActivity"));
         });
         ll_user_message.setOnClickListener(v -> {
             if(!StockUtils.isClickAllowed()){
@@ -342,7 +348,7 @@ public class V2UserCenterActivity extends BaseActivity {
             if(AccessGuard.CaptchaSigner.intercept(V2UserCenterActivity.this)){
                 return;
             }
-            startActivity(new Intent(V2UserCenterActivity.this, V2NoticeMsgActivity.class));
+            startActivity(new Intent().setClassName(V2UserCenterActivity.this, "com.syvenex.jrwx.activity.cm.V2NoticeMsgActivity"));
         });
         ll_user_service.setOnClickListener(v -> {
             if(!StockUtils.isClickAllowed()){
@@ -351,7 +357,7 @@ public class V2UserCenterActivity extends BaseActivity {
             // The unread tip is hidden as soon as the entry is tapped. The next onResume asks
             // hasServiceMessage again.
             iv_user_service_tip.setVisibility(View.GONE);
-            startActivity(new Intent(V2UserCenterActivity.this, ToServiceActivity.class));
+            startActivity(new Intent().setClassName(V2UserCenterActivity.this, "com.syvenex.jrwx.activity.cm.ToServiceActivity"));
         });
     }
 
@@ -385,16 +391,16 @@ public class V2UserCenterActivity extends BaseActivity {
             // The trailing space is a placeholder that carries the edit icon. For a nickname "Tom"
             // the builder holds "Tom " and both spans cover [3, 4), so only the icon opens the
             // editor, not the name.
-            ssb.append(AppConfig.nickName).append(" ");
-            ssb.setSpan(span, AppConfig.nickName.length(), AppConfig.nickName.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ssb.append(AppConfig.nickname).append(" ");
+            ssb.setSpan(span, AppConfig.nickname.length(), AppConfig.nickname.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ssb.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     Intent intent = new Intent(V2UserCenterActivity.this, EditNameActivity.class);
-                    intent.putExtra("name", AppConfig.nickName);
+                    intent.putExtra("name", AppConfig.nickname);
                     startActivity(intent);
                 }
-            }, AppConfig.nickName.length(), AppConfig.nickName.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, AppConfig.nickname.length(), AppConfig.nickname.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // A ClickableSpan receives taps only when the TextView uses LinkMovementMethod.
             tv_user_name.setMovementMethod(LinkMovementMethod.getInstance());
             tv_user_name.setText(ssb);
@@ -403,14 +409,14 @@ public class V2UserCenterActivity extends BaseActivity {
                 refreshMsgAndVipTask.run();
             }
             new ApiTask<Boolean>(getTaskTag(), false) {
-                @i0_2
+                @Nullable
                 @Override
                 public Boolean doInBackground() throws ApiException {
-                    return ApiClient.api.hasServiceMessage(AppConfig.serviceAccount);
+                    return ApiClient.api.hasServiceMessage(AppConfig.userId);
                 }
 
                 @Override
-                public void onPostExecute(@i0_2 Boolean showTip) {
+                public void onResult(@Nullable Boolean showTip) {
                     if (showTip != null && showTip) {
                         iv_user_service_tip.setVisibility(View.VISIBLE);
                     } else {
@@ -450,7 +456,7 @@ public class V2UserCenterActivity extends BaseActivity {
         // granted.
         requestStoragePermission(StockUtils.checkPermission(V2UserCenterActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 && StockUtils.checkPermission(V2UserCenterActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) ? null
-                : StockUtils.showPermissionTip(this, "存储权限说明：为了实现分享照片、保存照片的功能"));
+                : StockUtils.showTipDialog(this, "存储权限说明：为了实现分享照片、保存照片的功能"));
     }
 
     /**
@@ -458,52 +464,52 @@ public class V2UserCenterActivity extends BaseActivity {
      * REQUEST_CODE_CHOOSE, and its result continues in onActivityResult. On denial, the tip is
      * dismissed and the permission dialog is shown.
      */
-    private void requestStoragePermission(i.c_2 alertDialog){
-        ga.b_2.a(this)
-                .d()
-                .a(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+    private void requestStoragePermission(AlertDialog alertDialog){
+        AndPermission.with(this)
+                .runtime()
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                 // 被拒绝
-                .a(new ga.f_2<List<String>>() {
+                .rationale(new Rationale<List<String>>() {
                     @Override
-                    public void a(Context context, List<String> mPermissionList, g_2 permission) {
-                        i.c_2.a_2 exposeDialog = new i.c_2.a_2(V2UserCenterActivity.this)
-                                .a("照片和媒体存储权限使用说明：用于更换头像、联系客服上传图片等场景")
-                                .c("去设置", new DialogInterface.OnClickListener() {
+                    public void showRationale(Context context, List<String> mPermissionList, RequestExecutor permission) {
+                        AlertDialog.Builder exposeDialog = new AlertDialog.Builder(V2UserCenterActivity.this)
+                                .setMessage("照片和媒体存储权限使用说明：用于更换头像、联系客服上传图片等场景")
+                                .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        permission.S();
+                                        permission.execute();
                                     }
                                 })
-                                .a("取消", new DialogInterface.OnClickListener() {
+                                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         permission.cancel();
                                     }
                                 });
-                        exposeDialog.c();
+                        exposeDialog.show();
                     }
                 })
-                .a(new ga.a_2<List<String>>() {
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         //  点击允许后操作
                         if (alertDialog != null) {
                             alertDialog.dismiss();
                         }
-                        za.b_2.a(V2UserCenterActivity.this)
-                                .a(za.c_2.c())
-                                .c(true)
-                                .g(R.style.jrwxMatisse)
-                                .d(1)
-                                .a(new GifSizeFilter(320, 320, 5242880))
-                                .a(0.85f)
-                                .a(new GlideImageLoader()) // 图片加载引擎
-                                .a(REQUEST_CODE_CHOOSE);
+                        Matisse.from(V2UserCenterActivity.this)
+                                .choose(MimeType.ofImage())
+                                .countable(true)
+                                .theme(R.style.jrwxMatisse)
+                                .maxSelectable(1)
+                                .addFilter(new GifSizeFilter(320, 320, 5242880))
+                                .thumbnailScale(0.85f)
+                                .imageEngine(new GlideImageLoader()) // 图片加载引擎
+                                .forResult(REQUEST_CODE_CHOOSE);
                     }
                 })
-                .b(new ga.a_2<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         //  点击拒绝后操作
                         if (alertDialog != null) {
                             alertDialog.dismiss();
@@ -519,34 +525,34 @@ public class V2UserCenterActivity extends BaseActivity {
      * Requests camera permission and opens ScanActivity once it is granted. On denial, the
      * permission dialog is shown and the tip is dismissed.
      */
-    private void requestCameraPermission(i.c_2 alertDialog){
-        ga.b_2.a(this)
-                .d()
-                .a(Manifest.permission.CAMERA)
+    private void requestCameraPermission(AlertDialog alertDialog){
+        AndPermission.with(this)
+                .runtime()
+                .permission(Manifest.permission.CAMERA)
                 // 被拒绝
-                .a(new ga.f_2<List<String>>() {
+                .rationale(new Rationale<List<String>>() {
                     @Override
-                    public void a(Context context, List<String> ePermissionList, g_2 permission) {
-                        i.c_2.a_2 exposeDialog = new i.c_2.a_2(V2UserCenterActivity.this)
-                                .a("相机权限使用说明:用于APP扫一扫登录网页版")
-                                .c("去设置", new DialogInterface.OnClickListener() {
+                    public void showRationale(Context context, List<String> ePermissionList, RequestExecutor permission) {
+                        AlertDialog.Builder exposeDialog = new AlertDialog.Builder(V2UserCenterActivity.this)
+                                .setMessage("相机权限使用说明:用于APP扫一扫登录网页版")
+                                .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        permission.S();
+                                        permission.execute();
                                     }
                                 })
-                                .a("取消", new DialogInterface.OnClickListener() {
+                                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         permission.cancel();
                                     }
                                 });
-                        exposeDialog.c();
+                        exposeDialog.show();
                     }
                 })
-                .a(new ga.a_2<List<String>>() {
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         //  点击允许后操作
                         if (alertDialog != null) {
                             alertDialog.dismiss();
@@ -554,9 +560,9 @@ public class V2UserCenterActivity extends BaseActivity {
                         startActivity(new Intent(V2UserCenterActivity.this, ScanActivity.class));
                     }
                 })
-                .b(new ga.a_2<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         //  点击拒绝后操作
                         StockUtils.showPermissionDialog(V2UserCenterActivity.this, false, "相机");
                         if (alertDialog != null) {
@@ -568,7 +574,7 @@ public class V2UserCenterActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @i0_2 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only successful results are handled, so cancelling the chooser or the cropper leaves the
         // current avatar unchanged. Both request codes share the avatar.jpg path. The choose
@@ -576,7 +582,7 @@ public class V2UserCenterActivity extends BaseActivity {
         // for upload.
         if (resultCode == RESULT_OK) {
             //头像存储路径
-            File dirPath = FileStorage.getInstance().getDir("file");
+            File dirPath = StorageDirs.getInstance().getDir("file");
             File file1 = new File(dirPath, "avatar.jpg");
             // The file is created up front so the crop target exists. A creation failure is only
             // printed and the flow continues.
@@ -591,7 +597,7 @@ public class V2UserCenterActivity extends BaseActivity {
                 case UCrop.REQUEST_CROP:
                     AppUtils.showLoading(this, "正在上传头像，请稍后。。。");
                     new ApiTask<UserSigninList.InfoEntity>(getTaskTag()) {
-                        @i0_2
+                        @Nullable
                         @Override
                         public UserSigninList.InfoEntity doInBackground() throws ApiException {
                             Bitmap bitmap = BitmapFactory.decodeFile(file1.getAbsolutePath());
@@ -600,13 +606,13 @@ public class V2UserCenterActivity extends BaseActivity {
                             // Base64 encoded with NO_WRAP, so the uploaded value is a single line
                             // of text.
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 75, baos);
-                            String base64 = "date:image/jpeg;base64," + Base64.encodeToString(baos.toByteArray(), Base64.NO_WRAP);
+                            String base64 = "data:image/jpeg;base64," + Base64.encodeToString(baos.toByteArray(), Base64.NO_WRAP);
                             StreamUtils.closeQuietly(baos);
                             return ApiClient.api.uploadAvatar(AppConfig.token, base64);
                         }
 
                         @Override
-                        public void onPostExecute(@i0_2 UserSigninList.InfoEntity newInfo) {
+                        public void onResult(@Nullable UserSigninList.InfoEntity newInfo) {
                             AppUtils.dismissProgress();
                             // On success the new avatar URL goes to AppConfig for this session and
                             // is persisted as "mAvatar" in sp_user. A null result only dismisses
@@ -621,7 +627,7 @@ public class V2UserCenterActivity extends BaseActivity {
                     }.run();
                     break;
                 case REQUEST_CODE_CHOOSE:
-                    List<Uri> imageUri = za.b_2.c(data);
+                    List<Uri> imageUri = Matisse.obtainResult(data);
                     // An empty selection does nothing; otherwise only the first image is cropped.
                     if (!imageUri.isEmpty()) {
                         UCrop.Options options = new UCrop.Options();

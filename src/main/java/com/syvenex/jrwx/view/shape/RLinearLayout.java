@@ -4,14 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import o9.ShapeHelper;
-
-import p9.HelperProvider;
+import com.ruffian.library.widget.helper.RBaseHelper;
+import com.ruffian.library.widget.iface.RHelper;
 
 public class RLinearLayout extends LinearLayout
-        implements HelperProvider<ShapeHelper> {
+        implements RHelper<RBaseHelper> {
 
-    public ShapeHelper helper;
+    public RBaseHelper helper;
 
     public RLinearLayout(Context context) {
         this(context, null);
@@ -29,11 +28,11 @@ public class RLinearLayout extends LinearLayout
         super(context, attrs, defStyleAttr);
         // Created after super, so getHelper returns null to anything the superclass constructor
         // calls.
-        helper = new ShapeHelper(context, this, attrs);
+        helper = new RBaseHelper(context, this, attrs);
     }
 
     @Override
-    public ShapeHelper getHelper() {
+    public RBaseHelper getHelper() {
         return helper;
     }
 }
