@@ -1,124 +1,134 @@
 package app.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.syvenex.jrwx.model.GroupAddObject;
 import com.syvenex.jrwx.model.GroupListObject;
+import com.syvenex.jrwx.model.market.quota.MacdList;
+import com.syvenex.jrwx.model.UserInfoByTokenObject;
+import com.syvenex.jrwx.model.UserSigninList;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 
-import java.math.BigInteger;
-import java.net.URLDecoder;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.LinkedHashMap;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
-import java.util.Map;
+import java.util.concurrent.ThreadLocalRandom;
 
 import app.exception.ApiException;
-import app.http.ApiRequests;
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
+import server.BackendServer;
 
 /**
- * The request rules of the API classes, against a local mock server. MyStockApi is pointed at it
- * through its mutable base URL; FormulaApi's host is fixed, so its requests are sent to the mock
- * server by an interceptor on the shared client.
+ * The request rules of the API classes and ApiClient, against the running backend replacement
+ * (started here when it is not answering yet). The app's hosts reach it through the hosts file
+ * and, for https, the trust store that pom.xml names. Conscrypt is off so that a backend started
+ * in this sandbox serves TLS with the JDK's own provider.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class ApiRulesTest {
-    private MockWebServer server;
-    private OkHttpClient client;
 
-    @Before
-    public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.start();
-        client = ApiRequests.client;
-        MyStockApi.currentBaseUrl = server.url("/").toString().replaceAll("/$", "");
+    /** Starts the parts of the backend that are not answering yet (the server is in-process then). */
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        BackendServer.start();
     }
 
-    @After
-    public void tearDown() throws Exception {
-        MyStockApi.currentBaseUrl = MyStockApi.baseUrl;
-        ApiRequests.client = client;
-        server.shutdown();
+    /** A phone number of its own for each test, so runs against one backend don't meet. */
+    private static String newPhone() {
+        return "139" + String.format("%08d", ThreadLocalRandom.current().nextInt(100_000_000));
+    }
+
+    /** The code the backend "sent" to the phone: the last line for it in the SMS outbox. */
+    private static String issuedCode(String phone) throws IOException {
+        Path outbox = Paths.get(System.getProperty("backend.outbox", "target/sms-outbox.txt"));
+        String code = null;
+        for (String line : Files.readAllLines(outbox, StandardCharsets.UTF_8)) {
+            if (line.startsWith(phone + " ")) code = line.substring(phone.length() + 1);
+        }
+        assertNotNull("no code was sent to " + phone, code);
+        return code;
+    }
+
+    private static String login(String phone) throws Exception {
+        assertEquals(Boolean.TRUE, ApiClient.INSTANCE.sendVerifyCode(phone));
+        UserSigninList signIn = ApiClient.INSTANCE.loginByCode(phone, issuedCode(phone));
+        return signIn.token.token;
     }
 
     @Test
     public void errorReplyBecomesApiExceptionWithCodeAndInfo() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"code\":20003,\"info\":\"登录已失效\"}"));
         try {
-            MyStockApi.addGroup("token-1", "新分组");
-            fail("an error reply must throw");
+            MyStockApi.addGroup("no-such-token", "新分组");
+            fail("an unknown token must throw");
         } catch (ApiException e) {
-            assertEquals("20003::登录已失效", e.getMessage());
+            assertEquals("20003::登录已失效，请重新登录", e.getMessage());
         }
-        RecordedRequest request = server.takeRequest();
-        assertEquals("/v2/mystock/group/create", request.getPath());
-        assertEquals("新分组", form(request).get("title"));
     }
 
     @Test
-    public void formulaRequestIsSignedOverSortedValues() throws Exception {
-        HttpUrl target = server.url("/");
-        ApiRequests.client = client.newBuilder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-                .url(chain.request().url().newBuilder().scheme("http").host(target.host()).port(target.port()).build())
-                .build())).build();
-        server.enqueue(new MockResponse().setBody("{\"code\":200,\"data\":[]}"));
+    public void formulaServerAcceptsSignedCallsOnly() throws Exception {
+        List<MacdList.DataBean> macd = FormulaApi.INSTANCE.fetchMacd("sh600000", "day", 0, 5);
+        assertEquals(5, macd.size());
+        assertTrue(macd.get(4).time > macd.get(0).time);
 
-        assertNotNull(FormulaApi.INSTANCE.fetchMacd("sh600000", "day", 5, 120));
-
-        RecordedRequest request = server.takeRequest();
-        assertEquals("/formula/v2/macd", request.getPath());
-        Map<String, String> form = form(request);
-        assertEquals("gp", form.get("type"));
-        List<String> values = new ArrayList<>(form.values());
-        values.remove(form.get("ssid"));
-        Collections.sort(values);
-        String expected = md5(String.join("", values) + "SIGN_SALT_PLACEHOLDER");
-        assertEquals(expected, form.get("ssid"));
-        assertEquals(6, form.size());
+        try {
+            // fetchDbh is the one formula call that sends no ssid
+            FormulaApi.INSTANCE.fetchDbh("sh600000", "day", 0, 5);
+            fail("an unsigned call must be rejected");
+        } catch (ApiException e) {
+            assertTrue(e.getMessage(), e.getMessage().startsWith("40001::"));
+        }
     }
 
     @Test
-    public void versionedGroupSyncReplyIsParsed() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"code\":200,\"info\":\"\",\"data\":{\"refresh\":1,\"version\":8,"
-                + "\"data\":[{\"id\":11,\"title\":\"自选股\",\"uid\":5,\"sort\":1},{\"id\":12,\"title\":\"观察\",\"uid\":5,\"sort\":2}]}}"));
+    public void groupSyncRefreshesOnlyForAnOldVersion() throws Exception {
+        String token = login(newPhone());
+        int before = MyStockApi.getGroupList(token, 0).getVersion();
 
-        GroupListObject.DataEntity data = MyStockApi.getGroupList("token-1", 7);
+        GroupAddObject.DataEntity added = MyStockApi.addGroup(token, "观察");
+        assertEquals(before + 1, added.version);
 
-        assertEquals(1, data.getRefresh());
-        assertEquals(8, data.getVersion());
-        assertEquals(2, data.getData().size());
-        assertEquals(12, data.getData().get(1).getId());
-        assertEquals("观察", data.getData().get(1).getTitle());
-        Map<String, String> form = form(server.takeRequest());
-        assertEquals("7", form.get("version"));
-        assertEquals("token-1", form.get("token"));
+        GroupListObject.DataEntity old = MyStockApi.getGroupList(token, before);
+        assertEquals(1, old.getRefresh());
+        assertEquals(before + 1, old.getVersion());
+        GroupListObject.MyDataEntity last = old.getData().get(old.getData().size() - 1);
+        assertEquals(added.info.id, last.getId());
+        assertEquals("观察", last.getTitle());
+
+        GroupListObject.DataEntity current = MyStockApi.getGroupList(token, before + 1);
+        assertEquals(0, current.getRefresh());
+        assertEquals(before + 1, current.getVersion());
     }
 
-    private static Map<String, String> form(RecordedRequest request) throws Exception {
-        Map<String, String> form = new LinkedHashMap<>();
-        for (String pair : request.getBody().readUtf8().split("&")) {
-            String[] parts = pair.split("=", 2);
-            form.put(URLDecoder.decode(parts[0], "UTF-8"), URLDecoder.decode(parts[1], "UTF-8"));
+    @Test
+    public void loginNeedsTheIssuedCodeAndItsTokenReadsTheUser() throws Exception {
+        String phone = newPhone();
+        assertEquals(Boolean.TRUE, ApiClient.INSTANCE.sendVerifyCode(phone));
+        String code = issuedCode(phone);
+        try {
+            ApiClient.INSTANCE.loginByCode(phone, code.equals("000000") ? "111111" : "000000");
+            fail("a code that was not issued must not log in");
+        } catch (ApiException e) {
+            assertTrue(e.getMessage(), e.getMessage().startsWith("20001::"));
         }
-        return form;
-    }
 
-    private static String md5(String text) throws Exception {
-        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-        return String.format("%032x", new BigInteger(1, digest));
+        UserSigninList signIn = ApiClient.INSTANCE.loginByCode(phone, code);
+        assertFalse(signIn.token.token.isEmpty());
+        UserInfoByTokenObject.InfoBean info = ApiClient.INSTANCE.getUserInfoByToken(signIn.token.token);
+        assertEquals(phone, info.phone);
+        assertEquals(signIn.info.id, info.id);
     }
 }
