@@ -166,6 +166,17 @@ final class ContentRoutes {
                     "list", List.of(Json.obj("value", "grpc.servers.example:" + BackendServer.GRPC_PORT, "title", "行情服务")));
         });
         http.route("/mobile_zip/v1/CheckMobileZip", this::checkZip);
+        // the user host's agreement pages, shown in a web view
+        http.route("/user/protocol", call -> page("protocol.html"));
+        http.route("/user/privacy", call -> page("privacy.html"));
+    }
+
+    private Object page(String name) throws Failure {
+        try {
+            return new HttpBackend.Raw(200, "text/html; charset=utf-8", Files.readAllBytes(store.dir.resolve("pages").resolve(name)));
+        } catch (IOException e) {
+            throw new Failure(AccountRoutes.NOT_FOUND, "页面不存在");
+        }
     }
 
     // ---- notices
