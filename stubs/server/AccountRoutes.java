@@ -187,7 +187,8 @@ final class AccountRoutes {
         User user = store.user(call.get("token"));
         store.users.remove(user.id);
         store.tokens.values().removeIf(uid -> uid == user.id);
-        return Json.ok();
+        // The account screen takes the cancellation as done only when info is "true".
+        return Json.ok("info", "true");
     }
 
     private Object nickname(Call call) throws Failure {

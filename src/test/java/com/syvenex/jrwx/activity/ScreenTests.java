@@ -1,22 +1,83 @@
 package com.syvenex.jrwx.activity;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.syvenex.jrwx.model.UserObject;
+import com.syvenex.jrwx.model.UserSigninList;
+
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.List;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
+import app.api.ApiClient;
+import app.common.StockUtils;
+import app.exception.ApiException;
+import server.BackendServer;
+
 /**
- * What the screen tests share: waiting for a request to come back to the main thread, and the
- * toast it shows.
+ * What the screen tests share: the backend replacement, the codes it texts, signed-in users, and
+ * waiting for a request to come back to the main thread with the toast it shows.
  */
 public final class ScreenTests {
 
+    private static final Random random = new Random();
+
     private ScreenTests() {
+    }
+
+    public static void startBackend() throws IOException {
+        BackendServer.start();
+        // A tap let through in an earlier test must not hold back the first tap of this one.
+        StockUtils.lastClickTime = -StockUtils.MIN_CLICK_INTERVAL;
+    }
+
+    /**
+     * A phone number that no earlier test has used.
+     */
+    public static String newPhone() {
+        return "139" + String.format("%08d", random.nextInt(100_000_000));
+    }
+
+    /**
+     * The last code the backend texted to the phone (its SMS outbox).
+     */
+    public static String smsCode(String phone) throws IOException {
+        Path outbox = Paths.get(System.getProperty("backend.outbox", "target/sms-outbox.txt"));
+        List<String> lines = Files.readAllLines(outbox, StandardCharsets.UTF_8);
+        for (int i = lines.size() - 1; i >= 0; i--) {
+            if (lines.get(i).startsWith(phone + " ")) {
+                return lines.get(i).substring(phone.length() + 1);
+            }
+        }
+        throw new AssertionError("no code was texted to " + phone);
+    }
+
+    /**
+     * Signs a new user in with a phone and its code, as the code login does, and returns the phone.
+     */
+    public static String signInNewUser() throws IOException, ApiException {
+        String phone = newPhone();
+        assertTrue(ApiClient.courseApi.sendVerifyCode(phone));
+        UserSigninList reply = ApiClient.courseApi.signInWithCode(phone, smsCode(phone));
+        UserObject.DataEntity user = new UserObject.DataEntity();
+        user.setId(reply.info.id);
+        user.setUsername(reply.info.nickname);
+        user.setPhone(reply.info.phone);
+        user.setAccount(phone);
+        StockUtils.saveLoginUser(reply.token.token, user);
+        return phone;
     }
 
     /**
@@ -44,5 +105,20 @@ public final class ScreenTests {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         CharSequence text = ShadowToast.getTextOfLatestToast();
         return text == null ? null : text.toString();
+    }
+
+    /**
+     * Whether a toast with this text was shown, whatever came after it.
+     */
+    public static boolean shownToast(String text) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        return ShadowToast.showedToast(text);
+    }
+
+    /**
+     * Waits for the toast with this text.
+     */
+    public static void waitForToast(String text) {
+        waitFor(() -> text.equals(latestToast()));
     }
 }
