@@ -14,7 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
+import android.view.View;
 import android.widget.TextView;
 
 import com.syvenex.jrwx.R;
@@ -24,12 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import app.api.ApiClient;
 import app.quota.AppConfig;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,10 +64,19 @@ public class V2UserCenterActivityTest {
     public void signedInItShowsTheUserAndChangesTheAvatar() throws Exception {
         startBackend();
         String phone = signInNewUser();
-        V2UserCenterActivity activity = Robolectric.buildActivity(V2UserCenterActivity.class).setup().get();
+        ActivityController<V2UserCenterActivity> screen = Robolectric.buildActivity(V2UserCenterActivity.class).setup();
+        V2UserCenterActivity activity = screen.get();
         TextView phoneView = activity.findViewById(R.id.tv_user_phone);
         waitFor(() -> phoneView.getText().toString().equals("手机号:" + phone.substring(0, 3) + "****" + phone.substring(7)));
         assertTrue(((TextView) activity.findViewById(R.id.tv_user_name)).getText().toString().startsWith(AppConfig.nickname));
+
+        // The unread tip: the backend's notices are new to a new user until they are read.
+        assertTrue(ApiClient.api.getNewMessages(AppConfig.token, 0).data > 0);
+        View tip = activity.findViewById(R.id.iv_user_message_tip);
+        waitFor(() -> tip.getVisibility() == View.VISIBLE);
+        ApiClient.api.markMessagesRead(AppConfig.userId);
+        screen.pause().resume();
+        waitFor(() -> tip.getVisibility() == View.GONE);
         assertEquals(AccountManageActivity.class.getName(), open(activity, R.id.rl_user_acctount_manage));
         assertEquals("com.syvenex.jrwx.activity.lesstion.V2MyOrderActivity", open(activity, R.id.ll_user_order));
 
