@@ -123,7 +123,7 @@ public class MinuteChartBuilder {
         }
 
         // With only the reference row present, lastDegree stays 0.
-        minuteLineChart.d(lastDegree);
+        minuteLineChart.setOpenPrice(lastDegree);
         minuteLineChart.setMidValue(yesterdayPrice);
         return lines;
     }

@@ -499,7 +499,7 @@ class EtfLineFragment : KLineFragment() {
             isFirst = false
             // 更新分时图的开盘价与最高价
             val chartView = getLineView().findViewById<MyMinuteLineChart>(R.id.minuteChart)
-            chartView?.b(quotes0.open / 1000f, quotes0.high / 1000f)
+            chartView?.setOpenAndHigh(quotes0.open / 1000f, quotes0.high / 1000f)
         } else {
             activity?.let {
                 it.showLoadState(-1)
@@ -550,7 +550,7 @@ class EtfLineFragment : KLineFragment() {
         tv_line1_price.text = "$price ($change $percent)"
         lineView1?.let { view ->
             val chartView = view.findViewById<MyMinuteLineChart>(R.id.minuteChart)
-            chartView?.b(quotes0.open / 1000f, quotes0.high / 1000f)
+            chartView?.setOpenAndHigh(quotes0.open / 1000f, quotes0.high / 1000f)
         }
         // Types 1 and 2 fill ten summary fields. Type 2 puts "-" in the amplitude and equal-count
         // slots.

@@ -304,7 +304,7 @@ public class ExponentLineFragment extends KLineFragment {
             // After the first non-null quote, loadQuoteTask no longer puts the activity back into
             // the loading state.
             firstLoad = false;
-            mainLineView.getMinuteChart().b((float) quote.getOpen() / 1000, (float) quote.getHigh() / 1000);
+            mainLineView.getMinuteChart().setOpenAndHigh((float) quote.getOpen() / 1000, (float) quote.getHigh() / 1000);
         } else if (activity != null) {
             activity.setLoadState(-1);
             RefreshScheduler.sHelper.cancel(refreshRunnable);
@@ -621,7 +621,7 @@ public class ExponentLineFragment extends KLineFragment {
             // as +1.23%.
             String linePct = NumberFormatUtils.formatSigned((double) ((float) stockQuote.getIncrease() / 1000000)) + "%";
             linePriceView.setText(linePrice + " (" + lineChange + " " + linePct + ")");
-            subLineView.getMinuteChart().b((float) stockQuote.getOpen() / 1000, (float) stockQuote.getHigh() / 1000);
+            subLineView.getMinuteChart().setOpenAndHigh((float) stockQuote.getOpen() / 1000, (float) stockQuote.getHigh() / 1000);
         }
     }
 

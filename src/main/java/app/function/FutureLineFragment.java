@@ -493,7 +493,7 @@ public class FutureLineFragment extends KLineFragment {
         detailValue07.setText(NumberFormatUtils.formatPrice(result.getLowerLimit() / 1000f));
         // After the first non-null quote, initRequest no longer shows the loading state.
         need_clear = false;
-        lineView.getMinuteChart().setReferenceValues(result.getOpen() / 1000f, result.getHigh() / 1000f);
+        lineView.getMinuteChart().setOpenAndHigh(result.getOpen() / 1000f, result.getHigh() / 1000f);
     }
 
     /**
@@ -508,7 +508,7 @@ public class FutureLineFragment extends KLineFragment {
             // The change above is taken against the previous close.
             String changePrecent = NumberFormatUtils.formatSigned((double) (result.getIncrease() / 1000000f)) + "%";
             linePriceView.setText(price + " (" + change + " " + changePrecent + ")");
-            lineView1.getMinuteChart().setReferenceValues(result.getOpen() / 1000f, result.getHigh() / 1000f);
+            lineView1.getMinuteChart().setOpenAndHigh(result.getOpen() / 1000f, result.getHigh() / 1000f);
         }
     }
 

@@ -419,7 +419,7 @@ class StockLineFragment : KLineFragment() {
             val view1 = lineView1
             if (view1 != null) {
                 val chart: MinuteLineChart? = view1.findViewById<MyMinuteLineChart>(R.id.minuteChart)
-                chart?.b(dataBean.open / 1000.0f, dataBean.high / 1000.0f)
+                chart?.setOpenAndHigh(dataBean.open / 1000.0f, dataBean.high / 1000.0f)
             }
             when (stockType) {
                 1 -> {
@@ -631,7 +631,7 @@ class StockLineFragment : KLineFragment() {
             val lineView = getLineView()
             if (lineView != null) {
                 val chart: MinuteLineChart? = lineView.findViewById<MyMinuteLineChart>(R.id.minuteChart)
-                chart?.b(dataBean.open / 1000.0f, dataBean.high / 1000.0f)
+                chart?.setOpenAndHigh(dataBean.open / 1000.0f, dataBean.high / 1000.0f)
             }
             isFirst = false
         } else {

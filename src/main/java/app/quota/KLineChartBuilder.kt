@@ -65,8 +65,8 @@ object KLineChartBuilder {
      * This is converted from 35dp when the object is first accessed, so MyApplication.appContext
      * must already be set by then.
      */
-    val axisYWidth = ScreenUtils.dipToPx(MyApplication.appContext, 35f)
-    private val axisXHeight = ScreenUtils.dipToPx(MyApplication.appContext, 14f)
+    val axisYWidth = ScreenUtils.dipToPx(MyApplication.appContext, 35f).toFloat()
+    private val axisXHeight = ScreenUtils.dipToPx(MyApplication.appContext, 14f).toFloat()
 
     // 价格字段 open, close, low, high 统一 /1000
     private fun toCandleRows(

@@ -51,7 +51,7 @@ public final class MinuteLineLoadTask extends ApiTask<List<? extends FSZTJZResp>
     @Override
     public void onResult(@Nullable List<? extends FSZTJZResp> minuteData) {
         List<LineEntity<DateValueEntity>> lineData = new ArrayList<>();
-        List<MinuteLineChart.a_2> facenlst = new ArrayList<>();
+        List<MinuteLineChart.FaceEntity> facenlst = new ArrayList<>();
         List<PointEntity> point = new ArrayList<>();
 
         List<DateValueEntity> dkxlineval = new ArrayList<>();
@@ -63,12 +63,12 @@ public final class MinuteLineLoadTask extends ApiTask<List<? extends FSZTJZResp>
         if (minuteData != null && minuteData.size() > 0) {
             for (int i = 0, j = minuteData.size(); i < j; i++) {
                 FSZTJZResp dat = minuteData.get(i);
-                // A face entry is added when either flag is 1. b is 1 whenever sl_pt is 1, even if
-                // rl_pt is also 1, and 2 otherwise.
+                // A face entry is added when either flag is 1. type is 1 whenever sl_pt is 1, even
+                // if rl_pt is also 1, and 2 otherwise.
                 if (dat.fszt.rl_pt == 1 || dat.fszt.sl_pt == 1) {
-                    MinuteLineChart.a_2 bean = new MinuteLineChart.a_2();
-                    bean.a = dat.timestamp.toString();
-                    bean.b = dat.fszt.sl_pt == 1 ? 1 : 2;
+                    MinuteLineChart.FaceEntity bean = new MinuteLineChart.FaceEntity();
+                    bean.time = dat.timestamp.toString();
+                    bean.type = dat.fszt.sl_pt == 1 ? 1 : 2;
                     facenlst.add(bean);
                 }
                 RlineVal.add(new DateValueEntity(dat.fszt.rl, dat.timestamp));

@@ -1,7 +1,7 @@
 package app.quota
 
 import app.common.NumberUtils
-import app.format.StringFormatter
+import cn.limc.androidcharts.common.StringFormatter
 
 object PlainFormatter : StringFormatter {
     override fun format(value: String?): String {

@@ -1,7 +1,7 @@
 package app.quota
 
 import app.common.StockUtils
-import app.format.StringFormatter
+import cn.limc.androidcharts.common.StringFormatter
 
 /**
  * toFloat throws NumberFormatException when the value is not numeric; prefix is passed through.

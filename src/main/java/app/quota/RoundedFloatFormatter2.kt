@@ -1,7 +1,7 @@
 package app.quota
 
 import app.common.StockUtils
-import app.format.StringFormatter
+import cn.limc.androidcharts.common.StringFormatter
 
 class RoundedFloatFormatter2(private val prefix: String) : StringFormatter {
     override fun format(value: String): String {

@@ -20,6 +20,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import cn.limc.androidcharts.common.StringFormatter
 import cn.limc.androidcharts.entity.DateValueEntity
 import cn.limc.androidcharts.entity.DateValueObject
 import cn.limc.androidcharts.entity.IHasVol
@@ -820,7 +821,7 @@ class StockLineView : LinearLayout {
         // Axis values are epoch seconds held as strings and are multiplied by 1000 for Date: "90"
         // becomes 90000 ms. "time" shows HH:mm, day, week and month show the date, and every other
         // period shows date and time. Empty values pass through unchanged.
-        val formatter = o3.g_2 { value ->
+        val formatter = StringFormatter { value ->
             if (!TextUtils.isEmpty(value)) {
                 when (lineType) {
                     "time" -> dateXTitleMinute.format(Date(NumberUtil.parseLong(value) * 1000))
@@ -1481,9 +1482,9 @@ class StockLineView : LinearLayout {
 
     fun loadData() {
         if (TextUtils.equals(lineType, "time")) {
-            minuteChart.o()
+            minuteChart.resetTouch()
         } else {
-            dayChart.o()
+            dayChart.resetTouch()
         }
         // An empty code returns here. The two chart calls above have already run, but no setting
         // is applied and nothing is fetched.
@@ -1563,12 +1564,12 @@ class StockLineView : LinearLayout {
      */
     fun refresh() {
         if (netMinute != null && ll_minute != null && ll_minute.visibility == View.VISIBLE) {
-            if (!minuteChart.R0) {
+            if (!minuteChart.touching) {
                 netMinute?.run()
             }
             return
         }
-        if (!dayChart.R0) {
+        if (!dayChart.touching) {
             // Example: 240 bars with 60 shown from 180 give 180 + 60 = 240, so the reload runs.
             // Scrolled back to 150, the end is 210 and the refresh is skipped.
             val displayEnd: Int? = if (dayChart != null) dayChart.displayFrom + dayChart.displayNumber else null
@@ -1949,23 +1950,23 @@ class StockLineView : LinearLayout {
         while (minuteViewList.size > 2) {
             minuteViewList.removeAt(0)
         }
-        minuteChart?.a()
+        minuteChart?.clearLinkedCharts()
         LogUtil.d("minuteViewList.size = " + minuteViewList.size)
         if (minuteViewList.size >= 2) {
             val first = minuteViewList[0]
             val second = minuteViewList[1]
-            first.a()
-            first.a(minuteChart)
-            first.a(second)
-            second.a()
-            second.a(minuteChart)
-            second.a(first)
-            minuteChart?.a(first)
-            minuteChart?.a(second)
+            first.clearLinkedCharts()
+            first.addLinkedChart(minuteChart)
+            first.addLinkedChart(second)
+            second.clearLinkedCharts()
+            second.addLinkedChart(minuteChart)
+            second.addLinkedChart(first)
+            minuteChart?.addLinkedChart(first)
+            minuteChart?.addLinkedChart(second)
         } else {
-            chart.a()
-            chart.a(minuteChart)
-            minuteChart?.a(chart)
+            chart.clearLinkedCharts()
+            chart.addLinkedChart(minuteChart)
+            minuteChart?.addLinkedChart(chart)
         }
     }
 
@@ -1994,16 +1995,16 @@ class StockLineView : LinearLayout {
     }
 
     fun applySkin() {
-        minuteChart.c()
-        dayChart.c()
-        qvMinute0.volChart.c()
-        qvMinute0.macdChart.c()
-        qvMinute0.lineChart.c()
-        qvMinute0.lineStickChart.c()
-        qvMinute1.volChart.c()
-        qvMinute1.macdChart.c()
-        qvMinute1.lineChart.c()
-        qvMinute1.lineStickChart.c()
+        minuteChart.applyColors()
+        dayChart.applyColors()
+        qvMinute0.volChart.applyColors()
+        qvMinute0.macdChart.applyColors()
+        qvMinute0.lineChart.applyColors()
+        qvMinute0.lineStickChart.applyColors()
+        qvMinute1.volChart.applyColors()
+        qvMinute1.macdChart.applyColors()
+        qvMinute1.lineChart.applyColors()
+        qvMinute1.lineStickChart.applyColors()
     }
 
     private fun initDayChart(list: List<IStickEntity>?) {
@@ -2104,23 +2105,23 @@ class StockLineView : LinearLayout {
         while (dayViewList.size > 2) {
             dayViewList.removeAt(0)
         }
-        dayChart?.a()
+        dayChart?.clearLinkedCharts()
         LogUtil.d("dayViewList.size = " + dayViewList.size)
         if (dayViewList.size >= 2) {
             val first = dayViewList[0]
             val second = dayViewList[1]
-            first.a()
-            first.a(dayChart)
-            first.a(second)
-            second.a()
-            second.a(dayChart)
-            second.a(first)
-            dayChart?.a(first)
-            dayChart?.a(second)
+            first.clearLinkedCharts()
+            first.addLinkedChart(dayChart)
+            first.addLinkedChart(second)
+            second.clearLinkedCharts()
+            second.addLinkedChart(dayChart)
+            second.addLinkedChart(first)
+            dayChart?.addLinkedChart(first)
+            dayChart?.addLinkedChart(second)
         } else {
-            chart.a()
-            chart.a(dayChart)
-            dayChart?.a(chart)
+            chart.clearLinkedCharts()
+            chart.addLinkedChart(dayChart)
+            dayChart?.addLinkedChart(chart)
         }
     }
 

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.api.StockGrpcClient;
 import com.syvenex.jrwx.activity.base.BaseActivity;
 import chartconfig.ChartColors;
-import chartevent.OnLongPressListener;
-import chartevent.OnPositionChangedListener;
-import chartevent.XFormatter;
+import cn.limc.androidcharts.event.OnLongPressListener;
+import cn.limc.androidcharts.event.OnPositionChangedListener;
+import cn.limc.androidcharts.common.StringFormatter;
 import cn.limc.androidcharts.entity.DateValueEntity;
 import cn.limc.androidcharts.entity.DateValueObject;
 import cn.limc.androidcharts.entity.IHasVol;
@@ -114,7 +114,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         // Axis labels are epoch seconds in text form. The format depends on lineType at the moment
         // the label is drawn, so changing lineType changes the labels without rebuilding the
         // formatter.
-        XFormatter xformat = value -> {
+        StringFormatter xformat = value -> {
             if (TextUtils.isEmpty(value)) {
                 return "";
             }
@@ -207,7 +207,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         candleChart.setEnableRefresh(true);
         // Pull-to-load: fetches a batch of older candles and prepends it to the row list and the
         // stick list.
-        candleChart.setOnRefreshListener(new GridChart.c_2() {
+        candleChart.setOnRefreshListener(new GridChart.OnRefreshListener() {
             @Override
             public void start() {
                 Log.e("Client", "\u5f00\u59cb\u52a0\u8f7d");
@@ -316,7 +316,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         this.quotaView.getVolChart().setOnPositionChangedListener(new OnPositionChangedListener() {
             @Override
             public void onPositionChanged(int i) {
-                KlineLandscapeActivity.getMainChart(KlineLandscapeActivity.this).R0 = true;
+                KlineLandscapeActivity.getMainChart(KlineLandscapeActivity.this).touching = true;
                 IHasVol stickEntity = (IHasVol) KlineLandscapeActivity.getQuotaView(KlineLandscapeActivity.this).getVolList().get(i);
                 if (stickEntity != null) {
                     // -7829368 is 0xFF888888, the value of Color.GRAY.
@@ -329,7 +329,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         this.quotaView.getMacdChart().setOnPositionChangedListener(new OnPositionChangedListener() {
             @Override
             public void onPositionChanged(int i) {
-                KlineLandscapeActivity.getMainChart(KlineLandscapeActivity.this).R0 = true;
+                KlineLandscapeActivity.getMainChart(KlineLandscapeActivity.this).touching = true;
                 // Only indicator types 4, 5, 10 and 22 write to the line-info view. Any other type
                 // leaves its text unchanged.
                 switch (KlineLandscapeActivity.getIndicatorType(KlineLandscapeActivity.this)) {
@@ -410,7 +410,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         this.quotaView.getLineChart().setOnPositionChangedListener(new OnPositionChangedListener() {
             @Override
             public void onPositionChanged(int i) {
-                KlineLandscapeActivity.getMainChart(KlineLandscapeActivity.this).R0 = true;
+                KlineLandscapeActivity.getMainChart(KlineLandscapeActivity.this).touching = true;
                 StringBuilder content = new StringBuilder();
                 // Only the first three lines get an opening color tag. Any later line is appended
                 // without one, though its closing tag is still written.
@@ -439,7 +439,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         this.quotaView.getLineStickChart().setOnPositionChangedListener(new OnPositionChangedListener() {
             @Override
             public void onPositionChanged(int i) {
-                KlineLandscapeActivity.getMainChart(KlineLandscapeActivity.this).R0 = true;
+                KlineLandscapeActivity.getMainChart(KlineLandscapeActivity.this).touching = true;
                 SLDDEntity sLDDEntity = (SLDDEntity) KlineLandscapeActivity.getQuotaView(KlineLandscapeActivity.this).getSlddList().get(i);
                 if (sLDDEntity != null) {
                     KlineLandscapeActivity.getLineInfoView(KlineLandscapeActivity.this).setText(Html.fromHtml("<font color='" + ChartColors.SLDD_F_COLOR + "'>F " + NumberFormatUtils.formatFloat3(sLDDEntity.getF()) + "</font>　" + "<font color='" + ChartColors.SLDD_K_COLOR + "'>K " + NumberFormatUtils.formatFloat2(sLDDEntity.getK()) + "</font>　" + "<font color='" + ChartColors.SLDD_W_COLOR + "'>W " + NumberFormatUtils.formatFloat2(sLDDEntity.getW()) + "</font>"));
@@ -450,7 +450,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         this.quotaView.getColorsStickChart().setOnPositionChangedListener(new OnPositionChangedListener() {
             @Override
             public void onPositionChanged(int i) {
-                KlineLandscapeActivity.getMainChart(KlineLandscapeActivity.this).R0 = true;
+                KlineLandscapeActivity.getMainChart(KlineLandscapeActivity.this).touching = true;
                 switch (KlineLandscapeActivity.getIndicatorType(KlineLandscapeActivity.this)) {
                     case 29:
                         List<LineEntity<DateValueEntity>> linesData = KlineLandscapeActivity.getQuotaView(KlineLandscapeActivity.this).getColorsStickChart().getLinesData();

@@ -275,8 +275,9 @@ public class KlineLandscapeActivity extends BaseActivity {
 
             @Override
             public Stock.Quote doInBackground() throws ApiException {
-                // No quote is fetched while either chart's R0 is set. onResult then receives null.
-                if (getCandleChart(KlineLandscapeActivity.this).R0 || getMinuteChart(KlineLandscapeActivity.this).R0) {
+                // No quote is fetched while either chart's touching flag is set. onResult then
+                // receives null.
+                if (getCandleChart(KlineLandscapeActivity.this).touching || getMinuteChart(KlineLandscapeActivity.this).touching) {
                     return null;
                 }
 

@@ -8,7 +8,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import app.api.QuoteApi;
 import com.syvenex.jrwx.activity.base.BaseActivity;
-import chart.PositionListener;
+import cn.limc.androidcharts.event.OnPositionChangedListener;
 import cn.limc.androidcharts.entity.DateValueEntity;
 import cn.limc.androidcharts.entity.IStickEntity;
 import cn.limc.androidcharts.entity.LineEntity;
@@ -81,15 +81,15 @@ public class KlineLandscapeActivity extends BaseActivity {
 
     private void bindGridChart(GridChart chart) {
         GridChart chart1 = chart;
-        chart1.a();
-        chart1.a(this.candleChart);
-        this.candleChart.a();
-        candleChart.a(chart1);
+        chart1.clearLinkedCharts();
+        chart1.addLinkedChart(this.candleChart);
+        this.candleChart.clearLinkedCharts();
+        candleChart.addLinkedChart(chart1);
         // The chart is kept so that later code can reach the volume chart bound here.
         this.gridChart = chart1;
         // Moving the selection on the candle chart refreshes the price row, the date labels and
         // the indicator legend for the selected candle.
-        candleChart.setOnPositionChangedListener(new PositionListener() {
+        candleChart.setOnPositionChangedListener(new OnPositionChangedListener() {
             @Override
             public void onPositionChanged(int selectedIndex) {
                 // A touch outside the candle range changes nothing in the info row.
@@ -372,7 +372,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             @Override
             public void onResult(List<FSZTJZResp> result) {
                 new ArrayList<>();
-                List<MinuteLineChart.a_2> list = new ArrayList<>();
+                List<MinuteLineChart.FaceEntity> list = new ArrayList<>();
                 List<PointEntity> list1 = new ArrayList<>();
                 List<DateValueEntity> dkx = new ArrayList<>();
                 List<DateValueEntity> rl = new ArrayList<>();
@@ -384,9 +384,9 @@ public class KlineLandscapeActivity extends BaseActivity {
                         // A face marker is added when either flag equals 1. When both are 1, the
                         // sl_pt branch decides the value stored.
                         if (info.fszt.rl_pt == 1 || info.fszt.sl_pt == 1) {
-                            MinuteLineChart.a_2 faceEntity = new MinuteLineChart.a_2();
-                            faceEntity.a = info.timestamp;
-                            faceEntity.b = info.fszt.sl_pt == 1 ? 1 : 2;
+                            MinuteLineChart.FaceEntity faceEntity = new MinuteLineChart.FaceEntity();
+                            faceEntity.time = info.timestamp;
+                            faceEntity.type = info.fszt.sl_pt == 1 ? 1 : 2;
                             list.add(faceEntity);
                         }
                         // rl

@@ -31,7 +31,7 @@ import app.api.StockGrpcClient;
 import com.syvenex.jrwx.activity.base.BaseActivity;
 import chart.ChartColors;
 import app.exception.ApiException;
-import listener.OnPositionChangedListener;
+import cn.limc.androidcharts.event.OnPositionChangedListener;
 import popup.SearchPopup;
 import app.quota.KLineChartBuilder;
 import app.util.ApiTask;
@@ -228,7 +228,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         this.lastTime = NumberUtils.formatFloat2(quote.getQtRate() / 1000f);
         lbView.setText(this.lastTime);
 
-        minuteChart.b(quote.getOpen() / 1000f, quote.getHigh() / 1000f);
+        minuteChart.setOpenAndHigh(quote.getOpen() / 1000f, quote.getHigh() / 1000f);
     }
 
 
@@ -238,10 +238,10 @@ public class KlineLandscapeActivity extends BaseActivity {
      * touched position.
      */
     private void bindChartListeners(GridChart mGridChart) {
-        mGridChart.a();
-        mGridChart.a(minuteChart);
-        minuteChart.a();
-        minuteChart.a(mGridChart);
+        mGridChart.clearLinkedCharts();
+        mGridChart.addLinkedChart(minuteChart);
+        minuteChart.clearLinkedCharts();
+        minuteChart.addLinkedChart(mGridChart);
         minuteChart.setOnPositionChangedListener(
                 new OnPositionChangedListener() {
                     @Override

@@ -200,15 +200,15 @@ public class KlineLandscapeActivity extends BaseActivity {
         @Override
         public void run() {
             // Minute data reloads only while its layout is visible and no earlier load is still
-            // running. Otherwise the k-line reloads only when kline.R0 is false and the visible
-            // window ends at the last entry: with 200 entries, displayFrom 140 and displayNumber
-            // 60 gives 140 + 60 = 200, so it reloads; scrolled back to displayFrom 100, it does
-            // not.
+            // running. Otherwise the k-line reloads only when kline.touching is false and the
+            // visible window ends at the last entry: with 200 entries, displayFrom 140 and
+            // displayNumber 60 gives 140 + 60 = 200, so it reloads; scrolled back to displayFrom
+            // 100, it does not.
             if (minuteTask != null
                     && minuteLayout.getVisibility() == View.VISIBLE
                     && !minuteTask.isRunning()) {
                 minuteTask.run();
-            } else if (!kline.R0
+            } else if (!kline.touching
                     && kline.getDisplayFrom() + kline.getDisplayNumber() == listData2.getDatas().size()) {
                 klineTask.run();
             }

@@ -31,21 +31,21 @@ public class MySlipLineStickChart extends SlipLineStickChart implements SkinComp
     @Override
     public void applySkin() {
         if (StockUtils.isNightMode()) {
-            h0 = Color.parseColor("#2b2e34");
-            t = h0;
-            u = h0;
-            z = Color.parseColor("#141921");
-            y = h0;
-            j0 = Color.parseColor("#858585");
-            l0 = j0;
+            borderColor = Color.parseColor("#2b2e34");
+            longitudeColor = borderColor;
+            latitudeColor = borderColor;
+            backgroundColor = Color.parseColor("#141921");
+            crossLinesColor = borderColor;
+            latitudeFontColor = Color.parseColor("#858585");
+            longitudeFontColor = latitudeFontColor;
         } else {
-            h0 = Color.parseColor("#c0bfbf");
-            t = h0;
-            u = h0;
-            z = Color.parseColor("#f4f4f4");
-            y = h0;
-            j0 = Color.parseColor("#686464");
-            l0 = j0;
+            borderColor = Color.parseColor("#c0bfbf");
+            longitudeColor = borderColor;
+            latitudeColor = borderColor;
+            backgroundColor = Color.parseColor("#f4f4f4");
+            crossLinesColor = borderColor;
+            latitudeFontColor = Color.parseColor("#686464");
+            longitudeFontColor = latitudeFontColor;
         }
     }
 }
