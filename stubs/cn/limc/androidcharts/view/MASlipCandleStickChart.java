@@ -518,7 +518,7 @@ public class MASlipCandleStickChart extends MASlipStickChart {
         Paint.FontMetrics metrics = textPaint.getFontMetrics();
         textPaint.setColor(latitudeFontColor);
         textPaint.setTextAlign(toRight ? Paint.Align.LEFT : Paint.Align.RIGHT);
-        canvas.drawText(String.valueOf(value), toRight ? end + 2 : end - 2, y - (metrics.ascent + metrics.descent) / 2, textPaint);
+        canvas.drawText(formatY(value), toRight ? end + 2 : end - 2, y - (metrics.ascent + metrics.descent) / 2, textPaint);
         textPaint.setTextAlign(Paint.Align.LEFT);
     }
 }

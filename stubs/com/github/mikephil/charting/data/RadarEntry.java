@@ -1,0 +1,13 @@
+// Stands in for MPAndroidChart (not served): the value on one spoke of a radar chart.
+package com.github.mikephil.charting.data;
+
+public class RadarEntry extends Entry {
+
+    public RadarEntry(float value, Object data) {
+        super(0f, value, data);
+    }
+
+    public float getValue() {
+        return getY();
+    }
+}
