@@ -1,34 +1,83 @@
 package com.syvenex.jrwx.view
 
+import adapter.CommonAdapter
+import adapter.CommonViewHolder
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.text.Html
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.CompoundButton
-import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.PopupWindow
+import android.widget.RadioGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.exception.ApiException
-import callback.PositionCallback
-import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.syvenex.jrwx.R
-import com.syvenex.jrwx.model.IndexBean
-import com.syvenex.jrwx.view.skin.MyDayChart
-import com.syvenex.jrwx.view.skin.MyMinuteLineChart
 import app.quota.AccessGuard
 import app.quota.AppConfig
-import kotlin.jvm.internal.Ref
-import ui.SheetDialog
 import app.util.ApiTask
 import app.util.Logger
+import callback.PositionCallback
+import cn.limc.androidcharts.entity.DateValueEntity
+import cn.limc.androidcharts.entity.DateValueObject
+import cn.limc.androidcharts.entity.IHasVol
+import cn.limc.androidcharts.entity.IStickEntity
+import cn.limc.androidcharts.entity.LineEntity
+import cn.limc.androidcharts.entity.ListChartData
+import cn.limc.androidcharts.entity.MACDEntity
+import cn.limc.androidcharts.entity.OHLCEntity
+import cn.limc.androidcharts.entity.PointEntity
+import cn.limc.androidcharts.entity.SLDDEntity
+import cn.limc.androidcharts.view.GridChart
+import cn.limc.androidcharts.view.MinuteLineChart
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.syvenex.jrwx.R
+import com.syvenex.jrwx.activity.market.KLineActivity
+import com.syvenex.jrwx.activity.market.KlineLandscapeActivity
+import com.syvenex.jrwx.activity.market.KlineSettingActivity
+import com.syvenex.jrwx.activity.market.ParamSetActivity
+import com.syvenex.jrwx.model.DayLineObject
+import com.syvenex.jrwx.model.EventVpEnable
+import com.syvenex.jrwx.model.IndexBean
+import com.syvenex.jrwx.model.StockDataObject
+import com.syvenex.jrwx.model.market.quota.BDListResp
+import com.syvenex.jrwx.net.util.LogUtil
+import com.syvenex.jrwx.net.util.MainThread
+import com.syvenex.jrwx.view.skin.MyDayChart
+import com.syvenex.jrwx.view.skin.MyMinuteLineChart
+import com.syvenex.jrwx.view.wheelview.CustomWheelView
+import com.umeng.analytics.MobclickAgent
+import common.ChartIndexHelper
+import common.IndexConfig
+import common.IndexDataHelper
+import dialog.PickerDialog
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import kotlin.jvm.internal.Ref
+import kotlinx.android.synthetic.main.view_stock_line.view.*
+import org.greenrobot.eventbus.EventBus
+import quote.KLineRepository
+import ui.SheetDialog
+import utils.ColorUtil
+import utils.MinuteLineUtil
+import utils.NumberUtil
+import utils.StockUtil
+import utils.singleClick
+import wheel.ListWheelAdapter
 
 /**
  * 股票分时/日线视图
  */
-class StockLineView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
-
-
+class StockLineView : LinearLayout {
     private inner class CheckedChangeListener : CompoundButton.OnCheckedChangeListener {
 
         override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
@@ -37,7 +86,7 @@ class StockLineView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
                 // isChecked false, which matches no branch, so this does not loop.
                 buttonView.alpha < 1 -> buttonView.isChecked = false
                 isChecked -> {
-                    val (_, indexBean) = checkBoxIndexMap.entries.firstOrNull {
+                    val (_, indexBean) = cbMap.entries.firstOrNull {
                         val key = it.key
                         key.id == buttonView.id
                     } ?: return
@@ -68,23 +117,23 @@ class StockLineView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
                     // stays checked.
                     if (llIndex?.visibility == View.VISIBLE) {
                         when {
-                            TextUtils.equals(currentLineType(), "time") -> {
+                            TextUtils.equals(lineType, "time") -> {
                                 // Type 0 is a main index and anything else a sub index. Selecting
                                 // a sub index resets the chart's indices before the new one is
                                 // stored.
                                 if (indexBean.type == 0) {
                                     AppConfig.minuteMainIndex = indexBean.name
                                     Logger.error("OnCheckedChangeListener 分时")
-                                    initChartCallbacks()
+                                    showMinuteIndex()
                                 } else {
                                     findViewById<MyMinuteLineChart>(R.id.minuteChart).resetIndex()
                                     AppConfig.minuteSubIndex = indexBean.name
-                                    initChartListeners()
+                                    showIndicator()
                                 }
                                 // Keeps at most the current main and sub index checked. These
                                 // unchecks re-enter the listener with isChecked false and start no
                                 // new task.
-                                checkBoxIndexMap.entries.forEach {
+                                cbMap.entries.forEach {
                                     val cb = it.key
                                     val index = it.value.name
                                     if (index != AppConfig.minuteMainIndex && index != AppConfig.minuteSubIndex) {
@@ -95,13 +144,13 @@ class StockLineView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
                             else -> {
                                 if (indexBean.type == 0) {
                                     AppConfig.dayMainIndex = indexBean.name
-                                    refreshIndexCheckBoxes()
+                                    showDayIndex()
                                 } else {
                                     findViewById<MyDayChart>(R.id.dayChart).resetIndex()
                                     AppConfig.daySubIndex = indexBean.name
-                                    initChartListeners()
+                                    showIndicator()
                                 }
-                                checkBoxIndexMap.entries.forEach {
+                                cbMap.entries.forEach {
                                     val cb = it.key
                                     val index = it.value.name
                                     if (index != AppConfig.dayMainIndex && index != AppConfig.daySubIndex) {
@@ -211,7 +260,2200 @@ class StockLineView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         }
     }
 
+    private var name = ""
+    private var code = ""
+    private var curentGroupId: Long = -1
+    private var beforeEx = AppConfig.exRightType == 0
 
+    private val minuteViewList: ArrayList<GridChart> = ArrayList()
+    private val dayViewList: ArrayList<GridChart> = ArrayList()
 
+    private val minuteData: ArrayList<LineEntity<DateValueEntity>> = ArrayList()
+    private val linesDayAverage: ArrayList<LineEntity<DateValueEntity>> = ArrayList()
+    private val anotherLinesDayAverage: ArrayList<LineEntity<DateValueEntity>> = ArrayList()
+    private val linesDayBand: ArrayList<LineEntity<DateValueEntity>> = ArrayList()
 
+    private val dayList: ListChartData<IStickEntity> = ListChartData()
+    private val anotherDayList: ListChartData<IStickEntity> = ListChartData()
+    private val dayMacdList: ListChartData<IStickEntity> = ListChartData()
+    private val pointMinuteList: ArrayList<PointEntity> = ArrayList()
+    private val pointDayList: ArrayList<PointEntity> = ArrayList()
+    private var popupWindow: PopupWindow? = null
+    private val minuteTempList: ArrayList<List<Long>> = ArrayList()
+    private var dayStringList: ArrayList<List<Long>> = ArrayList()
+    private val dayTempList: ArrayList<IStickEntity> = ArrayList()
+
+    private var netMinute: ApiTask<*>? = null
+    private var netDay: ApiTask<*>? = null
+    private var net9Z: ApiTask<*>? = null
+
+    private val dateXTitleDayKline = SimpleDateFormat("yyyy/MM/dd", Locale.CHINA)
+    private val dateXTitleMinute = SimpleDateFormat("HH:mm", Locale.CHINA)
+    private val dateXTitleMinuteOther = SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.CHINA)
+    private val mZqList: ArrayList<String> = ArrayList()
+
+    private var onPeriodChangedListener: OnPeriodChangedListener? = null
+    private var chartMode: Int = CHART_MODE_SETTING
+
+    private val mAddList = ArrayList<OHLCEntity>()
+    private val cbMap = HashMap<CheckBox, IndexBean>()
+    /**
+     * This only reacts when the user presses a box and that press checks it. The programmatic
+     * isChecked changes in indexSet therefore never write a setting or reload. Unchecking a box
+     * never changes the main index.
+     */
+    private val indexCbListener = CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
+        if (buttonView.isPressed && isChecked) {
+            cbMap[buttonView as CheckBox]?.let {
+                if (TextUtils.equals(lineType, "time")) {
+                    AppConfig.minuteMainIndex = it.name
+                } else {
+                    AppConfig.dayMainIndex = it.name
+                }
+                loadData()
+            }
+        }
+    }
+    private var pickSelect: Int = 0
+    private var bdListRespList: ArrayList<BDListResp> = ArrayList()
+    private var onPositionListener: OnPositionListener? = null
+    private var codeType: Int = 0
+
+    /**
+     * This returns dayTempList itself, not a copy, so callers see later changes, provisional bars
+     * included.
+     */
+    val dayChartList: List<IStickEntity>
+        get() = dayTempList
+
+    var isSoldAndBuyShow: Boolean
+        get() = soldAndBuy != null && soldAndBuy.visibility == View.VISIBLE
+        set(show) {
+            soldAndBuy?.visibility = if (show) View.VISIBLE else View.GONE
+        }
+
+    constructor(context: Context) : super(context) {
+        init(context)
+    }
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        init(context)
+    }
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+        init(context)
+    }
+
+    private fun init(context: Context) {
+        View.inflate(context, R.layout.view_stock_line, this)
+        ivSetting.setOnClickListener {
+            getContext().startActivity(Intent(getContext(), KlineSettingActivity::class.java))
+        }
+        // With save-from-parent disabled, these views are skipped when the hierarchy saves and
+        // restores state. Their checked state therefore comes only from loadData and indexSet.
+        rg_kline?.isSaveFromParentEnabled = false
+        cb0?.isSaveFromParentEnabled = false
+        cb1?.isSaveFromParentEnabled = false
+        cb2?.isSaveFromParentEnabled = false
+        cb3?.isSaveFromParentEnabled = false
+        cb4?.isSaveFromParentEnabled = false
+        initEvent()
+    }
+
+    fun getMinuteChart(): MinuteLineChart = minuteChart
+
+    fun setChartMode(chartMode: Int) {
+        this.chartMode = chartMode
+    }
+
+    fun setOnFuTouchMoveListener(onMove: QuotaView.OnTouchMove) {
+        qvDay0.setMIsIntercept(true)
+        qvDay1.setMIsIntercept(true)
+        qvDay0.setOnTouchMoveListener(onMove)
+        qvDay1.setOnTouchMoveListener(onMove)
+    }
+
+    fun setOnPeriodChangedListener(onPeriodChangedListener: OnPeriodChangedListener) {
+        this.onPeriodChangedListener = onPeriodChangedListener
+    }
+
+    fun setOnPositionListener(onPositionListener: OnPositionListener) {
+        this.onPositionListener = onPositionListener
+    }
+
+    fun setSoldAndBuy(strings: Array<String>) {
+        soldAndBuy?.setContentText(strings)
+    }
+
+    /**
+     * A dash is shown when there is no average value at this position.
+     */
+    private fun setAverage(avarageEntity: DateValueEntity?) {
+        if (avarageEntity != null) {
+            tvMinuteAverage.text = Html.fromHtml("\u5747\u4ef7<font color='#f6c143'> " + StockUtil.formatPrice(code, avarageEntity.value) + "</font>")
+        } else {
+            tvMinuteAverage.text = Html.fromHtml("\u5747\u4ef7<font color='#f6c143'> -</font>")
+        }
+    }
+
+    /**
+     * A null or empty result is ignored, so a failed fetch leaves the last bars on screen.
+     */
+    private fun setDayData(list: List<IStickEntity>?) {
+        if (list != null && list.size > 0) {
+            dayTempList.clear()
+            dayTempList.addAll(list)
+            initDayChart(dayTempList)
+            showIndicator()
+        }
+    }
+
+    private fun setMinuteData(lineObject: DayLineObject?) {
+        if (lineObject != null) {
+            // A refresh result replaces every stored row. A null data list keeps the old rows, but
+            // the chart is still rebuilt from them.
+            if (lineObject.refresh) {
+                if (lineObject.data != null) {
+                    minuteTempList.clear()
+                    minuteTempList.addAll(lineObject.data)
+                }
+            } else if (lineObject.data != null && minuteTempList.isNotEmpty()) {
+                if (lineObject.data.isNotEmpty()) {
+                    val lastTime: Long
+                    val newTime: Long
+                    // The bar time is in column 0 for codes where StockUtil.isTimeAtFirst holds,
+                    // and in column 6 for all others. netMinute makes the same choice, so the two
+                    // must change together.
+                    if (StockUtil.isTimeAtFirst(code)) {
+                        lastTime = minuteTempList.last()[0]
+                        newTime = lineObject.data.first()[0]
+                    } else {
+                        lastTime = minuteTempList.last()[6]
+                        newTime = lineObject.data.first()[6]
+                    }
+                    // the newest bar is replaced by the received data
+                    if (newTime >= lastTime) {
+                        // Example: stored times end at 570 and the received rows start at 570. The
+                        // stored 570 row is removed and the received rows, 570 first, are
+                        // appended. Received rows that start at 565 are ignored.
+                        minuteTempList.removeAt(minuteTempList.size - 1)
+                        minuteTempList.addAll(lineObject.data)
+                    }
+                }
+            }
+            initMinuteChart(minuteTempList)
+            showIndicator()
+        }
+    }
+
+    private fun initNet() {
+        // Points are computed from the raw rows of the current period. With no rows it returns
+        // null and the stored points stay.
+        net9Z = object : ApiTask<List<PointEntity>>() {
+            override fun doInBackground(): List<PointEntity>? {
+                if (lineType == "time") {
+                    if (minuteTempList.size > 0) {
+                        return ChartIndexHelper.getPointList(code, lineType, minuteTempList)
+                    }
+                } else if (dayStringList.size > 0) {
+                    return ChartIndexHelper.getPointList(code, lineType, dayStringList)
+                }
+                return null
+            }
+
+            override fun onPostExecute(result: List<PointEntity>?) {
+                if (result != null) {
+                    if (lineType == "time") {
+                        pointMinuteList.clear()
+                        pointMinuteList.addAll(result)
+                        minuteChart?.invalidate()
+                    } else {
+                        pointDayList.clear()
+                        pointDayList.addAll(result)
+                        dayChart?.invalidate()
+                    }
+                }
+            }
+        }
+        // This chooses between a full reload (time 0, refresh true) and an incremental fetch from
+        // the last stored bar time. An empty list, or one whose size has reached m3.a_2.h, always
+        // gets a full reload.
+        netMinute = object : ApiTask<DayLineObject>(false) {
+            override fun doInBackground(): DayLineObject? {
+                val lineObject = DayLineObject()
+                var refresh = false
+                var time = 0L
+                if (minuteTempList.isEmpty()) {
+                    lineObject.refresh = true
+                    refresh = true
+                } else if (minuteTempList.size < m3.a_2.h) {
+                    lineObject.refresh = false
+                    time = if (StockUtil.isTimeAtFirst(code)) {
+                        minuteTempList[minuteTempList.size - 1][0]
+                    } else {
+                        minuteTempList[minuteTempList.size - 1][6]
+                    }
+                } else {
+                    lineObject.refresh = true
+                    refresh = true
+                }
+                // The cached rows are handed to the UI first through runOnUi, then the network
+                // call runs. A null network result leaves the cached rows in lineObject, so
+                // onPostExecute delivers them a second time.
+                if (StockUtil.isTimeAtFirst(code)) {
+                    lineObject.data = KLineRepository.getSpecialKLineWithCache(code, "time", time, 240, refresh, true, true)
+                    MainThread.runOnUi(Runnable { setMinuteData(lineObject) })
+                    val list = KLineRepository.getSpecialKLine(code, "time", time, 240, refresh, true)
+                    if (list != null) {
+                        lineObject.data = list
+                    }
+                } else {
+                    // This path lower-cases the code before each repository call. The
+                    // isTimeAtFirst path passes the code unchanged.
+                    lineObject.data = KLineRepository.getKLineWithCache(code.toLowerCase(), "time", time, 240, refresh, true, true)
+                    MainThread.runOnUi(Runnable { setMinuteData(lineObject) })
+                    val list = KLineRepository.getKLine(code.toLowerCase(), "time", time, 240, refresh, true)
+                    if (list != null) {
+                        lineObject.data = list
+                    }
+                }
+                return lineObject
+            }
+
+            override fun onPostExecute(result: DayLineObject?) {
+                setMinuteData(result)
+            }
+        }
+        netDay = object : ApiTask<List<IStickEntity>>() {
+            override fun doInBackground(): List<IStickEntity>? {
+                var result: List<IStickEntity>? = null
+                // cached data is shown first, then replaced by the fresh data
+                val cacheList = KLineRepository.getKLineWithCache(code.toLowerCase(), lineType, 0L, 240, true, beforeEx, true)
+                if (cacheList != null) {
+                    val entities = ArrayList<IStickEntity>(cacheList.size)
+                    for (item in cacheList) {
+                        // Prices arrive as longs scaled by 1000, so 12500 becomes 12.5f. The
+                        // columns are open 0, high 1, low 2, close 3, volume 4 and date 6.
+                        // addDayChartBean writes the same layout.
+                        entities.add(OHLCEntity(
+                            item[0].toFloat() / 1000.0f,
+                            item[1].toFloat() / 1000.0f,
+                            item[2].toFloat() / 1000.0f,
+                            item[3].toFloat() / 1000.0f,
+                            item[6].toString(),
+                            item[4]))
+                    }
+                    result = entities
+                    // dayStringList keeps the raw rows in the same order as the built entities.
+                    // The index helpers and the position listeners look both up by the same bar
+                    // index.
+                    dayStringList.clear()
+                    dayStringList.addAll(cacheList)
+                    MainThread.runOnUi(Runnable { setDayData(result) })
+                }
+                // A null network result leaves result holding the cached entities, so the cache
+                // stays on screen. When both calls return null, setDayData ignores the null and
+                // the previous bars remain.
+                val list = KLineRepository.getKLine(code.toLowerCase(), lineType, 0L, 240, true, beforeEx)
+                if (list != null) {
+                    val entities = ArrayList<IStickEntity>(list.size)
+                    for (item in list) {
+                        entities.add(OHLCEntity(
+                            item[0].toFloat() / 1000.0f,
+                            item[1].toFloat() / 1000.0f,
+                            item[2].toFloat() / 1000.0f,
+                            item[3].toFloat() / 1000.0f,
+                            item[6].toString(),
+                            item[4]))
+                    }
+                    result = entities
+                    dayStringList.clear()
+                    dayStringList.addAll(list)
+                }
+                return result
+            }
+
+            override fun onPostExecute(result: List<IStickEntity>?) {
+                setDayData(result)
+            }
+        }
+    }
+
+    /**
+     * Each branch clears every overlay except its own before loading, so only one main-index
+     * overlay is drawn at a time. A value with no branch only triggers a redraw.
+     */
+    private fun showDayIndex() {
+        dayChart.setColorLinesData(null)
+        dayChart.setcdtdList(null)
+        dayChart.setzListData(null)
+        pointDayList.clear()
+        bdListRespList.clear()
+        tv_day_chart?.text = StockUtil.getIndexName(AppConfig.dayMainIndex) + " " + StockUtil.getIndexParam(AppConfig.dayMainIndex)
+        when (AppConfig.dayMainIndex) {
+            0 -> {
+                pointDayList.clear()
+                linesDayAverage.clear()
+                dayChart?.setDktdDoubleList(null)
+                dayChart?.setSlzyList(null)
+                dayChart?.setHldList(null)
+                ChartIndexHelper.loadDktd(code, dayStringList, lineType, dayChart)
+            }
+            1 -> {
+                linesDayAverage.clear()
+                dayChart?.setDktdList(null)
+                dayChart?.setDktdDoubleList(null)
+                dayChart?.setHldList(null)
+                IndexDataHelper.loadSlzy(code, dayStringList, lineType, dayChart) { points: ArrayList<PointEntity> ->
+                    pointDayList.clear()
+                    pointDayList.addAll(points)
+                }
+            }
+            2 -> {
+                pointDayList.clear()
+                dayChart?.setDktdList(null)
+                dayChart?.setDktdDoubleList(null)
+                dayChart?.setSlzyList(null)
+                dayChart?.setHldList(null)
+                linesDayAverage.clear()
+                IndexDataHelper.loadMa(code, dayStringList, lineType, dayChart) { lines: List<LineEntity<DateValueEntity>> ->
+                    linesDayAverage.addAll(lines)
+                }
+            }
+            3 -> {
+                pointDayList.clear()
+                linesDayAverage.clear()
+                dayChart?.setDktdList(null)
+                dayChart?.setDktdDoubleList(null)
+                dayChart?.setSlzyList(null)
+                dayChart?.setHldList(null)
+                IndexDataHelper.loadPoints(code, dayStringList, lineType) { points: List<PointEntity> ->
+                    pointDayList.clear()
+                    pointDayList.addAll(points)
+                    dayChart?.invalidate()
+                }
+            }
+            7 -> {
+                pointDayList.clear()
+                dayChart?.setDktdList(null)
+                dayChart?.setDktdDoubleList(null)
+                dayChart?.setSlzyList(null)
+                dayChart?.setHldList(null)
+                // The three lines replace linesDayAverage inside the callback, so the old lines
+                // stay until the new ones arrive.
+                IndexDataHelper.loadBoll(code, dayStringList, lineType) { m5: LineEntity<DateValueEntity>, m10: LineEntity<DateValueEntity>, m20: LineEntity<DateValueEntity> ->
+                    linesDayAverage.clear()
+                    linesDayAverage.add(m5)
+                    linesDayAverage.add(m10)
+                    linesDayAverage.add(m20)
+                    dayChart?.postInvalidate()
+                }
+            }
+            21 -> {
+                pointDayList.clear()
+                linesDayAverage.clear()
+                dayChart?.setDktdList(null)
+                dayChart?.setDktdDoubleList(null)
+                dayChart?.setHldList(null)
+                IndexDataHelper.loadSlzyChart(code, dayStringList, lineType, dayChart)
+            }
+            31 -> {
+                pointDayList.clear()
+                dayChart?.setDktdList(null)
+                dayChart?.setDktdDoubleList(null)
+                dayChart?.setSlzyList(null)
+                dayChart?.setHldList(null)
+                linesDayAverage.clear()
+                IndexDataHelper.loadBand(code, dayStringList, lineType, dayChart) { lines: List<LineEntity<DateValueEntity>> ->
+                    linesDayAverage.addAll(lines)
+                }
+            }
+            16 -> {
+                pointDayList.clear()
+                linesDayAverage.clear()
+                dayChart?.setDktdList(null)
+                dayChart?.setDktdDoubleList(null)
+                dayChart?.setSlzyList(null)
+                IndexDataHelper.loadHld(code, dayStringList, lineType, dayChart)
+            }
+            17 -> {
+                pointDayList.clear()
+                linesDayAverage.clear()
+                dayChart?.setDktdList(null)
+                dayChart?.setSlzyList(null)
+                dayChart?.setHldList(null)
+                ChartIndexHelper.loadDktdDouble(code, dayStringList, lineType, dayChart)
+            }
+            27 -> {
+                pointDayList.clear()
+                linesDayAverage.clear()
+                dayChart?.setDktdList(null)
+                dayChart?.setDktdDoubleList(null)
+                dayChart?.setSlzyList(null)
+                dayChart?.setHldList(null)
+                IndexDataHelper.loadBd(false, code, dayStringList, lineType, dayChart) { list: List<BDListResp>, point: ArrayList<PointEntity> ->
+                    bdListRespList.clear()
+                    bdListRespList.addAll(list)
+                    pointDayList.clear()
+                    pointDayList.addAll(point)
+                }
+            }
+            28 -> {
+                pointDayList.clear()
+                linesDayAverage.clear()
+                dayChart?.setDktdList(null)
+                dayChart?.setDktdDoubleList(null)
+                dayChart?.setSlzyList(null)
+                dayChart?.setHldList(null)
+                IndexDataHelper.loadBd(true, code, dayStringList, lineType, dayChart) { list: List<BDListResp>, point: ArrayList<PointEntity> ->
+                    bdListRespList.clear()
+                    bdListRespList.addAll(list)
+                    pointDayList.clear()
+                    pointDayList.addAll(point)
+                }
+            }
+            else -> dayChart?.postInvalidate()
+        }
+    }
+
+    /**
+     * Minute or day sub-charts are chosen by ll_minute visibility, and only the visible ones are
+     * filled.
+     */
+    private fun showIndicator() {
+        if (ll_minute != null && ll_minute.visibility == View.VISIBLE) {
+            if (qvMinute0 != null && qvMinute0.visibility == View.VISIBLE) {
+                tv_ft0_minute?.text = StockUtil.getIndexName(AppConfig.minuteSubIndex0) + " " + StockUtil.getIndexParam(AppConfig.minuteSubIndex0)
+                showIndexChart(AppConfig.minuteSubIndex0, qvMinute0)
+            }
+            if (qvMinute1 != null && qvMinute1.visibility == View.VISIBLE) {
+                tv_ft1_minute?.text = StockUtil.getIndexName(AppConfig.minuteSubIndex1) + " " + StockUtil.getIndexParam(AppConfig.minuteSubIndex1)
+                showIndexChart(AppConfig.minuteSubIndex1, qvMinute1)
+            }
+        } else {
+            if (qvDay0 != null && qvDay0.visibility == View.VISIBLE) {
+                tv_ft0_day?.text = StockUtil.getIndexName(AppConfig.daySubIndex0) + " " + StockUtil.getIndexParam(AppConfig.daySubIndex0)
+                showIndexChart(AppConfig.daySubIndex0, qvDay0)
+            }
+            if (qvDay1 != null && qvDay1.visibility == View.VISIBLE) {
+                tv_ft1_day?.text = StockUtil.getIndexName(AppConfig.daySubIndex1) + " " + StockUtil.getIndexParam(AppConfig.daySubIndex1)
+                showIndexChart(AppConfig.daySubIndex1, qvDay1)
+            }
+        }
+    }
+
+    private fun showMinuteIndex() {
+        pointMinuteList.clear()
+        tv_minute_chart?.text = StockUtil.getIndexName(AppConfig.minuteMainIndex) + " " + StockUtil.getIndexParam(AppConfig.minuteMainIndex)
+        when (AppConfig.minuteMainIndex) {
+            3, 18 -> {
+                minuteChart?.setFaceEntityList(null)
+                minuteChart?.setLimitLineList(null)
+                IndexDataHelper.loadPoints(code, minuteTempList, lineType) { points: List<PointEntity> ->
+                    pointMinuteList.clear()
+                    pointMinuteList.addAll(points)
+                    minuteChart?.invalidate()
+                }
+            }
+            7 -> {
+                minuteChart?.setFaceEntityList(null)
+                minuteChart?.setLimitLineList(null)
+                IndexDataHelper.loadBoll(code, minuteTempList, lineType) { m5: LineEntity<DateValueEntity>, m10: LineEntity<DateValueEntity>, m20: LineEntity<DateValueEntity> ->
+                    minuteData.add(m5)
+                    minuteData.add(m10)
+                    minuteData.add(m20)
+                    minuteChart?.postInvalidate()
+                }
+            }
+            14 -> IndexDataHelper.loadFaceAndLimit(code, lineType, minuteTempList, minuteChart)
+            26 -> IndexDataHelper.loadDkx(code, lineType, minuteTempList, minuteChart) { list: ArrayList<LineEntity<DateValueEntity>>, point: ArrayList<PointEntity> ->
+                minuteData.addAll(list)
+                pointMinuteList.clear()
+                pointMinuteList.addAll(point)
+            }
+            else -> {
+                minuteChart?.setFaceEntityList(null)
+                minuteChart?.setLimitLineList(null)
+                minuteChart?.postInvalidate()
+            }
+        }
+    }
+
+    /**
+     * Period positions 4 to 10 fill the seven popup entries in order, and positions past 10 are
+     * ignored. With four or fewer periods the entries depend on the code type: type 3 shows the 3
+     * entry and hides 90 and 120, and other types do the reverse. A new popup is built on every
+     * open.
+     */
+    private fun createPopup() {
+        val view = View.inflate(context, R.layout.minute_category, null)
+        val tv3 = view.findViewById<TextView>(R.id.tv_3)
+        tv3.setOnClickListener { v -> switchMinute(v.id) }
+        val tv5 = view.findViewById<TextView>(R.id.tv_5)
+        tv5.setOnClickListener { v -> switchMinute(v.id) }
+        val tv15 = view.findViewById<TextView>(R.id.tv_15)
+        tv15.setOnClickListener { v -> switchMinute(v.id) }
+        val tv30 = view.findViewById<TextView>(R.id.tv_30)
+        tv30.setOnClickListener { v -> switchMinute(v.id) }
+        val tv60 = view.findViewById<TextView>(R.id.tv_60)
+        tv60.setOnClickListener { v -> switchMinute(v.id) }
+        val tv90 = view.findViewById<TextView>(R.id.tv_90)
+        tv90.setOnClickListener { v -> switchMinute(v.id) }
+        val tv120 = view.findViewById<TextView>(R.id.tv_120)
+        tv120.setOnClickListener { v -> switchMinute(v.id) }
+        if (mZqList.size > 4) {
+            for (i in 4 until mZqList.size) {
+                val text = StockUtil.getPeriodName(mZqList[i])
+                when (i) {
+                    4 -> {
+                        tv3.text = text
+                        tv3.visibility = View.VISIBLE
+                    }
+                    5 -> {
+                        tv5.text = text
+                        tv5.visibility = View.VISIBLE
+                    }
+                    6 -> {
+                        tv15.text = text
+                        tv15.visibility = View.VISIBLE
+                    }
+                    7 -> {
+                        tv30.text = text
+                        tv30.visibility = View.VISIBLE
+                    }
+                    8 -> {
+                        tv60.text = text
+                        tv60.visibility = View.VISIBLE
+                    }
+                    9 -> {
+                        tv90.text = text
+                        tv90.visibility = View.VISIBLE
+                    }
+                    10 -> {
+                        tv120.text = text
+                        tv120.visibility = View.VISIBLE
+                    }
+                }
+            }
+        } else if (codeType == 3) {
+            tv90.visibility = View.GONE
+            tv120.visibility = View.GONE
+            tv3.visibility = View.VISIBLE
+            tv3.setOnClickListener { v -> switchMinute(v.id) }
+        } else {
+            tv3.visibility = View.GONE
+            tv90.visibility = View.VISIBLE
+            tv120.visibility = View.VISIBLE
+            tv90.setOnClickListener { v -> switchMinute(v.id) }
+            tv120.setOnClickListener { v -> switchMinute(v.id) }
+        }
+        popupWindow = PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        popupWindow?.setBackgroundDrawable(ColorDrawable(resources.getColor(R.color.bg)))
+        popupWindow?.isOutsideTouchable = true
+        popupWindow?.isFocusable = true
+        popupWindow?.setOnDismissListener { }
+        popupWindow?.showAsDropDown(ll_minute_select)
+    }
+
+    /**
+     * The box labels and cbMap are rebuilt only when at least five indices exist; otherwise the
+     * previous mapping stays. All boxes are then cleared and at most two are checked: the one
+     * matching the main index and the one matching the first sub index.
+     */
+    private fun indexSet() {
+        val indexList = IndexConfig.getIndexList(lineType, false)
+        if (indexList.size > 4) {
+            cb0?.text = StockUtil.getIndexName(indexList[0].name)
+            cb1?.text = StockUtil.getIndexName(indexList[1].name)
+            cb2?.text = StockUtil.getIndexName(indexList[2].name)
+            cb3?.text = StockUtil.getIndexName(indexList[3].name)
+            cb4?.text = StockUtil.getIndexName(indexList[4].name)
+            cbMap.clear()
+            cbMap[cb0] = indexList[0]
+            cbMap[cb1] = indexList[1]
+            cbMap[cb2] = indexList[2]
+            cbMap[cb3] = indexList[3]
+            cbMap[cb4] = indexList[4]
+        }
+        cb0?.isChecked = false
+        cb1?.isChecked = false
+        cb2?.isChecked = false
+        cb3?.isChecked = false
+        cb4?.isChecked = false
+        if (TextUtils.equals(lineType, "time")) {
+            for ((key, value) in cbMap) {
+                if (value.name == AppConfig.minuteMainIndex) {
+                    key.isChecked = true
+                }
+                if (value.name == AppConfig.minuteSubIndex0) {
+                    key.isChecked = true
+                }
+            }
+        } else {
+            for ((key, value) in cbMap) {
+                if (value.name == AppConfig.dayMainIndex) {
+                    key.isChecked = true
+                }
+                if (value.name == AppConfig.daySubIndex0) {
+                    key.isChecked = true
+                }
+            }
+        }
+    }
+
+    private fun initEvent() {
+        minuteChart?.setOnClickListener { goToLandscape() }
+        dayChart?.setOnClickListener { goToLandscape() }
+        tv_minute?.setOnClickListener { createPopup() }
+        rg_kline?.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
+            var lastCheckedId = -1
+
+            // clearCheck delivers -1, and that resets lastCheckedId. This is what lets loadData's
+            // clearCheck-then-check pair run switchPeriod again when the same button is checked a
+            // second time. A repeated id with no clear in between is ignored.
+            override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
+                if (checkedId == -1) {
+                    lastCheckedId = -1
+                    return
+                }
+                if (lastCheckedId == checkedId) {
+                    return
+                }
+                lastCheckedId = checkedId
+                ll_minute_select?.setBackgroundColor(resources.getColor(R.color.transparent))
+                tv_minute.setTextAppearance(context, R.style.TextView_Color_Blue)
+                tv_minute?.text = "\u5468\u671f"
+                pointMinuteList.clear()
+                pointDayList.clear()
+                // The radio buttons map to mZqList positions 0 to 3. getLineType falls back to the
+                // fixed period name when the list is shorter.
+                when (checkedId) {
+                    R.id.rb_line0 -> {
+                        MobclickAgent.onEvent(context, "quote_detail", "kline_min")
+                        lineType = getLineType(0, "time")
+                        switchPeriod(lineType)
+                    }
+                    R.id.rb_line1 -> {
+                        MobclickAgent.onEvent(context, "quote_detail", "kline_day")
+                        lineType = getLineType(1, "day")
+                        switchPeriod(lineType)
+                    }
+                    R.id.rb_line2 -> {
+                        MobclickAgent.onEvent(context, "quote_detail", "kline_week")
+                        lineType = getLineType(2, "week")
+                        switchPeriod(lineType)
+                    }
+                    R.id.rb_line3 -> {
+                        MobclickAgent.onEvent(context, "quote_detail", "kline_month")
+                        ll_minute?.visibility = View.GONE
+                        lineType = getLineType(3, "month")
+                        switchPeriod(lineType)
+                    }
+                }
+                onPeriodChangedListener?.onPeriodChanged(lineType)
+                LogUtil.d("code = " + name + " click linetype =" + lineType + " checkedId =" + checkedId)
+            }
+        })
+        iv_expend_right?.setOnClickListener {
+            if (soldAndBuy != null && soldAndBuy.visibility == View.GONE) {
+                iv_expend_right?.setImageResource(R.mipmap.close_sold_buy)
+                soldAndBuy?.visibility = View.VISIBLE
+            } else {
+                iv_expend_right?.setImageResource(R.mipmap.open_sold_buy)
+                soldAndBuy?.visibility = View.GONE
+            }
+        }
+        // The minute pickers drop indices with period 1, and the day pickers below drop period 0.
+        // This mirrors the greyed boxes in switchPeriod.
+        fl_wrap_minute_chart?.singleClick {
+            showIndexBottomSheet({ bean -> bean.period != 1 }) { bean ->
+                AppConfig.minuteMainIndex = bean.name
+                loadData()
+            }
+        }
+        fl_wrap_ft0_minute?.singleClick {
+            showIndexBottomSheet({ bean -> bean.period != 1 }) { bean ->
+                AppConfig.minuteSubIndex0 = bean.name
+                loadData()
+            }
+        }
+        fl_wrap_ft1_minute?.singleClick {
+            showIndexBottomSheet({ bean -> bean.period != 1 }) { bean ->
+                AppConfig.minuteSubIndex1 = bean.name
+                loadData()
+            }
+        }
+        fl_wrap_day_chart?.singleClick {
+            showIndexBottomSheet({ bean -> bean.period != 0 }) { bean ->
+                tvDayTitle.text = ""
+                AppConfig.dayMainIndex = bean.name
+                loadData()
+            }
+        }
+        fl_wrap_ft0_day?.singleClick {
+            showIndexBottomSheet({ bean -> bean.period != 0 }) { bean ->
+                AppConfig.daySubIndex0 = bean.name
+                loadData()
+            }
+        }
+        fl_wrap_ft1_day?.singleClick {
+            showIndexBottomSheet({ bean -> bean.period != 0 }) { bean ->
+                AppConfig.daySubIndex1 = bean.name
+                loadData()
+            }
+        }
+        cb0?.setOnCheckedChangeListener(indexCbListener)
+        cb1?.setOnCheckedChangeListener(indexCbListener)
+        cb2?.setOnCheckedChangeListener(indexCbListener)
+        cb3?.setOnCheckedChangeListener(indexCbListener)
+        cb4?.setOnCheckedChangeListener(indexCbListener)
+    }
+
+    private fun initLines() {
+        // Axis values are epoch seconds held as strings and are multiplied by 1000 for Date: "90"
+        // becomes 90000 ms. "time" shows HH:mm, day, week and month show the date, and every other
+        // period shows date and time. Empty values pass through unchanged.
+        val formatter = o3.g_2 { value ->
+            if (!TextUtils.isEmpty(value)) {
+                when (lineType) {
+                    "time" -> dateXTitleMinute.format(Date(NumberUtil.parseLong(value) * 1000))
+                    "day", "week", "month" -> dateXTitleDayKline.format(Date(NumberUtil.parseLong(value) * 1000))
+                    else -> dateXTitleMinuteOther.format(Date(NumberUtil.parseLong(value) * 1000))
+                }
+            } else {
+                value
+            }
+        }
+        ChartIndexHelper.setupMinuteChart(code, minuteChart)
+        minuteChart?.setXFormatter(formatter)
+        qvMinute0?.bindMainChart(code, minuteChart, true)
+        qvMinute1?.bindMainChart(code, minuteChart, true)
+        minuteChart?.setLinesData(minuteData)
+        minuteChart?.setPointsData(pointMinuteList)
+        minuteChart.setOnLongPressListener {
+            rg_kline.visibility = View.VISIBLE
+            llTitle.visibility = View.GONE
+            llTitleDay.visibility = View.GONE
+            tvMinuteTitle.text = ""
+            tvMinuteAverage.text = ""
+            tvMinuteFu0Title.text = ""
+            tvMinuteFu1Title.text = ""
+            onPositionListener?.onIntent()
+        }
+        minuteChart.setOnPositionChangedListener { index ->
+            llTitle.visibility = View.GONE
+            llTitleDay.visibility = View.GONE
+            val priceEntity: DateValueEntity? = minuteData.getOrNull(0)?.lineData?.get(index)
+            val averageEntity: DateValueEntity? = minuteData.getOrNull(1)?.lineData?.get(index)
+            if (priceEntity != null) {
+                tvPrice.text = StockUtil.formatPrice(code, priceEntity.value)
+                val value = priceEntity.value
+                val change = StockUtil.calcChange(value, minuteChart.midValue.toFloat(), null, arrayOf<TextView>(tvIncrease))
+                tvIncrease.text = NumberUtil.formatDecimal(change[1]) + "%"
+            }
+            if (averageEntity != null) {
+                tvAveragePrice.text = StockUtil.formatPrice(code, averageEntity.value)
+                setAverage(averageEntity)
+            }
+            // This reads row index + 1, the same one-row offset initMinuteVolChart uses when it
+            // skips row 0.
+            val list = minuteTempList.getOrNull(index + 1)
+            if (list != null) {
+                tvVol.text = NumberUtil.formatVolume(list[4].toDouble())
+            }
+            onPositionListener?.onMinutePosition(priceEntity, averageEntity, minuteChart.midValue.toFloat(), list)
+            // For index 26 the last three lines are read as DKX, RL and SL, in that order. The
+            // title then shows them as RL, SL, DKX.
+            if (AppConfig.minuteMainIndex == 26 && minuteData.size >= 3) {
+                val size = minuteData.size
+                val dkx = minuteData[size - 3].lineData[index].value
+                val rl = minuteData[size - 2].lineData[index].value
+                val sl = minuteData[size - 1].lineData[index].value
+                tvMinuteTitle.text = Html.fromHtml("<font color='" + minuteData[size - 2].lineColor + "'>RL " + rl
+                        + "</font>\u3000<font color='" + minuteData[size - 1].lineColor + "'>SL " + sl
+                        + "</font>\u3000<font color='" + minuteData[size - 3].lineColor + "'>DKX " + dkx
+                        + "</font>")
+            }
+        }
+        ChartIndexHelper.setupDayChart(code, dayChart)
+        qvDay0?.bindMainChart(code, dayChart, false)
+        qvDay1?.bindMainChart(code, dayChart, false)
+        dayChart?.setLinesData(linesDayAverage)
+        dayChart?.setStickData(dayList)
+        dayChart?.setPointsData(pointDayList)
+        dayChart?.setXFormatter(formatter)
+        dayChart.setOnLongPressListener {
+            rg_kline.visibility = View.VISIBLE
+            llTitle.visibility = View.GONE
+            llTitleDay.visibility = View.GONE
+            tvDayTitle.text = ""
+            tvDayFu1Title.text = ""
+            tvDayFu0Title.text = ""
+            onPositionListener?.onIntent()
+        }
+        dayChart.setOnPositionChangedListener { index ->
+            llTitle.visibility = View.GONE
+            llTitleDay.visibility = View.GONE
+            val entity = dayList.datas.getOrNull(index)
+            var preEntity: OHLCEntity? = null
+            if (entity != null) {
+                val current = entity as OHLCEntity
+                tvOpenDay.text = StockUtil.formatPrice(code, current.open)
+                tvHighDay.text = StockUtil.formatPrice(code, current.high)
+                tvLowDay.text = StockUtil.formatPrice(code, current.low)
+                tvCloseDay.text = StockUtil.formatPrice(code, current.close)
+                tvVolDay.text = NumberUtil.formatVolume(current.vol)
+                // The first bar has no predecessor, so its change fields keep whatever text they
+                // had before.
+                if (index > 0) {
+                    preEntity = dayList.datas[index - 1] as OHLCEntity
+                    val change = StockUtil.calcChange(current.close, preEntity.close, null, arrayOf<TextView>(tvIncrNumDay, tvIncreaseDay))
+                    tvIncrNumDay.text = StockUtil.formatPrice(code, change[0])
+                    tvIncreaseDay.text = NumberUtil.formatDecimal(change[1]) + "%"
+                }
+            }
+            val list = dayStringList.getOrNull(index)
+            if (list != null) {
+                // Column 5 is read for tvAmountDay; provisional bars carry 0 there.
+                tvAmountDay.text = NumberUtil.formatVolume(list[5].toDouble())
+            }
+            onPositionListener?.onDayPosition(entity as OHLCEntity, preEntity, list)
+            when (AppConfig.dayMainIndex) {
+                1 -> {
+                    tvDayTitle.text = Html.fromHtml("<font color='" + m3.a_2.x + "'>\u4e0a\u8f68 " + NumberUtil.formatDecimal(dayChart.slzyList[index].highP)
+                            + "</font>\u3000<font color='" + m3.a_2.y + "'>\u4e0b\u8f68 " + NumberUtil.formatDecimal(dayChart.slzyList[index].lowP)
+                            + "</font>")
+                }
+                // All three lines are needed. Until the loader's callback has filled
+                // linesDayAverage, the title is left unchanged.
+                2 -> if (linesDayAverage.size > 2) {
+                    tvDayTitle.text = Html.fromHtml("<font color='" + m3.a_2.F + "'>MA5 " + StockUtil.formatPrice(code, linesDayAverage[0].lineData[index].value)
+                            + "</font>\u3000<font color='" + m3.a_2.G + "'>MA10 " + StockUtil.formatPrice(code, linesDayAverage[1].lineData[index].value)
+                            + "</font>\u3000<font color='" + m3.a_2.H + "'>MA20 " + StockUtil.formatPrice(code, linesDayAverage[2].lineData[index].value)
+                            + "</font>")
+                }
+                7 -> if (linesDayAverage.size > 2) {
+                    tvDayTitle.text = Html.fromHtml("<font color='" + m3.a_2.F + "'>M " + StockUtil.formatPrice(code, linesDayAverage[0].lineData[index].value)
+                            + "</font>\u3000<font color='" + m3.a_2.G + "'>U " + StockUtil.formatPrice(code, linesDayAverage[1].lineData[index].value)
+                            + "</font>\u3000<font color='" + m3.a_2.H + "'>L " + StockUtil.formatPrice(code, linesDayAverage[2].lineData[index].value)
+                            + "</font>")
+                }
+                31 -> if (linesDayAverage.size > 2) {
+                    tvDayTitle.text = Html.fromHtml("<font color='" + m3.a_2.F + "'>B1 " + StockUtil.formatPrice(code, linesDayAverage[0].lineData[index].value)
+                            + "</font>\u3000<font color='" + m3.a_2.G + "'>B2 " + StockUtil.formatPrice(code, linesDayAverage[1].lineData[index].value)
+                            + "</font>\u3000<font color='" + m3.a_2.H + "'>B3 " + StockUtil.formatPrice(code, linesDayAverage[2].lineData[index].value)
+                            + "</font>")
+                }
+                27, 28 -> if (index < bdListRespList.size - 1) {
+                    val resp = bdListRespList[index]
+                    tvDayTitle.text = Html.fromHtml("<font color='" + ColorUtil.getColor("red")
+                            + "'>\u77ed\u671f\u4e0a\u5347 " + resp.bd.DqssValue
+                            + "</font>\u3000<font color='" + ColorUtil.getColor("green")
+                            + "'>\u77ed\u671f\u4e0b\u8dcc " + resp.bd.DqxdValue
+                            + "</font>\u3000<font color='" + ColorUtil.getColor("yellow")
+                            + "'>\u77ed\u671f\u9707\u8361 " + resp.bd.DqzdValue
+                            + "</font>\u3000<font color='" + ColorUtil.getColor("red")
+                            + "'>\u957f\u671f\u4e0a\u5347 " + resp.bd.CqssValue
+                            + "</font>\u3000<font color='" + ColorUtil.getColor("green")
+                            + "'>\u957f\u671f\u4e0b\u8dcc " + resp.bd.CqxdValue
+                            + "</font>\u3000<font color='" + ColorUtil.getColor("yellow")
+                            + "'>\u957f\u671f\u9707\u8361 " + resp.bd.CqzdValue
+                            + "</font>\u3000<font color='" + ColorUtil.getColor("yellow") + "'>\u4ed3\u4f4d "
+                            + resp.cw.Value + "</font>")
+                }
+            }
+        }
+        qvDay0.volChart.setOnPositionChangedListener { index ->
+            val vol = qvDay0.volList[index] as IHasVol?
+            if (vol != null) {
+                tvDayFu0Title.setTextColor(Color.GRAY)
+                tvDayFu0Title.text = "VOL:" + NumberUtil.formatVolume(vol.vol)
+            }
+        }
+        qvDay0.macdChart.setOnPositionChangedListener { index ->
+            when (AppConfig.daySubIndex0) {
+                4 -> {
+                    val entity = qvDay0.macdList[index] as MACDEntity
+                    val dljgList = qvDay0.macdChart.dljgList
+                    var dljg: DateValueObject? = null
+                    // Matching is by the date string. When no entry has this bar's date, the extra
+                    // label is left off.
+                    for (bean in dljgList) {
+                        if (TextUtils.equals(bean.date, entity.date)) {
+                            dljg = bean
+                            break
+                        }
+                    }
+                    if (dljg != null) {
+                        tvDayFu0Title.text = Html.fromHtml("<font color='" + m3.a_2.L + "'>DIF " + StockUtil.formatPrice(code, entity.diff)
+                                + "</font>\u3000<font color='" + m3.a_2.M + "'>DEA " + StockUtil.formatPrice(code, entity.dea)
+                                + "</font>\u3000<font color='" + m3.a_2.N + "'>MACD " + StockUtil.formatPrice(code, entity.macd)
+                                + "</font> <font color='" + dljg.color + "'>" + dljg.value + "</font>")
+                    } else {
+                        tvDayFu0Title.text = Html.fromHtml("<font color='" + m3.a_2.L + "'>DIF " + StockUtil.formatPrice(code, entity.diff)
+                                + "</font>\u3000<font color='" + m3.a_2.M + "'>DEA " + StockUtil.formatPrice(code, entity.dea)
+                                + "</font>\u3000<font color='" + m3.a_2.N + "'>MACD " + StockUtil.formatPrice(code, entity.macd) + "</font>")
+                    }
+                }
+                5 -> {
+                    val yylmList = qvDay0.macdChart.yylmList
+                    if (yylmList != null && yylmList.size > 0) {
+                        // A set flag shows a fixed level (1, 1.5 or 1.8) and a clear flag shows 0.
+                        val entity = yylmList[index]
+                        if (entity != null) {
+                            LogUtil.i("\u9c7c\u8dc3\u9f99\u95e8" + entity.time)
+                            tvDayFu0Title.text = Html.fromHtml(StringBuilder().append("<font color='")
+                                    .append(Color.parseColor("#3f8be1")).append("'>\u4e00\u53f7 ")
+                                    .append(if (entity.color1 == 0) 0 else 1).append("</font>\u3000<font color='")
+                                    .append(Color.parseColor("#e2db13")).append("'>\u4e8c\u53f7 ")
+                                    .append(if (entity.color2 != 0) 1.5 else 0)
+                                    .append("</font>\u3000<font color='").append(Color.parseColor("#d03298"))
+                                    .append("'>\u4e09\u53f7 ")
+                                    .append(if (entity.color3 != 0) 1.8 else 0)
+                                    .append("</font>").toString())
+                        } else {
+                            tvDayFu0Title.text = ""
+                        }
+                    }
+                }
+                10 -> {
+                    val entity = qvDay0.macdList[index] as MACDEntity
+                    tvDayFu0Title.text = Html.fromHtml("<font color='" + m3.a_2.L + "'>DIF " + StockUtil.formatPrice(code, entity.diff)
+                            + "</font>\u3000<font color='" + m3.a_2.M + "'>DEA " + StockUtil.formatPrice(code, entity.dea)
+                            + "</font>\u3000<font color='" + m3.a_2.N + "'>MACD " + StockUtil.formatPrice(code, entity.macd) + "</font>")
+                }
+                22 -> {
+                    val yylmList = qvDay0.macdChart.yylmList
+                    if (yylmList != null && yylmList.size > 0) {
+                        val entity = yylmList[index]
+                        if (entity != null) {
+                            tvDayFu0Title.text = Html.fromHtml(StringBuilder().append("<font color='")
+                                    .append(m3.a_2.F).append("'>\u4e00\u53f7 ")
+                                    .append(if (entity.color1 != 0) 1 else 0).append("</font>\u3000<font color='")
+                                    .append(m3.a_2.M).append("'>\u4e8c\u53f7 ")
+                                    .append(if (entity.color2 != 0) 1 else 0).append("</font>\u3000<font color='")
+                                    .append(m3.a_2.N).append("'>\u4e09\u53f7 ")
+                                    .append(if (entity.color3 == 0) 0 else 1).append("</font>").toString())
+                        } else {
+                            tvDayFu0Title.text = ""
+                        }
+                    }
+                }
+            }
+        }
+        // The colours are fixed by position for the first three lines.
+        qvDay0.lineChart.setOnPositionChangedListener { index ->
+            val builder = StringBuilder()
+            val size = qvDay0.lineList.size
+            for (i in 0 until size) {
+                val lineEntity = qvDay0.lineList[i]
+                when (i) {
+                    0 -> builder.append("<font color='#e627a0'>")
+                    1 -> builder.append("<font color='#f1c016'>")
+                    2 -> builder.append("<font color='#288eea'>")
+                }
+                builder.append(lineEntity.title)
+                builder.append(":")
+                builder.append(StockUtil.formatPrice(code, (lineEntity.lineData[index] as DateValueEntity).value))
+                builder.append("</font> ")
+            }
+            tvDayFu0Title.text = Html.fromHtml(builder.toString())
+        }
+        qvDay0.lineStickChart.setOnPositionChangedListener { index ->
+            val entity = qvDay0.slddList[index] as SLDDEntity
+            tvDayFu0Title.text = Html.fromHtml("<font color='" + m3.a_2.K + "'>F " + NumberUtil.formatPlain(entity.f)
+                    + "</font>\u3000<font color='" + m3.a_2.J + "'>K " + NumberUtil.formatDecimal(entity.k)
+                    + "</font>\u3000<font color='" + m3.a_2.I + "'>W " + NumberUtil.formatDecimal(entity.w) + "</font>")
+        }
+        qvDay0.colorsStickChart.setOnPositionChangedListener { index ->
+            when (AppConfig.daySubIndex0) {
+                29 -> {
+                    val linesData = qvDay0.colorsStickChart.linesData
+                    if (linesData != null && linesData.size > 0) {
+                        val builder = StringBuilder()
+                        for (i in 0 until linesData.size) {
+                            val lineEntity = linesData[i]
+                            builder.append("<font color='" + lineEntity.lineColor + "'>")
+                            builder.append(lineEntity.title)
+                            builder.append(":")
+                            builder.append(lineEntity.lineData[index].value)
+                            builder.append("</font> ")
+                        }
+                        builder.append("<font color='" + ColorUtil.highlightColor + "'>")
+                                .append("\u5f3a\u5e84\u5f3a\u52bf").append(":")
+                                .append((qvDay0.colorsStickChart.nameAndFaceList[index] as ColorsStickChart.NameAndFace).getName())
+                                .append("</font> ")
+                        tvDayFu0Title.text = Html.fromHtml(builder.toString())
+                    }
+                }
+                30 -> {
+                    val gdpd = qvDay0.colorsStickChart.gdpd
+                    // An index past the end of gdpd leaves the title unchanged.
+                    if (gdpd != null && index < gdpd.size) {
+                        val item = gdpd[index]
+                        if (item != null) {
+                            tvDayFu0Title.text = Html.fromHtml("<font color='-7829368'>\u504f\u79bb " + item.getDeviation()
+                                    + "</font>\u3000<font color='-7829368'>\u53cd\u5f39 " + item.getRebound()
+                                    + "</font>\u3000<font color='" + ColorUtil.highlightColor + "'>\u8c03\u6574 " + item.getAdjust() + "</font>")
+                        }
+                    }
+                }
+            }
+        }
+        qvDay1.volChart.setOnPositionChangedListener { index ->
+            val vol = qvDay1.volList[index] as IHasVol?
+            if (vol != null) {
+                tvDayFu1Title.setTextColor(Color.GRAY)
+                tvDayFu1Title.text = "VOL:" + NumberUtil.formatVolume(vol.vol)
+            }
+        }
+        qvDay1.macdChart.setOnPositionChangedListener { index ->
+            when (AppConfig.daySubIndex1) {
+                4 -> {
+                    val entity = qvDay1.macdList[index] as MACDEntity
+                    val dljgList = qvDay1.macdChart.dljgList
+                    var dljg: DateValueObject? = null
+                    for (bean in dljgList) {
+                        if (TextUtils.equals(bean.date, entity.date)) {
+                            dljg = bean
+                            break
+                        }
+                    }
+                    if (dljg != null) {
+                        tvDayFu1Title.text = Html.fromHtml("<font color='" + m3.a_2.L + "'>DIF " + StockUtil.formatPrice(code, entity.diff)
+                                + "</font>\u3000<font color='" + m3.a_2.M + "'>DEA " + StockUtil.formatPrice(code, entity.dea)
+                                + "</font>\u3000<font color='" + m3.a_2.N + "'>MACD " + StockUtil.formatPrice(code, entity.macd)
+                                + "</font> <font color='" + dljg.color + "'>" + dljg.value + "</font>")
+                    } else {
+                        tvDayFu1Title.text = Html.fromHtml("<font color='" + m3.a_2.L + "'>DIF " + StockUtil.formatPrice(code, entity.diff)
+                                + "</font>\u3000<font color='" + m3.a_2.M + "'>DEA " + StockUtil.formatPrice(code, entity.dea)
+                                + "</font>\u3000<font color='" + m3.a_2.N + "'>MACD " + StockUtil.formatPrice(code, entity.macd) + "</font>")
+                    }
+                }
+                5 -> {
+                    val yylmList = qvDay1.macdChart.yylmList
+                    if (yylmList != null && yylmList.size > 0) {
+                        val entity = yylmList[index]
+                        if (entity != null) {
+                            tvDayFu1Title.text = Html.fromHtml(StringBuilder().append("<font color='")
+                                    .append(Color.parseColor("#3f8be1")).append("'>\u4e00\u53f7 ")
+                                    .append(if (entity.color1 == 0) 0 else 1).append("</font>\u3000<font color='")
+                                    .append(Color.parseColor("#e2db13")).append("'>\u4e8c\u53f7 ")
+                                    .append(if (entity.color2 != 0) 1.5 else 0)
+                                    .append("</font>\u3000<font color='").append(Color.parseColor("#d03298"))
+                                    .append("'>\u4e09\u53f7 ")
+                                    .append(if (entity.color3 != 0) 1.8 else 0)
+                                    .append("</font>").toString())
+                        }
+                    }
+                }
+                10 -> {
+                    val entity = qvDay1.macdList[index] as MACDEntity
+                    tvDayFu1Title.text = Html.fromHtml("<font color='" + m3.a_2.L + "'>DIF " + StockUtil.formatPrice(code, entity.diff)
+                            + "</font>\u3000<font color='" + m3.a_2.M + "'>DEA " + StockUtil.formatPrice(code, entity.dea)
+                            + "</font>\u3000<font color='" + m3.a_2.N + "'>MACD " + StockUtil.formatPrice(code, entity.macd) + "</font>")
+                }
+                22 -> {
+                    val yylmList = qvDay1.macdChart.yylmList
+                    if (yylmList != null && yylmList.size > 0) {
+                        val entity = yylmList[index]
+                        if (entity != null) {
+                            tvDayFu1Title.text = Html.fromHtml(StringBuilder().append("<font color='")
+                                    .append(m3.a_2.F).append("'>\u4e00\u53f7 ")
+                                    .append(if (entity.color1 != 0) 1 else 0).append("</font>\u3000<font color='")
+                                    .append(m3.a_2.M).append("'>\u4e8c\u53f7 ")
+                                    .append(if (entity.color2 != 0) 1 else 0).append("</font>\u3000<font color='")
+                                    .append(m3.a_2.N).append("'>\u4e09\u53f7 ")
+                                    .append(if (entity.color3 == 0) 0 else 1).append("</font>").toString())
+                        }
+                    }
+                }
+            }
+        }
+        qvDay1.lineChart.setOnPositionChangedListener { index ->
+            val builder = StringBuilder()
+            val size = qvDay1.lineList.size
+            for (i in 0 until size) {
+                val lineEntity = qvDay1.lineList[i]
+                when (i) {
+                    0 -> builder.append("<font color='#e627a0'>")
+                    1 -> builder.append("<font color='#f1c016'>")
+                    2 -> builder.append("<font color='#288eea'>")
+                }
+                builder.append(lineEntity.title)
+                builder.append(":")
+                builder.append(StockUtil.formatPrice(code, (lineEntity.lineData[index] as DateValueEntity).value))
+                builder.append("</font> ")
+            }
+            tvDayFu1Title.text = Html.fromHtml(builder.toString())
+        }
+        qvDay1.lineStickChart.setOnPositionChangedListener { index ->
+            val entity = qvDay1.slddList[index] as SLDDEntity
+            tvDayFu1Title.text = Html.fromHtml("<font color='" + m3.a_2.K + "'>F " + NumberUtil.formatPlain(entity.f)
+                    + "</font>\u3000<font color='" + m3.a_2.J + "'>K " + NumberUtil.formatDecimal(entity.k)
+                    + "</font>\u3000<font color='" + m3.a_2.I + "'>W " + NumberUtil.formatDecimal(entity.w) + "</font>")
+        }
+        qvDay1.colorsStickChart.setOnPositionChangedListener { index ->
+            when (AppConfig.daySubIndex1) {
+                29 -> {
+                    val linesData = qvDay1.colorsStickChart.linesData
+                    if (linesData != null && linesData.size > 0) {
+                        val builder = StringBuilder()
+                        for (i in 0 until linesData.size) {
+                            val lineEntity = linesData[i]
+                            builder.append("<font color='" + lineEntity.lineColor + "'>")
+                            builder.append(lineEntity.title)
+                            builder.append(":")
+                            builder.append(lineEntity.lineData[index].value)
+                            builder.append("</font> ")
+                        }
+                        builder.append("<font color='" + ColorUtil.highlightColor + "'>")
+                                .append("\u5f3a\u5e84\u5f3a\u52bf").append(":")
+                                .append((qvDay1.colorsStickChart.nameAndFaceList[index] as ColorsStickChart.NameAndFace).getName())
+                                .append("</font> ")
+                        tvDayFu1Title.text = Html.fromHtml(builder.toString())
+                    }
+                }
+                30 -> {
+                    val gdpd = qvDay1.colorsStickChart.gdpd
+                    if (gdpd != null && index < gdpd.size) {
+                        val item = gdpd[index]
+                        if (item != null) {
+                            tvDayFu1Title.text = Html.fromHtml("<font color='-1'>\u504f\u79bb " + item.getDeviation()
+                                    + "</font>\u3000<font color='-1'>\u53cd\u5f39 " + item.getRebound()
+                                    + "</font>\u3000<font color='" + ColorUtil.highlightColor + "'>\u8c03\u6574 " + item.getAdjust() + "</font>")
+                        }
+                    }
+                }
+            }
+        }
+        qvMinute0.volChart.setOnPositionChangedListener { index ->
+            val vol = qvMinute0.volList[index] as IHasVol?
+            if (vol != null) {
+                tvMinuteFu0Title.setTextColor(Color.GRAY)
+                tvMinuteFu0Title.text = "VOL:" + NumberUtil.formatVolume(vol.vol)
+            }
+        }
+        qvMinute0.macdChart.setOnPositionChangedListener { index ->
+            when (AppConfig.minuteSubIndex0) {
+                4 -> {
+                    val entity = qvMinute0.macdList[index] as MACDEntity
+                    val dljgList = qvMinute0.macdChart.dljgList
+                    var dljg: DateValueObject? = null
+                    if (dljgList != null) {
+                        for (bean in dljgList) {
+                            if (TextUtils.equals(bean.date, entity.date)) {
+                                dljg = bean
+                                break
+                            }
+                        }
+                    }
+                    if (dljg != null) {
+                        tvMinuteFu0Title.text = Html.fromHtml("<font color='" + m3.a_2.L + "'>DIF " + StockUtil.formatPrice(code, entity.diff)
+                                + "</font>\u3000<font color='" + m3.a_2.M + "'>DEA " + StockUtil.formatPrice(code, entity.dea)
+                                + "</font>\u3000<font color='" + m3.a_2.N + "'>MACD " + StockUtil.formatPrice(code, entity.macd)
+                                + "</font> <font color='" + dljg.color + "'>" + dljg.value + "</font>")
+                    } else {
+                        tvMinuteFu0Title.text = Html.fromHtml("<font color='" + m3.a_2.L + "'>DIF " + NumberUtil.formatDecimal(entity.diff)
+                                + "</font>\u3000<font color='" + m3.a_2.M + "'>DEA " + NumberUtil.formatDecimal(entity.dea)
+                                + "</font>\u3000<font color='" + m3.a_2.N + "'>MACD " + StockUtil.formatPrice(code, entity.macd) + "</font>")
+                    }
+                }
+                5 -> {
+                    val yylmList = qvMinute0.macdChart.yylmList
+                    if (yylmList != null && yylmList.size > 0) {
+                        val entity = yylmList[index]
+                        if (entity != null) {
+                            tvMinuteFu0Title.text = Html.fromHtml(StringBuilder().append("<font color='")
+                                    .append(Color.parseColor("#3f8be1")).append("'>\u4e00\u53f7 ")
+                                    .append(if (entity.color1 != 0) 1 else 0).append("</font>\u3000<font color='")
+                                    .append(Color.parseColor("#e2db13")).append("'>\u4e8c\u53f7 ")
+                                    .append(if (entity.color2 != 0) 1.5 else 0)
+                                    .append("</font>\u3000<font color='").append(Color.parseColor("#d03298"))
+                                    .append("'>\u4e09\u53f7 ")
+                                    .append(if (entity.color3 != 0) 1.8 else 0)
+                                    .append("</font>").toString())
+                        }
+                    }
+                }
+                10 -> {
+                    val entity = qvMinute0.macdList[index] as MACDEntity
+                    tvMinuteFu0Title.text = Html.fromHtml("<font color='" + m3.a_2.L + "'>DIF " + StockUtil.formatPrice(code, entity.diff)
+                            + "</font>\u3000<font color='" + m3.a_2.M + "'>DEA " + StockUtil.formatPrice(code, entity.dea)
+                            + "</font>\u3000<font color='" + m3.a_2.N + "'>MACD " + StockUtil.formatPrice(code, entity.macd) + "</font>")
+                }
+                22 -> {
+                    val yylmList = qvMinute0.macdChart.yylmList
+                    if (yylmList != null && yylmList.size > 0) {
+                        val entity = yylmList[index]
+                        if (entity != null) {
+                            tvMinuteFu0Title.text = Html.fromHtml(StringBuilder().append("<font color='")
+                                    .append(m3.a_2.F).append("'>\u4e00\u53f7 ")
+                                    .append(if (entity.color1 != 0) 1 else 0).append("</font>\u3000<font color='")
+                                    .append(m3.a_2.M).append("'>\u4e8c\u53f7 ")
+                                    .append(if (entity.color2 != 0) 1 else 0).append("</font>\u3000<font color='")
+                                    .append(m3.a_2.N).append("'>\u4e09\u53f7 ")
+                                    .append(if (entity.color3 != 0) 1 else 0).append("</font>").toString())
+                        }
+                    }
+                }
+            }
+        }
+        qvMinute0.lineChart.setOnPositionChangedListener { index ->
+            val builder = StringBuilder()
+            val size = qvMinute0.lineList.size
+            for (i in 0 until size) {
+                val lineEntity = qvMinute0.lineList[i]
+                when (i) {
+                    0 -> builder.append("<font color='#e627a0'>")
+                    1 -> builder.append("<font color='#f1c016'>")
+                    2 -> builder.append("<font color='#288eea'>")
+                }
+                builder.append(lineEntity.title)
+                builder.append(":")
+                builder.append(StockUtil.formatPrice(code, (lineEntity.lineData[index] as DateValueEntity).value))
+                builder.append("</font> ")
+            }
+            tvMinuteFu0Title.text = Html.fromHtml(builder.toString())
+        }
+        qvMinute0.lineStickChart.setOnPositionChangedListener { index ->
+            val entity = qvMinute0.slddList[index] as SLDDEntity
+            tvMinuteFu0Title.text = Html.fromHtml("<font color='" + m3.a_2.K + "'>F " + NumberUtil.formatPlain(entity.f)
+                    + "</font>\u3000<font color='" + m3.a_2.J + "'>K " + NumberUtil.formatDecimal(entity.k)
+                    + "</font>\u3000<font color='" + m3.a_2.I + "'>W " + NumberUtil.formatDecimal(entity.w) + "</font>")
+        }
+        qvMinute0.colorsStickChart.setOnPositionChangedListener { index ->
+            if (AppConfig.minuteSubIndex0 == 29) {
+                val linesData = qvMinute0.colorsStickChart.linesData
+                if (linesData != null && linesData.size > 0) {
+                    val builder = StringBuilder()
+                    for (i in 0 until linesData.size) {
+                        val lineEntity = linesData[i]
+                        builder.append("<font color='" + lineEntity.lineColor + "'>")
+                        builder.append(lineEntity.title)
+                        builder.append(":")
+                        builder.append(lineEntity.lineData[index].value)
+                        builder.append("</font> ")
+                    }
+                    builder.append("<font color='" + ColorUtil.highlightColor + "'>")
+                            .append("\u5f3a\u5e84\u5f3a\u52bf").append(":")
+                            .append((qvMinute0.colorsStickChart.nameAndFaceList[index] as ColorsStickChart.NameAndFace).getName())
+                            .append("</font> ")
+                    tvMinuteFu0Title.text = Html.fromHtml(builder.toString())
+                }
+            }
+        }
+        qvMinute1.volChart.setOnPositionChangedListener { index ->
+            val vol = qvMinute1.volList[index] as IHasVol?
+            if (vol != null) {
+                tvMinuteFu1Title.setTextColor(Color.GRAY)
+                tvMinuteFu1Title.text = "VOL:" + NumberUtil.formatVolume(vol.vol)
+            }
+        }
+        qvMinute1.macdChart.setOnPositionChangedListener { index ->
+            when (AppConfig.minuteSubIndex1) {
+                4 -> {
+                    val entity = qvMinute1.macdList[index] as MACDEntity
+                    val dljgList = qvMinute1.macdChart.dljgList
+                    var dljg: DateValueObject? = null
+                    for (bean in dljgList) {
+                        if (TextUtils.equals(bean.date, entity.date)) {
+                            dljg = bean
+                            break
+                        }
+                    }
+                    if (dljg != null) {
+                        tvMinuteFu1Title.text = Html.fromHtml("<font color='" + m3.a_2.L + "'>DIF " + StockUtil.formatPrice(code, entity.diff)
+                                + "</font>\u3000<font color='" + m3.a_2.M + "'>DEA " + StockUtil.formatPrice(code, entity.dea)
+                                + "</font>\u3000<font color='" + m3.a_2.N + "'>MACD " + StockUtil.formatPrice(code, entity.macd)
+                                + "</font> <font color='" + dljg.color + "'>" + dljg.value + "</font>")
+                    } else {
+                        tvMinuteFu1Title.text = Html.fromHtml("<font color='" + m3.a_2.L + "'>DIF " + StockUtil.formatPrice(code, entity.diff)
+                                + "</font>\u3000<font color='" + m3.a_2.M + "'>DEA " + StockUtil.formatPrice(code, entity.dea)
+                                + "</font>\u3000<font color='" + m3.a_2.N + "'>MACD " + StockUtil.formatPrice(code, entity.macd) + "</font>")
+                    }
+                }
+                5 -> {
+                    val yylmList = qvMinute1.macdChart.yylmList
+                    if (yylmList != null && yylmList.size > 0) {
+                        val entity = yylmList[index]
+                        if (entity != null) {
+                            tvMinuteFu1Title.text = Html.fromHtml(StringBuilder().append("<font color='")
+                                    .append(Color.parseColor("#3f8be1")).append("'>\u4e00\u53f7 ")
+                                    .append(if (entity.color1 != 0) 1 else 0).append("</font>\u3000<font color='")
+                                    .append(Color.parseColor("#e2db13")).append("'>\u4e8c\u53f7 ")
+                                    .append(if (entity.color2 != 0) 1.5 else 0)
+                                    .append("</font>\u3000<font color='").append(Color.parseColor("#d03298"))
+                                    .append("'>\u4e09\u53f7 ")
+                                    .append(if (entity.color3 != 0) 1.8 else 0)
+                                    .append("</font>").toString())
+                        }
+                    }
+                }
+                10 -> {
+                    val entity = qvMinute1.macdList[index] as MACDEntity
+                    tvMinuteFu1Title.text = Html.fromHtml("<font color='" + m3.a_2.L + "'>DIF " + StockUtil.formatPrice(code, entity.diff)
+                            + "</font>\u3000<font color='" + m3.a_2.M + "'>DEA " + StockUtil.formatPrice(code, entity.dea)
+                            + "</font>\u3000<font color='" + m3.a_2.N + "'>MACD " + StockUtil.formatPrice(code, entity.macd) + "</font>")
+                }
+                22 -> {
+                    val yylmList = qvMinute1.macdChart.yylmList
+                    if (yylmList != null && yylmList.size > 0) {
+                        val entity = yylmList[index]
+                        if (entity != null) {
+                            tvMinuteFu1Title.text = Html.fromHtml(StringBuilder().append("<font color='")
+                                    .append(m3.a_2.F).append("'>\u4e00\u53f7 ")
+                                    .append(if (entity.color1 != 0) 1 else 0).append("</font>\u3000<font color='")
+                                    .append(m3.a_2.M).append("'>\u4e8c\u53f7 ")
+                                    .append(if (entity.color2 != 0) 1 else 0).append("</font>\u3000<font color='")
+                                    .append(m3.a_2.N).append("'>\u4e09\u53f7 ")
+                                    .append(if (entity.color3 != 0) 1 else 0).append("</font>").toString())
+                        }
+                    }
+                }
+            }
+        }
+        qvMinute1.lineChart.setOnPositionChangedListener { index ->
+            val builder = StringBuilder()
+            val size = qvMinute1.lineList.size
+            for (i in 0 until size) {
+                val lineEntity = qvMinute1.lineList[i]
+                when (i) {
+                    0 -> builder.append("<font color='#e627a0'>")
+                    1 -> builder.append("<font color='#f1c016'>")
+                    2 -> builder.append("<font color='#288eea'>")
+                }
+                builder.append(lineEntity.title)
+                builder.append(":")
+                builder.append(StockUtil.formatPrice(code, (lineEntity.lineData[index] as DateValueEntity).value))
+                builder.append("</font> ")
+            }
+            tvMinuteFu1Title.text = Html.fromHtml(builder.toString())
+        }
+        qvMinute1.lineStickChart.setOnPositionChangedListener { index ->
+            val entity = qvMinute1.slddList[index] as SLDDEntity
+            tvMinuteFu1Title.text = Html.fromHtml("<font color='" + m3.a_2.K + "'>F " + NumberUtil.formatPlain(entity.f)
+                    + "</font>\u3000<font color='" + m3.a_2.J + "'>K " + NumberUtil.formatDecimal(entity.k)
+                    + "</font>\u3000<font color='" + m3.a_2.I + "'>W " + NumberUtil.formatDecimal(entity.w) + "</font>")
+        }
+        qvMinute1.colorsStickChart.setOnPositionChangedListener { index ->
+            if (AppConfig.minuteSubIndex1 == 29) {
+                val linesData = qvMinute1.colorsStickChart.linesData
+                if (linesData != null && linesData.size > 0) {
+                    val builder = StringBuilder()
+                    for (i in 0 until linesData.size) {
+                        val lineEntity = linesData[i]
+                        builder.append("<font color='" + lineEntity.lineColor + "'>")
+                        builder.append(lineEntity.title)
+                        builder.append(":")
+                        builder.append(lineEntity.lineData[index].value)
+                        builder.append("</font> ")
+                    }
+                    builder.append("<font color='" + ColorUtil.highlightColor + "'>")
+                            .append("\u5f3a\u5e84\u5f3a\u52bf").append(":")
+                            .append((qvMinute1.colorsStickChart.nameAndFaceList[index] as ColorsStickChart.NameAndFace).getName())
+                            .append("</font> ")
+                    tvMinuteFu1Title.text = Html.fromHtml(builder.toString())
+                }
+            }
+        }
+        // Only the minute charts have drag turned off; the day chart and its sub-charts keep
+        // dragging.
+        minuteChart.setEnableDrag(false)
+        qvMinute0.volChart.setEnableDrag(false)
+        qvMinute0.macdChart.setEnableDrag(false)
+        qvMinute0.lineChart.setEnableDrag(false)
+        qvMinute0.lineStickChart.setEnableDrag(false)
+        qvMinute0.colorsStickChart.setEnableDrag(false)
+        qvMinute1.volChart.setEnableDrag(false)
+        qvMinute1.macdChart.setEnableDrag(false)
+        qvMinute1.lineChart.setEnableDrag(false)
+        qvMinute1.lineStickChart.setEnableDrag(false)
+        qvMinute1.colorsStickChart.setEnableDrag(false)
+    }
+
+    fun loadData() {
+        if (TextUtils.equals(lineType, "time")) {
+            minuteChart.o()
+        } else {
+            dayChart.o()
+        }
+        // An empty code returns here. The two chart calls above have already run, but no setting
+        // is applied and nothing is fetched.
+        if (TextUtils.isEmpty(code)) {
+            return
+        }
+        // This is re-read on every load, so a changed ex-right setting reaches the next netDay
+        // fetch.
+        beforeEx = AppConfig.exRightType == 0
+        dayChart?.setDrawMaxMin(AppConfig.drawMaxMin)
+        dayChart?.setDrawRedStickFill(AppConfig.redStickFill == 1)
+        qvDay0.volChart.setDrawRedStickFill(AppConfig.redStickFill == 1)
+        qvDay1.volChart.setDrawRedStickFill(AppConfig.redStickFill == 1)
+        qvMinute0.volChart.setDrawRedStickFill(AppConfig.redStickFill == 1)
+        qvMinute1.volChart.setDrawRedStickFill(AppConfig.redStickFill == 1)
+        when (chartMode) {
+            // In setting mode the second sub-chart follows AppConfig.subChartMode, and any
+            // non-zero value shows it.
+            CHART_MODE_SETTING -> showQv1(AppConfig.subChartMode != 0)
+            CHART_MODE_SINGLE -> showQv1(false)
+            CHART_MODE_DOUBLE -> showQv1(true)
+        }
+        val list = IndexConfig.getPeriodList(false)
+        mZqList.clear()
+        mZqList.addAll(list)
+        // The radio labels are replaced only when at least four periods exist; otherwise they keep
+        // their layout text.
+        if (mZqList.size >= 4) {
+            rb_line0?.text = StockUtil.getPeriodName(mZqList[0])
+            rb_line1?.text = StockUtil.getPeriodName(mZqList[1])
+            rb_line2?.text = StockUtil.getPeriodName(mZqList[2])
+            rb_line3?.text = StockUtil.getPeriodName(mZqList[3])
+        }
+        LogUtil.d("code = " + name + " loadData  selected =" + lineType)
+        indexSet()
+        // Positions 0 to 3 are the radio buttons and positions 4 to 10 are the popup periods. A
+        // lineType missing from mZqList matches no branch, so nothing is fetched.
+        when (mZqList.indexOf(lineType)) {
+            0 -> {
+                rg_kline?.clearCheck()
+                rg_kline?.check(R.id.rb_line0)
+            }
+            1 -> {
+                rg_kline?.clearCheck()
+                rg_kline?.check(R.id.rb_line1)
+            }
+            2 -> {
+                rg_kline?.clearCheck()
+                rg_kline?.check(R.id.rb_line2)
+            }
+            3 -> {
+                rg_kline?.clearCheck()
+                rg_kline?.check(R.id.rb_line3)
+            }
+            4 -> switchMinute(R.id.tv_3)
+            5 -> switchMinute(R.id.tv_5)
+            6 -> switchMinute(R.id.tv_15)
+            7 -> switchMinute(R.id.tv_30)
+            8 -> switchMinute(R.id.tv_60)
+            // For codeType 3, positions 9 and 10 open the 60 period instead.
+            9 -> if (codeType == 3) {
+                switchMinute(R.id.tv_60)
+            } else {
+                switchMinute(R.id.tv_90)
+            }
+            10 -> if (codeType == 3) {
+                switchMinute(R.id.tv_60)
+            } else {
+                switchMinute(R.id.tv_120)
+            }
+        }
+    }
+
+    /**
+     * In minute view this method returns here whether or not the fetch runs, so the day branch is
+     * never reached.
+     */
+    fun refresh() {
+        if (netMinute != null && ll_minute != null && ll_minute.visibility == View.VISIBLE) {
+            if (!minuteChart.R0) {
+                netMinute?.run()
+            }
+            return
+        }
+        if (!dayChart.R0) {
+            // Example: 240 bars with 60 shown from 180 give 180 + 60 = 240, so the reload runs.
+            // Scrolled back to 150, the end is 210 and the refresh is skipped.
+            val displayEnd: Int? = if (dayChart != null) dayChart.displayFrom + dayChart.displayNumber else null
+            val size = dayList.datas.size
+            // only reload when the chart shows the newest bar
+            if (displayEnd != null && displayEnd == size) {
+                netDay?.run()
+            }
+        }
+    }
+
+    /**
+     * This removes as many entries from the end of dayTempList and dayStringList as provisional
+     * bars were added. The line limit then goes back to -1.
+     */
+    fun removeAllAddList() {
+        val size = mAddList.size
+        if (size > 0) {
+            mAddList.clear()
+            for (i in 0 until size) {
+                dayTempList.removeAt(dayTempList.size - 1)
+                dayStringList.removeAt(dayStringList.size - 1)
+            }
+            dayChart?.setDrawLineAfterStick(-1)
+            initDayChart(dayTempList)
+            showIndicator()
+        }
+    }
+
+    /**
+     * Only the newest provisional bar is removed, from all three lists at once.
+     */
+    fun removeLastAddListBean() {
+        val size = mAddList.size
+        if (size > 0) {
+            mAddList.removeAt(size - 1)
+            dayTempList.removeAt(dayTempList.size - 1)
+            dayStringList.removeAt(dayStringList.size - 1)
+            initDayChart(dayTempList)
+            showIndicator()
+        }
+    }
+
+    fun showOnlyChart() {
+        rg_kline?.visibility = View.GONE
+        fl_ft1_minute?.visibility = View.GONE
+        tv_minute_chart?.visibility = View.GONE
+        tv_day_chart?.visibility = View.GONE
+        tv_ft0_minute?.visibility = View.GONE
+        tv_ft0_day?.visibility = View.GONE
+    }
+
+    fun goToLandscape() {
+        goToLandscape(null)
+    }
+
+    /**
+     * pickSelect becomes the last checked entry; when no entry is checked, it keeps its value from
+     * the previous call. The settings link is shown only for indices listed in
+     * AppConfig.indexSetList.
+     */
+    private fun showIndexbottonDialog(filter: (IndexBean) -> Boolean, doAfterVip: (IndexBean) -> Unit) {
+        val dialog = PickerDialog(context)
+        val view = View.inflate(context, R.layout.dialog_picker_bottom_index, null)
+        val indexList = IndexConfig.getAllIndexList(false)
+        val list = ArrayList<IndexBean>()
+        for (indexBean in indexList) {
+            if (filter(indexBean)) {
+                list.add(indexBean)
+            }
+        }
+        val wview = view.findViewById<CustomWheelView>(R.id.wheelview)
+        val tvset = view.findViewById<TextView>(R.id.tv_sett)
+        view.findViewById<TextView>(R.id.tv_cancle).setOnClickListener { dialog.dismiss() }
+        tvset.setOnClickListener {
+            if (context != null) {
+                ParamSetActivity.start(context, list[wview.currentItem].name)
+            }
+        }
+        view.findViewById<TextView>(R.id.tv_ok).setOnClickListener {
+            val bean = list[wview.currentItem]
+            object : ApiTask<Boolean>() {
+                override fun doInBackground(): Boolean? {
+                    return IndexConfig.checkVip(bean.name)
+                }
+
+                override fun onPostExecute(result: Boolean?) {
+                    if (result != null && result) {
+                        doAfterVip(bean)
+                    } else {
+                        IndexConfig.openVip(context, bean.name)
+                    }
+                }
+            }.run()
+            dialog.dismiss()
+        }
+        for (i in 0 until list.size) {
+            if (list[i].checked) {
+                pickSelect = i
+            }
+        }
+        if (StockUtil.isNightMode()) {
+            wview.setTextColorCenter(resources.getColor(R.color.title_top_night))
+            wview.setDividerColor(resources.getColor(R.color.v2_group_dialog_bg_night))
+        } else {
+            wview.setTextColorCenter(resources.getColor(R.color.title_top))
+            wview.setDividerColor(resources.getColor(R.color.v2_group_dialog_bg))
+        }
+        wview.setCyclic(false)
+        wview.setItemsVisibleCount(5)
+        wview.setCenterTextSize(17.0f)
+        wview.setOutTextSize(17.0f)
+        wview.setLineSpacingMultiplier(3.0f)
+        wview.setCurved(false)
+        wview.setDiver(false)
+        wview.setAdapter(ListWheelAdapter(list))
+        wview.currentItem = pickSelect
+        wview.setOnItemSelectedListener { index ->
+            tvset.visibility = if (AppConfig.indexSetList.contains(list[index].name)) View.VISIBLE else View.INVISIBLE
+        }
+        if (AppConfig.indexSetList.contains(list[pickSelect].name)) {
+            tvset.visibility = View.VISIBLE
+        } else {
+            tvset.visibility = View.INVISIBLE
+        }
+        view.post { dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT) }
+        dialog.setContentView(view)
+        dialog.show()
+    }
+
+    /**
+     * The sheet closes at once while the VIP check runs in the background. The choice is applied
+     * only when the check returns true; any other result opens the VIP page.
+     */
+    private fun showIndexBottomSheet(filter: (IndexBean) -> Boolean, doAfterVip: (IndexBean) -> Unit) {
+        val dialog = BottomSheetDialog(context)
+        val view = View.inflate(context, R.layout.bottow_sheet_index, null)
+        val rvIndex = view.findViewById<RecyclerView>(R.id.rvIndex)
+        view.findViewById<View>(R.id.ivClose).setOnClickListener { dialog.dismiss() }
+        rvIndex.layoutManager = LinearLayoutManager(context)
+        val indexList = IndexConfig.getAllIndexList(false)
+        val list = ArrayList<IndexBean>()
+        for (indexBean in indexList) {
+            if (filter(indexBean)) {
+                list.add(indexBean)
+            }
+        }
+        val adapter: CommonAdapter<IndexBean> = IndexAdapter(list)
+        rvIndex.adapter = adapter
+        adapter.setOnItemClickListener { position: Int, item: View ->
+            val bean = list[position]
+            object : ApiTask<Boolean>() {
+                override fun doInBackground(): Boolean? {
+                    return IndexConfig.checkVip(bean.name)
+                }
+
+                override fun onPostExecute(result: Boolean?) {
+                    if (result != null && result) {
+                        doAfterVip(bean)
+                    } else {
+                        IndexConfig.openVip(context, bean.name)
+                    }
+                }
+            }.run()
+            dialog.dismiss()
+        }
+        dialog.setContentView(view)
+        dialog.show()
+    }
+
+    private fun initDLJG(qv: QuotaView) {
+        object : ApiTask<List<DateValueObject>>() {
+            override fun doInBackground(): List<DateValueObject>? {
+                return if (TextUtils.equals(lineType, "time")) {
+                    ChartIndexHelper.getDljgList(code, lineType, minuteTempList)
+                } else {
+                    ChartIndexHelper.getDljgList(code, lineType, dayStringList)
+                }
+            }
+
+            override fun onPostExecute(result: List<DateValueObject>?) {
+                if (result != null) {
+                    qv.setDljgList(result)
+                }
+            }
+        }.run()
+    }
+
+    private fun getLineType(index: Int, defValue: String): String {
+        var lineType = defValue
+        if (mZqList.size > index) {
+            lineType = mZqList[index]
+        }
+        return lineType
+    }
+
+    /**
+     * EventVpEnable carries 0 for "time" and 1 for every other period. Boxes whose index does not
+     * fit the current mode are greyed: period 1 in "time" and period 0 otherwise. These are the
+     * same values the bottom-sheet filters drop.
+     */
+    private fun switchPeriod(period: String) {
+        indexSet()
+        if (TextUtils.equals(period, "time")) {
+            EventBus.getDefault().post(EventVpEnable(0))
+            for ((key, value) in cbMap) {
+                if (value.period == 1) {
+                    key.setTextColor(Color.parseColor("#858585"))
+                    key.alpha = 0.9f
+                    continue
+                }
+                key.setTextColor(resources.getColorStateList(R.color.rb_index_color_selector))
+                key.alpha = 1.0f
+            }
+        } else {
+            EventBus.getDefault().post(EventVpEnable(1))
+            for ((key, value) in cbMap) {
+                if (value.period == 0) {
+                    key.setTextColor(Color.parseColor("#858585"))
+                    key.alpha = 0.9f
+                    continue
+                }
+                key.setTextColor(resources.getColorStateList(R.color.rb_index_color_selector))
+                key.alpha = 1.0f
+            }
+        }
+        if (TextUtils.equals(period, "time")) {
+            ll_minute?.visibility = View.VISIBLE
+            ll_day?.visibility = View.GONE
+            netMinute?.run()
+        } else {
+            ll_minute?.visibility = View.GONE
+            ll_day?.visibility = View.VISIBLE
+            netDay?.run()
+        }
+    }
+
+    /**
+     * The rows are copied into a new list, so a later clear() on minuteTempList or dayStringList
+     * does not empty what the helpers received. The source follows ll_minute visibility, and the
+     * sub-chart titles are blanked after loading.
+     */
+    private fun showIndexChart(index: Int, qv: QuotaView) {
+        val isMinute = ll_minute != null && ll_minute.visibility == View.VISIBLE
+        val list = ArrayList<List<Long>>()
+        if (isMinute) {
+            list.addAll(minuteTempList)
+        } else {
+            list.addAll(dayStringList)
+        }
+        when (index) {
+            // Cases 4 and 10 both load MACD and differ only in the flag passed to loadMacd.
+            4 -> IndexDataHelper.loadMacd(code, lineType, list, true, qv) { _: GridChart ->
+                if (TextUtils.equals(lineType, "time")) {
+                    bindMinuteChart(qv.macdChart)
+                } else {
+                    bindWithDayLine(qv.macdChart)
+                }
+            }
+            5 -> IndexDataHelper.loadYylm(code, lineType, list, qv) { chart: GridChart ->
+                if (TextUtils.equals(lineType, "time")) bindMinuteChart(chart) else bindWithDayLine(chart)
+            }
+            6 -> IndexDataHelper.loadIndex6(code, lineType, list, qv) { chart: GridChart ->
+                if (TextUtils.equals(lineType, "time")) bindMinuteChart(chart) else bindWithDayLine(chart)
+            }
+            // This loads without a bind callback, so the chart is never added to the bound pair.
+            19 -> IndexDataHelper.loadIndex19(code, qv)
+            29 -> IndexDataHelper.loadColorsStick(code, lineType, list, qv) { chart: GridChart ->
+                if (TextUtils.equals(lineType, "time")) bindMinuteChart(chart) else bindWithDayLine(chart)
+            }
+            30 -> IndexDataHelper.loadGdpd(code, lineType, list, qv) { chart: GridChart ->
+                if (TextUtils.equals(lineType, "time")) bindMinuteChart(chart) else bindWithDayLine(chart)
+            }
+            8 -> IndexDataHelper.loadIndex8(code, lineType, list, qv) { chart: GridChart ->
+                if (TextUtils.equals(lineType, "time")) bindMinuteChart(chart) else bindWithDayLine(chart)
+            }
+            9 -> IndexDataHelper.loadIndex9(code, lineType, list, qv) { chart: GridChart ->
+                if (TextUtils.equals(lineType, "time")) bindMinuteChart(chart) else bindWithDayLine(chart)
+            }
+            10 -> IndexDataHelper.loadMacd(code, lineType, list, false, qv) { _: GridChart ->
+                if (TextUtils.equals(lineType, "time")) {
+                    bindMinuteChart(qv.macdChart)
+                } else {
+                    bindWithDayLine(qv.macdChart)
+                }
+            }
+            11 -> IndexDataHelper.loadIndex11(code, lineType, list, qv) { chart: GridChart ->
+                if (TextUtils.equals(lineType, "time")) bindMinuteChart(chart) else bindWithDayLine(chart)
+            }
+            12 -> IndexDataHelper.loadIndex12(code, lineType, list, qv) { chart: GridChart ->
+                if (TextUtils.equals(lineType, "time")) bindMinuteChart(chart) else bindWithDayLine(chart)
+            }
+            // Volume uses the raw rows in minute view but the built day entities in day view.
+            13 -> if (isMinute) {
+                initMinuteVolChart(list, qv)
+            } else {
+                initDayVolChart(dayTempList, qv)
+            }
+            22 -> IndexDataHelper.loadIndex22(code, lineType, list, qv) { chart: GridChart ->
+                if (TextUtils.equals(lineType, "time")) bindMinuteChart(chart) else bindWithDayLine(chart)
+            }
+            23 -> IndexDataHelper.loadIndex23(code, lineType, list, qv) { chart: GridChart ->
+                if (TextUtils.equals(lineType, "time")) bindMinuteChart(chart) else bindWithDayLine(chart)
+            }
+            24 -> IndexDataHelper.loadIndex24(code, lineType, list, qv) { chart: GridChart ->
+                if (TextUtils.equals(lineType, "time")) bindMinuteChart(chart) else bindWithDayLine(chart)
+            }
+            25 -> IndexDataHelper.loadIndex25(code, lineType, list, qv) { chart: GridChart ->
+                if (TextUtils.equals(lineType, "time")) bindMinuteChart(chart) else bindWithDayLine(chart)
+            }
+        }
+        if (isMinute) {
+            tvMinuteFu0Title.text = ""
+            tvMinuteFu1Title.text = ""
+        } else {
+            tvDayFu0Title.text = ""
+            tvDayFu1Title.text = ""
+        }
+    }
+
+    /**
+     * Clearing the radio check sends -1 to the radio listener, so a later radio press is handled
+     * even if it is the same button. The popup ids map to mZqList positions 4 to 10, with m3 to
+     * m120 as fallbacks.
+     */
+    private fun switchMinute(id: Int) {
+        pointMinuteList.clear()
+        pointDayList.clear()
+        rg_kline?.clearCheck()
+        ll_minute_select?.setBackgroundResource(R.drawable.rb_indicator_24w_center)
+        tv_minute?.setTextColor(resources.getColor(R.color.colorPrimary))
+        when (id) {
+            R.id.tv_120 -> {
+                MobclickAgent.onEvent(context, "quote_detail", "kline_120")
+                lineType = getLineType(10, "m120")
+            }
+            R.id.tv_15 -> {
+                MobclickAgent.onEvent(context, "quote_detail", "kline_15")
+                lineType = getLineType(6, "m15")
+            }
+            R.id.tv_3 -> {
+                MobclickAgent.onEvent(context, "quote_detail", "kline_3")
+                lineType = getLineType(4, "m3")
+            }
+            R.id.tv_30 -> {
+                MobclickAgent.onEvent(context, "quote_detail", "kline_30")
+                lineType = getLineType(7, "m30")
+            }
+            R.id.tv_5 -> {
+                MobclickAgent.onEvent(context, "quote_detail", "kline_5")
+                lineType = getLineType(5, "m5")
+            }
+            R.id.tv_60 -> {
+                MobclickAgent.onEvent(context, "quote_detail", "kline_60")
+                lineType = getLineType(8, "m60")
+            }
+            R.id.tv_90 -> {
+                MobclickAgent.onEvent(context, "quote_detail", "kline_90")
+                lineType = getLineType(9, "m90")
+            }
+        }
+        tv_minute?.text = StockUtil.getPeriodName(lineType)
+        switchPeriod(lineType)
+        onPeriodChangedListener?.onPeriodChanged(lineType)
+        if (popupWindow?.isShowing == true) {
+            popupWindow?.dismiss()
+        }
+    }
+
+    /**
+     * At most the two most recently bound sub-charts are kept, oldest first. With A and B bound,
+     * binding C leaves B and C. A chart that is already in the list keeps its place.
+     */
+    private fun bindMinuteChart(chart: GridChart) {
+        if (!minuteViewList.contains(chart)) {
+            minuteViewList.add(chart)
+        }
+        while (minuteViewList.size > 2) {
+            minuteViewList.removeAt(0)
+        }
+        minuteChart?.a()
+        LogUtil.d("minuteViewList.size = " + minuteViewList.size)
+        if (minuteViewList.size >= 2) {
+            val first = minuteViewList[0]
+            val second = minuteViewList[1]
+            first.a()
+            first.a(minuteChart)
+            first.a(second)
+            second.a()
+            second.a(minuteChart)
+            second.a(first)
+            minuteChart?.a(first)
+            minuteChart?.a(second)
+        } else {
+            chart.a()
+            chart.a(minuteChart)
+            minuteChart?.a(chart)
+        }
+    }
+
+    /**
+     * The first bar is kept as it is, and every later bar is rebuilt with the previous bar's close
+     * as its open. Example: closes 10.0 then 10.5 give a second bar that opens at 10.0. Every
+     * entry must be an OHLCEntity or the casts throw.
+     */
+    private fun initDayVolChart(result: List<IStickEntity>?, qv: QuotaView) {
+        if (result != null && result.size > 0) {
+            val list = ArrayList<IStickEntity>()
+            val size = result.size
+            for (i in 0 until size) {
+                if (i > 0) {
+                    val current = result[i] as OHLCEntity
+                    val previous = result[i - 1] as OHLCEntity
+                    // the volume bar colour compares with the previous close
+                    list.add(OHLCEntity(previous.close, current.high, current.low, current.close, current.date, current.vol))
+                } else {
+                    list.add(result[i])
+                }
+            }
+            qv.setVolData(list)
+            bindWithDayLine(qv.volChart)
+        }
+    }
+
+    fun applySkin() {
+        minuteChart.c()
+        dayChart.c()
+        qvMinute0.volChart.c()
+        qvMinute0.macdChart.c()
+        qvMinute0.lineChart.c()
+        qvMinute0.lineStickChart.c()
+        qvMinute1.volChart.c()
+        qvMinute1.macdChart.c()
+        qvMinute1.lineChart.c()
+        qvMinute1.lineStickChart.c()
+    }
+
+    private fun initDayChart(list: List<IStickEntity>?) {
+        if (list != null && list.size > 0) {
+            dayList.datas = list
+            dayChart.setLineType(lineType)
+            if (dayChart != null) {
+                // The view starts at the newest bars. With 240 bars and 60 shown it starts at 180;
+                // with 30 bars it starts at 0.
+                val displayFrom = if (list.size - dayChart.displayNumber > 0) {
+                    list.size - dayChart.displayNumber
+                } else {
+                    0
+                }
+                dayChart.displayFrom = displayFrom
+            }
+            showDayIndex()
+        }
+    }
+
+    /**
+     * Row 0 is skipped, and the first bar compares against a previous close of 0. Each later bar
+     * carries the prior row's close as its open. Example: closes 10000, 10100 and 10050 in rows 0
+     * to 2 give the bars 0 → 10.1 and 10.1 → 10.05. The time comes from column 0 only for codeType
+     * 1 with isTimeAtFirst, and from column 6 otherwise.
+     */
+    private fun initMinuteVolChart(dataList: List<List<Long>>?, qv: QuotaView) {
+        if (dataList != null && dataList.size > 0) {
+            val list = ArrayList<IStickEntity>()
+            val size = dataList.size
+            var i = 1
+            if (codeType == 1 && StockUtil.isTimeAtFirst(code)) {
+                var preClose = 0.0f
+                while (i < size) {
+                    val item = dataList[i]
+                    val time = item[0].toString()
+                    val close = item[3].toFloat() / 1000.0f
+                    list.add(OHLCEntity(preClose, 0.0f, 0.0f, close, time, item[4]))
+                    i++
+                    preClose = close
+                }
+            } else {
+                dataList[0][3].toFloat()
+                var preClose = 0.0f
+                while (i < size) {
+                    val item = dataList[i]
+                    val close = item[3].toFloat() / 1000.0f
+                    val time = item[6].toString()
+                    list.add(OHLCEntity(preClose, 0.0f, 0.0f, close, time, item[4]))
+                    i++
+                    preClose = close
+                }
+            }
+            qv.setVolData(list)
+            bindMinuteChart(qv.volChart)
+        }
+    }
+
+    /**
+     * The minute rows and lines are cleared before the code changes. initLines and initNet read
+     * the new code, so they must run after it is set. Until this method has run, netMinute and
+     * netDay are null and switchPeriod fetches nothing.
+     */
+    fun setData(name: String, code: String, groupId: Long) {
+        minuteData.clear()
+        minuteTempList.clear()
+        minuteChart?.setMacdLine(null)
+        this.name = name
+        this.code = code
+        curentGroupId = groupId
+        codeType = StockUtil.getCodeType(code)
+        // The expand button is shown only for code types 0 and 6, and the buy/sell panel starts as
+        // AppConfig.showSoldAndBuy says. For other types the panel keeps its current visibility.
+        if (codeType != 0 && codeType != 6) {
+            iv_expend_right.visibility = View.GONE
+        } else {
+            iv_expend_right.visibility = View.VISIBLE
+            if (AppConfig.showSoldAndBuy) {
+                iv_expend_right?.setImageResource(R.mipmap.close_sold_buy)
+                soldAndBuy?.visibility = View.VISIBLE
+            } else {
+                iv_expend_right?.setImageResource(R.mipmap.open_sold_buy)
+                soldAndBuy?.visibility = View.GONE
+            }
+        }
+        initLines()
+        initNet()
+    }
+
+    /**
+     * This follows the same two-chart rule as bindMinuteChart, applied to the day chart and its
+     * sub-charts.
+     */
+    private fun bindWithDayLine(chart: GridChart) {
+        if (!dayViewList.contains(chart)) {
+            dayViewList.add(chart)
+        }
+        while (dayViewList.size > 2) {
+            dayViewList.removeAt(0)
+        }
+        dayChart?.a()
+        LogUtil.d("dayViewList.size = " + dayViewList.size)
+        if (dayViewList.size >= 2) {
+            val first = dayViewList[0]
+            val second = dayViewList[1]
+            first.a()
+            first.a(dayChart)
+            first.a(second)
+            second.a()
+            second.a(dayChart)
+            second.a(first)
+            dayChart?.a(first)
+            dayChart?.a(second)
+        } else {
+            chart.a()
+            chart.a(dayChart)
+            dayChart?.a(chart)
+        }
+    }
+
+    private fun setViewHeight(view: View, height: Int) {
+        val layoutParams = view.layoutParams
+        layoutParams.height = height
+        view.layoutParams = layoutParams
+    }
+
+    /**
+     * The sticky post keeps stockDataObject in EventBus, so the landscape activity can read it
+     * after it starts. When the context is an Activity, that activity is finished.
+     */
+    fun goToLandscape(activity: Activity?) {
+        val stockDataObject = StockDataObject()
+        stockDataObject.setName(name)
+        stockDataObject.setCode(code)
+        stockDataObject.setLineType(lineType)
+        stockDataObject.setSwitchSB(soldAndBuy != null && soldAndBuy.visibility == View.VISIBLE)
+        EventBus.getDefault().post(KLineActivity.PageEvent(KLineActivity.PAGE_LANDSCAPE, 0))
+        EventBus.getDefault().postSticky(stockDataObject)
+        val intent = Intent(context, KlineLandscapeActivity::class.java)
+        intent.putExtra("groupId", curentGroupId)
+        context.startActivity(intent)
+        MobclickAgent.onEvent(context, "quote_detail", "kline_landscape")
+        if (context is Activity) {
+            (context as Activity).finish()
+        }
+    }
+
+    /**
+     * This appends a provisional bar to the end of both dayTempList and dayStringList and records
+     * it in mAddList. removeAllAddList and removeLastAddListBean depend on these bars being the
+     * last entries of both lists.
+     */
+    fun addDayChartBean(ohlcEntity: OHLCEntity) {
+        mAddList.add(ohlcEntity)
+        dayTempList.add(ohlcEntity)
+        val list = ArrayList<Long>()
+        // Values go back to the long layout netDay reads, scaled by 1000, and toLong truncates:
+        // 12.5f becomes 12500. Column 5 and the date column 6 are written as 0.
+        list.add((ohlcEntity.open * 1000).toLong())
+        list.add((ohlcEntity.high * 1000).toLong())
+        list.add((ohlcEntity.low * 1000).toLong())
+        list.add((ohlcEntity.close * 1000).toLong())
+        list.add(ohlcEntity.vol.toLong())
+        list.add(0L)
+        list.add(0L)
+        dayStringList.add(list)
+        // average lines are drawn only up to the original bars
+        dayChart?.setDrawLineAfterStick(dayTempList.size - mAddList.size)
+        // Example for the limit set above: 200 fetched bars plus 3 provisional ones give 203 - 3 =
+        // 200.
+        initDayChart(dayTempList)
+        showIndicator()
+    }
+
+    /**
+     * minuteData is rebuilt from scratch on each call. Empty input leaves minuteData and the chart
+     * unchanged.
+     */
+    private fun initMinuteChart(list: List<List<Long>>?) {
+        if (list != null && !list.isEmpty()) {
+            minuteData.clear()
+            val lineEntitys = MinuteLineUtil.buildLines(code, list, minuteChart)
+            if (!lineEntitys.isEmpty()) {
+                minuteData.addAll(lineEntitys)
+            }
+            showMinuteIndex()
+        }
+    }
+
+    fun showQv1(show: Boolean) {
+        if (show) {
+            fl_ft1_minute?.visibility = View.VISIBLE
+            fl_ft1_day?.visibility = View.VISIBLE
+        } else {
+            fl_ft1_minute?.visibility = View.GONE
+            fl_ft1_day?.visibility = View.GONE
+        }
+    }
+
+    fun showIndexButton(isShow: Boolean) {
+        if (isShow) {
+            ll_index?.visibility = View.VISIBLE
+        } else {
+            ll_index?.visibility = View.GONE
+        }
+    }
+
+    private fun updateTitleTime(code: String, time: String, tongOrIndustry: Boolean, rongOrConcept: Boolean) {}
+
+    interface OnPeriodChangedListener {
+        fun onPeriodChanged(lineType: String)
+    }
+
+    inner class IndexAdapter(dataList: List<IndexBean>) : CommonAdapter<IndexBean>(dataList) {
+        override fun convert(holder: CommonViewHolder, position: Int, bean: IndexBean, viewType: Int) {
+            val tvName = holder.getView(R.id.tvName) as TextView
+            if (bean.checked) {
+                tvName.setTextColor(resources.getColor(R.color.blue_common))
+            } else if (StockUtil.isNightMode()) {
+                tvName.setTextColor(resources.getColor(R.color.title_top_night))
+            } else {
+                tvName.setTextColor(resources.getColor(R.color.title_top))
+            }
+            tvName.text = StockUtil.getIndexName(bean.name)
+        }
+
+        override fun getLayoutId(viewType: Int): Int {
+            return R.layout.item_bottom_index
+        }
+    }
+
+    interface OnPositionListener {
+        fun onIntent()
+
+        fun onMinutePosition(price: DateValueEntity?, average: DateValueEntity?, midValue: Float, data: List<Long>?)
+
+        fun onDayPosition(current: OHLCEntity, previous: OHLCEntity?, data: List<Long>?)
+    }
+
+    companion object {
+        val CHART_MODE_SETTING = 0
+        val FLAG_BIT0 = 1
+        val FLAG_BIT1 = 2
+        val FLAG_BIT2 = 4
+        val FLAG_BIT3 = 8
+        val CHART_MODE_SINGLE = 1
+        val CHART_MODE_DOUBLE = 2
+
+        /**
+         * This lives in the companion object, so every StockLineView shares one value. A period
+         * switch in any instance changes the period that all other instances load, format axes
+         * with and fetch. resetLineType puts it back to "time".
+         */
+        var lineType: String = "time"
+
+        fun resetLineType() {
+            lineType = "time"
+        }
+    }
 }
