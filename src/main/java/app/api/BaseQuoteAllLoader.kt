@@ -6,7 +6,7 @@ class BaseQuoteAllLoader : () -> MutableList<Stock.BaseQuote> {
 	/**
 	 * Same empty Null request as the list loader, but calls zJshowListAll.
 	 */
-	override fun invoke() = KlineRepository.getBlockStub().zJshowListAll(Stock.Null .newBuilder().build()).listList
+	override fun invoke() = StockGrpcClient.getBlockStub().zJshowListAll(Stock.Null .newBuilder().build()).listList
 	companion object {
         val instance = BaseQuoteAllLoader()
 	}

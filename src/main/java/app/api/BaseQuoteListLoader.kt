@@ -6,7 +6,7 @@ class BaseQuoteListLoader : () -> MutableList<Stock.BaseQuote> {
 	/**
 	 * Sends an empty Null request; only the response's list is returned.
 	 */
-	override fun invoke() = KlineRepository.getBlockStub().zJshowList(Stock.Null .newBuilder().build()).listList
+	override fun invoke() = StockGrpcClient.getBlockStub().zJshowList(Stock.Null .newBuilder().build()).listList
 	companion object {
         /**
          * Holds no state, so this one instance can serve every call.

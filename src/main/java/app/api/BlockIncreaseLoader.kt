@@ -8,7 +8,7 @@ import stock.Stock
  */
 class BlockIncreaseLoader(private val requestVol: Ref.ObjectRef<Any>) : () -> List<Stock.BlockIncrease> {
     override fun invoke(): List<Stock.BlockIncrease> {
-        val blockIncrease = KlineRepository.getBlockStub().getBlockIncrease(requestVol.element as Stock.IncreaseReq)
+        val blockIncrease = StockGrpcClient.getBlockStub().getBlockIncrease(requestVol.element as Stock.IncreaseReq)
         return blockIncrease.listList
     }
 }

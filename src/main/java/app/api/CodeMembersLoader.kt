@@ -5,7 +5,7 @@ import stock.Stock
 class CodeMembersLoader(private val code: Stock.Code) : () -> List<String> {
     override fun invoke(): List<String> {
         // Sends the stored code and returns only the member list of strings.
-        val codeMembers = KlineRepository.getBlockStub().getCodeMembers(code)
+        val codeMembers = StockGrpcClient.getBlockStub().getCodeMembers(code)
         return codeMembers.listList
     }
 }

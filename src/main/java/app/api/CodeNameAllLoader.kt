@@ -7,7 +7,7 @@ import stock.Stock
  */
 class CodeNameAllLoader() : () -> Stock.CodeNameList {
     override fun invoke(): Stock.CodeNameList {
-        return KlineRepository.getBlockStub().getCodeNameAllV2(Stock.Null.newBuilder().build())
+        return StockGrpcClient.getBlockStub().getCodeNameAllV2(Stock.Null.newBuilder().build())
     }
 
     companion object {

@@ -6,5 +6,5 @@ class IndexYellowKlineLoader(private val req: Stock.KlineReq) : () -> MutableLis
 	/**
 	 * Sends the stored KlineReq to getIndexYellow and returns only its list.
 	 */
-	override fun invoke() = KlineRepository.getBlockStub().getIndexYellow(req).run { listList }
+	override fun invoke() = StockGrpcClient.getBlockStub().getIndexYellow(req).run { listList }
 }

@@ -6,5 +6,5 @@ class KlineLoaderA(private val req: Stock.KlineReq) : () -> MutableList<Stock.Kl
 	/**
 	 * Calls getM1KlineWith29 rather than getKline; only the list is returned.
 	 */
-	override fun invoke() = KlineRepository.getBlockStub().getM1KlineWith29(req).run { listList }
+	override fun invoke() = StockGrpcClient.getBlockStub().getM1KlineWith29(req).run { listList }
 }

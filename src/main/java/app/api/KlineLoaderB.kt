@@ -6,5 +6,5 @@ class KlineLoaderB(private val req: Stock.KlineReq) : () -> MutableList<Stock.Kl
 	/**
 	 * Sends the stored KlineReq to getKline and returns its list only.
 	 */
-	override fun invoke() = KlineRepository.getBlockStub().getKline(req).run { listList }
+	override fun invoke() = StockGrpcClient.getBlockStub().getKline(req).run { listList }
 }

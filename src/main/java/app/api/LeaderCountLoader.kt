@@ -5,6 +5,6 @@ import stock.Stock
 class LeaderCountLoader(private val code: Stock.Code) : () -> Stock.BlockLeaderCount {
     override fun invoke(): Stock.BlockLeaderCount {
         // Uses leaderReadStub, not getBlockStub, and returns the whole response.
-        return KlineRepository.leaderReadStub.getLeaderCount(code)
+        return StockGrpcClient.leaderReadStub.getLeaderCount(code)
     }
 }

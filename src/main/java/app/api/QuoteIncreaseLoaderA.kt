@@ -8,7 +8,7 @@ import stock.Stock
  */
 class QuoteIncreaseLoaderA(private val requestVol: Ref.ObjectRef<Any>) : () -> List<Stock.Quote> {
     override fun invoke(): List<Stock.Quote> {
-        val increases = KlineRepository.getBlockStub().getIncreases(requestVol.element as Stock.IncreaseReq)
+        val increases = StockGrpcClient.getBlockStub().getIncreases(requestVol.element as Stock.IncreaseReq)
         return increases.listList
     }
 }

@@ -6,7 +6,7 @@ class StatsLoader : () -> Stock.Stats {
 	/**
 	 * Sends an empty Null request and returns only the response's data field.
 	 */
-	override fun invoke() = KlineRepository.getBlockStub().getStats(Stock.Null.newBuilder().build()).data
+	override fun invoke() = StockGrpcClient.getBlockStub().getStats(Stock.Null.newBuilder().build()).data
 	companion object {
         /**
          * Holds no state, so one shared instance is reused for all calls.

@@ -122,6 +122,23 @@ public class StockUtils {
     }
 
     /**
+     * The change from preClose to close and its percent: {close - preClose, the change * 100 /
+     * preClose}, in the unit of the prices given; the percent is 0 without a preClose.
+     */
+    public static float[] calcChange(float close, float preClose) {
+        float change = close - preClose;
+        return new float[]{change, preClose == 0 ? 0 : change * 100 / preClose};
+    }
+
+    public static float[] calcChange(int close, int preClose) {
+        return calcChange((float) close, (float) preClose);
+    }
+
+    public static float[] calcChange(String close, String preClose) {
+        return calcChange(Float.parseFloat(close), Float.parseFloat(preClose));
+    }
+
+    /**
      * Escapes text typed by the user for the message server (&lt;, &gt;, &amp;, quotes).
      */
     public static String escapeXml(String text) {

@@ -428,10 +428,10 @@ class MyAldaZaFragment : BaseLazyFragment() {
                 // appending to it.
                 data.refresh = true
 
-                // Index codes read through getKlineCache and other codes call getKline. Either
+                // Index codes read through getRedGreenLine and other codes call getKline. Either
                 // way, data.data is left untouched when the call returns null.
                 if (StockUtils.isIndexCode(codeIndex)) {
-                    val result = StockGrpcClient.getKlineCache(codeIndex, "time", 0, 240, true, true)
+                    val result = StockGrpcClient.getRedGreenLine(codeIndex, "time", 0, 240, true, true)
                     if (result != null) {
                         data.data = result
                     }

@@ -35,4 +35,9 @@ public class AppConfig {
      * How red volume sticks are drawn; 0 is the default style.
      */
     public static int stickFillMode = 0;
+
+    /**
+     * Whether failed quote requests print their stack traces; off unless a debug build sets it.
+     */
+    public static boolean logEnabled = false;
 }

@@ -30,7 +30,7 @@ import stock.Stock;
 
 import app.util.ApiTask;
 
-import api.QuoteRepository;
+import app.api.StockGrpcClient;
 
 import app.quota.AppConfig;
 import util.NumberUtil;
@@ -130,16 +130,16 @@ public class HotIndustryActivity extends BaseActivity {
                 List<Stock.BlockIncrease> increaseList;
                 switch (sortType) {
                     case TYPE_INDUSTRY:
-                        increaseList = QuoteRepository.INSTANCE.getIndustryIncreaseList(ascending, 150);
+                        increaseList = StockGrpcClient.INSTANCE.getIndustryIncreaseList(ascending, 150);
                         break;
                     case TYPE_CONCEPT:
-                        increaseList = QuoteRepository.INSTANCE.getConceptIncreaseList(ascending, 150);
+                        increaseList = StockGrpcClient.INSTANCE.getConceptIncreaseList(ascending, 150);
                         break;
                     case TYPE_NEW_CONCEPT:
-                        increaseList = QuoteRepository.INSTANCE.getNewConceptIncreaseList(ascending, 150);
+                        increaseList = StockGrpcClient.INSTANCE.getBlockIncreaseList(ascending, 150);
                         break;
                     default:
-                        increaseList = QuoteRepository.INSTANCE.getIndustryIncreaseList(ascending, 150);
+                        increaseList = StockGrpcClient.INSTANCE.getIndustryIncreaseList(ascending, 150);
                         break;
                 }
                 // A null list from the repository still yields an empty, non-null result.

@@ -118,7 +118,7 @@ import app.util.ToastUtils;
 
 import v7.ApiHost;
 import v7.FuquanApi;
-import v7.KlineApi;
+import app.api.StockGrpcClient;
 
 import x7.DateUtil2;
 import x7.DensityUtils;
@@ -418,7 +418,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                         // Loads up to 240 rows older than the oldest loaded row, using its time
                         // (index 6) as the anchor. dayKlines must hold at least one row when a
                         // pull-refresh starts.
-                        return KlineApi.INSTANCE.getKline(stockCode, lineType, dayKlines.get(0).get(6).longValue(), 240,
+                        return StockGrpcClient.INSTANCE.getKline(stockCode, lineType, dayKlines.get(0).get(6).longValue(), 240,
                                 true, adjustRights);
                     }
 
@@ -1797,12 +1797,12 @@ public class KlineLandscapeActivity extends BaseActivity {
                 // Timestamp-first codes keep the time in index 0, all others in index 6. The merge
                 // in onPostExecute must use the same choice.
                 if (StockUtil.isTimestampFirst(stockCode)) {
-                    ArrayList<List<Long>> minuteList = KlineApi.INSTANCE.getMinuteKline(stockCode, "time", time, 240, isRefresh, true);
+                    ArrayList<List<Long>> minuteList = StockGrpcClient.INSTANCE.getKlineList(stockCode, "time", time, 240, isRefresh, true);
                     if (minuteList != null) {
                         result.data = minuteList;
                     }
                 } else {
-                    ArrayList<List<Long>> minuteList = KlineApi.INSTANCE.getKline(stockCode, "time", time, 240, isRefresh, true);
+                    ArrayList<List<Long>> minuteList = StockGrpcClient.INSTANCE.getKline(stockCode, "time", time, 240, isRefresh, true);
                     if (minuteList != null) {
                         result.data = minuteList;
                     }
@@ -1856,7 +1856,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             @Override
             public List<IStickEntity> doInBackground() throws ApiException {
                 ArrayList<List<Long>> stockDataList =
-                        KlineApi.INSTANCE.getKline(stockCode.toLowerCase(), lineType, 0L, 240, true, adjustRights);
+                        StockGrpcClient.INSTANCE.getKline(stockCode.toLowerCase(), lineType, 0L, 240, true, adjustRights);
                 List<IStickEntity> entities = null;
                 // A null result leaves both dayKlines and the sticks as they were.
                 if (stockDataList != null) {
@@ -1894,7 +1894,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 if (dayChart.Q0 || minuteChart.Q0) {
                     return null;
                 }
-                return KlineApi.INSTANCE.getQuote(stockCode);
+                return StockGrpcClient.INSTANCE.getRealInfo(stockCode);
             }
 
             @Override

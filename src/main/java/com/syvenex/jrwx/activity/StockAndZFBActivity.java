@@ -32,7 +32,7 @@ import stock.Stock;
 
 import app.util.ApiTask;
 
-import v7.QuoteRepository;
+import app.api.StockGrpcClient;
 
 import wb.Metadata;
 
@@ -253,11 +253,11 @@ public final class StockAndZFBActivity extends BaseActivity {
             @Override
             public List<IncreaseTopList.DataBean> doInBackground() throws ApiException {
                 ArrayList<IncreaseTopList.DataBean> list = new ArrayList<>();
-                QuoteRepository.INSTANCE.prepare();
+                StockGrpcClient.INSTANCE.getBlockingStub();
                 int type = StockAndZFBActivity.this.type;
                 boolean ascending = StockAndZFBActivity.this.sortAsAsc;
                 if (type == companion.getTypeRise()) {
-                    Iterable<Stock.Quote> quotes = QuoteRepository.INSTANCE.getIncreaseRank(ascending, 150);
+                    Iterable<Stock.Quote> quotes = StockGrpcClient.INSTANCE.getIncreaseList(ascending, 150);
                     if (quotes != null) {
                         for (Stock.Quote quote : quotes) {
                             IncreaseTopList.DataBean bean = new IncreaseTopList.DataBean();
@@ -272,7 +272,7 @@ public final class StockAndZFBActivity extends BaseActivity {
                         }
                     }
                 } else if (type == companion.getTypeFall()) {
-                    Iterable<Stock.Quote> quotes = QuoteRepository.INSTANCE.getIncreaseRank(ascending, 150);
+                    Iterable<Stock.Quote> quotes = StockGrpcClient.INSTANCE.getIncreaseList(ascending, 150);
                     if (quotes != null) {
                         for (Stock.Quote quote : quotes) {
                             IncreaseTopList.DataBean bean = new IncreaseTopList.DataBean();
@@ -287,7 +287,7 @@ public final class StockAndZFBActivity extends BaseActivity {
                         }
                     }
                 } else if (type == companion.getTypeTurnover()) {
-                    Iterable<Stock.Quote> quotes = QuoteRepository.INSTANCE.getTurnoverRank(ascending, 150);
+                    Iterable<Stock.Quote> quotes = StockGrpcClient.INSTANCE.getToRateList(ascending, 150);
                     if (quotes != null) {
                         for (Stock.Quote quote : quotes) {
                             IncreaseTopList.DataBean bean = new IncreaseTopList.DataBean();
@@ -300,7 +300,7 @@ public final class StockAndZFBActivity extends BaseActivity {
                         }
                     }
                 } else if (type == companion.getTypeVolumeRatio()) {
-                    Iterable<Stock.Quote> quotes = QuoteRepository.INSTANCE.getVolumeRatioRank(ascending, 150);
+                    Iterable<Stock.Quote> quotes = StockGrpcClient.INSTANCE.getQtRateList(ascending, 150);
                     if (quotes != null) {
                         for (Stock.Quote quote : quotes) {
                             IncreaseTopList.DataBean bean = new IncreaseTopList.DataBean();
@@ -313,7 +313,7 @@ public final class StockAndZFBActivity extends BaseActivity {
                         }
                     }
                 } else if (type == companion.getTypeVolume()) {
-                    Iterable<Stock.Quote> quotes = QuoteRepository.INSTANCE.getVolumeRank(ascending, 150);
+                    Iterable<Stock.Quote> quotes = StockGrpcClient.INSTANCE.getVolumeList(ascending, 150);
                     if (quotes != null) {
                         for (Stock.Quote quote : quotes) {
                             IncreaseTopList.DataBean bean = new IncreaseTopList.DataBean();
@@ -326,17 +326,17 @@ public final class StockAndZFBActivity extends BaseActivity {
                         }
                     }
                 } else if (type == companion.getTypeFutures()) {
-                    ArrayList<IncreaseTopList.DataBean> futures = QuoteRepository.INSTANCE.getFuturesList();
+                    ArrayList<IncreaseTopList.DataBean> futures = StockGrpcClient.INSTANCE.getFutureListAll();
                     if (futures != null) {
                         list.addAll(futures);
                     }
                 } else if (type == companion.getTypeStar()) {
-                    ArrayList<IncreaseTopList.DataBean> starList = QuoteRepository.INSTANCE.getStarBoardList(ascending, 150);
+                    ArrayList<IncreaseTopList.DataBean> starList = StockGrpcClient.INSTANCE.getIncreaseListCache("kcincrease", ascending, 150);
                     if (starList != null) {
                         list.addAll(starList);
                     }
                 } else if (type == companion.getTypeEtf()) {
-                    ArrayList<IncreaseTopList.DataBean> etfList = QuoteRepository.INSTANCE.getEtfList(ascending, 150);
+                    ArrayList<IncreaseTopList.DataBean> etfList = StockGrpcClient.INSTANCE.getIncreaseListCache("etfincrease", ascending, 150);
                     if (etfList != null) {
                         list.addAll(etfList);
                     }

@@ -12,7 +12,6 @@ import app.util.HashUtils
 import app.util.Logger
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.google.protobuf.Empty
 import com.syvenex.jrwx.MyApplication
 import com.syvenex.jrwx.model.GrpcServerList
 import com.syvenex.jrwx.model.IncreaseTopList
@@ -20,6 +19,16 @@ import com.syvenex.jrwx.model.IndexList
 import com.syvenex.jrwx.model.IndustryTopList
 import com.syvenex.jrwx.model.market.stock.Quote
 import app.api.ApiClient
+import app.api.BaseQuoteAllLoader
+import app.api.BaseQuoteListLoader
+import app.api.CodeMembersLoader
+import app.api.CodeNameAllLoader
+import app.api.IndexYellowKlineLoader
+import app.api.KlineLoaderA
+import app.api.KlineLoaderB
+import app.api.QuoteLoader
+import app.api.SplitIntroLoader
+import app.api.StatsLoader
 import app.http.ApiRequests
 import com.syvenex.jrwx.net.MultiAddressNameResolverFactory
 import app.http.ParamsBuilder
@@ -78,7 +87,7 @@ object KtGrpc {
             channel = ManagedChannelBuilder.forTarget("servers")
                     .nameResolverFactory(resolverFactory)
                     .defaultLoadBalancingPolicy("round_robin")
-                    .d(1)
+                    .maxRetryAttempts(1)
                     .usePlaintext()
                     .build()
         } else {
@@ -142,7 +151,7 @@ object KtGrpc {
         metadata.put(Metadata.Key.of("pf", Metadata.ASCII_STRING_MARSHALLER), "kt")
         metadata.put(Metadata.Key.of("t", Metadata.ASCII_STRING_MARSHALLER), "" + now)
         metadata.put(Metadata.Key.of("ss", Metadata.ASCII_STRING_MARSHALLER), HashUtils.md5("<GRPC_SIGN_SALT>$now"))
-        stub = MetadataUtils.attachHeaders(stub, metadata)
+        stub = stub.withInterceptors(MetadataUtils.newAttachHeadersInterceptor(metadata))
         return stub!!
     }
 
@@ -156,7 +165,7 @@ object KtGrpc {
         metadata.put(Metadata.Key.of("pf", Metadata.ASCII_STRING_MARSHALLER), "kt")
         metadata.put(Metadata.Key.of("t", Metadata.ASCII_STRING_MARSHALLER), "" + now)
         metadata.put(Metadata.Key.of("ss", Metadata.ASCII_STRING_MARSHALLER), HashUtils.md5("<GRPC_SIGN_SALT>$now"))
-        stub = MetadataUtils.attachHeaders(stub, metadata)
+        stub = stub.withInterceptors(MetadataUtils.newAttachHeadersInterceptor(metadata))
         return stub!!
     }
 
@@ -172,7 +181,7 @@ object KtGrpc {
     }
 
     fun getLeaderCount(code: String): Stock.BlockLeaderCount? {
-        val request = Stock.Code.newBuilder().setCode(code.toLowerCase()).build()
+        val request = Stock.Code.newBuilder().setCode(code.lowercase()).build()
         return tryCatch {
             getLeaderReadStub().getLeaderCount(request)
         }
@@ -180,9 +189,9 @@ object KtGrpc {
 
     fun getRealInfo(code: String): Stock.Quote? {
         val stub = getBlockStub()
-        val request = Stock.Code.newBuilder().setCode(code.toLowerCase()).build()
+        val request = Stock.Code.newBuilder().setCode(code.lowercase()).build()
         val `val` = tryCatch {
-            stub.getRealInfo(request)
+            QuoteLoader(stub, request)()
         }
         val cacheKey = "getRealInfo$code"
         return if (`val` != null) {
@@ -191,7 +200,7 @@ object KtGrpc {
         } else {
             val quote = AppUtils.fromJson(StockCache.get(cacheKey), Quote::class.java)
             if (quote != null && !TextUtils.isEmpty(quote.code_)) {
-                Stock.Quote(quote.code_,
+                buildQuote(quote.code_,
                         quote.name_,
                         quote.increase_,
                         quote.high_,
@@ -225,7 +234,7 @@ object KtGrpc {
         if (cacheOnley) {
             val quote = AppUtils.fromJson(StockCache.get("getRealInfo$code"), Quote::class.java)
             if (quote != null && !TextUtils.isEmpty(quote.code_)) {
-                return Stock.Quote(quote.code_,
+                return buildQuote(quote.code_,
                         quote.name_,
                         quote.increase_,
                         quote.high_,
@@ -259,28 +268,28 @@ object KtGrpc {
         val stub = getBlockStub()
         val request: Stock.CodeList = Stock.CodeList.newBuilder().addAllList(codesString).build()
         return tryCatch {
-            stub.getRealInfos(request).infoList
+            stub.getQuotes(request).listList
         }
     }
 
     fun getAllCodeList(): Stock.CodeNameList? {
         return tryCatch {
-            getBlockStub().getAllCodeList(Empty.getDefaultInstance())
+            CodeNameAllLoader.instance()
         }
     }
 
     fun getSplitInfos(code: String): List<Stock.SplitIntro>? {
         val stub = getBlockStub()
-        val request = Stock.Code.newBuilder().setCode(code.toLowerCase()).build()
+        val request = Stock.Code.newBuilder().setCode(code.lowercase()).build()
         return tryCatch {
-            stub.getSplitInfos(request).infoList
+            SplitIntroLoader(stub, request)()
         }
     }
 
     fun getMemberCodeList(code: String): List<String>? {
-        val request = Stock.Code.newBuilder().setCode(code.toLowerCase()).build()
+        val request = Stock.Code.newBuilder().setCode(code.lowercase()).build()
         return tryCatch {
-            getBlockStub().getMemberCodeList(request).listList
+            CodeMembersLoader(request)()
         }
     }
 
@@ -292,7 +301,7 @@ object KtGrpc {
                 .setLimit(limit)
                 .build()
         return tryCatch {
-            getBlockStub().getIncreaseList(request).infoList
+            getBlockStub().getIncreases(request).listList
         }
     }
 
@@ -310,7 +319,7 @@ object KtGrpc {
                 .setLimit(limit)
                 .build()
         return tryCatch {
-            getBlockStub().getBlockIncreaseList(request).infoList
+            getBlockStub().getBlockIncrease(request).listList
         }
     }
 
@@ -352,17 +361,17 @@ object KtGrpc {
                 val dataBean = IndustryTopList.DataBean()
                 dataBean.code = increase.block.code
                 dataBean.name = increase.block.name
-                dataBean.incrate = increase.block.increase / 1000f
+                dataBean.incrate = (increase.block.increase / 1000f).toDouble()
 
                 val headBean = IndustryTopList.HeadBean()
                 headBean.code = increase.stock.code
                 headBean.name = increase.stock.name
-                headBean.close = increase.stock.close
+                headBean.close = increase.stock.close.toDouble()
                 val close = increase.stock.close
                 val preClose = increase.stock.preClose
                 val increases = StockUtils.calcChange(close, preClose)
-                headBean.incrate = increases[1] * 1000f
-                headBean.inc = increases[0]
+                headBean.incrate = (increases[1] * 1000f).toDouble()
+                headBean.inc = increases[0].toDouble()
                 dataBean.head = headBean
 
                 list.add(dataBean)
@@ -395,7 +404,7 @@ object KtGrpc {
         var list: ArrayList<IncreaseTopList.DataBean>? = null
         var http_list: List<Stock.Quote>? = null
         http_list = tryCatch {
-            getBlockStub().getIncreaseList(request).infoList
+            getBlockStub().getIncreases(request).listList
         }
         val cacheKey = "getIncreaseListCache" + request.toString()
         if (http_list != null) {
@@ -404,13 +413,13 @@ object KtGrpc {
                 val dataBean = IncreaseTopList.DataBean()
                 dataBean.code = quote.code
                 dataBean.name = quote.name
-                dataBean.close = quote.close
-                dataBean.preclose = quote.preClose
-                dataBean.upperLimit = quote.upperLimit
-                dataBean.lowerLimit = quote.lowerLimit
+                dataBean.close = quote.close.toFloat()
+                dataBean.preclose = quote.preClose.toFloat()
+                dataBean.upperLimit = quote.upperLimit.toFloat()
+                dataBean.lowerLimit = quote.lowerLimit.toFloat()
                 val increases = StockUtils.calcChange(dataBean.close, dataBean.preclose)
                 dataBean.incrate = increases[1]
-                dataBean.amount = quote.amount
+                dataBean.amount = quote.amount.toFloat()
                 list.add(dataBean)
             }
             StockCache.put(cacheKey, AppUtils.toJson(list))
@@ -451,10 +460,10 @@ object KtGrpc {
                 val dataBean = IncreaseTopList.DataBean()
                 dataBean.code = quote.code
                 dataBean.name = quote.name
-                dataBean.close = quote.close
-                dataBean.preclose = quote.preClose
-                dataBean.upperLimit = quote.upperLimit
-                dataBean.lowerLimit = quote.lowerLimit
+                dataBean.close = quote.close.toFloat()
+                dataBean.preclose = quote.preClose.toFloat()
+                dataBean.upperLimit = quote.upperLimit.toFloat()
+                dataBean.lowerLimit = quote.lowerLimit.toFloat()
                 dataBean.incrate = quote.increase.toFloat() / 1000f
                 list.add(dataBean)
             }
@@ -495,8 +504,8 @@ object KtGrpc {
                 val dataBean = IncreaseTopList.DataBean()
                 dataBean.code = quote.code
                 dataBean.name = quote.name
-                dataBean.close = quote.close
-                dataBean.preclose = quote.preClose
+                dataBean.close = quote.close.toFloat()
+                dataBean.preclose = quote.preClose.toFloat()
                 dataBean.incrate = quote.qtRate.toFloat() / 1000f
                 list.add(dataBean)
             }
@@ -537,10 +546,10 @@ object KtGrpc {
                 val dataBean = IncreaseTopList.DataBean()
                 dataBean.code = quote.code
                 dataBean.name = quote.name
-                dataBean.close = quote.close
-                dataBean.preclose = quote.preClose
-                dataBean.upperLimit = quote.upperLimit
-                dataBean.lowerLimit = quote.lowerLimit
+                dataBean.close = quote.close.toFloat()
+                dataBean.preclose = quote.preClose.toFloat()
+                dataBean.upperLimit = quote.upperLimit.toFloat()
+                dataBean.lowerLimit = quote.lowerLimit.toFloat()
                 val increases = quote.toRate.toFloat() / 10000f
                 dataBean.incrate = increases
                 list.add(dataBean)
@@ -578,10 +587,10 @@ object KtGrpc {
                 val dataBean = IncreaseTopList.DataBean()
                 dataBean.code = quote.code
                 dataBean.name = quote.name
-                dataBean.close = quote.close
-                dataBean.preclose = quote.preClose
+                dataBean.close = quote.close.toFloat()
+                dataBean.preclose = quote.preClose.toFloat()
                 dataBean.incrate = quote.volume.toFloat() / 100f
-                dataBean.amount = quote.amount
+                dataBean.amount = quote.amount.toFloat()
                 list.add(dataBean)
             }
             StockCache.put(cacheKey, AppUtils.toJson(list))
@@ -622,8 +631,8 @@ object KtGrpc {
                 val dataBean = IncreaseTopList.DataBean()
                 dataBean.code = quote.code
                 dataBean.name = quote.name
-                dataBean.close = quote.close
-                dataBean.preclose = quote.preClose
+                dataBean.close = quote.close.toFloat()
+                dataBean.preclose = quote.preClose.toFloat()
                 dataBean.incrate = quote.volume.toFloat() / 100f
                 list.add(dataBean)
             }
@@ -662,7 +671,7 @@ object KtGrpc {
         val marketType = StockUtils.getMarketType(code)
         val restore = marketType == 1 || marketType == 2 || marketType == 3 || beforeEx
         val request: Stock.KlineReq = Stock.KlineReq.newBuilder()
-                .setCode(code.toLowerCase())
+                .setCode(code.lowercase())
                 .setType(type)
                 .setStart(start)
                 .setLimit(limit)
@@ -674,11 +683,11 @@ object KtGrpc {
         val cacheKey = "getKline$code$request"
         list = if (type == "line") {
             tryCatch {
-                getBlockStub().getKlineLine(request).infoList
+                KlineLoaderA(request)()
             }
         } else {
             tryCatch {
-                getBlockStub().getKline(request).infoList
+                KlineLoaderB(request)()
             }
         }
         if (list != null) {
@@ -706,7 +715,7 @@ object KtGrpc {
     fun getRedGreenLine(code: String, lineType: String, start: Long = 0, limit: Int = 240, beforeData: Boolean = true, beforeEx: Boolean = true, cacheOnley: Boolean): ArrayList<List<Long>>? {
         val type = if (lineType == "time") "line" else lineType
         val request: Stock.KlineReq = Stock.KlineReq.newBuilder()
-                .setCode(code.toLowerCase())
+                .setCode(code.lowercase())
                 .setType(type)
                 .setStart(start)
                 .setLimit(limit)
@@ -729,7 +738,7 @@ object KtGrpc {
         val marketType = StockUtils.getMarketType(code)
         val restore = marketType == 1 || marketType == 2 || marketType == 3 || beforeEx
         val request: Stock.KlineReq = Stock.KlineReq.newBuilder()
-                .setCode(code.toLowerCase())
+                .setCode(code.lowercase())
                 .setType(type)
                 .setStart(start)
                 .setLimit(limit)
@@ -753,7 +762,7 @@ object KtGrpc {
                         beforeData: Boolean = true, beforeEx: Boolean = true): ArrayList<List<Long>>? {
         val type = if (lineType == "time") "line" else lineType
         val request: Stock.KlineReq = Stock.KlineReq.newBuilder()
-                .setCode(code.toLowerCase())
+                .setCode(code.lowercase())
                 .setType(type)
                 .setStart(start)
                 .setLimit(limit)
@@ -763,7 +772,7 @@ object KtGrpc {
                 .build()
         var list: List<Stock.ApiYellowKlineItem>? = null
         list = tryCatch {
-            getBlockStub().getRedGreenKline(request).infoList
+            IndexYellowKlineLoader(request)()
         }
 
         val cacheKey = "getRedGreenLine$code$request"
@@ -795,7 +804,7 @@ object KtGrpc {
 
     fun getQuoteStatis(): Stock.Stats? {
         return tryCatch {
-            getBlockStub().getStats(Empty.getDefaultInstance())
+            StatsLoader.instance()
         }
     }
 
@@ -815,10 +824,10 @@ object KtGrpc {
                 val dataBean = IndexList.DataBean()
                 dataBean.name = baseQuote.name
                 dataBean.code = baseQuote.code
-                dataBean.close = baseQuote.close
+                dataBean.close = baseQuote.close.toDouble()
                 val data = StockUtils.calcChange(baseQuote.close, baseQuote.preClose)
-                dataBean.inc = data[0]
-                dataBean.incrate = data[1]
+                dataBean.inc = data[0].toDouble()
+                dataBean.incrate = data[1].toDouble()
                 baseQuotes.add(dataBean)
             }
             StockCache.put(cacheKey, AppUtils.toJson(baseQuotes))
@@ -840,7 +849,7 @@ object KtGrpc {
 
     fun getFutureList(): List<Stock.BaseQuote>? {
         return tryCatch {
-            getBlockStub().getFutureList(Empty.getDefaultInstance()).listList
+            BaseQuoteListLoader.instance()
         }
     }
 
@@ -849,7 +858,7 @@ object KtGrpc {
         var mList: ArrayList<IncreaseTopList.DataBean>? = null
         val cacheKey = "getFutureListAll"
         http_list = tryCatch {
-            getBlockStub().getFutureListAll(Empty.getDefaultInstance()).listList
+            BaseQuoteAllLoader.instance()
         }
         if (http_list != null) {
             mList = ArrayList()
@@ -857,9 +866,9 @@ object KtGrpc {
                 val dataBean = IncreaseTopList.DataBean()
                 dataBean.code = quote.code
                 dataBean.name = quote.name
-                dataBean.close = quote.close
-                dataBean.preclose = quote.preClose
-                dataBean.amount = quote.amount
+                dataBean.close = quote.close.toFloat()
+                dataBean.preclose = quote.preClose.toFloat()
+                dataBean.amount = quote.amount.toFloat()
                 val data = StockUtils.calcChange(quote.close.toString(), quote.preSettle.toString())
                 dataBean.inc = data[0] / 1000f
                 dataBean.incrate = data[1]
@@ -889,7 +898,7 @@ object KtGrpc {
 
     fun getIndexQuote(code: String): Quote? {
         val stub = getBlockStub()
-        val request = Stock.Code.newBuilder().setCode(code.toLowerCase()).build()
+        val request = Stock.Code.newBuilder().setCode(code.lowercase()).build()
         val `val` = tryCatch {
             stub.getIndexQuote(request)
         }
@@ -912,7 +921,7 @@ object KtGrpc {
 
     fun getIndexQuoteInfo(code: String): Stock.Quote? {
         val stub = getBlockStub()
-        val request = Stock.Code.newBuilder().setCode(code.toLowerCase()).build()
+        val request = Stock.Code.newBuilder().setCode(code.lowercase()).build()
         val `val` = tryCatch {
             stub.getIndexQuote(request)
         }
@@ -928,7 +937,7 @@ object KtGrpc {
         }
         if (quote_bean != null) {
             quote_bean.increase_ = quote_bean.close_ - quote_bean.preClose_
-            return Stock.Quote(quote_bean.code_,
+            return buildQuote(quote_bean.code_,
                     quote_bean.name_,
                     quote_bean.increase_,
                     quote_bean.high_,
@@ -963,7 +972,7 @@ object KtGrpc {
             val quote = AppUtils.fromJson(StockCache.get("getIndexQuote$code"), Quote::class.java)
             if (quote != null) {
                 quote.increase_ = quote.close_ - quote.preClose_
-                return Stock.Quote(
+                return buildQuote(
                         quote.code_,
                         quote.name_,
                         quote.increase_,
@@ -995,6 +1004,25 @@ object KtGrpc {
         } else {
             return getIndexQuoteInfo(code)
         }
+    }
+
+    /**
+     * A generated message has no constructor: the cached quote's fields, in the order the calls
+     * above pass them, go through the builder.
+     */
+    private fun buildQuote(code: String, name: String, increase: Int, high: Int, low: Int, close: Int,
+                           isNew: Boolean, isFinance: Boolean, ints: Long, qtRate: Int, currency: Long,
+                           inCome: Int, avgVol: Int, open: Int, preClose: Int, volume: Long, amount: Long,
+                           amplitude: Int, upperNumer: Int, lowerNumer: Int, equalNumber: Int,
+                           totalEquity: Int, preSettle: Int, toRate2: Int): Stock.Quote {
+        return Stock.Quote.newBuilder()
+                .setCode(code).setName(name).setIncrease(increase).setHigh(high).setLow(low).setClose(close)
+                .setIsNew(isNew).setIsFinance(isFinance).setInts(ints).setQtRate(qtRate).setCurrency(currency)
+                .setInCome(inCome).setAvgVol(avgVol.toLong()).setOpen(open).setPreClose(preClose)
+                .setVolume(volume).setAmount(amount).setAmplitude(amplitude).setUpperNumer(upperNumer)
+                .setLowerNumer(lowerNumer).setEqualNumber(equalNumber).setTotalEquity(totalEquity.toLong())
+                .setPreSettle(preSettle).setToRate2(toRate2)
+                .build()
     }
 
     private fun <T> tryCatch(netWork: () -> T): T? {

@@ -55,7 +55,7 @@ import common.IndexDataHelper
 import dialog.PickerDialog
 import kotlinx.android.synthetic.main.view_stock_line.view.*
 import org.greenrobot.eventbus.EventBus
-import quote.KLineRepository
+import app.api.StockGrpcClient
 import utils.ColorUtil
 import utils.MinuteLineUtil
 import utils.NumberUtil
@@ -308,18 +308,18 @@ class StockLineView : LinearLayout {
                 // call runs. A null network result leaves the cached rows in lineObject, so
                 // onPostExecute delivers them a second time.
                 if (StockUtil.isTimeAtFirst(code)) {
-                    lineObject.data = KLineRepository.getSpecialKLineWithCache(code, "time", time, 240, refresh, true, true)
+                    lineObject.data = StockGrpcClient.getRedGreenLine(code, "time", time, 240, refresh, true, true)
                     MainThread.runOnUi(Runnable { setMinuteData(lineObject) })
-                    val list = KLineRepository.getSpecialKLine(code, "time", time, 240, refresh, true)
+                    val list = StockGrpcClient.getRedGreenLine(code, "time", time, 240, refresh, true)
                     if (list != null) {
                         lineObject.data = list
                     }
                 } else {
                     // This path lower-cases the code before each repository call. The
                     // isTimeAtFirst path passes the code unchanged.
-                    lineObject.data = KLineRepository.getKLineWithCache(code.toLowerCase(), "time", time, 240, refresh, true, true)
+                    lineObject.data = StockGrpcClient.getKline(code.toLowerCase(), "time", time, 240, refresh, true, true)
                     MainThread.runOnUi(Runnable { setMinuteData(lineObject) })
-                    val list = KLineRepository.getKLine(code.toLowerCase(), "time", time, 240, refresh, true)
+                    val list = StockGrpcClient.getKline(code.toLowerCase(), "time", time, 240, refresh, true)
                     if (list != null) {
                         lineObject.data = list
                     }
@@ -335,7 +335,7 @@ class StockLineView : LinearLayout {
             override fun doInBackground(): List<IStickEntity>? {
                 var result: List<IStickEntity>? = null
                 // cached data is shown first, then replaced by the fresh data
-                val cacheList = KLineRepository.getKLineWithCache(code.toLowerCase(), lineType, 0L, 240, true, beforeEx, true)
+                val cacheList = StockGrpcClient.getKline(code.toLowerCase(), lineType, 0L, 240, true, beforeEx, true)
                 if (cacheList != null) {
                     val entities = ArrayList<IStickEntity>(cacheList.size)
                     for (item in cacheList) {
@@ -361,7 +361,7 @@ class StockLineView : LinearLayout {
                 // A null network result leaves result holding the cached entities, so the cache
                 // stays on screen. When both calls return null, setDayData ignores the null and
                 // the previous bars remain.
-                val list = KLineRepository.getKLine(code.toLowerCase(), lineType, 0L, 240, true, beforeEx)
+                val list = StockGrpcClient.getKline(code.toLowerCase(), lineType, 0L, 240, true, beforeEx)
                 if (list != null) {
                     val entities = ArrayList<IStickEntity>(list.size)
                     for (item in list) {

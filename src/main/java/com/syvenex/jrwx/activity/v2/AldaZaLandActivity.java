@@ -63,7 +63,7 @@ import org.jetbrains.annotations.Nullable;
 import refresh.RefreshHandler;
 
 import repository.MyStockRepository;
-import repository.QuoteRepository;
+import app.api.StockGrpcClient;
 
 
 import stock.Stock;
@@ -612,7 +612,7 @@ public final class AldaZaLandActivity extends BaseActivity {
                 if (codes.size() > 0) {
                     // A null response leaves result empty. The task then still returns a non-null
                     // result for this group.
-                    Iterable quotes = QuoteRepository.KlineApi.getQuotes(codes);
+                    Iterable quotes = StockGrpcClient.INSTANCE.getRealInfos(codes);
                     if (quotes != null) {
                         result.clear();
                         int index = 0;
@@ -780,7 +780,7 @@ public final class AldaZaLandActivity extends BaseActivity {
                     codes.addAll(FavoriteManager.getCodes(groupId));
                 }
                 if (codes.size() > 0) {
-                    Iterable quotes = QuoteRepository.KlineApi.getQuotes(codes);
+                    Iterable quotes = StockGrpcClient.INSTANCE.getRealInfos(codes);
                     if (quotes != null) {
                         result.clear();
                         int index = 0;
