@@ -451,13 +451,13 @@ class MyAldaZaFragment : BaseFragment() {
                         //返回网络数据之前保存本地
                         myDataEntities = result.data
                         if (myDataEntities != null && myDataEntities.size > 0) {
-                            StockCache.saveNetGroups(myDataEntities, groupVersionMap)
+                            StockCache.saveGroups(myDataEntities, groupVersionMap)
                         }
                     }
                 }
                 // A missing or empty network result also falls back to the local groups.
                 if (myDataEntities == null || myDataEntities.size == 0) {
-                    myDataEntities = StockCache.getLocalGroups()
+                    myDataEntities = StockCache.getGroups()
                 }
                 //多个自选分组错乱去重修复
                 if (myDataEntities != null) {
@@ -688,7 +688,7 @@ class MyAldaZaFragment : BaseFragment() {
         AppUtils.getHandler().removeCallbacks(runnable)
 
         // Groups are written to the cache on the executor, off the main thread.
-        AppUtils.getExecutor().execute { StockCache.saveGroups(groupList, groupVersionMap) }
+        AppUtils.getExecutor().execute { StockCache.replaceGroups(groupList, groupVersionMap) }
         //不在最上层
         val count = fragments.size()
         for (i in 0..count) {
@@ -1026,7 +1026,7 @@ class MyAldaZaFragment : BaseFragment() {
         // A fresh list is built on every call, so checks from an earlier dialog are discarded.
         groupNameList = ArrayList()
         for (group in groupList) {
-            val has = StockCache.hasStock(selectStockCode, group.id)
+            val has = StockCache.isInGroup(selectStockCode, group.id)
             // Whether the stock is already in the group sets both the initial check and the
             // "already has" marker.
             groupNameList!!.add(GroupInfo(group.id, group.title, has, has))

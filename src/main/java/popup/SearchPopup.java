@@ -244,7 +244,7 @@ public class SearchPopup extends PopupWindow {
                             key = "spell";
                         }
                     }
-                    List<SearchStockObj> data = StockCache.search(key, findText);
+                    List<SearchStockObj> data = StockCache.queryStocks(key, findText);
                     List<SearchStockObj> remove = new ArrayList<>();
                     //排除掉B股
                     if (data.size() > 0) {
@@ -292,14 +292,14 @@ public class SearchPopup extends PopupWindow {
             @Override
             public List<SearchStockObj> doInBackground() throws ApiException {
                 //获取搜索的热门股票
-                List<SearchStockObj> stocks = StockCache.queryHotStocks();
+                List<SearchStockObj> stocks = StockCache.getHotStocks();
                 List<SearchStockObj> remove = new ArrayList<>();
                 if (stocks.size() > 0) {
                     // Sorts by hot count, highest first. Teacher entries are appended after
                     // sorting, so they always follow the stocks in the order they are returned.
                     Collections.sort(stocks, (SearchStockObj item1, SearchStockObj item2) -> item2.getHot() - item1.getHot());
                 }
-                List<SearchStockObj> teacherStock = StockCache.queryTeacherStocks();
+                List<SearchStockObj> teacherStock = StockCache.getHotTeachers();
                 stocks.addAll(teacherStock);
                 //排除掉B股
                 if (stocks.size() > 0) {

@@ -308,7 +308,7 @@ public class StockCache {
     /**
      * 获取整理过的笔记
      */
-    public static List<NoteBean> getMergedNotes(String code, long uid) {
+    public static List<NoteBean> queryNotes(String code, long uid) {
         List<NoteBean> list = new ArrayList<NoteBean>();
         Cursor cursor = CacheDatabase.getInstance().query("note", new String[]{"code",
                         "name",
@@ -376,7 +376,7 @@ public class StockCache {
     /**
      * 是否有导师权限
      */
-    public static boolean hasTeacherPermission() {
+    public static boolean isVip() {
         boolean state = false;
         // No token means false without a network call. An ApiException is printed and also yields
         // false. The first valid role ends the loop.
@@ -404,7 +404,7 @@ public class StockCache {
     /**
      * 判断投顾是否有权限
      */
-    public static boolean isTeacherPermitted(long teacher_id) throws ApiException {
+    public static boolean isVip(long teacher_id) throws ApiException {
         // The first role with this teacher id decides the result. An ApiException reaches the
         // caller.
         PermissionInfoObject.DataBean info = ApiClient.courseApi.getPermissionInfo(AppConfig.token, "");
@@ -461,7 +461,7 @@ public class StockCache {
      * 从服务器取投顾
      */
     @Nullable
-    public static TeacherList.ListBean getTeacherFromServer(long teacherId) throws ApiException {
+    public static TeacherList.ListBean getTeacher(long teacherId) throws ApiException {
         // Returns null when the id is not in the list. Each entry's info must be non-null.
         List<TeacherList.ListBean> teacherList = ApiClient.courseApi.getTeacherList(4);
         if (teacherList != null) {
@@ -512,7 +512,7 @@ public class StockCache {
         CacheDatabase.getInstance().insert("teacher_table", null, values);
     }
 
-    public static void updateTeacherName(TeacherList.ListBean.InfoBean info) {
+    public static void updateTeacher(TeacherList.ListBean.InfoBean info) {
         ContentValues values = new ContentValues();
         values.put("name", info.title);
         values.put("spell", PinyinUtils.getPinyin(info.title));
@@ -522,7 +522,7 @@ public class StockCache {
                 new String[]{"" + info.id});
     }
 
-    public static int updateTeacherSortShow(int sort, int show, String teacherId) {
+    public static int updateTeacher(int sort, int show, String teacherId) {
         ContentValues values = new ContentValues();
         values.put("sort", sort);
         values.put("show", show);
@@ -728,7 +728,7 @@ public class StockCache {
     /**
      * 搜索股票或者投顾
      */
-    public static List<SearchStockObj> searchStocks(String type, String searchter) {
+    public static List<SearchStockObj> queryStocks(String type, String searchter) {
         List<SearchStockObj> stockDataList = new ArrayList<SearchStockObj>();
         // 不是代码就搜索投顾
         if (!TextUtils.equals("code", type)) {
@@ -829,7 +829,7 @@ public class StockCache {
         // A code already in this group returns 0 and leaves hot untouched; otherwise the result is
         // the insert's row id. The code is stored as passed, and the remote entry points lowercase
         // it before calling here.
-        if (isStockInGroup(code, group)) {
+        if (isInGroup(code, group)) {
             // 已存在不可添加
             return 0;
         }
@@ -853,7 +853,7 @@ public class StockCache {
     /**
      * 增加自选
      */
-    public static void addStockToGroupRemote(final Activity mContext, final String code, final String name, final long groupID, final Runnable callback) {
+    public static void addStock(final Activity mContext, final String code, final String name, final long groupID, final Runnable callback) {
         if (TextUtils.isEmpty(code)) {
             return;
         }
@@ -905,7 +905,7 @@ public class StockCache {
         db.execSQL(sql);
     }
 
-    public static List<GroupListObject.MyDataEntity> getDistinctGroups() {
+    public static List<GroupListObject.MyDataEntity> getGroups() {
         List<GroupListObject.MyDataEntity> list = new ArrayList<GroupListObject.MyDataEntity>();
         List<Long> idArr = new ArrayList<Long>();
         Cursor cursor = CacheDatabase.getInstance().query("stock_group", new String[]{"id",
@@ -970,7 +970,7 @@ public class StockCache {
         if (TextUtils.isEmpty(code))
             return new ArrayList<String>();
 
-        // Group ids come back as text, and removeStockFromAllGroups parses them with
+        // Group ids come back as text, and removeStock parses them with
         // Long.parseLong.
         Cursor cursor = CacheDatabase.getInstance().query("my_stock", new String[]{"code",
                         "groupID"},
@@ -987,7 +987,7 @@ public class StockCache {
         return groupIds;
     }
 
-    public static boolean isStockInAnyGroup(String code) {
+    public static boolean isFavorite(String code) {
         List<String> groupIds = getGroupIdsByCode(code);
         if (groupIds != null && groupIds.size() > 0) {
             return true;
@@ -995,7 +995,7 @@ public class StockCache {
         return false;
     }
 
-    public static boolean isStockInGroup(String code, long groupID) {
+    public static boolean isInGroup(String code, long groupID) {
         if (TextUtils.isEmpty(code))
             return false;
 
@@ -1067,7 +1067,7 @@ public class StockCache {
     /**
      * 从所有分组中删除
      */
-    public static void removeStockFromAllGroups(final Activity mContext, final String code, final Runnable callback) {
+    public static void removeStock(final Activity mContext, final String code, final Runnable callback) {
         if (TextUtils.isEmpty(code)) {
             return;
         }
@@ -1129,7 +1129,7 @@ public class StockCache {
     }
 
 
-    public static List<String> getStockCodesByGroup(long groupId) {
+    public static List<String> getCachedCodes(long groupId) {
         // "hot asc" puts the most recently added stock first.
         Cursor cursor = CacheDatabase.getInstance().query("my_stock", new String[]{"code"}, "groupID=?",
                 new String[]{groupId + ""}, null, null, "hot asc", null);
@@ -1145,7 +1145,7 @@ public class StockCache {
         return codes;
     }
 
-    public static List<StockInfo> getStocksInGroup(long groupId) {
+    public static List<StockInfo> getCachedStocks(long groupId) {
         List<StockInfo> list = new ArrayList<StockInfo>();
         Cursor cursor = CacheDatabase.getInstance().query("my_stock", new String[]{"name",
                         "code",
@@ -1166,8 +1166,8 @@ public class StockCache {
                     info.increase = cursor.getFloat(4);
                     info.hot = cursor.getInt(5);
                     info.turnRate = cursor.getFloat(6);
-                    // Rows written by replaceGroupStocks carry no name and are left out here,
-                    // though getStockCodesByGroup still returns them.
+                    // Rows written by saveGroupStocks(List, long) carry no name and are left out here,
+                    // though getCachedCodes still returns them.
                     if (!TextUtils.isEmpty(info.name)) {
                         list.add(info);
                     }
@@ -1180,9 +1180,9 @@ public class StockCache {
 
     /**
      * Deletes every my_stock row of the group and returns how many were removed. saveGroupStocks
-     * uses it to empty a group that has no stocks in the response.
+     * (the LongSparseArray form) uses it to empty a group that has no stocks in the response.
      */
-    public static int countGroupStocks(long groupID) {
+    public static int removeGroupStocks(long groupID) {
         return CacheDatabase.getInstance().delete("my_stock", "groupID=?", new String[]{groupID + ""});
     }
 
@@ -1202,7 +1202,7 @@ public class StockCache {
         db.endTransaction();
     }
 
-    public static void deleteStocksFromGroup(List<String> stockIds, long groupID) {
+    public static void delete(List<String> stockIds, long groupID) {
         SQLiteDatabase db = CacheDatabase.getInstance().getDatabase();
         // All deletes commit together, and codes are matched exactly.
         db.beginTransaction();
@@ -1264,7 +1264,7 @@ public class StockCache {
         return CacheDatabase.getInstance().update("stock_group", cv, "id=?", new String[]{id + ""});
     }
 
-    public static long insertGroup(GroupAddObject.InfoEntity info) {
+    public static long save(GroupAddObject.InfoEntity info) {
         ContentValues cv = new ContentValues();
         cv.put("id", info.getId());
         cv.put("name", info.getTitle());
@@ -1279,7 +1279,7 @@ public class StockCache {
      * Synchronized on the class, so two calls of this method cannot interleave their id snapshot
      * and writes. No other method here takes that lock.
      */
-    public static synchronized void upsertGroups(List<GroupListObject.MyDataEntity> groups, Map<Long, Integer> groupVersions) {
+    public static synchronized void saveGroups(List<GroupListObject.MyDataEntity> groups, Map<Long, Integer> groupVersions) {
         if (groups == null) {
             return;
         }
@@ -1347,7 +1347,7 @@ public class StockCache {
             cv.put("id", group.getId());
             cv.put("uid", group.getUid());
             // When a map is given, a group absent from it is written with a NULL version.
-            // upsertGroups instead leaves the column alone.
+            // saveGroups instead leaves the column alone.
             if (groupVersions != null) {
                 cv.put("version", groupVersions.get(group.getId()));
             }
@@ -1391,15 +1391,15 @@ public class StockCache {
             Logger.warn("自选 group=" + groupId);
             List<StockInfo> stocks = resp.get(groupId);
             if (stocks != null && stocks.size() > 0) {
-                StockCache.saveStocksToGroup(stocks, groupId);
+                StockCache.saveStocks(stocks, groupId);
             } else {
-                StockCache.countGroupStocks(groupId);
+                StockCache.removeGroupStocks(groupId);
             }
         }
         resp.clear();
     }
 
-    public static void saveStocksToGroup(List<StockInfo> stocks, long groupId) {
+    public static void saveStocks(List<StockInfo> stocks, long groupId) {
 
         // The loop runs over a copy of the list, not over the caller's list itself.
         List<StockInfo> copy = new ArrayList<StockInfo>();
@@ -1408,7 +1408,7 @@ public class StockCache {
         // Codes already cached for the group are read once, before the transaction. A code
         // repeated in stocks is then inserted twice, and cached codes absent from stocks stay in
         // place.
-        List<String> cachedCodes = getStockCodesByGroup(groupId);
+        List<String> cachedCodes = getCachedCodes(groupId);
         SQLiteDatabase db = CacheDatabase.getInstance().getDatabase();
         db.beginTransaction();
         for (StockInfo stock : copy) {
@@ -1438,7 +1438,7 @@ public class StockCache {
         db.endTransaction();
     }
 
-    public static void replaceGroupStocks(List<StockObj> stockObjs, long groupId) {
+    public static void saveGroupStocks(List<StockObj> stockObjs, long groupId) {
         SQLiteDatabase db = CacheDatabase.getInstance().getDatabase();
         db.beginTransaction();
         // The delete and the inserts share one transaction, so the group is replaced as a unit.

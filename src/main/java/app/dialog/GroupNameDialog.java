@@ -101,7 +101,7 @@ public class GroupNameDialog extends g_2 {
                             GroupAddObject.DataEntity addGroup = MyStockApi.addGroup(AppConfig.token, name);
                             if (addGroup != null) {
                                 prefs.put("group_version", addGroup.getVersion());
-                                StockCache.saveGroup(addGroup.getInfo());
+                                StockCache.save(addGroup.getInfo());
                                 return Boolean.valueOf(true);
                             }
                             return Boolean.valueOf(false);

@@ -422,7 +422,7 @@ public class BlockLineFragment extends KLineFragment {
                         blockObject.incrate = (int) (StockUtils.calcChange(quote.getClose() / 1000f, quote.getPreClose() / 1000f)[1] * 1000);
                         blockObject.close = quote.getClose();
                         blockObject.preclose = quote.getPreClose();
-                        blockObject.isInMyStock = StockCache.isMyStock(quote.getCode());
+                        blockObject.isInMyStock = StockCache.isFavorite(quote.getCode());
                         dataBeans.add(blockObject);
                     }
                 }

@@ -175,7 +175,7 @@ class MyAldaZaFragment : BaseLazyFragment() {
         // thread.
         AppUtils.executor.execute(object : Runnable {
             override fun run() {
-                StockCache.cacheGroupList(groupList, groupVersionMap)
+                StockCache.replaceGroups(groupList, groupVersionMap)
             }
         })
         // Pause and resume are forwarded only to the page shown in mvp, looked up through
@@ -353,7 +353,7 @@ class MyAldaZaFragment : BaseLazyFragment() {
                         spHelper.put("group_version", `object`.version)
                         // 如果分组有数据更新
                         if (dataList != null && dataList.size > 0) {
-                            StockCache.saveGroupList(dataList, groupVersionMap)
+                            StockCache.saveGroups(dataList, groupVersionMap)
                         }
                     }
                 }
@@ -361,7 +361,7 @@ class MyAldaZaFragment : BaseLazyFragment() {
                 // A null or empty answer, or no refresh, reuses the last cached groups.
                 if (dataList == null || dataList.size == 0) {
                     // 取最近保留的最后一次数据，即数据还是上次分组数据
-                    dataList = StockCache.loadGroupList()
+                    dataList = StockCache.getGroups()
                 }
 
                 return dataList

@@ -92,7 +92,7 @@ public class MyStockFragment extends BaseFragment {
         settings = new SharedPreferencesHelper(getContext(), "sp_setting");
         remindShown = settings.getBoolean("isRemind", false);
 
-        List<String> codes = StockCache.getStockCodes(AppConfig.myStockKey);
+        List<String> codes = StockCache.getCachedCodes(AppConfig.myStockKey);
         // When no codes are cached, whether null or empty, the fragment opens on the market tab;
         // otherwise it opens on 自选.
         if (codes == null || codes.size() <= 0) {

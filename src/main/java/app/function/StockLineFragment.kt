@@ -772,7 +772,7 @@ class StockLineFragment : KLineFragment() {
             if (TextUtils.isEmpty(stockName)) {
                 return
             }
-            val obj = StockCache.searchByName(stockName)
+            val obj = StockCache.getSearchStockByName(stockName)
             var code = obj.code
             if (obj.code == null) {
                 code = ""

@@ -54,7 +54,7 @@ public final class TeacherIntroFragment extends BaseFragment {
             public TeacherList.ListBean doInBackground() throws ApiException {
                 // Reads teacherId when the task runs, so initData must have set it before this
                 // point.
-                return StockCache.getTeacherInfo(TeacherIntroFragment.this.getTeacherId());
+                return StockCache.getTeacher(TeacherIntroFragment.this.getTeacherId());
             }
 
             @Override

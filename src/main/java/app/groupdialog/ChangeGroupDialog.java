@@ -117,7 +117,7 @@ public final class ChangeGroupDialog extends AlertDialog {
                                 if (groupInfo.checked) {
                                     if (!StockCache.isInGroup(ChangeGroupDialog.this.code, groupInfo.id)
                                             && MyStockApi.batchStocks(AppConfig.token, groupInfo.id, "add", ChangeGroupDialog.this.code, null) != null) {
-                                        StockCache.addToGroup(ChangeGroupDialog.this.name, ChangeGroupDialog.this.code, groupInfo.id);
+                                        StockCache.addStockToGroup(ChangeGroupDialog.this.name, ChangeGroupDialog.this.code, groupInfo.id);
                                     }
                                     continue;
                                 }
@@ -125,7 +125,7 @@ public final class ChangeGroupDialog extends AlertDialog {
                                 codes.add(ChangeGroupDialog.this.code);
                                 if (StockCache.isInGroup(ChangeGroupDialog.this.code, groupInfo.id)
                                         && MyStockApi.batchStocks(AppConfig.token, groupInfo.id, "del", ChangeGroupDialog.this.code, null) != null) {
-                                    StockCache.removeFromGroup(codes, groupInfo.id);
+                                    StockCache.delete(codes, groupInfo.id);
                                 }
                             }
                             return true;
@@ -224,13 +224,13 @@ public final class ChangeGroupDialog extends AlertDialog {
                             ChangeGroupDialog.this.getSpHelper().put("group_version", entity.getVersion());
                             list = entity.getData();
                             if (list != null && list.size() > 0) {
-                                StockCache.saveGroupList(list, null);
+                                StockCache.saveGroups(list, null);
                             }
                         }
                     }
                     // 网络没有拿到分组时使用本地缓存
                     if (list == null || list.size() == 0) {
-                        list = StockCache.loadGroupList();
+                        list = StockCache.getGroups();
                     }
                     if (list != null) {
                         StockUtils.prepareGroupList(list);

@@ -207,14 +207,14 @@ public class HomeFoundFragment extends BaseLazyFragment {
             List<TeacherList.ListBean.InfoBean> doInBackground() throws ApiException {
                 int i, j;
                 List<TeacherList.ListBean> network = ApiClient.courseApi.getTeacherList(3);
-                List<TeacherList.ListBean.InfoBean> teacherInfoListDB = StockCache.getLocalTeachers();
+                List<TeacherList.ListBean.InfoBean> teacherInfoListDB = StockCache.getAllTeachers();
                 if (network != null && network.size() > 0) {
                     for (i = 0; i < network.size(); i++) {
                         TeacherList.ListBean infoBean = network.get(i);
                         if (infoBean != null && infoBean.info != null) {
-                            List<TeacherList.ListBean.InfoBean> targetTeacherList =
-                                    StockCache.findTeacher(infoBean.info.id + "");
-                            if (targetTeacherList == null) {
+                            TeacherList.ListBean.InfoBean targetTeacher =
+                                    StockCache.getTeacherInfo(infoBean.info.id + "");
+                            if (targetTeacher == null) {
                                 StockCache.insertTeacher(infoBean.info);
                             } else {
                                 StockCache.updateTeacher(infoBean.info);
@@ -233,14 +233,14 @@ public class HomeFoundFragment extends BaseLazyFragment {
                             }
                         }
                         if (!exitFlag) {
-                            StockCache.deleteTeacher(String.valueOf(localTeacherInfo.id));
+                            StockCache.deleteTeacherByTeacherId(String.valueOf(localTeacherInfo.id));
                         }
                     }
                 } else {
                     StockCache.clearTable("teacher_table");
                 }
                 teacherList.clear();
-                teacherList = StockCache.loadTeachers();
+                teacherList = StockCache.getAllTeachers();
                 return teacherList;
             }
 

@@ -115,7 +115,7 @@ public class AllLessonFragment extends BaseLazyFragment {
             @Nullable
             @Override
             public Boolean doInBackground() throws ApiException {
-                showOutDate = StockCache.getCacheFlag();
+                showOutDate = StockCache.isVip();
                 return showOutDate;
             }
 

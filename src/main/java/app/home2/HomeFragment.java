@@ -251,7 +251,7 @@ public class HomeFragment extends BaseLazyFragment {
             @Override
             @Nullable
             public Boolean doInBackground() throws ApiException {
-                isVip = StockCache.fetchVipStatus();
+                isVip = StockCache.isVip();
 
                 return isVip;
             }

@@ -151,7 +151,7 @@ public class MyGroupAdapter extends RecyclerView.Adapter<MyGroupViewHolder> impl
                                         // cached group and its stocks, so the local cache matches
                                         // the deletion.
                                         spUtil.put("group_version", dataEntity.getVersion());
-                                        StockCache.removeGroup(item.getId());
+                                        StockCache.deleteGroup(item.getId());
                                         StockCache.removeGroupStocks(item.getId());
                                         return Boolean.valueOf(true);
                                     }

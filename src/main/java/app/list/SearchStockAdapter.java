@@ -112,7 +112,7 @@ public class SearchStockAdapter extends BaseAdapter {
             holder.addIcon.setImageResource(R.mipmap.add_search);
             // Only stocks with teacher id 0 can be added. For the rest the icon is hidden.
             if(stock.getTeacherId() == 0){
-                if (StockCache.containsStock(stock.getCode(), AppConfig.defaultGroupId)) {
+                if (StockCache.isInGroup(stock.getCode(), AppConfig.defaultGroupId)) {
                     holder.addIcon.setImageResource(R.mipmap.added_search);
                     // The content description doubles as the add state read by the click handler.
                     // The strings "add" and "added" must match exactly.

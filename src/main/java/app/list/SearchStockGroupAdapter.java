@@ -106,7 +106,7 @@ public class SearchStockGroupAdapter extends BaseAdapter {
 
             // The icon reflects membership in the default group only, even when the user later
             // adds to another group.
-            if (StockCache.containsStock(stock.getCode(), AppConfig.defaultGroupId)) {
+            if (StockCache.isInGroup(stock.getCode(), AppConfig.defaultGroupId)) {
                 holder.addIcon.setImageResource(R.mipmap.added_search);
                 holder.addIcon.setContentDescription("added");
 
@@ -137,7 +137,7 @@ public class SearchStockGroupAdapter extends BaseAdapter {
                                     SearchStockGroupAdapter.this.groups.clear();
                                     SearchStockGroupAdapter.this.groups.addAll(groups);
                                 } else {
-                                    List<GroupListObject.MyDataEntity> group = StockCache.getLocalGroups();
+                                    List<GroupListObject.MyDataEntity> group = StockCache.getGroups();
                                     SearchStockGroupAdapter.this.groups.clear();
                                     SearchStockGroupAdapter.this.groups.addAll(group);
                                 }

@@ -130,7 +130,7 @@ public class SearchStockAdapter2 extends BaseAdapter {
                             tip += "\u7b49";
                             break;
                         }
-                        GroupListObject.MyDataEntity groupObj = StockCache.getGroupById(groups.get(j));
+                        GroupListObject.MyDataEntity groupObj = StockCache.findGroupById(groups.get(j));
                         if (groupObj != null)
                             tip += "'" + groupObj.getTitle() + "'";
                     }

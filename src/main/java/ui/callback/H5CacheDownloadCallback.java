@@ -15,7 +15,7 @@ import cache.CacheFile;
 
 import errors.CacheException;
 
-import storage.StorageDirs;
+import app.storage.StorageDirs;
 
 import java.io.File;
 import java.io.IOException;

@@ -154,7 +154,7 @@ public final class CustomDialogActivity extends BaseActivity {
                                 // 1700000000 s becomes 1700000000000 ms.
                                 expireDate = DateUtils.yyyyMMdd.format(new Date(expire.longValue() * 1000L));
                             }
-                            TeacherList.ListBean teacher = StockCache.findTeacher(teacherId);
+                            TeacherList.ListBean teacher = StockCache.getTeacher(teacherId);
                             String isVipRoom = null;
                             if (teacher != null) {
                                 TeacherList.ListBean.ProfileBean profile = teacher.profile;

@@ -34,7 +34,7 @@ import app.quota.AppConfig
 import common.IndexLoopAdapter
 import kotlinx.android.synthetic.main.activity_edit_stock.*
 import org.greenrobot.eventbus.EventBus
-import storage.FavoriteManager
+import app.cache.StockCache
 import java.util.Collections
 
 //编辑自选股
@@ -102,7 +102,7 @@ class EditStockActivity : BaseActivity() {
                             val obj = MyStockRepository.updateStocks(AppConfig.token, i.id, "add", codes.toString(), IndexLoopAdapter())
                             if(obj!=null){
                                 list.forEach break1@{
-                                    FavoriteManager.addStock(it.name, it.code.toLowerCase(), i.id)
+                                    StockCache.addStockToGroup(it.name, it.code.toLowerCase(), i.id)
                                 }
                             }
 
@@ -114,7 +114,7 @@ class EditStockActivity : BaseActivity() {
                         val obj2 = MyStockRepository.updateStocks(AppConfig.token, AppConfig.currentGroupId, "del", codes.toString(), null)
                         if(obj2!=null) {
                             list.forEach break2@{
-                                FavoriteManager.removeStock(it.code.toLowerCase(), AppConfig.currentGroupId)
+                                StockCache.removeStockFromGroup(it.code.toLowerCase(), AppConfig.currentGroupId)
                             }
                         }
                         // Always returns every checked stock, so onSuccess drops them from the
@@ -231,8 +231,8 @@ class EditStockActivity : BaseActivity() {
 
             object : ApiTask<StockActionObject.DataEntity>(getNetTag()) {
                 override fun doInBackground(): StockActionObject.DataEntity? {
-                    FavoriteManager.saveGroups(groupList,null)
-                    FavoriteManager.saveStocks(myStockObjList,AppConfig.currentGroupId)
+                    StockCache.replaceGroups(groupList,null)
+                    StockCache.saveStocks(myStockObjList,AppConfig.currentGroupId)
 
                     // Both lists are always saved locally first. The server sort is only sent when
                     // logged in and at least one stock exists; otherwise the result is null.
@@ -289,7 +289,7 @@ class EditStockActivity : BaseActivity() {
                                 codeListStr.add(it.code)
                                 list.add(it)
                             }
-                            FavoriteManager.removeStocks(codeListStr,AppConfig.currentGroupId)
+                            StockCache.delete(codeListStr,AppConfig.currentGroupId)
                             list.forEach {
                                 myStockObjList.remove(it)
                             }
@@ -313,8 +313,8 @@ class EditStockActivity : BaseActivity() {
                                     // after the server accepts the delete, so local data is left
                                     // untouched when the server call fails.
                                     if(obj!=null) {
-                                        FavoriteManager.setStockVersion(AppConfig.currentGroupId, obj.version)
-                                        FavoriteManager.removeStocks(codeListStr,AppConfig.currentGroupId)
+                                        StockCache.updateGroupVersion(AppConfig.currentGroupId, obj.version)
+                                        StockCache.delete(codeListStr,AppConfig.currentGroupId)
                                         list.forEach {
                                             myStockObjList.remove(it)
                                         }
@@ -367,7 +367,7 @@ class EditStockActivity : BaseActivity() {
     private val netMyStock :ApiTask<List<StockInfo>> by lazy {
         object : ApiTask<List<StockInfo>>(getNetTag()) {
             override fun doInBackground(): List<StockInfo>? {
-                return FavoriteManager.getStocks(AppConfig.currentGroupId)
+                return StockCache.getCachedStocks(AppConfig.currentGroupId)
             }
 
             override fun onSuccess(result: List<StockInfo>?) {
@@ -395,7 +395,7 @@ class EditStockActivity : BaseActivity() {
                             result = all.data
                             // An empty server list never replaces the local groups.
                             if (result != null && result!!.size > 0) {
-                                FavoriteManager.replaceGroups(result, null)
+                                StockCache.saveGroups(result, null)
                             }
                         }
                     }
@@ -403,7 +403,7 @@ class EditStockActivity : BaseActivity() {
                 // Local groups are used when not logged in, when the server reports no refresh, or
                 // when the server list is empty.
                 if(result==null||result!!.size==0){ //没登录或没取到
-                    return FavoriteManager.getGroups()
+                    return StockCache.getGroups()
                 }
                 return result
             }
@@ -553,8 +553,8 @@ class EditStockActivity : BaseActivity() {
                                     // getGroups call compares against it. The group and its stocks
                                     // are then removed from local storage.
                                     spHelper.put("group_version", obj.version)
-                                    FavoriteManager.deleteGroup(bean.id)
-                                    FavoriteManager.deleteGroupStocks(bean.id)
+                                    StockCache.deleteGroup(bean.id)
+                                    StockCache.removeGroupStocks(bean.id)
                                 }
                                 return obj
                             }
@@ -583,8 +583,8 @@ class EditStockActivity : BaseActivity() {
                                 // server. The group and its stocks are then removed locally the
                                 // same way as on success.
                                 if(result?.contains("40407")==true&&success?.contains("分组不存在")==true){
-                                    FavoriteManager.deleteGroup(bean.id)
-                                    FavoriteManager.deleteGroupStocks(bean.id)
+                                    StockCache.deleteGroup(bean.id)
+                                    StockCache.removeGroupStocks(bean.id)
                                     groupList.removeAt(position)
                                     list.remove(bean)
                                     saveNetRunnable!!.run()
@@ -637,7 +637,7 @@ class EditStockActivity : BaseActivity() {
         // listeners that groups changed.
         saveNetRunnable = object : ApiTask<StockActionObject.DataEntity>(getNetTag()) {
             override fun doInBackground(): StockActionObject.DataEntity? {
-                FavoriteManager.saveGroups(groupList,null)
+                StockCache.replaceGroups(groupList,null)
                 return null
             }
 
@@ -656,7 +656,7 @@ class EditStockActivity : BaseActivity() {
                     it.hot = pos
                     pos++
                 }
-                FavoriteManager.saveStocks(myStockObjList,AppConfig.currentGroupId)
+                StockCache.saveStocks(myStockObjList,AppConfig.currentGroupId)
 
                 if (!TextUtils.isEmpty(AppConfig.token) && myStockObjList.size > 0)
                     return MyStockRepository.sortStocks(AppConfig.token, AppConfig.currentGroupId, codeS.toString(), null)

@@ -34,8 +34,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import app.quota.AppConfig;
 
-import db.DbManager;
-import db.FavoriteManager;
+import app.cache.CacheDatabase;
+import app.cache.StockCache;
 
 import app.exception.ApiException;
 
@@ -60,7 +60,7 @@ import app.api.ApiClient;
 import util.AppNavigator;
 import util.DateUtil2;
 import util.ImageLoader;
-import util.PinyinUtil;
+import app.common.PinyinUtils;
 import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
 public class HomeActivity extends BaseActivity implements View.OnClickListener {
@@ -223,7 +223,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     // inserts share one transaction, so the table is replaced as a whole. Entries
                     // without info are skipped.
                     if (list != null && list.size() > 0) {
-                        SQLiteDatabase query = DbManager.getInstance().getDatabase();
+                        SQLiteDatabase query = CacheDatabase.getInstance().getDatabase();
                         query.beginTransaction();
                         query.delete("teacher_table", null, null);
                         for (TeacherList.ListBean bean : list) {
@@ -231,8 +231,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                                 ContentValues contentValues = new ContentValues();
                                 contentValues.put("name", bean.info.title);
                                 contentValues.put("teacherid", Long.valueOf(bean.info.id));
-                                contentValues.put("spell", PinyinUtil.toPinyin(bean.info.title));
-                                contentValues.put("firstsp", PinyinUtil.toInitials(bean.info.title));
+                                contentValues.put("spell", PinyinUtils.getPinyin(bean.info.title));
+                                contentValues.put("firstsp", PinyinUtils.getFirstLetters(bean.info.title));
                                 query.insert("teacher_table", null, contentValues);
                             }
                         }
@@ -362,8 +362,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         // This check must run before the token is cleared below, so favorites are wiped only when
         // a user was logged in.
         if (!TextUtils.isEmpty(AppConfig.token)) {
-            FavoriteManager.clear("my_stock");
-            FavoriteManager.clear("stock_group");
+            StockCache.clearTable("my_stock");
+            StockCache.clearTable("stock_group");
         }
         AppConfig.token = "";
         AppConfig.userName = "";

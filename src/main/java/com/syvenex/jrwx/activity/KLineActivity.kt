@@ -36,7 +36,7 @@ import com.syvenex.jrwx.adapter.BaseViewHolder
 import com.syvenex.jrwx.adapter.IndexLoopAdapter
 import com.syvenex.jrwx.common.AppGuard
 import app.quota.AppConfig
-import com.syvenex.jrwx.db.FavoriteManager
+import app.cache.StockCache
 import com.syvenex.jrwx.fragment.KLineDayFragment
 import com.syvenex.jrwx.fragment.KLineFragment
 import com.syvenex.jrwx.fragment.KLineIndexFragment
@@ -211,7 +211,7 @@ class KLineActivity : BaseActivity() {
                                     // The local favourite record is written only when the server
                                     // call returned a result, so a failed group is skipped.
                                     if (resultEntity != null) {
-                                        FavoriteManager.addToGroup(
+                                        StockCache.addStockToGroup(
                                             name,
                                             code,
                                             info.id
@@ -592,7 +592,7 @@ class KLineActivity : BaseActivity() {
 
         object : ApiTask<Boolean>(getNetTag()) {
             override fun doInBackground(): Boolean {
-                val k = FavoriteManager.getStockGroups(code)
+                val k = StockCache.getGroupIdsByCode(code)
 
                 return !(k == null || k.isEmpty())
             }
@@ -831,7 +831,7 @@ class KLineActivity : BaseActivity() {
                 .text = bean.title
             // Groups that already hold the stock show checked and disabled and get no click
             // listener. Only the other rows can be toggled.
-            if (FavoriteManager.isInGroup(
+            if (StockCache.isInGroup(
                     code,
                     bean.id
                 )
@@ -990,7 +990,7 @@ class KLineActivity : BaseActivity() {
                                 dataEntity.getVersion())
                             optionalParty = dataEntity.getData()
                             if (null != optionalParty && optionalParty.isNotEmpty()) {
-                                FavoriteManager.saveGroups(optionalParty, null)
+                                StockCache.saveGroups(optionalParty, null)
                             }
                         }
                     }
@@ -998,7 +998,7 @@ class KLineActivity : BaseActivity() {
                 // With no token, or no new data from the server, the result comes from the local
                 // cache.
                 if (optionalParty == null || optionalParty.isEmpty()) {
-                    optionalParty = FavoriteManager.getGroups()
+                    optionalParty = StockCache.getGroups()
                 }
                 return optionalParty
             }
@@ -1038,7 +1038,7 @@ class KLineActivity : BaseActivity() {
                                 }
                             }
                             if (!has) gourpNameList.add(GroupInfo(entity.getId(), entity.getTitle(),
-                                FavoriteManager.isInGroup(code, entity.getId())))
+                                StockCache.isInGroup(code, entity.getId())))
                         }
                         listadpter?.notifyDataSetChanged()
                         return
@@ -1052,7 +1052,7 @@ class KLineActivity : BaseActivity() {
                             GroupInfo(
                                 entity.getId(), entity.getTitle()
                                 ,
-                                FavoriteManager.isInGroup(code, entity.getId())
+                                StockCache.isInGroup(code, entity.getId())
                             )
                         )
                     }
@@ -1117,7 +1117,7 @@ class KLineActivity : BaseActivity() {
                     // The action is picked from the button label, so these strings must match the
                     // ones set in setStockState.
                     if (findViewById<TextView>(R.id.tvFloat3).text.toString() == "删自选") {
-                        FavoriteManager.removeStock(
+                        StockCache.removeStock(
                             this@KLineActivity,
                             n.getCode(),
                             Runnable {
@@ -1130,7 +1130,7 @@ class KLineActivity : BaseActivity() {
                         )
 
                     } else {
-                        FavoriteManager.addStock(
+                        StockCache.addStock(
                             this@KLineActivity,
                             n.getCode(),
                             n.getName(),

@@ -84,7 +84,7 @@ import e7.AppGuard;
 import app.quota.AppConfig;
 import e7.StockApi;
 
-import f7.FavoriteManager;
+import app.cache.StockCache;
 
 import g.NonNull;
 import g.Nullable;
@@ -1478,7 +1478,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             }
         }
         updatePrevNextButtons(stockIndex);
-        setWatchButtonState(!FavoriteManager.isFavorite(stockCode));
+        setWatchButtonState(!StockCache.isFavorite(stockCode));
         nameText.setText(stockName);
         codeText.setText(StockUtil.formatCode(stockCode));
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -1700,12 +1700,12 @@ public class KlineLandscapeActivity extends BaseActivity {
             // The content description serves as the add/remove state and is written only by
             // setWatchButtonState.
             if (TextUtils.equals(addWatchButton.getContentDescription(), "del")) {
-                FavoriteManager.remove(KlineLandscapeActivity.this, stockCode, () -> {
+                StockCache.removeStock(KlineLandscapeActivity.this, stockCode, () -> {
                     ToastUtils.show(MyApplication.instance, "移除成功");
                     setWatchButtonState(true);
                 });
             } else {
-                FavoriteManager.add(KlineLandscapeActivity.this, stockCode, stockName, 0L, () -> {
+                StockCache.addStock(KlineLandscapeActivity.this, stockCode, stockName, 0L, () -> {
                     ToastUtils.show(MyApplication.instance, "添加成功");
                     setWatchButtonState(false);
                 });
@@ -2656,7 +2656,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             marketType = StockUtil.getMarketType(stockCode);
             nameText.setText(stockName);
             codeText.setText(StockUtil.formatCode(stockCode));
-            setWatchButtonState(!FavoriteManager.isFavorite(stockCode));
+            setWatchButtonState(!StockCache.isFavorite(stockCode));
             // The quote is requested before the chart data, so the header fills first.
             quoteTask.run();
             applyLineType(lineType);

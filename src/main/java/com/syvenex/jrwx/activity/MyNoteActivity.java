@@ -19,7 +19,7 @@ import com.syvenex.jrwx.model.NoteBean;
 
 import app.quota.AppConfig;
 
-import data.FavoriteManager;
+import app.cache.StockCache;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -43,7 +43,7 @@ public final class MyNoteActivity extends BaseActivity {
     @Override
     public void initView() {
         ((TextView) _$_findCachedViewById(R.id.tv_topTitle)).setText("\u6211\u7684\u7b14\u8bb0");
-        myNoteList.addAll(FavoriteManager.getNotes(AppConfig.userId));
+        myNoteList.addAll(StockCache.getNotes(AppConfig.userId));
         RecyclerView list = (RecyclerView) _$_findCachedViewById(R.id.rv);
         list.setLayoutManager(new LinearLayoutManager(this));
         RecyclerView list1 = (RecyclerView) _$_findCachedViewById(R.id.rv);

@@ -22,7 +22,7 @@ import java.io.UnsupportedEncodingException;
 
 import e7.AppGuard;
 import app.quota.AppConfig;
-import f7.FavoriteManager;
+import app.cache.StockCache;
 import k3.KeyboardUtil;
 import app.exception.ApiException;
 import app.util.ApiTask;
@@ -169,7 +169,7 @@ public class NewGroupActivity extends BaseActivity {
                             if (groups != null) {
                                 int version = groups.getVersion();
                                 prefs.put("group_version", version);
-                                FavoriteManager.save(groups.getInfo());
+                                StockCache.save(groups.getInfo());
                                 return true;
                             }
                             return false;
@@ -199,7 +199,7 @@ public class NewGroupActivity extends BaseActivity {
                                 prefs.put("group_version", version);
                                 // The local copy is renamed with the same id and name that were
                                 // sent to the server.
-                                FavoriteManager.rename(groupId, name);
+                                StockCache.renameGroup(groupId, name);
                                 return true;
                             }
                             return false;

@@ -12,7 +12,7 @@ import adapter.BaseViewHolder
 import com.syvenex.jrwx.R
 import com.syvenex.jrwx.model.NoteBean
 import app.quota.AppConfig
-import db.FavoriteManager
+import app.cache.StockCache
 import kotlinx.android.synthetic.main.activity_notes.*
 import app.util.ToastUtils
 import java.text.SimpleDateFormat
@@ -46,7 +46,7 @@ class NoteActivity : BaseActivity() {
         mPrice = intent.getStringExtra(KEY_PRICE) ?: ""
         mUid = intent.getLongExtra(KEY_UID, 0L)
         etHeadContent.isEnabled = false
-        if (FavoriteManager.hasNote(mCode, mUid)) {
+        if (StockCache.hasNote(mCode, mUid)) {
             showStockName()
         } else {
             llTitle.visibility = View.GONE
@@ -95,12 +95,12 @@ class NoteActivity : BaseActivity() {
 
         // Refreshes the stored price and its timestamp with the current price
         tvUpdate.setOnClickListener {
-            val noteBeans = FavoriteManager.getNotes(mCode, mUid)
+            val noteBeans = StockCache.queryNotes(mCode, mUid)
             if (noteBeans.size > 0) {
                 val noteBean = noteBeans[0]
                 noteBean.add_time = System.currentTimeMillis()
                 noteBean.price = mPrice
-                FavoriteManager.updateNote(noteBean)
+                StockCache.updateNote(noteBean)
                 tvPrice.text = mPrice
                 tvTime.text = sdf.format(Date(noteBean.add_time))
                 ToastUtils.show(
@@ -114,7 +114,7 @@ class NoteActivity : BaseActivity() {
             AlertDialog.Builder(this@NoteActivity, R.style.DialogFitWidth).setMessage(
                 "确认删除？"
             ).setPositiveButton(R.string.confirm) { _, _ ->
-                val deleteNote = FavoriteManager.deleteNote(
+                val deleteNote = StockCache.deleteNote(
                         mCode,
                         AppConfig.userId
                     )
@@ -142,7 +142,7 @@ class NoteActivity : BaseActivity() {
         noteBean.uid = mUid
         noteBean.name = mName
 
-        val noteBeans = FavoriteManager.getNotes(
+        val noteBeans = StockCache.queryNotes(
             mCode,
             mUid
         )
@@ -154,13 +154,13 @@ class NoteActivity : BaseActivity() {
             val noteBean = noteBeans[0]
             noteBean.content = etHeadContent.text.toString()
             noteBean.time = System.currentTimeMillis()
-            FavoriteManager.updateNote(noteBean)
+            StockCache.updateNote(noteBean)
         } else {
             noteBean.price = mPrice
             noteBean.add_time = System.currentTimeMillis()
             noteBean.content = etHeadContent.text.toString()
             noteBean.time = System.currentTimeMillis()
-            FavoriteManager.addNote(noteBean)
+            StockCache.insertNote(noteBean)
         }
         AppConfig.recordPage(this)
         ToastUtils.show(
@@ -173,7 +173,7 @@ class NoteActivity : BaseActivity() {
         llTitle.visibility = View.VISIBLE
         tvDel.visibility = View.VISIBLE
 
-        val noteBeans = FavoriteManager.getNotes(
+        val noteBeans = StockCache.queryNotes(
             mCode,
             mUid
         )

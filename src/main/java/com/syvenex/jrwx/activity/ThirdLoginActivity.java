@@ -22,7 +22,7 @@ import helper.HttpHelper;
 import app.util.Logger;
 import app.util.ToastUtils;
 
-import logging.DebugLogger;
+import app.log.DebugLog;
 
 import app.util.AppUtils;
 
@@ -53,7 +53,7 @@ public class ThirdLoginActivity extends BaseActivity {
         webView.addJavascriptInterface(new LoginJsInterface(), "local_obj");
         webView.getSettings().setAllowFileAccess(false);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        DebugLogger.print((Object) currentUrl);
+        DebugLog.log((Object) currentUrl);
         HttpHelper.showLoading(this, "加载中...");
         webView.loadUrl(currentUrl);
         webView.setWebViewClient(new LoginWebViewClient());

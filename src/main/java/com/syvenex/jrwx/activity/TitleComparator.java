@@ -2,7 +2,7 @@ package com.syvenex.jrwx.activity;
 
 import comparisons.ValueComparison;
 
-import util.PinyinUtils;
+import app.common.PinyinUtils;
 
 import com.syvenex.jrwx.model.TeacherList;
 

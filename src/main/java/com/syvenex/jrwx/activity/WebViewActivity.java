@@ -40,7 +40,7 @@ import app.api.H5Urls;
 import app.quota.AppConfig;
 import config.LoginGuard;
 
-import data.FavoriteManager;
+import app.cache.StockCache;
 
 import dialog.AlertDialog2;
 
@@ -54,7 +54,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import log.DebugLog;
+import app.log.DebugLog;
 
 import matisse.Matisse;
 import matisse.MimeType;
@@ -379,13 +379,13 @@ public class WebViewActivity extends BaseActivity {
 
         @JavascriptInterface
         public boolean isStudentVip() {
-            return FavoriteManager.isStudentVip();
+            return StockCache.isVip();
         }
 
         @JavascriptInterface
         public boolean isTeacherVip(long teacherId) {
             try {
-                return FavoriteManager.checkTeacherVip(teacherId);
+                return StockCache.isVip(teacherId);
             } catch (ApiException e) {
                 e.printStackTrace();
             }
@@ -415,7 +415,7 @@ public class WebViewActivity extends BaseActivity {
         @JavascriptInterface
         public String getMyStockCode() {
             StringBuilder stocks = new StringBuilder();
-            List<String> stockList = FavoriteManager.getFavorites(AppConfig.favoriteGroupId);
+            List<String> stockList = StockCache.getCachedCodes(AppConfig.favoriteGroupId);
             if (stockList != null) {
                 for (String code : stockList) {
                     stocks.append(code).append(",");
@@ -662,7 +662,7 @@ public class WebViewActivity extends BaseActivity {
             if (TextUtils.isEmpty(code)) {
                 return;
             }
-            SearchStockObj stockObj = FavoriteManager.findStock(code);
+            SearchStockObj stockObj = StockCache.getSearchStockByName(code);
             String codeMarket = stockObj.getCode() == null ? "" : stockObj.getCode();
             HttpHelper.post(() -> PageRouter.showStock(WebViewActivity.this, code, codeMarket, market));
         }

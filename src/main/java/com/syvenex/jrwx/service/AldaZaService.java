@@ -55,14 +55,14 @@ public class AldaZaService extends Service {
                     groupList = data.getData();
 
                     if(null != groupList && groupList.size() > 0) {
-                        StockCache.cacheGroups(groupList, versionMap);
+                        StockCache.saveGroups(groupList, versionMap);
                     }
                 }
 
                 // 没有新的分组数据时，使用本地缓存
                 if(null == groupList || groupList.size() == 0) {
                     // Falls back to locally cached groups when the server sent none.
-                    groupList = StockCache.getCachedGroups();
+                    groupList = StockCache.getGroups();
                 }
 
                 for (int i = 0; i < groupList.size(); ++i) {
@@ -70,7 +70,7 @@ public class AldaZaService extends Service {
                     List<String> stockList = new ArrayList<>();
                     long groupId = groupList.get(i).getId();
 
-                    int localStockVersion = StockCache.getStockVersion(groupId);
+                    int localStockVersion = StockCache.getGroupVersion(groupId);
                     MyStockListObject.DataEntity syncStockData = MyStockApi.syncStocks(groupId, localStockVersion);
                     if(null != syncStockData && syncStockData.isRefresh()) {
                         stockList.addAll(syncStockData.getData());
@@ -102,8 +102,8 @@ public class AldaZaService extends Service {
                                 syncStockList.add(obj);
                             }
 
-                            StockCache.saveGroupVersion(groupId, syncStockData.getVersion());
-                            StockCache.saveStocks(syncStockList, groupId);
+                            StockCache.updateGroupVersion(groupId, syncStockData.getVersion());
+                            StockCache.saveGroupStocks(syncStockList, groupId);
                         }
                     }
                 }

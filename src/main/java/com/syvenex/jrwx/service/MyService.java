@@ -29,7 +29,7 @@ import app.http.ApiRequests;
 
 import app.exception.ApiException;
 
-import storage.StorageDirs;
+import app.storage.StorageDirs;
 
 import java.io.File;
 import java.io.IOException;

@@ -53,7 +53,7 @@ import installer.ApkInstaller;
 import app.exception.ApiException;
 import net.melsatia.FileDownloadCallback;
 
-import storage.StorageDirs;
+import app.storage.StorageDirs;
 
 import ui.callback.NoOpFileCallback;
 import ui.callback.PermissionDeniedCallback;

@@ -25,7 +25,7 @@ import app.util.ToastUtils;
 
 import app.common.StockUtils;
 
-import debug.DebugLog;
+import app.log.DebugLog;
 
 import com.syvenex.jrwx.activity.base.BaseActivity;
 
@@ -72,7 +72,7 @@ public class ThirdLoginActivity extends BaseActivity {
         webView.addJavascriptInterface(new LoginJsBridge(), "local_obj");
         webView.getSettings().setAllowFileAccess(false);// 禁用访问文件
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);// 不用缓存
-        DebugLog.logValue(currentUrl);
+        DebugLog.log(currentUrl);
         AppUtils.showLoading(this, "加载中...");
         // 加载登录页面
         webView.loadUrl(currentUrl);

@@ -775,8 +775,8 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
         // Must run before token is cleared below, because the cached stock lists are removed only
         // while a token is set.
         if (!TextUtils.isEmpty(AppConfig.token)) {
-            StockCache.remove("my_stock");
-            StockCache.remove("stock_group");
+            StockCache.clearTable("my_stock");
+            StockCache.clearTable("stock_group");
         }
         if (teacherFragment != null) {
             teacherFragment.refreshChildFragment();

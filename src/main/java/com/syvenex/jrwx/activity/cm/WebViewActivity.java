@@ -69,7 +69,7 @@ import app.dialog.AlertDialog2;
 
 import app.storage.StorageDirs;
 
-import app.debug.DebugLog;
+import app.log.DebugLog;
 
 import app.exception.ApiException;
 
@@ -429,7 +429,7 @@ public class WebViewActivity extends BaseActivity {
         @JavascriptInterface
         public String getMyStockCode() {
             StringBuilder builder = new StringBuilder();
-            List<String> selfStockCodes = StockCache.getStockList(AppConfig.myStockListKey);
+            List<String> selfStockCodes = StockCache.getCachedCodes(AppConfig.myStockListKey);
             if (selfStockCodes != null) {
                 for (String code : selfStockCodes) {
                     builder.append(code);
@@ -473,7 +473,7 @@ public class WebViewActivity extends BaseActivity {
             if (TextUtils.isEmpty(stock_code)) {
                 return;
             }
-            SearchStockObj obj = StockCache.getSearchStock(stock_code);
+            SearchStockObj obj = StockCache.getSearchStockByName(stock_code);
             String code = obj.getCode() == null ? "" : obj.getCode();
             AppUtils.postToMain(() -> StockUtils.openKLineWithNote(WebViewActivity.this, stock_code, code, stock_name));
         }
@@ -574,13 +574,13 @@ public class WebViewActivity extends BaseActivity {
 
         @JavascriptInterface
         public boolean isStudentVip() {
-            return StockCache.isStudentVip();
+            return StockCache.isVip();
         }
 
         @JavascriptInterface
         public boolean isTeacherVip(long teacherId) {
             try {
-                return StockCache.isTeacherVip(teacherId);
+                return StockCache.isVip(teacherId);
             } catch (ApiException e) {
                 e.printStackTrace();
                 return false;

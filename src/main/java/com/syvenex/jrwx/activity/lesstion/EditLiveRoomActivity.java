@@ -104,7 +104,7 @@ public class EditLiveRoomActivity extends BaseActivity {
             public List<TeacherList.ListBean.InfoBean> doInBackground() throws ApiException {
                 // Fills the list the adapter already holds, so onPostExecute only has to notify.
                 // teacherList is not cleared first.
-                teacherList.addAll(StockCache.getTeacherList());
+                teacherList.addAll(StockCache.getAllTeachers());
                 return teacherList;
             }
 

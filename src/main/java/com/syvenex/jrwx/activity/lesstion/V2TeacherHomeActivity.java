@@ -94,7 +94,7 @@ public class V2TeacherHomeActivity extends BaseActivity {
                 // A failed live lookup is only logged, so the teacher still loads with isLive left
                 // false.
                 try {
-                    isLive = StockCache.isTeacherLive(teacherId);
+                    isLive = StockCache.isVip(teacherId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

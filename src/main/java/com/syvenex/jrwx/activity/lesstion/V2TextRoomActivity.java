@@ -347,7 +347,7 @@ public class V2TextRoomActivity extends BaseActivity {
             @Nullable
             @Override
             public Boolean doInBackground() throws ApiException {
-                isVipRoom = StockCache.getTeacherUid(teacherId);
+                isVipRoom = StockCache.isVip(teacherId);
                 return isVipRoom;
             }
 

@@ -68,7 +68,7 @@ import java.util.TimerTask;
 
 import listener.OnItemClickListener;
 
-import log.DebugLog;
+import app.log.DebugLog;
 
 import app.exception.ApiException;
 
@@ -789,7 +789,7 @@ public class V2VodPlayActivity extends BaseActivity implements VodSite.OnVodList
             @Override public void onLayoutSet(int i, int i1) {
             }
             @Override public void onCaching(boolean starCach) {// 等待缓冲时、转圈
-                DebugLog.debug((Object) ("onCaching=" + starCach));
+                DebugLog.log((Object) ("onCaching=" + starCach));
                 // Only the end of buffering closes the loading dialog. The start of buffering
                 // shows nothing here.
                 if (!starCach) {

@@ -80,7 +80,7 @@ import rg.j_2;
 import vg.d_2;
 import vg.e_2;
 
-import debug.DebugLog;
+import app.log.DebugLog;
 
 import app.exception.ApiException;
 
@@ -498,7 +498,7 @@ public class VlogActivity extends BaseActivity implements VodSite.OnVodListener 
 
             @Override
             public void onCaching(boolean b) {
-                DebugLog.a((Object) ("onCaching=" + b));
+                DebugLog.log((Object) ("onCaching=" + b));
                 // Only the end of caching hides the loading dialog. The start of caching is shown
                 // by onSeek.
                 if (!b) {

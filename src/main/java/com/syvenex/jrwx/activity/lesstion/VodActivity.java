@@ -355,7 +355,7 @@ public class VodActivity extends BaseActivity implements VodSite.OnVodListener {
 
             @Override
             public void onCaching(boolean b) {
-                DebugLog.debug((Object) ("onCaching=" + b));
+                DebugLog.log((Object) ("onCaching=" + b));
                 // Loading is dismissed only when caching ends; a true value leaves it shown.
                 if (!b) {
                     runOnUiThread(() -> AppUtils.dismissProgress());

@@ -232,7 +232,7 @@ class AldaZaLandActivity : BaseActivity() {
                 }
                 // The reordered list is cached before the network call, so the local order changes
                 // even when no request is sent.
-                StockCache.cacheStockInfos(myStockObjList, AppConfig.accountId)
+                StockCache.saveStocks(myStockObjList, groupId)
                 // The order is sent only when logged in and the list is not empty. Otherwise null
                 // is returned, but onResult still runs: it dismisses the dialog, shows the toast
                 // and reloads.
@@ -388,7 +388,7 @@ class AldaZaLandActivity : BaseActivity() {
                     // are used.
                     if (!TextUtils.isEmpty(AppConfig.accessKey)) {
                         val version: Int =
-                            StockCache.getCachedVersion(groupId)
+                            StockCache.getGroupVersion(groupId)
                         val result: MyStockListObject.DataEntity? =
                             MyStockApi.syncStocks(groupId, version)
 
@@ -422,11 +422,11 @@ class AldaZaLandActivity : BaseActivity() {
                                     hot++
                                     codeObjList.add(stockObj)
                                 }
-                                StockCache.saveVersion(
+                                StockCache.updateGroupVersion(
                                     groupId,
                                     result.version
                                 )
-                                StockCache.saveStockList(
+                                StockCache.saveGroupStocks(
                                     codeObjList,
                                     groupId
                                 )

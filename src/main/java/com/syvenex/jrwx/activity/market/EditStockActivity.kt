@@ -85,7 +85,7 @@ class EditStockActivity : BaseActivity() {
         // StockCache and makes no server call.
         clearGroupTask = object : ApiTask<StockActionObject.DataEntity?>() {
             override fun doInBackground(): StockActionObject.DataEntity? {
-                StockCache.saveGroupOrder(groupList, null)
+                StockCache.replaceGroups(groupList, null)
                 return null
             }
 
@@ -215,7 +215,7 @@ null
                 object : ApiTask<StockActionObject.DataEntity?>(this@EditStockActivity.getTaskTag()) {
 
                     override fun doInBackground(): StockActionObject.DataEntity? {
-                        StockCache.saveGroupOrder(groupList, null)
+                        StockCache.replaceGroups(groupList, null)
                         StockCache.saveStocks(myStockObjList,groupId)
                         return if (!TextUtils.isEmpty(AppConfig.token) && myStockObjList.size>0) {
                             MyStockApi.sortStocks(
@@ -330,7 +330,7 @@ null
                                             stockCaches.add(stockInfo)
                                         }
                                     }
-                                    StockCache.removeStocks(stocks, groupId)
+                                    StockCache.delete(stocks, groupId)
                                     for (stockInfo in stockCaches) {
                                         myStockObjList.remove(stockInfo)
                                     }
@@ -364,8 +364,8 @@ null
                                                 // The group's stock version is taken from the server
                                                 // reply before the stocks are removed from the
                                                 // cache.
-                                                StockCache.updateStockVersion(groupId, dataEntity.version)
-                                                StockCache.removeStocks(stocks, groupId)
+                                                StockCache.updateGroupVersion(groupId, dataEntity.version)
+                                                StockCache.delete(stocks, groupId)
                                                 for (stockInfo in stockCaches) {
                                                     myStockObjList.remove(stockInfo)
                                                 }
@@ -563,7 +563,7 @@ null
                                         for (stockInfo in stockCaches) {
                                             // Codes are stored lower-cased in the target group's
                                             // cache, the same form used by removeStock below.
-                                            StockCache.saveStock(stockInfo.name, stockInfo.code.toLowerCase(), groupInfo.id)
+                                            StockCache.addStockToGroup(stockInfo.name, stockInfo.code.toLowerCase(), groupInfo.id)
                                         }
                                     }
                                 }
@@ -577,7 +577,7 @@ null
                             )
                             if (dataEntity != null) {
                                 for (stockInfo in stockCaches) {
-                                    StockCache.removeStock(
+                                    StockCache.removeStockFromGroup(
                                         stockInfo.code.toLowerCase(),
                                         groupId
                                     )
@@ -675,7 +675,7 @@ null
     private val netMyStock: ApiTask<List<StockInfo>> by lazy {
         object : ApiTask<List<StockInfo>>() {
             override fun doInBackground(): List<StockInfo>? {
-                return StockCache.getStocks(groupId)
+                return StockCache.getCachedStocks(groupId)
             }
 
             override fun onResult(ret: List<StockInfo>?) {
@@ -938,7 +938,7 @@ null
                                                     "group_version",
                                                     ret.version
                                                 )
-                                                StockCache.removeGroup(bean.id)
+                                                StockCache.deleteGroup(bean.id)
                                                 StockCache.removeGroupStocks(bean.id)
                                             }
                                             return ret
@@ -979,7 +979,7 @@ null
                                             // is removed from the cache and from the list just as
                                             // on success, but group_version is not updated.
                                             if (code!!.contains("40407") && message!!.contains("分组不存在")) {
-                                                StockCache.removeGroup(bean.id)
+                                                StockCache.deleteGroup(bean.id)
                                                 StockCache.removeGroupStocks(bean.id)
                                                 list.remove(bean)
                                                 clearGroupTask!!.run()

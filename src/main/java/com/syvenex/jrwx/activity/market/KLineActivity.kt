@@ -723,7 +723,7 @@ class KLineActivity : BaseActivity() {
     private fun delAldaZa() {
         // These are the groups the current code belongs to. The delete-all checkbox is offered
         // only when there is more than one.
-        val groups = StockCache.getGroupIds(code)
+        val groups = StockCache.getGroupIdsByCode(code)
         val view = LayoutInflater.from(this).inflate(R.layout.dialog_own_delete_view, null)
         tvMsg = view.findViewById(R.id.tv_dialog_own_del_msg)
         tvMsg!!.setText("确定将此股票从自选列表中删除？")
@@ -895,7 +895,7 @@ class KLineActivity : BaseActivity() {
                                 // The same membership value fills both flags, so each group starts
                                 // checked exactly when the stock is already in it.
                                 val localHas: Boolean =
-                                    StockCache.contains(code, entity.id)
+                                    StockCache.isInGroup(code, entity.id)
                                 gourpNameList.add(
                                     GroupInfo(
                                         entity.id,
@@ -915,7 +915,7 @@ class KLineActivity : BaseActivity() {
                     // dialog is opened.
                     gourpNameList.clear()
                     for (entity in groupList) {
-                        val localHas: Boolean = StockCache.contains(code, entity.id)
+                        val localHas: Boolean = StockCache.isInGroup(code, entity.id)
                         gourpNameList.add(
                             GroupInfo(
                                 entity.id,
@@ -990,7 +990,7 @@ class KLineActivity : BaseActivity() {
                             // non-null.
                             for (info in gourpNameList) {
                                 if (info.checked) {
-                                    if (!StockCache.contains(
+                                    if (!StockCache.isInGroup(
                                             code,
                                             info.id
                                         )
@@ -1004,7 +1004,7 @@ class KLineActivity : BaseActivity() {
                                                 StockChangeListener()
                                             )
                                         if (`object` != null) {
-                                            StockCache.add(
+                                            StockCache.addStockToGroup(
                                                 name,
                                                 code,
                                                 info.id
@@ -1014,7 +1014,7 @@ class KLineActivity : BaseActivity() {
                                 } else {
                                     val g = ArrayList<String>()
                                     g.add(code)
-                                    if (StockCache.contains(
+                                    if (StockCache.isInGroup(
                                             code,
                                             info.id
                                         )
@@ -1048,7 +1048,7 @@ class KLineActivity : BaseActivity() {
                     }.run()
                 } else {
                     addDialog!!.dismiss()
-                    StockCache.removeFromAll(
+                    StockCache.removeStock(
                         this@KLineActivity,
                         code,
                         Runnable {
@@ -1127,7 +1127,7 @@ class KLineActivity : BaseActivity() {
     private fun stockStatus() {
         object : ApiTask<Boolean>() {
             override fun doInBackground(): Boolean? {
-                return StockCache.contains(code, 0L)
+                return StockCache.isInGroup(code, 0L)
             }
 
             override fun onPostExecute(result: Boolean?) {
@@ -1165,7 +1165,7 @@ class KLineActivity : BaseActivity() {
         // separate check from the group 0 check above.
         object : ApiTask<Boolean>() {
             override fun doInBackground(): Boolean? {
-                return StockCache.hasGroup(code)
+                return StockCache.isFavorite(code)
             }
 
             override fun onPostExecute(result: Boolean?) {

@@ -39,7 +39,7 @@ import app.exception.ApiException;
 import popup.SearchPopup;
 import app.quota.KLineChartBuilder;
 import app.util.ApiTask;
-import util.DebugLog;
+import app.log.DebugLog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

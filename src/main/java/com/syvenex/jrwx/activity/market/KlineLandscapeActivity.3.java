@@ -587,7 +587,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             @Override
             @i0_2
             public Boolean doInBackground() throws ApiException {
-                return StockCache.isCached(KlineLandscapeActivity.getStockCode(KlineLandscapeActivity.this), 0L);
+                return StockCache.isInGroup(KlineLandscapeActivity.getStockCode(KlineLandscapeActivity.this), 0L);
             }
 
             @Override

@@ -224,7 +224,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                                     // The version is saved only together with a non-empty stock
                                     // list. If every code was excluded, the old version is sent on
                                     // the next request.
-                                    StockCache.saveGroupVersion(id, entity.getVersion());
+                                    StockCache.updateGroupVersion(id, entity.getVersion());
                                     StockCache.saveGroupStocks(stockObjs, id);
                                 }
                             }
@@ -232,7 +232,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                         // This falls back to the cached codes when there is no token, no refreshed
                         // reply, or nothing left after exclusion.
                         if (codes.isEmpty()) {
-                            codes.addAll(StockCache.getGroupCodes(id));
+                            codes.addAll(StockCache.getCachedCodes(id));
                         }
                         // The result follows the quotes that come back, not the requested codes. A
                         // code without a quote is not listed.
@@ -309,13 +309,13 @@ public class KlineLandscapeActivity extends BaseActivity {
                                 stockObjs.add(obj);
                                 hot++;
                             }
-                            StockCache.saveGroupVersion(currentGroupId, entity.getVersion());
+                            StockCache.updateGroupVersion(currentGroupId, entity.getVersion());
                             StockCache.saveGroupStocks(stockObjs, currentGroupId);
                         }
                     }
                 }
                 if (codes.isEmpty()) {
-                    codes.addAll(StockCache.getGroupCodes(currentGroupId));
+                    codes.addAll(StockCache.getCachedCodes(currentGroupId));
                 }
                 List<Stock.BaseQuote> quotes = StockGrpcClient.Quotes.getBaseQuotes(codes);
                 List<KLineActivity.NameCodeObj> result = new ArrayList<>();
@@ -484,7 +484,7 @@ public class KlineLandscapeActivity extends BaseActivity {
      * when the stock sits in more than one group, and it is unchecked each time the dialog opens.
      */
     private void showDeleteDialog() {
-        List<String> groups = StockCache.getGroupsOfStock(stockCode);
+        List<String> groups = StockCache.getGroupIdsByCode(stockCode);
         View view = LayoutInflater.from(this).inflate(com.syvenex.jrwx.R.layout.dialog_own_delete_view, null);
         deleteMsgText = (TextView) view.findViewById(com.syvenex.jrwx.R.id.tv_dialog_own_del_msg);
         deleteMsgText.setText("\u786e\u5b9a\u5c06\u6b64\u80a1\u7968\u4ece\u81ea\u9009\u5217\u8868\u4e2d\u5220\u9664\uff1f");
@@ -511,7 +511,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 codes.add(KlineLandscapeActivity.getStockCode(KlineLandscapeActivity.this));
                 // Without a login token, only the local default group in the cache is changed.
                 if (TextUtils.isEmpty(AppConfig.token)) {
-                    StockCache.deleteStocks(codes, AppConfig.defaultGroupId);
+                    StockCache.delete(codes, AppConfig.defaultGroupId);
                     ToastUtils.show(MyApplication.appContext, "\u79fb\u9664\u6210\u529f");
                     KlineLandscapeActivity.reloadFavoriteState(KlineLandscapeActivity.this);
                 } else {
@@ -533,19 +533,19 @@ public class KlineLandscapeActivity extends BaseActivity {
                                         // NumberFormatException here.
                                         if (MyStockApi.batchStocks(AppConfig.token, Long.parseLong(groups.get(i)), "del",
                                                 KlineLandscapeActivity.getStockCode(KlineLandscapeActivity.this), null) != null) {
-                                            StockCache.deleteStocks(codes, Long.parseLong(groups.get(i)));
+                                            StockCache.delete(codes, Long.parseLong(groups.get(i)));
                                         }
                                     }
                                     return success;
                                 }
                                 if (MyStockApi.batchStocks(AppConfig.token, 0L, "del",
                                         KlineLandscapeActivity.getStockCode(KlineLandscapeActivity.this), null) != null) {
-                                    StockCache.deleteStocks(codes, 0L);
+                                    StockCache.delete(codes, 0L);
                                     return success;
                                 }
                             } else if (MyStockApi.batchStocks(AppConfig.token, 0L, "del",
                                     KlineLandscapeActivity.getStockCode(KlineLandscapeActivity.this), null) != null) {
-                                StockCache.deleteStocks(codes, 0L);
+                                StockCache.delete(codes, 0L);
                                 return success;
                             }
                             return false;

@@ -312,13 +312,13 @@ public class KlineLandscapeActivity extends BaseActivity {
                         getPrefs(KlineLandscapeActivity.this).putString("group_version", dataEntity.getVersion());
                         data = dataEntity.getData();
                         if (data != null && data.size() > 0) {
-                            StockCache.save(data, null);
+                            StockCache.saveGroups(data, null);
                         }
                     }
                 }
                 // An empty server list counts as no list, so the cache is used instead.
                 if (data == null || data.size() == 0) {
-                    data = StockCache.getCachedGroups();
+                    data = StockCache.getGroups();
                 }
                 return data;
             }
@@ -365,7 +365,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                             // Only groups that are not listed yet are appended, with their
                             // selection read from StockCache.
                             if (groupinfos.size() <= 0) {
-                                boolean isSelected = StockCache.isGroupSelected(getDataProvider(KlineLandscapeActivity.this), e.getId());
+                                boolean isSelected = StockCache.isInGroup(getDataProvider(KlineLandscapeActivity.this), e.getId());
                                 getGroupInfos(KlineLandscapeActivity.this).add(new GroupInfo(e.getId(), e.getTitle(), isSelected, isSelected));
                             }
                         }
@@ -377,7 +377,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                         // overlay view is removed.
                         getGroupInfos(KlineLandscapeActivity.this).clear();
                         for (GroupListObject.MyDataEntity e : (List<GroupListObject.MyDataEntity>) getGroupEntities(KlineLandscapeActivity.this)) {
-                            boolean isSelected = StockCache.isGroupSelected(getDataProvider(KlineLandscapeActivity.this), e.getId());
+                            boolean isSelected = StockCache.isInGroup(getDataProvider(KlineLandscapeActivity.this), e.getId());
                             getGroupInfos(KlineLandscapeActivity.this).add(new GroupInfo(e.getId(), e.getTitle(), isSelected, isSelected));
                         }
                         removeOverlayView(KlineLandscapeActivity.this);
@@ -398,12 +398,12 @@ public class KlineLandscapeActivity extends BaseActivity {
                         getPrefs(KlineLandscapeActivity.this).putString("group_version", dataEntity.getVersion());
                         data = dataEntity.getData();
                         if (data != null && data.size() > 0) {
-                            StockCache.save(data, null);
+                            StockCache.saveGroups(data, null);
                         }
                     }
                 }
                 if (data == null || data.size() == 0) {
-                    data = StockCache.getCachedGroups();
+                    data = StockCache.getGroups();
                 }
 
                 // Every match overwrites the index, so with duplicate ids the last match is the
@@ -443,7 +443,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                     // changed since the last load.
                     getOptionInfos(KlineLandscapeActivity.this).clear();
                     for (GroupListObject.MyDataEntity e : entities) {
-                        boolean isSelected = StockCache.isGroupSelected(getDataProvider(KlineLandscapeActivity.this), e.getId());
+                        boolean isSelected = StockCache.isInGroup(getDataProvider(KlineLandscapeActivity.this), e.getId());
                         getOptionInfos(KlineLandscapeActivity.this).add(new GroupInfo(e.getId(), e.getTitle(), isSelected));
                     }
                     // An open dialog is only refreshed. Otherwise a new options dialog is shown.

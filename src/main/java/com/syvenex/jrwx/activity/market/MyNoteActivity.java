@@ -14,7 +14,7 @@ import app.list.BaseViewHolder;
 
 import com.syvenex.jrwx.activity.base.BaseActivity;
 
-import cache.LocalCache;
+import app.cache.StockCache;
 
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.model.NoteBean;
@@ -52,7 +52,7 @@ public final class MyNoteActivity extends BaseActivity {
     public void initData() {
         ((TextView) _$_findCachedViewById(com.syvenex.jrwx.R.id.tv_topTitle)).setText("我的笔记");
         // The notes are read once here. Nothing in this class reloads the list afterwards.
-        myNoteList.addAll(LocalCache.getNoteList(AppConfig.MY_NOTE_KEY));
+        myNoteList.addAll(StockCache.getNotes(AppConfig.MY_NOTE_KEY));
         RecyclerView rv = (RecyclerView) _$_findCachedViewById(com.syvenex.jrwx.R.id.rv);
         rv.setLayoutManager(new LinearLayoutManager(this));
         // This is the same cached view as rv, since both use the same id.

@@ -234,7 +234,7 @@ public class NewGroupActivity extends BaseActivity {
                             if (result != null) {
                                 int version = result.getVersion();
                                 spStore.put("group_version", version);
-                                StockCache.save(groupId, name);
+                                StockCache.renameGroup(groupId, name);
                                 return true;
                             }
                             return false;

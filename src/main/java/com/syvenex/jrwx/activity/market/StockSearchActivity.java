@@ -120,13 +120,13 @@ public class StockSearchActivity extends BaseActivity {
             @Override
             public List<SearchStockObj> doInBackground() throws ApiException {
                 List<SearchStockObj> removed = new ArrayList<>();
-                List<SearchStockObj> list2 = StockCache.getSearchHistory();
+                List<SearchStockObj> list2 = StockCache.getHotStocks();
                 if (list2.size() > 0) {
                     // Search history is ordered by hot, highest first. Teacher history is appended
                     // after it and keeps its own order.
                     Collections.sort(list2, (o1, o2) -> o2.getHot() - o1.getHot());
                 }
-                list2.addAll(StockCache.getTeacherHistory());
+                list2.addAll(StockCache.getHotTeachers());
 
                 if (list2.size() > 0) {
                     removed.clear();
@@ -293,10 +293,10 @@ public class StockSearchActivity extends BaseActivity {
                     finish();
                 } else {
                     if (item.getTeacherId() == 0) {
-                        StockCache.recordHistory("search_table", hot, "code", item.getCode());
+                        StockCache.updateHot("search_table", hot, "code", item.getCode());
                         StockUtils.openKLine(StockSearchActivity.this, item.getName(), item.getCode());
                     } else {
-                        StockCache.recordHistory("teacher_table", hot, "teacherid", item.getTeacherId() + "");
+                        StockCache.updateHot("teacher_table", hot, "teacherid", item.getTeacherId() + "");
                         Intent intent = new Intent(StockSearchActivity.this, V2TeacherHomeActivity.class);
                         intent.putExtra("teacherId", item.getTeacherId());
                         startActivity(intent);

@@ -20,7 +20,7 @@ import app.exception.ApiException;
 
 import com.syvenex.jrwx.activity.base.BaseActivity;
 
-import cache.FavoriteManager;
+import app.cache.StockCache;
 
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.activity.KLineActivity;
@@ -90,7 +90,7 @@ public final class AldaZaLandActivity extends BaseActivity {
     public ApiTask<StockListModel.StockListResult> netMyStockList;
     /**
      * Quotes-only task driven by the periodic refresh runnable; it reads codes only from
-     * FavoriteManager.
+     * StockCache.
      */
     public ApiTask<StockListModel.StockListResult> netLineDataList;
     /**
@@ -106,7 +106,7 @@ public final class AldaZaLandActivity extends BaseActivity {
     public final ArrayList<StockInfo> myStockObjList = new ArrayList<>();
     /**
      * Filled only from fresh quote results. It stays empty whenever the rows come from
-     * FavoriteManager's cache.
+     * StockCache's cache.
      */
     public final ArrayList<StockInfo> myStockObjListToCache = new ArrayList<>();
     public final Lazy<Runnable> runnableDelegate;
@@ -607,7 +607,7 @@ public final class AldaZaLandActivity extends BaseActivity {
                 // codes is always empty at this point, so the codes always come from the local
                 // favourites of the group.
                 if (codes.isEmpty()) {
-                    codes.addAll(FavoriteManager.getCodes(groupId));
+                    codes.addAll(StockCache.getCachedCodes(groupId));
                 }
                 if (codes.size() > 0) {
                     // A null response leaves result empty. The task then still returns a non-null
@@ -675,9 +675,9 @@ public final class AldaZaLandActivity extends BaseActivity {
                 if (stockListResult == null) {
                     myStockObjList.clear();
                     myStockObjListToCache.clear();
-                    // With no result, the rows come from FavoriteManager's cache.
+                    // With no result, the rows come from StockCache's cache.
                     // myStockObjListToCache stays empty.
-                    List<StockInfo> cached = FavoriteManager.getStockInfos(groupId);
+                    List<StockInfo> cached = StockCache.getCachedStocks(groupId);
                     if (cached != null && cached.size() > 0) {
                         myStockObjList.clear();
                         myStockObjList.addAll(cached);
@@ -709,7 +709,7 @@ public final class AldaZaLandActivity extends BaseActivity {
                     } else {
                         // An empty fresh list falls back to cached rows instead of showing
                         // nothing.
-                        List<StockInfo> cached = FavoriteManager.getStockInfos(groupId);
+                        List<StockInfo> cached = StockCache.getCachedStocks(groupId);
                         if (cached != null && cached.size() > 0) {
                             myStockObjList.clear();
                             myStockObjList.addAll(cached);
@@ -737,7 +737,7 @@ public final class AldaZaLandActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(AppConfig.token)) {
                     // The stored version is sent so the server can report through isRefresh
                     // whether the list changed.
-                    int version = FavoriteManager.getVersion(groupId);
+                    int version = StockCache.getGroupVersion(groupId);
                     MyStockListObject.DataEntity entity = MyStockRepository.getMyStockList(groupId, version);
                     if (entity != null && entity.isRefresh()) {
                         codes.addAll(entity.getData());
@@ -769,15 +769,15 @@ public final class AldaZaLandActivity extends BaseActivity {
                             // Version and stocks are saved only when at least one code survives
                             // the filter. If all are filtered out, the stored version and stocks
                             // stay as they were.
-                            FavoriteManager.saveVersion(groupId, entity.getVersion());
-                            FavoriteManager.saveStocks(stockObjs, groupId);
+                            StockCache.updateGroupVersion(groupId, entity.getVersion());
+                            StockCache.saveGroupStocks(stockObjs, groupId);
                         }
                     }
                 }
                 // Reached when signed out, when the server reports no change or returns null, or
                 // when every code was filtered out.
                 if (codes.isEmpty()) {
-                    codes.addAll(FavoriteManager.getCodes(groupId));
+                    codes.addAll(StockCache.getCachedCodes(groupId));
                 }
                 if (codes.size() > 0) {
                     Iterable quotes = QuoteRepository.KlineApi.getQuotes(codes);
@@ -838,7 +838,7 @@ public final class AldaZaLandActivity extends BaseActivity {
                     if (infoListAdapter != null) {
                         infoListAdapter.notifyDataSetChanged();
                     }
-                    List<StockInfo> cached = FavoriteManager.getStockInfos(groupId);
+                    List<StockInfo> cached = StockCache.getCachedStocks(groupId);
                     if (cached != null && cached.size() > 0) {
                         myStockObjList.clear();
                         myStockObjList.addAll(cached);
@@ -878,7 +878,7 @@ public final class AldaZaLandActivity extends BaseActivity {
                         }
                         switchSortMode(sortMode);
                     } else {
-                        List<StockInfo> cached = FavoriteManager.getStockInfos(groupId);
+                        List<StockInfo> cached = StockCache.getCachedStocks(groupId);
                         if (cached != null && cached.size() > 0) {
                             myStockObjList.clear();
                             myStockObjList.addAll(cached);

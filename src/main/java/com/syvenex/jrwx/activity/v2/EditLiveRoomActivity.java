@@ -23,7 +23,7 @@ import com.syvenex.jrwx.model.TeacherList;
 
 import app.quota.AppConfig;
 
-import f7.FavoriteManager;
+import app.cache.StockCache;
 
 import g.i0_2;
 
@@ -113,7 +113,7 @@ public class EditLiveRoomActivity extends BaseActivity {
 			public List<TeacherList.ListBean.InfoBean> doInBackground() throws ApiException {
 				// addAll appends to the shared list, so the adapter only needs a refresh
 				// afterwards.
-				teachers.addAll(FavoriteManager.getTeachers());
+				teachers.addAll(StockCache.getAllTeachers());
 				return teachers;
 			}
 
@@ -206,7 +206,7 @@ public class EditLiveRoomActivity extends BaseActivity {
 					for (int i = 0; i < length; i++) {
 						TeacherList.ListBean.InfoBean infoBean = list.get(i);
 						infoBean.sort = length - i;
-						FavoriteManager.updateTeacher(infoBean.sort, infoBean.show, "" + infoBean.id);
+						StockCache.updateTeacher(infoBean.sort, infoBean.show, "" + infoBean.id);
 					}
 					c_2.e().c(new EventLive(0));
 				}
@@ -234,7 +234,7 @@ public class EditLiveRoomActivity extends BaseActivity {
 					for (int i = 0; i < length; i++) {
 						TeacherList.ListBean.InfoBean infoBean = list.get(i);
 						infoBean.sort = length - i;
-						FavoriteManager.updateTeacher(infoBean.sort, infoBean.show, "" + infoBean.id);
+						StockCache.updateTeacher(infoBean.sort, infoBean.show, "" + infoBean.id);
 					}
 					c_2.e().c(new EventLive(0));
 				}
@@ -269,7 +269,7 @@ public class EditLiveRoomActivity extends BaseActivity {
 			for (int i = 0; i < length; i++) {
 				TeacherList.ListBean.InfoBean infoBean = list.get(i);
 				infoBean.sort = length - i;
-				FavoriteManager.updateTeacher(infoBean.sort, infoBean.show, "" + infoBean.id);
+				StockCache.updateTeacher(infoBean.sort, infoBean.show, "" + infoBean.id);
 			}
 			c_2.e().c(new EventLive(0));
 		}

@@ -40,7 +40,7 @@ import com.umeng.analytics.MobclickAgent;
 import app.quota.AppConfig;
 import config.OrientationUtils;
 
-import data.FavoriteManager;
+import app.cache.StockCache;
 
 import g.Nullable;
 
@@ -712,8 +712,8 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
         // Favourites are only removed when a token existed. This check must run before the token
         // is cleared below.
         if (!TextUtils.isEmpty(AppConfig.token)) {
-            FavoriteManager.remove("my_stock");
-            FavoriteManager.remove("stock_group");
+            StockCache.clearTable("my_stock");
+            StockCache.clearTable("stock_group");
         }
         if (stockFragment != null) {
             stockFragment.loadOwnStocks();

@@ -59,7 +59,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import manager.FavoriteManager;
+import app.cache.StockCache;
 
 import scheduler.DelayHandler;
 
@@ -323,7 +323,7 @@ public class V2TextRoomActivity extends BaseActivity {
             public Boolean doInBackground() throws ApiException {
                 // isVip is set on the worker thread and read by the tap handlers. Without a token
                 // this task never runs, so isVip stays false.
-                isVip = FavoriteManager.isVip(teacherId);
+                isVip = StockCache.isVip(teacherId);
                 return isVip;
             }
 
@@ -356,7 +356,7 @@ public class V2TextRoomActivity extends BaseActivity {
             @Nullable
             @Override
             public TeacherList.ListBean doInBackground() throws ApiException {
-                return FavoriteManager.getTeacher(teacherId);
+                return StockCache.getTeacher(teacherId);
             }
 
             @Override

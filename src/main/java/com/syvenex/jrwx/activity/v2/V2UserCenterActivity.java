@@ -31,7 +31,7 @@ import com.syvenex.jrwx.model.UserSigninList;
 import e7.AppGuard;
 import app.quota.AppConfig;
 
-import f7.FavoriteManager;
+import app.cache.StockCache;
 
 import g.i0_2;
 
@@ -231,7 +231,7 @@ public class V2UserCenterActivity extends BaseActivity {
             public Boolean doInBackground() throws ApiException {
                 // Set on the background thread and read later in onSuccess, which is why it is a
                 // field and not a local.
-                isFavorite = FavoriteManager.hasFavorites();
+                isFavorite = StockCache.isVip();
                 boolean result = false;
                 long firstId = prefs.getLong("messageFirstId");
                 MessagMoreObject messages = ApiClient.apiClient.getMessages(AppConfig.userId, firstId);
