@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.Gravity;
 
 import androidx.appcompat.app.AlertDialog;
@@ -231,8 +232,7 @@ public class StockUtils {
             cipher.init(Cipher.ENCRYPT_MODE,
                     new SecretKeySpec(AES_KEY.getBytes(StandardCharsets.UTF_8), "AES"),
                     new IvParameterSpec(AES_IV.getBytes(StandardCharsets.UTF_8)));
-            return android.util.Base64.encodeToString(cipher.doFinal(data.getBytes(StandardCharsets.UTF_8)),
-                    android.util.Base64.NO_WRAP);
+            return Base64.encodeToString(cipher.doFinal(data.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }

@@ -212,9 +212,9 @@ public class HomeFoundFragment extends BaseLazyFragment {
                     for (i = 0; i < network.size(); i++) {
                         TeacherList.ListBean infoBean = network.get(i);
                         if (infoBean != null && infoBean.info != null) {
-                            TeacherList.ListBean.InfoBean targetTeacher =
+                            TeacherList.ListBean.InfoBean targetTeacherList =
                                     StockCache.getTeacherInfo(infoBean.info.id + "");
-                            if (targetTeacher == null) {
+                            if (targetTeacherList == null) {
                                 StockCache.insertTeacher(infoBean.info);
                             } else {
                                 StockCache.updateTeacher(infoBean.info);
