@@ -143,7 +143,7 @@ import org.greenrobot.eventbus.EventBus;
 import stock.Stock;
 import task.IndexActionTask;
 import tasks.AddToGroupTask;
-import util.DebugLog;
+import app.log.DebugLog;
 import util.LoadingUtils;
 import utils.DateUtils;
 import utils.NumberUtils;
@@ -1482,7 +1482,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             @Override
             @i0_2
             public Boolean doInBackground() throws ApiException {
-                return StockCache.isCached(code, 0L);
+                return StockCache.isInGroup(code, 0L);
             }
 
             @Override
@@ -1700,7 +1700,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                                     // The version is saved only together with a non-empty stock
                                     // list. If every code was excluded, the old version is sent on
                                     // the next request.
-                                    StockCache.saveGroupVersion(id, entity.getVersion());
+                                    StockCache.updateGroupVersion(id, entity.getVersion());
                                     StockCache.saveGroupStocks(stockObjs, id);
                                 }
                             }
@@ -1708,7 +1708,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                         // This falls back to the cached codes when there is no token, no refreshed
                         // reply, or nothing left after exclusion.
                         if (codes.isEmpty()) {
-                            codes.addAll(StockCache.getGroupCodes(id));
+                            codes.addAll(StockCache.getCachedCodes(id));
                         }
                         // The result follows the quotes that come back, not the requested codes. A
                         // code without a quote is not listed.
@@ -1783,13 +1783,13 @@ public class KlineLandscapeActivity extends BaseActivity {
                                 stockObjs.add(obj);
                                 hot++;
                             }
-                            StockCache.saveGroupVersion(currentGroupId, entity.getVersion());
+                            StockCache.updateGroupVersion(currentGroupId, entity.getVersion());
                             StockCache.saveGroupStocks(stockObjs, currentGroupId);
                         }
                     }
                 }
                 if (codes.isEmpty()) {
-                    codes.addAll(StockCache.getGroupCodes(currentGroupId));
+                    codes.addAll(StockCache.getCachedCodes(currentGroupId));
                 }
                 List<Stock.BaseQuote> quotes = StockGrpcClient.Quotes.getBaseQuotes(codes);
                 List<KLineActivity.NameCodeObj> result = new ArrayList<>();
@@ -1957,7 +1957,7 @@ public class KlineLandscapeActivity extends BaseActivity {
      * when the stock sits in more than one group, and it is unchecked each time the dialog opens.
      */
     private void showDeleteDialog() {
-        List<String> groups = StockCache.getGroupsOfStock(code);
+        List<String> groups = StockCache.getGroupIdsByCode(code);
         View view = LayoutInflater.from(this).inflate(com.syvenex.jrwx.R.layout.dialog_own_delete_view, null);
         groupTipText = (TextView) view.findViewById(com.syvenex.jrwx.R.id.tv_dialog_own_del_msg);
         groupTipText.setText("\u786e\u5b9a\u5c06\u6b64\u80a1\u7968\u4ece\u81ea\u9009\u5217\u8868\u4e2d\u5220\u9664\uff1f");
@@ -1984,7 +1984,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 codes.add(code);
                 // Without a login token, only the local default group in the cache is changed.
                 if (TextUtils.isEmpty(AppConfig.token)) {
-                    StockCache.deleteStocks(codes, AppConfig.defaultGroupId);
+                    StockCache.delete(codes, AppConfig.defaultGroupId);
                     ToastUtils.show(MyApplication.appContext, "\u79fb\u9664\u6210\u529f");
                     loadPermission();
                 } else {
@@ -2006,19 +2006,19 @@ public class KlineLandscapeActivity extends BaseActivity {
                                         // NumberFormatException here.
                                         if (MyStockApi.batchStocks(AppConfig.token, Long.parseLong(groups.get(i)), "del",
                                                 code, null) != null) {
-                                            StockCache.deleteStocks(codes, Long.parseLong(groups.get(i)));
+                                            StockCache.delete(codes, Long.parseLong(groups.get(i)));
                                         }
                                     }
                                     return success;
                                 }
                                 if (MyStockApi.batchStocks(AppConfig.token, 0L, "del",
                                         code, null) != null) {
-                                    StockCache.deleteStocks(codes, 0L);
+                                    StockCache.delete(codes, 0L);
                                     return success;
                                 }
                             } else if (MyStockApi.batchStocks(AppConfig.token, 0L, "del",
                                     code, null) != null) {
-                                StockCache.deleteStocks(codes, 0L);
+                                StockCache.delete(codes, 0L);
                                 return success;
                             }
                             return false;
@@ -2599,13 +2599,13 @@ public class KlineLandscapeActivity extends BaseActivity {
                         mSharedPreferencesHelper.putString("group_version", dataEntity.getVersion());
                         data = dataEntity.getData();
                         if (data != null && data.size() > 0) {
-                            StockCache.save(data, null);
+                            StockCache.saveGroups(data, null);
                         }
                     }
                 }
                 // An empty server list counts as no list, so the cache is used instead.
                 if (data == null || data.size() == 0) {
-                    data = StockCache.getCachedGroups();
+                    data = StockCache.getGroups();
                 }
                 return data;
             }
@@ -2652,7 +2652,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                             // Only groups that are not listed yet are appended, with their
                             // selection read from StockCache.
                             if (groupinfos.size() <= 0) {
-                                boolean isSelected = StockCache.isGroupSelected(code, e.getId());
+                                boolean isSelected = StockCache.isInGroup(code, e.getId());
                                 checkGroups.add(new GroupInfo(e.getId(), e.getTitle(), isSelected, isSelected));
                             }
                         }
@@ -2664,7 +2664,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                         // overlay view is removed.
                         checkGroups.clear();
                         for (GroupListObject.MyDataEntity e : (List<GroupListObject.MyDataEntity>) groupList) {
-                            boolean isSelected = StockCache.isGroupSelected(code, e.getId());
+                            boolean isSelected = StockCache.isInGroup(code, e.getId());
                             checkGroups.add(new GroupInfo(e.getId(), e.getTitle(), isSelected, isSelected));
                         }
                         showAddGroupPopup();
@@ -2685,12 +2685,12 @@ public class KlineLandscapeActivity extends BaseActivity {
                         mSharedPreferencesHelper.putString("group_version", dataEntity.getVersion());
                         data = dataEntity.getData();
                         if (data != null && data.size() > 0) {
-                            StockCache.save(data, null);
+                            StockCache.saveGroups(data, null);
                         }
                     }
                 }
                 if (data == null || data.size() == 0) {
-                    data = StockCache.getCachedGroups();
+                    data = StockCache.getGroups();
                 }
 
                 // Every match overwrites the index, so with duplicate ids the last match is the
@@ -2730,7 +2730,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                     // changed since the last load.
                     allGroups.clear();
                     for (GroupListObject.MyDataEntity e : entities) {
-                        boolean isSelected = StockCache.isGroupSelected(code, e.getId());
+                        boolean isSelected = StockCache.isInGroup(code, e.getId());
                         allGroups.add(new GroupInfo(e.getId(), e.getTitle(), isSelected));
                     }
                     // An open dialog is only refreshed. Otherwise a new options dialog is shown.
