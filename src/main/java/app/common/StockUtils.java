@@ -12,17 +12,22 @@ import android.util.Base64;
 import android.view.Gravity;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.ContextCompat;
 
+import com.syvenex.jrwx.MyApplication;
 import com.syvenex.jrwx.model.BaseCacheObject;
 import com.syvenex.jrwx.model.BaseObject;
 import com.syvenex.jrwx.model.PermissionInfoObject;
 import com.syvenex.jrwx.model.RoomMessage;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -120,6 +125,98 @@ public class StockUtils {
             return 0;
         }
         return 3;
+    }
+
+    /**
+     * Whether the night skin is on (the skin manager turns the app's night mode on for it).
+     */
+    public static boolean isNightMode() {
+        return AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES;
+    }
+
+    /**
+     * Whether the code is an index or a board ("sh000…", "sz399…", "bi…"): a composite, whose
+     * minutes come with the yellow line and the members' balance.
+     */
+    public static boolean isIndexCode(String code) {
+        int marketType = getMarketType(code);
+        return marketType == 1 || marketType == 2;
+    }
+
+    /**
+     * A price or a value on the price scale as text: three decimals for ETFs and B shares, whose
+     * prices step by 0.001, two for everything else.
+     */
+    public static String formatChange(String code, float value) {
+        return formatChange(getMarketType(code), value);
+    }
+
+    public static String formatChange(int marketType, float value) {
+        return String.format(Locale.CHINA, marketType == 5 || marketType == 6 ? "%.3f" : "%.2f", value);
+    }
+
+    /**
+     * The labels under a minute chart, from the open to the close. Every market the app shows (A
+     * and B shares, their indices and boards, index futures) trades 09:30–11:30 and 13:00–15:00.
+     */
+    public static List<String> getTradingTimes(int marketType) {
+        return Arrays.asList("09:30", "10:30", "11:30/13:00", "14:00", "15:00");
+    }
+
+    /**
+     * The short names of the K-line indicators by their number (IndexBean.name); a number without
+     * an indicator has none.
+     */
+    private static final String[] INDICATOR_NAMES = {"DKTD", "SLZY", "MA", "XJZ", "DLJG", "YYLM", "BIAS", "BOLL",
+            "CCI", "KDJ", "MACD", "ROC", "RSI", "VOL", "FSZTJZ", "", "HLD", "DKTDD", "FSXJZ", "JZZS", "",
+            "XBL", "SLCD", "SLDD", "SJZQ", "KJZQ", "DKX", "GGBD", "DPBD", "ZSJ", "GDPD", "BAND"};
+
+    /**
+     * The indicator's name, which is also the key its parameters are saved under in "sp_setting".
+     */
+    public static String getIndicatorName(int index) {
+        return index >= 0 && index < INDICATOR_NAMES.length ? INDICATOR_NAMES[index] : "";
+    }
+
+    /**
+     * The parameters of an indicator: those saved by the parameter screen ("12,26,9"), or its
+     * defaults; null for an indicator without parameters.
+     */
+    public static int[] loadIndicatorParams(int index) {
+        String saved = new SharedPreferencesHelper(MyApplication.appContext, "sp_setting")
+                .getString(getIndicatorName(index));
+        if (!TextUtils.isEmpty(saved)) {
+            try {
+                String[] parts = saved.split(",");
+                int[] params = new int[parts.length];
+                for (int i = 0; i < parts.length; i++) {
+                    params[i] = Integer.parseInt(parts[i].trim());
+                }
+                return params;
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+        }
+        switch (index) {
+            case 2:
+                return new int[]{5, 10, 20};
+            case 4:
+            case 10:
+                return new int[]{12, 26, 9};
+            case 6:
+            case 12:
+                return new int[]{6, 12, 24};
+            case 7:
+                return new int[]{26, 2};
+            case 8:
+                return new int[]{14};
+            case 9:
+                return new int[]{9, 3, 3};
+            case 11:
+                return new int[]{12, 6};
+            default:
+                return null;
+        }
     }
 
     /**

@@ -37,6 +37,16 @@ public class AppConfig {
     public static int stickFillMode = 0;
 
     /**
+     * Whether the K-line chart marks the highest and lowest price of the candles shown.
+     */
+    public static boolean drawMaxMin = true;
+
+    /**
+     * The indicator drawn on the day K-line chart (an IndexBean name); 2 is MA.
+     */
+    public static int dayMainIndex = 2;
+
+    /**
      * Whether failed quote requests print their stack traces; off unless a debug build sets it.
      */
     public static boolean logEnabled = false;

@@ -1,9 +1,9 @@
 package app.quota;
 
-import app.chart.BollCallback;
+import kotlin.jvm.functions.Function3;
 
 import app.exception.ApiException;
-import app.theme.ChartColors;
+import theme.ChartColors;
 import app.util.ApiTask;
 
 import cn.limc.androidcharts.entity.DateValueEntity;
@@ -21,9 +21,9 @@ public final class BollLoadTask extends ApiTask<List<? extends BollList.DataBean
     public final String type;
     public final List list;
 
-    public final BollCallback callback;
+    public final Function3 callback;
 
-    public BollLoadTask(String code, String type, List list, BollCallback callback) {
+    public BollLoadTask(String code, String type, List list, Function3 callback) {
         this.code = code;
         this.type = type;
         this.list = list;
@@ -60,19 +60,19 @@ public final class BollLoadTask extends ApiTask<List<? extends BollList.DataBean
             // in that order.
             LineEntity<DateValueEntity> mEntity = new LineEntity<>();
             mEntity.setTitle("M");
-            mEntity.setLineColor(ChartColors.FIRST_LINE);
+            mEntity.setLineColor(ChartColors.LINE_COLOR_1);
             mEntity.setLineData(m);
 
             LineEntity<DateValueEntity> uEntity = new LineEntity<>();
             uEntity.setTitle("U");
-            uEntity.setLineColor(ChartColors.SECOND_LINE);
+            uEntity.setLineColor(ChartColors.LINE_COLOR_2);
             uEntity.setLineData(u);
 
             LineEntity<DateValueEntity> lEntity = new LineEntity<>();
             lEntity.setTitle("L");
-            lEntity.setLineColor(ChartColors.THIRD_LINE);
+            lEntity.setLineColor(ChartColors.LINE_COLOR_3);
             lEntity.setLineData(l);
-            callback.setLines(mEntity, uEntity, lEntity);
+            callback.invoke(mEntity, uEntity, lEntity);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.quota;
 
-import app.chart.ChartCallback;
+import kotlin.jvm.functions.Function1;
 
 import app.util.ApiTask;
 
@@ -14,10 +14,10 @@ import org.jetbrains.annotations.Nullable;
 
 public final class CandleLineLoadTask extends ApiTask<List<? extends LineEntity<DateValueEntity>>> {
     public final List list;
-    public final ChartCallback callback;
+    public final Function1 callback;
     public final MASlipCandleStickChart chart;
 
-    public CandleLineLoadTask(List list, ChartCallback callback, MASlipCandleStickChart chart) {
+    public CandleLineLoadTask(List list, Function1 callback, MASlipCandleStickChart chart) {
         this.list = list;
         this.callback = callback;
         this.chart = chart;
@@ -36,9 +36,9 @@ public final class CandleLineLoadTask extends ApiTask<List<? extends LineEntity<
             callback.invoke(data);
         }
 
-        // The redraw happens only while AppConfig.currentQuota is 31, even when the callback was
+        // The redraw happens only while AppConfig.dayMainIndex is 31, even when the callback was
         // skipped. For any other value the chart is not invalidated here.
-        if (AppConfig.currentQuota == 31) {
+        if (AppConfig.dayMainIndex == 31) {
             if (chart != null) {
                 chart.postInvalidate();
             }

@@ -3,7 +3,7 @@ package app.quota;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import app.chart.Lambda2;
+import kotlin.jvm.functions.Function2;
 
 import app.common.ColorUtils;
 import app.exception.ApiException;
@@ -33,12 +33,12 @@ public final class CandleStickLoadTask extends ApiTask<BdResult> {
     public final String type;
     public final List list;
     public final MASlipCandleStickChart chart;
-    public final Lambda2 callback;
+    public final Function2 callback;
 
     public CandleStickLoadTask(
             boolean flag,
             String code, String type, List list,
-            MASlipCandleStickChart chart, Lambda2 callback) {
+            MASlipCandleStickChart chart, Function2 callback) {
         this.flag = flag;
         this.code = code;
         this.type = type;

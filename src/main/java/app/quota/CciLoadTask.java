@@ -1,9 +1,9 @@
 package app.quota;
 
-import app.chart.ChartCallback;
+import kotlin.jvm.functions.Function1;
 
 import app.exception.ApiException;
-import app.theme.ChartColors;
+import theme.ChartColors;
 import app.util.ApiTask;
 
 import cn.limc.androidcharts.entity.DateValueEntity;
@@ -22,9 +22,9 @@ public final class CciLoadTask extends ApiTask<List<? extends CciList.DataBean>>
     public final String type;
     public final List list;
     public final QuotaView view;
-    public final ChartCallback callback;
+    public final Function1 callback;
 
-    public CciLoadTask(String code, String type, List list, QuotaView view, ChartCallback callback) {
+    public CciLoadTask(String code, String type, List list, QuotaView view, Function1 callback) {
         this.code = code;
         this.type = type;
         this.list = list;
@@ -51,7 +51,7 @@ public final class CciLoadTask extends ApiTask<List<? extends CciList.DataBean>>
             }
             LineEntity<DateValueEntity> lineEntity = new LineEntity<>();
             lineEntity.setTitle("CCI");
-            lineEntity.setLineColor(ChartColors.FIRST_LINE);
+            lineEntity.setLineColor(ChartColors.LINE_COLOR_1);
             lineEntity.setLineData(cciEntitys);
             lines.add(lineEntity);
         } else {
@@ -59,7 +59,7 @@ public final class CciLoadTask extends ApiTask<List<? extends CciList.DataBean>>
         }
 
         // Raw cast so the typed list can be handed to setLineData.
-        view.setLineData((List) lines);
+        view.setLineList((List) lines);
         callback.invoke(view.getLineChart());
     }
 }

@@ -5,8 +5,6 @@ import cn.limc.androidcharts.view.MASlipCandleStickChart
 
 import app.util.ApiTask
 
-import kotlin.jvm.internal.Ref
-
 /**
  * Builds paired up/down DKTD entities for one code and period off the main thread and passes them
  * to the chart.
@@ -14,17 +12,15 @@ import kotlin.jvm.internal.Ref
 class DktdDoubleEntityLoadTask(
     private val code: String,
     private val type: String,
-    private val defaultColor: Ref.ObjectRef<*>?,
+    private val rows: List<List<Long>>?,
     private val chart: MASlipCandleStickChart?,
 ) : ApiTask<ArrayList<DktdDoubleEntity>?>() {
 
     override fun doInBackground(): ArrayList<DktdDoubleEntity> {
-        // Errors, including a null defaultColor, are swallowed, so the method then returns an
-        // empty list rather than null.
+        // Errors are swallowed, so the method then returns an empty list rather than null.
         val dataList = try {
-            KLineChartBuilder.fetchDktdDouble(
-                KLineChartBuilder.instance,
-                code, type, defaultColor!!.element as ArrayList<String>?
+            KLineChartBuilder.loadDktdDoubleList(
+                code, type, rows
             )
         }catch (e: Exception){
             e.printStackTrace()
@@ -38,7 +34,6 @@ class DktdDoubleEntityLoadTask(
                 // The final flag tells buildDktdEntity which side it is building: true for DTUp,
                 // false for DTDown.
                 data.up = KLineChartBuilder.buildDktdEntity(
-                    KLineChartBuilder.instance,
                     it,
                     it.DTUp.Stick,
                     it.DTUp.Part,
@@ -47,7 +42,6 @@ class DktdDoubleEntityLoadTask(
                 )
 
                 data.down = KLineChartBuilder.buildDktdEntity(
-                    KLineChartBuilder.instance,
                     it,
                     it.DTDown.Stick,
                     it.DTDown.Part,

@@ -8,8 +8,6 @@ import app.util.ApiTask
 import cn.limc.androidcharts.entity.DKTDEntity
 import cn.limc.androidcharts.view.MASlipCandleStickChart
 
-import kotlin.jvm.internal.Ref
-
 /**
  * Fetches DKTD data for one code and period off the main thread, converts each row to a
  * DKTDEntity, then hands the list to the chart.
@@ -17,7 +15,7 @@ import kotlin.jvm.internal.Ref
 class DktdEntityLoadTask(
     private val code: String,
     private val type: String,
-    private val defaultColor: Ref.ObjectRef<*>?,
+    private val rows: List<List<Long>>?,
     private val chart: MASlipCandleStickChart?,
 ) : ApiTask<ArrayList<DKTDEntity>?>() {
 
@@ -26,12 +24,10 @@ class DktdEntityLoadTask(
      */
     override fun doInBackground(): ArrayList<DKTDEntity> {
         val list = ArrayList<DKTDEntity>()
-        // Any exception, including the one thrown when defaultColor is null, is caught here and
-        // leads to an empty result.
+        // Any exception is caught here and leads to an empty result.
         val dataList = try {
-            KLineChartBuilder.fetchDktd(
-                KLineChartBuilder.instance,
-                code, type, defaultColor!!.element as ArrayList<String>?
+            KLineChartBuilder.loadDktdList(
+                code, type, rows
             )
         }catch (e: Exception){
             e.printStackTrace()

@@ -1,7 +1,7 @@
 package app.quota;
 
 import app.exception.ApiException;
-import app.chart.ChartCallback;
+import kotlin.jvm.functions.Function1;
 
 import app.util.ApiTask;
 
@@ -23,9 +23,9 @@ public final class GdpdLoadTask extends ApiTask<List<? extends GdpdResp>> {
     public final String period;
     public final List params;
     public final QuotaView view;
-    public final ChartCallback callback;
+    public final Function1 callback;
 
-    public GdpdLoadTask(String code, String period, List params, QuotaView view, ChartCallback callback) {
+    public GdpdLoadTask(String code, String period, List params, QuotaView view, Function1 callback) {
         this.code = code;
         this.period = period;
         this.params = params;
@@ -35,7 +35,7 @@ public final class GdpdLoadTask extends ApiTask<List<? extends GdpdResp>> {
 
     @Override
     public List<GdpdResp> doInBackground() throws ApiException {
-        return KLineChartBuilder.instance.getGdpd(code, period, params);
+        return KLineChartBuilder.INSTANCE.getGdpd(code, period, params);
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class GdpdLoadTask extends ApiTask<List<? extends GdpdResp>> {
             }
 
             view.setGdpdData(gdpdList);
-            callback.onChartUpdated(view.getColorsStickChart());
+            callback.invoke(view.getColorsStickChart());
         }
     }
 

@@ -48,7 +48,7 @@ import com.syvenex.jrwx.model.market.quota.ZbObject
 import com.syvenex.jrwx.model.market.quota.ZbResultObject
 
 import app.api.StockGrpcClient
-import app.chart.ChartColors
+import theme.ChartColors
 import app.common.ScreenUtils
 import app.common.StockUtils
 import app.exception.ApiException
@@ -284,7 +284,7 @@ object KLineChartBuilder {
                 val dljgDateValueObject = DateValueObject()
                 dljgDateValueObject.date = dataBean.Date.toString()
                 dljgDateValueObject.value = dataBean.Value
-                dljgDateValueObject.isUp = dataBean.position == 1
+                dljgDateValueObject.isUp = dataBean.getPosition() == 1
                 // A value of exactly four characters gets fireColor before the prefix test, so a
                 // four-character value starting with "钝" still gets fireColor.
                 if (dljgDateValueObject.value.length == 4) {
@@ -470,6 +470,7 @@ object KLineChartBuilder {
      * This sends the candle rows with empty Params and N = 0. It returns null when the call
      * throws, answers with a code other than 200, or cannot be parsed.
      */
+    @Throws(ApiException::class)
     fun getXbl(
         code: String,
         lineType: String,
@@ -1236,7 +1237,7 @@ object KLineChartBuilder {
         return StockGrpcClient.getKline(code.lowercase(Locale.getDefault()), lineType, 0, size, true, false)
     }
 
-    private fun loadDktdList(
+    fun loadDktdList(
         code: String,
         lineType: String,
         list: List<List<Long>>?
@@ -1269,7 +1270,7 @@ object KLineChartBuilder {
         return dktdList
     }
 
-    private fun loadDktdDoubleList(
+    fun loadDktdDoubleList(
         code: String,
         lineType: String,
         list: List<List<Long>>?
@@ -1389,7 +1390,7 @@ object KLineChartBuilder {
         // A null chart leaves nothing styled.
         if (stockChart != null) {
             stockChart.setDrawMaxMin(AppConfig.drawMaxMin)
-            stockChart.setDrawRedStickFill(AppConfig.redStickFill == 1)
+            stockChart.setDrawRedStickFill(AppConfig.stickFillMode == 1)
             stockChart.yFormatter = floatFormatter // 设置Y轴数据格式
             stockChart.latitudeNum = 4 //Y 轴显示数量
             stockChart.longitudeNum = 4 //X 轴显示数量
@@ -1456,7 +1457,7 @@ object KLineChartBuilder {
         val tempList = ArrayList(day)
 
         // 加载双引擎数据
-        DktdDoubleLineLoadTask(code, lineType, tempList, stockChart).run()
+        DktdDoubleEntityLoadTask(code, lineType, tempList, stockChart).run()
     }
 
     // 加载单引擎数据
@@ -1475,7 +1476,7 @@ object KLineChartBuilder {
         DktdEntityLoadTask(code, lineType, tempList, stockChart).run()
     }
 
-    private fun buildDktdEntity(
+    fun buildDktdEntity(
         item: DoubleDktdObject, stick: DktdList.DataBean.StickBean?,
         part: DktdList.DataBean.PartBean?,
         lineType: String,
@@ -1584,7 +1585,7 @@ object KLineChartBuilder {
         if (chart != null) {
             val times: List<String> = StockUtils.getTradingTimes(1)
             val yf = RoundedFloatFormatter(type)
-            val yf2 = PercentFormatter.getInstance()
+            val yf2 = PercentFormatter
             chart.setDrawArea(false) //不绘制面积图
             chart.yFormatter = yf // 设置Y轴数据格式
             chart.rightYFormatter = yf2 // 设置右侧Y轴数据格式
@@ -1611,7 +1612,7 @@ object KLineChartBuilder {
     fun styleStickChart(chart: SlipStickChart?, isZero: Boolean) {
         if (chart != null) {
             val times: List<String> = StockUtils.getTradingTimes(1)
-            chart.yFormatter = ThreeDigitFormatter2.getInstance() // 设置Y轴数据格式
+            chart.yFormatter = ThreeDigitFormatter2 // 设置Y轴数据格式
             chart.setCustomLongitudeTitles(times)
             // With isZero false, setMinZero is not called, so an earlier true setting on the same
             // chart stays. styleLineStockChart always sets it to false.
@@ -1636,7 +1637,7 @@ object KLineChartBuilder {
     fun styleLineChart(chart: SlipLineChart?) {
         if (chart != null) {
             val times: List<String> = StockUtils.getTradingTimes(1)
-            chart.yFormatter = PlainFormatter.getInstance() // 设置Y轴数据格式
+            chart.yFormatter = PlainFormatter // 设置Y轴数据格式
             chart.latitudeNum = 1
             chart.longitudeNum = 4
             chart.setCustomLongitudeTitles(times)
@@ -1659,7 +1660,7 @@ object KLineChartBuilder {
         if (chart != null) {
             val times: List<String> = StockUtils.getTradingTimes(1)
             chart.yFormatter =
-                ThreeDigitFormatter.getInstance() // 设置Y轴数据格式
+                ThreeDigitFormatter // 设置Y轴数据格式
             chart.setCustomLongitudeTitles(times)
             chart.setMinZero(false)
             chart.latitudeNum = 1
@@ -1683,8 +1684,8 @@ object KLineChartBuilder {
     ) {
         if (chart != null) {
             val times: List<String> = StockUtils.getTradingTimes(1)
-            val volFormatter = PlainFormatter2.getInstance()
-            chart.setDrawRedStickFill(AppConfig.redStickFill == 1)
+            val volFormatter = PlainFormatter2
+            chart.setDrawRedStickFill(AppConfig.stickFillMode == 1)
             chart.yFormatter = volFormatter // 设置Y轴数据格式
             chart.setCustomLongitudeTitles(times)
             // With isZero false, the chart's existing min-zero setting is left as it was.

@@ -1,6 +1,6 @@
 package app.quota;
 
-import chart.ChartCallback;
+import kotlin.jvm.functions.Function1;
 
 import cn.limc.androidcharts.entity.IStickEntity;
 import cn.limc.androidcharts.entity.KJZQEntity;
@@ -23,13 +23,13 @@ import app.exception.ApiException;
  * the view.
  */
 public final class KjzqChartTask extends ApiTask<ArrayList<IStickEntity>> {
-    public final ChartCallback callback;
+    public final Function1 callback;
     public final String code;
     public final List items;
     public final String period;
     public final QuotaView qv;
 
-    public KjzqChartTask(String code, String period, List items, QuotaView qv, ChartCallback callback, boolean showProgress) {
+    public KjzqChartTask(String code, String period, List items, QuotaView qv, Function1 callback, boolean showProgress) {
         super(showProgress);
         this.code = code;
         this.period = period;
@@ -58,9 +58,9 @@ public final class KjzqChartTask extends ApiTask<ArrayList<IStickEntity>> {
         // only clears the stored list and skips the callback.
         if (param != null) {
             this.qv.setKjzqList(param);
-            ChartCallback chartCallback = this.callback;
+            Function1 chartCallback = this.callback;
             MySJZQChart sjs = this.qv.getSjzqChart();
-            chartCallback.handle(sjs);
+            chartCallback.invoke(sjs);
             return;
         }
         this.qv.setKjzqList(new ArrayList<IStickEntity>());

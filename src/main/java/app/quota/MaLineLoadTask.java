@@ -1,6 +1,6 @@
 package app.quota;
 
-import app.chart.ChartCallback;
+import kotlin.jvm.functions.Function1;
 
 import app.util.ApiTask;
 
@@ -14,10 +14,10 @@ import org.jetbrains.annotations.Nullable;
 
 public final class MaLineLoadTask extends ApiTask<List<? extends LineEntity<DateValueEntity>>> {
     public final List list;
-    public final ChartCallback callback;
+    public final Function1 callback;
     public final MASlipCandleStickChart chart;
 
-    public MaLineLoadTask(List list, ChartCallback callback, MASlipCandleStickChart chart) {
+    public MaLineLoadTask(List list, Function1 callback, MASlipCandleStickChart chart) {
         this.list = list;
         this.callback = callback;
         this.chart = chart;
@@ -36,9 +36,9 @@ public final class MaLineLoadTask extends ApiTask<List<? extends LineEntity<Date
             callback.invoke(data);
         }
 
-        // The redraw happens only while AppConfig.currentQuota is 2, even when the callback was
+        // The redraw happens only while AppConfig.dayMainIndex is 2, even when the callback was
         // skipped. For any other value the chart is not invalidated here.
-        if (AppConfig.currentQuota == 2) {
+        if (AppConfig.dayMainIndex == 2) {
             if (chart != null) {
                 chart.postInvalidate();
             }

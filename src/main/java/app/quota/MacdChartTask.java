@@ -1,6 +1,6 @@
 package app.quota;
 
-import chart.ChartCallback;
+import kotlin.jvm.functions.Function1;
 
 import cn.limc.androidcharts.entity.IStickEntity;
 import cn.limc.androidcharts.entity.MACDEntity;
@@ -24,14 +24,14 @@ import app.exception.ApiException;
  * chart, and may also load the Dljg overlay.
  */
 public final class MacdChartTask extends ApiTask<ArrayList<IStickEntity>> {
-    public final ChartCallback callback;
+    public final Function1 callback;
     public final String code;
     public final List items;
     public final String period;
     public final boolean showDljg;
     public final QuotaView qv;
 
-    public MacdChartTask(String code, String period, List items, boolean showDljg, QuotaView qv, ChartCallback callback) {
+    public MacdChartTask(String code, String period, List items, boolean showDljg, QuotaView qv, Function1 callback) {
         this.code = code;
         this.period = period;
         this.items = items;
@@ -61,15 +61,15 @@ public final class MacdChartTask extends ApiTask<ArrayList<IStickEntity>> {
             // either load the DLJG overlay or clear it from the MACD chart
             if (this.showDljg) {
                 // The overlay uses the same code, period and items as this task.
-                QuotaChartLoader.INSTANCE.loadDljg(this.code, this.period, this.qv, this.items);
+                new QuotaValueLoadTask(this.code, this.period, this.items, this.qv).run();
             } else {
                 MACDChart macdChart = this.qv.getMacdChart();
                 macdChart.setDljgList(null);
             }
             this.qv.setMacdList((List) param);
-            ChartCallback chartCallback = this.callback;
+            Function1 chartCallback = this.callback;
             MyMacdChart mac = this.qv.getMacdChart();
-            chartCallback.handle(mac);
+            chartCallback.invoke(mac);
         }
     }
 }

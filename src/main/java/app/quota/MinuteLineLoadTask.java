@@ -2,7 +2,7 @@ package app.quota;
 
 import android.graphics.Color;
 
-import app.chart.Lambda2;
+import kotlin.jvm.functions.Function2;
 
 import app.exception.ApiException;
 import app.util.ApiTask;
@@ -27,12 +27,12 @@ public final class MinuteLineLoadTask extends ApiTask<List<? extends FSZTJZResp>
     public final String code;
     public final String type;
     public final List list;
-    public final Lambda2 callback;
+    public final Function2 callback;
     public final MinuteLineChart chart;
 
     public MinuteLineLoadTask(
             String code, String type, List list,
-            Lambda2 callback,
+            Function2 callback,
             MinuteLineChart chart) {
 
         this.code = code;

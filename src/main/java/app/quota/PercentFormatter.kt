@@ -1,11 +1,11 @@
 package app.quota
 
-import app.common.NumberUtils
+import app.common.NumberFormatUtils
 import cn.limc.androidcharts.common.StringFormatter
 
 object PercentFormatter : StringFormatter {
     override fun format(value: String): String {
         // toFloat throws NumberFormatException on non-numeric text before formatFloat2 is reached.
-        return NumberUtils.formatFloat2(value.toFloat())
+        return NumberFormatUtils.formatFloat2(value.toFloat())
     }
 }

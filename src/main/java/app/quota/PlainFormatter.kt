@@ -1,11 +1,11 @@
 package app.quota
 
-import app.common.NumberUtils
+import app.common.NumberFormatUtils
 import cn.limc.androidcharts.common.StringFormatter
 
 object PlainFormatter : StringFormatter {
     override fun format(value: String?): String {
-        // Null input is handed as-is to NumberUtils.formatStringWithUnit for handling.
-        return NumberUtils.formatStringWithUnit(value)
+        // Null input is handed as-is to NumberFormatUtils.formatStringWithUnit for handling.
+        return NumberFormatUtils.formatStringWithUnit(value)
     }
 }

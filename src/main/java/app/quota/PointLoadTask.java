@@ -1,6 +1,6 @@
 package app.quota;
 
-import app.chart.ChartCallback;
+import kotlin.jvm.functions.Function1;
 
 import app.exception.ApiException;
 import app.util.ApiTask;
@@ -18,13 +18,13 @@ public final class PointLoadTask extends ApiTask<List<? extends PointEntity>> {
     public final String code;
     public final String type;
     public final List list;
-    public final ChartCallback callback;
+    public final Function1 callback;
 
     public PointLoadTask(
             String code,
             String type,
             List list,
-            ChartCallback callback) {
+            Function1 callback) {
         this.code = code;
         this.type = type;
         this.list = list;

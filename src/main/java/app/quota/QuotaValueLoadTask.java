@@ -39,7 +39,7 @@ public final class QuotaValueLoadTask extends ApiTask<List<? extends DateValueOb
         // A null result leaves the view's current values untouched. An empty list is still passed
         // on.
         if (zList != null) {
-            view.setValueData(zList);
+            view.setDljgList(zList);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.quota;
 
-import chart.ChartCallback;
+import kotlin.jvm.functions.Function1;
 
 import cn.limc.androidcharts.entity.DateValueEntity;
 import cn.limc.androidcharts.entity.LineEntity;
@@ -25,13 +25,13 @@ import app.exception.ApiException;
  * view's line chart.
  */
 public final class RocChartTask extends ApiTask<List<? extends RocList.DataBean>> {
-    public final ChartCallback callback;
+    public final Function1 callback;
     public final String code;
     public final List params;
     public final String period;
     public final QuotaView qv;
 
-    public RocChartTask(String code, String period, List params, QuotaView qv, ChartCallback callback) {
+    public RocChartTask(String code, String period, List params, QuotaView qv, Function1 callback) {
         this.code = code;
         this.period = period;
         this.params = params;
@@ -76,8 +76,8 @@ public final class RocChartTask extends ApiTask<List<? extends RocList.DataBean>
         }
         // This is the same line chart that the Kdj and Rsi tasks fill.
         this.qv.setLineList(arrays);
-        ChartCallback chartCallback = this.callback;
+        Function1 chartCallback = this.callback;
         MySlipLineChart msl = this.qv.getLineChart();
-        chartCallback.handle(msl);
+        chartCallback.invoke(msl);
     }
 }

@@ -1,6 +1,6 @@
 package app.quota;
 
-import chart.ChartCallback;
+import kotlin.jvm.functions.Function1;
 
 import cn.limc.androidcharts.entity.DateValueEntity;
 import cn.limc.androidcharts.entity.LineEntity;
@@ -25,13 +25,13 @@ import app.exception.ApiException;
  * go on the quota view's line chart.
  */
 public final class RsiChartTask extends ApiTask<List<? extends RsiList.DataBean>> {
-    public final ChartCallback callback;
+    public final Function1 callback;
     public final String code;
     public final List items;
     public final String period;
     public final QuotaView qv;
 
-    public RsiChartTask(String code, String period, List items, QuotaView qv, ChartCallback callback) {
+    public RsiChartTask(String code, String period, List items, QuotaView qv, Function1 callback) {
         this.code = code;
         this.period = period;
         this.items = items;
@@ -83,8 +83,8 @@ public final class RsiChartTask extends ApiTask<List<? extends RsiList.DataBean>
             arrays.add(rsi3);
         }
         this.qv.setLineList(arrays);
-        ChartCallback chartCallback = this.callback;
+        Function1 chartCallback = this.callback;
         MySlipLineChart msl = this.qv.getLineChart();
-        chartCallback.handle(msl);
+        chartCallback.invoke(msl);
     }
 }

@@ -1,9 +1,9 @@
 package app.quota;
 
-import app.chart.ChartCallback;
+import kotlin.jvm.functions.Function1;
 
 import app.exception.ApiException;
-import app.theme.ChartColors;
+import theme.ChartColors;
 import app.util.ApiTask;
 
 import cn.limc.androidcharts.entity.DateValueEntity;
@@ -25,9 +25,9 @@ public final class RsiLoadTask extends ApiTask<List<? extends RsiList.DataBean>>
     public final String type;
     public final List list;
     public final QuotaView view;
-    public final ChartCallback callback;
+    public final Function1 callback;
 
-    public RsiLoadTask(String code, String type, List list, QuotaView view, ChartCallback callback) {
+    public RsiLoadTask(String code, String type, List list, QuotaView view, Function1 callback) {
         this.code = code;
         this.type = type;
         this.list = list;
@@ -59,18 +59,18 @@ public final class RsiLoadTask extends ApiTask<List<? extends RsiList.DataBean>>
             }
             LineEntity<DateValueEntity> lineEntity = new LineEntity<>();
             lineEntity.setTitle("BIAS1");
-            lineEntity.setLineColor(ChartColors.FIRST_LINE);
+            lineEntity.setLineColor(ChartColors.LINE_COLOR_1);
             lineEntity.setLineData(cciEntitys);
             lines.add(lineEntity);
             LineEntity<DateValueEntity> lineEntity2 = new LineEntity<>();
             lineEntity2.setTitle("BIAS2");
-            lineEntity2.setLineColor(ChartColors.SECOND_LINE);
+            lineEntity2.setLineColor(ChartColors.LINE_COLOR_2);
             lineEntity2.setLineData(bias2);
             lines.add(lineEntity2);
 
             LineEntity<DateValueEntity> lineEntity3 = new LineEntity<>();
             lineEntity3.setTitle("BIAS3");
-            lineEntity3.setLineColor(ChartColors.THIRD_LINE);
+            lineEntity3.setLineColor(ChartColors.LINE_COLOR_3);
             lineEntity3.setLineData(bias3);
             lines.add(lineEntity3);
 
@@ -79,7 +79,7 @@ public final class RsiLoadTask extends ApiTask<List<? extends RsiList.DataBean>>
         }
 
         // Raw cast so the typed list can be handed to setLineData.
-        view.setLineData((List) lines);
+        view.setLineList((List) lines);
         callback.invoke(view.getLineChart());
     }
 }

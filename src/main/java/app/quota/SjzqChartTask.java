@@ -1,6 +1,6 @@
 package app.quota;
 
-import chart.ChartCallback;
+import kotlin.jvm.functions.Function1;
 
 import cn.limc.androidcharts.entity.IStickEntity;
 import cn.limc.androidcharts.entity.SJZQEntiry;
@@ -23,13 +23,13 @@ import app.exception.ApiException;
  * Sjzq chart, the same chart the Kjzq task fills.
  */
 public final class SjzqChartTask extends ApiTask<ArrayList<IStickEntity>> {
-    public final ChartCallback callback;
+    public final Function1 callback;
     public final String code;
     public final List params;
     public final String period;
     public final QuotaView qv;
 
-    public SjzqChartTask(String code, String period, List params, QuotaView qv, ChartCallback callback, boolean showProgress) {
+    public SjzqChartTask(String code, String period, List params, QuotaView qv, Function1 callback, boolean showProgress) {
         super(showProgress);
         this.code = code;
         this.period = period;
@@ -58,9 +58,9 @@ public final class SjzqChartTask extends ApiTask<ArrayList<IStickEntity>> {
         // task clears its list in this case instead.
         if (param != null) {
             this.qv.setSjzqList(param);
-            ChartCallback chartCallback = this.callback;
+            Function1 chartCallback = this.callback;
             MySJZQChart sjs = this.qv.getSjzqChart();
-            chartCallback.handle(sjs);
+            chartCallback.invoke(sjs);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.quota;
 
 import android.text.TextUtils;
 
-import chart.ChartCallback;
+import kotlin.jvm.functions.Function1;
 
 import cn.limc.androidcharts.entity.YylmEntity;
 
@@ -26,13 +26,13 @@ import app.exception.ApiException;
  * flag equals "y".
  */
 public final class SlcdChartTask extends ApiTask<List<? extends SlcdObject>> {
-    public final ChartCallback callback;
+    public final Function1 callback;
     public final String code;
     public final List params;
     public final String period;
     public final QuotaView qv;
 
-    public SlcdChartTask(String code, String period, List params, QuotaView qv, ChartCallback callback) {
+    public SlcdChartTask(String code, String period, List params, QuotaView qv, Function1 callback) {
         this.code = code;
         this.period = period;
         this.params = params;
@@ -69,8 +69,8 @@ public final class SlcdChartTask extends ApiTask<List<? extends SlcdObject>> {
         }
         // A null input still stores an empty list and runs the callback.
         this.qv.setYylmList(list);
-        ChartCallback chartCallback = this.callback;
+        Function1 chartCallback = this.callback;
         MyMacdChart mac = this.qv.getMacdChart();
-        chartCallback.handle(mac);
+        chartCallback.invoke(mac);
     }
 }

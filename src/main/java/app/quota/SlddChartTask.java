@@ -1,6 +1,6 @@
 package app.quota;
 
-import chart.ChartCallback;
+import kotlin.jvm.functions.Function1;
 
 import cn.limc.androidcharts.entity.IStickEntity;
 import cn.limc.androidcharts.entity.SLDDEntity;
@@ -22,13 +22,13 @@ import app.exception.ApiException;
  * Builds SLDDEntity sticks in the background and hands them to the view's line-stick chart.
  */
 public final class SlddChartTask extends ApiTask<ArrayList<IStickEntity>> {
-    public final ChartCallback callback;
+    public final Function1 callback;
     public final String code;
     public final List params;
     public final String period;
     public final QuotaView qv;
 
-    public SlddChartTask(String code, String period, List params, QuotaView qv, ChartCallback callback, boolean showProgress) {
+    public SlddChartTask(String code, String period, List params, QuotaView qv, Function1 callback, boolean showProgress) {
         super(showProgress);
         this.code = code;
         this.period = period;
@@ -58,9 +58,9 @@ public final class SlddChartTask extends ApiTask<ArrayList<IStickEntity>> {
         // A null result keeps the old list and skips the callback.
         if (param != null) {
             this.qv.setSlddList(param);
-            ChartCallback chartCallback = this.callback;
+            Function1 chartCallback = this.callback;
             MySlipLineStickChart msl = this.qv.getLineStickChart();
-            chartCallback.handle(msl);
+            chartCallback.invoke(msl);
         }
     }
 }

@@ -3,7 +3,7 @@ package app.quota;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import chart.ChartCallback;
+import kotlin.jvm.functions.Function1;
 
 import cn.limc.androidcharts.entity.PointEntity;
 import cn.limc.androidcharts.entity.zb.SlzyEnity;
@@ -22,16 +22,16 @@ import app.exception.ApiException;
 
 /**
  * Builds one Slzy entity per bar and a list of numbered points. They are applied only when
- * AppConfig.candleIndicatorMode is 1.
+ * AppConfig.dayMainIndex is 1.
  */
 public final class SlzyCandleTask extends ApiTask<List<? extends TdsList>> {
-    public final ChartCallback callback;
+    public final Function1 callback;
     public final MASlipCandleStickChart chart;
     public final String code;
     public final List params;
     public final String period;
 
-    public SlzyCandleTask(String code, String period, List params, ChartCallback callback, MASlipCandleStickChart chart) {
+    public SlzyCandleTask(String code, String period, List params, Function1 callback, MASlipCandleStickChart chart) {
         this.code = code;
         this.period = period;
         this.params = params;
@@ -104,9 +104,9 @@ public final class SlzyCandleTask extends ApiTask<List<? extends TdsList>> {
                 }
             }
             // In any other mode the built lists are discarded and the callback never runs.
-            if (AppConfig.candleIndicatorMode == 1) {
+            if (AppConfig.dayMainIndex == 1) {
                 // Here the callback gets the point list, not a chart view as in the other tasks.
-                this.callback.handle(noList);
+                this.callback.invoke(noList);
                 MASlipCandleStickChart macs = this.chart;
                 if (macs != null) {
                     macs.setSlzyList(vmTradeEntitys);

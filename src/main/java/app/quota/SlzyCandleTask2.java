@@ -40,7 +40,7 @@ public final class SlzyCandleTask2 extends ApiTask<List<? extends SlzyEnity>> {
         // An ApiException is only logged and handled like an empty response, so this method never
         // throws and returns an empty list instead.
         try {
-            list = KLineChartBuilder.instance.getXbl(code, period, params);
+            list = KLineChartBuilder.INSTANCE.getXbl(code, period, params);
         }catch (ApiException e1){
             e1.printStackTrace();
             list = null;
@@ -54,20 +54,20 @@ public final class SlzyCandleTask2 extends ApiTask<List<? extends SlzyEnity>> {
             for (TdsList object : list) {
                 SlzyEnity tds = new SlzyEnity();
                 tds.setDate(object.Timestamp);
-                tds.setUpColor(KLineChartBuilder.instance.getColorInt(object.SGColor));
-                tds.setDownColor(KLineChartBuilder.instance.getColorInt(object.XGColor));
+                tds.setUpColor(KLineChartBuilder.INSTANCE.getColorInt(object.SGColor));
+                tds.setDownColor(KLineChartBuilder.INSTANCE.getColorInt(object.XGColor));
                 tds.setHighP(object.SG);
                 tds.setLowP(object.XG);
                 // position 1 for green, 2 otherwise; BL overrides PY when both are set
                 if (!TextUtils.isEmpty(object.PY)) {
                     tds.setPosition(TextUtils.equals(object.PYColor, "green") ? 1 : 2);
                     tds.setPyText(object.PY);
-                    tds.setPyColor(KLineChartBuilder.instance.getColorInt(object.PYColor));
+                    tds.setPyColor(KLineChartBuilder.INSTANCE.getColorInt(object.PYColor));
                 }
                 if (!TextUtils.isEmpty(object.BL)) {
                     tds.setPosition(TextUtils.equals(object.BLColor, "green") ? 1 : 2);
                     tds.setPyText(object.BL);
-                    tds.setPyColor(KLineChartBuilder.instance.getColorInt(object.BLColor));
+                    tds.setPyColor(KLineChartBuilder.INSTANCE.getColorInt(object.BLColor));
                 }
                 SlzyList.add(tds);
             }
@@ -79,7 +79,7 @@ public final class SlzyCandleTask2 extends ApiTask<List<? extends SlzyEnity>> {
     public void onResult(List<? extends SlzyEnity> result) {
         // Applied only while quota 21 is still selected, so a load that finishes after the user
         // switched indicators is dropped.
-        if (result!=null && QuotaState.selectedQuota == 21) {
+        if (result!=null && AppConfig.dayMainIndex == 21) {
             if (chart != null) {
                 chart.setSlzyList((List) result);
             }

@@ -1,11 +1,11 @@
 package app.quota
 
-import app.common.NumberUtils
+import app.common.NumberFormatUtils
 import cn.limc.androidcharts.common.StringFormatter
 
 object ThreeDigitFormatter : StringFormatter {
     override fun format(value: String?): String {
         // Precision is fixed at three digits; null input passes straight through.
-        return NumberUtils.formatStringWithPrecision(value, 3)
+        return NumberFormatUtils.formatStringWithPrecision(value, 3)
     }
 }

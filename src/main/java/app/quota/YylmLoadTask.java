@@ -3,7 +3,7 @@ package app.quota;
 import android.graphics.Color;
 
 import app.exception.ApiException;
-import app.chart.ChartCallback;
+import kotlin.jvm.functions.Function1;
 import app.util.ApiTask;
 
 import cn.limc.androidcharts.entity.YylmEntity;
@@ -23,9 +23,9 @@ public final class YylmLoadTask extends ApiTask<List<? extends YylmList.DataBean
     public final String period;
     public final List params;
     public final QuotaView view;
-    public final ChartCallback callback;
+    public final Function1 callback;
 
-    public YylmLoadTask(String code, String period, List params, QuotaView view, ChartCallback callback) {
+    public YylmLoadTask(String code, String period, List params, QuotaView view, Function1 callback) {
         this.code = code;
         this.period = period;
         this.params = params;
@@ -35,7 +35,7 @@ public final class YylmLoadTask extends ApiTask<List<? extends YylmList.DataBean
 
     @Override
     public List<YylmList.DataBean> doInBackground() throws ApiException {
-        return KLineChartBuilder.instance.getYylm(code, period, params);
+        return KLineChartBuilder.INSTANCE.getYylm(code, period, params);
     }
 
     @Override
@@ -62,7 +62,7 @@ public final class YylmLoadTask extends ApiTask<List<? extends YylmList.DataBean
                 list.add(yylmEntity);
             }
         }
-        view.setYylmData(list);
-        callback.onChartUpdated(view.getMacdChart());
+        view.setYylmList(list);
+        callback.invoke(view.getMacdChart());
     }
 }

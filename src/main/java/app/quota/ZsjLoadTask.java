@@ -1,7 +1,7 @@
 package app.quota;
 
 import app.exception.ApiException;
-import app.chart.ChartCallback;
+import kotlin.jvm.functions.Function1;
 
 import app.util.ApiTask;
 
@@ -28,9 +28,9 @@ public final class ZsjLoadTask extends ApiTask<List<? extends ZSJResp>> {
   public final String period;
   public final List params;
   public final QuotaView view;
-  public final ChartCallback callback;
+  public final Function1 callback;
 
-  public ZsjLoadTask(String code, String period, List params, QuotaView view, ChartCallback callback) {
+  public ZsjLoadTask(String code, String period, List params, QuotaView view, Function1 callback) {
     this.code = code;
     this.period = period;
     this.params = params;
@@ -40,7 +40,7 @@ public final class ZsjLoadTask extends ApiTask<List<? extends ZSJResp>> {
 
   @Override
   public List<ZSJResp> doInBackground() throws ApiException {
-    return KLineChartBuilder.instance.getZsj(code, period, params);
+    return KLineChartBuilder.INSTANCE.getZsj(code, period, params);
   }
 
   @Override
@@ -80,7 +80,7 @@ public final class ZsjLoadTask extends ApiTask<List<? extends ZSJResp>> {
       kmDataLE2.setLineColor(ColorUtils.getColor(resp.get(0).XjColor));
       linesDLE.add(kmDataLE2);
       view.setZsjData(linesDLE, datas, tagsDates);
-      callback.onChartUpdated(view.getColorsStickChart());
+      callback.invoke(view.getColorsStickChart());
     }
   }
 }

@@ -16,7 +16,7 @@ import com.syvenex.jrwx.view.market.LineChart;
 
 import g.i0_2;
 
-import app.chart.ChartColors;
+import theme.ChartColors;
 
 import app.exception.ApiException;
 
@@ -301,7 +301,7 @@ public class StockColumnAdapter extends BaseRecyclerViewAdapter<StockInfo> {
         boolean resetTrend = false;
         long lastTime = 0;
         List<List<Long>> cache = stock.dayLineObject;
-        if (cache != null && !cache.isEmpty() && cache.size() <= ChartColors.maxCount) {
+        if (cache != null && !cache.isEmpty() && cache.size() <= ChartColors.MINUTE_POINT_COUNT) {
             lastTime = StockUtils.isIndexCode(code) ? cache.get(cache.size() - 1).get(0) : cache.get(cache.size() - 1).get(6);
         } else {
             resetTrend = true;
@@ -363,7 +363,7 @@ public class StockColumnAdapter extends BaseRecyclerViewAdapter<StockInfo> {
                             }
                         }
                     }
-                    chart.setCount(ChartColors.maxCount);
+                    chart.setCount(ChartColors.MINUTE_POINT_COUNT);
                     float beforeValue = contents.get(0);
                     float nowValue = contents.get(contents.size() - 1);
                     // The line is red when the last value is at or above the first value, and

@@ -34,7 +34,7 @@ import java.util.Map;
 
 import app.quota.AppConfig;
 
-import chart.ChartColors;
+import theme.ChartColors;
 
 public class ShortLineView extends LinearLayout {
     /**
@@ -80,7 +80,7 @@ public class ShortLineView extends LinearLayout {
         chart.setLatitudeNum(4);
         chart.setLongitudeNum(3);
         // Only an initial value; loadKLine replaces it with the number of loaded candles.
-        chart.setDisplayNumber(ChartColors.displayNumber);
+        chart.setDisplayNumber(ChartColors.DISPLAY_NUMBER_KLINE);
         chart.setDataQuadrantPaddingTop(5);
         chart.setDataQuadrantPaddingBottom(5);
         chart.setDataQuadrantPaddingLeft(0);

@@ -1282,7 +1282,7 @@ class StockLineView : LinearLayout {
                         }
                         builder.append("<font color='" + ColorUtil.highlightColor + "'>")
                                 .append("\u5f3a\u5e84\u5f3a\u52bf").append(":")
-                                .append((qvDay0.colorsStickChart.nameAndFaceList[index] as ColorsStickChart.NameAndFace).getName())
+                                .append((qvDay0.colorsStickChart.nameAndFaceList[index] as ColorsStickChart.NameAndFaceData).getName())
                                 .append("</font> ")
                         tvDayFu0Title.text = Html.fromHtml(builder.toString())
                     }
@@ -1410,7 +1410,7 @@ class StockLineView : LinearLayout {
                         }
                         builder.append("<font color='" + ColorUtil.highlightColor + "'>")
                                 .append("\u5f3a\u5e84\u5f3a\u52bf").append(":")
-                                .append((qvDay1.colorsStickChart.nameAndFaceList[index] as ColorsStickChart.NameAndFace).getName())
+                                .append((qvDay1.colorsStickChart.nameAndFaceList[index] as ColorsStickChart.NameAndFaceData).getName())
                                 .append("</font> ")
                         tvDayFu1Title.text = Html.fromHtml(builder.toString())
                     }
@@ -1538,7 +1538,7 @@ class StockLineView : LinearLayout {
                     }
                     builder.append("<font color='" + ColorUtil.highlightColor + "'>")
                             .append("\u5f3a\u5e84\u5f3a\u52bf").append(":")
-                            .append((qvMinute0.colorsStickChart.nameAndFaceList[index] as ColorsStickChart.NameAndFace).getName())
+                            .append((qvMinute0.colorsStickChart.nameAndFaceList[index] as ColorsStickChart.NameAndFaceData).getName())
                             .append("</font> ")
                     tvMinuteFu0Title.text = Html.fromHtml(builder.toString())
                 }
@@ -1652,7 +1652,7 @@ class StockLineView : LinearLayout {
                     }
                     builder.append("<font color='" + ColorUtil.highlightColor + "'>")
                             .append("\u5f3a\u5e84\u5f3a\u52bf").append(":")
-                            .append((qvMinute1.colorsStickChart.nameAndFaceList[index] as ColorsStickChart.NameAndFace).getName())
+                            .append((qvMinute1.colorsStickChart.nameAndFaceList[index] as ColorsStickChart.NameAndFaceData).getName())
                             .append("</font> ")
                     tvMinuteFu1Title.text = Html.fromHtml(builder.toString())
                 }

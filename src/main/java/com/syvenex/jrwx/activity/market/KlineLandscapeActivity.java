@@ -102,7 +102,7 @@ import app.util.ToastUtils;
 import ce.l_2;
 import ce.p_2;
 import ce.q_2;
-import chart.ChartColors;
+import theme.ChartColors;
 import cn.limc.androidcharts.event.OnLongPressListener;
 import cn.limc.androidcharts.event.OnPositionChangedListener;
 import cn.limc.androidcharts.common.StringFormatter;
@@ -781,7 +781,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                         if (yylmList2 != null && yylmList2.size() > 0) {
                             YylmEntity yylmEntity2 = yylmList2.get(i);
                             if (yylmEntity2 != null) {
-                                dayTitleFtView.setText(Html.fromHtml(new StringBuilder().append("<font color='").append(ChartColors.YYLM_FIRST_COLOR).append("'>一号 ").append(yylmEntity2.color1 == 0 ? 0 : 1).append("</font>　<font color='").append(ChartColors.DEA_COLOR).append("'>二号 ").append(yylmEntity2.color2 == 0 ? 0 : 1).append("</font>　<font color='").append(ChartColors.MACD_COLOR).append("'>三号 ").append(yylmEntity2.color3 == 0 ? 0 : 1).append("</font>").toString()));
+                                dayTitleFtView.setText(Html.fromHtml(new StringBuilder().append("<font color='").append(ChartColors.LINE_COLOR_1).append("'>一号 ").append(yylmEntity2.color1 == 0 ? 0 : 1).append("</font>　<font color='").append(ChartColors.DEA_COLOR).append("'>二号 ").append(yylmEntity2.color2 == 0 ? 0 : 1).append("</font>　<font color='").append(ChartColors.MACD_COLOR).append("'>三号 ").append(yylmEntity2.color3 == 0 ? 0 : 1).append("</font>").toString()));
                                 return;
                             }
                             return;
@@ -854,17 +854,17 @@ public class KlineLandscapeActivity extends BaseActivity {
                             // append returns the same builder, so content2 and content are one
                             // object. The trend value is read from the name-and-face list at index
                             // i.
-                            StringBuilder content2 = content.append("<font color='").append(ColorUtils.YELLOW).append("'>").append("强庄强势").append(":").append(((ColorsStickChart.NameAndFace) quotaView2.getColorsStickChart().getNameAndFaceList().get(i)).getTrendValue()).append("</font> ");
+                            StringBuilder content2 = content.append("<font color='").append(ColorUtils.YELLOW).append("'>").append("强庄强势").append(":").append(((ColorsStickChart.NameAndFaceData) quotaView2.getColorsStickChart().getNameAndFaceList().get(i)).getTrendValue()).append("</font> ");
                             dayTitleFtView.setText(Html.fromHtml(content2.toString()));
                             return;
                         }
                         return;
                     case 30:
-                        List<ColorsStickChart.GdpdItem> gdpdList = quotaView2.getColorsStickChart().getGdpd();
+                        List<ColorsStickChart.Gdpd> gdpdList = quotaView2.getColorsStickChart().getGdpd();
                         // Unlike the other cases, an index past the end of the list is skipped
                         // here, leaving the text unchanged.
                         if (gdpdList != null && i < gdpdList.size()) {
-                            ColorsStickChart.GdpdItem gdpdEntity = gdpdList.get(i);
+                            ColorsStickChart.Gdpd gdpdEntity = gdpdList.get(i);
                             if (gdpdEntity != null) {
                                 // The color attribute here is the signed decimal form of
                                 // Color.GRAY.
@@ -949,7 +949,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                         if (yylmList2 != null && yylmList2.size() > 0) {
                             YylmEntity yylmEntity2 = yylmList2.get(i);
                             if (yylmEntity2 != null) {
-                                tvMinuteTitleFT.setText(Html.fromHtml(new StringBuilder().append("<font color='").append(ChartColors.YYLM_FIRST_COLOR).append("'>一号 ").append(yylmEntity2.color1 == 0 ? 0 : 1).append("</font>　<font color='").append(ChartColors.DEA_COLOR).append("'>二号 ").append(yylmEntity2.color2 == 0 ? 0 : 1).append("</font>　<font color='").append(ChartColors.MACD_COLOR).append("'>三号 ").append(yylmEntity2.color3 == 0 ? 0 : 1).append("</font>").toString()));
+                                tvMinuteTitleFT.setText(Html.fromHtml(new StringBuilder().append("<font color='").append(ChartColors.LINE_COLOR_1).append("'>一号 ").append(yylmEntity2.color1 == 0 ? 0 : 1).append("</font>　<font color='").append(ChartColors.DEA_COLOR).append("'>二号 ").append(yylmEntity2.color2 == 0 ? 0 : 1).append("</font>　<font color='").append(ChartColors.MACD_COLOR).append("'>三号 ").append(yylmEntity2.color3 == 0 ? 0 : 1).append("</font>").toString()));
                                 return;
                             }
                             return;
@@ -1011,7 +1011,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                                 content.append((lineEntity.getLineData().get(i)).getValue());
                                 content.append("</font> ");
                             }
-                            StringBuilder content2 = content.append("<font color='").append(ColorUtils.YELLOW).append("'>").append("强庄强势").append(":").append(((ColorsStickChart.NameAndFace) quotaView.getColorsStickChart().getNameAndFaceList().get(i)).getTrendValue()).append("</font> ");
+                            StringBuilder content2 = content.append("<font color='").append(ColorUtils.YELLOW).append("'>").append("强庄强势").append(":").append(((ColorsStickChart.NameAndFaceData) quotaView.getColorsStickChart().getNameAndFaceList().get(i)).getTrendValue()).append("</font> ");
                             tvMinuteTitleFT.setText(Html.fromHtml(content2.toString()));
                             return;
                         }
@@ -2925,17 +2925,17 @@ public class KlineLandscapeActivity extends BaseActivity {
                         LineEntity line;
                         line = new LineEntity<DateValueEntity>();
                         line.setTitle("RSI6");
-                        line.setLineColor(ChartColors.RSI6_COLOR);
+                        line.setLineColor(ChartColors.LINE_COLOR_1);
                         line.setLineData(rsi1);
                         entities.add(line);
                         line = new LineEntity<DateValueEntity>();
                         line.setTitle("RSI12");
-                        line.setLineColor(ChartColors.RSI12_COLOR);
+                        line.setLineColor(ChartColors.LINE_COLOR_2);
                         line.setLineData(rsi2);
                         entities.add(line);
                         line = new LineEntity<DateValueEntity>();
                         line.setTitle("RSI24");
-                        line.setLineColor(ChartColors.RSI24_COLOR);
+                        line.setLineColor(ChartColors.LINE_COLOR_3);
                         line.setLineData(rsi3);
                         entities.add(line);
                     } else {
@@ -3967,11 +3967,11 @@ public class KlineLandscapeActivity extends BaseActivity {
                             case 7: {
                                 if (lines.size() > 3) {
                                     tv_minute_title.setText(Html.fromHtml
-                                            ("<font color='" + ChartColors.BOLL_MID + "'>M " + StockUtils.formatPrice(code, ((DateValueEntity) ((LineEntity) lines.get(1)).getLineData()
+                                            ("<font color='" + ChartColors.BOLL_M + "'>M " + StockUtils.formatPrice(code, ((DateValueEntity) ((LineEntity) lines.get(1)).getLineData()
                                                     .get(position)).getValue()) + "</font>\u3000" +
-                                                    "<font color='" + ChartColors.BOLL_UPPER + "'>U " + StockUtils.formatPrice(code, ((DateValueEntity) ((LineEntity) lines.get(2)).getLineData()
+                                                    "<font color='" + ChartColors.BOLL_U + "'>U " + StockUtils.formatPrice(code, ((DateValueEntity) ((LineEntity) lines.get(2)).getLineData()
                                                     .get(position)).getValue()) + "</font>\u3000" +
-                                                    "<font color='" + ChartColors.BOLL_LOWER + "'>L " + StockUtils.formatPrice(code, ((DateValueEntity) ((LineEntity) lines.get(3)).getLineData()
+                                                    "<font color='" + ChartColors.BOLL_L + "'>L " + StockUtils.formatPrice(code, ((DateValueEntity) ((LineEntity) lines.get(3)).getLineData()
                                                     .get(position)).getValue()) + "</font>"));
                                 }
                             }
@@ -4456,17 +4456,17 @@ public class KlineLandscapeActivity extends BaseActivity {
 
                         LineEntity line1 = new LineEntity<>();
                         line1.setTitle("BIAS1");
-                        line1.setLineColor(ChartColors.LINE_COLOR_FIRST);
+                        line1.setLineColor(ChartColors.LINE_COLOR_1);
                         line1.setLineData(linePoints1);
                         lines.add(line1);
                         LineEntity line2 = new LineEntity<>();
                         line2.setTitle("BIAS2");
-                        line2.setLineColor(ChartColors.LINE_COLOR_SECOND);
+                        line2.setLineColor(ChartColors.LINE_COLOR_2);
                         line2.setLineData(linePoints2);
                         lines.add(line2);
                         LineEntity line3 = new LineEntity<>();
                         line3.setTitle("BIAS3");
-                        line3.setLineColor(ChartColors.LINE_COLOR_THIRD);
+                        line3.setLineColor(ChartColors.LINE_COLOR_3);
                         line3.setLineData(linePoints3);
                         lines.add(line3);
                     } else {
