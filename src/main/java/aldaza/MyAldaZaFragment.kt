@@ -45,7 +45,7 @@ import com.syvenex.jrwx.model.IndexList
 import com.syvenex.jrwx.model.StockInfo
 import com.syvenex.jrwx.model.ThemeEvent
 import app.quota.AppConfig
-import config.ChartStyle
+import app.quota.KLineChartBuilder
 import config.LoginHelper
 import com.syvenex.jrwx.fragment.BaseFragment
 import fragment.OwnStockFragment
@@ -642,7 +642,7 @@ class MyAldaZaFragment : BaseFragment() {
     override fun initView(view: View, savedInstanceState: Bundle?, inflater: LayoutInflater) {
         EventBus.getDefault().register(this)
         val format = SimpleDateFormat("HH:mm", Locale.CHINA)
-        ChartStyle.setup(codeIndex, minuteChart)
+        KLineChartBuilder.styleMinuteChart(codeIndex, minuteChart)
         // SimpleDateFormat.format treats the Long as milliseconds since the epoch, so row times
         // must be epoch milliseconds for the labels to read as clock times.
         minuteChart.setXFormatter { value -> format.format(value.toString().toLong()) }

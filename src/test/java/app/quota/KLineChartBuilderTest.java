@@ -28,6 +28,8 @@ import com.syvenex.jrwx.util.SharedPreferencesHelper;
 import com.syvenex.jrwx.view.QuotaView;
 import com.syvenex.jrwx.view.skin.MyDayChart;
 
+import common.IndexDataHelper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -151,10 +153,11 @@ public class KLineChartBuilderTest {
         QuotaView quotaView = new QuotaView(RuntimeEnvironment.getApplication());
         quotaView.bindChart(CODE, dayChart, false);
         GridChart[] bound = new GridChart[1];
-        new MacdChartTask(CODE, "day", rows, false, quotaView, chart -> {
-            bound[0] = (GridChart) chart;
+        // Sub-indicator 10 (MACD) as the K-line view starts it.
+        IndexDataHelper.INSTANCE.loadMacd(CODE, "day", rows, false, quotaView, chart -> {
+            bound[0] = chart;
             return Unit.INSTANCE;
-        }).run();
+        });
         long deadline = System.currentTimeMillis() + 10000;
         while (bound[0] == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -181,6 +184,41 @@ public class KLineChartBuilderTest {
         // The MACD bars of the window (rising: red over zero) and its DIF line.
         assertTrue(count(quotaBitmap, quotaView.getMacdChart().positiveStickColor) > 20);
         assertTrue(countNear(quotaBitmap, quotaView.getMacdChart().difLineColor) > 20);
+    }
+
+    @Test
+    public void zsjCandlesAndBoundsOnTheColourStickChart() throws InterruptedException {
+        List<List<Long>> rows = new ArrayList<>();
+        for (int i = 0; i < 40; i++) {
+            double base = 10 + (i % 9) * 0.4;
+            rows.add(row(i, i % 3 == 0 ? base - 0.6 : base + 0.6, base));
+        }
+        QuotaView quotaView = new QuotaView(RuntimeEnvironment.getApplication());
+        GridChart[] bound = new GridChart[1];
+        // Sub-indicator 29 (ZSJ) as the K-line view starts it.
+        IndexDataHelper.INSTANCE.loadColorsStick(CODE, "day", rows, quotaView, chart -> {
+            bound[0] = chart;
+            return Unit.INSTANCE;
+        });
+        long deadline = System.currentTimeMillis() + 10000;
+        while (bound[0] == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        com.syvenex.jrwx.view.ColorsStickChart chart = quotaView.getColorsStickChart();
+        assertSame(chart, bound[0]);
+        assertEquals(View.VISIBLE, chart.getVisibility());
+        assertEquals(40, chart.getStickData().size());
+        assertEquals(40, chart.getNameAndFaceList().size());
+        assertEquals(2, chart.getLinesData().size());
+        assertEquals(app.common.ColorUtils.RED, chart.getLinesData().get(0).getLineColor());
+        assertEquals(app.common.ColorUtils.GREEN, chart.getLinesData().get(1).getLineColor());
+
+        chart.setDisplayNumber(40);
+        Bitmap bitmap = render(quotaView, 600, 200);
+        assertTrue(count(bitmap, chart.negativeStickColor) > 100);
+        assertTrue(countNear(bitmap, chart.positiveStickColor) > 50);
+        assertTrue(countNear(bitmap, app.common.ColorUtils.RED) > 50);
     }
 
     private static Bitmap render(View view, int width, int height) {

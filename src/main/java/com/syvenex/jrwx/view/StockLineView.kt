@@ -56,7 +56,7 @@ import com.syvenex.jrwx.view.skin.MyDayChart
 import com.syvenex.jrwx.view.skin.MyMinuteLineChart
 import com.syvenex.jrwx.view.wheelview.CustomWheelView
 import com.umeng.analytics.MobclickAgent
-import common.ChartIndexHelper
+import app.quota.KLineChartBuilder
 import common.IndexConfig
 import common.IndexDataHelper
 import dialog.PickerDialog
@@ -454,10 +454,10 @@ class StockLineView : LinearLayout {
             override fun doInBackground(): List<PointEntity>? {
                 if (lineType == "time") {
                     if (minuteTempList.size > 0) {
-                        return ChartIndexHelper.getPointList(code, lineType, minuteTempList)
+                        return KLineChartBuilder.getNinePoints(code, lineType, minuteTempList)
                     }
                 } else if (dayStringList.size > 0) {
-                    return ChartIndexHelper.getPointList(code, lineType, dayStringList)
+                    return KLineChartBuilder.getNinePoints(code, lineType, dayStringList)
                 }
                 return null
             }
@@ -598,7 +598,7 @@ class StockLineView : LinearLayout {
                 dayChart?.setDktdDoubleList(null)
                 dayChart?.setSlzyList(null)
                 dayChart?.setHldList(null)
-                ChartIndexHelper.loadDktd(code, dayStringList, lineType, dayChart)
+                KLineChartBuilder.loadDayChart(code, dayStringList, lineType, dayChart)
             }
             1 -> {
                 linesDayAverage.clear()
@@ -683,7 +683,7 @@ class StockLineView : LinearLayout {
                 dayChart?.setDktdList(null)
                 dayChart?.setSlzyList(null)
                 dayChart?.setHldList(null)
-                ChartIndexHelper.loadDktdDouble(code, dayStringList, lineType, dayChart)
+                KLineChartBuilder.loadCandleChart(code, dayStringList, lineType, dayChart)
             }
             27 -> {
                 pointDayList.clear()
@@ -1025,7 +1025,7 @@ class StockLineView : LinearLayout {
                 value
             }
         }
-        ChartIndexHelper.setupMinuteChart(code, minuteChart)
+        KLineChartBuilder.styleMinuteChart(code, minuteChart)
         minuteChart?.setXFormatter(formatter)
         qvMinute0?.bindMainChart(code, minuteChart, true)
         qvMinute1?.bindMainChart(code, minuteChart, true)
@@ -1076,7 +1076,7 @@ class StockLineView : LinearLayout {
                         + "</font>")
             }
         }
-        ChartIndexHelper.setupDayChart(code, dayChart)
+        KLineChartBuilder.styleSlipCandleChart(code, dayChart)
         qvDay0?.bindMainChart(code, dayChart, false)
         qvDay1?.bindMainChart(code, dayChart, false)
         dayChart?.setLinesData(linesDayAverage)
@@ -1937,9 +1937,9 @@ class StockLineView : LinearLayout {
         object : ApiTask<List<DateValueObject>>() {
             override fun doInBackground(): List<DateValueObject>? {
                 return if (TextUtils.equals(lineType, "time")) {
-                    ChartIndexHelper.getDljgList(code, lineType, minuteTempList)
+                    KLineChartBuilder.getDljgValues(code, lineType, minuteTempList)
                 } else {
-                    ChartIndexHelper.getDljgList(code, lineType, dayStringList)
+                    KLineChartBuilder.getDljgValues(code, lineType, dayStringList)
                 }
             }
 
