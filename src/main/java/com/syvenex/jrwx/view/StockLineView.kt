@@ -1688,11 +1688,11 @@ class StockLineView : LinearLayout {
         // fetch.
         beforeEx = AppConfig.exRightType == 0
         dayChart?.setDrawMaxMin(AppConfig.drawMaxMin)
-        dayChart?.setDrawRedStickFill(AppConfig.redStickFill == 1)
-        qvDay0.volChart.setDrawRedStickFill(AppConfig.redStickFill == 1)
-        qvDay1.volChart.setDrawRedStickFill(AppConfig.redStickFill == 1)
-        qvMinute0.volChart.setDrawRedStickFill(AppConfig.redStickFill == 1)
-        qvMinute1.volChart.setDrawRedStickFill(AppConfig.redStickFill == 1)
+        dayChart?.setDrawRedStickFill(AppConfig.stickFillMode == 1)
+        qvDay0.volChart.setDrawRedStickFill(AppConfig.stickFillMode == 1)
+        qvDay1.volChart.setDrawRedStickFill(AppConfig.stickFillMode == 1)
+        qvMinute0.volChart.setDrawRedStickFill(AppConfig.stickFillMode == 1)
+        qvMinute1.volChart.setDrawRedStickFill(AppConfig.stickFillMode == 1)
         when (chartMode) {
             // In setting mode the second sub-chart follows AppConfig.subChartMode, and any
             // non-zero value shows it.

@@ -1566,12 +1566,12 @@ public class KlineLandscapeActivity extends BaseActivity {
 
         // Re-read here because the config may have changed since the field was first initialised.
         A_Level = AppConfig.dayModeFlag == 0;
-        kline.setDrawMaxMin(AppConfig.drawMaxMinFlag);
+        kline.setDrawMaxMin(AppConfig.drawMaxMin);
 
-        kline.setDrawRedStickFill(AppConfig.redStickFillMode == 1);
-        quotaView2.getVolChart().setDrawRedStickFill(AppConfig.redStickFillMode == 1);
-        quotaView.getVolChart().setDrawRedStickFill(AppConfig.redStickFillMode == 1);
-        quotaView2.getColorsStickChart().setDrawRedStickFill(AppConfig.redStickFillMode == 1);
+        kline.setDrawRedStickFill(AppConfig.stickFillMode == 1);
+        quotaView2.getVolChart().setDrawRedStickFill(AppConfig.stickFillMode == 1);
+        quotaView.getVolChart().setDrawRedStickFill(AppConfig.stickFillMode == 1);
+        quotaView2.getColorsStickChart().setDrawRedStickFill(AppConfig.stickFillMode == 1);
 
         int checkedIndex = indexNameList.indexOf(TYPE);
         // RadioGroup.check ignores a button that is already checked. Clearing first makes the
