@@ -2,6 +2,7 @@ package com.syvenex.jrwx.view
 
 import android.content.Context
 import android.graphics.Color
+import android.text.Html
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
@@ -22,6 +23,7 @@ import com.syvenex.jrwx.view.skin.MyMacdChart
 import com.syvenex.jrwx.view.skin.MySJZQChart
 import com.syvenex.jrwx.view.skin.MySlipLineChart
 import com.syvenex.jrwx.view.skin.MySlipLineStickChart
+import skin.support.widget.SkinCompatSupportable
 import theme.ChartColors
 
 /**
@@ -61,6 +63,8 @@ class QuotaView @JvmOverloads constructor(
 
     init {
         for (chart in charts) {
+            // The charts made here take the current skin's colours at once.
+            (chart as? SkinCompatSupportable)?.applySkin()
             addView(chart, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         }
         jzzsView.gravity = Gravity.CENTER_VERTICAL
@@ -189,7 +193,7 @@ class QuotaView @JvmOverloads constructor(
             text.append("<font color='").append(color).append("'>").append(entry.key).append(" ")
                 .append(entry.value).append("</font>")
         }
-        jzzsView.text = android.text.Html.fromHtml(text.toString())
+        jzzsView.text = Html.fromHtml(text.toString())
         showView(jzzsView)
     }
 
