@@ -7,8 +7,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
+import android.text.Html;
 import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
@@ -19,6 +24,12 @@ import com.syvenex.jrwx.model.PermissionInfoObject;
 import com.syvenex.jrwx.model.RoomMessage;
 
 import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +42,9 @@ import app.cache.StockCache;
 import app.exception.ApiException;
 import app.http.ApiRequests;
 import app.http.RequestParam;
+import app.quota.AppConfig;
 import app.util.AppUtils;
+import com.syvenex.jrwx.R;
 import okhttp3.HttpUrl;
 
 public class StockUtils {
@@ -236,5 +249,164 @@ public class StockUtils {
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Time of the last tap that was let through.
+     */
+    private static long lastClickTime = 0L;
+
+    /**
+     * Lets one tap through per 500 ms, so a double tap does not open a screen twice.
+     */
+    public static boolean isClickAllowed() {
+        long now = System.currentTimeMillis();
+        if (now - lastClickTime < 500) {
+            return false;
+        }
+        lastClickTime = now;
+        return true;
+    }
+
+    /**
+     * The trading date offset days from today (Beijing time) as yyyy-MM-dd. Saturdays and Sundays
+     * are not trading days: -1 on a Monday gives the Friday before, and 0 on a Sunday gives Friday.
+     */
+    public static String getTradeDate(int offset) {
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00"), Locale.CHINA);
+        while (isWeekend(calendar)) {
+            calendar.add(Calendar.DAY_OF_MONTH, -1);
+        }
+        int step = offset < 0 ? -1 : 1;
+        for (int i = 0; i != offset; i += step) {
+            calendar.add(Calendar.DAY_OF_MONTH, step);
+            while (isWeekend(calendar)) {
+                calendar.add(Calendar.DAY_OF_MONTH, step);
+            }
+        }
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        format.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+        return format.format(calendar.getTime());
+    }
+
+    private static boolean isWeekend(Calendar calendar) {
+        int day = calendar.get(Calendar.DAY_OF_WEEK);
+        return day == Calendar.SATURDAY || day == Calendar.SUNDAY;
+    }
+
+    /**
+     * A message time ("yyyy-MM-dd HH:mm:ss") for a list: "HH:mm" today, "MM-dd HH:mm" on another
+     * day of this year, else "yyyy-MM-dd HH:mm". Text that is no such time is shown as it is.
+     */
+    public static String formatTradeTime(String created) {
+        if (TextUtils.isEmpty(created)) {
+            return "";
+        }
+        SimpleDateFormat full = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+        Date date;
+        try {
+            date = full.parse(created);
+        } catch (ParseException e) {
+            return created;
+        }
+        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(date);
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        if (day.equals(today)) {
+            return new SimpleDateFormat("HH:mm", Locale.CHINA).format(date);
+        }
+        if (day.substring(0, 4).equals(today.substring(0, 4))) {
+            return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(date);
+        }
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(date);
+    }
+
+    /**
+     * Sizes a text at baseSize sp by the text size level (SetFontActivity) of the free room, the
+     * web pages or the VIP room, the same way as that screen's preview: level 0 is 80 %, 1 the
+     * system's font scale, 2 130 % and 3 150 %, with the system's scaling taken out.
+     */
+    public static void setFontScaleSize(TextView view, float baseSize, boolean isRoom, boolean isWeb) {
+        int level = isRoom ? AppConfig.roomFontSize : (isWeb ? AppConfig.webFontSize : AppConfig.vipRoomFontSize);
+        float fontScale = view.getResources().getConfiguration().fontScale;
+        float size = baseSize;
+        if (level == 0) {
+            size = baseSize * 0.8f / fontScale;
+        } else if (level == 1) {
+            size = baseSize * Settings.System.getFloat(view.getContext().getContentResolver(), Settings.System.FONT_SCALE, 1.0f) / fontScale;
+        } else if (level == 2) {
+            size = baseSize * 1.3f / fontScale;
+        } else if (level == 3) {
+            size = baseSize * 1.5f / fontScale;
+        }
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
+    }
+
+    /**
+     * Shows a room message's text (HTML) in the view; a teacher's words are drawn in the theme's
+     * red. With clickable, its links can be followed.
+     */
+    public static void setMessageText(Context context, RoomMessage message, TextView view, boolean isTeacher, boolean clickable) {
+        String content = message.getContent() == null ? "" : message.getContent();
+        view.setText(Html.fromHtml(content));
+        view.setTextColor(ContextCompat.getColor(context, isTeacher ? R.color.teacher_message : R.color.message_text));
+        if (clickable) {
+            view.setMovementMethod(LinkMovementMethod.getInstance());
+        }
+    }
+
+    /**
+     * A user's name as shown beside a quoted message: a mobile number keeps only its first three
+     * and last four digits.
+     */
+    public static String extractContractCode(String username) {
+        if (username == null) {
+            return "";
+        }
+        if (username.matches("1\\d{10}")) {
+            return username.substring(0, 3) + "****" + username.substring(7);
+        }
+        return username;
+    }
+
+    /**
+     * True when a message's content carries a link after its text, split off by "|".
+     */
+    public static boolean hasLinkSeparator(String content) {
+        return content != null && content.contains("|");
+    }
+
+    /**
+     * The text before the link separator.
+     */
+    public static String getLeadingPath(String content) {
+        return content.substring(0, content.indexOf('|'));
+    }
+
+    /**
+     * Tells a user without the teacher's VIP rights that the room is for subscribers, and offers
+     * the teacher's subscription page. The caller gets the dialog, to act when it closes.
+     */
+    public static android.app.AlertDialog showNoVipDialog(Activity activity, long teacherId) {
+        View dialogView = View.inflate(activity, R.layout.dialog_teacher_novip, null);
+        android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(activity, R.style.dialogNoTitle).setView(dialogView).create();
+        dialogView.findViewById(R.id.tvCancle).setOnClickListener(v -> dialog.dismiss());
+        dialogView.findViewById(R.id.ivClose).setOnClickListener(v -> dialog.dismiss());
+        dialogView.findViewById(R.id.tvConfirm).setOnClickListener(v -> {
+            dialog.dismiss();
+            purchaseCourse(activity, teacherId);
+        });
+        dialog.show();
+        return dialog;
+    }
+
+    /**
+     * Opens the teacher's subscription page, where the user buys the rights.
+     */
+    public static void purchaseCourse(Activity activity, long teacherId) {
+        Intent intent = new Intent();
+        // Named by class name: the web screen comes with the web pages and payments.
+        intent.setClassName(activity, "com.syvenex.jrwx.activity.cm.WebViewActivity");
+        intent.putExtra("url", app.api.H5Urls.H5_HOST + String.format(app.api.H5Urls.INSTANCE.getTeacherPagePath(), teacherId));
+        activity.startActivity(intent);
     }
 }

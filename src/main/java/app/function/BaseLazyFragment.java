@@ -154,7 +154,7 @@ public abstract class BaseLazyFragment extends Fragment {
         setResume();
     }
 
-    @g.i_2
+    @androidx.annotation.CallSuper
     public void setPause() {
         Logger.warn("setPause = " + getLazyKey());
         visibleFlag = false;
@@ -163,7 +163,7 @@ public abstract class BaseLazyFragment extends Fragment {
 
     }
 
-    @g.i_2
+    @androidx.annotation.CallSuper
     public void setResume() {
         Logger.warn("setResume = " + getLazyKey());
     }

@@ -856,19 +856,4 @@ public class TextRoomFragment extends BaseLazyFragment {
         iv0.setOnLongClickListener(new SaveImageListener(this, urls, i));
     }
 
-    /**
-     * payload is a RoomMessage when messageType is -1, and a MessageEvent otherwise. createdAt is
-     * the sort key.
-     */
-    private static class MessageItem {
-        Object payload;
-        int messageType;
-        String createdAt;
-
-        MessageItem(Object payload, int messageType, String createdAt) {
-            this.payload = payload;
-            this.messageType = messageType;
-            this.createdAt = createdAt;
-        }
-    }
 }

@@ -35,4 +35,26 @@ public class AppConfig {
      * How red volume sticks are drawn; 0 is the default style.
      */
     public static int stickFillMode = 0;
+
+    /**
+     * The signed-in user's id, 0 when nobody is signed in.
+     */
+    public static long userId = 0L;
+
+    /**
+     * The large-font toggle of the live lists ("font_big_size" in sp_setting).
+     */
+    public static boolean fontBigSize = false;
+
+    /**
+     * Text size levels 0-3 of the free room, the VIP room and the web pages (SetFontActivity).
+     */
+    public static int roomFontSize = 1;
+    public static int vipRoomFontSize = 1;
+    public static int webFontSize = 1;
+
+    /**
+     * True while the "go to the VIP room" prompt must not be shown again in this run.
+     */
+    public static boolean vipDialogSuppressed = false;
 }

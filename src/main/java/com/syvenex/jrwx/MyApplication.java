@@ -7,6 +7,9 @@ import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
 import app.quota.AppConfig;
 
+import com.github.piasy.biv.BigImageViewer;
+import com.github.piasy.biv.loader.glide.GlideImageLoader;
+
 public class MyApplication extends Application {
 
     public static MyApplication instance;
@@ -21,6 +24,8 @@ public class MyApplication extends Application {
         appContext = getApplicationContext();
         SharedPreferencesHelper settings = new SharedPreferencesHelper(this, "sp_setting");
         AppConfig.refreshTime = settings.getInt("refresh_time", AppConfig.refreshTime);
+        // The image pager's BigImageView loads through Glide.
+        BigImageViewer.initialize(GlideImageLoader.with(this));
         initSdks();
     }
 

@@ -21,7 +21,7 @@ import app.util.AppUtils;
 import app.common.StockUtils;
 import app.common.ImageUtils;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 import com.syvenex.jrwx.activity.base.BaseActivity;
 

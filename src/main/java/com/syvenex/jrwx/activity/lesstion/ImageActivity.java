@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.github.piasy.biv.view.BigImageView;
@@ -18,7 +19,6 @@ import com.syvenex.jrwx.view.PhotoViewPager;
 import app.common.ImageUtils;
 
 import com.syvenex.jrwx.activity.base.BaseActivity;
-import pager.BasePagerAdapter;
 
 /**
  * Full-screen pager over the "urls" extra, opened at "index". A tap closes it, and a long press
@@ -49,7 +49,7 @@ public class ImageActivity extends BaseActivity {
             index = intent.getIntExtra("index", 0);
             urls = intent.getStringArrayExtra("urls");
         }
-        BasePagerAdapter adapter = new BasePagerAdapter() {
+        PagerAdapter adapter = new PagerAdapter() {
             @Override
             public int getCount() {
                 return urls.length;

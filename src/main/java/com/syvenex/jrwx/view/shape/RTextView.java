@@ -6,16 +6,16 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import o9.TextShapeHelper;
+import com.ruffian.library.widget.helper.RTextViewHelper;
 
-import p9.HelperProvider;
+import com.ruffian.library.widget.iface.RHelper;
 
 /**
- * Text view whose shape styling comes from a TextShapeHelper built from the same XML attributes.
+ * Text view whose shape styling comes from a RTextViewHelper built from the same XML attributes.
  */
-public class RTextView extends AppCompatTextView implements HelperProvider<TextShapeHelper> {
+public class RTextView extends AppCompatTextView implements RHelper<RTextViewHelper> {
 
-    public TextShapeHelper helper;
+    public RTextViewHelper helper;
 
     public RTextView(Context context) {
         this(context, null);
@@ -23,7 +23,7 @@ public class RTextView extends AppCompatTextView implements HelperProvider<TextS
 
     public RTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        helper = new TextShapeHelper(context, this, attrs);
+        helper = new RTextViewHelper(context, this, attrs);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class RTextView extends AppCompatTextView implements HelperProvider<TextS
     }
 
     @Override
-    public TextShapeHelper getHelper() {
+    public RTextViewHelper getHelper() {
         return helper;
     }
 }
