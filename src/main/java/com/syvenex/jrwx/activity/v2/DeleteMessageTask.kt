@@ -18,9 +18,9 @@ class DeleteMessageTask(private val factory: DeleteTaskFactory, taskName: String
             || activity.operateIndex < 0
         ) return null
         val result = MessageApi2.deleteMessage(
-            activity.roomId,
+            activity.messageToken,
             activity.dataList0[activity.operateIndex].id,
-            activity.token,
+            activity.teacherId,
             activity.dataList0[activity.operateIndex].date
         )
         return result

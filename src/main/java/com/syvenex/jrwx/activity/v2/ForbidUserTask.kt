@@ -19,9 +19,9 @@ class ForbidUserTask(private val factory: ForbidTaskFactory, taskName: String) :
         ) return null
         val message = activity.dataList0[activity.operateIndex]
         return MessageApi2.addBannedUser(
-            activity.roomId,
+            activity.messageToken,
             message.uid,
-            activity.token,
+            activity.teacherId,
             message.getContent()
         )
     }

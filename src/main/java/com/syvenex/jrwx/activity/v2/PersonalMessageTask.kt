@@ -31,10 +31,10 @@ class PersonalMessageTask(private val factory: PersonalMessageTaskFactory, taskN
         content = content.substring(prefix.length)
 
         val result = MessageApi2.sendPersonalMessage(
-            activity.roomId,
+            activity.messageToken,
             message,
             content,
-            activity.token
+            activity.teacherId
         )
         return result
     }

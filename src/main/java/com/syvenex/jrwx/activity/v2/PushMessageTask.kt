@@ -19,9 +19,9 @@ class PushMessageTask(private val factory: PushMessageTaskFactory, taskName: Str
             || activity.operateIndex < 0
         ) return null
         val result = MessageApi2.shareMessage(
-            activity.roomId,
+            activity.messageToken,
             activity.dataList0[activity.operateIndex].id,
-            activity.token,
+            activity.teacherId,
             "target_both"
         )
         return result
