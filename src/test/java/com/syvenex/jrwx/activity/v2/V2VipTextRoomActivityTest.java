@@ -32,17 +32,33 @@ import app.api.ApiClient;
 import app.api.MessageApi2;
 import app.common.StockUtils;
 import app.quota.AppConfig;
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.concurrent.ThreadLocalRandom;
+
+import com.syvenex.jrwx.model.UserSigninList;
+import org.junit.BeforeClass;
+import org.robolectric.annotation.ConscryptMode;
+import server.BackendServer;
 
 /**
- * The VIP room against a local server that keeps the teacher's rights and the room's messages.
+ * The VIP room. The gate is tried against the backend replacement, where a new user has no
+ * teacher's rights. No user can get them there (its orders stay unpaid), so the room's own rules
+ * are tried against a small local server that grants them and keeps the room's messages.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class V2VipTextRoomActivityTest {
-    private MockWebServer server;
+    private HttpServer server;
     private long expire;
     private final List<String> todayMessages = new ArrayList<>();
     private final List<String> previousDayMessages = new ArrayList<>();
@@ -63,40 +79,68 @@ public class V2VipTextRoomActivityTest {
         return null;
     }
 
-    @Before
-    public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getPath();
-                String body = request.getBody().readUtf8();
-                if (path.startsWith("/v1/permission/info")) {
-                    return new MockResponse().setBody("{\"code\":200,\"data\":{\"teacher_roles\":[{\"teacher_id\":7,\"expire\":" + expire + "}]}}");
-                }
-                if (path.startsWith("/v1/teacher/list")) {
-                    return new MockResponse().setBody("{\"code\":200,\"data\":{\"list\":[{\"info\":{\"id\":7,\"uid\":70,\"title\":\"王老师\"},\"room\":{\"id\":5}}]}}");
-                }
-                if (path.startsWith("/message/token")) {
-                    return new MockResponse().setBody("{\"code\":200,\"data\":\"mt\"}");
-                }
-                if (path.startsWith("/v2/message/news")) {
-                    String date = param(body, "date");
-                    requestedDates.add(date);
-                    List<String> list = date == null || date.isEmpty() ? todayMessages : previousDayMessages;
-                    synchronized (list) {
-                        return new MockResponse().setBody("{\"code\":200,\"data\":{\"list\":[" + String.join(",", list) + "]}}");
-                    }
-                }
-                return new MockResponse().setResponseCode(404);
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        BackendServer.start();
+    }
+
+    private static String reply(String path, String body, V2VipTextRoomActivityTest test) {
+        if (path.startsWith("/v1/permission/info")) {
+            return "{\"code\":200,\"data\":{\"teacher_roles\":[{\"teacher_id\":7,\"expire\":" + test.expire + "}]}}";
+        }
+        if (path.startsWith("/v1/teacher/list")) {
+            return "{\"code\":200,\"data\":{\"list\":[{\"info\":{\"id\":7,\"uid\":70,\"title\":\"王老师\"},\"room\":{\"id\":5}}]}}";
+        }
+        if (path.startsWith("/message/token")) {
+            return "{\"code\":200,\"data\":\"mt\"}";
+        }
+        if (path.startsWith("/v2/message/news")) {
+            String date = param(body, "date");
+            test.requestedDates.add(date);
+            List<String> list = date == null || date.isEmpty() ? test.todayMessages : test.previousDayMessages;
+            synchronized (list) {
+                return "{\"code\":200,\"data\":{\"list\":[" + String.join(",", list) + "]}}";
+            }
+        }
+        return null;
+    }
+
+    /** Points the app at the local server that grants the teacher's rights. */
+    private void useLocalServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", (HttpExchange exchange) -> {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (InputStream in = exchange.getRequestBody()) {
+                in.transferTo(bytes);
+            }
+            String body = bytes.toString(StandardCharsets.UTF_8.name());
+            String query = exchange.getRequestURI().getRawQuery();
+            String answer = reply(exchange.getRequestURI().getPath(), query == null ? body : query + "&" + body, this);
+            byte[] out = answer == null ? new byte[0] : answer.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(answer == null ? 404 : 200, out.length == 0 ? -1 : out.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(out);
             }
         });
         server.start();
-        String base = server.url("/").toString().replaceAll("/$", "");
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
         ApiClient.baseUrl = base;
         MessageApi2.currentBaseUrl = base;
         AppConfig.token = "user-token";
         AppConfig.userId = 9;
+    }
+
+    /** A new user of the backend replacement, signed in with the code it sent. */
+    private static String login() throws Exception {
+        String phone = "137" + String.format("%08d", ThreadLocalRandom.current().nextInt(100_000_000));
+        assertEquals(Boolean.TRUE, ApiClient.INSTANCE.sendVerifyCode(phone));
+        Path outbox = Paths.get(System.getProperty("backend.outbox", "target/sms-outbox.txt"));
+        String code = null;
+        for (String line : Files.readAllLines(outbox, StandardCharsets.UTF_8)) {
+            if (line.startsWith(phone + " ")) code = line.substring(phone.length() + 1);
+        }
+        UserSigninList signIn = ApiClient.INSTANCE.loginByCode(phone, code);
+        return signIn.token.token;
     }
 
     @After
@@ -105,7 +149,9 @@ public class V2VipTextRoomActivityTest {
         MessageApi2.currentBaseUrl = MessageApi2.baseUrl;
         AppConfig.token = "";
         AppConfig.userId = 0;
-        server.shutdown();
+        if (server != null) {
+            server.stop(0);
+        }
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -124,14 +170,16 @@ public class V2VipTextRoomActivityTest {
 
     @Test
     public void aUserWithoutTheRightsIsOfferedThePurchaseAndDoesNotGetIn() throws Exception {
-        expire = System.currentTimeMillis() / 1000 - 3600;
-        todayMessages.add(message(1, "2024-05-06 10:00:00", "只给会员看"));
-        V2VipTextRoomActivity activity = open();
+        AppConfig.token = login();
+        long teacherId = ApiClient.INSTANCE.getTeacherList(4).get(0).info.id;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), V2VipTextRoomActivity.class);
+        intent.putExtra(V2VipTextRoomActivity.Companion.getTeacherIdKey(), teacherId);
+        V2VipTextRoomActivity activity = Robolectric.buildActivity(V2VipTextRoomActivity.class, intent).setup().get();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog.findViewById(R.id.tvConfirm));
-        assertTrue(requestedDates.isEmpty());
         assertEquals(0, activity.getDataList0().size());
+        assertTrue(activity.getMessageToken().isEmpty());
         dialog.findViewById(R.id.ivClose).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
@@ -139,6 +187,7 @@ public class V2VipTextRoomActivityTest {
 
     @Test
     public void messagesAreShownOldestFirstAndARefreshAddsTheNewOneAtTheBottom() throws Exception {
+        useLocalServer();
         expire = System.currentTimeMillis() / 1000 + 3600;
         todayMessages.add(message(3, "2024-05-06 10:02:00", "第三条"));
         todayMessages.add(message(1, "2024-05-06 10:00:00", "第一条"));
@@ -162,6 +211,7 @@ public class V2VipTextRoomActivityTest {
 
     @Test
     public void anEmptyTodayFallsBackToThePreviousTradingDay() throws Exception {
+        useLocalServer();
         expire = System.currentTimeMillis() / 1000 + 3600;
         previousDayMessages.add(message(8, "2024-05-03 14:00:00", "上个交易日"));
         V2VipTextRoomActivity activity = open();
