@@ -26,7 +26,7 @@ import com.syvenex.jrwx.util.SharedPreferencesHelper;
 import app.common.StockUtils;
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
-import app.live.TextRoomFragment.MessageItem;
+import app.live.MessageItem;
 import app.quota.AccessGuard;
 import app.quota.AppConfig;
 import app.search.ChatMenuItem;
@@ -34,7 +34,7 @@ import app.util.AppUtils;
 import app.util.ApiTask;
 import app.util.ToastUtils;
 
-import handler.DelayHandler;
+import app.handler.DelayHandler;
 
 import app.cache.StockCache;
 
@@ -347,7 +347,7 @@ public class V2TextRoomActivity extends BaseActivity {
             @Nullable
             @Override
             public Boolean doInBackground() throws ApiException {
-                isVipRoom = StockCache.getTeacherUid(teacherId);
+                isVipRoom = StockCache.isTeacherPermitted(teacherId);
                 return isVipRoom;
             }
 
@@ -374,7 +374,7 @@ public class V2TextRoomActivity extends BaseActivity {
             @Nullable
             @Override
             public TeacherList.ListBean doInBackground() throws ApiException {
-                return StockCache.getTeacher(teacherId);
+                return StockCache.getTeacherFromServer(teacherId);
             }
 
             @Override
@@ -411,6 +411,8 @@ public class V2TextRoomActivity extends BaseActivity {
                     Collections.reverse(dataEntity.getList());
                 }
                 if (dataEntity != null && dataEntity.getList() != null && dataEntity.getList().size() > 0) {
+                    // The newest history message is where polling for newer ones starts.
+                    latestMessageId = dataEntity.getList().get(dataEntity.getList().size() - 1).getId();
                     for (int i = 0; i < dataEntity.getList().size(); i++) {
                         // Room messages get type -1, which the adapter maps to the message layout.
                         allMessages.add(new MessageItem(dataEntity.getList().get(i), -1, dataEntity.getList().get(i).getCreated_at()));
@@ -565,8 +567,8 @@ public class V2TextRoomActivity extends BaseActivity {
         fontButton = findViewById(R.id.iv_topRight);
         fontButton.setVisibility(View.VISIBLE);
 
-        // The icon reflects AppConfig.isLargeFont as it is when the screen is created.
-        if (AppConfig.isLargeFont) {
+        // The icon reflects AppConfig.fontBigSize as it is when the screen is created.
+        if (AppConfig.fontBigSize) {
             fontButton.setImageResource(R.mipmap.font_large);
         } else {
             fontButton.setImageResource(R.mipmap.font_small);
@@ -701,11 +703,11 @@ public class V2TextRoomActivity extends BaseActivity {
                         replyObject = AppUtils.fromJson(message.getContent(), ReplyObject.class);
 
                         if (replyObject != null) {
-                            replyObject.answer.setMessage_type("normal");
-                            StockUtils.setMessageText(V2TextRoomActivity.this, replyObject.answer, content, replyObject.answer.getUid() == teacherUserId, false);
-                            StockUtils.setMessageText(V2TextRoomActivity.this, replyObject.question, (TextView) holder.findViewById(R.id.tv_content_reply), false, false);
-                            holder.setText(R.id.tv_author_reply, StockUtils.extractContractCode(replyObject.question.getUsername()));
-                            holder.setText(R.id.tv_time_reply, StockUtils.formatTradeTime(replyObject.question.getCreated_at()));
+                            replyObject.a.setMessage_type("normal");
+                            StockUtils.setMessageText(V2TextRoomActivity.this, replyObject.a, content, replyObject.a.getUid() == teacherUserId, false);
+                            StockUtils.setMessageText(V2TextRoomActivity.this, replyObject.q, (TextView) holder.findViewById(R.id.tv_content_reply), false, false);
+                            holder.setText(R.id.tv_author_reply, StockUtils.extractContractCode(replyObject.q.getUsername()));
+                            holder.setText(R.id.tv_time_reply, StockUtils.formatTradeTime(replyObject.q.getCreated_at()));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -761,7 +763,7 @@ public class V2TextRoomActivity extends BaseActivity {
                     StockUtils.setFontScaleSize(contentTV, 16, true, false);
 
                     TextView titleTV = holder.findViewById(R.id.tv_live_sys_title);
-                    StockUtils.setFontScaleSize(contentTV, 16, true, false);
+                    StockUtils.setFontScaleSize(titleTV, 16, true, false);
                     titleTV.setText(event.title);
                     contentTV.setText(event.content);
 
@@ -799,13 +801,13 @@ public class V2TextRoomActivity extends BaseActivity {
                                     // Leaving for the VIP room, so no exit event is posted, and
                                     // this screen is closed.
                                     shouldReportExit = false;
-                                    V2VipTextRoomActivity.Launcher.open(V2TextRoomActivity.this, 0, teacherId, "", true);
+                                    V2VipTextRoomActivity.Companion.start(V2TextRoomActivity.this, 0, teacherId, "", true);
                                     finish();
                                 }
                             } else if (event.type == 3) {
                                 VodActivity.startById(V2TextRoomActivity.this, teacherId, event.res_id + "", false, "");
                             } else if (event.type == 4) {
-                                VlogActivity.launch(V2TextRoomActivity.this, teacherId, event.res_id);
+                                VlogActivity.launch(V2TextRoomActivity.this, event.res_id, teacherId);
                             }
                         }
                     });
