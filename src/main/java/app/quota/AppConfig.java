@@ -37,9 +37,41 @@ public class AppConfig {
     public static int stickFillMode = 0;
 
     /**
-     * The signed-in user's id, 0 while logged out.
+     * Whether the K-line chart marks the highest and lowest price of the candles shown.
+     */
+    public static boolean drawMaxMin = true;
+
+    /**
+     * The indicator drawn on the day K-line chart (an IndexBean name); 2 is MA.
+     */
+    public static int dayMainIndex = 2;
+
+    /**
+     * Whether failed quote requests print their stack traces; off unless a debug build sets it.
+     */
+    public static boolean logEnabled = false;
+
+    /**
+     * The signed-in user's id, 0 when nobody is signed in.
      */
     public static long userId = 0L;
+
+    /**
+     * The large-font toggle of the live lists ("font_big_size" in sp_setting).
+     */
+    public static boolean fontBigSize = false;
+
+    /**
+     * Text size levels 0-3 of the free room, the VIP room and the web pages (SetFontActivity).
+     */
+    public static int roomFontSize = 1;
+    public static int vipRoomFontSize = 1;
+    public static int webFontSize = 1;
+
+    /**
+     * True while the "go to the VIP room" prompt must not be shown again in this run.
+     */
+    public static boolean vipDialogSuppressed = false;
 
     /**
      * The signed-in user's bound phone, empty when none is bound.

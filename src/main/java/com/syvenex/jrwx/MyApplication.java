@@ -8,6 +8,9 @@ import com.syvenex.jrwx.util.SharedPreferencesHelper;
 import app.common.StockUtils;
 import app.quota.AppConfig;
 
+import com.github.piasy.biv.BigImageViewer;
+import com.github.piasy.biv.loader.glide.GlideImageLoader;
+
 public class MyApplication extends Application {
 
     public static MyApplication instance;
@@ -23,6 +26,8 @@ public class MyApplication extends Application {
         SharedPreferencesHelper settings = new SharedPreferencesHelper(this, "sp_setting");
         AppConfig.refreshTime = settings.getInt("refresh_time", AppConfig.refreshTime);
         StockUtils.loadLoginUser(this);
+        // The image pager's BigImageView loads through Glide.
+        BigImageViewer.initialize(GlideImageLoader.with(this));
         initSdks();
     }
 

@@ -1,5 +1,5 @@
-// Stands in for RWidgetHelper (com.ruffian.library, not served): draws a view's background as a shape
-// of one solid colour.
+// Stands in for RWidget's RBaseHelper (not served): a layout's solid colour, kept in a GradientDrawable
+// background.
 package com.ruffian.library.widget.helper;
 
 import android.content.Context;
@@ -9,8 +9,7 @@ import android.view.View;
 
 public class RBaseHelper {
 
-    protected final Context context;
-    protected final View view;
+    private final View view;
     private GradientDrawable background;
 
     /**
@@ -18,13 +17,9 @@ public class RBaseHelper {
      * is set.
      */
     public RBaseHelper(Context context, View view, AttributeSet attrs) {
-        this.context = context;
         this.view = view;
     }
 
-    /**
-     * Fills the view's background with color.
-     */
     public RBaseHelper setSolidColor(int color) {
         if (background == null) {
             background = new GradientDrawable();

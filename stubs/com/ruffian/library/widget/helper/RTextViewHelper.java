@@ -1,24 +1,50 @@
-// Stands in for RWidgetHelper (com.ruffian.library, not served): the background helper of a text view.
+// Stands in for RWidget's RTextViewHelper (not served): the text view's solid colour, border and
+// enabled look, kept in a GradientDrawable background.
 package com.ruffian.library.widget.helper;
 
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-public class RTextViewHelper extends RBaseHelper {
+public class RTextViewHelper {
+
+    private final TextView view;
+    private GradientDrawable background;
+    private int borderWidth = 1;
 
     public RTextViewHelper(Context context, TextView view, AttributeSet attrs) {
-        super(context, view, attrs);
+        this.view = view;
     }
 
-    /**
-     * Touches and the enabled state change nothing here: no pressed or disabled look is set, so
-     * the view keeps its one look.
-     */
     public void onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            view.setAlpha(0.7f);
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            view.setAlpha(view.isEnabled() ? 1f : 0.5f);
+        }
     }
 
     public void setEnabled(boolean enabled) {
+        view.setAlpha(enabled ? 1f : 0.5f);
+    }
+
+    public RTextViewHelper setSolidColor(int color) {
+        background().setColor(color);
+        return this;
+    }
+
+    public RTextViewHelper setBorderColor(int color) {
+        background().setStroke(borderWidth, color);
+        return this;
+    }
+
+    private GradientDrawable background() {
+        if (background == null) {
+            background = new GradientDrawable();
+            view.setBackground(background);
+        }
+        return background;
     }
 }

@@ -84,7 +84,7 @@ import e7.AppGuard;
 import app.quota.AppConfig;
 import e7.StockApi;
 
-import f7.FavoriteManager;
+import app.cache.StockCache;
 
 import g.NonNull;
 import g.Nullable;
@@ -118,7 +118,7 @@ import app.util.ToastUtils;
 
 import v7.ApiHost;
 import v7.FuquanApi;
-import v7.KlineApi;
+import app.api.StockGrpcClient;
 
 import x7.DateUtil2;
 import x7.DensityUtils;
@@ -418,7 +418,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                         // Loads up to 240 rows older than the oldest loaded row, using its time
                         // (index 6) as the anchor. dayKlines must hold at least one row when a
                         // pull-refresh starts.
-                        return KlineApi.INSTANCE.getKline(stockCode, lineType, dayKlines.get(0).get(6).longValue(), 240,
+                        return StockGrpcClient.INSTANCE.getKline(stockCode, lineType, dayKlines.get(0).get(6).longValue(), 240,
                                 true, adjustRights);
                     }
 
@@ -1478,7 +1478,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             }
         }
         updatePrevNextButtons(stockIndex);
-        setWatchButtonState(!FavoriteManager.isFavorite(stockCode));
+        setWatchButtonState(!StockCache.isFavorite(stockCode));
         nameText.setText(stockName);
         codeText.setText(StockUtil.formatCode(stockCode));
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -1700,12 +1700,12 @@ public class KlineLandscapeActivity extends BaseActivity {
             // The content description serves as the add/remove state and is written only by
             // setWatchButtonState.
             if (TextUtils.equals(addWatchButton.getContentDescription(), "del")) {
-                FavoriteManager.remove(KlineLandscapeActivity.this, stockCode, () -> {
+                StockCache.removeStock(KlineLandscapeActivity.this, stockCode, () -> {
                     ToastUtils.show(MyApplication.instance, "移除成功");
                     setWatchButtonState(true);
                 });
             } else {
-                FavoriteManager.add(KlineLandscapeActivity.this, stockCode, stockName, 0L, () -> {
+                StockCache.addStock(KlineLandscapeActivity.this, stockCode, stockName, 0L, () -> {
                     ToastUtils.show(MyApplication.instance, "添加成功");
                     setWatchButtonState(false);
                 });
@@ -1797,12 +1797,12 @@ public class KlineLandscapeActivity extends BaseActivity {
                 // Timestamp-first codes keep the time in index 0, all others in index 6. The merge
                 // in onPostExecute must use the same choice.
                 if (StockUtil.isTimestampFirst(stockCode)) {
-                    ArrayList<List<Long>> minuteList = KlineApi.INSTANCE.getMinuteKline(stockCode, "time", time, 240, isRefresh, true);
+                    ArrayList<List<Long>> minuteList = StockGrpcClient.INSTANCE.getKlineList(stockCode, "time", time, 240, isRefresh, true);
                     if (minuteList != null) {
                         result.data = minuteList;
                     }
                 } else {
-                    ArrayList<List<Long>> minuteList = KlineApi.INSTANCE.getKline(stockCode, "time", time, 240, isRefresh, true);
+                    ArrayList<List<Long>> minuteList = StockGrpcClient.INSTANCE.getKline(stockCode, "time", time, 240, isRefresh, true);
                     if (minuteList != null) {
                         result.data = minuteList;
                     }
@@ -1856,7 +1856,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             @Override
             public List<IStickEntity> doInBackground() throws ApiException {
                 ArrayList<List<Long>> stockDataList =
-                        KlineApi.INSTANCE.getKline(stockCode.toLowerCase(), lineType, 0L, 240, true, adjustRights);
+                        StockGrpcClient.INSTANCE.getKline(stockCode.toLowerCase(), lineType, 0L, 240, true, adjustRights);
                 List<IStickEntity> entities = null;
                 // A null result leaves both dayKlines and the sticks as they were.
                 if (stockDataList != null) {
@@ -1894,7 +1894,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 if (dayChart.Q0 || minuteChart.Q0) {
                     return null;
                 }
-                return KlineApi.INSTANCE.getQuote(stockCode);
+                return StockGrpcClient.INSTANCE.getRealInfo(stockCode);
             }
 
             @Override
@@ -2656,7 +2656,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             marketType = StockUtil.getMarketType(stockCode);
             nameText.setText(stockName);
             codeText.setText(StockUtil.formatCode(stockCode));
-            setWatchButtonState(!FavoriteManager.isFavorite(stockCode));
+            setWatchButtonState(!StockCache.isFavorite(stockCode));
             // The quote is requested before the chart data, so the header fills first.
             quoteTask.run();
             applyLineType(lineType);

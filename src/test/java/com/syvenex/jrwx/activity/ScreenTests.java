@@ -12,6 +12,7 @@ import com.syvenex.jrwx.model.UserSigninList;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -39,8 +40,21 @@ public final class ScreenTests {
 
     public static void startBackend() throws IOException {
         BackendServer.start();
-        // A tap let through in an earlier test must not hold back the first tap of this one.
-        StockUtils.lastClickTime = -StockUtils.MIN_CLICK_INTERVAL;
+        allowNextTap();
+    }
+
+    /**
+     * Lets the next tap through StockUtils.isClickAllowed, which holds back a tap that comes
+     * within 500 ms of the one before (by the wall clock, which a test hardly moves).
+     */
+    public static void allowNextTap() {
+        try {
+            Field lastClickTime = StockUtils.class.getDeclaredField("lastClickTime");
+            lastClickTime.setAccessible(true);
+            lastClickTime.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

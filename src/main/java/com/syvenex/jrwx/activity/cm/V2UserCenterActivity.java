@@ -143,7 +143,7 @@ public class V2UserCenterActivity extends BaseActivity {
                 // isVip is read before refreshUserStatus in this same call, so the badge reflects
                 // the status cached when the task started. showDot is written on the background
                 // thread and read later in onPostExecute.
-                showDot = StockCache.hasTeacherPermission();
+                showDot = StockCache.isVip();
                 long messageFirstId = shp.getLong("messageFirstId");
                 MessagMoreObject messagMoreObject = ApiClient.api.getNewMessages(AppConfig.token, messageFirstId);
                 ApiClient.api.refreshUserStatus(AppConfig.token);
@@ -255,8 +255,8 @@ public class V2UserCenterActivity extends BaseActivity {
                 return;
             }
             // These entries first pass the click debounce and then
-            // AccessGuard.CaptchaSigner.intercept. A true result from intercept swallows the tap.
-            if(AccessGuard.CaptchaSigner.intercept(V2UserCenterActivity.this)){
+            // AccessGuard.CaptchaSigner.check. A true result from check swallows the tap.
+            if(AccessGuard.CaptchaSigner.check(V2UserCenterActivity.this)){
                 return;
             }
             // The explanation tip is shown only when camera permission is missing; null is passed
@@ -287,7 +287,7 @@ public class V2UserCenterActivity extends BaseActivity {
             if(!StockUtils.isClickAllowed()){
                 return;
             }
-            if(AccessGuard.CaptchaSigner.intercept(V2UserCenterActivity.this)){
+            if(AccessGuard.CaptchaSigner.check(V2UserCenterActivity.this)){
                 return;
             }
             startActivity(new Intent().setClassName(V2UserCenterActivity.this, "com.syvenex.jrwx.activity.lesstion.V2MyLessonActivity"));
@@ -296,7 +296,7 @@ public class V2UserCenterActivity extends BaseActivity {
             if(!StockUtils.isClickAllowed()){
                 return;
             }
-            if(AccessGuard.CaptchaSigner.intercept(V2UserCenterActivity.this)){
+            if(AccessGuard.CaptchaSigner.check(V2UserCenterActivity.this)){
                 return;
             }
             startActivity(new Intent().setClassName(V2UserCenterActivity.this, "com.syvenex.jrwx.activity.lesstion.V2MyOrderActivity"));
@@ -305,7 +305,7 @@ public class V2UserCenterActivity extends BaseActivity {
             if(!StockUtils.isClickAllowed()){
                 return;
             }
-            if(AccessGuard.CaptchaSigner.intercept(V2UserCenterActivity.this)){
+            if(AccessGuard.CaptchaSigner.check(V2UserCenterActivity.this)){
                 return;
             }
             startActivity(new Intent().setClassName(V2UserCenterActivity.this, "com.syvenex.jrwx.activity.market.MyNoteActivity"));
@@ -314,7 +314,7 @@ public class V2UserCenterActivity extends BaseActivity {
             if(!StockUtils.isClickAllowed()){
                 return;
             }
-            if(AccessGuard.CaptchaSigner.intercept(V2UserCenterActivity.this)){
+            if(AccessGuard.CaptchaSigner.check(V2UserCenterActivity.this)){
                 return;
             }
             startActivity(new Intent(V2UserCenterActivity.this, AccountManageActivity.class));
@@ -323,7 +323,7 @@ public class V2UserCenterActivity extends BaseActivity {
             if(!StockUtils.isClickAllowed()){
                 return;
             }
-            if(AccessGuard.CaptchaSigner.intercept(V2UserCenterActivity.this)){
+            if(AccessGuard.CaptchaSigner.check(V2UserCenterActivity.this)){
                 return;
             }
             Intent intent = new Intent().setClassName(V2UserCenterActivity.this, "com.syvenex.jrwx.activity.cm.WebViewActivity");
@@ -336,7 +336,7 @@ public class V2UserCenterActivity extends BaseActivity {
             if(!StockUtils.isClickAllowed()){
                 return;
             }
-            if(AccessGuard.CaptchaSigner.intercept(V2UserCenterActivity.this)){
+            if(AccessGuard.CaptchaSigner.check(V2UserCenterActivity.this)){
                 return;
             }
             startActivity(new Intent().setClassName(V2UserCenterActivity.this, "com.syvenex.jrwx.activity.SettingActivity"));
@@ -345,7 +345,7 @@ public class V2UserCenterActivity extends BaseActivity {
             if(!StockUtils.isClickAllowed()){
                 return;
             }
-            if(AccessGuard.CaptchaSigner.intercept(V2UserCenterActivity.this)){
+            if(AccessGuard.CaptchaSigner.check(V2UserCenterActivity.this)){
                 return;
             }
             startActivity(new Intent().setClassName(V2UserCenterActivity.this, "com.syvenex.jrwx.activity.cm.V2NoticeMsgActivity"));

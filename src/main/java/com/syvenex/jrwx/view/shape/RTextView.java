@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.ruffian.library.widget.helper.RTextViewHelper;
+
 import com.ruffian.library.widget.iface.RHelper;
 
 /**

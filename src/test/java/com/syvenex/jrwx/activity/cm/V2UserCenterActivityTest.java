@@ -1,5 +1,6 @@
 package com.syvenex.jrwx.activity.cm;
 
+import static com.syvenex.jrwx.activity.ScreenTests.allowNextTap;
 import static com.syvenex.jrwx.activity.ScreenTests.signInNewUser;
 import static com.syvenex.jrwx.activity.ScreenTests.startBackend;
 import static com.syvenex.jrwx.activity.ScreenTests.waitFor;
@@ -29,7 +30,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import app.api.ApiClient;
 import app.quota.AppConfig;
@@ -38,11 +38,10 @@ import app.quota.AppConfig;
 public class V2UserCenterActivityTest {
 
     /**
-     * Taps the view after the time that the double-tap guard asks for, and returns the screen it
-     * starts.
+     * Taps the view as a single tap, and returns the screen it starts.
      */
     private static String open(Activity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        allowNextTap();
         activity.findViewById(id).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
@@ -83,7 +82,7 @@ public class V2UserCenterActivityTest {
         // The avatar: the picker, the crop, then the upload.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        allowNextTap();
         activity.findViewById(R.id.rl_user_avatar).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
