@@ -40,4 +40,27 @@ public class AppConfig {
      * Whether failed quote requests print their stack traces; off unless a debug build sets it.
      */
     public static boolean logEnabled = false;
+
+    /**
+     * The signed-in user's id, 0 while logged out.
+     */
+    public static long userId = 0L;
+
+    /**
+     * The signed-in user's bound phone, empty when none is bound.
+     */
+    public static String phone = "";
+
+    /**
+     * The signed-in user's nickname and avatar URL.
+     */
+    public static String nickname = "";
+
+    public static String avatar = "";
+
+    /**
+     * How the user signs in: 0 with an account and password of the trading platform, 1 Hexun,
+     * 2 Sina finance; -1 for none of these. Stored as "loginType" in "sp_setting" at each login.
+     */
+    public static int loginType = -1;
 }
