@@ -160,6 +160,17 @@ final class ContentRoutes {
             version.remove("min_version_code");
             return Json.ok("data", version);
         });
+        // publishing a release: the replacement's own entry (no app screen calls it), with which the
+        // tests and the start put out a release; the version check answers with it from then on
+        http.route("/app/version/publish", call -> {
+            if (call.getInt("version_code") <= 0) throw new Failure(AccountRoutes.BAD_REQUEST, "版本号不能为空");
+            store.version.put("version_code", call.getInt("version_code"));
+            store.version.put("version_name", call.get("version_name"));
+            store.version.put("min_version_code", call.getInt("min_version_code"));
+            store.version.put("features", call.get("features"));
+            store.version.put("link", call.get("link"));
+            return Json.ok("data", Json.copy(store.version));
+        });
         http.route("/api/srvmanage/formal/list", call -> {
             String version = "grpc-" + BackendServer.GRPC_PORT;
             return Json.ok("version", version, "timestamp", System.currentTimeMillis() / 1000,
@@ -169,6 +180,20 @@ final class ContentRoutes {
         // the user host's agreement pages, shown in a web view
         http.route("/user/protocol", call -> page("protocol.html"));
         http.route("/user/privacy", call -> page("privacy.html"));
+        // the images that the seeds name (ads), from the folder static/ beside the data
+        http.prefix("/static/", this::staticFile);
+    }
+
+    private Object staticFile(Call call) throws Failure {
+        Path root = store.dir.resolve("static").normalize();
+        Path file = root.resolve(call.path.substring("/static/".length())).normalize();
+        if (!file.startsWith(root) || !Files.isRegularFile(file)) throw new Failure(AccountRoutes.NOT_FOUND, "文件不存在");
+        try {
+            String type = file.toString().endsWith(".png") ? "image/png" : "application/octet-stream";
+            return new HttpBackend.Raw(200, type, Files.readAllBytes(file));
+        } catch (IOException e) {
+            throw new Failure(AccountRoutes.NOT_FOUND, "文件不存在");
+        }
     }
 
     private Object page(String name) throws Failure {

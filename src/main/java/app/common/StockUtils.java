@@ -1,7 +1,9 @@
 package app.common;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -27,6 +29,7 @@ import com.syvenex.jrwx.model.PermissionInfoObject;
 import com.syvenex.jrwx.model.RoomMessage;
 import com.syvenex.jrwx.model.UserInfoByTokenObject;
 import com.syvenex.jrwx.model.UserObject;
+import com.syvenex.jrwx.netImp.KtGrpc;
 import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
 import java.nio.charset.StandardCharsets;
@@ -35,9 +38,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.crypto.Cipher;
+import stock.Stock;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import app.cache.CacheDatabase;
 import app.cache.StockCache;
 import app.exception.ApiException;
 import app.http.ApiRequests;
@@ -389,6 +394,36 @@ public class StockUtils {
             return Base64.encodeToString(cipher.doFinal(data.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Fills the stock search table from the quote service's list of every code: a code it doesn't
+     * hold yet is added with its name, the name's pinyin and the service's initials (lower case),
+     * in one transaction; the rows it holds keep their hot counts. Without an answer nothing changes.
+     */
+    public static void initStockSearchDb(Context context) {
+        Stock.CodeNameList codeNames = KtGrpc.INSTANCE.getAllCodeList();
+        if (codeNames == null) {
+            return;
+        }
+        SQLiteDatabase db = CacheDatabase.getInstance().getDatabase();
+        db.beginTransaction();
+        try {
+            for (Stock.CodeName codeName : codeNames.getListList()) {
+                if (StockCache.isInSearchTable(codeName.getCode(), db)) {
+                    continue;
+                }
+                ContentValues values = new ContentValues();
+                values.put("name", codeName.getName());
+                values.put("code", codeName.getCode().toLowerCase());
+                values.put("spell", PinyinUtils.getPinyin(codeName.getName()));
+                values.put("firstsp", codeName.getPinyin().toLowerCase());
+                db.insert("search_table", null, values);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
         }
     }
 }

@@ -1,18 +1,18 @@
 package ui.callback;
 
-import com.syvenex.jrwx.activity.cm.SplashActivity.UpdateFlow.PermissionFlow;
+import com.syvenex.jrwx.activity.cm.SplashActivity;
 
-import permission.FileCallback;
+import com.yanzhenjie.permission.Action;
 
 import java.io.File;
 
 /**
  * UI 回调：空实现
  */
-public class NoOpFileCallback implements FileCallback<File> {
-    public final PermissionFlow parent;
+public class NoOpFileCallback implements Action<File> {
+    public final SplashActivity parent;
 
-    public NoOpFileCallback(PermissionFlow pf) {
+    public NoOpFileCallback(SplashActivity pf) {
         parent = pf;
     }
 
@@ -20,7 +20,7 @@ public class NoOpFileCallback implements FileCallback<File> {
      * Used where a FileCallback is required but the result needs no handling.
      */
     @Override
-    public void onResult(File data) {
+    public void onAction(File data) {
         // NO OP
     }
 }

@@ -3,32 +3,32 @@ package ui.callback;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.syvenex.jrwx.activity.cm.SplashActivity.UpdateFlow.PermissionFlow;
+import androidx.appcompat.app.AlertDialog;
 
-import permission.RationaleCallback;
-import permission.RationaleChoice;
+import com.syvenex.jrwx.activity.cm.SplashActivity;
 
-import dialog.AlertDialog;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RequestExecutor;
 
 import java.io.File;
 
-public class PermissionRationaleHandler implements RationaleCallback<File> {
-    public final PermissionFlow parent;
+public class PermissionRationaleHandler implements Rationale<File> {
+    public final SplashActivity parent;
 
-    public PermissionRationaleHandler(PermissionFlow pf) {
+    public PermissionRationaleHandler(SplashActivity pf) {
         parent = pf;
     }
     @Override
-    public void onShowRationale(Context ctx, File req, RationaleChoice choice) {
+    public void showRationale(Context ctx, File req, RequestExecutor choice) {
         // The dialog is built on the flow's activity rather than ctx.
-        new AlertDialog.Builder(parent.flow.activity)
+        new AlertDialog.Builder(parent)
                 .setMessage("软件应用安装权限：用于软件升级安装应用的场景")
                 .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Each button passes the decision back through choice: settings here,
                         // cancel below.
-                        choice.goToSettings();
+                        choice.execute();
                     }
                 }).setNegativeButton("取消安装", new DialogInterface.OnClickListener() {
             @Override

@@ -6,6 +6,7 @@ import android.content.Context;
 import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
 import app.common.StockUtils;
+import app.crash.CrashLogHandler;
 import app.quota.AppConfig;
 
 public class MyApplication extends Application {
@@ -20,6 +21,8 @@ public class MyApplication extends Application {
         instance = this;
         context = this;
         appContext = getApplicationContext();
+        // A crash is written to the crash log before the handler that was there goes on with it.
+        Thread.setDefaultUncaughtExceptionHandler(new CrashLogHandler(Thread.getDefaultUncaughtExceptionHandler()));
         SharedPreferencesHelper settings = new SharedPreferencesHelper(this, "sp_setting");
         AppConfig.refreshTime = settings.getInt("refresh_time", AppConfig.refreshTime);
         StockUtils.loadLoginUser(this);

@@ -28,7 +28,8 @@ import com.syvenex.jrwx.model.v2.V2AdImages;
 import com.syvenex.jrwx.service.MyService;
 import com.mob.MobSDK;
 
-import annotation.MaybeNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 
 import app.api.AccountApi;
 import app.api.ApiClient;
@@ -46,9 +47,8 @@ import app.util.ToastUtils;
 
 import com.syvenex.jrwx.activity.base.BaseActivity;
 
-import dialog.AlertDialog2;
 
-import installer.ApkInstaller;
+import com.yanzhenjie.permission.AndPermission;
 
 import app.exception.ApiException;
 import net.melsatia.FileDownloadCallback;
@@ -73,6 +73,8 @@ import java.util.List;
 public class SplashActivity extends BaseActivity {
 
     public static final int REQUEST_CODE = 0;
+    // The home is started by name until it joins the build.
+    private static final String HOME_ACTIVITY = "com.syvenex.jrwx.activity.cm.V2HomeActivity";
 
     private TextView versionText;
     private TextView skipText;
@@ -122,7 +124,7 @@ public class SplashActivity extends BaseActivity {
                             if(TextUtils.isEmpty(version)){
                                 version="";
                             }
-                            AlertDialog2.Builder builder = new AlertDialog2.Builder(SplashActivity.this,R.style.DialogFitWidth).setCancelable(false)
+                            AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this,R.style.DialogFitWidth).setCancelable(false)
                                     .setTitle("新版本: "+version)
                                     .setMessage(Html.fromHtml(""+forceWeb))
                                     .setPositiveButton("立即升级", new DialogInterface.OnClickListener() {
@@ -192,7 +194,7 @@ public class SplashActivity extends BaseActivity {
                 }
             });
             webView.loadUrl(AccountApi.getProtocolUrl());
-            final AlertDialog2 dialog = new AlertDialog2.Builder(this).setView(view).setOnCancelListener(new DialogInterface.OnCancelListener() {
+            final AlertDialog dialog = new AlertDialog.Builder(this).setView(view).setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface di) {
                     finish();
@@ -222,7 +224,7 @@ public class SplashActivity extends BaseActivity {
         startCountdown();
     }
 
-    private void resumeSplashAd() {
+    public void resumeSplashAd() {
 
         MobSDK.submitPolicyGrantResult(true, null);
 
@@ -231,7 +233,7 @@ public class SplashActivity extends BaseActivity {
         startCountdown();
         ApiTask<V2AdImages.AdBean> task  = new ApiTask<V2AdImages.AdBean>(getTaskOwner()) {
             @Override
-            @MaybeNull
+            @Nullable
             public V2AdImages.AdBean doInBackground() throws ApiException {
                 taskDone = false;
 
@@ -255,7 +257,7 @@ public class SplashActivity extends BaseActivity {
 
 
             @Override
-            public void onResult(@MaybeNull final V2AdImages.AdBean item) {
+            public void onResult(@Nullable final V2AdImages.AdBean item) {
                 taskDone = true;
                 countDownTimer.cancel();
                 if (item != null) {
@@ -268,7 +270,7 @@ public class SplashActivity extends BaseActivity {
                             return;
                         }
                         jumped = true;
-                        startActivity(new Intent(SplashActivity.this, V2HomeActivity.class));
+                        startActivity(new Intent().setClassName(SplashActivity.this, HOME_ACTIVITY));
                         finish();
                     });
                     adImage.setOnClickListener(view -> {
@@ -276,7 +278,7 @@ public class SplashActivity extends BaseActivity {
                             return;
                         }
                         jumped = true;
-                        Intent intent = new Intent(SplashActivity.this, V2HomeActivity.class);
+                        Intent intent = new Intent().setClassName(SplashActivity.this, HOME_ACTIVITY);
                         intent.putExtra("click", item.onclick);
                         startActivity(intent);
                         finish();
@@ -301,7 +303,7 @@ public class SplashActivity extends BaseActivity {
                         public void run() {
                             if (!jumped) {
                                 jumped = true;
-                                startActivity(new Intent(SplashActivity.this, V2HomeActivity.class));
+                                startActivity(new Intent().setClassName(SplashActivity.this, HOME_ACTIVITY));
                                 finish();
                             } else {
                                 if (!isFinishing()) {
@@ -313,7 +315,7 @@ public class SplashActivity extends BaseActivity {
                 } else {
                     if (!jumped) {
                         jumped = true;
-                        startActivity(new Intent(SplashActivity.this, V2HomeActivity.class));
+                        startActivity(new Intent().setClassName(SplashActivity.this, HOME_ACTIVITY));
                         finish();
                     } else {
                         if (!isFinishing()) {
@@ -374,7 +376,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 if(!taskDone){
-                    Intent intent=new Intent(SplashActivity.this,V2HomeActivity.class);
+                    Intent intent=new Intent().setClassName(SplashActivity.this, HOME_ACTIVITY);
                     startActivity(intent);
                     finish();
                 }
@@ -409,12 +411,12 @@ public class SplashActivity extends BaseActivity {
                     public void onDownloaded(int statusCode, File response) {
                         runOnUiThread(() -> {
                             downloadDialog.dismiss();
-                            ApkInstaller.with(SplashActivity.this)
+                            AndPermission.with(SplashActivity.this)
                                     .install()
                                     .file(response)
-                                    .rationale(new PermissionRationaleHandler(this))
-                                    .onGranted(new NoOpFileCallback(this))
-                                    .onDenied(new PermissionDeniedCallback(this))
+                                    .rationale(new PermissionRationaleHandler(SplashActivity.this))
+                                    .onGranted(new NoOpFileCallback(SplashActivity.this))
+                                    .onDenied(new PermissionDeniedCallback(SplashActivity.this))
                                     .start();
                         });
                     }

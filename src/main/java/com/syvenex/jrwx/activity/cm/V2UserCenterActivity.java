@@ -143,7 +143,7 @@ public class V2UserCenterActivity extends BaseActivity {
                 // isVip is read before refreshUserStatus in this same call, so the badge reflects
                 // the status cached when the task started. showDot is written on the background
                 // thread and read later in onPostExecute.
-                showDot = StockCache.hasTeacherPermission();
+                showDot = StockCache.isVip();
                 long messageFirstId = shp.getLong("messageFirstId");
                 MessagMoreObject messagMoreObject = ApiClient.api.getNewMessages(AppConfig.token, messageFirstId);
                 ApiClient.api.refreshUserStatus(AppConfig.token);

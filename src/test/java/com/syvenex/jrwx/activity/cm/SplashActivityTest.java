@@ -1,0 +1,162 @@
+package com.syvenex.jrwx.activity.cm;
+
+import static com.syvenex.jrwx.activity.ScreenTests.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.syvenex.jrwx.R;
+import com.syvenex.jrwx.service.MyService;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import app.api.AccountApi;
+import server.BackendServer;
+
+/**
+ * The start: the launcher that the manifest names, its consent dialog on a first run, the version
+ * check against the backend replacement, and the hand-over to the home.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class SplashActivityTest {
+
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        BackendServer.start();
+    }
+
+    /** The activity that the manifest names for MAIN/LAUNCHER, started as the launcher starts it. */
+    static Activity launch() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
+        assertNotNull("no launcher in the manifest", launcher);
+        Intent intent = new Intent(main).setClassName(app, launcher.activityInfo.name)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), intent)
+                .setup().get();
+    }
+
+    @Test
+    public void firstRunAgreeStartsTheServiceAndShowsTheAdThenTheHome() throws Exception {
+        Activity splash = launch();
+        assertTrue(splash instanceof SplashActivity);
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertTrue(consent.isShowing());
+        WebView page = consent.findViewById(R.id.wb);
+        assertEquals(AccountApi.getProtocolUrl(), shadowOf(page).getLastLoadedUrl());
+        consent.findViewById(R.id.rb1).performClick();
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/user/privacy"));
+
+        consent.findViewById(R.id.tvYes).performClick();
+        assertFalse(consent.isShowing());
+        assertTrue(new SharedPreferencesHelper(splash, "sp_setting").getBoolean("protocol_init", false));
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(MyService.class.getName(), service.getComponent().getClassName());
+        assertTrue(service.getBooleanExtra("init", false));
+
+        // the seeded release is this one, so no update; the seeded splash ad shows for 3 s
+        View ad = splash.findViewById(R.id.llImage);
+        waitFor(() -> ad.getVisibility() == View.VISIBLE);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent home = shadowOf(splash).getNextStartedActivity();
+        assertEquals("com.syvenex.jrwx.activity.cm.V2HomeActivity", home.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aTapOnTheAdOpensTheHomeWithItsClick() throws Exception {
+        new SharedPreferencesHelper(RuntimeEnvironment.getApplication(), "sp_setting").putBoolean("protocol_init", true);
+        Activity splash = launch();
+        View ad = splash.findViewById(R.id.llImage);
+        waitFor(() -> ad.getVisibility() == View.VISIBLE);
+        splash.findViewById(R.id.ivImage).performClick();
+        Intent home = shadowOf(splash).getNextStartedActivity();
+        assertEquals("com.syvenex.jrwx.activity.cm.V2HomeActivity", home.getComponent().getClassName());
+        assertEquals("http://api.lessons.example/app-h5/html/index.html", home.getStringExtra("click"));
+    }
+
+    @Test
+    public void disagreeClosesTheApp() throws Exception {
+        Activity splash = launch();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvNo).performClick();
+        assertTrue(splash.isFinishing());
+        assertFalse(new SharedPreferencesHelper(splash, "sp_setting").getBoolean("protocol_init", false));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    @Test
+    public void aNewerReleaseShowsTheUpdateDialogForcedWhenItsFlagSaysSo() throws Exception {
+        new SharedPreferencesHelper(RuntimeEnvironment.getApplication(), "sp_setting").putBoolean("protocol_init", true);
+        try {
+            // below the newest version that may still run: forced, only "upgrade now"
+            publish(488, "6.4.1", 488);
+            launch();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+            AlertDialog forced = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(forced.isShowing());
+            assertEquals("立即升级", forced.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+            Button later = forced.getButton(AlertDialog.BUTTON_NEGATIVE);
+            assertTrue(later == null || later.getVisibility() != View.VISIBLE);
+
+            // a newer release that this one may skip: "next time" goes on to the splash
+            publish(488, "6.4.1", 400);
+            ShadowDialog.reset();
+            Activity splash = launch();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+            AlertDialog optional = (AlertDialog) ShadowDialog.getLatestDialog();
+            Button skip = optional.getButton(AlertDialog.BUTTON_NEGATIVE);
+            assertEquals("下次再说", skip.getText().toString());
+            skip.performClick();
+            View ad = splash.findViewById(R.id.llImage);
+            waitFor(() -> ad.getVisibility() == View.VISIBLE);
+        } finally {
+            publish(487, "6.4.0", 400);
+        }
+    }
+
+    /** Puts out a release on the backend replacement. */
+    static void publish(int versionCode, String versionName, int minVersionCode) throws IOException {
+        String query = "version_code=" + versionCode + "&version_name=" + versionName + "&min_version_code=" + minVersionCode
+                + "&features=" + URLEncoder.encode("1. 自选股分组同步", "UTF-8")
+                + "&link=" + URLEncoder.encode("http://api.lessons.example/static/app/app-" + versionName + ".apk", "UTF-8");
+        HttpURLConnection connection = (HttpURLConnection) new URL(AccountApi.absoluteUrl("/app/version/publish") + "?" + query).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            String reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(reply, reply.contains("\"version_code\":" + versionCode));
+        }
+    }
+}
