@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -17,8 +18,10 @@ import app.util.Logger;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Base fragment that runs initView, initEvent, initData and afterInitData, in that order, once the
- * view exists. It calls lazyInit at most once per view, on the first resume while not hidden.
+ * Base fragment that runs the view hooks (initView, bindView, initAdapter), the listener hooks
+ * (initEvent, initListener, initListeners), the data hooks (initData, initTask, initNet) and then
+ * loadData, in that order, once the view exists. It calls lazyInit at most once per view, on the
+ * first resume while not hidden.
  */
 public abstract class BaseLazyFragment extends Fragment {
 
@@ -130,6 +133,7 @@ public abstract class BaseLazyFragment extends Fragment {
         if (!lazyInited && !isHidden()) {
             lazyInited = true;
             lazyInit();
+            lazyLoad();
         }
     }
 
@@ -146,26 +150,35 @@ public abstract class BaseLazyFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         viewCreated = true;
         // initView must come first because initEvent attaches listeners to views that initView
-        // creates. initData runs after both.
+        // creates. initData runs after both, and loadData runs the tasks that initData made.
         initView(view, savedInstanceState, getLayoutInflater());
+        bindView(view, savedInstanceState, getLayoutInflater());
+        initView();
+        initAdapter();
         initEvent();
+        initListener();
+        initListeners();
         initData();
-        afterInitData();
+        initTask();
+        initNet();
+        loadData();
+        onLazyLoad();
         setResume();
     }
 
-    @g.i_2
+    @CallSuper
     public void setPause() {
         Logger.warn("setPause = " + getLazyKey());
         visibleFlag = false;
         // Cleared on pause so judgeLazyInit does not mark lazy init while the fragment is paused.
         resumedFlag = false;
-
+        onInvisible();
     }
 
-    @g.i_2
+    @CallSuper
     public void setResume() {
         Logger.warn("setResume = " + getLazyKey());
+        onVisible();
     }
 
     /**
@@ -198,7 +211,14 @@ public abstract class BaseLazyFragment extends Fragment {
     /**
      * 初始化监听事件
      */
-    public abstract void initEvent();
+    public void initEvent() {
+    }
+
+    public void initListener() {
+    }
+
+    public void initListeners() {
+    }
 
     /**
      * 初始化试图
@@ -207,15 +227,64 @@ public abstract class BaseLazyFragment extends Fragment {
      * @param savedInstanceState 数据
      * @param inflater inflater
      */
-    public abstract void initView(@NonNull View view, @Nullable Bundle savedInstanceState,
-            @NonNull LayoutInflater inflater);
+    public void initView(@NonNull View view, @Nullable Bundle savedInstanceState,
+            @NonNull LayoutInflater inflater) {
+    }
+
+    public void bindView(@NonNull View view, @Nullable Bundle savedInstanceState,
+            @NonNull LayoutInflater inflater) {
+    }
+
+    public void initView() {
+    }
+
+    public void initAdapter() {
+    }
 
     /**
      * 初始化数据
      */
-    public abstract void initData();
+    public void initData() {
+    }
 
-    public void afterInitData() {
+    public void initTask() {
+    }
+
+    public void initNet() {
+    }
+
+    /**
+     * Runs once the view is set up, and again whenever a subclass reloads.
+     */
+    public void loadData() {
+    }
+
+    public void onLazyLoad() {
+    }
+
+    /**
+     * Runs on the first resume while not hidden, right after lazyInit.
+     */
+    public void lazyLoad() {
+    }
+
+    /**
+     * Called from setResume and setPause.
+     */
+    public void onVisible() {
+    }
+
+    public void onInvisible() {
+    }
+
+    public void showLoading() {
+    }
+
+    /**
+     * The key of this fragment's background tasks.
+     */
+    public String getTaskOwner() {
+        return getLazyKey();
     }
 
 }
