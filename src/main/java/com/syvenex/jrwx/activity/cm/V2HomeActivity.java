@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.gson.reflect.TypeToken;
 import com.gyf.immersionbar.ImmersionBar;
@@ -47,7 +49,7 @@ import app.common.ImageUtils;
 import com.syvenex.jrwx.util.SharedPreferencesHelper;
 import app.common.StockUtils;
 import app.exception.ApiException;
-import live.HomeFragment;
+import app.live.HomeFragment;
 import app.live.LiveMainFragment;
 import app.market.ReviewFragment;
 import app.quota.AccessGuard;
@@ -58,8 +60,6 @@ import app.util.AppUtils;
 import app.util.ApiTask;
 import app.util.Logger;
 import app.util.ToastUtils;
-
-import i.c_2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -82,7 +82,7 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
 
     public int backRoomY;
     public View navBar;
-    public c_2 expiredDialog;
+    public AlertDialog expiredDialog;
 
     public SharedPreferencesHelper localPrefs;
     /**
@@ -234,8 +234,8 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
                     ImageView sdvBg = view.findViewById(R.id.sdvBg);
                     ImageUtils.loadImage(data.src, sdvBg);
 
-                    final c_2 dialog = new c_2.a_2(V2HomeActivity.this, R.style.dialogNoTitle)
-                            .b(view).a(true).a();
+                    final AlertDialog dialog = new AlertDialog.Builder(V2HomeActivity.this, R.style.dialogNoTitle)
+                            .setView(view).setCancelable(true).create();
                     view.findViewById(R.id.ivClose).setOnClickListener(v -> {
                         dialog.dismiss();
                     });
@@ -279,6 +279,7 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
         if (intent != null) {
             StockUtils.openDetailWebView(this, intent.getStringExtra("click"));
         }
+        syncTeacherExpire();
     }
 
     @Override
@@ -476,11 +477,13 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
+        setPolling(true);
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        setPolling(false);
         // onResumeFragments re-enables the listener through switchTab when cb3 is the current tab.
         if (orientationListener != null) {
             orientationListener.disable();
@@ -537,7 +540,7 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
             divider.setBackgroundColor(getResources().getColor(R.color.divider));
         }
 
-        q1.n_2 transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         hideOtherTabs(transaction, switchID);
         switch (switchID) {
             case R.id.cb0:
@@ -547,10 +550,10 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
                 // only once its view exists.
                 if (homeFragment == null) {
                     homeFragment = new HomeFragment();
-                    transaction.a(R.id.fl_content, homeFragment, tags[0])
-                            .f(homeFragment).e();
+                    transaction.add(R.id.fl_content, homeFragment, tags[0])
+                            .show(homeFragment).commit();
                 } else {
-                    transaction.f(homeFragment).e();
+                    transaction.show(homeFragment).commit();
                     if (homeFragment.viewCreated) {
                         homeFragment.onTabShow();
                     }
@@ -561,10 +564,10 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
                 tabTrade.setChecked(true);
                 if (teacherFragment == null) {
                     teacherFragment = new TeacherFragment();
-                    transaction.a(R.id.fl_content, teacherFragment, tags[2])
-                            .f(teacherFragment).e();
+                    transaction.add(R.id.fl_content, teacherFragment, tags[2])
+                            .show(teacherFragment).commit();
                 } else {
-                    transaction.f(teacherFragment).e();
+                    transaction.show(teacherFragment).commit();
                     if (teacherFragment.viewCreated) {
                         teacherFragment.refreshChildFragment();
                     }
@@ -575,10 +578,10 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
                 tabReview.setChecked(true);
                 if (reviewFragment == null) {
                     reviewFragment = new ReviewFragment();
-                    transaction.a(R.id.fl_content, reviewFragment, tags[3])
-                            .f(reviewFragment).e();
+                    transaction.add(R.id.fl_content, reviewFragment, tags[3])
+                            .show(reviewFragment).commit();
                 } else {
-                    transaction.f(reviewFragment).e();
+                    transaction.show(reviewFragment).commit();
                     if (reviewFragment.viewCreated) {
                         reviewFragment.onTabShow();
                     }
@@ -591,10 +594,10 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
                 tabStock.setChecked(true);
                 if (stockFragment == null) {
                     stockFragment = new MyAldaZaFragment();
-                    transaction.a(R.id.fl_content, stockFragment, tags[4])
-                            .f(stockFragment).e();
+                    transaction.add(R.id.fl_content, stockFragment, tags[4])
+                            .show(stockFragment).commit();
                 } else {
-                    transaction.f(stockFragment).e();
+                    transaction.show(stockFragment).commit();
                     if (stockFragment.viewCreated) {
                         stockFragment.onTabShow();
                     }
@@ -605,10 +608,10 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
                 tabCourse.setChecked(true);
                 if (liveFragment == null) {
                     liveFragment = new LiveMainFragment();
-                    transaction.a(R.id.fl_content, liveFragment, tags[1])
-                            .f(liveFragment).e();
+                    transaction.add(R.id.fl_content, liveFragment, tags[1])
+                            .show(liveFragment).commit();
                 } else {
-                    transaction.f(liveFragment).e();
+                    transaction.show(liveFragment).commit();
                     if (liveFragment.viewCreated) {
                         liveFragment.onTabShow();
                     }
@@ -621,13 +624,13 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
      * Unchecks every other tab and calls onTabHide on those fragments still marked visible.
      * Fragments never created are skipped.
      */
-    private void hideOtherTabs(q1.n_2 transaction, int pageID) {
+    private void hideOtherTabs(FragmentTransaction transaction, int pageID) {
         if (homeFragment != null && pageID != R.id.cb0) {
             tabLive.setChecked(false);
             if (homeFragment.visibleFlag) {
                 homeFragment.onTabHide();
             }
-            transaction.c(homeFragment);
+            transaction.hide(homeFragment);
         }
 
         if (liveFragment != null && pageID != R.id.cb01) {
@@ -635,7 +638,7 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
             if (liveFragment.visibleFlag) {
                 liveFragment.onTabHide();
             }
-            transaction.c(liveFragment);
+            transaction.hide(liveFragment);
         }
 
         if (teacherFragment != null && pageID != R.id.cb1) {
@@ -643,7 +646,7 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
             if (teacherFragment.visibleFlag) {
                 teacherFragment.onTabHide();
             }
-            transaction.c(teacherFragment);
+            transaction.hide(teacherFragment);
         }
 
         if (reviewFragment != null && pageID != R.id.cb2) {
@@ -651,7 +654,7 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
             if (reviewFragment.visibleFlag) {
                 reviewFragment.onTabHide();
             }
-            transaction.c(reviewFragment);
+            transaction.hide(reviewFragment);
         }
 
         if (stockFragment != null && pageID != R.id.cb3) {
@@ -659,7 +662,7 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
             if (stockFragment.visibleFlag) {
                 stockFragment.onTabHide();
             }
-            transaction.c(stockFragment);
+            transaction.hide(stockFragment);
         }
     }
 
@@ -685,6 +688,7 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
                 break;
             case 3:
                 startService(new Intent(this, AldaZaService.class));
+                syncTeacherExpire();
                 // Closes an expiry dialog still open from an earlier event.
                 if (expiredDialog != null) {
                     if (expiredDialog.isShowing()) {
@@ -703,15 +707,15 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
                 // The expiry dialog is built once and reused. It is shown only if not already
                 // showing, so repeated events do not stack dialogs.
                 if (expiredDialog == null) {
-                    expiredDialog = new c_2.a_2(this)
-                            .a("您的登录信息已过期")
-                            .c("去登录", (dialog, which) -> {
+                    expiredDialog = new AlertDialog.Builder(this)
+                            .setMessage("您的登录信息已过期")
+                            .setPositiveButton("去登录", (dialog, which) -> {
                                 dialog.dismiss();
                                 startActivity(new Intent(this, LoginActivity.class));
                             })
-                            .a("取消", (dialog, which) -> {
+                            .setNegativeButton("取消", (dialog, which) -> {
                                 dialog.dismiss();
-                            }).a();
+                            }).create();
                 }
                 if (!expiredDialog.isShowing()) {
                     expiredDialog.show();
