@@ -47,7 +47,6 @@ import app.util.ToastUtils;
 
 import com.syvenex.jrwx.activity.base.BaseActivity;
 
-
 import com.yanzhenjie.permission.AndPermission;
 
 import app.exception.ApiException;

@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -148,11 +149,51 @@ public class SplashActivityTest {
         }
     }
 
+    @Test
+    public void upgradeDownloadsThePackageAndHandsItToTheInstallerOrGoesOnWhenThatIsRefused() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new SharedPreferencesHelper(app, "sp_setting").putBoolean("protocol_init", true);
+        // any file that the backend serves stands for the package here
+        String link = "http://api.lessons.example/static/ad/604.png";
+        try {
+            publish(488, "6.4.1", 488, link);
+            shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+            Activity splash = launch();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+            Intent install = shadowOf(splash).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertEquals("com.syvenex.jrwx.fileprovider", install.getData().getAuthority());
+            File apk = new File(app.getFilesDir(), "file/kt.apk");
+            assertEquals(java.nio.file.Files.size(java.nio.file.Paths.get("stubs/server/static/ad/604.png")), apk.length());
+
+            // without the right to install apps: the reason, and "cancel" goes on to the splash
+            shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
+            ShadowDialog.reset();
+            Activity again = launch();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                    && "取消安装".equals(String.valueOf(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).getText())));
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            View ad = again.findViewById(R.id.llImage);
+            waitFor(() -> ad.getVisibility() == View.VISIBLE);
+        } finally {
+            publish(487, "6.4.0", 400);
+        }
+    }
+
     /** Puts out a release on the backend replacement. */
     static void publish(int versionCode, String versionName, int minVersionCode) throws IOException {
+        publish(versionCode, versionName, minVersionCode, "http://api.lessons.example/static/app/app-" + versionName + ".apk");
+    }
+
+    static void publish(int versionCode, String versionName, int minVersionCode, String link) throws IOException {
         String query = "version_code=" + versionCode + "&version_name=" + versionName + "&min_version_code=" + minVersionCode
                 + "&features=" + URLEncoder.encode("1. 自选股分组同步", "UTF-8")
-                + "&link=" + URLEncoder.encode("http://api.lessons.example/static/app/app-" + versionName + ".apk", "UTF-8");
+                + "&link=" + URLEncoder.encode(link, "UTF-8");
         HttpURLConnection connection = (HttpURLConnection) new URL(AccountApi.absoluteUrl("/app/version/publish") + "?" + query).openConnection();
         try (InputStream in = connection.getInputStream()) {
             String reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
