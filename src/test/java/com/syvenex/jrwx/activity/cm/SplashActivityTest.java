@@ -43,6 +43,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import app.api.AccountApi;
+import app.storage.StorageDirs;
 import server.BackendServer;
 
 /**
@@ -152,6 +153,11 @@ public class SplashActivityTest {
     @Test
     public void upgradeDownloadsThePackageAndHandsItToTheInstallerOrGoesOnWhenThatIsRefused() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // StorageDirs keeps the files folder of the first app of this JVM, while each test has an
+        // app of its own: the download must land in this one's, where its FileProvider looks
+        java.lang.reflect.Field storage = StorageDirs.class.getDeclaredField("instance");
+        storage.setAccessible(true);
+        storage.set(null, null);
         new SharedPreferencesHelper(app, "sp_setting").putBoolean("protocol_init", true);
         // any file that the backend serves stands for the package here
         String link = "http://api.lessons.example/static/ad/604.png";
