@@ -163,7 +163,7 @@ public class StartApp {
             dialogDecor.draw(canvas);
             canvas.restore();
         }
-        String name = screen.replaceAll("[^A-Za-z0-9-]", "");
+        String name = screen.substring(0, screen.indexOf(':'));
         File file = new File(SCREENS, (++shots) + "-" + name + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
