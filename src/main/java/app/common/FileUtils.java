@@ -71,9 +71,11 @@ public class FileUtils {
 
     /**
      * Writes the device info and the exception's stack trace to CrashLogHandler.LOG_FILE_NAME in
-     * CrashLogHandler.LOG_DIR; a log that can't be written is only reported.
+     * CrashLogHandler.LOG_DIR, and the trace to the log as well; a log that can't be written is
+     * only reported.
      */
     public static File saveCrashLog(String deviceInfo, Throwable ex) {
+        ex.printStackTrace();
         StringWriter trace = new StringWriter();
         ex.printStackTrace(new PrintWriter(trace));
         File dir = new File(CrashLogHandler.LOG_DIR);
