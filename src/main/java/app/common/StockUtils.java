@@ -32,6 +32,7 @@ import app.cache.StockCache;
 import app.exception.ApiException;
 import app.http.ApiRequests;
 import app.http.RequestParam;
+import app.quota.AppConfig;
 import app.util.AppUtils;
 import okhttp3.HttpUrl;
 
@@ -253,5 +254,36 @@ public class StockUtils {
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * A message time "yyyy-MM-dd HH:mm:ss" as "HH:mm" on its own day and "MM-dd HH:mm" before;
+     * text in another form comes back as it is.
+     */
+    public static String formatTradeTime(String time) {
+        if (TextUtils.isEmpty(time) || time.length() < 16) {
+            return time;
+        }
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date());
+        return time.startsWith(today) ? time.substring(11, 16) : time.substring(5, 16);
+    }
+
+    /**
+     * Sets the text size in sp, 2 sp larger while the big font is on (AppConfig.fontBigSize) when
+     * followBigFont is set; with keepTextSize the system font scale is taken out.
+     */
+    public static void setFontScaleSize(android.widget.TextView view, float size, boolean followBigFont, boolean keepTextSize) {
+        float sp = followBigFont && AppConfig.fontBigSize ? size + 2 : size;
+        if (keepTextSize) {
+            sp = sp / view.getResources().getConfiguration().fontScale;
+        }
+        view.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, sp);
+    }
+
+    /**
+     * Shows a room message's text, marked "[图片]" when it carries pictures.
+     */
+    public static void setMessageText(Context context, boolean hasPictures, RoomMessage message, android.widget.TextView view) {
+        view.setText(hasPictures ? message.getContent() + " [图片]" : message.getContent());
     }
 }

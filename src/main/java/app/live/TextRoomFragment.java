@@ -139,8 +139,8 @@ public class TextRoomFragment extends BaseLazyFragment {
         public void run() {
             Logger.error("runnable ======= ");
             liveTask.run();
-            sHelper.b(this, refreshInterval);
-            if (isUserVisible) {
+            sHelper.postDelayed(this, refreshInterval);
+            if (userVisibleHint) {
                 Logger.error("isVisibleToUser ======= ");
             } else {
                 Logger.error(" not isVisibleToUser ======= ");
@@ -293,7 +293,7 @@ public class TextRoomFragment extends BaseLazyFragment {
             @Override
             public Boolean doInBackground() throws ApiException {
                 // Without a user token, isVip keeps its previous value, false at first.
-                if (!TextUtils.isEmpty(AppConfig.userToken)) {
+                if (!TextUtils.isEmpty(AppConfig.token)) {
                     isVip = StockCache.isVip(teacherId);
                 }
                 return isVip;
@@ -495,7 +495,7 @@ public class TextRoomFragment extends BaseLazyFragment {
             @Nullable
             @Override
             public Boolean doInBackground() throws ApiException {
-                if (!TextUtils.isEmpty(AppConfig.userToken)) {
+                if (!TextUtils.isEmpty(AppConfig.token)) {
                     return StockCache.isVip(teacherId);
                 } else {
                     return false;
@@ -505,7 +505,7 @@ public class TextRoomFragment extends BaseLazyFragment {
             @Override
             public void onResult(@Nullable Boolean isVIP) {
                 if (isVIP != null && isVIP) {
-                    if (!prefs.getBoolean("toVIPRoom", false) && !AppConfig.vipTipClosed && !TextUtils.isEmpty(AppConfig.userToken)) {
+                    if (!prefs.getBoolean("toVIPRoom", false) && !AppConfig.vipTipClosed && !TextUtils.isEmpty(AppConfig.token)) {
                         showVipDialog();
                     }
                 }
@@ -586,9 +586,9 @@ public class TextRoomFragment extends BaseLazyFragment {
      * stored in teacherTitles.
      */
     private String loadSign() throws ApiException {
-        if (!TextUtils.isEmpty(AppConfig.userToken)) {
+        if (!TextUtils.isEmpty(AppConfig.token)) {
             if (TextUtils.isEmpty(mMessageToken)) {
-                mMessageToken = MessageApi2.getMessageToken(teacherId, AppConfig.userToken);
+                mMessageToken = MessageApi2.getMessageToken(teacherId, AppConfig.token);
             }
         }
         //缓存记录下各自的token
@@ -622,17 +622,17 @@ public class TextRoomFragment extends BaseLazyFragment {
         this.hidden = hidden;
         super.onHiddenChanged(hidden);
         if (hidden) {
-            sHelper.c(mRefreshRunnable);
+            sHelper.removeCallbacks(mRefreshRunnable);
         } else {
             liveTask.run();
-            sHelper.b(mRefreshRunnable, refreshInterval);
+            sHelper.postDelayed(mRefreshRunnable, refreshInterval);
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        sHelper.c(mRefreshRunnable);
+        sHelper.removeCallbacks(mRefreshRunnable);
     }
 
     @Override
@@ -641,7 +641,7 @@ public class TextRoomFragment extends BaseLazyFragment {
         parentCallback.clearBadge(teacherId);
         liveTask.run();
         vipTask.run();
-        sHelper.b(mRefreshRunnable, refreshInterval);
+        sHelper.postDelayed(mRefreshRunnable, refreshInterval);
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

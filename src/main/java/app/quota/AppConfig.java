@@ -40,4 +40,25 @@ public class AppConfig {
      * Whether failed quote requests print their stack traces; off unless a debug build sets it.
      */
     public static boolean logEnabled = false;
+
+    /**
+     * Whether each teacher is live now, by teacher id, from the live status call; null before it
+     * answers.
+     */
+    public static java.util.Map<Long, Boolean> liveStatusMap;
+
+    /**
+     * The signed-in user's avatar URL.
+     */
+    public static String avatarUrl = "";
+
+    /**
+     * Set once the user closes the VIP room tip; it stays closed until the app restarts.
+     */
+    public static boolean vipTipClosed = false;
+
+    /**
+     * The big font of the live lists and rooms, "font_big_size" in "sp_setting".
+     */
+    public static boolean fontBigSize = false;
 }

@@ -1,6 +1,7 @@
 package app.ui;
 
-import app.widget.AlertDialogHelper;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
 import android.content.Context;
 import android.graphics.Paint;
@@ -10,16 +11,15 @@ import android.widget.TextView;
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.view.LiveMainTitleTextView;
 
-import app.display.DensityUtils;
 
-public class TabItemView extends AlertDialogHelper {
+public class TabItemView extends CommonPagerTitleView {
     public LiveMainTitleTextView tvTitle;
     public ImageView ivTip;
 
     public TabItemView(Context context) {
         super(context);
         setContentView(R.layout.v2_live_main_tab_item);
-        setPadding(0, 0, DensityUtils.dp2px(context, 10.0), 0);
+        setPadding(0, 0, UIUtil.dip2px(context, 10.0), 0);
         initViews();
     }
 

@@ -33,7 +33,7 @@ import app.function.BaseLazyFragment;
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
 import app.listener.OnItemClickListener;
-import app.live.LiveFragment;
+import app.live.LiveMainFragment;
 import app.quota.AppConfig;
 import app.util.AppUtils;
 import app.util.ApiTask;
@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import vg.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Shows the type 0 entries of the feed, newest first, and must be hosted inside a LiveFragment,
@@ -118,7 +118,7 @@ public class LiveJuheListFragment extends BaseLazyFragment {
                         // The id of the last entry is the paging cursor. With an empty list
                         // nothing is requested and onResult only ends the indicators.
                         if (LiveJuheListFragment.this.homeList.size() > 0) {
-                            return ApiClient.courseApi.getMoreFeeds(Long.valueOf(((HomeObj) LiveJuheListFragment.this.homeList.get(LiveJuheListFragment.this.homeList.size() - 1)).getId()), AppConfig.feedParam, false);
+                            return ApiClient.courseApi.getMoreFeeds(Long.valueOf(((HomeObj) LiveJuheListFragment.this.homeList.get(LiveJuheListFragment.this.homeList.size() - 1)).getId()), AppConfig.token, false);
                         }
                         return null;
                     }
@@ -165,7 +165,7 @@ public class LiveJuheListFragment extends BaseLazyFragment {
             @Nullable
             public HomeRefreshObj doInBackground() throws ApiException {
                 Logger.error("聚合请求  v1/feed/news请求");
-                return ApiClient.courseApi.getFeedNews(Long.valueOf(LiveJuheListFragment.this.latestId), AppConfig.feedParam, false, LiveJuheListFragment.this.version, 30, 3);
+                return ApiClient.courseApi.getFeedNews(Long.valueOf(LiveJuheListFragment.this.latestId), AppConfig.token, false, LiveJuheListFragment.this.version, 30, 3);
             }
 
             @Override // app.util.BackgroundTask
@@ -175,7 +175,7 @@ public class LiveJuheListFragment extends BaseLazyFragment {
                     ToastUtils.showText(LiveJuheListFragment.this.getActivity(), "刷新结束");
                     LiveJuheListFragment.this.refreshing = false;
                 }
-                LiveFragment live = (LiveFragment) LiveJuheListFragment.this.getParentFragment();
+                LiveMainFragment live = (LiveMainFragment) LiveJuheListFragment.this.getParentFragment();
                 AppUtils.dismissProgress();
                 LiveJuheListFragment.this.recyclerView.refreshComplete();
                 if (data != null) {
@@ -271,7 +271,7 @@ public class LiveJuheListFragment extends BaseLazyFragment {
     @Override
     public void onResume() {
         super.onResume();
-        LiveFragment live = (LiveFragment) getParentFragment();
+        LiveMainFragment live = (LiveMainFragment) getParentFragment();
         // Clears the badge for key 0 before loading, so it is not shown while this tab is in
         // front.
         live.badgeFlags.put(0L, false);
@@ -340,7 +340,7 @@ public class LiveJuheListFragment extends BaseLazyFragment {
         }
 
         @Override // app.list.BaseRecyclerViewAdapter
-        public void convert(@d_2 BaseViewHolder holder, int position, final HomeObj item, int type) {
+        public void fillData(@NotNull BaseViewHolder holder, int position, final HomeObj item, int type) {
             Object data = item.getData();
             if (data instanceof RoomMessage) {
                 RoomMessage feed = (RoomMessage) data;
@@ -358,9 +358,9 @@ public class LiveJuheListFragment extends BaseLazyFragment {
                 llLiveStatus.setVisibility(8);
                 // The indicator is shown (0 is View.VISIBLE) only when teacherLiveStatus maps this
                 // teacher to true. A missing map, a missing key or false keeps it hidden.
-                if (AppConfig.teacherLiveStatus != null) {
-                    if (AppConfig.teacherLiveStatus.containsKey(item.getTeacherId())) {
-                        if (AppConfig.teacherLiveStatus.get(item.getTeacherId()).booleanValue()) {
+                if (AppConfig.liveStatusMap != null) {
+                    if (AppConfig.liveStatusMap.containsKey(item.getTeacherId())) {
+                        if (AppConfig.liveStatusMap.get(item.getTeacherId()).booleanValue()) {
                             awvLiveStatus.startAnimation();
                             llLiveStatus.setVisibility(0);
                         } else {
