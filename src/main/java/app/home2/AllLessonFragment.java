@@ -103,7 +103,7 @@ public class AllLessonFragment extends BaseLazyFragment {
         return R.layout.fragment_home_all_lession;
     }
 
-    public void judgeLazyInit() {
+    public void refresh() {
         loadData();
     }
 
@@ -125,7 +125,7 @@ public class AllLessonFragment extends BaseLazyFragment {
 
         };
         // Skipped when logged out, so showOutDate keeps its last value.
-        if (!TextUtils.isEmpty(AppConfig.userToken)) {
+        if (!TextUtils.isEmpty(AppConfig.token)) {
             loadMyLessonTask.run();
         }
 
@@ -166,12 +166,12 @@ public class AllLessonFragment extends BaseLazyFragment {
                     }
                 }
                 // Logged out, purchasedTeacherList stays empty and no sort is done.
-                if (!TextUtils.isEmpty(AppConfig.userToken)) {
+                if (!TextUtils.isEmpty(AppConfig.token)) {
                     userPrefs = new SharedPreferencesHelper(getActivity(), "sp_user");
                     // Defaults to true, so expired purchases are listed unless the user turned
                     // this off.
                     includeExpired = userPrefs.getBoolean("showOutDateLession", true);
-                    PermissionInfoObject.DataBean dataBean = ApiClient.courseApi.getPermissionInfo(AppConfig.userToken, "", 4);
+                    PermissionInfoObject.DataBean dataBean = ApiClient.courseApi.getPermissionInfo(AppConfig.token, "", 4);
                     if (dataBean != null) {
                         List<PermissionInfoObject.TeacherRolesBean> teacherRoles = dataBean.teacher_roles;
                         if (teacherRoles != null) {
@@ -227,7 +227,7 @@ public class AllLessonFragment extends BaseLazyFragment {
                 myTeachers.addAll(resultList);
                 unboughtTeachers.clear();
 
-                if (!TextUtils.isEmpty(AppConfig.userToken)) {
+                if (!TextUtils.isEmpty(AppConfig.token)) {
                     // A teacher counts as bought when its id matches any purchased teacher; all
                     // others go to the "all lessons" list.
                     for (int i = 0; i < teachers.size(); i++) {

@@ -45,12 +45,13 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class HomeFragment extends BaseLazyFragment {
+public class TeacherFragment extends BaseLazyFragment {
 
     public RelativeLayout avatarLayout;
     public ImageView avatarView;
@@ -133,7 +134,7 @@ public class HomeFragment extends BaseLazyFragment {
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int a) {
-                ag.e_2 titleView = new ag.e_2(context);
+                ColorTransitionPagerTitleView titleView = new ColorTransitionPagerTitleView(context);
                 titleView.setPadding(0, 0, UIUtil.dip2px(context, 10), 0);
                 titleView.setTextSize(15);
                 titleView.setText(currentTitles[a]);
@@ -194,7 +195,7 @@ public class HomeFragment extends BaseLazyFragment {
 
         // The pager and both navigators are notified only after the fragment list and titles are
         // rebuilt.
-        pagerAdapter.notifyChanged();
+        pagerAdapter.notifyDataSetChanged();
         // Keeps every tab page alive beside the current one. With a single title this is 0, which
         // ViewPager raises to its minimum of 1.
         homeViewPager.setOffscreenPageLimit(currentTitles.length - 1);
@@ -369,14 +370,14 @@ public class HomeFragment extends BaseLazyFragment {
         super.onInvisible();
     }
 
-    public void refresh() {
+    public void refreshChildFragment() {
         AllLessonFragment fragment = tabFragment;
         if (fragment != null) {
             fragment.refresh();
         }
     }
 
-    public void onSelected() {}
+    public void onReload() {}
 
     public void onUnselected() {}
 

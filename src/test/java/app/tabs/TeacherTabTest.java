@@ -1,0 +1,61 @@
+package app.tabs;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.syvenex.jrwx.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+import app.quota.AppConfig;
+import app.ui.ScalingTabView;
+import server.BackendServer;
+
+/**
+ * The teacher tab (cb1, app.home2.TeacherFragment): its one page "课程" holds the lesson list, and
+ * its header shows the login link to a guest and the avatar to a signed-in user.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class TeacherTabTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        BackendServer.start();
+    }
+
+    @Test
+    public void guestSeesTheLessonPageAndTheLoginLink() throws Exception {
+        TabTestSupport.assumeBuilt("app.home2.TeacherFragment");
+        AppConfig.token = "";
+        Fragment tab = TabTestSupport.host("app.home2.TeacherFragment");
+        TabTestSupport.waitFor("the title row", () ->
+                TabTestSupport.findAll(tab.getView().findViewById(R.id.mi_home_magic_indicator), ScalingTabView.class).size() == 1);
+        assertEquals("课程", TabTestSupport.findAll(tab.getView().findViewById(R.id.mi_home_magic_indicator), ScalingTabView.class)
+                .get(0).getText().toString());
+        assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.tv_home_login).getVisibility());
+        assertEquals(View.GONE, tab.getView().findViewById(R.id.rl_home_avatar).getVisibility());
+        assertEquals("app.home2.AllLessonFragment", tab.getChildFragmentManager().getFragments().get(0).getClass().getName());
+    }
+
+    @Test
+    public void signedInUserSeesTheAvatarAndTheUnreadCount() throws Exception {
+        TabTestSupport.assumeBuilt("app.home2.TeacherFragment");
+        AppConfig.token = TabTestSupport.signIn();
+        Fragment tab = TabTestSupport.host("app.home2.TeacherFragment");
+        int unread = app.api.ApiClient.courseApi.getMessageMore(AppConfig.token, 0).data;
+        View count = tab.getView().findViewById(R.id.tv_home_msg_num);
+        TabTestSupport.waitFor("the unread count", () -> String.valueOf(unread).equals(((android.widget.TextView) count).getText().toString()));
+        assertEquals(unread > 0 ? View.VISIBLE : View.GONE, count.getVisibility());
+        assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.rl_home_avatar).getVisibility());
+        assertEquals(View.GONE, tab.getView().findViewById(R.id.tv_home_login).getVisibility());
+        AppConfig.token = "";
+    }
+}
