@@ -170,11 +170,11 @@ public class StockUtils {
             AppConfig.userId = user.getId();
             AppConfig.phone = user.getPhone() == null ? "" : user.getPhone();
             AppConfig.nickname = user.getUsername() == null ? "" : user.getUsername();
-            AppConfig.avatar = user.getAvatar() == null ? "" : user.getAvatar();
+            AppConfig.avatarUrl = user.getAvatar() == null ? "" : user.getAvatar();
             editor.putLong("userId", AppConfig.userId)
                     .putString("phone", AppConfig.phone)
                     .putString("nickname", AppConfig.nickname)
-                    .putString("mAvatar", AppConfig.avatar)
+                    .putString("mAvatar", AppConfig.avatarUrl)
                     .putString("account", user.getAccount());
         }
         editor.apply();
@@ -189,12 +189,12 @@ public class StockUtils {
         AppConfig.userId = info.id;
         AppConfig.phone = info.phone == null ? "" : info.phone;
         AppConfig.nickname = info.nickname == null ? "" : info.nickname;
-        AppConfig.avatar = info.avatar == null ? "" : info.avatar;
+        AppConfig.avatarUrl = info.avatar == null ? "" : info.avatar;
         new SharedPreferencesHelper(MyApplication.appContext, "sp_user").edit()
                 .putLong("userId", AppConfig.userId)
                 .putString("phone", AppConfig.phone)
                 .putString("nickname", AppConfig.nickname)
-                .putString("mAvatar", AppConfig.avatar)
+                .putString("mAvatar", AppConfig.avatarUrl)
                 .apply();
     }
 
@@ -208,7 +208,7 @@ public class StockUtils {
         AppConfig.userId = userPrefs.getLong("userId");
         AppConfig.phone = userPrefs.getString("phone");
         AppConfig.nickname = userPrefs.getString("nickname");
-        AppConfig.avatar = userPrefs.getString("mAvatar");
+        AppConfig.avatarUrl = userPrefs.getString("mAvatar");
         AppConfig.loginType = new SharedPreferencesHelper(context, "sp_setting").getInt("loginType", -1);
     }
 
@@ -668,5 +668,12 @@ public class StockUtils {
         } finally {
             db.endTransaction();
         }
+    }
+
+    /**
+     * Shows a room message's text, marked "[图片]" when it carries pictures.
+     */
+    public static void setMessageText(Context context, boolean hasPictures, RoomMessage message, android.widget.TextView view) {
+        view.setText(hasPictures ? message.getContent() + " [图片]" : message.getContent());
     }
 }

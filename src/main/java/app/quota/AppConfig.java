@@ -79,15 +79,30 @@ public class AppConfig {
     public static String phone = "";
 
     /**
-     * The signed-in user's nickname and avatar URL.
+     * The signed-in user's nickname.
      */
     public static String nickname = "";
-
-    public static String avatar = "";
 
     /**
      * How the user signs in: 0 with an account and password of the trading platform, 1 Hexun,
      * 2 Sina finance; -1 for none of these. Stored as "loginType" in "sp_setting" at each login.
      */
     public static int loginType = -1;
+
+    /**
+     * Whether each teacher is live now, by teacher id, from the live status call; null before it
+     * answers.
+     */
+    public static java.util.Map<Long, Boolean> liveStatusMap;
+
+    /**
+     * The signed-in user's avatar URL.
+     */
+    public static String avatarUrl = "";
+
+    /**
+     * Set once the user closes the VIP room tip; it stays closed until the app restarts.
+     */
+    public static boolean vipTipClosed = false;
+
 }

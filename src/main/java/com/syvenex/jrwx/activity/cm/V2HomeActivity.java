@@ -787,7 +787,7 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
         }
         AppConfig.token = "";
         AppConfig.nickName = "";
-        AppConfig.avatar = "";
+        AppConfig.avatarUrl = "";
         AppConfig.userId = 0;
         AppConfig.mobile = "";
         AppConfig.isVip = false;
