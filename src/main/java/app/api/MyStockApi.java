@@ -5,6 +5,7 @@ import com.syvenex.jrwx.model.GroupListObject;
 import com.syvenex.jrwx.model.MyStockListObject;
 import com.syvenex.jrwx.model.StockActionObject;
 
+import app.common.NumberFormatUtils;
 import app.common.StockUtils;
 import app.http.ApiRequests;
 import app.http.RequestParam;
@@ -89,6 +90,14 @@ public class MyStockApi {
             return null;
         }
         return ret.getData();
+    }
+
+    /**
+     * The screens keep the version as the text they read from "sp_user"; "" before the first sync
+     * is version 0.
+     */
+    public static GroupListObject.DataEntity getGroupList(String token, String version) throws ApiException {
+        return getGroupList(token, NumberFormatUtils.parseIntSafe(version));
     }
 
     public static GroupAddObject.DataEntity addGroup(String token, String title) throws ApiException {

@@ -9,20 +9,31 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.graphics.Color;
 import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.ContextCompat;
 
+import com.syvenex.jrwx.MyApplication;
+import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.model.BaseCacheObject;
 import com.syvenex.jrwx.model.BaseObject;
+import com.syvenex.jrwx.model.GroupListObject;
 import com.syvenex.jrwx.model.PermissionInfoObject;
 import com.syvenex.jrwx.model.RoomMessage;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -32,6 +43,7 @@ import app.cache.StockCache;
 import app.exception.ApiException;
 import app.http.ApiRequests;
 import app.http.RequestParam;
+import app.quota.AppConfig;
 import app.util.AppUtils;
 import okhttp3.HttpUrl;
 
@@ -253,5 +265,135 @@ public class StockUtils {
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Whether the night skin is on (the skin manager turns the app's night mode on for it).
+     */
+    public static boolean isNightMode() {
+        return AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES;
+    }
+
+    /**
+     * Whether the code is an index or a board ("sh000…", "sz399…", "bi…").
+     */
+    public static boolean isIndexCode(String code) {
+        int marketType = getMarketType(code);
+        return marketType == 1 || marketType == 2;
+    }
+
+    /**
+     * A price as text: three decimals for ETFs and B shares, whose prices step by 0.001, two for
+     * everything else.
+     */
+    public static String formatChange(String code, float value) {
+        int marketType = getMarketType(code);
+        return String.format(Locale.CHINA, marketType == 5 || marketType == 6 ? "%.3f" : "%.2f", value);
+    }
+
+    /**
+     * A stock's name for a list cell: lower case, and "" for no name.
+     */
+    public static String toLowerCaseSafe(String name) {
+        return name == null ? "" : name.toLowerCase(Locale.CHINA);
+    }
+
+    /**
+     * The code as a list shows it: without the exchange prefix ("sh600000" → "600000"), upper case
+     * for the codes that have none (index futures such as "IF1707").
+     */
+    public static String toMarketCode(String code) {
+        if (code == null) {
+            return "";
+        }
+        int marketType = getMarketType(code);
+        if (marketType == 0 || marketType == 1 || marketType == 5 || marketType == 6) {
+            return code.substring(2);
+        }
+        return code.toUpperCase(Locale.CHINA);
+    }
+
+    /**
+     * Shows the note mark of a row when the signed-in user has a note on the stock.
+     */
+    public static void setVisibleForMember(ImageView noteTag, String code) {
+        if (noteTag == null) {
+            return;
+        }
+        noteTag.setVisibility(StockCache.hasNote(code, AppConfig.userId) ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Colours the views by the sign of a change: red up, green down, the title colour when flat.
+     */
+    public static void setColorByValue(float value, TextView... views) {
+        int color;
+        if (value > 0) {
+            color = Color.parseColor("#c82a1d");
+        } else if (value < 0) {
+            color = Color.parseColor("#3c874b");
+        } else {
+            color = MyApplication.appContext.getResources().getColor(isNightMode() ? R.color.stock_title_name_night : R.color.stock_title_name);
+        }
+        for (TextView view : views) {
+            if (view != null) {
+                view.setTextColor(color);
+            }
+        }
+    }
+
+    /**
+     * The names of the watchlist's data columns, by their field code ("0" … "18").
+     */
+    private static final String[] FIELD_NAMES = {"最新", "涨幅", "涨跌", "昨收", "今开", "最高", "最低", "成交量",
+            "成交额", "量比", "振幅", "换手率", "均量", "流通股", "市盈率", "每股收益", "总市值", "流通市值", "走势"};
+
+    public static String getFieldName(String code) {
+        int index = NumberFormatUtils.parseIntSafe(code);
+        return index >= 0 && index < FIELD_NAMES.length ? FIELD_NAMES[index] : "";
+    }
+
+    /**
+     * The field codes of the watchlist's columns in the order the user set on the edit screen
+     * ("sp_setting" "stock_title_all", codes joined by commas); every column in code order until
+     * then.
+     */
+    public static List<String> getSPGroup() {
+        String saved = new SharedPreferencesHelper(MyApplication.appContext, "sp_setting").getString("stock_title_all");
+        List<String> codes = new ArrayList<>();
+        if (TextUtils.isEmpty(saved)) {
+            for (int i = 0; i < FIELD_NAMES.length; i++) {
+                codes.add(String.valueOf(i));
+            }
+        } else {
+            codes.addAll(Arrays.asList(saved.split(",")));
+        }
+        return codes;
+    }
+
+    /**
+     * Drops the groups whose id came before in the list, keeping the first of each.
+     */
+    public static void prepareGroupList(List<GroupListObject.MyDataEntity> groups) {
+        java.util.Set<Long> ids = new java.util.HashSet<>();
+        java.util.Iterator<GroupListObject.MyDataEntity> iterator = groups.iterator();
+        while (iterator.hasNext()) {
+            if (!ids.add(iterator.next().getId())) {
+                iterator.remove();
+            }
+        }
+    }
+
+    /**
+     * Runs the refresh again after the refresh time the user set ("sp_setting" refresh_time, in
+     * seconds), while the screen is shown; 0 is manual refresh and schedules nothing. The tag marks
+     * the posts of one screen.
+     */
+    public static void scheduleRefresh(boolean visible, android.os.Handler handler, Runnable runnable, String tag) {
+        if (!visible || AppConfig.refreshTime <= 0) {
+            return;
+        }
+        handler.removeCallbacks(runnable, tag);
+        handler.postAtTime(runnable, tag, android.os.SystemClock.uptimeMillis() + AppConfig.refreshTime * 1000L);
     }
 }

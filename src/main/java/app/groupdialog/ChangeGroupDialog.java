@@ -75,7 +75,7 @@ public final class ChangeGroupDialog extends AlertDialog {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                if (!AccessGuard.instance.intercept(ChangeGroupDialog.this.context)) {
+                if (!AccessGuard.CaptchaSigner.intercept(ChangeGroupDialog.this.context)) {
                     ChangeGroupDialog.this.context.startActivity(new Intent(ChangeGroupDialog.this.context, NewGroupActivity.class));
                 }
 
@@ -310,12 +310,12 @@ public final class ChangeGroupDialog extends AlertDialog {
         @Override
         public void fillData(@NotNull BaseViewHolder holder, final int index, @NotNull final GroupInfo bean, int itemViewType) {
             final Ref.ObjectRef<CheckBox> chb = new Ref.ObjectRef<>();
-            CheckBox checkBox = chb.element = (CheckBox) holder.getView(R.id.cb);
+            CheckBox checkBox = chb.element = (CheckBox) holder.findViewById(R.id.cb);
             checkBox.setChecked(bean.checked);
-            final TextView tvHas = (TextView) holder.getView(R.id.tv_has);
+            final TextView tvHas = (TextView) holder.findViewById(R.id.tv_has);
             final Ref.ObjectRef<TextView> nameText = new Ref.ObjectRef<>();
-            nameText.element = (TextView) holder.getView(R.id.tv_name);
-            TextView titleView = (TextView) holder.getView(R.id.tv_name);
+            nameText.element = (TextView) holder.findViewById(R.id.tv_name);
+            TextView titleView = (TextView) holder.findViewById(R.id.tv_name);
             titleView.setText(bean.title);
             if (bean.localHas) {
                 tvHas.setVisibility(View.VISIBLE);

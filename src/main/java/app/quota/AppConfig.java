@@ -17,6 +17,11 @@ public class AppConfig {
     public static String token = "";
 
     /**
+     * The signed-in user's id, 0 while logged out.
+     */
+    public static long userId = 0L;
+
+    /**
      * 行情刷新间隔（秒），"sp_setting" 中的 "refresh_time"
      */
     public static int refreshTime = 5;
@@ -30,6 +35,11 @@ public class AppConfig {
      * The watchlist group shown now; 0 is the default group.
      */
     public static long currentGroupId = 0L;
+
+    /**
+     * The title of the watchlist group shown now.
+     */
+    public static String currentGroupTitle = "自选";
 
     /**
      * How red volume sticks are drawn; 0 is the default style.

@@ -14,13 +14,13 @@ import com.syvenex.jrwx.model.DayLineObject;
 import com.syvenex.jrwx.model.StockInfo;
 import com.syvenex.jrwx.view.market.LineChart;
 
-import g.i0_2;
+import androidx.annotation.Nullable;
 
-import app.chart.ChartColors;
+import theme.ChartColors;
 
 import app.exception.ApiException;
 
-import vg.d_2;
+import androidx.annotation.NonNull;
 
 import app.api.StockGrpcClient;
 import app.common.NumberFormatUtils;
@@ -46,14 +46,14 @@ public class StockColumnAdapter extends BaseRecyclerViewAdapter<StockInfo> {
      * fields is stored by reference, not copied, so the column order of every row follows the
      * caller's list.
      */
-    public StockColumnAdapter(@d_2 List<StockInfo> dataList, List<String> fields) {
+    public StockColumnAdapter(@NonNull List<StockInfo> dataList, List<String> fields) {
         super(dataList);
         titles = fields;
 
     }
 
     @Override
-    public void bindView(@d_2 BaseViewHolder holder, int pos, StockInfo item, int viewType) {
+    public void fillData(@NonNull BaseViewHolder holder, int pos, StockInfo item, int viewType) {
 
         TextView stockInfo;
         LinearLayout container;
@@ -145,7 +145,7 @@ public class StockColumnAdapter extends BaseRecyclerViewAdapter<StockInfo> {
                     view.setLayoutParams(params);
                     break;
                 case "13":
-                    view = styleCell(context, view, item, NumberFormatUtils.formatStringWithUnit(item.currency), false,false);
+                    view = styleCell(context, view, item, NumberFormatUtils.formatFloatWithUnit(item.currency), false,false);
                     view.setLayoutParams(params);
                     break;
                 case "14":
@@ -312,7 +312,7 @@ public class StockColumnAdapter extends BaseRecyclerViewAdapter<StockInfo> {
         // The request runs in the background, and onResult draws on the chart passed in.
         new ApiTask<DayLineObject>() {
             @Override
-            public @i0_2
+            public @Nullable
             DayLineObject doInBackground() throws ApiException {
                 DayLineObject obj = new DayLineObject();
                 obj.refresh = refresh;
@@ -334,7 +334,7 @@ public class StockColumnAdapter extends BaseRecyclerViewAdapter<StockInfo> {
             }
 
             @Override
-            public void onResult(@i0_2 DayLineObject obj) {
+            public void onResult(@Nullable DayLineObject obj) {
                 if (obj.data != null) {
                     int type = StockUtils.getMarketType(code);
                     List<List<Long>> sorted = new ArrayList<>();

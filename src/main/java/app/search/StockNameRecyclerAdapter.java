@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.model.StockInfo;
 
-import vg.d_2;
+import androidx.annotation.NonNull;
 
 import app.common.StockUtils;
 import app.list.BaseRecyclerViewAdapter;
@@ -21,12 +21,12 @@ import java.util.List;
  */
 public class StockNameRecyclerAdapter extends BaseRecyclerViewAdapter<StockInfo> {
 
-    public StockNameRecyclerAdapter( @d_2 List<StockInfo> dataList) {
+    public StockNameRecyclerAdapter( @NonNull List<StockInfo> dataList) {
         super(dataList);
     }
 
     @Override
-    public void bindView(@d_2 BaseViewHolder holder, int pos, StockInfo item, int viewType) {
+    public void fillData(@NonNull BaseViewHolder holder, int pos, StockInfo item, int viewType) {
 
         TextView textView = holder.findViewById(R.id.tv_name);
         textView.setText(StockUtils.toLowerCaseSafe(item.name));

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.syvenex.jrwx.R;
 
-import vg.d_2;
+import androidx.annotation.NonNull;
 
 import app.common.StockUtils;
 import app.list.BaseRecyclerViewAdapter;
@@ -28,7 +28,7 @@ public class StockTitleAdapter extends BaseRecyclerViewAdapter<String> {
     public int selectedColumn = -1;
     public int sortOrder = 0;
 
-    public StockTitleAdapter(@d_2 List<String> titleList) {
+    public StockTitleAdapter(@NonNull List<String> titleList) {
         super(titleList);
     }
 
@@ -42,10 +42,10 @@ public class StockTitleAdapter extends BaseRecyclerViewAdapter<String> {
     }
 
     @Override
-    public void bindView(@d_2 BaseViewHolder holder, int pos, String title, int viewType) {
+    public void fillData(@NonNull BaseViewHolder holder, int pos, String title, int viewType) {
         // The last header gets 10 pixels of right padding, matching the right margin of the last
         // data column.
-        if (pos == getDataList2().size() - 1) {
+        if (pos == getDataList().size() - 1) {
             holder.itemView.setPadding(0, 0, 10, 0);
         }
         TextView textView = holder.findViewById(R.id.tv_stock_title);

@@ -29,7 +29,7 @@ import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import app.keyboard.KeyboardUtil;
 
-import rg.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.exception.ApiException;
 
@@ -170,7 +170,7 @@ public class NewGroupActivity extends BaseActivity {
         findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AccessGuard.CaptchaSigner.isBlocked(NewGroupActivity.this)) return;
+                if (AccessGuard.CaptchaSigner.intercept(NewGroupActivity.this)) return;
                 final String name = nameEdit.getText().toString();
                 // The checks run in order: empty, then the RegexValidator rule, then the byte
                 // limit. Only the first failure is shown.
@@ -216,7 +216,7 @@ public class NewGroupActivity extends BaseActivity {
                         @Override
                         public void onResult(Boolean o) {
                             // EventOwn(0) is posted whether or not the call succeeded.
-                            c_2.e().c(new EventOwn(0));
+                            EventBus.getDefault().post(new EventOwn(0));
                             // A null or false result keeps the screen open so the user can try
                             // again.
                             if (o != null && o) {
@@ -242,7 +242,7 @@ public class NewGroupActivity extends BaseActivity {
 
                         @Override
                         public void onResult(Boolean o) {
-                            c_2.e().c(new EventOwn(0));
+                            EventBus.getDefault().post(new EventOwn(0));
                             if (o != null && o) {
                                 ToastUtils.showText(getApplication(), "重命名成功");
                                 setResult(RESULT_OK);
