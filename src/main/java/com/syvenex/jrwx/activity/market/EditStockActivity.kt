@@ -28,16 +28,16 @@ import app.util.ToastUtils
 import com.syvenex.jrwx.MyApplication
 import com.syvenex.jrwx.R
 import com.syvenex.jrwx.activity.base.BaseActivity
-import com.syvenex.jrwx.activity.cm.LoginActivity
 import com.syvenex.jrwx.model.EventOwn
 import com.syvenex.jrwx.model.GroupInfo
 import com.syvenex.jrwx.model.GroupListObject
 import com.syvenex.jrwx.model.StockActionObject
 import com.syvenex.jrwx.model.StockInfo
-import com.syvenex.jrwx.view.callback.ItemTouchCallBack
-import com.syvenex.jrwx.view.callback.ItemTouchCallBack.ItemDragSwipe
-import kotlinx.android.synthetic.main.activity_edit_stock.*
-import rg.c_2
+import app.callback.ItemTouchCallBack
+import app.callback.ItemTouchCallBack.ItemDragSwipe
+import android.widget.LinearLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import org.greenrobot.eventbus.EventBus
 import java.util.Collections
 
 /**
@@ -69,7 +69,28 @@ class EditStockActivity : BaseActivity() {
     /**
      * Changes only when the open group is deleted.
      */
-    private var groupId: Long = AppConfig.groupId
+    private var groupId: Long = AppConfig.currentGroupId
+
+    private val rvStock by lazy { findViewById<RecyclerView>(R.id.rvStock) }
+    private val rvGroup by lazy { findViewById<RecyclerView>(R.id.rvGroup) }
+    private val rvTitle by lazy { findViewById<RecyclerView>(R.id.rvTitle) }
+    private val tvNewGroup by lazy { findViewById<TextView>(R.id.tvNewGroup) }
+    private val ivClose by lazy { findViewById<ImageView>(R.id.ivClose) }
+    private val tvDone by lazy { findViewById<TextView>(R.id.tvDone) }
+    private val tvStock by lazy { findViewById<TextView>(R.id.tvStock) }
+    private val tvGroup by lazy { findViewById<TextView>(R.id.tvGroup) }
+    private val tvTitle by lazy { findViewById<TextView>(R.id.tvTitle) }
+    private val clStock by lazy { findViewById<ConstraintLayout>(R.id.clStock) }
+    private val clGroup by lazy { findViewById<ConstraintLayout>(R.id.clGroup) }
+    private val clTitle by lazy { findViewById<ConstraintLayout>(R.id.clTitle) }
+    private val vLineStock by lazy { findViewById<View>(R.id.vLineStock) }
+    private val vLineGroup by lazy { findViewById<View>(R.id.vLineGroup) }
+    private val vLinetitle by lazy { findViewById<View>(R.id.vLinetitle) }
+    private val tvTitleDel by lazy { findViewById<TextView>(R.id.tvTitleDel) }
+    private val tvTitleTop by lazy { findViewById<TextView>(R.id.tvTitleTop) }
+    private val tvDel by lazy { findViewById<TextView>(R.id.tvDel) }
+    private val tvMove by lazy { findViewById<TextView>(R.id.tvMove) }
+    private val tvAll by lazy { findViewById<TextView>(R.id.tvAll) }
 
     override fun getLayout(): Int {
         return R.layout.activity_edit_stock
@@ -91,7 +112,7 @@ class EditStockActivity : BaseActivity() {
 
             override fun onResult(result: StockActionObject.DataEntity?) {
                 AppUtils.dismissProgress()
-                c_2.e().c(EventOwn(0))
+                EventBus.getDefault().post(EventOwn(0))
             }
         }
         // Numbers the stocks by position, starting at 1, and saves them. For codes A, B, C this
@@ -111,7 +132,7 @@ class EditStockActivity : BaseActivity() {
                 }
                 StockCache.saveStocks(myStockObjList,groupId)
                 return if (!TextUtils.isEmpty(AppConfig.token) && myStockObjList.size>0) {
-                    MyStockApi.sortStocks(
+                    MyStockApi.fullCreateStocks(
                         AppConfig.token,
                         groupId,
                         stocks.toString(),
@@ -125,7 +146,7 @@ null
 
             override fun onResult(result: StockActionObject.DataEntity?) {
                 AppUtils.dismissProgress()
-                c_2.e().c(EventOwn(1))
+                EventBus.getDefault().post(EventOwn(1))
             }
         }
 
@@ -218,7 +239,7 @@ null
                         StockCache.replaceGroups(groupList, null)
                         StockCache.saveStocks(myStockObjList,groupId)
                         return if (!TextUtils.isEmpty(AppConfig.token) && myStockObjList.size>0) {
-                            MyStockApi.sortStocks(
+                            MyStockApi.fullCreateStocks(
                                 AppConfig.token,
                                 groupId,
                                 stocks.toString(),
@@ -334,7 +355,7 @@ null
                                     for (stockInfo in stockCaches) {
                                         myStockObjList.remove(stockInfo)
                                     }
-                                    c_2.e().c(EventOwn(1))
+                                    EventBus.getDefault().post(EventOwn(1))
                                     ToastUtils.showText(MyApplication.appContext, "删除成功")
                                     stockAdapter.notifyDataSetChanged()
                                 } else {
@@ -377,7 +398,7 @@ null
                                         override fun onResult(ret: Boolean?) {
                                             AppUtils.dismissProgress()
                                             if (ret != null && ret) {
-                                                c_2.e().c(EventOwn(1))
+                                                EventBus.getDefault().post(EventOwn(1))
                                                 ToastUtils.showText(MyApplication.appContext, "删除成功")
                                                 stockAdapter.notifyDataSetChanged()
                                                 changeCheckCount()
@@ -400,9 +421,9 @@ null
                 if (TextUtils.isEmpty(AppConfig.token)) {
                     ToastUtils.showText(MyApplication.appContext, "请登录")
                     startActivity(
-                        Intent(
+                        Intent().setClassName(
                             this@EditStockActivity,
-                            LoginActivity::class.java
+                            "com.syvenex.jrwx.activity.cm.LoginActivity"
                         )
                     )
                     return
@@ -563,7 +584,7 @@ null
                                         for (stockInfo in stockCaches) {
                                             // Codes are stored lower-cased in the target group's
                                             // cache, the same form used by removeStock below.
-                                            StockCache.addStockToGroup(stockInfo.name, stockInfo.code.toLowerCase(), groupInfo.id)
+                                            StockCache.addStockToGroup(stockInfo.name, stockInfo.code.lowercase(), groupInfo.id)
                                         }
                                     }
                                 }
@@ -578,7 +599,7 @@ null
                             if (dataEntity != null) {
                                 for (stockInfo in stockCaches) {
                                     StockCache.removeStockFromGroup(
-                                        stockInfo.code.toLowerCase(),
+                                        stockInfo.code.lowercase(),
                                         groupId
                                     )
                                 }
@@ -746,11 +767,11 @@ null
     inner class ChangeGroupAdapter(var list: ArrayList<GroupInfo>) : BaseRecyclerViewAdapter<GroupInfo>(list){
         override fun fillData(holder: BaseViewHolder, index: Int, bean: GroupInfo, itemViewType: Int) {
 
-                val cb = holder.getView<CheckBox>(R.id.cb)
+                val cb = holder.findViewById<CheckBox>(R.id.cb)
                 cb.isChecked = bean.checked
-                val tvHas = holder.getView<TextView>(R.id.tv_has)
+                val tvHas = holder.findViewById<TextView>(R.id.tv_has)
                 tvHas.visibility = View.GONE
-                holder.getView<TextView>(R.id.tv_name).text = bean.title
+                holder.findViewById<TextView>(R.id.tv_name).text = bean.title
                 tvHas.visibility = View.GONE
                 holder.itemView.setOnClickListener(object : View.OnClickListener{
                     override fun onClick(p0: View?) {
@@ -786,11 +807,11 @@ null
     ), ItemDragSwipe {
         var itemTouchHelper : ItemTouchHelper ?=null
         override fun fillData(holder: BaseViewHolder, index: Int, bean: StockInfo, itemViewType: Int) {
-            holder.setText2(R.id.tv_name, bean.name).setText2(
+            holder.setText(R.id.tv_name, bean.name).setText(
                 R.id.tv_code,
                 StockUtils.toMarketCode(bean.code)
             )
-            val cb = holder.getView<CheckBox>(R.id.cb)
+            val cb = holder.findViewById<CheckBox>(R.id.cb)
             cb.isChecked = bean.checked
             holder.setOnClickListener(R.id.ll_stock, object : View.OnClickListener{
                 override fun onClick(p0: View?) {
@@ -806,7 +827,7 @@ null
                 }
 
             })
-            holder.getView<View>(R.id.ivMove).setOnLongClickListener(object : View.OnLongClickListener{
+            holder.findViewById<View>(R.id.ivMove).setOnLongClickListener(object : View.OnLongClickListener{
                 override fun onLongClick(p0: View?): Boolean {
                     itemTouchHelper?.startDrag(holder)
                     return true
@@ -890,7 +911,7 @@ null
         }
 
         override fun fillData(holder: BaseViewHolder, index: Int, bean: GroupListObject.MyDataEntity, itemViewType: Int) {
-            holder.setText2(R.id.tv_name, bean.title)
+            holder.setText(R.id.tv_name, bean.title)
             holder.setOnClickListener(R.id.ivTop,object : View.OnClickListener{
                 override fun onClick(p0: View?) {
                     list.remove(bean)
@@ -995,7 +1016,7 @@ null
                 }
 
             })
-            holder.getView<View>(R.id.ivMove).setOnLongClickListener(object : View.OnLongClickListener{
+            holder.findViewById<View>(R.id.ivMove).setOnLongClickListener(object : View.OnLongClickListener{
                 override fun onLongClick(p0: View?): Boolean {
                     itemTouchHelper?.startDrag(holder)
                     return true
@@ -1049,11 +1070,11 @@ null
         }
 
         override fun fillData(holder: BaseViewHolder, index: Int, bean: String, itemViewType: Int) {
-            holder.getView<FrameLayout>(R.id.fl_del).visibility = View.GONE
-            holder.getView<ImageView>(R.id.ivEdit).visibility = View.GONE
-            holder.getView<ImageView>(R.id.ivTop).visibility = View.GONE
+            holder.findViewById<FrameLayout>(R.id.fl_del).visibility = View.GONE
+            holder.findViewById<ImageView>(R.id.ivEdit).visibility = View.GONE
+            holder.findViewById<ImageView>(R.id.ivTop).visibility = View.GONE
             // Shows the display name; the list and the saved value hold the raw field keys.
-            holder.setText2(R.id.tv_name, StockUtils.getFieldName(bean))
+            holder.setText(R.id.tv_name, StockUtils.getFieldName(bean))
             holder.setOnClickListener(R.id.ivTop,object : View.OnClickListener{
                 override fun onClick(p0: View?) {
                     list.remove(bean)
@@ -1067,7 +1088,7 @@ null
                 }
 
             })
-            holder.getView<View>(R.id.ivMove)
+            holder.findViewById<View>(R.id.ivMove)
                 .setOnLongClickListener(object : View.OnLongClickListener {
                     override fun onLongClick(p0: View?): Boolean {
                         itemTouchHelper?.startDrag(holder)
