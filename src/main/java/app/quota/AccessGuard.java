@@ -1,8 +1,11 @@
 package app.quota;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+
+import app.util.ToastUtils;
 
 /**
  * Gates for actions that need a signed-in user.
@@ -21,6 +24,18 @@ public class AccessGuard {
                 return true;
             }
             return false;
+        }
+
+        /**
+         * True, after opening the login screen, while no user is signed in: the caller stops there.
+         */
+        public static boolean intercept(Context context) {
+            if (!TextUtils.isEmpty(AppConfig.token)) {
+                return false;
+            }
+            ToastUtils.showText(context, "请先登录");
+            context.startActivity(new Intent().setClassName(context, "com.syvenex.jrwx.activity.cm.LoginActivity"));
+            return true;
         }
     }
 }

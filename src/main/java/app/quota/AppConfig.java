@@ -32,6 +32,11 @@ public class AppConfig {
     public static long currentGroupId = 0L;
 
     /**
+     * The title of the watchlist group shown now.
+     */
+    public static String currentGroupTitle = "自选";
+
+    /**
      * How red volume sticks are drawn; 0 is the default style.
      */
     public static int stickFillMode = 0;
