@@ -632,4 +632,32 @@ public class StockUtils {
         handler.removeCallbacks(runnable, tag);
         handler.postAtTime(runnable, tag, android.os.SystemClock.uptimeMillis() + AppConfig.refreshTime * 1000L);
     }
+
+    /**
+     * Keeps the theme that was just loaded (true for night), so that isNightMode tells it.
+     */
+    public static void applyTheme(boolean night) {
+        new SharedPreferencesHelper(MyApplication.appContext, "sp_setting").putBoolean("night_mode", night);
+    }
+
+    /**
+     * The name of a K-line period key ("time", "day", "week", "month", "m5" … "m120").
+     */
+    public static String getPeriodName(String period) {
+        if (period == null) {
+            return "";
+        }
+        switch (period) {
+            case "time":
+                return "分时";
+            case "day":
+                return "日K";
+            case "week":
+                return "周K";
+            case "month":
+                return "月K";
+            default:
+                return period.matches("m\\d+") ? period.substring(1) + "分" : period;
+        }
+    }
 }

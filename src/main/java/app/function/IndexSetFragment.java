@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callback.MyItemTouchCallBack;
+import app.callback.ItemTouchCallBack;
 import com.syvenex.jrwx.util.SharedPreferencesHelper;
 import app.common.StockUtils;
 import com.syvenex.jrwx.R;
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
-import app.quota.AccessGuard;
+import common.IndexConfig;
 import app.util.Logger;
 import app.util.ToastUtils;
 
@@ -68,7 +68,7 @@ public final class IndexSetFragment extends SetBaseFragment {
         recyclerView = (RecyclerView) this.findViewCached(R.id.recyclerView);
         recyclerView.setAdapter(this.adapter);
         // The adapter keeps this helper so that a long press on the move handle can start a drag.
-        ItemTouchHelper touchHelper = new ItemTouchHelper(new MyItemTouchCallBack(3, 0, this.adapter, false));
+        ItemTouchHelper touchHelper = new ItemTouchHelper(new ItemTouchCallBack(3, 0, this.adapter, false));
         this.adapter.setItemTouchHelper(touchHelper);
         touchHelper.attachToRecyclerView((RecyclerView) this.findViewCached(R.id.recyclerView));
     }
@@ -78,9 +78,7 @@ public final class IndexSetFragment extends SetBaseFragment {
         // Does nothing while the view does not exist, since findViewCached returns null without a
         // root view.
         if ((RecyclerView) this.findViewCached(R.id.recyclerView) != null) {
-            // Passes true, while the initial lazy load calls getIndexList with its default
-            // argument.
-            ArrayList<IndexBean> list = AccessGuard.captchaSigner.getIndexList(true);
+            ArrayList<IndexBean> list = IndexConfig.getAllIndexList(true);
             // Clears and refills in place rather than assigning a new list, so the adapter keeps
             // pointing at the same instance.
             this.getIndexList().clear();
@@ -192,7 +190,7 @@ public final class IndexSetFragment extends SetBaseFragment {
     /**
      * Desciption: 指数整理
      */
-    public final class MyAdapter extends BaseRecyclerViewAdapter<IndexBean> implements MyItemTouchCallBack.ItemDragSwipe {
+    public final class MyAdapter extends BaseRecyclerViewAdapter<IndexBean> implements ItemTouchCallBack.ItemDragSwipe {
         @NotNull
         public ArrayList<IndexBean> list;
         @Nullable
@@ -215,7 +213,7 @@ public final class IndexSetFragment extends SetBaseFragment {
 
         @Override
         public void fillData(@NotNull final BaseViewHolder holder, final int index, @NotNull final IndexBean bean, int itemViewType) {
-            holder.setText2(R.id.tvName, StockUtils.getReportPeriodName(bean.name));
+            holder.setText(R.id.tvName, StockUtils.getIndicatorName(bean.name));
             View iconView = holder.findViewById(R.id.ivIcon);
             ImageView ivIcon = (ImageView) iconView;
             if (bean.type == 0) {
@@ -242,7 +240,7 @@ public final class IndexSetFragment extends SetBaseFragment {
                     // Full refresh, because every row between the old position and the top shifts
                     // down by one.
                     IndexSetFragment.MyAdapter.this.notifyDataSetChanged();
-                    ToastUtils.showText(MyApplication.appContext, StockUtils.getReportPeriodName(bean.name) + " 已置顶");
+                    ToastUtils.showText(MyApplication.appContext, StockUtils.getIndicatorName(bean.name) + " 已置顶");
                 }
             });
             View moveView = holder.findViewById(R.id.ivMove);
@@ -319,8 +317,8 @@ public final class IndexSetFragment extends SetBaseFragment {
         @Override
         @NotNull
         public final ArrayList<IndexBean> invoke() {
-            // Supplies the initial list. reset reloads it with getIndexList(true).
-            return AccessGuard.getIndexList$default(AccessGuard.captchaSigner, false, 1, null);
+            // Supplies the initial list. reset reloads it with getAllIndexList(true).
+            return IndexConfig.getAllIndexList(false);
         }
 
         public IndexListProvider() {

@@ -13,16 +13,16 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.syvenex.jrwx.util.SharedPreferencesHelper;
 import com.syvenex.jrwx.R;
 import app.quota.AppConfig;
-import ce.Function0;
-import de.Intrinsics;
-import de.Lambda;
-import i.c_2;
-import jd.Lazy;
-import jd.LazyKt;
-import jd.Metadata;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Metadata;
 import app.common.StockUtils;
-import vg.NotNull;
-import vg.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.HashMap;
 
@@ -60,59 +60,59 @@ public final class KLineSettingsFragment extends SetBaseFragment {
 
     @Override
     public void initData() {
-        int i = AppConfig.klineStyle;
+        int i = AppConfig.stickFillMode;
         if (i == this.K_LINE_EMPTY) {
             CheckBox checkBox = (CheckBox) findCachedViewById(R.id.cbLineKong);
-            Intrinsics.d(checkBox, "cbLineKong");
+            Intrinsics.checkNotNullExpressionValue(checkBox, "cbLineKong");
             checkBox.setChecked(true);
             checkBox = (CheckBox) findCachedViewById(R.id.cbLineShi);
-            Intrinsics.d(checkBox, "cbLineShi");
+            Intrinsics.checkNotNullExpressionValue(checkBox, "cbLineShi");
             checkBox.setChecked(false);
         } else if (i == this.K_LINE_SOLID) {
             CheckBox checkBox2 = (CheckBox) findCachedViewById(R.id.cbLineKong);
-            Intrinsics.d(checkBox2, "cbLineKong");
+            Intrinsics.checkNotNullExpressionValue(checkBox2, "cbLineKong");
             checkBox2.setChecked(false);
             checkBox2 = (CheckBox) findCachedViewById(R.id.cbLineShi);
-            Intrinsics.d(checkBox2, "cbLineShi");
+            Intrinsics.checkNotNullExpressionValue(checkBox2, "cbLineShi");
             checkBox2.setChecked(true);
         }
         i = AppConfig.fuTu;
         if (i == this.FU_TU_SINGLE) {
             CheckBox checkBox2 = (CheckBox) findCachedViewById(R.id.cbFuSingle);
-            Intrinsics.d(checkBox2, "cbFuSingle");
+            Intrinsics.checkNotNullExpressionValue(checkBox2, "cbFuSingle");
             checkBox2.setChecked(true);
             checkBox2 = (CheckBox) findCachedViewById(R.id.cbFuDouble);
-            Intrinsics.d(checkBox2, "cbFuDouble");
+            Intrinsics.checkNotNullExpressionValue(checkBox2, "cbFuDouble");
             checkBox2.setChecked(false);
         } else if (i == this.FU_TU_DOUBLE) {
             CheckBox checkBox3 = (CheckBox) findCachedViewById(R.id.cbFuSingle);
-            Intrinsics.d(checkBox3, "cbFuSingle");
+            Intrinsics.checkNotNullExpressionValue(checkBox3, "cbFuSingle");
             checkBox3.setChecked(false);
             checkBox3 = (CheckBox) findCachedViewById(R.id.cbFuDouble);
-            Intrinsics.d(checkBox3, "cbFuDouble");
+            Intrinsics.checkNotNullExpressionValue(checkBox3, "cbFuDouble");
             checkBox3.setChecked(true);
         }
         i = AppConfig.fuQuan;
         if (i == this.FU_QUAN_QIAN) {
             CheckBox checkBox3 = (CheckBox) findCachedViewById(R.id.cbFqBefore);
-            Intrinsics.d(checkBox3, "cbFqBefore");
+            Intrinsics.checkNotNullExpressionValue(checkBox3, "cbFqBefore");
             checkBox3.setChecked(true);
             checkBox3 = (CheckBox) findCachedViewById(R.id.cbFqAfter);
-            Intrinsics.d(checkBox3, "cbFqAfter");
+            Intrinsics.checkNotNullExpressionValue(checkBox3, "cbFqAfter");
             checkBox3.setChecked(false);
         } else if (i == this.FU_QUAN_NO) {
             CheckBox checkBox3 = (CheckBox) findCachedViewById(R.id.cbFqBefore);
-            Intrinsics.d(checkBox3, "cbFqBefore");
+            Intrinsics.checkNotNullExpressionValue(checkBox3, "cbFqBefore");
             checkBox3.setChecked(false);
             checkBox3 = (CheckBox) findCachedViewById(R.id.cbFqAfter);
-            Intrinsics.d(checkBox3, "cbFqAfter");
+            Intrinsics.checkNotNullExpressionValue(checkBox3, "cbFqAfter");
             checkBox3.setChecked(true);
         }
         SwitchCompat switchCompat = (SwitchCompat) findCachedViewById(R.id.switchMaxMin);
-        Intrinsics.d(switchCompat, "switchMaxMin");
-        switchCompat.setChecked(AppConfig.showMaxMin);
+        Intrinsics.checkNotNullExpressionValue(switchCompat, "switchMaxMin");
+        switchCompat.setChecked(AppConfig.drawMaxMin);
         SwitchCompat switchCompat2 = (SwitchCompat) findCachedViewById(R.id.switch5SB);
-        Intrinsics.d(switchCompat2, "switch5SB");
+        Intrinsics.checkNotNullExpressionValue(switchCompat2, "switch5SB");
         switchCompat2.setChecked(AppConfig.show5D);
     }
 
@@ -120,24 +120,24 @@ public final class KLineSettingsFragment extends SetBaseFragment {
     public void reset() {
         if (((CheckBox) findCachedViewById(R.id.cbLineKong)) != null) {
             CheckBox checkBox = (CheckBox) findCachedViewById(R.id.cbLineKong);
-            Intrinsics.d(checkBox, "cbLineKong");
+            Intrinsics.checkNotNullExpressionValue(checkBox, "cbLineKong");
             checkBox.setChecked(true);
             checkBox = (CheckBox) findCachedViewById(R.id.cbLineShi);
-            Intrinsics.d(checkBox, "cbLineShi");
+            Intrinsics.checkNotNullExpressionValue(checkBox, "cbLineShi");
             checkBox.setChecked(false);
             checkBox = (CheckBox) findCachedViewById(R.id.cbFuSingle);
-            Intrinsics.d(checkBox, "cbFuSingle");
+            Intrinsics.checkNotNullExpressionValue(checkBox, "cbFuSingle");
             checkBox.setChecked(true);
             checkBox = (CheckBox) findCachedViewById(R.id.cbFuDouble);
-            Intrinsics.d(checkBox, "cbFuDouble");
+            Intrinsics.checkNotNullExpressionValue(checkBox, "cbFuDouble");
             checkBox.setChecked(false);
             checkBox = (CheckBox) findCachedViewById(R.id.cbFqBefore);
-            Intrinsics.d(checkBox, "cbFqBefore");
+            Intrinsics.checkNotNullExpressionValue(checkBox, "cbFqBefore");
             checkBox.setChecked(true);
             checkBox = (CheckBox) findCachedViewById(R.id.cbFqAfter);
-            Intrinsics.d(checkBox, "cbFqAfter");
+            Intrinsics.checkNotNullExpressionValue(checkBox, "cbFqAfter");
             checkBox.setChecked(false);
-            AppConfig.klineStyle = this.K_LINE_EMPTY;
+            AppConfig.stickFillMode = this.K_LINE_EMPTY;
             AppConfig.fuTu = this.FU_TU_SINGLE;
             AppConfig.fuQuan = this.FU_QUAN_QIAN;
         }
@@ -147,23 +147,23 @@ public final class KLineSettingsFragment extends SetBaseFragment {
     public void saveState() {
         if (((SwitchCompat) findCachedViewById(R.id.switchMaxMin)) != null) {
             SwitchCompat switchCompat = (SwitchCompat) findCachedViewById(R.id.switchMaxMin);
-            Intrinsics.d(switchCompat, "switchMaxMin");
-            AppConfig.showMaxMin = switchCompat.isChecked();
+            Intrinsics.checkNotNullExpressionValue(switchCompat, "switchMaxMin");
+            AppConfig.drawMaxMin = switchCompat.isChecked();
             switchCompat = (SwitchCompat) findCachedViewById(R.id.switch5SB);
-            Intrinsics.d(switchCompat, "switch5SB");
+            Intrinsics.checkNotNullExpressionValue(switchCompat, "switch5SB");
             AppConfig.show5D = switchCompat.isChecked();
             getSp().put("fu_quan", AppConfig.fuQuan);
-            getSp().put("kline_style", AppConfig.klineStyle);
+            getSp().put("kline_style", AppConfig.stickFillMode);
             getSp().put("fu_tu", AppConfig.fuTu);
-            getSp().put("showMM", AppConfig.showMaxMin);
+            getSp().put("showMM", AppConfig.drawMaxMin);
             getSp().put("show5D", AppConfig.show5D);
         }
     }
 
     @Override
     public void initView(@NotNull View view, @Nullable Bundle bundle, @NotNull LayoutInflater layoutInflater) {
-        Intrinsics.e(view, "view");
-        Intrinsics.e(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
     }
 
     @Override
@@ -172,15 +172,15 @@ public final class KLineSettingsFragment extends SetBaseFragment {
             @Override
             public final void onClick(View view) {
                 CheckBox checkBox = (CheckBox) findCachedViewById(R.id.cbLineKong);
-                Intrinsics.d(checkBox, "cbLineKong");
+                Intrinsics.checkNotNullExpressionValue(checkBox, "cbLineKong");
                 if (!checkBox.isChecked()) {
                     checkBox = (CheckBox) findCachedViewById(R.id.cbLineKong);
-                    Intrinsics.d(checkBox, "cbLineKong");
+                    Intrinsics.checkNotNullExpressionValue(checkBox, "cbLineKong");
                     checkBox.setChecked(true);
                     checkBox = (CheckBox) findCachedViewById(R.id.cbLineShi);
-                    Intrinsics.d(checkBox, "cbLineShi");
+                    Intrinsics.checkNotNullExpressionValue(checkBox, "cbLineShi");
                     checkBox.setChecked(false);
-                    AppConfig.klineStyle = getK_LINE_EMPTY();
+                    AppConfig.stickFillMode = getK_LINE_EMPTY();
                 }
             }
         });
@@ -188,15 +188,15 @@ public final class KLineSettingsFragment extends SetBaseFragment {
             @Override
             public final void onClick(View view) {
                 CheckBox checkBox = (CheckBox) findCachedViewById(R.id.cbLineShi);
-                Intrinsics.d(checkBox, "cbLineShi");
+                Intrinsics.checkNotNullExpressionValue(checkBox, "cbLineShi");
                 if (!checkBox.isChecked()) {
                     checkBox = (CheckBox) findCachedViewById(R.id.cbLineKong);
-                    Intrinsics.d(checkBox, "cbLineKong");
+                    Intrinsics.checkNotNullExpressionValue(checkBox, "cbLineKong");
                     checkBox.setChecked(false);
                     checkBox = (CheckBox) findCachedViewById(R.id.cbLineShi);
-                    Intrinsics.d(checkBox, "cbLineShi");
+                    Intrinsics.checkNotNullExpressionValue(checkBox, "cbLineShi");
                     checkBox.setChecked(true);
-                    AppConfig.klineStyle = getK_LINE_SOLID();
+                    AppConfig.stickFillMode = getK_LINE_SOLID();
                 }
             }
         });
@@ -204,13 +204,13 @@ public final class KLineSettingsFragment extends SetBaseFragment {
             @Override
             public final void onClick(View view) {
                 CheckBox checkBox = (CheckBox) findCachedViewById(R.id.cbFuSingle);
-                Intrinsics.d(checkBox, "cbFuSingle");
+                Intrinsics.checkNotNullExpressionValue(checkBox, "cbFuSingle");
                 if (!checkBox.isChecked()) {
                     checkBox = (CheckBox) findCachedViewById(R.id.cbFuSingle);
-                    Intrinsics.d(checkBox, "cbFuSingle");
+                    Intrinsics.checkNotNullExpressionValue(checkBox, "cbFuSingle");
                     checkBox.setChecked(true);
                     checkBox = (CheckBox) findCachedViewById(R.id.cbFuDouble);
-                    Intrinsics.d(checkBox, "cbFuDouble");
+                    Intrinsics.checkNotNullExpressionValue(checkBox, "cbFuDouble");
                     checkBox.setChecked(false);
                     AppConfig.fuTu = getFU_TU_SINGLE();
                 }
@@ -220,13 +220,13 @@ public final class KLineSettingsFragment extends SetBaseFragment {
             @Override
             public final void onClick(View view) {
                 CheckBox checkBox = (CheckBox) findCachedViewById(R.id.cbFuDouble);
-                Intrinsics.d(checkBox, "cbFuDouble");
+                Intrinsics.checkNotNullExpressionValue(checkBox, "cbFuDouble");
                 if (!checkBox.isChecked()) {
                     checkBox = (CheckBox) findCachedViewById(R.id.cbFuSingle);
-                    Intrinsics.d(checkBox, "cbFuSingle");
+                    Intrinsics.checkNotNullExpressionValue(checkBox, "cbFuSingle");
                     checkBox.setChecked(false);
                     checkBox = (CheckBox) findCachedViewById(R.id.cbFuDouble);
-                    Intrinsics.d(checkBox, "cbFuDouble");
+                    Intrinsics.checkNotNullExpressionValue(checkBox, "cbFuDouble");
                     checkBox.setChecked(true);
                     AppConfig.fuTu = getFU_TU_DOUBLE();
                 }
@@ -236,13 +236,13 @@ public final class KLineSettingsFragment extends SetBaseFragment {
             @Override
             public final void onClick(View view) {
                 CheckBox checkBox = (CheckBox) findCachedViewById(R.id.cbFqBefore);
-                Intrinsics.d(checkBox, "cbFqBefore");
+                Intrinsics.checkNotNullExpressionValue(checkBox, "cbFqBefore");
                 if (!checkBox.isChecked()) {
                     checkBox = (CheckBox) findCachedViewById(R.id.cbFqBefore);
-                    Intrinsics.d(checkBox, "cbFqBefore");
+                    Intrinsics.checkNotNullExpressionValue(checkBox, "cbFqBefore");
                     checkBox.setChecked(true);
                     checkBox = (CheckBox) findCachedViewById(R.id.cbFqAfter);
-                    Intrinsics.d(checkBox, "cbFqAfter");
+                    Intrinsics.checkNotNullExpressionValue(checkBox, "cbFqAfter");
                     checkBox.setChecked(false);
                     AppConfig.fuQuan = getFU_QUAN_QIAN();
                 }
@@ -252,13 +252,13 @@ public final class KLineSettingsFragment extends SetBaseFragment {
             @Override
             public final void onClick(View view) {
                 CheckBox checkBox = (CheckBox) findCachedViewById(R.id.cbFqAfter);
-                Intrinsics.d(checkBox, "cbFqAfter");
+                Intrinsics.checkNotNullExpressionValue(checkBox, "cbFqAfter");
                 if (!checkBox.isChecked()) {
                     checkBox = (CheckBox) findCachedViewById(R.id.cbFqBefore);
-                    Intrinsics.d(checkBox, "cbFqBefore");
+                    Intrinsics.checkNotNullExpressionValue(checkBox, "cbFqBefore");
                     checkBox.setChecked(false);
                     checkBox = (CheckBox) findCachedViewById(R.id.cbFqAfter);
-                    Intrinsics.d(checkBox, "cbFqAfter");
+                    Intrinsics.checkNotNullExpressionValue(checkBox, "cbFqAfter");
                     checkBox.setChecked(true);
                     AppConfig.fuQuan = getFU_QUAN_NO();
                 }
@@ -269,10 +269,10 @@ public final class KLineSettingsFragment extends SetBaseFragment {
             public final void onClick(View view) {
                 // Theme choice: white or black
                 String[] items = {"\u767d\u8272", "\u9ed1\u8272"};
-                int checkedItem = StockUtils.isNightTheme() ? 1 : 0;
+                int checkedItem = StockUtils.isNightMode() ? 1 : 0;
                 Context context = getContext();
                 if (context != null) {
-                    new c_2.a_2(context).a(items, checkedItem, ThemeDialogListener.INSTANCE).c();
+                    new AlertDialog.Builder(context).setSingleChoiceItems(items, checkedItem, ThemeDialogListener.INSTANCE).show();
                 }
             }
         });

@@ -2,7 +2,7 @@ package app.function;
 
 import java.util.ArrayList;
 
-import app.quota.SystemUtils;
+import common.IndexConfig;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -18,8 +18,7 @@ public final class PeriodListLoader extends Lambda<ArrayList<String>> implements
    @Override
    @NotNull
    public final ArrayList<String> invoke() {
-      // Mask 1 leaves the first argument at its default value
-      return SystemUtils.getPeriodList$default(SystemUtils.INSTANCE, false, 1, null);
+      return IndexConfig.getPeriodList(false);
    }
 
    public PeriodListLoader() {

@@ -19,12 +19,12 @@ import app.common.StockUtils;
 import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
 
-import app.quota.SystemUtils;
+import common.IndexConfig;
 
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
 
-import app.callback.MyItemTouchCallBack;
+import app.callback.ItemTouchCallBack;
 
 import kotlin.LazyKt;
 import kotlin.Lazy;
@@ -86,7 +86,7 @@ public final class PeriodSetFragment extends SetBaseFragment {
       recyclerView = (RecyclerView)this.findCachedViewById(R.id.recyclerView);
       recyclerView.setAdapter(this.myAdapter);
       // Vertical drag only, swiping disabled
-      ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new MyItemTouchCallBack(3, 0, this.myAdapter, false));
+      ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new ItemTouchCallBack(3, 0, this.myAdapter, false));
       this.myAdapter.setItemTouchHelper(itemTouchHelper);
       itemTouchHelper.attachToRecyclerView((RecyclerView)this.findCachedViewById(R.id.recyclerView));
    }
@@ -98,7 +98,7 @@ public final class PeriodSetFragment extends SetBaseFragment {
    @Override
    public void reset() {
       if ((RecyclerView)this.findCachedViewById(R.id.recyclerView) != null) {
-         ArrayList<String> periodList = SystemUtils.INSTANCE.getPeriodList(true);
+         ArrayList<String> periodList = IndexConfig.getPeriodList(true);
          this.getPeriodList().clear();
          this.getPeriodList().addAll(periodList);
          this.myAdapter.notifyDataSetChanged();
@@ -177,7 +177,7 @@ public final class PeriodSetFragment extends SetBaseFragment {
    @Metadata(bv = {1, 0, 3}, d1 = {"\0:\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0010\u000e\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\b\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\u0002\b\u000b\u0018\u00002\b\u0012\u0004\u0012\u00020\u00020\u00012\u00020\u0003B\u001d\u0012\u0016\u0010\u0004\u001a\u0012\u0012\u0004\u0012\u00020\u00020\u0005j\b\u0012\u0004\u0012\u00020\u0002`\u0006\u00a2\u0006\u0002\u0010\u0007J(\u0010\u0011\u001a\u00020\u00122\u0006\u0010\u0013\u001a\u00020\u00142\u0006\u0010\u0015\u001a\u00020\u00162\u0006\u0010\u0017\u001a\u00020\u00022\u0006\u0010\u0018\u001a\u00020\u0016H\u0014J\u0010\u0010\u0019\u001a\u00020\u00162\u0006\u0010\u001a\u001a\u00020\u0016H\u0014J\u0018\u0010\u001b\u001a\u00020\u00122\u0006\u0010\u001c\u001a\u00020\u00162\u0006\u0010\u001d\u001a\u00020\u0016H\u0016J\u0018\u0010\u001e\u001a\u00020\u00122\u0006\u0010\u001c\u001a\u00020\u00162\u0006\u0010\u001d\u001a\u00020\u0016H\u0016J\u0010\u0010\u001f\u001a\u00020\u00122\u0006\u0010 \u001a\u00020\u0016H\u0016R\u001c\u0010\b\u001a\u0004\u0018\u00010\tX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\n\u0010\u000b\"\u0004\b\f\u0010\rR*\u0010\u0004\u001a\u0012\u0012\u0004\u0012\u00020\u00020\u0005j\b\u0012\u0004\u0012\u00020\u0002`\u0006X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u000e\u0010\u000f\"\u0004\b\u0010\u0010\u0007\u00a8\u0006!"},
       d2 = {"Lcom/syvenex/jrwx/fragment/PeriodSetFragment$MyAdapter;", "Lcom/syvenex/jrwx/adapter/BaseRecyclerViewAdapter;", "", "Lcom/syvenex/jrwx/view/callback/MyItemTouchCallBack$ItemDragSwipe;", "list", "Ljava/util/ArrayList;", "Lkotlin/collections/ArrayList;", "(Ljava/util/ArrayList;)V", "itemTouchHelper", "Landroidx/recyclerview/widget/ItemTouchHelper;", "getItemTouchHelper", "()Landroidx/recyclerview/widget/ItemTouchHelper;", "setItemTouchHelper", "(Landroidx/recyclerview/widget/ItemTouchHelper;)V", "getList", "()Ljava/util/ArrayList;", "setList", "fillData", "", "holder", "Lcom/syvenex/jrwx/adapter/BaseViewHolder;", "index", "", "bean", "itemViewType", "getLayoutID", "viewType", "onMove", "from", "to", "onMoveEnd", "onSwiped", "position", "app_release"}, k = 1, mv = {1, 4, 0}
    )
-   public static final class MyAdapter extends BaseRecyclerViewAdapter<String> implements MyItemTouchCallBack.ItemDragSwipe {
+   public static final class MyAdapter extends BaseRecyclerViewAdapter<String> implements ItemTouchCallBack.ItemDragSwipe {
       @Nullable
       public ItemTouchHelper itemTouchHelper;
       @NotNull
@@ -190,7 +190,7 @@ public final class PeriodSetFragment extends SetBaseFragment {
 
       @Override
       public void fillData(@NotNull final BaseViewHolder holder, final int index, @NotNull final String bean, int itemViewType) {
-         holder.setText2(R.id.tvName, StockUtils.getPeriodName(bean));
+         holder.setText(R.id.tvName, StockUtils.getPeriodName(bean));
          if (index < 4) {
             holder.setVisibility(R.id.tvTag, 0);
          } else {

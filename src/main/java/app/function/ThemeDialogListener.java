@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import app.common.StockUtils;
 import com.syvenex.jrwx.model.ThemeEvent;
 
-import eh.d_2;
+import skin.support.SkinCompatManager;
 
-import rg.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public final class ThemeDialogListener implements DialogInterface.OnClickListener {
     public static final ThemeDialogListener INSTANCE = new ThemeDialogListener();
@@ -20,13 +20,13 @@ public final class ThemeDialogListener implements DialogInterface.OnClickListene
         // Indexes follow the dialog's item order, 0 white and 1 black; any other index changes
         // nothing and only closes the dialog.
         if (i == 0) {
-            d_2.o().n();
+            SkinCompatManager.getInstance().restoreDefaultTheme();
             StockUtils.applyTheme(false);
-            EventBus.e().c(new ThemeEvent(0));
+            EventBus.getDefault().post(new ThemeEvent(0));
         } else if (i == 1) {
-            d_2.o().a("night", null, 1);
+            SkinCompatManager.getInstance().loadSkin("night", null, 1);
             StockUtils.applyTheme(true);
-            EventBus.e().c(new ThemeEvent(1));
+            EventBus.getDefault().post(new ThemeEvent(1));
         }
         dialogInterface.dismiss();
     }

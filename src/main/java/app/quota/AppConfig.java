@@ -47,6 +47,21 @@ public class AppConfig {
     public static boolean drawMaxMin = true;
 
     /**
+     * 复权 of the K-line chart: 0 前复权 (the default), 1 不复权 ("fu_quan" in sp_setting).
+     */
+    public static int fuQuan = 0;
+
+    /**
+     * Sub-charts under the portrait chart: 0 one, 1 two ("fu_tu" in sp_setting).
+     */
+    public static int fuTu = 0;
+
+    /**
+     * Whether the portrait chart shows the five-level order book ("show5D" in sp_setting).
+     */
+    public static boolean show5D = true;
+
+    /**
      * The indicator drawn on the day K-line chart (an IndexBean name); 2 is MA.
      */
     public static int dayMainIndex = 2;

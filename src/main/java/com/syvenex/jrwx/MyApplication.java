@@ -24,6 +24,12 @@ public class MyApplication extends Application {
         appContext = getApplicationContext();
         SharedPreferencesHelper settings = new SharedPreferencesHelper(this, "sp_setting");
         AppConfig.refreshTime = settings.getInt("refresh_time", AppConfig.refreshTime);
+        // The chart settings screen's K-line options.
+        AppConfig.fuQuan = settings.getInt("fu_quan", AppConfig.fuQuan);
+        AppConfig.stickFillMode = settings.getInt("kline_style", AppConfig.stickFillMode);
+        AppConfig.fuTu = settings.getInt("fu_tu", AppConfig.fuTu);
+        AppConfig.drawMaxMin = settings.getBoolean("showMM", AppConfig.drawMaxMin);
+        AppConfig.show5D = settings.getBoolean("show5D", AppConfig.show5D);
         // The image pager's BigImageView loads through Glide.
         BigImageViewer.initialize(GlideImageLoader.with(this));
         initSdks();

@@ -21,8 +21,8 @@ import app.util.AppUtils;
 import app.util.StreamUtils;
 import app.util.ToastUtils;
 
-import g.h0_2;
-import g.i0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.syvenex.jrwx.activity.base.BaseActivity;
 
@@ -168,14 +168,14 @@ public class ParamSetActivity extends BaseActivity {
      */
     private String savedValues;
 
-    public static void start( @h0_2 Context context, int newParamSet) {
+    public static void start( @NonNull Context context, int newParamSet) {
         Intent intent = new Intent(context, ParamSetActivity.class);
         intent.putExtra("param_set", newParamSet);
         context.startActivity(intent);
     }
 
     @Override
-    public void initViews(@i0_2 Bundle savedInstanceState) {
+    public void initViews(@Nullable Bundle savedInstanceState) {
         findViewById(R.id.iv_topLeft).setOnClickListener(v -> finish());
         titleView = (TextView) findViewById(R.id.tv_topTitle);
         row0View = findViewById(R.id.ll1);
