@@ -22,7 +22,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.exception.ApiException
-import app.quota.AccessGuard
 import app.quota.AppConfig
 import app.util.ApiTask
 import app.util.Logger
@@ -105,10 +104,10 @@ class StockLineView : LinearLayout {
             ApiTask<Boolean>() {
 
             /**
-             * indexBean.name doubles as the permission code passed to AccessGuard.
+             * indexBean.name doubles as the permission code passed to IndexConfig.
              */
             @Throws(ApiException::class)
-            override fun doInBackground(): Boolean? = AccessGuard.hasPermission(request)
+            override fun doInBackground(): Boolean? = IndexConfig.checkVip(request)
 
             override fun onResult(result: Boolean?) {
                 // A null result counts as no permission.
@@ -166,7 +165,7 @@ class StockLineView : LinearLayout {
                     // selected.
                     buttonView.isChecked = false
                     Logger.error("未登录$request")
-                    AccessGuard.showLogin(context, request)
+                    IndexConfig.openVip(context, request)
                 }
             }
         }
@@ -264,7 +263,7 @@ class StockLineView : LinearLayout {
     private var name = ""
     private var code = ""
     private var curentGroupId: Long = -1
-    private var beforeEx = AppConfig.exRightType == 0
+    private var beforeEx = AppConfig.fuQuan == 0
 
     private val minuteViewList: ArrayList<GridChart> = ArrayList()
     private val dayViewList: ArrayList<GridChart> = ArrayList()
@@ -1686,7 +1685,7 @@ class StockLineView : LinearLayout {
         }
         // This is re-read on every load, so a changed ex-right setting reaches the next netDay
         // fetch.
-        beforeEx = AppConfig.exRightType == 0
+        beforeEx = AppConfig.fuQuan == 0
         dayChart?.setDrawMaxMin(AppConfig.drawMaxMin)
         dayChart?.setDrawRedStickFill(AppConfig.stickFillMode == 1)
         qvDay0.volChart.setDrawRedStickFill(AppConfig.stickFillMode == 1)
@@ -1694,9 +1693,9 @@ class StockLineView : LinearLayout {
         qvMinute0.volChart.setDrawRedStickFill(AppConfig.stickFillMode == 1)
         qvMinute1.volChart.setDrawRedStickFill(AppConfig.stickFillMode == 1)
         when (chartMode) {
-            // In setting mode the second sub-chart follows AppConfig.subChartMode, and any
+            // In setting mode the second sub-chart follows AppConfig.fuTu, and any
             // non-zero value shows it.
-            CHART_MODE_SETTING -> showQv1(AppConfig.subChartMode != 0)
+            CHART_MODE_SETTING -> showQv1(AppConfig.fuTu != 0)
             CHART_MODE_SINGLE -> showQv1(false)
             CHART_MODE_DOUBLE -> showQv1(true)
         }
@@ -2270,12 +2269,12 @@ class StockLineView : LinearLayout {
         curentGroupId = groupId
         codeType = StockUtil.getCodeType(code)
         // The expand button is shown only for code types 0 and 6, and the buy/sell panel starts as
-        // AppConfig.showSoldAndBuy says. For other types the panel keeps its current visibility.
+        // AppConfig.show5D says. For other types the panel keeps its current visibility.
         if (codeType != 0 && codeType != 6) {
             iv_expend_right.visibility = View.GONE
         } else {
             iv_expend_right.visibility = View.VISIBLE
-            if (AppConfig.showSoldAndBuy) {
+            if (AppConfig.show5D) {
                 iv_expend_right?.setImageResource(R.mipmap.close_sold_buy)
                 soldAndBuy?.visibility = View.VISIBLE
             } else {

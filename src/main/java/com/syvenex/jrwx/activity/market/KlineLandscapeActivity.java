@@ -45,16 +45,16 @@ import com.syvenex.jrwx.activity.base.BaseActivity;
 import app.dialog.GroupNameDialog;
 import app.common.StockUtils;
 import app.quota.AppConfig;
-import config.IndexConfig;
+import common.IndexConfig;
 import app.quota.KLineChartBuilder;
 import popup.SearchPopup;
-import rg.c_2;
+import org.greenrobot.eventbus.EventBus;
 import timer.DelayHandler;
 import app.util.AppUtils;
 import app.util.ApiTask;
 import app.util.Logger;
 
-import i.f_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -91,17 +91,15 @@ import app.common.ScreenUtils;
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
 import app.quota.AccessGuard;
-import app.quota.KlinePeriodConfig;
-import app.quota.KlineQuota;
-import app.quota.QuotaDataLoader;
+import common.IndexDataHelper;
 import app.ui.IndexDialog;
 import app.ui.LandscapeDialog;
 import app.ui.NoSnapSmoothScroller;
 import app.ui.RightsDialog;
 import app.util.ToastUtils;
-import ce.l_2;
-import ce.p_2;
-import ce.q_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 import theme.ChartColors;
 import cn.limc.androidcharts.event.OnLongPressListener;
 import cn.limc.androidcharts.event.OnPositionChangedListener;
@@ -133,11 +131,10 @@ import com.syvenex.jrwx.view.ColorsStickChart;
 import com.umeng.analytics.MobclickAgent;
 import app.quota.KLineChartBuilder;
 import config.AppHelper;
-import g.h0_2;
-import g.i0_2;
+import androidx.annotation.NonNull;
 import java.util.Date;
 import java.util.Iterator;
-import jd.g2_2;
+import kotlin.Unit;
 import listener.OnItemClickListener;
 import org.greenrobot.eventbus.EventBus;
 import stock.Stock;
@@ -414,7 +411,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             }
             window.getDecorView()
                     .setBackgroundColor(getResources().getColor(R.color.bg_title_theme_night));
-            f_2.g(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         } else {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -423,7 +420,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 window.setStatusBarColor(getResources().getColor(R.color.bg_title_theme));
                 window.setNavigationBarColor(getResources().getColor(R.color.bg_title_theme));
                 window.setBackgroundDrawableResource(R.color.bg_title_theme);
-                f_2.g(1);
+                AppCompatDelegate.setDefaultNightMode(1);
             }
             window.getDecorView().setBackgroundColor(getResources().getColor(R.color.bg_title_theme));
         }
@@ -447,7 +444,7 @@ public class KlineLandscapeActivity extends BaseActivity {
 
     // Marks the selected main and sub indexes for the current line type.
     private void refreshIndexList() {
-        ArrayList<IndexBean> list = IndexConfig.instance.getIndexList(TYPE, false);
+        ArrayList<IndexBean> list = IndexConfig.getIndexList(TYPE, false);
         if (TextUtils.equals(TYPE, "time")) {
             for (IndexBean bean : list) {
                 int type = bean.type;
@@ -490,7 +487,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             StockUtils.startKLine(this, period, AppConfig.klineIndex, false, id);
             finish();
         } else {
-            c_2.e().c(new EventOwn(3));
+            EventBus.getDefault().post(new EventOwn(3));
             finishWithList();
         }
     }
@@ -503,7 +500,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 @Override
                 @Nullable
                 public List<LineEntity<DateValueEntity>> loadData() throws ApiException {
-                    return KLineChartBuilder.instance.getMaLines(rawData);
+                    return KLineChartBuilder.INSTANCE.getMaLines(rawData);
                 }
 
                 @Override
@@ -577,7 +574,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                     return dateTimeFormat.format(new Date(NumberFormatUtils.parseLongSafe(value) * 1000L));
             }
         };
-        KLineChartBuilder.instance.styleMinuteChart(code, minuteChart);
+        KLineChartBuilder.INSTANCE.styleMinuteChart(code, minuteChart);
         minuteChart.setXFormatter(xformat);
         // With zoom off, the minute chart always shows its full point set.
         minuteChart.setEnableZoom(false);
@@ -605,7 +602,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         int widthPixels = display.widthPixels;
         // The usable grid width is the screen width minus 72 dp and the Y-axis width. For example,
         // 1920 px wide, 72 dp at density 3 (216 px) and an axis of 100 px give 1604.
-        int gridWidth = widthPixels - (int) (ScreenUtils.dipToPx(this, 72.0f) + KLineChartBuilder.instance.getAxisYWidth());
+        int gridWidth = widthPixels - (int) (ScreenUtils.dipToPx(this, 72.0f) + KLineChartBuilder.INSTANCE.getAxisYWidth());
         // This is the width of one candle slot, derived from the screen height. It must not be
         // zero, or the next line throws ArithmeticException. This happens when CANDLES_PER_HEIGHT
         // exceeds heightPixels.
@@ -667,7 +664,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 }.run();
             }
         });
-        KLineChartBuilder.instance.styleSlipCandleChart(code, kline);
+        KLineChartBuilder.INSTANCE.styleSlipCandleChart(code, kline);
         kline.setDisplayNumber(gridNum);
         kline.setXFormatter(xformat);
         kline.setLinesData(lines2);
@@ -1085,16 +1082,16 @@ public class KlineLandscapeActivity extends BaseActivity {
         kline.setzListData(null);
         // The tab caption is set before the switch, so it changes even for indexes that fall to
         // the default branch.
-        dayChartTv.setText(StockUtils.getIndexName(klineMainIndex) + " " + StockUtils.getIndexDesc(klineMainIndex));
+        dayChartTv.setText(StockUtils.getIndicatorName(klineMainIndex) + " " + StockUtils.getIndexDesc(klineMainIndex));
         switch (klineMainIndex) {
             case 0:
-                KLineChartBuilder.instance.loadCandleChart(code, rawData, TYPE, kline);
+                KLineChartBuilder.INSTANCE.loadCandleChart(code, rawData, TYPE, kline);
                 break;
             case 1:
-                KlineQuota.instance.initDLJG(code, rawData, TYPE, kline, new l_2<ArrayList<PointEntity>, g2_2>() {
+                IndexDataHelper.INSTANCE.loadSlzy(code, rawData, TYPE, kline, new Function1<ArrayList<PointEntity>, Unit>() {
 
                     @Override
-                    public g2_2 c( ArrayList<PointEntity> result) {
+                    public Unit invoke( ArrayList<PointEntity> result) {
                         // Callbacks replace the points instead of appending, so repeated reloads
                         // do not stack results.
                         dayEntities.clear();
@@ -1104,10 +1101,10 @@ public class KlineLandscapeActivity extends BaseActivity {
                 });
                 break;
             case 2:
-                KlineQuota.instance.initDayBandCallback(code, rawData, TYPE, kline, new l_2<List<? extends LineEntity<DateValueEntity>>, g2_2>() {
+                IndexDataHelper.INSTANCE.loadMa(code, rawData, TYPE, kline, new Function1<List<? extends LineEntity<DateValueEntity>>, Unit>() {
 
                     @Override
-                    public g2_2 c( List<? extends LineEntity<DateValueEntity>> result) {
+                    public Unit invoke( List<? extends LineEntity<DateValueEntity>> result) {
                         lines2.clear();
                         // A null result leaves the line list empty rather than failing in addAll.
                         if (result != null) {
@@ -1118,10 +1115,10 @@ public class KlineLandscapeActivity extends BaseActivity {
                 });
                 break;
             case 3:
-                KlineQuota.instance.initMinuteT(code, rawData, TYPE, new l_2<List<? extends PointEntity>, g2_2>() {
+                IndexDataHelper.INSTANCE.loadPoints(code, rawData, TYPE, new Function1<List<? extends PointEntity>, Unit>() {
 
                     @Override
-                    public g2_2 c( List<? extends PointEntity> result) {
+                    public Unit invoke( List<? extends PointEntity> result) {
                         dayEntities.clear();
                         dayEntities.addAll(result);
                         kline.invalidate();
@@ -1130,10 +1127,10 @@ public class KlineLandscapeActivity extends BaseActivity {
                 });
                 break;
             case 7:
-                KlineQuota.instance.initMacdChart(code, rawData, TYPE, new q_2<LineEntity<DateValueEntity>, LineEntity<DateValueEntity>, LineEntity<DateValueEntity>, g2_2>() {
+                IndexDataHelper.INSTANCE.loadBoll(code, rawData, TYPE, new Function3<LineEntity<DateValueEntity>, LineEntity<DateValueEntity>, LineEntity<DateValueEntity>, Unit>() {
 
                     @Override
-                    public g2_2 b( LineEntity<DateValueEntity> lineEntity,  LineEntity<DateValueEntity> lineEntity2,  LineEntity<DateValueEntity> lineEntity3) {
+                    public Unit invoke( LineEntity<DateValueEntity> lineEntity,  LineEntity<DateValueEntity> lineEntity2,  LineEntity<DateValueEntity> lineEntity3) {
                         // MACD delivers exactly three lines, and they replace whatever lines were
                         // there before.
                         lines2.clear();
@@ -1145,21 +1142,21 @@ public class KlineLandscapeActivity extends BaseActivity {
                 });
                 break;
             case 16:
-                KlineQuota.instance.initSlddChart(code, rawData, TYPE, kline);
+                IndexDataHelper.INSTANCE.loadHld(code, rawData, TYPE, kline);
                 break;
             case 17:
-                KLineChartBuilder.instance.loadDayChart(code, rawData, TYPE, kline);
+                KLineChartBuilder.INSTANCE.loadDayChart(code, rawData, TYPE, kline);
                 break;
             case 21:
-                KlineQuota.instance.initDayBand(code, rawData, TYPE, kline);
+                IndexDataHelper.INSTANCE.loadSlzyChart(code, rawData, TYPE, kline);
                 break;
             case 27:
                 // Same loader as the next case, only the first argument differs. Both store the
                 // list results and the points.
-                KlineQuota.instance.initBD(false, code, rawData, TYPE, kline, new p_2<List<? extends BDListResp>, ArrayList<PointEntity>, g2_2>() {
+                IndexDataHelper.INSTANCE.loadBd(false, code, rawData, TYPE, kline, new Function2<List<? extends BDListResp>, ArrayList<PointEntity>, Unit>() {
 
                     @Override
-                    public g2_2 c( List<? extends BDListResp> bdListResps, ArrayList<PointEntity> list) {
+                    public Unit invoke( List<? extends BDListResp> bdListResps, ArrayList<PointEntity> list) {
                         dataList.clear();
                         dataList.addAll(bdListResps);
                         dayEntities.clear();
@@ -1169,10 +1166,10 @@ public class KlineLandscapeActivity extends BaseActivity {
                 });
                 break;
             case 28:
-                KlineQuota.instance.initBD(true, code, rawData, TYPE, kline, new p_2<List<? extends BDListResp>, ArrayList<PointEntity>, g2_2>() {
+                IndexDataHelper.INSTANCE.loadBd(true, code, rawData, TYPE, kline, new Function2<List<? extends BDListResp>, ArrayList<PointEntity>, Unit>() {
 
                     @Override
-                    public g2_2 c( List<? extends BDListResp> bdListResps,  ArrayList<PointEntity> list) {
+                    public Unit invoke( List<? extends BDListResp> bdListResps,  ArrayList<PointEntity> list) {
                         dataList.clear();
                         dataList.addAll(bdListResps);
                         dayEntities.clear();
@@ -1182,10 +1179,10 @@ public class KlineLandscapeActivity extends BaseActivity {
                 });
                 break;
             case 31:
-                KlineQuota.instance.initSlcd(code, rawData, TYPE, kline, new l_2<List<? extends LineEntity<DateValueEntity>>, g2_2>() {
+                IndexDataHelper.INSTANCE.loadBand(code, rawData, TYPE, kline, new Function1<List<? extends LineEntity<DateValueEntity>>, Unit>() {
 
                     @Override
-                    public g2_2 c( List<? extends LineEntity<DateValueEntity>> lineEntities) {
+                    public Unit invoke( List<? extends LineEntity<DateValueEntity>> lineEntities) {
                         lines2.clear();
                         if (lineEntities != null) {
                             lines2.addAll(lineEntities);
@@ -1211,12 +1208,12 @@ public class KlineLandscapeActivity extends BaseActivity {
         // as they were.
         if (TextUtils.equals(TYPE, "time")) {
             if (quotaView.getVisibility() == View.VISIBLE) {
-                tvMinuteFT.setText(StockUtils.getIndexName(minuteSubIndex) + " " + StockUtils.getIndexDesc(minuteSubIndex));
+                tvMinuteFT.setText(StockUtils.getIndicatorName(minuteSubIndex) + " " + StockUtils.getIndexDesc(minuteSubIndex));
                 drawIndicatorChart(minuteSubIndex, quotaView);
             }
         } else {
             if (quotaView2.getVisibility() == View.VISIBLE) {
-                dayFtView.setText(StockUtils.getIndexName(klineSubIndex) + " " + StockUtils.getIndexDesc(klineSubIndex));
+                dayFtView.setText(StockUtils.getIndicatorName(klineSubIndex) + " " + StockUtils.getIndexDesc(klineSubIndex));
                 drawIndicatorChart(klineSubIndex, quotaView2);
             }
         }
@@ -1230,16 +1227,16 @@ public class KlineLandscapeActivity extends BaseActivity {
         minuteEntities.clear();
         minuteChart.setFaceEntityList(null);
         minuteChart.setLimitLineList(null);
-        minuteMinuteTv.setText(StockUtils.getIndexName(minuteMainIndex) + " " + StockUtils.getIndexDesc(minuteMainIndex));
+        minuteMinuteTv.setText(StockUtils.getIndicatorName(minuteMainIndex) + " " + StockUtils.getIndexDesc(minuteMainIndex));
 
         switch (minuteMainIndex) {
             case 3:
                 minuteChart.setFaceEntityList(null);
                 minuteChart.setLimitLineList(null);
-                KlineQuota.instance.initMinuteT(code, datas12, TYPE, new l_2<List<? extends PointEntity>, g2_2>() {
+                IndexDataHelper.INSTANCE.loadPoints(code, datas12, TYPE, new Function1<List<? extends PointEntity>, Unit>() {
 
                     @Override
-                    public g2_2 c(List<? extends PointEntity> result) {
+                    public Unit invoke(List<? extends PointEntity> result) {
                         minuteEntities.clear();
                         minuteEntities.addAll(result);
                         minuteChart.invalidate();
@@ -1250,10 +1247,10 @@ public class KlineLandscapeActivity extends BaseActivity {
             case 7:
                 minuteChart.setFaceEntityList(null);
                 minuteChart.setLimitLineList(null);
-                KlineQuota.instance.initMacdChart(code, datas12, TYPE, new q_2<LineEntity<DateValueEntity>, LineEntity<DateValueEntity>, LineEntity<DateValueEntity>, g2_2>() {
+                IndexDataHelper.INSTANCE.loadBoll(code, datas12, TYPE, new Function3<LineEntity<DateValueEntity>, LineEntity<DateValueEntity>, LineEntity<DateValueEntity>, Unit>() {
 
                     @Override
-                    public g2_2 b( LineEntity<DateValueEntity> lineEntity,  LineEntity<DateValueEntity> lineEntity2,  LineEntity<DateValueEntity> lineEntity3) {
+                    public Unit invoke( LineEntity<DateValueEntity> lineEntity,  LineEntity<DateValueEntity> lineEntity2,  LineEntity<DateValueEntity> lineEntity3) {
                         lines.add(lineEntity);
                         lines.add(lineEntity2);
                         lines.add(lineEntity3);
@@ -1262,15 +1259,15 @@ public class KlineLandscapeActivity extends BaseActivity {
                 });
                 break;
             case 14:
-                KlineQuota.instance.initgdpd(code, TYPE, datas12, minuteChart);
+                IndexDataHelper.INSTANCE.loadFaceAndLimit(code, TYPE, datas12, minuteChart);
                 break;
             case 18:
                 minuteChart.setFaceEntityList(null);
                 minuteChart.setLimitLineList(null);
-                KlineQuota.instance.initMinuteT(code, datas12, TYPE, new l_2<List<? extends PointEntity>, g2_2>() {
+                IndexDataHelper.INSTANCE.loadPoints(code, datas12, TYPE, new Function1<List<? extends PointEntity>, Unit>() {
 
                     @Override
-                    public g2_2 c(List<? extends PointEntity> result) {
+                    public Unit invoke(List<? extends PointEntity> result) {
                         minuteEntities.clear();
                         minuteEntities.addAll(result);
                         minuteChart.invalidate();
@@ -1279,10 +1276,10 @@ public class KlineLandscapeActivity extends BaseActivity {
                 });
                 break;
             case 26:
-                KlineQuota.instance.initSjzqChart(code, TYPE, datas12, minuteChart, new p_2<ArrayList<LineEntity<DateValueEntity>>, ArrayList<PointEntity>, g2_2>() {
+                IndexDataHelper.INSTANCE.loadDkx(code, TYPE, datas12, minuteChart, new Function2<ArrayList<LineEntity<DateValueEntity>>, ArrayList<PointEntity>, Unit>() {
 
                     @Override
-                    public g2_2 c( ArrayList<LineEntity<DateValueEntity>> lineEntities,  ArrayList<PointEntity> pointEntities) {
+                    public Unit invoke( ArrayList<LineEntity<DateValueEntity>> lineEntities,  ArrayList<PointEntity> pointEntities) {
                         lines.addAll(lineEntities);
                         minuteEntities.clear();
                         minuteEntities.addAll(pointEntities);
@@ -1311,54 +1308,54 @@ public class KlineLandscapeActivity extends BaseActivity {
         EditText lowPriceInput = simView.findViewById(R.id.etLow);
         EditText openPriceInput = simView.findViewById(R.id.etOpen);
 
-        // Each arrow button steps its field by 0.01. StockUtils.formatPrice decides how many
+        // Each arrow button steps its field by 0.01. StockUtils.formatChange decides how many
         // decimals are shown.
         simView.findViewById(R.id.ivCloseLeft).setOnClickListener(v -> {
             String closeStr = currentPriceInput.getText().toString();
-            float closeVal = NumberFormatUtils.toFloat(closeStr) - 0.01f;
-            currentPriceInput.setText(StockUtils.formatPrice(code, closeVal));
+            float closeVal = NumberFormatUtils.parseFloatSafe(closeStr) - 0.01f;
+            currentPriceInput.setText(StockUtils.formatChange(code, closeVal));
         });
 
         simView.findViewById(R.id.ivLowLeft).setOnClickListener(v -> {
             String lowStr = lowPriceInput.getText().toString();
-            float lowVal = NumberFormatUtils.toFloat(lowStr) - 0.01f;
-            lowPriceInput.setText(StockUtils.formatPrice(code,lowVal));
+            float lowVal = NumberFormatUtils.parseFloatSafe(lowStr) - 0.01f;
+            lowPriceInput.setText(StockUtils.formatChange(code,lowVal));
         });
 
         simView.findViewById(R.id.ivHighLeft).setOnClickListener(v -> {
             String highStr = highPriceInput.getText().toString();
-            float highVal = NumberFormatUtils.toFloat(highStr) - 0.01f;
-            highPriceInput.setText(StockUtils.formatPrice(code,highVal));
+            float highVal = NumberFormatUtils.parseFloatSafe(highStr) - 0.01f;
+            highPriceInput.setText(StockUtils.formatChange(code,highVal));
         });
 
         simView.findViewById(R.id.ivOpenLeft).setOnClickListener(v -> {
             String openStr = openPriceInput.getText().toString();
-            float openVal = NumberFormatUtils.toFloat(openStr) - 0.01f;
-            openPriceInput.setText(StockUtils.formatPrice(code,openVal));
+            float openVal = NumberFormatUtils.parseFloatSafe(openStr) - 0.01f;
+            openPriceInput.setText(StockUtils.formatChange(code,openVal));
         });
 
         simView.findViewById(R.id.ivCloseRight).setOnClickListener(v -> {
             String closeStr = currentPriceInput.getText().toString();
-            float closeVal = NumberFormatUtils.toFloat(closeStr) + 0.01f;
-            currentPriceInput.setText(StockUtils.formatPrice(code,closeVal));
+            float closeVal = NumberFormatUtils.parseFloatSafe(closeStr) + 0.01f;
+            currentPriceInput.setText(StockUtils.formatChange(code,closeVal));
         });
 
         simView.findViewById(R.id.ivLowRight).setOnClickListener(v -> {
             String lowStr = lowPriceInput.getText().toString();
-            float lowVal = NumberFormatUtils.toFloat(lowStr) + 0.01f;
-            lowPriceInput.setText(StockUtils.formatPrice(code,lowVal));
+            float lowVal = NumberFormatUtils.parseFloatSafe(lowStr) + 0.01f;
+            lowPriceInput.setText(StockUtils.formatChange(code,lowVal));
         });
 
         simView.findViewById(R.id.ivHighRight).setOnClickListener(v -> {
             String highStr = highPriceInput.getText().toString();
-            float highVal = NumberFormatUtils.toFloat(highStr) + 0.01f;
-            highPriceInput.setText(StockUtils.formatPrice(code,highVal));
+            float highVal = NumberFormatUtils.parseFloatSafe(highStr) + 0.01f;
+            highPriceInput.setText(StockUtils.formatChange(code,highVal));
         });
 
         simView.findViewById(R.id.ivOpenRight).setOnClickListener(v -> {
             String openStr = openPriceInput.getText().toString();
-            float openVal = NumberFormatUtils.toFloat(openStr) + 0.01f;
-            openPriceInput.setText(StockUtils.formatPrice(code,openVal));
+            float openVal = NumberFormatUtils.parseFloatSafe(openStr) + 0.01f;
+            openPriceInput.setText(StockUtils.formatChange(code,openVal));
         });
 
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
@@ -1404,10 +1401,10 @@ public class KlineLandscapeActivity extends BaseActivity {
         // Reads all four inputs at press time. No ordering check is made between open, high, low
         // and close.
         simView.findViewById(R.id.tvAdd).setOnClickListener(v -> {
-            float openVal = NumberFormatUtils.toFloat(openPriceInput.getText().toString());
-            float highVal = NumberFormatUtils.toFloat(highPriceInput.getText().toString());
-            float lowVal = NumberFormatUtils.toFloat(lowPriceInput.getText().toString());
-            float closeVal = NumberFormatUtils.toFloat(currentPriceInput.getText().toString());
+            float openVal = NumberFormatUtils.parseFloatSafe(openPriceInput.getText().toString());
+            float highVal = NumberFormatUtils.parseFloatSafe(highPriceInput.getText().toString());
+            float lowVal = NumberFormatUtils.parseFloatSafe(lowPriceInput.getText().toString());
+            float closeVal = NumberFormatUtils.parseFloatSafe(currentPriceInput.getText().toString());
             OHLCEntity ohlc = new OHLCEntity(openVal, highVal, lowVal, closeVal, "",0d);
             ohlcList.add(ohlc);
             entities.add(ohlc);
@@ -1480,13 +1477,13 @@ public class KlineLandscapeActivity extends BaseActivity {
         new ApiTask<Boolean>() {
 
             @Override
-            @i0_2
+            @Nullable
             public Boolean doInBackground() throws ApiException {
                 return StockCache.isInGroup(code, 0L);
             }
 
             @Override
-            public  void onResult(@i0_2 Boolean isCached) {
+            public  void onResult(@Nullable Boolean isCached) {
                 if (isCached != null && isCached) {
                     refreshWatchlist(KlineLandscapeActivity.this, false);
                 } else {
@@ -1551,8 +1548,7 @@ public class KlineLandscapeActivity extends BaseActivity {
      */
     private void refreshIndicatorTabs() {
         refreshIndexList();
-        KlinePeriodConfig periodConfig = KlinePeriodConfig.instance;
-        ArrayList<String> periods = periodConfig.getPeriodList(false);
+        ArrayList<String> periods = IndexConfig.getPeriodList(false);
         indexNameList.clear();
         indexNameList.addAll(periods);
 
@@ -1565,7 +1561,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         }
 
         // Re-read here because the config may have changed since the field was first initialised.
-        A_Level = AppConfig.dayModeFlag == 0;
+        A_Level = AppConfig.fuQuan == 0;
         kline.setDrawMaxMin(AppConfig.drawMaxMin);
 
         kline.setDrawRedStickFill(AppConfig.stickFillMode == 1);
@@ -2585,7 +2581,7 @@ public class KlineLandscapeActivity extends BaseActivity {
 
         chooseGroupTask = new ApiTask<List<GroupListObject.MyDataEntity>>() {
             @Override
-            @i0_2
+            @Nullable
             public List<GroupListObject.MyDataEntity> doInBackground() throws ApiException {
                 List<GroupListObject.MyDataEntity> data = null;
                 // Without a user token no server call is made, and only cached groups are
@@ -2611,7 +2607,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(@i0_2 List<GroupListObject.MyDataEntity> data) {
+            public void onResult(@Nullable List<GroupListObject.MyDataEntity> data) {
                 List<GroupListObject.MyDataEntity> entities = new ArrayList<>();
                 // With no groups at all, a single default group with id 0 is shown, so the list is
                 // never empty.
@@ -2675,7 +2671,7 @@ public class KlineLandscapeActivity extends BaseActivity {
 
         groupListTask = new ApiTask<List<GroupListObject.MyDataEntity>>() {
             @Override
-            @i0_2
+            @Nullable
             public List<GroupListObject.MyDataEntity> doInBackground() throws ApiException {
                 List<GroupListObject.MyDataEntity> data = null;
                 if (!TextUtils.isEmpty(AppConfig.userToken)) {
@@ -2706,7 +2702,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(@i0_2 List<GroupListObject.MyDataEntity> data) {
+            public void onResult(@Nullable List<GroupListObject.MyDataEntity> data) {
                 // Dismissed first, so the progress dialog closes even when the result is empty.
                 AppUtils.dismissProgress();
                 List<GroupListObject.MyDataEntity> entities = new ArrayList<>();
@@ -2902,13 +2898,13 @@ public class KlineLandscapeActivity extends BaseActivity {
         if (datas != null && datas.size() > 0) {
             new ApiTask<List<RsiList.DataBean>>(getContext()) {
                 @Override
-                @i0_2
+                @Nullable
                 public List<RsiList.DataBean> doInBackground() throws ApiException {
                     return KLineChartBuilder.INSTANCE.getRsi(code, TYPE, datas);
                 }
 
                 @Override
-                public void onResult(@i0_2 List<RsiList.DataBean> dataBeans) {
+                public void onResult(@Nullable List<RsiList.DataBean> dataBeans) {
                     List<LineEntity> entities = new ArrayList<>();
                     // Fields a, b and c become the RSI6, RSI12 and RSI24 lines, in that order,
                     // each keyed by the bean's time.
@@ -2963,7 +2959,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             {
                 // The line type and code are read when the task runs, not when loadBoll is called.
                 // A switch in between is reflected in the request but not in the captured datas.
-                return KLineChartBuilder.instance.getBoll(code, TYPE, datas);
+                return KLineChartBuilder.INSTANCE.getBoll(code, TYPE, datas);
             }
 
             @Override
@@ -3068,7 +3064,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             @Nullable
             public List<RocList.DataBean> doInBackground() throws ApiException
             {
-                return KLineChartBuilder.instance.getRoc(code, TYPE, datas);
+                return KLineChartBuilder.INSTANCE.getRoc(code, TYPE, datas);
             }
 
             @Override
@@ -3370,8 +3366,8 @@ public class KlineLandscapeActivity extends BaseActivity {
                     }
                     // cp[0] is shown as the absolute change and cp[1] as the percent change.
                     float[] cp = StockUtils.calcChange(entity.getClose(), prevClose, null, new TextView[]{KlineLandscapeActivity.this.currentPriceView, KlineLandscapeActivity.this.changePercentText, KlineLandscapeActivity.this.changeText});
-                    KlineLandscapeActivity.this.currentPriceView.setText(StockUtils.formatPrice(code, entity.getClose()));
-                    KlineLandscapeActivity.this.changeText.setText(StockUtils.formatPrice(code, cp[0]));
+                    KlineLandscapeActivity.this.currentPriceView.setText(StockUtils.formatChange(code, entity.getClose()));
+                    KlineLandscapeActivity.this.changeText.setText(StockUtils.formatChange(code, cp[0]));
                     KlineLandscapeActivity.this.changePercentText.setText(NumberUtils.formatDecimal((double) cp[1]) + "%");
 
                     //填充日期数据
@@ -3395,9 +3391,9 @@ public class KlineLandscapeActivity extends BaseActivity {
                     timeStr = timeStr + " " + rs;
                     KlineLandscapeActivity.this.dateInfoView.setText(timeStr);
                     KlineLandscapeActivity.this.dateInfoView.setVisibility(View.VISIBLE);
-                    KlineLandscapeActivity.this.openView.setText(StockUtils.formatPrice(code, entity.getOpen()));
-                    KlineLandscapeActivity.this.highView.setText(StockUtils.formatPrice(code, entity.getHigh()));
-                    KlineLandscapeActivity.this.lowView.setText(StockUtils.formatPrice(code, entity.getLow()));
+                    KlineLandscapeActivity.this.openView.setText(StockUtils.formatChange(code, entity.getOpen()));
+                    KlineLandscapeActivity.this.highView.setText(StockUtils.formatChange(code, entity.getHigh()));
+                    KlineLandscapeActivity.this.lowView.setText(StockUtils.formatChange(code, entity.getLow()));
                     // 成交量
                     KlineLandscapeActivity.this.volView.setText(NumberUtils.formatVolume(entity.getVol()));
                     // Only periods 0 and 6 reset this field to "-". Other periods keep whatever it
@@ -3452,33 +3448,33 @@ public class KlineLandscapeActivity extends BaseActivity {
                     case 2:
                         if (lines2.size() > 2) {
                             dayTitleView.setText(Html.fromHtml(
-                                "<font color='" + ChartColors.LINE_COLOR_1 + "'>MA5 " + StockUtils.formatPrice(code, ((DateValueEntity) ((LineEntity) lines2.get(0)).getLineData().get(selectedIndex)).getValue()) +
+                                "<font color='" + ChartColors.LINE_COLOR_1 + "'>MA5 " + StockUtils.formatChange(code, ((DateValueEntity) ((LineEntity) lines2.get(0)).getLineData().get(selectedIndex)).getValue()) +
 									"</font>" +
-									"　<font color='" + ChartColors.LINE_COLOR_2 + "'>MA10 " + StockUtils.formatPrice(code, ((DateValueEntity) ((LineEntity) lines2.get(1)).getLineData().get(selectedIndex)).getValue()) +
+									"　<font color='" + ChartColors.LINE_COLOR_2 + "'>MA10 " + StockUtils.formatChange(code, ((DateValueEntity) ((LineEntity) lines2.get(1)).getLineData().get(selectedIndex)).getValue()) +
 									"</font>" +
-									"　<font color='" + ChartColors.LINE_COLOR_3 + "'>MA20 " + StockUtils.formatPrice(code, ((DateValueEntity) ((LineEntity) lines2.get(2)).getLineData().get(selectedIndex)).getValue()) +
+									"　<font color='" + ChartColors.LINE_COLOR_3 + "'>MA20 " + StockUtils.formatChange(code, ((DateValueEntity) ((LineEntity) lines2.get(2)).getLineData().get(selectedIndex)).getValue()) +
 									"</font>"));
                         }
                         break;
                     case 7:
                         if (lines2.size() > 2) {
                             dayTitleView.setText(Html.fromHtml(
-                                "<font color='" + ChartColors.LINE_COLOR_1 + "'>M " + StockUtils.formatPrice(code, ((DateValueEntity) ((LineEntity) lines2.get(0)).getLineData().get(selectedIndex)).getValue()) +
+                                "<font color='" + ChartColors.LINE_COLOR_1 + "'>M " + StockUtils.formatChange(code, ((DateValueEntity) ((LineEntity) lines2.get(0)).getLineData().get(selectedIndex)).getValue()) +
 									"</font>" +
-									"　<font color='" + ChartColors.LINE_COLOR_2 + "'>U " + StockUtils.formatPrice(code, ((DateValueEntity) ((LineEntity) lines2.get(1)).getLineData().get(selectedIndex)).getValue()) +
+									"　<font color='" + ChartColors.LINE_COLOR_2 + "'>U " + StockUtils.formatChange(code, ((DateValueEntity) ((LineEntity) lines2.get(1)).getLineData().get(selectedIndex)).getValue()) +
 									"</font>" +
-									"　<font color='" + ChartColors.LINE_COLOR_3 + "'>L " + StockUtils.formatPrice(code, ((DateValueEntity) ((LineEntity) lines2.get(2)).getLineData().get(selectedIndex)).getValue()) +
+									"　<font color='" + ChartColors.LINE_COLOR_3 + "'>L " + StockUtils.formatChange(code, ((DateValueEntity) ((LineEntity) lines2.get(2)).getLineData().get(selectedIndex)).getValue()) +
 									"</font>"));
                         }
                         break;
                     case 31:
                         if (lines2.size() > 2) {
                             dayTitleView.setText(Html.fromHtml(
-                                "<font color='" + ChartColors.LINE_COLOR_1 + "'>B1 " + StockUtils.formatPrice(code, ((DateValueEntity) ((LineEntity) lines2.get(0)).getLineData().get(selectedIndex)).getValue()) +
+                                "<font color='" + ChartColors.LINE_COLOR_1 + "'>B1 " + StockUtils.formatChange(code, ((DateValueEntity) ((LineEntity) lines2.get(0)).getLineData().get(selectedIndex)).getValue()) +
 									"</font>" +
-									"　<font color='" + ChartColors.LINE_COLOR_2 + "'>B2 " + StockUtils.formatPrice(code, ((DateValueEntity) ((LineEntity) lines2.get(1)).getLineData().get(selectedIndex)).getValue()) +
+									"　<font color='" + ChartColors.LINE_COLOR_2 + "'>B2 " + StockUtils.formatChange(code, ((DateValueEntity) ((LineEntity) lines2.get(1)).getLineData().get(selectedIndex)).getValue()) +
 									"</font>" +
-									"　<font color='" + ChartColors.LINE_COLOR_3 + "'>B3 " + StockUtils.formatPrice(code, ((DateValueEntity) ((LineEntity) lines2.get(2)).getLineData().get(selectedIndex)).getValue()) +
+									"　<font color='" + ChartColors.LINE_COLOR_3 + "'>B3 " + StockUtils.formatChange(code, ((DateValueEntity) ((LineEntity) lines2.get(2)).getLineData().get(selectedIndex)).getValue()) +
 									"</font>"));
                         }
                         break;
@@ -3494,13 +3490,13 @@ public class KlineLandscapeActivity extends BaseActivity {
         new ApiTask<List<KdjList.DataBean>>(getHostContext()) {
 
             @Override
-            @i0_2
+            @Nullable
             public List<KdjList.DataBean> doInBackground() throws ApiException {
                 return KLineChartBuilder.INSTANCE.getKdj(code, TYPE, data);
             }
 
             @Override
-            public void onResult(@i0_2 List<KdjList.DataBean> result) {
+            public void onResult(@Nullable List<KdjList.DataBean> result) {
                 List<LineEntity<DateValueEntity>> lineData = new ArrayList<>();
                 // A null or empty result passes an empty list, which clears the indicator lines.
                 if (result != null && result.size() > 0) {
@@ -3545,14 +3541,14 @@ public class KlineLandscapeActivity extends BaseActivity {
         new ApiTask<JzzsObject>(getHostContext(), false) {
 
             @Override
-            @i0_2
+            @Nullable
             public JzzsObject doInBackground() throws ApiException {
                 // This request depends only on code and needs no candle rows.
                 return QuoteApi.getTimingSignal(code);
             }
 
             @Override
-            public void onResult(@i0_2 JzzsObject result) {
+            public void onResult(@Nullable JzzsObject result) {
                 finalQuotaView.setJzzsData(result, 1);
             }
         }.run();
@@ -3564,13 +3560,13 @@ public class KlineLandscapeActivity extends BaseActivity {
         new ApiTask<List<CciList.DataBean>>(getHostContext()) {
 
             @Override
-            @i0_2
+            @Nullable
             public List<CciList.DataBean> doInBackground() throws ApiException {
                 return KLineChartBuilder.INSTANCE.getCci(code, TYPE, data);
             }
 
             @Override
-            public void onResult(@i0_2 List<CciList.DataBean> result) {
+            public void onResult(@Nullable List<CciList.DataBean> result) {
                 List<LineEntity<DateValueEntity>> lineData = new ArrayList<>();
                 // A null or empty result clears the indicator lines.
                 if (result != null && result.size() > 0) {
@@ -3875,7 +3871,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 changePercentText,
                 changeText
         });
-        this.closeText = StockUtils.formatPrice(this.code, quote.getClose() / 1000f);
+        this.closeText = StockUtils.formatChange(this.code, quote.getClose() / 1000f);
         currentPriceView.setText(this.closeText);
         // getIncrease is scaled by 1e6 here, while its sign alone drives the colours above.
         this.changePercentValue = NumberUtils.formatSigned((quote.getIncrease()) / 1000000f) + "%";
@@ -3892,9 +3888,9 @@ public class KlineLandscapeActivity extends BaseActivity {
         lowPrice = quote.getLow() / 1000f;
         highPrice = quote.getHigh() / 1000f;
         openPrice = quote.getOpen() / 1000f;
-        highView.setText(StockUtils.formatPrice(code, highPrice));
-        lowView.setText(StockUtils.formatPrice(code, lowPrice));
-        openView.setText(StockUtils.formatPrice(code, openPrice));
+        highView.setText(StockUtils.formatChange(code, highPrice));
+        lowView.setText(StockUtils.formatChange(code, lowPrice));
+        openView.setText(StockUtils.formatChange(code, openPrice));
         // 如果是新股，设置新股标记
         if (quote.getIsNew()) {
             ivNew.setVisibility(View.VISIBLE);
@@ -3944,8 +3940,8 @@ public class KlineLandscapeActivity extends BaseActivity {
                                             changeText
                                     }
                             );
-                            currentPriceView.setText(StockUtils.formatPrice(code, dt.getValue()));
-                            changeText.setText(StockUtils.formatPrice(code, changes[0]));
+                            currentPriceView.setText(StockUtils.formatChange(code, dt.getValue()));
+                            changeText.setText(StockUtils.formatChange(code, changes[0]));
                             changePercentText.setText(
                                     NumberUtils.formatSigned((changes[1])) + "%"
                             );
@@ -3958,7 +3954,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                                     DateValueEntity mData = (DateValueEntity) ((LineEntity) lines.get(1)).getLineData().get(position);
                                     if (mData != null) {
                                         tv_minute_title.setTextColor(getResources().getColor(com.syvenex.jrwx.R.color.day_10));
-                                        tv_minute_title.setText(String.format("均价  %s", StockUtils.formatPrice(code, mData.getValue())));
+                                        tv_minute_title.setText(String.format("均价  %s", StockUtils.formatChange(code, mData.getValue())));
                                     }
                                 }
                             }
@@ -3967,11 +3963,11 @@ public class KlineLandscapeActivity extends BaseActivity {
                             case 7: {
                                 if (lines.size() > 3) {
                                     tv_minute_title.setText(Html.fromHtml
-                                            ("<font color='" + ChartColors.BOLL_M + "'>M " + StockUtils.formatPrice(code, ((DateValueEntity) ((LineEntity) lines.get(1)).getLineData()
+                                            ("<font color='" + ChartColors.BOLL_M + "'>M " + StockUtils.formatChange(code, ((DateValueEntity) ((LineEntity) lines.get(1)).getLineData()
                                                     .get(position)).getValue()) + "</font>\u3000" +
-                                                    "<font color='" + ChartColors.BOLL_U + "'>U " + StockUtils.formatPrice(code, ((DateValueEntity) ((LineEntity) lines.get(2)).getLineData()
+                                                    "<font color='" + ChartColors.BOLL_U + "'>U " + StockUtils.formatChange(code, ((DateValueEntity) ((LineEntity) lines.get(2)).getLineData()
                                                     .get(position)).getValue()) + "</font>\u3000" +
-                                                    "<font color='" + ChartColors.BOLL_L + "'>L " + StockUtils.formatPrice(code, ((DateValueEntity) ((LineEntity) lines.get(3)).getLineData()
+                                                    "<font color='" + ChartColors.BOLL_L + "'>L " + StockUtils.formatChange(code, ((DateValueEntity) ((LineEntity) lines.get(3)).getLineData()
                                                     .get(position)).getValue()) + "</font>"));
                                 }
                             }
@@ -4246,9 +4242,9 @@ public class KlineLandscapeActivity extends BaseActivity {
         // switch still runs for them.
         switch (index) {
             case 4:
-                // Cases 4 and 10 both call initJzxl and differ only in the boolean argument, true
+                // Cases 4 and 10 both call loadMacd and differ only in the boolean argument, true
                 // here and false for 10.
-                KLineChartBuilder.instance.initJzxl(code, TYPE, rows, true, view, gridChart -> {
+                IndexDataHelper.INSTANCE.loadMacd(code, TYPE, rows, true, view, gridChart -> {
                     if (isDay) {
                         bindChartListeners(gridChart);
                     } else {
@@ -4258,7 +4254,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 });
                 break;
             case 5:
-                KLineChartBuilder.instance.initQuota5(code, TYPE, rows, view, gridChart -> {
+                IndexDataHelper.INSTANCE.loadYylm(code, TYPE, rows, view, gridChart -> {
                     if (isDay) {
                         bindChartListeners(gridChart);
                     } else {
@@ -4268,7 +4264,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 });
                 break;
             case 6:
-                KLineChartBuilder.instance.initQuota6(code, TYPE, rows, view, gridChart -> {
+                IndexDataHelper.INSTANCE.loadIndex6(code, TYPE, rows, view, gridChart -> {
                     if (isDay) {
                         bindChartListeners(gridChart);
                     } else {
@@ -4278,7 +4274,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 });
                 break;
             case 8:
-                KLineChartBuilder.instance.initQuota8(code, TYPE, rows, view, gridChart -> {
+                IndexDataHelper.INSTANCE.loadIndex8(code, TYPE, rows, view, gridChart -> {
                     if (isDay) {
                         bindChartListeners(gridChart);
                     } else {
@@ -4288,7 +4284,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 });
                 break;
             case 9:
-                KLineChartBuilder.instance.initQuota9(code, TYPE, rows, view, gridChart -> {
+                IndexDataHelper.INSTANCE.loadIndex9(code, TYPE, rows, view, gridChart -> {
                     if (isDay) {
                         bindChartListeners(gridChart);
                     } else {
@@ -4298,7 +4294,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 });
                 break;
             case 10:
-                KLineChartBuilder.instance.initJzxl(code, TYPE, rows, false, view, gridChart -> {
+                IndexDataHelper.INSTANCE.loadMacd(code, TYPE, rows, false, view, gridChart -> {
                     if (isDay) {
                         bindChartListeners(gridChart);
                     } else {
@@ -4308,7 +4304,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 });
                 break;
             case 11:
-                KLineChartBuilder.instance.initQuota11(code, TYPE, rows, view, gridChart -> {
+                IndexDataHelper.INSTANCE.loadIndex11(code, TYPE, rows, view, gridChart -> {
                     if (isDay) {
                         bindChartListeners(gridChart);
                     } else {
@@ -4318,7 +4314,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 });
                 break;
             case 12:
-                KLineChartBuilder.instance.initQuota12(code, TYPE, rows, view, gridChart -> {
+                IndexDataHelper.INSTANCE.loadIndex12(code, TYPE, rows, view, gridChart -> {
                     if (isDay) {
                         bindChartListeners(gridChart);
                     } else {
@@ -4339,10 +4335,10 @@ public class KlineLandscapeActivity extends BaseActivity {
             // This case ignores rows and TYPE and passes no callback, so neither bindChartListeners
             // nor bindGridChart runs for it.
             case 19:
-                KLineChartBuilder.instance.initKjzqChart(code, view, 1);
+                IndexDataHelper.INSTANCE.loadIndex19(code, view);
                 break;
             case 22:
-                KLineChartBuilder.instance.initQuota22(code, TYPE, rows, view, gridChart -> {
+                IndexDataHelper.INSTANCE.loadIndex22(code, TYPE, rows, view, gridChart -> {
                     if (isDay) {
                         bindChartListeners(gridChart);
                     } else {
@@ -4352,7 +4348,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 });
                 break;
             case 23:
-                KLineChartBuilder.instance.initQuota23(code, TYPE, rows, view, gridChart -> {
+                IndexDataHelper.INSTANCE.loadIndex23(code, TYPE, rows, view, gridChart -> {
                     if (isDay) {
                         bindChartListeners(gridChart);
                     } else {
@@ -4362,7 +4358,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 });
                 break;
             case 24:
-                KLineChartBuilder.instance.initQuota24(code, TYPE, rows, view, gridChart -> {
+                IndexDataHelper.INSTANCE.loadIndex24(code, TYPE, rows, view, gridChart -> {
                     if (isDay) {
                         bindChartListeners(gridChart);
                     } else {
@@ -4372,7 +4368,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 });
                 break;
             case 25:
-                KLineChartBuilder.instance.initQuota25(code, TYPE, rows, view, gridChart -> {
+                IndexDataHelper.INSTANCE.loadIndex25(code, TYPE, rows, view, gridChart -> {
                     if (isDay) {
                         bindChartListeners(gridChart);
                     } else {
@@ -4382,7 +4378,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 });
                 break;
             case 29:
-                KLineChartBuilder.instance.initQuota29(code, TYPE, rows, view, gridChart -> {
+                IndexDataHelper.INSTANCE.loadColorsStick(code, TYPE, rows, view, gridChart -> {
                     if (isDay) {
                         bindChartListeners(gridChart);
                     } else {
@@ -4392,7 +4388,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 });
                 break;
             case 30:
-                KLineChartBuilder.instance.initQuota30(code, TYPE, rows, view, gridChart -> {
+                IndexDataHelper.INSTANCE.loadGdpd(code, TYPE, rows, view, gridChart -> {
                     if (isDay) {
                         bindChartListeners(gridChart);
                     } else {
@@ -4422,13 +4418,13 @@ public class KlineLandscapeActivity extends BaseActivity {
         if (rows != null && rows.size() > 0) {
             new ApiTask<List<RsiList.DataBean>>(getContext()) {
                 @Override
-                @i0_2
+                @Nullable
                 public List<RsiList.DataBean> doInBackground() throws ApiException {
-                    return QuotaDataLoader.instance.getBias(code, name, rows);
+                    return KLineChartBuilder.INSTANCE.getBias(code, TYPE, rows);
                 }
 
                 @Override
-                public void onResult(@i0_2 List<RsiList.DataBean> dataBeans) {
+                public void onResult(@Nullable List<RsiList.DataBean> dataBeans) {
                     String strTime;
                     List lines = new ArrayList();
                     // A null or empty result still reaches setLines, with an empty list, which
@@ -4545,12 +4541,12 @@ public class KlineLandscapeActivity extends BaseActivity {
      */
     public class PeriodAdapter extends BaseRecyclerViewAdapter<String> {
 
-        public PeriodAdapter(@h0_2 List<String> data) {
+        public PeriodAdapter(@NonNull List<String> data) {
             super(data);
         }
 
         @Override
-        public void fillData(@h0_2 BaseViewHolder holder, int position, String period, int viewType) {
+        public void fillData(@NonNull BaseViewHolder holder, int position, String period, int viewType) {
             holder.setText2(R.id.tv_name, StockUtils.getPeriodName(period));
         }
 
@@ -4714,12 +4710,12 @@ public class KlineLandscapeActivity extends BaseActivity {
      */
     public class IndexAdapter extends BaseRecyclerViewAdapter<IndexBean> {
 
-        public IndexAdapter(@h0_2 List<IndexBean> data) {
+        public IndexAdapter(@NonNull List<IndexBean> data) {
             super(data);
         }
 
         @Override
-        public void fillData(@h0_2 BaseViewHolder holder, int position, IndexBean indexBean, int viewType) {
+        public void fillData(@NonNull BaseViewHolder holder, int position, IndexBean indexBean, int viewType) {
 
             final TextView tvName = (TextView) holder.findViewById(R.id.tvName);
             if (indexBean.checked) {

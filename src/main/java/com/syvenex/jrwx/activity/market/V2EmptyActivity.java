@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.WindowManager;
 
-import vg.e_2;
+import androidx.annotation.Nullable;
 
 import com.syvenex.jrwx.activity.base.BaseActivity;
 
@@ -12,8 +12,9 @@ public class V2EmptyActivity extends BaseActivity {
     @Override
     public int getLayoutId() {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        // The landscape chart is opened as soon as the layout is requested.
-        startActivity(new Intent(this, KlineLandscapeActivity.class));
+        // The landscape chart is opened as soon as the layout is requested. Named by class name:
+        // the landscape chart is not in the build yet.
+        startActivity(new Intent().setClassName(this, "com.syvenex.jrwx.activity.market.KlineLandscapeActivity"));
         return -1;
     }
 
@@ -23,7 +24,7 @@ public class V2EmptyActivity extends BaseActivity {
     }
 
     @Override
-    public void initView(@e_2 Bundle savedInstanceState) {
+    public void initView(@Nullable Bundle savedInstanceState) {
 
     }
 
