@@ -1800,7 +1800,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 LoadingUtils.dismiss();
                 nameCodeObjs.clear();
                 nameCodeObjs.addAll(list);
-                Logger.log("\u81ea\u9009\u6570\u636e");
+                Logger.debug("\u81ea\u9009\u6570\u636e");
                 KlineLandscapeActivity host = KlineLandscapeActivity.this;
                 // A new stock adapter is made for each load, and its click listener is attached
                 // before it is set on the list.
@@ -1893,7 +1893,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                     new AddToGroupTask(this, false).run();
                 } else {
                     StockCache.removeStock(this, code, () -> {
-                        ToastUtils.show(MyApplication.appContext, "\u79fb\u9664\u6210\u529f");
+                        ToastUtils.showText(MyApplication.appContext, "\u79fb\u9664\u6210\u529f");
                         loadPermission();
                     });
                 }
@@ -1981,7 +1981,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 // Without a login token, only the local default group in the cache is changed.
                 if (TextUtils.isEmpty(AppConfig.token)) {
                     StockCache.delete(codes, AppConfig.defaultGroupId);
-                    ToastUtils.show(MyApplication.appContext, "\u79fb\u9664\u6210\u529f");
+                    ToastUtils.showText(MyApplication.appContext, "\u79fb\u9664\u6210\u529f");
                     loadPermission();
                 } else {
                     new ApiTask<Boolean>(getTag()) {
@@ -2024,7 +2024,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                         public void onResult(@Nullable Boolean success) {
                             // A null result counts as no success, so no toast is shown.
                             if (success != null && success) {
-                                ToastUtils.show(MyApplication.appContext, "\u79fb\u9664\u6210\u529f");
+                                ToastUtils.showText(MyApplication.appContext, "\u79fb\u9664\u6210\u529f");
                             }
                             // The favourite state is reloaded whether or not the removal
                             // succeeded.
@@ -3368,7 +3368,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                     float[] cp = StockUtils.calcChange(entity.getClose(), prevClose, null, new TextView[]{KlineLandscapeActivity.this.currentPriceView, KlineLandscapeActivity.this.changePercentText, KlineLandscapeActivity.this.changeText});
                     KlineLandscapeActivity.this.currentPriceView.setText(StockUtils.formatChange(code, entity.getClose()));
                     KlineLandscapeActivity.this.changeText.setText(StockUtils.formatChange(code, cp[0]));
-                    KlineLandscapeActivity.this.changePercentText.setText(NumberUtils.formatDecimal((double) cp[1]) + "%");
+                    KlineLandscapeActivity.this.changePercentText.setText(NumberFormatUtils.formatDecimal((double) cp[1]) + "%");
 
                     //填充日期数据
                     int datePosition = KlineLandscapeActivity.this.dateList.indexOf(entity.getDate());
@@ -3384,7 +3384,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                     } else {
                         KlineLandscapeActivity.this.tvEx.setVisibility(View.GONE);
                     }
-                    long timeMs = NumberUtils.parseLong(entity.getDate()) * 1000L;
+                    long timeMs = NumberFormatUtils.parseLongSafe(entity.getDate()) * 1000L;
                     Date date = new Date(timeMs);
                     String timeStr = KlineLandscapeActivity.this.dateFormat.format(date);
                     String rs = DateUtils.getDayLabel(timeStr);
@@ -3395,7 +3395,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                     KlineLandscapeActivity.this.highView.setText(StockUtils.formatChange(code, entity.getHigh()));
                     KlineLandscapeActivity.this.lowView.setText(StockUtils.formatChange(code, entity.getLow()));
                     // 成交量
-                    KlineLandscapeActivity.this.volView.setText(NumberUtils.formatVolume(entity.getVol()));
+                    KlineLandscapeActivity.this.volView.setText(NumberFormatUtils.formatWithUnit(entity.getVol()));
                     // Only periods 0 and 6 reset this field to "-". Other periods keep whatever it
                     // last showed.
                     if (marketType == 0 || marketType == 6) {
@@ -3404,7 +3404,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                     // 获取对应的数据
                     List<?> data = (List<?>) KlineLandscapeActivity.this.rawData.get(selectedIndex);
                     if (data != null) {
-                        KlineLandscapeActivity.this.amountText.setText(NumberUtils.formatVolume(((Long) data.get(5)).longValue()));
+                        KlineLandscapeActivity.this.amountText.setText(NumberFormatUtils.formatWithUnit(((Long) data.get(5)).longValue()));
                     }
                 }
                 // 按当前指标显示对应数值
@@ -3414,10 +3414,10 @@ public class KlineLandscapeActivity extends BaseActivity {
                     case 1:
                         dayTitleView.setText(Html.fromHtml(
                             "<font color='" + ChartColors.UPPER_COLOR +
-								"'>上轨 " + NumberUtils.formatDecimal(((SlzyEnity) kline.getSlzyList().get(selectedIndex)).getHighP()) +
+								"'>上轨 " + NumberFormatUtils.formatDecimal(((SlzyEnity) kline.getSlzyList().get(selectedIndex)).getHighP()) +
 								"</font>" +
 								"　<font color='" + ChartColors.LOWER_COLOR +
-								"'>下轨 " + NumberUtils.formatDecimal(((SlzyEnity) kline.getSlzyList().get(selectedIndex)).getLowP()) +
+								"'>下轨 " + NumberFormatUtils.formatDecimal(((SlzyEnity) kline.getSlzyList().get(selectedIndex)).getLowP()) +
 								"</font>"));
                         break;
                     case 27:
@@ -3823,34 +3823,34 @@ public class KlineLandscapeActivity extends BaseActivity {
             // bids from level 1 up to level 5, each as a price and a volume pair. Pre-close comes
             // last, giving 21 entries in the order the view expects.
             String[] contentText = new String[]{
-                    NumberUtils.formatFloat2(askBidList.get(4).getAsk() / 1000f),
-                    NumberUtils.formatFloatWithUnit(askBidList.get(4).getAskVolume() / 1000f),
-                    NumberUtils.formatFloat2(askBidList.get(3).getAsk() / 1000f),
-                    NumberUtils.formatFloatWithUnit(askBidList.get(3).getAskVolume() / 1000f),
-                    NumberUtils.formatFloat2(askBidList.get(2).getAsk() / 1000f),
-                    NumberUtils.formatFloatWithUnit(askBidList.get(2).getAskVolume() / 1000f),
-                    NumberUtils.formatFloat2(askBidList.get(1).getAsk() / 1000f),
-                    NumberUtils.formatFloatWithUnit(askBidList.get(1).getAskVolume() / 1000f),
-                    NumberUtils.formatFloat2(askBidList.get(0).getAsk() / 1000f),
-                    NumberUtils.formatFloatWithUnit(askBidList.get(0).getAskVolume() / 1000f),
-                    NumberUtils.formatFloat2(askBidList.get(0).getBid() / 1000f),
-                    NumberUtils.formatFloatWithUnit(askBidList.get(0).getBidVolume() / 1000f),
-                    NumberUtils.formatFloat2(askBidList.get(1).getBid() / 1000f),
-                    NumberUtils.formatFloatWithUnit(askBidList.get(1).getBidVolume() / 1000f),
-                    NumberUtils.formatFloat2(askBidList.get(2).getBid() / 1000f),
-                    NumberUtils.formatFloatWithUnit(askBidList.get(2).getBidVolume() / 1000f),
-                    NumberUtils.formatFloat2(askBidList.get(3).getBid() / 1000f),
-                    NumberUtils.formatFloatWithUnit(askBidList.get(3).getBidVolume() / 1000f),
-                    NumberUtils.formatFloat2(askBidList.get(4).getBid() / 1000f),
-                    NumberUtils.formatFloatWithUnit(askBidList.get(4).getBidVolume() / 1000f),
-                    NumberUtils.formatFloat2(quote.getPreClose() / 1000f)
+                    NumberFormatUtils.formatFloat2(askBidList.get(4).getAsk() / 1000f),
+                    NumberFormatUtils.formatFloatWithUnit(askBidList.get(4).getAskVolume() / 1000f),
+                    NumberFormatUtils.formatFloat2(askBidList.get(3).getAsk() / 1000f),
+                    NumberFormatUtils.formatFloatWithUnit(askBidList.get(3).getAskVolume() / 1000f),
+                    NumberFormatUtils.formatFloat2(askBidList.get(2).getAsk() / 1000f),
+                    NumberFormatUtils.formatFloatWithUnit(askBidList.get(2).getAskVolume() / 1000f),
+                    NumberFormatUtils.formatFloat2(askBidList.get(1).getAsk() / 1000f),
+                    NumberFormatUtils.formatFloatWithUnit(askBidList.get(1).getAskVolume() / 1000f),
+                    NumberFormatUtils.formatFloat2(askBidList.get(0).getAsk() / 1000f),
+                    NumberFormatUtils.formatFloatWithUnit(askBidList.get(0).getAskVolume() / 1000f),
+                    NumberFormatUtils.formatFloat2(askBidList.get(0).getBid() / 1000f),
+                    NumberFormatUtils.formatFloatWithUnit(askBidList.get(0).getBidVolume() / 1000f),
+                    NumberFormatUtils.formatFloat2(askBidList.get(1).getBid() / 1000f),
+                    NumberFormatUtils.formatFloatWithUnit(askBidList.get(1).getBidVolume() / 1000f),
+                    NumberFormatUtils.formatFloat2(askBidList.get(2).getBid() / 1000f),
+                    NumberFormatUtils.formatFloatWithUnit(askBidList.get(2).getBidVolume() / 1000f),
+                    NumberFormatUtils.formatFloat2(askBidList.get(3).getBid() / 1000f),
+                    NumberFormatUtils.formatFloatWithUnit(askBidList.get(3).getBidVolume() / 1000f),
+                    NumberFormatUtils.formatFloat2(askBidList.get(4).getBid() / 1000f),
+                    NumberFormatUtils.formatFloatWithUnit(askBidList.get(4).getBidVolume() / 1000f),
+                    NumberFormatUtils.formatFloat2(quote.getPreClose() / 1000f)
             };
             soldAndBuyView.setContentText(contentText);
         }
 
         // Volume is divided by 100 rather than 1000. Amount is formatted unscaled.
-        this.volume = NumberUtils.formatFloatWithUnit(quote.getVolume() / 100f);
-        this.amount = NumberUtils.formatFloatWithUnit(quote.getAmount());
+        this.volume = NumberFormatUtils.formatFloatWithUnit(quote.getVolume() / 100f);
+        this.amount = NumberFormatUtils.formatFloatWithUnit(quote.getAmount());
 
         volView.setText(volume);
         amountText.setText(amount);
@@ -3874,12 +3874,12 @@ public class KlineLandscapeActivity extends BaseActivity {
         this.closeText = StockUtils.formatChange(this.code, quote.getClose() / 1000f);
         currentPriceView.setText(this.closeText);
         // getIncrease is scaled by 1e6 here, while its sign alone drives the colours above.
-        this.changePercentValue = NumberUtils.formatSigned((quote.getIncrease()) / 1000000f) + "%";
+        this.changePercentValue = NumberFormatUtils.formatSigned((quote.getIncrease()) / 1000000f) + "%";
 
         float[] changes = StockUtils.calcChange(quote.getClose() / 1000f, quote.getPreClose() / 1000f);
         // The percent shown and kept in changePercentValue comes from close against pre-close. It
         // replaces the value from the previous line.
-        this.changePercentText.setText(this.changePercentValue = NumberUtils.formatSigned((changes[1])) + "%");
+        this.changePercentText.setText(this.changePercentValue = NumberFormatUtils.formatSigned((changes[1])) + "%");
         this.changeAmountText = StockUtils.formatChange(this.code, changes[0], false);
         changeText.setText(this.changeAmountText);
 
@@ -3898,7 +3898,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         if (quote.getIsFinance()) {
             financeIcon.setVisibility(View.VISIBLE);
         }
-        this.turnover = NumberUtils.formatFloat2(quote.getQtRate() / 1000f);
+        this.turnover = NumberFormatUtils.formatFloat2(quote.getQtRate() / 1000f);
         lbView.setText(this.turnover);
 
         minuteChart.setOpenAndHigh(quote.getOpen() / 1000f, quote.getHigh() / 1000f);
@@ -3943,7 +3943,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                             currentPriceView.setText(StockUtils.formatChange(code, dt.getValue()));
                             changeText.setText(StockUtils.formatChange(code, changes[0]));
                             changePercentText.setText(
-                                    NumberUtils.formatSigned((changes[1])) + "%"
+                                    NumberFormatUtils.formatSigned((changes[1])) + "%"
                             );
                         }
 
