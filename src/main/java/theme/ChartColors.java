@@ -46,4 +46,9 @@ public class ChartColors {
 
     /** The landscape screen's height divided by this gives the width of one candle slot. */
     public static final int CANDLES_PER_HEIGHT = 40;
+
+    /**
+     * The points of one trading day's minute trend (09:30 to 11:30 and 13:00 to 15:00).
+     */
+    public static int maxCount = 240;
 }
