@@ -34,11 +34,10 @@ import app.util.ApiTask;
 import app.util.Logger;
 
 import com.syvenex.jrwx.R;
-import com.syvenex.jrwx.activity.lesstion.V2TeacherHomeActivity;
 import com.syvenex.jrwx.model.SearchStockObj;
 import com.syvenex.jrwx.view.CustomKeybordEdit;
 
-import g.i0_2;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,7 +50,7 @@ import app.exception.ApiException;
  * 搜索列表PopupWindow
  */
 public class SearchPopup extends PopupWindow {
-    public StockSelectListener listener;
+    public OnStockSelectedListener listener;
     public Activity activity;
     //延时操作执行器
     public DelayHandler scheduler = new DelayHandler();
@@ -80,13 +79,17 @@ public class SearchPopup extends PopupWindow {
      * starts.
      */
     public String keyword = "";
+    /**
+     * The keyword the running search looks up; a keystroke that came meanwhile runs it again.
+     */
+    public String searchedKeyword = "";
     public ApiTask loadTask;
 
-    public interface StockSelectListener {
+    public interface OnStockSelectedListener {
         void onStockSelected(String code, String name);
     }
 
-    public SearchPopup(Activity activity, StockSelectListener listener) {
+    public SearchPopup(Activity activity, OnStockSelectedListener listener) {
         super(activity);
         this.activity = activity;
         this.listener = listener;
@@ -177,10 +180,10 @@ public class SearchPopup extends PopupWindow {
                 // Any row at or past results.size() is the extra row beyond the data. It asks for
                 // confirmation before clearing the history.
                 if (position >= results.size()) {
-                    new i.c_2.a_2(activity, R.style.DialogFitWidth)
-                            .b("提示")
-                            .a("您确定要清空历史记录?")
-                            .c("确定", new DialogInterface.OnClickListener() {
+                    new androidx.appcompat.app.AlertDialog.Builder(activity, R.style.DialogFitWidth)
+                            .setTitle("提示")
+                            .setMessage("您确定要清空历史记录?")
+                            .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Both tables are cleared because the hot list merges stocks
@@ -191,8 +194,8 @@ public class SearchPopup extends PopupWindow {
                                     searchAdapter.notifyDataSetChanged();
                                 }
                             })
-                            .a("取消", null)
-                            .c();
+                            .setNegativeButton("取消", null)
+                            .show();
                 } else {
                     SearchStockObj obj = results.get(position);
                     // Each selection adds one to the stored hot count (hot 5 is stored as 6). The
@@ -208,7 +211,7 @@ public class SearchPopup extends PopupWindow {
                     } else {
                         //存储搜索的老师
                         StockCache.updateHot("teacher_table", hot, "teacherid", obj.getTeacherId() + "");
-                        Intent intent = new Intent(activity, V2TeacherHomeActivity.class);
+                        Intent intent = new Intent().setClassName(activity, "com.syvenex.jrwx.activity.lesstion.V2TeacherHomeActivity");
                         intent.putExtra("teacherId", obj.getTeacherId());
                         activity.startActivity(intent);
                     }
@@ -225,10 +228,11 @@ public class SearchPopup extends PopupWindow {
         AppUtils.showPleaseWait(activity);
         if (loadTask == null) {
             loadTask = new ApiTask<List<SearchStockObj>>() {
-                @i0_2
+                @Nullable
                 @Override
                 public List<SearchStockObj> doInBackground() throws ApiException {
                     String findText = keyword;
+                    searchedKeyword = findText;
                     String key;
                     // Field choice: "600519" or "j123" searches code, Chinese text searches name,
                     // other text under 5 characters searches firstsp ("pa"), and 5 or more
@@ -263,7 +267,7 @@ public class SearchPopup extends PopupWindow {
                 }
 
                 @Override
-                public void onResult(@i0_2 List<SearchStockObj> data) {
+                public void onResult(@Nullable List<SearchStockObj> data) {
                     results.clear();
                     AppUtils.dismissProgress();
                     if (data != null) {
@@ -272,6 +276,9 @@ public class SearchPopup extends PopupWindow {
                     // Search results use multi-select mode; the hot list uses single-select.
                     searchAdapter.setSingleSelect(false);
                     searchAdapter.notifyDataSetChanged();
+                    if (!TextUtils.equals(searchedKeyword, keyword) && !TextUtils.isEmpty(keyword)) {
+                        scheduler.post(() -> searchStocks());
+                    }
                 }
 
             };
@@ -288,7 +295,7 @@ public class SearchPopup extends PopupWindow {
      **/
     private void loadHotStocks() {
         new ApiTask<List<SearchStockObj>>() {
-            @i0_2
+            @Nullable
             @Override
             public List<SearchStockObj> doInBackground() throws ApiException {
                 //获取搜索的热门股票
@@ -317,7 +324,7 @@ public class SearchPopup extends PopupWindow {
             }
 
             @Override
-            public void onResult(@i0_2 List<SearchStockObj> data) {
+            public void onResult(@Nullable List<SearchStockObj> data) {
                 results.clear();
                 if (data != null) {
                     results.addAll(data);

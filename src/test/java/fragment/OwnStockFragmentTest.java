@@ -47,7 +47,11 @@ public class OwnStockFragmentTest {
         try (Socket socket = new Socket()) {
             socket.connect(new InetSocketAddress(BackendServer.HOST, BackendServer.GRPC_PORT), 500);
         } catch (IOException notRunning) {
-            BackendServer.start();
+            try {
+                BackendServer.start();
+            } catch (IOException startedMeanwhile) {
+                // Another test run on this machine bound the port between the two steps.
+            }
         }
     }
 

@@ -396,4 +396,54 @@ public class StockUtils {
         handler.removeCallbacks(runnable, tag);
         handler.postAtTime(runnable, tag, android.os.SystemClock.uptimeMillis() + AppConfig.refreshTime * 1000L);
     }
+
+    /**
+     * Whether the text holds a Chinese character (the search then looks up names).
+     */
+    public static boolean containsChinese(String text) {
+        return text != null && java.util.regex.Pattern.compile("[\\u4e00-\\u9fa5]").matcher(text).find();
+    }
+
+    /**
+     * Hides the soft keyboard of the activity's focused view.
+     */
+    public static void hideKeyboard(Activity activity) {
+        app.keyboard.KeyboardUtil.hide(activity.getCurrentFocus() != null ? activity.getCurrentFocus() : activity.getWindow().getDecorView());
+    }
+
+    /**
+     * Fills the local search table from the quote service's list of codes and names, with each
+     * name's pinyin and initials; a stock already there keeps its hot count. The day of the fill is
+     * kept in "sp_setting" "refreshStockDate". Runs off the main thread.
+     */
+    public static void initStockSearchDb(Context context) {
+        stock.Stock.CodeNameList list = com.syvenex.jrwx.netImp.KtGrpc.INSTANCE.getAllCodeList();
+        if (list == null || list.getListCount() == 0) {
+            return;
+        }
+        android.database.sqlite.SQLiteDatabase db = app.cache.CacheDatabase.getInstance().getDatabase();
+        db.beginTransaction();
+        try {
+            for (stock.Stock.CodeName codeName : list.getListList()) {
+                if (TextUtils.isEmpty(codeName.getCode())) {
+                    continue;
+                }
+                String code = codeName.getCode().toLowerCase(Locale.CHINA);
+                android.content.ContentValues values = new android.content.ContentValues();
+                values.put("name", codeName.getName());
+                values.put("code", code);
+                values.put("spell", PinyinUtils.getPinyin(codeName.getName()));
+                values.put("firstsp", PinyinUtils.getFirstLetters(codeName.getName()));
+                if (StockCache.isInSearchTable(code, db)) {
+                    db.update("search_table", values, "code=?", new String[]{code});
+                } else {
+                    db.insert("search_table", null, values);
+                }
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+        new SharedPreferencesHelper(context, "sp_setting").put("refreshStockDate", System.currentTimeMillis());
+    }
 }

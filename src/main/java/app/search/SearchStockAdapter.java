@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.model.GroupListObject;
 import com.syvenex.jrwx.model.SearchStockObj;
-import com.syvenex.jrwx.view.shape.RTextView;
 
 import app.common.StockUtils;
 
@@ -105,7 +104,7 @@ public class SearchStockAdapter extends BaseAdapter {
         public TextView nameView;
         public TextView codeView;
 
-        public RTextView tagView;
+        public TextView tagView;
 
         public TextView titleView;
         public TextView extraView;

@@ -1,0 +1,99 @@
+package popup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.syvenex.jrwx.R;
+import com.syvenex.jrwx.model.SearchStockObj;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.cache.StockCache;
+import app.common.StockUtils;
+import server.BackendServer;
+
+/**
+ * The search over the local search table, filled from the quote service's code list: by code,
+ * name, initials and pinyin; a pick goes to the listener and counts in the history.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchPopupTest {
+
+    @BeforeClass
+    public static void startBackend() throws IOException {
+        try (Socket socket = new Socket()) {
+            socket.connect(new InetSocketAddress(BackendServer.HOST, BackendServer.GRPC_PORT), 500);
+        } catch (IOException notRunning) {
+            try {
+                BackendServer.start();
+            } catch (IOException startedMeanwhile) {
+                // Another test run on this machine bound the port between the two steps.
+            }
+        }
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static SearchStockObj first(ListView list) {
+        return ((app.search.SearchStockAdapter) list.getAdapter()).searchList.get(0);
+    }
+
+    @Test
+    public void findsByCodeNameInitialsAndPinyinAndCountsThePick() throws InterruptedException {
+        StockCache.clearTable("search_table");
+        StockCache.clearTable("teacher_table");
+        StockUtils.initStockSearchDb(RuntimeEnvironment.getApplication());
+        assertTrue(StockCache.queryStocks("code", "600519").size() == 1);
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        String[] picked = new String[2];
+        SearchPopup popup = new SearchPopup(activity, (code, name) -> {
+            picked[0] = code;
+            picked[1] = name;
+        });
+        popup.show(activity.getWindow().getDecorView(), false, false);
+        EditText input = popup.getContentView().findViewById(R.id.et_search);
+        ListView list = popup.getContentView().findViewById(R.id.lv_search);
+
+        input.setText("600036");
+        waitFor(() -> list.getAdapter().getCount() > 0 && "sh600036".equals(first(list).getCode()));
+        input.setText("海商");
+        waitFor(() -> list.getAdapter().getCount() > 0 && "sh600036".equals(first(list).getCode()));
+        input.setText("csjy");
+        waitFor(() -> list.getAdapter().getCount() > 0 && "sh600519".equals(first(list).getCode()));
+        input.setText("chishui");
+        waitFor(() -> list.getAdapter().getCount() > 0 && "sh600519".equals(first(list).getCode()));
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals("sh600519", picked[0]);
+        assertEquals("赤水酒业", picked[1]);
+        List<SearchStockObj> history = StockCache.getHotStocks();
+        assertEquals("sh600519", history.get(0).getCode());
+        assertEquals(1, history.get(0).getHot());
+    }
+}
