@@ -13,7 +13,7 @@ import app.util.AppUtils;
 
 import app.api.MyStockApi;
 
-import annotation.MaybeNull;
+import androidx.annotation.Nullable;
 
 import app.common.StockUtils;
 import com.syvenex.jrwx.util.SharedPreferencesHelper;
@@ -38,19 +38,19 @@ public class AldaZaService extends Service {
             HashMap<Long, Integer> versionMap = new HashMap<>();
 
             // Without an access token nothing is synced.
-            if (TextUtils.isEmpty(AppConfig.accessToken)) {
+            if (TextUtils.isEmpty(AppConfig.token)) {
                 return;
             }
 
             try {
                 SharedPreferencesHelper userHelper = new SharedPreferencesHelper(this, "sp_user");
-                String groupVersion = userHelper.getString("group_version");
-                GroupListObject.DataEntity data = MyStockApi.addGroup(AppConfig.accessToken, groupVersion);
+                String groupVersion = userHelper.get("group_version");
+                GroupListObject.DataEntity data = MyStockApi.getGroupList(AppConfig.token, groupVersion);
                 List<GroupListObject.MyDataEntity> groupList = null;
                 // The group version is stored, and groups cached, only when refresh == 1.
                 if(null != data && data.getRefresh() == 1) {
 
-                    userHelper.putString("group_version", data.getVersion());
+                    userHelper.put("group_version", data.getVersion());
 
                     groupList = data.getData();
 
@@ -115,7 +115,7 @@ public class AldaZaService extends Service {
         return super.onStartCommand(intent, flags, startId);
     }
 
-    @MaybeNull
+    @Nullable
     @Override
     public IBinder onBind(Intent intent) {
         return null;
