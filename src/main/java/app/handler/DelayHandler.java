@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * A handler on the main thread, for work run later from a screen.
+ * Handler on the main thread for delayed and repeated work (postDelayed, removeCallbacks).
  */
 public class DelayHandler extends Handler {
 

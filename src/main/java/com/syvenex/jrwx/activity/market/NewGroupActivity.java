@@ -170,7 +170,7 @@ public class NewGroupActivity extends BaseActivity {
         findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AccessGuard.CaptchaSigner.intercept(NewGroupActivity.this)) return;
+                if (AccessGuard.CaptchaSigner.check(NewGroupActivity.this)) return;
                 final String name = nameEdit.getText().toString();
                 // The checks run in order: empty, then the RegexValidator rule, then the byte
                 // limit. Only the first failure is shown.
