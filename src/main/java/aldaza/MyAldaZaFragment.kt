@@ -15,6 +15,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RadioButton
+import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.collection.LongSparseArray
@@ -27,6 +31,7 @@ import app.api.StockGrpcClient
 import app.cache.StockCache
 import cn.limc.androidcharts.entity.DateValueEntity
 import cn.limc.androidcharts.entity.LineEntity
+import cn.limc.androidcharts.view.MinuteLineChart
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.syvenex.jrwx.MyApplication
@@ -46,10 +51,11 @@ import com.syvenex.jrwx.model.StockInfo
 import com.syvenex.jrwx.model.ThemeEvent
 import app.quota.AppConfig
 import app.quota.KLineChartBuilder
-import config.LoginHelper
+import app.quota.AccessGuard
 import com.syvenex.jrwx.fragment.BaseFragment
 import fragment.OwnStockFragment
-import kotlinx.android.synthetic.main.v2_fragment_my_own_stock.*
+import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.UIUtil
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
@@ -67,12 +73,37 @@ import app.common.StockUtils
 import util.clickAndDoubleClick
 import util.throttleClick
 import app.ui.ScalingTabView
-import widget.SimpleAnimatorListener
+import app.ui.AnimatorEndListener
 import java.text.SimpleDateFormat
 import java.util.Locale
 
 class MyAldaZaFragment : BaseFragment() {
 
+    private val vp_own get() = _$_findCachedViewById(R.id.vp_own) as ViewPager
+    private val mi_own_magic_indicator get() = _$_findCachedViewById(R.id.mi_own_magic_indicator) as MagicIndicator
+    private val mi_own_magic_indicator_small get() = _$_findCachedViewById(R.id.mi_own_magic_indicator_small) as MagicIndicator
+    private val abl_own_top get() = _$_findCachedViewById(R.id.abl_own_top) as AppBarLayout
+    private val ll_top get() = _$_findCachedViewById(R.id.ll_top) as View
+    private val ll_top_menu get() = _$_findCachedViewById(R.id.ll_top_menu) as LinearLayout
+    private val rgIndex get() = _$_findCachedViewById(R.id.rgIndex) as RadioGroup
+    private val rbIndex0 get() = _$_findCachedViewById(R.id.rbIndex0) as RadioButton
+    private val rbIndex1 get() = _$_findCachedViewById(R.id.rbIndex1) as RadioButton
+    private val rbIndex2 get() = _$_findCachedViewById(R.id.rbIndex2) as RadioButton
+    private val iv_own_setting get() = _$_findCachedViewById(R.id.iv_own_setting) as ImageView
+    private val tv_add get() = _$_findCachedViewById(R.id.tv_add) as TextView
+    private val iv_change_orientation get() = _$_findCachedViewById(R.id.iv_change_orientation) as ImageView
+    private val llBottom get() = _$_findCachedViewById(R.id.llBottom) as LinearLayout
+    private val llBottomOut get() = _$_findCachedViewById(R.id.llBottomOut) as LinearLayout
+    private val minuteChart get() = _$_findCachedViewById(R.id.minuteChart) as MinuteLineChart
+    private val tvBottomName get() = _$_findCachedViewById(R.id.tvBottomName) as TextView
+    private val tvPrice get() = _$_findCachedViewById(R.id.tvPrice) as TextView
+    private val tvInc get() = _$_findCachedViewById(R.id.tvInc) as TextView
+    private val tvIncNum get() = _$_findCachedViewById(R.id.tvIncNum) as TextView
+    private val tvAmount get() = _$_findCachedViewById(R.id.tvAmount) as TextView
+    private val tvPriceIn get() = _$_findCachedViewById(R.id.tvPriceIn) as TextView
+    private val tvIncrIn get() = _$_findCachedViewById(R.id.tvIncrIn) as TextView
+    private val tvIncNumIn get() = _$_findCachedViewById(R.id.tvIncNumIn) as TextView
+    private val tvAmountIn get() = _$_findCachedViewById(R.id.tvAmountIn) as TextView
 
     //是否进入编辑 自选页面删除一页会进刷新分组
     private var isEditGroup: Boolean = false
@@ -188,7 +219,7 @@ class MyAldaZaFragment : BaseFragment() {
     }
 
 
-    fun refreshData() {
+    override fun refreshData() {
         // A request already running is not started again, so repeated events do not stack group
         // loads.
         if (netGroupList != null && !netGroupList.isRunning()) {
@@ -198,8 +229,8 @@ class MyAldaZaFragment : BaseFragment() {
 
     fun resetGroupID() {
         // id 0 with 自选 is the same default group that onResult builds when there are no groups.
-        AppConfig.groupId = (0L)
-        AppConfig.groupName = ("自选")
+        AppConfig.currentGroupId = (0L)
+        AppConfig.currentGroupTitle = ("自选")
     }
 
     override fun initData() {
@@ -348,7 +379,7 @@ class MyAldaZaFragment : BaseFragment() {
                                 params.height = height
                                 llBottomOut!!.layoutParams = params
                             }
-                            va.addListener(object : SimpleAnimatorListener() {
+                            va.addListener(object : AnimatorEndListener() {
                                 override fun onAnimationEnd(animation: Animator?) {
                                     super.onAnimationEnd(animation)
                                     if (llBottomOut != null) {
@@ -413,10 +444,10 @@ class MyAldaZaFragment : BaseFragment() {
                 tv_add.visibility = View.GONE
                 //更新当前选择了的groupId
                 val myDataEntity = groupList.get(position)
-                // AppConfig.groupId and groupName always follow the selected page. Other screens
+                // AppConfig.currentGroupId and groupName always follow the selected page. Other screens
                 // read the current group from them.
-                AppConfig.groupId = (myDataEntity.id)
-                AppConfig.groupName = (myDataEntity.title)
+                AppConfig.currentGroupId = (myDataEntity.id)
+                AppConfig.currentGroupTitle = (myDataEntity.title)
             }
         })
 
@@ -436,7 +467,7 @@ class MyAldaZaFragment : BaseFragment() {
         AppUtils.showPleaseWait(activity)
         netGroupList = object : ApiTask<List<GroupListObject.MyDataEntity>>(getLazyKey()) {
 
-            override fun loadData(): List<GroupListObject.MyDataEntity>? {
+            override fun doInBackground(): List<GroupListObject.MyDataEntity>? {
                 var myDataEntities: List<GroupListObject.MyDataEntity>? = null
                 // Without a token, no network request is made and only locally cached groups are
                 // used.
@@ -462,7 +493,7 @@ class MyAldaZaFragment : BaseFragment() {
                 //多个自选分组错乱去重修复
                 if (myDataEntities != null) {
                     // Duplicates are removed on the worker thread, before onResult sees the list.
-                    StockUtils.removeDuplicateGroups(myDataEntities)
+                    StockUtils.prepareGroupList(myDataEntities)
                 }
                 return myDataEntities
             }
@@ -484,8 +515,8 @@ class MyAldaZaFragment : BaseFragment() {
                 }
                 if (groupListTemp.size > 0) {
                     for (myDataEntity in groupListTemp) {
-                        if (myDataEntity.id == AppConfig.groupId) {
-                            AppConfig.groupName = (myDataEntity.title)
+                        if (myDataEntity.id == AppConfig.currentGroupId) {
+                            AppConfig.currentGroupTitle = (myDataEntity.title)
                         }
                     }
                     //取到当前ID 定位
@@ -494,7 +525,7 @@ class MyAldaZaFragment : BaseFragment() {
                     // below. The index is therefore a position in the previous list, and it stays
                     // 0 when the id is not found.
                     for ((i, a) in groupList.withIndex()) {
-                        if (AppConfig.groupId == a.id) {
+                        if (AppConfig.currentGroupId == a.id) {
                             index = i
                             break
                         }
@@ -536,20 +567,20 @@ class MyAldaZaFragment : BaseFragment() {
                     if (index > groupList.size - 1) {
                         // If the old position is past the end of the new list (for example, 5 old
                         // groups and 3 new gives index 4 > 2), the last group is selected and
-                        // becomes AppConfig.groupId.
+                        // becomes AppConfig.currentGroupId.
                         vp_own!!.setCurrentItem(groupList.size - 1)
-                        AppConfig.groupId = (groupList.get(groupList.size - 1).id)
+                        AppConfig.currentGroupId = (groupList.get(groupList.size - 1).id)
                         return
                     }
                     vp_own!!.setCurrentItem(index)
-                    AppConfig.groupId = (groupList.get(index).id)
+                    AppConfig.currentGroupId = (groupList.get(index).id)
                 }
             }
 
         }
         netMinute = object : ApiTask<DayLineObject>(getLazyKey()) {
 
-            override fun loadData(): DayLineObject? {
+            override fun doInBackground(): DayLineObject? {
                 val dayLineObject = DayLineObject()
                 dayLineObject.refresh = true
                 // Codes that StockUtils counts as index codes go through getBlockIncreaseList, and
@@ -622,10 +653,10 @@ class MyAldaZaFragment : BaseFragment() {
             4 -> {
                 // data must be a Boolean here, or the cast throws.
                 val data = event.data as Boolean
-                val updateID = AppConfig.groupId
+                val updateID = AppConfig.currentGroupId
                 val id = groupList[vp_own!!.currentItem].id
-                Logger.log("当前" + updateID + "选中" + id)
-                // The add button is only toggled when AppConfig.groupId still equals the group of
+                Logger.debug("当前" + updateID + "选中" + id)
+                // The add button is only toggled when AppConfig.currentGroupId still equals the group of
                 // the page on screen.
                 if (updateID == id) {
                     showAddBtn(data)
@@ -710,7 +741,7 @@ class MyAldaZaFragment : BaseFragment() {
         sparseArray.clear()
         groupList.clear()
         pagerAdapter?.notifyDataSetChanged()
-        AppConfig.groupId = 0L
+        AppConfig.currentGroupId = 0L
     }
 
     fun closeBottom() {
@@ -776,7 +807,7 @@ class MyAldaZaFragment : BaseFragment() {
                 netMinute.run()
             }
             // Each run schedules the next one through StockUtils.loopRefresh.
-            StockUtils.loopRefresh(true, AppUtils.getHandler(), runnable, getLazyKey())
+            StockUtils.scheduleRefresh(true, AppUtils.getHandler(), runnable, getLazyKey())
         }
     }
 
@@ -788,7 +819,7 @@ class MyAldaZaFragment : BaseFragment() {
     private val indexList = ArrayList<IndexList.DataBean>()
     private val indexRun: ApiTask<List<IndexList.DataBean>> by lazy {
         object : ApiTask<List<IndexList.DataBean>>(getLazyKey()) {
-            override fun loadData(): List<IndexList.DataBean>? {
+            override fun doInBackground(): List<IndexList.DataBean>? {
                 val data = ArrayList<IndexList.DataBean>()
                 //获取指数
                 val indexCode = arrayListOf("sh000001", "sz399001", "sz399006")
@@ -798,10 +829,10 @@ class MyAldaZaFragment : BaseFragment() {
                         val dataBean = IndexList.DataBean()
                         dataBean.name = baseQuote.name
                         dataBean.code = baseQuote.code
-                        dataBean.close = baseQuote.close
+                        dataBean.close = baseQuote.close.toDouble()
                         val inc = StockUtils.calcChange(baseQuote.close, baseQuote.preClose)
-                        dataBean.inc = (inc[0])
-                        dataBean.incrate = (inc[1])
+                        dataBean.inc = (inc[0]).toDouble()
+                        dataBean.incrate = (inc[1]).toDouble()
                         dataBean.mAmout = baseQuote.amount
                         data.add(dataBean)
                     }
@@ -846,10 +877,10 @@ class MyAldaZaFragment : BaseFragment() {
                 // Prices arrive scaled by 1000: a close of 3250123 is shown through formatJiao as
                 // 3250.123 before rounding. inc is scaled the same way, and incrate is formatted
                 // as it comes.
-                tvPrice?.text = NumberFormatUtils.formatJiao(dataBean.close / 1000f)
-                tvInc?.text = NumberFormatUtils.formatFen(dataBean.incrate) + "%"
-                tvAmount?.text = NumberFormatUtils.formatOverYi(dataBean.mAmout.toDouble())
-                tvIncNum?.text = NumberFormatUtils.formatJiao(dataBean.inc / 1000f)
+                tvPrice?.text = NumberFormatUtils.formatFloat2(dataBean.close / 1000f)
+                tvInc?.text = NumberFormatUtils.formatFloat2(dataBean.incrate) + "%"
+                tvAmount?.text = NumberFormatUtils.formatWithUnit(dataBean.mAmout.toDouble())
+                tvIncNum?.text = NumberFormatUtils.formatFloat2(dataBean.inc / 1000f)
                 llBottomOut!!.animate().translationY(0f)
                         .setListener(object : Animator.AnimatorListener {
                             override fun onAnimationStart(animation: Animator) {
@@ -926,10 +957,10 @@ class MyAldaZaFragment : BaseFragment() {
 
     private fun fillBottomIn(dataBean: IndexList.DataBean) {
         StockUtils.setColorByValue(dataBean.inc.toFloat(), tvPriceIn, tvIncrIn, tvIncNumIn)
-        tvPriceIn?.text = NumberFormatUtils.formatJiao(dataBean.close / 1000f)
-        tvIncrIn?.text = NumberFormatUtils.formatFen(dataBean.incrate) + "%"
-        tvIncNumIn?.text = NumberFormatUtils.formatJiao(dataBean.inc / 1000f)
-        tvAmountIn?.text = NumberFormatUtils.formatOverYi(dataBean.mAmout.toDouble())
+        tvPriceIn?.text = NumberFormatUtils.formatFloat2(dataBean.close / 1000f)
+        tvIncrIn?.text = NumberFormatUtils.formatFloat2(dataBean.incrate) + "%"
+        tvIncNumIn?.text = NumberFormatUtils.formatFloat2(dataBean.inc / 1000f)
+        tvAmountIn?.text = NumberFormatUtils.formatWithUnit(dataBean.mAmout.toDouble())
     }
 
 
@@ -973,7 +1004,7 @@ class MyAldaZaFragment : BaseFragment() {
         }
 
         override fun getTitleView(context: Context?, index: Int): IPagerTitleView? {
-            val colorTransitionPagerTitleView = ag.e_2(context);
+            val colorTransitionPagerTitleView = ColorTransitionPagerTitleView(context);
             colorTransitionPagerTitleView.setPadding(0, 0, UIUtil.dip2px(context, 10.0), 0);
             colorTransitionPagerTitleView.setTextSize(15f)
             val title = groupList!!.get(index).title
@@ -1035,7 +1066,7 @@ class MyAldaZaFragment : BaseFragment() {
         val view = LayoutInflater.from(activity).inflate(R.layout.dialog_stock_edit_group, null)
         view.findViewById<TextView>(R.id.tv_edit_group_title).text = "添加分组"
         view.findViewById<TextView>(R.id.tv_add_group).setOnClickListener {
-            if (LoginHelper.needLogin(activity)) {
+            if (AccessGuard.CaptchaSigner.check(activity)) {
                 return@setOnClickListener
             }
             startActivity(Intent(activity, NewGroupActivity::class.java))
@@ -1069,8 +1100,8 @@ class MyAldaZaFragment : BaseFragment() {
         override fun fillData(holder: BaseViewHolder, position: Int, myDataEntity: GroupListObject.MyDataEntity, viewType: Int) {
             val tvName = holder.findViewById<TextView>(R.id.tvName)
 
-            // The group equal to AppConfig.groupId is drawn larger and in the accent colour.
-            if (AppConfig.groupId == myDataEntity.id) {
+            // The group equal to AppConfig.currentGroupId is drawn larger and in the accent colour.
+            if (AppConfig.currentGroupId == myDataEntity.id) {
                 tvName.textSize = 15f
                 tvName.setTextColor(resources.getColor(R.color.blue_common))
             } else {

@@ -20,7 +20,7 @@ import com.umeng.analytics.MobclickAgent;
 import app.util.ToastUtils;
 
 import app.common.StockUtils;
-import app.common.NumberUtils;
+import app.common.NumberFormatUtils;
 
 import app.cache.StockCache;
 
@@ -144,13 +144,13 @@ public class SearchStockAdapter2 extends BaseAdapter {
 
                 }
                 searchItemHolder.price.setText(stock.getPrice() + "");
-                searchItemHolder.rise.setText(NumberUtils.formatDecimal(stock.getIncrease()) + "%");
+                searchItemHolder.rise.setText(NumberFormatUtils.formatDecimal(stock.getIncrease()) + "%");
                 // Colours both the rise and the price views from the same increase value.
-                StockUtils.setRiseColor(stock.getIncrease(), new TextView[]{searchItemHolder.rise, searchItemHolder.price});
+                StockUtils.setColorByValue(stock.getIncrease(), new TextView[]{searchItemHolder.rise, searchItemHolder.price});
 
                 searchItemHolder.price.setVisibility(View.VISIBLE);
                 searchItemHolder.rise.setVisibility(View.VISIBLE);
-                searchItemHolder.code.setText(StockUtils.formatCode(stock.getCode()));
+                searchItemHolder.code.setText(StockUtils.toMarketCode(stock.getCode()));
                 searchItemHolder.ownTip.setText(tip);
                 searchItemHolder.name.setTextColor(Color.parseColor("#333333"));
                 searchItemHolder.ownTip.setTextColor(Color.parseColor("#666666"));
@@ -158,7 +158,7 @@ public class SearchStockAdapter2 extends BaseAdapter {
 
                 // Type numbers come from StockUtils.getCodeType. Types 0 and 6 and any unknown
                 // value hide the tag.
-                switch (StockUtils.getCodeType(stock.getCode())) {
+                switch (StockUtils.getMarketType(stock.getCode())) {
                     case 3: //期指
                         searchItemHolder.typeTag.setText("期指");
                         searchItemHolder.typeTag.getHelper().setBorderColor(Color.parseColor("#a747cb"));

@@ -17,5 +17,9 @@ public class IndexList {
         public double close;
         public double inc;
         public double incrate;
+        /**
+         * The day's turnover in yuan.
+         */
+        public long mAmout;
     }
 }

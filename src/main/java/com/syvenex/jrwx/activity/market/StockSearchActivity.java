@@ -20,11 +20,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvenex.jrwx.R;
-import com.syvenex.jrwx.activity.lesstion.V2TeacherHomeActivity;
 import com.syvenex.jrwx.model.SearchStockObj;
 
 import app.cache.StockCache;
-import common.DateUtils;
+import app.common.DateUtils;
 import com.syvenex.jrwx.util.SharedPreferencesHelper;
 import app.common.StockUtils;
 import app.search.SearchStockAdapter2;
@@ -266,8 +265,8 @@ public class StockSearchActivity extends BaseActivity {
                 // A position past the last stock can only be the footer, so it opens the
                 // clear-history confirmation.
                 if (position >= stocks.size()) {
-                    new i.c_2.a_2(StockSearchActivity.this, R.style.DialogFitWidth)
-                            .b("提示").a("您确定要清空历史记录?").c("确定", new DialogInterface.OnClickListener() {
+                    new androidx.appcompat.app.AlertDialog.Builder(StockSearchActivity.this, R.style.DialogFitWidth)
+                            .setTitle("提示").setMessage("您确定要清空历史记录?").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Both tables are cleared because loadHistory merges rows from both.
@@ -276,7 +275,7 @@ public class StockSearchActivity extends BaseActivity {
                             cleanHistoryView.setVisibility(View.GONE);
                             stocks.clear();
                         }
-                    }).a("取消", null).c();
+                    }).setNegativeButton("取消", null).show();
                     return;
                 }
                 SearchStockObj item = stocks.get(position);
@@ -297,7 +296,7 @@ public class StockSearchActivity extends BaseActivity {
                         StockUtils.openKLine(StockSearchActivity.this, item.getName(), item.getCode());
                     } else {
                         StockCache.updateHot("teacher_table", hot, "teacherid", item.getTeacherId() + "");
-                        Intent intent = new Intent(StockSearchActivity.this, V2TeacherHomeActivity.class);
+                        Intent intent = new Intent().setClassName(StockSearchActivity.this, "com.syvenex.jrwx.activity.lesstion.V2TeacherHomeActivity");
                         intent.putExtra("teacherId", item.getTeacherId());
                         startActivity(intent);
                     }
@@ -331,6 +330,10 @@ public class StockSearchActivity extends BaseActivity {
      * One task instance is reused for every search.
      */
     public ApiTask searchTask;
+    /**
+     * The keyword the running search looks up; a keystroke that came meanwhile runs it again.
+     */
+    public String searchedKeyword = "";
 
     /**
      * 异步查询数据库
@@ -345,6 +348,7 @@ public class StockSearchActivity extends BaseActivity {
                     // This reads the field at run time rather than the parameter, so a rerun
                     // searches the latest text.
                     String key = StockSearchActivity.this.keyword;
+                    searchedKeyword = key;
 
                     List<SearchStockObj> removed = new ArrayList<>();
                     String type = "";
@@ -386,6 +390,9 @@ public class StockSearchActivity extends BaseActivity {
                     }
                     adapter.setHistoryMode(false);
                     adapter.notifyDataSetChanged();
+                    if (!TextUtils.equals(searchedKeyword, keyword) && !TextUtils.isEmpty(keyword)) {
+                        listView.post(() -> searchStocks(keyword));
+                    }
                 }
             };
             searchTask.run();
