@@ -2,6 +2,8 @@ package app.quota;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.view.OrientationEventListener;
 import android.text.TextUtils;
 
 /**
@@ -21,6 +23,28 @@ public class AccessGuard {
                 return true;
             }
             return false;
+        }
+
+        /**
+         * The screen orientation that a device angle (OrientationEventListener's degrees) stands
+         * for: SCREEN_ORIENTATION_PORTRAIT (1) near 0°, SCREEN_ORIENTATION_LANDSCAPE (0) near 90° or
+         * 270°, SCREEN_ORIENTATION_REVERSE_PORTRAIT near 180°; -1 for a flat device or an angle in
+         * between.
+         */
+        public static int toOrientation(int angle) {
+            if (angle == OrientationEventListener.ORIENTATION_UNKNOWN) {
+                return -1;
+            }
+            if (angle > 340 || angle < 20) {
+                return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+            }
+            if ((angle > 70 && angle < 110) || (angle > 250 && angle < 290)) {
+                return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+            }
+            if (angle > 160 && angle < 200) {
+                return ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
+            }
+            return -1;
         }
     }
 }

@@ -17,15 +17,15 @@ import app.api.StockGrpcClient
 import app.cache.StockCache
 import app.common.StockUtils
 import app.quota.AccessGuard
+import app.search.StockColumnAdapter
+import app.search.StockNameAdapter
+import app.search.StockNameRecyclerAdapter
+import app.search.StockTitleAdapter
 import app.quota.AppConfig
-import refresh.OnRefreshHandler
+import `in`.srain.cube.views.ptr.PtrDefaultHandler
 
 import com.syvenex.jrwx.R
 import com.syvenex.jrwx.activity.base.BaseActivity
-import com.syvenex.jrwx.adapter.v2.AldaZaInfoListAdapter1
-import com.syvenex.jrwx.adapter.v2.AldaZaNameListAdapter
-import com.syvenex.jrwx.adapter.v2.AldaZaNameListAdapter1
-import com.syvenex.jrwx.adapter.v2.AldaZaTitleListAdapter
 import com.syvenex.jrwx.model.EventOwn
 import com.syvenex.jrwx.model.MyStockListObject
 import com.syvenex.jrwx.model.StockActionObject
@@ -53,10 +53,10 @@ import java.util.Collections
 class AldaZaLandActivity : BaseActivity() {
 
     private var sortType: Int = 0
-    private var titleListAdatper: AldaZaTitleListAdapter? = null
-    private var nameListAdapter: AldaZaNameListAdapter? = null
-    private var nameListAdapter1: AldaZaNameListAdapter1? = null
-    private var infoListAdapter1: AldaZaInfoListAdapter1? = null
+    private var titleListAdatper: StockTitleAdapter? = null
+    private var nameListAdapter: StockNameAdapter? = null
+    private var nameListAdapter1: StockNameRecyclerAdapter? = null
+    private var infoListAdapter1: StockColumnAdapter? = null
 
     private lateinit var netMyStockList: ApiTask<List<StockInfo>>
     private lateinit var netLineDataList: ApiTask<MyListObject>
@@ -90,7 +90,7 @@ class AldaZaLandActivity : BaseActivity() {
      * Column codes. A header position maps to a code, and the parsed code becomes sortMode.
      */
     val titleList by lazy {
-        AccessGuard.getCodeList()
+        StockUtils.getSPGroup()
     }
 
 
@@ -158,7 +158,7 @@ class AldaZaLandActivity : BaseActivity() {
             override fun onOrientationChanged(orientation1: Int) {
                 // The raw angle goes through AccessGuard.verify, and only a result of 1 closes the
                 // screen.
-                val orientation: Int = AccessGuard.verify(orientation1)
+                val orientation: Int = AccessGuard.CaptchaSigner.toOrientation(orientation1)
                 if (orientation == 1) {
                     finish()
                 }
@@ -180,11 +180,11 @@ class AldaZaLandActivity : BaseActivity() {
                 }
             }
         )
-        titleListAdatper?.setOnItemClickListener2 { position: Int, view: View ->
+        titleListAdatper?.setOnItemClickListener { position: Int, view: View ->
             val code: String = titleList.get(position)
             // Column code "18" is not sortable and leaves both sortMode and sortType unchanged.
             if (code == "18") {
-                return@setOnItemClickListener2
+                return@setOnItemClickListener
             }
             // Every column click advances one shared cycle: 0 (saved order), then 1 (descending),
             // then 2 (ascending), then back to 0. Switching to another column continues from the
@@ -202,10 +202,10 @@ class AldaZaLandActivity : BaseActivity() {
             }
             switchSortMode(sortType)
         }
-        nameListAdapter1?.setOnItemClickListener2 { position: Int, v: View ->
+        nameListAdapter1?.setOnItemClickListener { position: Int, v: View ->
             goKline(position)
         }
-        infoListAdapter1?.setOnItemClickListener2 { position: Int, v: View ->
+        infoListAdapter1?.setOnItemClickListener { position: Int, v: View ->
             goKline(position)
         }
         findViewById<TextView>(R.id.rtv_save_list).setOnClickListener(object : View.OnClickListener {
@@ -236,11 +236,11 @@ class AldaZaLandActivity : BaseActivity() {
                 // The order is sent only when logged in and the list is not empty. Otherwise null
                 // is returned, but onResult still runs: it dismisses the dialog, shows the toast
                 // and reloads.
-                return if (!TextUtils.isEmpty(AppConfig.accessKey)
+                return if (!TextUtils.isEmpty(AppConfig.token)
                     && myStockObjList.size > 0
-                ) MyStockApi.saveStockOrder(
-                    AppConfig.accessKey,
-                    AppConfig.accountId,
+                ) MyStockApi.fullCreateStocks(
+                    AppConfig.token,
+                    groupId,
                     stringBuilder.toString(),
                     null
                 ) else null
@@ -386,7 +386,7 @@ class AldaZaLandActivity : BaseActivity() {
                     var cachedCodes: java.util.ArrayList<String> = java.util.ArrayList<String>()
                     // A server sync is attempted only when logged in. Otherwise only cached codes
                     // are used.
-                    if (!TextUtils.isEmpty(AppConfig.accessKey)) {
+                    if (!TextUtils.isEmpty(AppConfig.token)) {
                         val version: Int =
                             StockCache.getGroupVersion(groupId)
                         val result: MyStockListObject.DataEntity? =
@@ -663,7 +663,7 @@ class AldaZaLandActivity : BaseActivity() {
                 // since the last start. For example, an interval of 5 means 5000 ms. refreshtime
                 // is stamped right after the load is launched, so the gap is measured from start
                 // to start.
-                if (System.currentTimeMillis() - refreshtime < AppConfig.refreshIntervalSeconds * 1000) return
+                if (System.currentTimeMillis() - refreshtime < AppConfig.refreshTime * 1000) return
                 // When the background load finishes, StockUtils.scheduleRefresh is handed this
                 // same runnable, so the refresh keeps re-arming itself. onPause removes pending
                 // posts of it from the shared handler.
@@ -725,7 +725,7 @@ class AldaZaLandActivity : BaseActivity() {
         )
         findViewById<RecyclerView>(R.id.hlv_stock_title).setNestedScrollingEnabled(false)
         findViewById<PtrLogoFrameLayout>(R.id.pfl).setLastUpdateTimeRelateObject(this)
-        findViewById<PtrLogoFrameLayout>(R.id.pfl).setPtrHandler(object : OnRefreshHandler() {
+        findViewById<PtrLogoFrameLayout>(R.id.pfl).setPtrHandler(object : PtrDefaultHandler() {
             override fun checkCanDoRefresh(
                 frame: PtrFrameLayout,
                 content: View,
@@ -741,12 +741,12 @@ class AldaZaLandActivity : BaseActivity() {
             }
         })
 
-        titleListAdatper = AldaZaTitleListAdapter(titleList)
+        titleListAdatper = StockTitleAdapter(titleList)
         val manager = LinearLayoutManager(this)
         manager.setOrientation(LinearLayoutManager.HORIZONTAL)
         findViewById<RecyclerView>(R.id.hlv_stock_title).setLayoutManager(manager)
         findViewById<RecyclerView>(R.id.hlv_stock_title).setAdapter(titleListAdatper)
-        nameListAdapter1 = AldaZaNameListAdapter1(myStockObjList)
+        nameListAdapter1 = StockNameRecyclerAdapter(myStockObjList)
         findViewById<RecyclerView>(R.id.rlv_name).setLayoutManager(LinearLayoutManager(this))
         (findViewById<RecyclerView>(R.id.rlv_name).getLayoutManager() as LinearLayoutManager).setAutoMeasureEnabled(
             false
@@ -759,7 +759,7 @@ class AldaZaLandActivity : BaseActivity() {
             false
         )
         findViewById<RecyclerView>(R.id.rlv_stock_data).setNestedScrollingEnabled(false)
-        infoListAdapter1 = AldaZaInfoListAdapter1(myStockObjList, titleList)
+        infoListAdapter1 = StockColumnAdapter(myStockObjList, titleList)
         findViewById<RecyclerView>(R.id.rlv_stock_data).setAdapter(infoListAdapter1)
 
         // Before mirroring a scroll, the other list's listener is removed and then re-added.
