@@ -22,7 +22,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.collection.LongSparseArray
-import androidx.core.view.isVisible
+
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -79,31 +79,31 @@ import java.util.Locale
 
 class MyAldaZaFragment : BaseFragment() {
 
-    private val vp_own get() = _$_findCachedViewById(R.id.vp_own) as ViewPager
-    private val mi_own_magic_indicator get() = _$_findCachedViewById(R.id.mi_own_magic_indicator) as MagicIndicator
-    private val mi_own_magic_indicator_small get() = _$_findCachedViewById(R.id.mi_own_magic_indicator_small) as MagicIndicator
-    private val abl_own_top get() = _$_findCachedViewById(R.id.abl_own_top) as AppBarLayout
-    private val ll_top get() = _$_findCachedViewById(R.id.ll_top) as View
-    private val ll_top_menu get() = _$_findCachedViewById(R.id.ll_top_menu) as LinearLayout
-    private val rgIndex get() = _$_findCachedViewById(R.id.rgIndex) as RadioGroup
-    private val rbIndex0 get() = _$_findCachedViewById(R.id.rbIndex0) as RadioButton
-    private val rbIndex1 get() = _$_findCachedViewById(R.id.rbIndex1) as RadioButton
-    private val rbIndex2 get() = _$_findCachedViewById(R.id.rbIndex2) as RadioButton
-    private val iv_own_setting get() = _$_findCachedViewById(R.id.iv_own_setting) as ImageView
-    private val tv_add get() = _$_findCachedViewById(R.id.tv_add) as TextView
-    private val iv_change_orientation get() = _$_findCachedViewById(R.id.iv_change_orientation) as ImageView
-    private val llBottom get() = _$_findCachedViewById(R.id.llBottom) as LinearLayout
-    private val llBottomOut get() = _$_findCachedViewById(R.id.llBottomOut) as LinearLayout
-    private val minuteChart get() = _$_findCachedViewById(R.id.minuteChart) as MinuteLineChart
-    private val tvBottomName get() = _$_findCachedViewById(R.id.tvBottomName) as TextView
-    private val tvPrice get() = _$_findCachedViewById(R.id.tvPrice) as TextView
-    private val tvInc get() = _$_findCachedViewById(R.id.tvInc) as TextView
-    private val tvIncNum get() = _$_findCachedViewById(R.id.tvIncNum) as TextView
-    private val tvAmount get() = _$_findCachedViewById(R.id.tvAmount) as TextView
-    private val tvPriceIn get() = _$_findCachedViewById(R.id.tvPriceIn) as TextView
-    private val tvIncrIn get() = _$_findCachedViewById(R.id.tvIncrIn) as TextView
-    private val tvIncNumIn get() = _$_findCachedViewById(R.id.tvIncNumIn) as TextView
-    private val tvAmountIn get() = _$_findCachedViewById(R.id.tvAmountIn) as TextView
+    private val vp_own get() = findCachedViewById(R.id.vp_own) as ViewPager
+    private val mi_own_magic_indicator get() = findCachedViewById(R.id.mi_own_magic_indicator) as MagicIndicator
+    private val mi_own_magic_indicator_small get() = findCachedViewById(R.id.mi_own_magic_indicator_small) as MagicIndicator
+    private val abl_own_top get() = findCachedViewById(R.id.abl_own_top) as AppBarLayout
+    private val ll_top get() = findCachedViewById(R.id.ll_top) as View
+    private val ll_top_menu get() = findCachedViewById(R.id.ll_top_menu) as LinearLayout
+    private val rgIndex get() = findCachedViewById(R.id.rgIndex) as RadioGroup
+    private val rbIndex0 get() = findCachedViewById(R.id.rbIndex0) as RadioButton
+    private val rbIndex1 get() = findCachedViewById(R.id.rbIndex1) as RadioButton
+    private val rbIndex2 get() = findCachedViewById(R.id.rbIndex2) as RadioButton
+    private val iv_own_setting get() = findCachedViewById(R.id.iv_own_setting) as ImageView
+    private val tv_add get() = findCachedViewById(R.id.tv_add) as TextView
+    private val iv_change_orientation get() = findCachedViewById(R.id.iv_change_orientation) as ImageView
+    private val llBottom get() = findCachedViewById(R.id.llBottom) as LinearLayout
+    private val llBottomOut get() = findCachedViewById(R.id.llBottomOut) as LinearLayout
+    private val minuteChart get() = findCachedViewById(R.id.minuteChart) as MinuteLineChart
+    private val tvBottomName get() = findCachedViewById(R.id.tvBottomName) as TextView
+    private val tvPrice get() = findCachedViewById(R.id.tvPrice) as TextView
+    private val tvInc get() = findCachedViewById(R.id.tvInc) as TextView
+    private val tvIncNum get() = findCachedViewById(R.id.tvIncNum) as TextView
+    private val tvAmount get() = findCachedViewById(R.id.tvAmount) as TextView
+    private val tvPriceIn get() = findCachedViewById(R.id.tvPriceIn) as TextView
+    private val tvIncrIn get() = findCachedViewById(R.id.tvIncrIn) as TextView
+    private val tvIncNumIn get() = findCachedViewById(R.id.tvIncNumIn) as TextView
+    private val tvAmountIn get() = findCachedViewById(R.id.tvAmountIn) as TextView
 
     //是否进入编辑 自选页面删除一页会进刷新分组
     private var isEditGroup: Boolean = false
@@ -250,7 +250,7 @@ class MyAldaZaFragment : BaseFragment() {
                 // The list is refreshed only on the change between expanded and collapsed, not on
                 // every offset event. An offset below -80 px counts as collapsed and shows the
                 // small indicator.
-                if (!mi_own_magic_indicator_small!!.isVisible) {
+                if (mi_own_magic_indicator_small!!.visibility != View.VISIBLE) {
                     if(fragments != null){
                         val size = fragments!!.size()
                         if(size > vp_own.getCurrentItem()){
@@ -262,7 +262,7 @@ class MyAldaZaFragment : BaseFragment() {
                 mi_own_magic_indicator_small!!.visibility = View.VISIBLE
                 ll_top_menu!!.gravity = Gravity.CENTER_VERTICAL
             } else {
-                if (!mi_own_magic_indicator!!.isVisible) {
+                if (mi_own_magic_indicator!!.visibility != View.VISIBLE) {
                     if(fragments != null){
                         val size = fragments!!.size()
                         if(size > vp_own.getCurrentItem()){
@@ -499,7 +499,7 @@ class MyAldaZaFragment : BaseFragment() {
             }
 
             override fun onResult(myDataEntities: List<GroupListObject.MyDataEntity>?) {
-                AppUtils.dismissPleaseWait()
+                AppUtils.dismissProgress()
 
                 val groupListTemp = ArrayList<GroupListObject.MyDataEntity>()
                 // With no groups, a single default group with id 0 titled 自选 is shown. It matches
@@ -877,10 +877,10 @@ class MyAldaZaFragment : BaseFragment() {
                 // Prices arrive scaled by 1000: a close of 3250123 is shown through formatJiao as
                 // 3250.123 before rounding. inc is scaled the same way, and incrate is formatted
                 // as it comes.
-                tvPrice?.text = NumberFormatUtils.formatFloat2(dataBean.close / 1000f)
-                tvInc?.text = NumberFormatUtils.formatFloat2(dataBean.incrate) + "%"
+                tvPrice?.text = NumberFormatUtils.formatDecimal(dataBean.close / 1000f)
+                tvInc?.text = NumberFormatUtils.formatDecimal(dataBean.incrate) + "%"
                 tvAmount?.text = NumberFormatUtils.formatWithUnit(dataBean.mAmout.toDouble())
-                tvIncNum?.text = NumberFormatUtils.formatFloat2(dataBean.inc / 1000f)
+                tvIncNum?.text = NumberFormatUtils.formatDecimal(dataBean.inc / 1000f)
                 llBottomOut!!.animate().translationY(0f)
                         .setListener(object : Animator.AnimatorListener {
                             override fun onAnimationStart(animation: Animator) {
@@ -957,9 +957,9 @@ class MyAldaZaFragment : BaseFragment() {
 
     private fun fillBottomIn(dataBean: IndexList.DataBean) {
         StockUtils.setColorByValue(dataBean.inc.toFloat(), tvPriceIn, tvIncrIn, tvIncNumIn)
-        tvPriceIn?.text = NumberFormatUtils.formatFloat2(dataBean.close / 1000f)
-        tvIncrIn?.text = NumberFormatUtils.formatFloat2(dataBean.incrate) + "%"
-        tvIncNumIn?.text = NumberFormatUtils.formatFloat2(dataBean.inc / 1000f)
+        tvPriceIn?.text = NumberFormatUtils.formatDecimal(dataBean.close / 1000f)
+        tvIncrIn?.text = NumberFormatUtils.formatDecimal(dataBean.incrate) + "%"
+        tvIncNumIn?.text = NumberFormatUtils.formatDecimal(dataBean.inc / 1000f)
         tvAmountIn?.text = NumberFormatUtils.formatWithUnit(dataBean.mAmout.toDouble())
     }
 

@@ -37,6 +37,16 @@ public class AppConfig {
     public static String currentGroupTitle = "自选";
 
     /**
+     * Whether the watchlist tab's index sheet is open.
+     */
+    public static boolean isBottomExpanded = false;
+
+    /**
+     * Whether the watchlist tab hides its index bar.
+     */
+    public static boolean hideBottomIndex = false;
+
+    /**
      * How red volume sticks are drawn; 0 is the default style.
      */
     public static int stickFillMode = 0;

@@ -18,7 +18,7 @@ import app.cache.StockCache
 import app.common.StockUtils
 import app.quota.AccessGuard
 import app.search.StockColumnAdapter
-import app.search.StockNameAdapter
+
 import app.search.StockNameRecyclerAdapter
 import app.search.StockTitleAdapter
 import app.quota.AppConfig
@@ -54,7 +54,7 @@ class AldaZaLandActivity : BaseActivity() {
 
     private var sortType: Int = 0
     private var titleListAdatper: StockTitleAdapter? = null
-    private var nameListAdapter: StockNameAdapter? = null
+    private var nameListAdapter: StockNameRecyclerAdapter? = null
     private var nameListAdapter1: StockNameRecyclerAdapter? = null
     private var infoListAdapter1: StockColumnAdapter? = null
 
@@ -297,14 +297,14 @@ class AldaZaLandActivity : BaseActivity() {
                                     stockInfo.low = (quote.low.toFloat() / 1000F)
                                     stockInfo.upperLimit = (quote.upperLimit.toFloat() / 1000F)
                                     stockInfo.lowerLimit = (quote.lowerLimit.toFloat() / 1000F)
-                                    stockInfo.amount = (quote.amount)
+                                    stockInfo.amount = (quote.amount.toFloat())
                                     stockInfo.qtRate = (quote.qtRate.toFloat() / 1000F)
                                     stockInfo.amplitude = (quote.amplitude.toFloat() / 1000F)
                                     // toRate is scaled by 10^7. For example, 1234567 gives
                                     // 0.1234567.
                                     stockInfo.toRate = (quote.toRate.toFloat() / 10000000F)
-                                    stockInfo.avgVol = (quote.avgVol)
-                                    stockInfo.currency = (quote.currency)
+                                    stockInfo.avgVol = (quote.avgVol.toFloat())
+                                    stockInfo.currency = (quote.currency.toFloat())
                                     stockInfo.peRate = (quote.peRate.toFloat() / 1000F)
                                     stockInfo.inCome = (quote.inCome.toFloat() / 1000F)
                                     // This is price times totalEquity, where price is close/1000.
@@ -467,8 +467,8 @@ class AldaZaLandActivity : BaseActivity() {
                                     stockInfo.qtRate = (quote.qtRate.toFloat() / 1000F)
                                     stockInfo.amplitude = (quote.amplitude.toFloat() / 1000F)
                                     stockInfo.toRate = (quote.toRate.toFloat() / 10000000F)
-                                    stockInfo.avgVol = (quote.avgVol)
-                                    stockInfo.currency = (quote.currency)
+                                    stockInfo.avgVol = (quote.avgVol.toFloat())
+                                    stockInfo.currency = (quote.currency.toFloat())
                                     stockInfo.peRate = (quote.peRate.toFloat() / 1000F)
                                     stockInfo.inCome = (quote.inCome.toFloat() / 1000F)
                                     stockInfo.stockVol =

@@ -157,7 +157,7 @@ public class StockSearchActivity extends BaseActivity {
                         cleanHistoryView.setVisibility(View.GONE);
                     }
                 }
-                adapter.setHistoryMode(true);
+                adapter.setEditMode(true);
                 adapter.notifyDataSetChanged();
             }
         }.run();
@@ -388,7 +388,7 @@ public class StockSearchActivity extends BaseActivity {
                     if (items != null) {
                         stocks.addAll(items);
                     }
-                    adapter.setHistoryMode(false);
+                    adapter.setEditMode(false);
                     adapter.notifyDataSetChanged();
                     if (!TextUtils.equals(searchedKeyword, keyword) && !TextUtils.isEmpty(keyword)) {
                         listView.post(() -> searchStocks(keyword));
