@@ -5,20 +5,15 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * The soft keyboard.
+ * The soft keyboard of a text field.
  */
 public class KeyboardUtil {
 
     /**
-     * Hides the soft keyboard that the view's window shows.
+     * Closes the keyboard that is open for the window of view.
      */
-    public static void hide(View view) {
-        if (view == null) {
-            return;
-        }
+    public static void hideKeyboard(View view) {
         InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (manager != null) {
-            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        }
+        manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 }

@@ -6,6 +6,8 @@ import android.content.pm.ActivityInfo;
 import android.view.OrientationEventListener;
 import android.text.TextUtils;
 
+import com.syvenex.jrwx.activity.cm.LoginActivity;
+
 /**
  * Gates for actions that need a signed-in user.
  */
@@ -18,8 +20,7 @@ public class AccessGuard {
          */
         public static boolean check(Activity activity) {
             if (TextUtils.isEmpty(AppConfig.token)) {
-                // Named by class name: the login screen comes with the account screens.
-                activity.startActivity(new Intent().setClassName(activity, "com.syvenex.jrwx.activity.cm.LoginActivity"));
+                activity.startActivity(new Intent(activity, LoginActivity.class));
                 return true;
             }
             return false;

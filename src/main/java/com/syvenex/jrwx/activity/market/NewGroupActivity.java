@@ -93,7 +93,7 @@ public class NewGroupActivity extends BaseActivity {
         super.onPause();
         // Hides the soft keyboard before the screen loses focus, so it does not stay up over the
         // next screen.
-        KeyboardUtil.hide(nameEdit);
+        KeyboardUtil.hideKeyboard(nameEdit);
     }
 
     @Override
@@ -193,7 +193,7 @@ public class NewGroupActivity extends BaseActivity {
                     e.printStackTrace();
                 }
 
-                KeyboardUtil.hide(nameEdit);
+                KeyboardUtil.hideKeyboard(nameEdit);
                 // Chooses create or rename by the name extra, not by groupId.
                 if (TextUtils.isEmpty(groupName)) {//新建组
                     new ApiTask<Boolean>() {
