@@ -672,6 +672,8 @@ public class StockUtils {
         } finally {
             db.endTransaction();
         }
+        // The search screen fills the table again once a day, after the day's first fill.
+        new SharedPreferencesHelper(context, "sp_setting").put("refreshStockDate", System.currentTimeMillis());
     }
 
     /**
@@ -814,5 +816,12 @@ public class StockUtils {
             default:
                 return period.matches("m\\d+") ? period.substring(1) + "分" : period;
         }
+    }
+
+    /**
+     * Whether the text holds a Chinese character (the search then looks up names).
+     */
+    public static boolean containsChinese(String text) {
+        return text != null && java.util.regex.Pattern.compile("[\\u4e00-\\u9fa5]").matcher(text).find();
     }
 }

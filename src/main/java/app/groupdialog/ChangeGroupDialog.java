@@ -75,7 +75,7 @@ public final class ChangeGroupDialog extends AlertDialog {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                if (!AccessGuard.CaptchaSigner.intercept(ChangeGroupDialog.this.context)) {
+                if (!AccessGuard.CaptchaSigner.check(ChangeGroupDialog.this.context)) {
                     ChangeGroupDialog.this.context.startActivity(new Intent(ChangeGroupDialog.this.context, NewGroupActivity.class));
                 }
 
