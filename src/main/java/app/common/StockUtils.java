@@ -634,4 +634,19 @@ public class StockUtils {
         intent.putExtra("url", app.api.H5Urls.H5_HOST + String.format(app.api.H5Urls.INSTANCE.getTeacherPagePath(), teacherId));
         activity.startActivity(intent);
     }
+
+    /**
+     * The code as a list shows it: without the exchange prefix ("sh600000" → "600000"), upper case
+     * for the codes that have none (index futures such as "IF1707").
+     */
+    public static String toMarketCode(String code) {
+        if (code == null) {
+            return "";
+        }
+        int marketType = getMarketType(code);
+        if (marketType == 0 || marketType == 1 || marketType == 5 || marketType == 6) {
+            return code.substring(2);
+        }
+        return code.toUpperCase(Locale.CHINA);
+    }
 }

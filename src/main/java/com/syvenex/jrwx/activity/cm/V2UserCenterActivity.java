@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.syvenex.jrwx.MyApplication;
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.activity.ScanActivity;
+import com.syvenex.jrwx.activity.market.MyNoteActivity;
 import com.syvenex.jrwx.model.MessagMoreObject;
 import com.syvenex.jrwx.model.UserInfoByTokenObject;
 import com.syvenex.jrwx.model.UserSigninList;
@@ -308,7 +309,7 @@ public class V2UserCenterActivity extends BaseActivity {
             if(AccessGuard.CaptchaSigner.check(V2UserCenterActivity.this)){
                 return;
             }
-            startActivity(new Intent().setClassName(V2UserCenterActivity.this, "com.syvenex.jrwx.activity.market.MyNoteActivity"));
+            startActivity(new Intent(V2UserCenterActivity.this, MyNoteActivity.class));
         });
         rl_user_acctount_manage.setOnClickListener(v -> {
             if(!StockUtils.isClickAllowed()){

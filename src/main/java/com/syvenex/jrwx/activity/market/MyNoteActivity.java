@@ -34,7 +34,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Lists the notes saved locally under AppConfig.MY_NOTE_KEY. Tapping a row opens that note.
+ * Lists the signed-in user's notes saved locally. Tapping a row opens that note.
  */
 public final class MyNoteActivity extends BaseActivity {
     /**
@@ -52,7 +52,7 @@ public final class MyNoteActivity extends BaseActivity {
     public void initData() {
         ((TextView) _$_findCachedViewById(com.syvenex.jrwx.R.id.tv_topTitle)).setText("我的笔记");
         // The notes are read once here. Nothing in this class reloads the list afterwards.
-        myNoteList.addAll(StockCache.getNotes(AppConfig.MY_NOTE_KEY));
+        myNoteList.addAll(StockCache.getNotes(AppConfig.userId));
         RecyclerView rv = (RecyclerView) _$_findCachedViewById(com.syvenex.jrwx.R.id.rv);
         rv.setLayoutManager(new LinearLayoutManager(this));
         // This is the same cached view as rv, since both use the same id.
@@ -111,7 +111,7 @@ public final class MyNoteActivity extends BaseActivity {
 
         @Override
         public void fillData(@NotNull BaseViewHolder holder, final int index, @NotNull final NoteBean bean, int itemViewType) {
-            BaseViewHolder viewHolder = holder.setText2(R.id.tvName, bean.name).setText2(R.id.tvCode, StockUtils.formatCode(bean.code));
+            BaseViewHolder viewHolder = holder.setText2(R.id.tvName, bean.name).setText2(R.id.tvCode, StockUtils.toMarketCode(bean.code));
             SimpleDateFormat format = DateUtils.DATE_FORMAT;
             long time = bean.time;
             // bean.time is taken as epoch milliseconds, as new Date(long) expects.
@@ -120,10 +120,10 @@ public final class MyNoteActivity extends BaseActivity {
             // bean, so a tap opens the note that was bound to the row.
             holder.findViewById(R.id.llItem).setOnClickListener(view -> {
                 Intent intent = new Intent(MyNoteActivity.this, NoteActivity.class);
-                intent.putExtra(NoteActivity.Companion.getCodeKey(), bean != null ? bean.code : null);
-                intent.putExtra(NoteActivity.Companion.getNameKey(), bean != null ? bean.name : null);
-                intent.putExtra(NoteActivity.Companion.getPriceKey(), bean != null ? bean.price : null);
-                intent.putExtra(NoteActivity.Companion.getUidKey(), bean.uid);
+                intent.putExtra(NoteActivity.Companion.getKEY_CODE(), bean != null ? bean.code : null);
+                intent.putExtra(NoteActivity.Companion.getKEY_NAME(), bean != null ? bean.name : null);
+                intent.putExtra(NoteActivity.Companion.getKEY_PRICE(), bean != null ? bean.price : null);
+                intent.putExtra(NoteActivity.Companion.getKEY_UID(), bean.uid);
                 MyNoteActivity.this.startActivity(intent);
             });
         }

@@ -6,6 +6,11 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import app.cache.StockCache
 import app.common.StockUtils
 import app.list.BaseRecyclerViewAdapter
@@ -15,8 +20,6 @@ import app.util.ToastUtils
 import com.syvenex.jrwx.R
 import com.syvenex.jrwx.activity.base.BaseActivity
 import com.syvenex.jrwx.model.NoteBean
-import dialog.AlertDialog2
-import kotlinx.android.synthetic.main.activity_notes.*
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -32,6 +35,18 @@ class NoteActivity : BaseActivity() {
     private var mUid = 0L
     private lateinit var imm: InputMethodManager
     private var sdf = SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss", Locale.CHINA)
+    private val iv_topLeft by lazy { findViewById<ImageView>(R.id.iv_topLeft) }
+    private val tv_topTitle by lazy { findViewById<TextView>(R.id.tv_topTitle) }
+    private val tv_topRight by lazy { findViewById<TextView>(R.id.tv_topRight) }
+    private val llTitle by lazy { findViewById<LinearLayout>(R.id.llTitle) }
+    private val tvName by lazy { findViewById<TextView>(R.id.tvName) }
+    private val tvCode by lazy { findViewById<TextView>(R.id.tvCode) }
+    private val tvPrice by lazy { findViewById<TextView>(R.id.tvPrice) }
+    private val tvTime by lazy { findViewById<TextView>(R.id.tvTime) }
+    private val tvUpdate by lazy { findViewById<TextView>(R.id.tvUpdate) }
+    private val tvDel by lazy { findViewById<TextView>(R.id.tvDel) }
+    private val tvHeadNoteTime by lazy { findViewById<TextView>(R.id.tvHeadNoteTime) }
+    private val etHeadContent by lazy { findViewById<EditText>(R.id.etHeadContent) }
 
 
     companion object {
@@ -123,7 +138,7 @@ class NoteActivity : BaseActivity() {
         }
 
         tvDel.setOnClickListener {
-            AlertDialog2.Builder(this@NoteActivity, R.style.DialogFitWidth)
+            AlertDialog.Builder(this@NoteActivity, R.style.DialogFitWidth)
                     .setMessage("确认删除？")
                     .setPositiveButton(R.string.confirm, DialogInterface.OnClickListener { dialog, which ->
                         if (StockCache.deleteNote(mCode, AppConfig.userId) > 0) {
@@ -195,7 +210,7 @@ class NoteActivity : BaseActivity() {
             return R.layout.item_notes
         }
 
-        override fun convertItem(holder: BaseViewHolder, position: Int, bean: NoteBean, dataPosition: Int) {
+        override fun fillData(holder: BaseViewHolder, position: Int, bean: NoteBean, dataPosition: Int) {
             holder.setText2(R.id.tvContent, bean.content)
                     .setText2(R.id.tvNoteTime, sdf.format(Date(bean.time)))
         }
