@@ -649,4 +649,29 @@ public class StockUtils {
         }
         return code.toUpperCase(Locale.CHINA);
     }
+
+    /**
+     * The name of a chart period key: "time" 分时, "m5" 5分 (any "m" and minutes), "day" 日K,
+     * "week" 周K, "month" 月K; an unknown key is shown as it is.
+     */
+    public static String getPeriodName(String period) {
+        if (period == null) {
+            return "";
+        }
+        switch (period) {
+            case "time":
+                return "分时";
+            case "day":
+                return "日K";
+            case "week":
+                return "周K";
+            case "month":
+                return "月K";
+            default:
+                if (period.matches("m\\d+")) {
+                    return period.substring(1) + "分";
+                }
+                return period;
+        }
+    }
 }

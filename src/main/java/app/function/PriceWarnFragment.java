@@ -7,12 +7,12 @@ import android.view.View;
 
 import com.syvenex.jrwx.R;
 
-import de.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
-import vg.NotNull;
-import vg.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Only supplies the price-warning layout; binds no views and loads no data.
@@ -31,8 +31,8 @@ public final class PriceWarnFragment extends BaseFragment {
 
     @Override
     public void initView(@NotNull View view, @Nullable Bundle bundle, @NotNull LayoutInflater layoutInflater) {
-        Intrinsics.e(view, "view");
-        Intrinsics.e(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
     }
 
     @Override

@@ -90,4 +90,12 @@ public class AppConfig {
      * 2 Sina finance; -1 for none of these. Stored as "loginType" in "sp_setting" at each login.
      */
     public static int loginType = -1;
+
+    /**
+     * The early-warning types: the common ones, which the monitor page lists first, and the
+     * others. WarningSettingActivity saves them in "sp_setting" as "stock_warn_common" and
+     * "stock_warn_other".
+     */
+    public static java.util.ArrayList<String> stockWarnCommon = new java.util.ArrayList<>();
+    public static java.util.ArrayList<String> stockWarnOther = new java.util.ArrayList<>();
 }

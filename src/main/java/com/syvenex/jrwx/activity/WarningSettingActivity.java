@@ -85,7 +85,7 @@ public final class WarningSettingActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(@NotNull BaseViewHolder holder, int position, @NotNull String s, int i) {
+        public void fillData(@NotNull BaseViewHolder holder, int position, @NotNull String s, int i) {
             holder.setText(R.id.tv, s);
         }
     }
@@ -106,7 +106,7 @@ public final class WarningSettingActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(@NotNull BaseViewHolder holder, int position, @NotNull String s, int i) {
+        public void fillData(@NotNull BaseViewHolder holder, int position, @NotNull String s, int i) {
             holder.setText(R.id.tv, s);
         }
     }
@@ -119,7 +119,7 @@ public final class WarningSettingActivity extends BaseActivity {
         sb0.setLength(0);
         getSb1().setLength(0);
         //常用预警
-        for (String s : AppConfig.stockWarnComm) {
+        for (String s : AppConfig.stockWarnCommon) {
             sb0.append(s + ",");
         }
         //非常用预警
@@ -179,8 +179,8 @@ public final class WarningSettingActivity extends BaseActivity {
                 public final void moveToOther(int position, @NotNull View view) {
                     // The item is read before it is removed; removing first would shift the index
                     // to the next item.
-                    AppConfig.stockWarnOther.add(AppConfig.stockWarnComm.get(position));
-                    AppConfig.stockWarnComm.remove(position);
+                    AppConfig.stockWarnOther.add(AppConfig.stockWarnCommon.get(position));
+                    AppConfig.stockWarnCommon.remove(position);
                     // Both adapters are refreshed because an item leaves one list and joins the
                     // other.
                     RecyclerView.Adapter refreshAdapter = WarningSettingActivity.this.myAdapter0;
@@ -211,7 +211,7 @@ public final class WarningSettingActivity extends BaseActivity {
                 public final void moveToCommon(int position, @NotNull View view) {
                     // Mirror of moveToOther: the tapped item is appended to the end of the common
                     // list.
-                    AppConfig.stockWarnComm.add(AppConfig.stockWarnOther.get(position));
+                    AppConfig.stockWarnCommon.add(AppConfig.stockWarnOther.get(position));
                     AppConfig.stockWarnOther.remove(position);
                     RecyclerView.Adapter refreshAdapter = WarningSettingActivity.this.myAdapter0;
 
@@ -253,18 +253,18 @@ public final class WarningSettingActivity extends BaseActivity {
 
         // AppConfig lists are static and outlive this screen, so they are emptied before being
         // rebuilt.
-        AppConfig.stockWarnComm.clear();
+        AppConfig.stockWarnCommon.clear();
         if(TextUtils.isEmpty(warnComm)&&initFirst){
             //默认常用预警
-            AppConfig.stockWarnComm.add("九转选股预警");//九转
-            AppConfig.stockWarnComm.add("底部结构预警");//底部结构
-            AppConfig.stockWarnComm.add("底部钝化预警");//底部钝化
+            AppConfig.stockWarnCommon.add("九转选股预警");//九转
+            AppConfig.stockWarnCommon.add("底部结构预警");//底部结构
+            AppConfig.stockWarnCommon.add("底部钝化预警");//底部钝化
         }else{
             // Empty pieces, such as the one after the trailing comma, are skipped. Stored names
             // not in mListAll are still kept.
             for (String s : StringsKt.split(warnComm, new String[]{","}, false, 0)) {
                 if (!TextUtils.isEmpty(s)) {
-                    AppConfig.stockWarnComm.add(s);
+                    AppConfig.stockWarnCommon.add(s);
                 }
             }
         }
@@ -272,12 +272,12 @@ public final class WarningSettingActivity extends BaseActivity {
         // The other list is every known name not already common, in mListAll order, so one name
         // never appears in both lists.
         for (String s:mListAll) {
-            if(!AppConfig.stockWarnComm.contains(s)){
+            if(!AppConfig.stockWarnCommon.contains(s)){
                 AppConfig.stockWarnOther.add(s);
             }
         }
         // Both adapters are built on the shared AppConfig lists that the click handlers change.
-        myAdapter0 = new MyAdapter0(AppConfig.stockWarnComm);
+        myAdapter0 = new MyAdapter0(AppConfig.stockWarnCommon);
         myAdapter1 = new MyAdapter1(AppConfig.stockWarnOther);
     }
 

@@ -71,10 +71,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Coroutin
         initView(savedInstanceState);
         initViews(savedInstanceState);
         bindViews(savedInstanceState);
+        // The screens that pair initView() with initData(Bundle) build their adapters in the
+        // latter and hand them to the lists in the former.
+        initData(savedInstanceState);
         initView();
 
         initData();
-        initData(savedInstanceState);
         initWebView();
 
         loadData();
