@@ -651,8 +651,7 @@ public class StockUtils {
     }
 
     /**
-     * The name of a chart period key: "time" 分时, "m5" 5分 (any "m" and minutes), "day" 日K,
-     * "week" 周K, "month" 月K; an unknown key is shown as it is.
+     * The name of a K-line period key ("time", "day", "week", "month", "m5" … "m120").
      */
     public static String getPeriodName(String period) {
         if (period == null) {
@@ -668,10 +667,7 @@ public class StockUtils {
             case "month":
                 return "月K";
             default:
-                if (period.matches("m\\d+")) {
-                    return period.substring(1) + "分";
-                }
-                return period;
+                return period.matches("m\\d+") ? period.substring(1) + "分" : period;
         }
     }
 }
