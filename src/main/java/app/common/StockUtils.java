@@ -1,7 +1,9 @@
 package app.common;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -31,6 +33,7 @@ import com.syvenex.jrwx.model.PermissionInfoObject;
 import com.syvenex.jrwx.model.RoomMessage;
 import com.syvenex.jrwx.model.UserInfoByTokenObject;
 import com.syvenex.jrwx.model.UserObject;
+import com.syvenex.jrwx.netImp.KtGrpc;
 import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
 import java.nio.charset.StandardCharsets;
@@ -46,9 +49,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.crypto.Cipher;
+import stock.Stock;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import app.cache.CacheDatabase;
 import app.cache.StockCache;
 import app.exception.ApiException;
 import app.http.ApiRequests;
@@ -165,11 +170,11 @@ public class StockUtils {
             AppConfig.userId = user.getId();
             AppConfig.phone = user.getPhone() == null ? "" : user.getPhone();
             AppConfig.nickname = user.getUsername() == null ? "" : user.getUsername();
-            AppConfig.avatar = user.getAvatar() == null ? "" : user.getAvatar();
+            AppConfig.avatarUrl = user.getAvatar() == null ? "" : user.getAvatar();
             editor.putLong("userId", AppConfig.userId)
                     .putString("phone", AppConfig.phone)
                     .putString("nickname", AppConfig.nickname)
-                    .putString("mAvatar", AppConfig.avatar)
+                    .putString("mAvatar", AppConfig.avatarUrl)
                     .putString("account", user.getAccount());
         }
         editor.apply();
@@ -184,12 +189,12 @@ public class StockUtils {
         AppConfig.userId = info.id;
         AppConfig.phone = info.phone == null ? "" : info.phone;
         AppConfig.nickname = info.nickname == null ? "" : info.nickname;
-        AppConfig.avatar = info.avatar == null ? "" : info.avatar;
+        AppConfig.avatarUrl = info.avatar == null ? "" : info.avatar;
         new SharedPreferencesHelper(MyApplication.appContext, "sp_user").edit()
                 .putLong("userId", AppConfig.userId)
                 .putString("phone", AppConfig.phone)
                 .putString("nickname", AppConfig.nickname)
-                .putString("mAvatar", AppConfig.avatar)
+                .putString("mAvatar", AppConfig.avatarUrl)
                 .apply();
     }
 
@@ -203,7 +208,7 @@ public class StockUtils {
         AppConfig.userId = userPrefs.getLong("userId");
         AppConfig.phone = userPrefs.getString("phone");
         AppConfig.nickname = userPrefs.getString("nickname");
-        AppConfig.avatar = userPrefs.getString("mAvatar");
+        AppConfig.avatarUrl = userPrefs.getString("mAvatar");
         AppConfig.loginType = new SharedPreferencesHelper(context, "sp_setting").getInt("loginType", -1);
     }
 
@@ -633,6 +638,43 @@ public class StockUtils {
         intent.setClassName(activity, "com.syvenex.jrwx.activity.cm.WebViewActivity");
         intent.putExtra("url", app.api.H5Urls.H5_HOST + String.format(app.api.H5Urls.INSTANCE.getTeacherPagePath(), teacherId));
         activity.startActivity(intent);
+    }
+
+    /**
+     * Fills the stock search table from the quote service's list of every code: a code it doesn't
+     * hold yet is added with its name, the name's pinyin and the service's initials (lower case),
+     * in one transaction; the rows it holds keep their hot counts. Without an answer nothing changes.
+     */
+    public static void initStockSearchDb(Context context) {
+        Stock.CodeNameList codeNames = KtGrpc.INSTANCE.getAllCodeList();
+        if (codeNames == null) {
+            return;
+        }
+        SQLiteDatabase db = CacheDatabase.getInstance().getDatabase();
+        db.beginTransaction();
+        try {
+            for (Stock.CodeName codeName : codeNames.getListList()) {
+                if (StockCache.isInSearchTable(codeName.getCode(), db)) {
+                    continue;
+                }
+                ContentValues values = new ContentValues();
+                values.put("name", codeName.getName());
+                values.put("code", codeName.getCode().toLowerCase());
+                values.put("spell", PinyinUtils.getPinyin(codeName.getName()));
+                values.put("firstsp", codeName.getPinyin().toLowerCase());
+                db.insert("search_table", null, values);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /**
+     * Shows a room message's text, marked "[图片]" when it carries pictures.
+     */
+    public static void setMessageText(Context context, boolean hasPictures, RoomMessage message, android.widget.TextView view) {
+        view.setText(hasPictures ? message.getContent() + " [图片]" : message.getContent());
     }
 
     /**
