@@ -73,6 +73,8 @@ final class StockRoutes {
             reply.put("concept", boardNames(ins, "bij5", "bij6", "bij8"));
             reply.put("created", String.valueOf(ins.listDate));
             reply.put("publish_vol", String.valueOf(ins.totalShares));
+            // the app always shows the business text; the replacement holds none
+            reply.put("business", "");
         }));
         http.route("/1/briefing/structure", call -> cached(call, (ins, reply) -> {
             reply.put("name", ins.name);

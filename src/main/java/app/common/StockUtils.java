@@ -712,4 +712,31 @@ public class StockUtils {
                 return period.matches("m\\d+") ? period.substring(1) + "分" : period;
         }
     }
+
+    /**
+     * The label of a report period on the company data charts: a period end date ("20231231" or
+     * "2023-12-31") becomes "2023年报", "2023三季报", "2023中报" or "2023一季报"; any other label
+     * (such as "2015年" or a company name) is shown as it is.
+     */
+    public static String getReportPeriodName(String period) {
+        if (period == null) {
+            return "";
+        }
+        String digits = period.replace("-", "");
+        if (digits.length() != 8 || !TextUtils.isDigitsOnly(digits)) {
+            return period;
+        }
+        switch (digits.substring(4)) {
+            case "1231":
+                return digits.substring(0, 4) + "年报";
+            case "0930":
+                return digits.substring(0, 4) + "三季报";
+            case "0630":
+                return digits.substring(0, 4) + "中报";
+            case "0331":
+                return digits.substring(0, 4) + "一季报";
+            default:
+                return period;
+        }
+    }
 }

@@ -8,12 +8,13 @@ import android.widget.LinearLayout;
 
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.activity.CompanyDeatialActivity;
+import com.syvenex.jrwx.fragment.BaseFragment;
 
 /**
  * Three tabs that each open the company detail screen at their own position, passing the name and
  * code from the arguments.
  */
-public class BriefIntroductionFragment extends FunctionFragment {
+public class BriefIntroductionFragment extends BaseFragment {
 
     public LinearLayout firstTab;
     public LinearLayout secondTab;
@@ -33,7 +34,7 @@ public class BriefIntroductionFragment extends FunctionFragment {
      * The tabs are bound here, and initData uses them, so this must run first.
      */
     @Override
-    public void initView(@g.h0_2 View view, Bundle savedInstanceState, @g.h0_2 LayoutInflater inflater) {
+    public void initView(@androidx.annotation.NonNull View view, Bundle savedInstanceState, @androidx.annotation.NonNull LayoutInflater inflater) {
         firstTab = view.findViewById(R.id.ll0);
         secondTab = view.findViewById(R.id.ll1);
         thirdTab = view.findViewById(R.id.ll2);

@@ -33,7 +33,7 @@ import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
 import app.util.ApiTask;
 
-import g.h0_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -87,7 +87,7 @@ public class CompanyBriefFragment extends BaseFragment {
     }
 
     @Override
-    public void initView(@h0_2 View view, Bundle savedInstanceState, @h0_2 LayoutInflater inflater) {
+    public void initView(@NonNull View view, Bundle savedInstanceState, @NonNull LayoutInflater inflater) {
         nameView = view.findViewById(R.id.tv0);
         industryView = view.findViewById(R.id.tv1);
         conceptView = view.findViewById(R.id.tv2);
@@ -395,19 +395,19 @@ public class CompanyBriefFragment extends BaseFragment {
         }
 
         @Override
-        public int getLayoutId(int viewType) {
+        public int getLayoutID(int viewType) {
             return R.layout.company_brief_rv0_item;
         }
 
         @Override
-        public void convert(@h0_2 BaseViewHolder holder, int position, BriefCompanyBonusList.DataBean item, int viewType) {
+        public void fillData(@NonNull BaseViewHolder holder, int position, BriefCompanyBonusList.DataBean item, int viewType) {
             holder.setText(R.id.tv0, item.year);
             holder.setText(R.id.tv1, item.pro);
             holder.setText(R.id.tv2, item.date);
         }
 
         @Override
-        public int getViewType(int position) {
+        public int getItemType(int position) {
             // Each adapter has a single row layout, so every position reports view type 0.
             return 0;
         }
@@ -423,12 +423,12 @@ public class CompanyBriefFragment extends BaseFragment {
         }
 
         @Override
-        public int getLayoutId(int viewType) {
+        public int getLayoutID(int viewType) {
             return R.layout.company_brief_rv1_item;
         }
 
         @Override
-        public void convert(@h0_2 BaseViewHolder holder, int position, BriefCompanyBusinessObject.DataBean item, int viewType) {
+        public void fillData(@NonNull BaseViewHolder holder, int position, BriefCompanyBusinessObject.DataBean item, int viewType) {
             holder.setText(R.id.tv0, item.name);
             // grm and ratio are stored as percent numbers; only the "%" sign is added.
             holder.setText(R.id.tv1, NumberFormatUtils.formatFloat2(item.grm) + "%");
@@ -436,7 +436,7 @@ public class CompanyBriefFragment extends BaseFragment {
         }
 
         @Override
-        public int getViewType(int position) {
+        public int getItemType(int position) {
             return 0;
         }
     }

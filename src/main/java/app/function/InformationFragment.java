@@ -28,7 +28,7 @@ import com.syvenex.jrwx.model.MessageEventList;
 import com.syvenex.jrwx.model.MessageNewsList;
 import com.umeng.analytics.MobclickAgent;
 
-import g.h0_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,9 +58,9 @@ public class InformationFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void initView(@h0_2 View rootView,
+    public void initView(@NonNull View rootView,
                          Bundle arguments,
-                         @h0_2 LayoutInflater inflater) {
+                         @NonNull LayoutInflater inflater) {
         eventRecycler = (RecyclerView) rootView.findViewById(R.id.rv0);
         newsRecycler = (RecyclerView) rootView.findViewById(R.id.rv1);
         eventEmptyView = rootView.findViewById(R.id.include0);
@@ -206,13 +206,13 @@ public class InformationFragment extends BaseLazyFragment {
         }
 
         @Override
-        public int getViewType(int position) {
+        public int getItemType(int position) {
             return 0;
         }
 
         @Override
-        public void bindItem(
-                @h0_2 BaseViewHolder holder,
+        public void fillData(
+                @NonNull BaseViewHolder holder,
                 int position,
                 final MessageEventList.DataBean bean,
                 int viewType) {
@@ -284,7 +284,7 @@ public class InformationFragment extends BaseLazyFragment {
         }
 
         @Override
-        public int getItemLayout(int position) {
+        public int getLayoutID(int position) {
             return R.layout.infomation_rv0_item;
         }
     }
@@ -296,13 +296,13 @@ public class InformationFragment extends BaseLazyFragment {
         }
 
         @Override
-        public int getViewType(int position) {
+        public int getItemType(int position) {
             return 0;
         }
 
         @Override
-        public void bindItem(
-                @h0_2 BaseViewHolder holder,
+        public void fillData(
+                @NonNull BaseViewHolder holder,
                 int position,
                 final MessageNewsList.DataBean bean,
                 int viewType) {
@@ -349,7 +349,7 @@ public class InformationFragment extends BaseLazyFragment {
         }
 
         @Override
-        public int getItemLayout(int position) {
+        public int getLayoutID(int position) {
             return R.layout.infomation_rv1_item;
         }
     }

@@ -19,6 +19,7 @@ import app.exception.ApiException;
 import app.quota.AppConfig;
 import app.common.ImageUtils;
 import app.util.ApiTask;
+import com.syvenex.jrwx.fragment.BaseFragment;
 
 import com.syvenex.jrwx.activity.TeacherHomePageActivity;
 import com.syvenex.jrwx.activity.VipTextRoomActivity;
@@ -38,7 +39,7 @@ import java.util.Locale;
  * Lists the teachers the signed-in user holds a valid role for, each with that role's expiry. The
  * list is reloaded on every resume.
  */
-public final class MyLessonFragment extends FunctionFragment {
+public final class MyLessonFragment extends BaseFragment {
     public HashMap _$_findViewCache;
     public final LessonAdapter adapter;
     public ArrayList<ListBean> dataList;

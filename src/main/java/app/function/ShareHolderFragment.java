@@ -20,7 +20,7 @@ import com.syvenex.jrwx.model.BriefStockholderBigTenList;
 import com.syvenex.jrwx.model.BriefStockholderInstitutionalList;
 import com.syvenex.jrwx.model.BriefStockholderStructureObject;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -205,7 +205,7 @@ public class ShareHolderFragment extends BaseLazyFragment {
             super(dataList);
         }
         @Override
-        public int getItemLayoutId(int type) {
+        public int getLayoutID(int type) {
             return R.layout.share_holder_rv_item;
         }
         @Override
@@ -213,7 +213,7 @@ public class ShareHolderFragment extends BaseLazyFragment {
             return 0;
         }
         @Override
-        public void convert(@NonNull BaseViewHolder holder, int position, BriefStockholderBigTenList.DataBean bean, int count) {
+        public void fillData(@NonNull BaseViewHolder holder, int position, BriefStockholderBigTenList.DataBean bean, int count) {
             holder.setText(R.id.tv0, bean.name);
             holder.setText(R.id.tv1, bean.per);
 
@@ -246,7 +246,7 @@ public class ShareHolderFragment extends BaseLazyFragment {
             super(dataList);
         }
         @Override
-        public int getItemLayoutId(int type) {
+        public int getLayoutID(int type) {
             return R.layout.share_holder_rv_item;
         }
 
@@ -256,7 +256,7 @@ public class ShareHolderFragment extends BaseLazyFragment {
         }
 
         @Override
-        public void convert(@NonNull BaseViewHolder holder, int position, BriefStockholderInstitutionalList.DataBean bean, int count) {
+        public void fillData(@NonNull BaseViewHolder holder, int position, BriefStockholderInstitutionalList.DataBean bean, int count) {
             holder.setText(R.id.tv0, bean.name);
             holder.setText(R.id.tv1, bean.per);
 

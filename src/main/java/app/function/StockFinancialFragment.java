@@ -59,7 +59,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import app.exception.ApiException;
 
@@ -726,7 +726,7 @@ public class StockFinancialFragment extends BaseLazyFragment implements NestedSc
 
             @Override
             public FinanceNPGRObject doInBackground() throws ApiException {
-                return StockApi.fetchStructureInfo(stockCode);
+                return StockApi.fetchNpgrInfo(stockCode);
             }
 
             @Override

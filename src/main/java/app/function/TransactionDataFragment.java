@@ -353,7 +353,7 @@ public class TransactionDataFragment extends BaseFragment {
         }
 
         @Override
-        public int getViewType(int position) {
+        public int getItemType(int position) {
             return 0;
         }
 
@@ -382,7 +382,7 @@ public class TransactionDataFragment extends BaseFragment {
         }
 
         @Override
-        public int getViewType(int position) {
+        public int getItemType(int position) {
             return 0;
         }
 
@@ -413,7 +413,7 @@ public class TransactionDataFragment extends BaseFragment {
         }
 
         @Override
-        public int getViewType(int position) {
+        public int getItemType(int position) {
             return 0;
         }
 
@@ -456,7 +456,7 @@ public class TransactionDataFragment extends BaseFragment {
         }
 
         @Override
-        public int getViewType(int position) {
+        public int getItemType(int position) {
             return 0;
         }
 
@@ -485,7 +485,7 @@ public class TransactionDataFragment extends BaseFragment {
         }
 
         @Override
-        public int getViewType(int position) {
+        public int getItemType(int position) {
             return 0;
         }
 

@@ -88,6 +88,10 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
         return this.dataList;
     }
 
+    public final List<T> getDataList2() {
+        return getDataList();
+    }
+
     public final void setDataList(@NotNull List<T> list) {
         this.dataList = list;
     }

@@ -102,7 +102,7 @@ public class EventReminderActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(@NonNull BaseViewHolder holder, final int position, MessageEventList.DataBean item, int itemType) {
+        public void fillData(@NonNull BaseViewHolder holder, final int position, MessageEventList.DataBean item, int itemType) {
             TextView tvType = (TextView) holder.findViewById(R.id.tv0);
             // The year header is shown only when the year differs from the previous item's
             if (position > 0) {

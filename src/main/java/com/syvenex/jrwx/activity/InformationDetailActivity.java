@@ -104,7 +104,7 @@ public class InformationDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(@NonNull BaseViewHolder holder, final int position, final MessageNewsList.DataBean item, int itemType) {
+        public void fillData(@NonNull BaseViewHolder holder, final int position, final MessageNewsList.DataBean item, int itemType) {
             holder.findViewById(R.id.fl).setVisibility(View.VISIBLE);
             TextView tvType = (TextView) holder.findViewById(R.id.tv0);
             if (position == 0) {

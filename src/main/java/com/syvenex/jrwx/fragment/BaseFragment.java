@@ -83,6 +83,7 @@ public abstract class BaseFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         taskOwner = getNetTag();
         initView(view, savedInstanceState, getLayoutInflater());
+        initView();
         initEvent();
         initListener();
         setupViews();
@@ -131,6 +132,12 @@ public abstract class BaseFragment extends Fragment {
      */
     public abstract void initView(@NonNull View view, @Nullable Bundle savedInstanceState,
             @NonNull LayoutInflater inflater);
+
+    /**
+     * Views that a page sets up once its view exists, through the id cache.
+     */
+    public void initView() {
+    }
 
     /**
      * 初始化监听事件
