@@ -4,7 +4,7 @@ import com.syvenex.jrwx.model.IncreaseTopList;
 
 import java.util.Comparator;
 
-import od.b_2;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Same body as AscByInc. It is used after reloads when sortCl is nonzero.
@@ -12,6 +12,6 @@ import od.b_2;
 public final class AscByIncReload<T> implements Comparator<T> {
     @Override
     public final int compare(T first, T second) {
-        return b_2.a(((IncreaseTopList.DataBean) first).inc, ((IncreaseTopList.DataBean) second).inc);
+        return ComparisonsKt.compareValues(((IncreaseTopList.DataBean) first).inc, ((IncreaseTopList.DataBean) second).inc);
     }
 }

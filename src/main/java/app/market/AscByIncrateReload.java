@@ -4,7 +4,7 @@ import com.syvenex.jrwx.model.IncreaseTopList;
 
 import java.util.Comparator;
 
-import od.b_2;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Same body as AscByIncrate. It is applied after each reload.
@@ -12,6 +12,6 @@ import od.b_2;
 public final class AscByIncrateReload<T> implements Comparator<T> {
     @Override
     public final int compare(T first, T second) {
-        return b_2.a(((IncreaseTopList.DataBean) first).incrate, ((IncreaseTopList.DataBean) second).incrate);
+        return ComparisonsKt.compareValues(((IncreaseTopList.DataBean) first).incrate, ((IncreaseTopList.DataBean) second).incrate);
     }
 }

@@ -4,7 +4,7 @@ import com.syvenex.jrwx.model.IncreaseTopList;
 
 import java.util.Comparator;
 
-import od.b_2;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Mirrors DescByInc and reapplies the inc order after a reload.
@@ -12,6 +12,6 @@ import od.b_2;
 public final class DescByIncReload<T> implements Comparator<T> {
     @Override
     public final int compare(T first, T second) {
-        return b_2.a(((IncreaseTopList.DataBean) second).inc, ((IncreaseTopList.DataBean) first).inc);
+        return ComparisonsKt.compareValues(((IncreaseTopList.DataBean) second).inc, ((IncreaseTopList.DataBean) first).inc);
     }
 }

@@ -4,7 +4,7 @@ import com.syvenex.jrwx.model.IncreaseTopList;
 
 import java.util.Comparator;
 
-import od.b_2;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Passes second before first, the reverse of AscByIncrate's argument order.
@@ -12,6 +12,6 @@ import od.b_2;
 public final class DescByIncrate<T> implements Comparator<T> {
     @Override
     public final int compare(T first, T second) {
-        return b_2.a(((IncreaseTopList.DataBean) second).incrate, ((IncreaseTopList.DataBean) first).incrate);
+        return ComparisonsKt.compareValues(((IncreaseTopList.DataBean) second).incrate, ((IncreaseTopList.DataBean) first).incrate);
     }
 }
