@@ -1,11 +1,17 @@
 package app.common;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
- * Dates the screens share.
+ * Dates the screens share. SimpleDateFormat is not thread-safe: format on the main thread.
  */
 public class DateUtils {
+    /**
+     * A day, as "2024-05-20".
+     */
+    public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
 
     /**
      * Today at 09:15 (the call auction's start), in milliseconds: a list fetched before it is

@@ -135,4 +135,11 @@ public class AppConfig {
      */
     public static boolean vipTipClosed = false;
 
+    /**
+     * The early-warning types: the common ones, which the monitor page lists first, and the
+     * others. WarningSettingActivity saves them in "sp_setting" as "stock_warn_common" and
+     * "stock_warn_other".
+     */
+    public static java.util.ArrayList<String> stockWarnCommon = new java.util.ArrayList<>();
+    public static java.util.ArrayList<String> stockWarnOther = new java.util.ArrayList<>();
 }
