@@ -671,6 +671,27 @@ public class StockUtils {
     }
 
     /**
+     * Shows a room message's text in a feed row.
+     */
+    public static void setMessageText(Context context, RoomMessage message, android.widget.TextView view) {
+        setMessageText(context, false, message, view);
+    }
+
+    /**
+     * Opens a web page (an ad's or a notice's link) in the app's web screen; no link, no page.
+     */
+    public static void openDetailWebView(Context context, String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        Intent intent = new Intent();
+        // Named by class name: the web screen comes with the web pages and payments.
+        intent.setClassName(context, "com.syvenex.jrwx.activity.cm.WebViewActivity");
+        intent.putExtra("url", url);
+        context.startActivity(intent);
+    }
+
+    /**
      * Shows a room message's text, marked "[图片]" when it carries pictures.
      */
     public static void setMessageText(Context context, boolean hasPictures, RoomMessage message, android.widget.TextView view) {

@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiClient
 import app.common.ImageUtils
 import app.common.ScreenUtils
@@ -25,8 +26,7 @@ import com.syvenex.jrwx.model.PermissionInfoObject
 import com.syvenex.jrwx.model.v4.FunctionAllListObject
 import com.syvenex.jrwx.view.MyRecyclerView
 import `in`.srain.cube.views.ptr.PtrFrameLayout
-import kotlinx.android.synthetic.main.fragment_all_function.*
-import rg.c_2
+import org.greenrobot.eventbus.EventBus
 
 class AllFunctionFragment : BaseLazyFragment() {
 
@@ -36,6 +36,9 @@ class AllFunctionFragment : BaseLazyFragment() {
 
     lateinit var netList: ApiTask<ArrayList<FuntionObj>>
     val rowNum = 4
+
+    private val mrv: MyRecyclerView get() = requireView().findViewById(R.id.mrv)
+    private val rv: RecyclerView get() = requireView().findViewById(R.id.rv)
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_all_function
@@ -72,7 +75,7 @@ class AllFunctionFragment : BaseLazyFragment() {
                 try {
                     // A failed permission lookup is swallowed and leaves permissionObj null, which
                     // is still passed to AccessGuard.hasPermission for every VIP item.
-                    permissionObj = ApiClient.getPermissionInfo(AppConfig.uToken, "", 3)
+                    permissionObj = ApiClient.getPermissionInfo(AppConfig.token, "", 3)
                 } catch (e: Exception) {
                 }
 
@@ -184,7 +187,7 @@ class AllFunctionFragment : BaseLazyFragment() {
             }
 
         })
-        adapter.setOnItemClickListener2 { position, holder ->
+        adapter.setOnItemClickListener { position, holder ->
             val item = dataList[position]
             // Header and spacer rows ignore clicks.
             if (item.type == MyAdapter.getTypeFunction()) {
@@ -221,7 +224,7 @@ class AllFunctionFragment : BaseLazyFragment() {
         if (addIds != "" || removeIds != "") {
             object : ApiTask<String?>() {
                 override fun doInBackground(): String? {
-                    var tmp = ApiClient.editFunctions(AppConfig.uToken, addIds, removeIds)
+                    var tmp = ApiClient.editFunctions(AppConfig.token, addIds, removeIds)
                     return tmp?.msg
                 }
 
@@ -236,7 +239,7 @@ class AllFunctionFragment : BaseLazyFragment() {
                         removeIds = ""
                         textView.text = getString(R.string.explain)
                         rb1.isEnabled = true
-                        c_2.e().c(EventHome(16))
+                        EventBus.getDefault().post(EventHome(16))
                     }
                 }
 
@@ -249,7 +252,7 @@ class AllFunctionFragment : BaseLazyFragment() {
             removeIds = ""
             textView.text = getString(R.string.explain)
             rb1.isEnabled = true
-            c_2.e().c(EventHome(16))
+            EventBus.getDefault().post(EventHome(16))
         }
 
     }
@@ -330,20 +333,20 @@ class AllFunctionFragment : BaseLazyFragment() {
             if (itemViewType == TYPE_TEXT) {
                 holder.setText(R.id.tv, bean.name)
                 // The cast requires the tv view in item_text to sit directly in a FrameLayout.
-                val tv = holder.getView(R.id.tv) as TextView
-                (tv.layoutParams as FrameLayout.LayoutParams).topMargin = ScreenUtils.dipToPx(MyApplication.appContext, bean.marginTop)
+                val tv = holder.findViewById<TextView>(R.id.tv)
+                (tv.layoutParams as FrameLayout.LayoutParams).topMargin = ScreenUtils.dipToPx(MyApplication.appContext, bean.marginTop.toFloat())
             } else if (itemViewType == TYPE_FUNCTION) {
                 val item = bean.item
                 item?.let {
 
-                    ImageUtils.loadImage(it.info.icon, holder.getView(R.id.sdvIcon) as ImageView)
+                    ImageUtils.loadImage(it.info.icon, holder.findViewById<ImageView>(R.id.sdvIcon))
 
                     if (it.info.mHasPermission) holder.setVisibility(R.id.ivLock, View.GONE) else holder.setVisibility(R.id.ivLock, View.VISIBLE)
 
                     holder.setText(R.id.tv, it.info.title)
 
-                    val tvIcon = holder.getView(R.id.tvIcon) as TextView
-                    val ivAction = holder.getView(R.id.ivAction) as ImageView
+                    val tvIcon = holder.findViewById<TextView>(R.id.tvIcon)
+                    val ivAction = holder.findViewById<ImageView>(R.id.ivAction)
 
                     // In edit mode the add or delete action replaces the tip badge.
                     if (edit) {

@@ -182,6 +182,20 @@ public abstract class BaseLazyFragment extends Fragment {
     }
 
     /**
+     * The home shows this fragment's tab again (its view already exists).
+     */
+    public void onTabShow() {
+        setResume();
+    }
+
+    /**
+     * The home hides this fragment's tab.
+     */
+    public void onTabHide() {
+        setPause();
+    }
+
+    /**
      * @param isVisibleToUser true if visibleToUser,false if not
      * @see Fragment#setUserVisibleHint(boolean)
      */

@@ -70,7 +70,7 @@ import app.listener.OnItemClickListener;
 
 import app.quota.AppConfig;
 
-import app.search.BlogAdapter;
+import app.search.BlogListAdapter;
 import app.search.CourseAdapter;
 
 import app.ui.SpacingItemDecoration;
@@ -105,7 +105,7 @@ import org.jetbrains.annotations.NotNull;
 public class HomeFoundFragment extends BaseLazyFragment {
 
     public MyRecyclerView refreshList;
-    public BlogAdapter blogAdapter;
+    public BlogListAdapter blogAdapter;
     public View headerView;
 
     public RelativeLayout bannerLayout;
@@ -543,7 +543,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
         refreshList = view.findViewById(R.id.rclv_home_found_list);
-        blogAdapter = new BlogAdapter(blogList);
+        blogAdapter = new BlogListAdapter(blogList);
         refreshList.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         refreshList.recyclerView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         refreshList.setAdapter(blogAdapter);

@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -24,9 +26,6 @@ import com.syvenex.jrwx.model.MessagMoreObject;
 
 import app.util.ApiTask;
 
-import g.h0_2;
-import g.i0_2;
-
 import app.api.ApiClient;
 import app.cache.StockCache;
 import app.common.ImageUtils;
@@ -34,9 +33,8 @@ import com.syvenex.jrwx.util.SharedPreferencesHelper;
 import app.exception.ApiException;
 import app.function.AllFunctionFragment;
 import app.function.BaseLazyFragment;
-import app.home.HomeBlogFragment;
+import app.function.FunctionUserFragment;
 import app.home.HomeFoundFragment;
-import app.home.MyPermissionFragment;
 import app.list.FragmentListPagerAdapter;
 import app.quota.AppConfig;
 import app.ui.ScalingTabView;
@@ -45,16 +43,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-
-import sf.f_2;
-
-import uf.b_2;
-
-import wf.a_2;
-
-import xf.d_2;
 
 public class HomeFragment extends BaseLazyFragment {
 
@@ -70,12 +69,12 @@ public class HomeFragment extends BaseLazyFragment {
     public String[] tabTitlesLogin = new String[]{"发现", "博客", "功能", "我的权限"};
     public List<BaseLazyFragment> fragments;
     public HomeFoundFragment discoverFragment;
-    public HomeBlogFragment blogFragment;
+    public BlogFragment blogFragment;
     public AllFunctionFragment functionFragment;
 
     public FragmentListPagerAdapter pagerAdapter;
-    public a_2 indicatorNavigator;
-    public xf.a_2 tabAdapter;
+    public CommonNavigator indicatorNavigator;
+    public CommonNavigatorAdapter tabAdapter;
 
     public RelativeLayout avatarLayout;
     public ImageView avatar;
@@ -83,7 +82,7 @@ public class HomeFragment extends BaseLazyFragment {
     public TextView msgCount;
     public TextView loginButton;
     public SharedPreferencesHelper spUtil;
-    public a_2 smallNavigator;
+    public CommonNavigator smallNavigator;
     public ApiTask vipTask;
     public ApiTask messageTask;
     public boolean isVipUser; // 是否是vip用户
@@ -145,7 +144,7 @@ public class HomeFragment extends BaseLazyFragment {
         super.loadData();
 
         vipTask = new ApiTask<Boolean>(getLazyKey()) {
-            @i0_2
+            @Nullable
             @Override
             public Boolean doInBackground() throws ApiException {
                 isVipUser = StockCache.isVip();
@@ -153,7 +152,7 @@ public class HomeFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onResult(@i0_2 Boolean isVip) {
+            public void onResult(@Nullable Boolean isVip) {
                 if (isVip != null && isVip) {
                     vipIcon.setVisibility(View.VISIBLE);
                 } else {
@@ -168,7 +167,7 @@ public class HomeFragment extends BaseLazyFragment {
 
 
         messageTask = new ApiTask<Integer>(getLazyKey(), false) {
-            @i0_2
+            @Nullable
             @Override
             public Integer doInBackground() throws ApiException {
                 int count = 0;
@@ -182,7 +181,7 @@ public class HomeFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onResult(@i0_2 Integer result) {
+            public void onResult(@Nullable Integer result) {
                 msgCount.setText(result + "");
                 if (result != null && result > 0) {
                     msgCount.setVisibility(View.VISIBLE);
@@ -200,11 +199,11 @@ public class HomeFragment extends BaseLazyFragment {
 
     @Override
     public void onDestroy() {
-        rg.c_2.e().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
-    @rg.j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventHome event) {
         switch (event.getAction()) {
             case 3:
@@ -215,19 +214,19 @@ public class HomeFragment extends BaseLazyFragment {
                     loginButton.setVisibility(View.VISIBLE);
                     if (fragments.size() == 4) fragments.remove(3);
 
-                    pagerAdapter.refresh();
-                    indicatorNavigator.getAdapter().b();
-                    smallNavigator.getAdapter().b();
+                    pagerAdapter.notifyDataSetChanged();
+                    indicatorNavigator.getAdapter().notifyDataSetChanged();
+                    smallNavigator.getAdapter().notifyDataSetChanged();
                 } else {
                     tabTitles = tabTitlesLogin;
-                    fragments.add(MyPermissionFragment.newInstance());
+                    fragments.add(new FunctionUserFragment());
                     avatarLayout.setVisibility(View.VISIBLE);
                     ImageUtils.loadImageStyled(AppConfig.avatarUrl, avatar, true);
                     loginButton.setVisibility(View.GONE);
 
-                    pagerAdapter.refresh();
-                    indicatorNavigator.getAdapter().b();
-                    smallNavigator.getAdapter().b();
+                    pagerAdapter.notifyDataSetChanged();
+                    indicatorNavigator.getAdapter().notifyDataSetChanged();
+                    smallNavigator.getAdapter().notifyDataSetChanged();
 
                     // 进行登录成功后的VIP标识设置
                     vipTask.run();
@@ -241,9 +240,9 @@ public class HomeFragment extends BaseLazyFragment {
                     vipIcon.setVisibility(View.GONE);
                     loginButton.setVisibility(View.VISIBLE);
                     if (fragments.size() == 4) fragments.remove(3);
-                    pagerAdapter.refresh();
-                    indicatorNavigator.getAdapter().b();
-                    smallNavigator.getAdapter().b();
+                    pagerAdapter.notifyDataSetChanged();
+                    indicatorNavigator.getAdapter().notifyDataSetChanged();
+                    smallNavigator.getAdapter().notifyDataSetChanged();
                 }
                 break;
             case 18:
@@ -293,9 +292,9 @@ public class HomeFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void initView(@h0_2 View view, @i0_2 Bundle savedInstanceState,
-                         @h0_2 LayoutInflater inflater) {
-        rg.c_2.e().e(this);
+    public void initView(@NonNull View view, @Nullable Bundle savedInstanceState,
+                         @NonNull LayoutInflater inflater) {
+        EventBus.getDefault().register(this);
         spUtil = new SharedPreferencesHelper(getActivity(), "sp_user");
         appBar = view.findViewById(R.id.abl_home_top);
         topMenu = view.findViewById(R.id.ll_top_menu);
@@ -313,24 +312,24 @@ public class HomeFragment extends BaseLazyFragment {
         pagerAdapter = new FragmentListPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
 
-        indicatorNavigator = new a_2(getActivity());
+        indicatorNavigator = new CommonNavigator(getActivity());
         tabAdapter = new HomeTabAdapter();
         indicatorNavigator.setAdapter(tabAdapter);
         indicator.setNavigator(indicatorNavigator);
 
-        smallNavigator = new a_2(getActivity());
-        smallNavigator.setAdapter(new xf.a_2() {
+        smallNavigator = new CommonNavigator(getActivity());
+        smallNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return tabTitles.length;
             }
 
             @Override
-            public d_2 a(Context context, final int position) {
-                ag.e_2 simplePagerTitleView =
-                        new ag.e_2(context);
+            public IPagerTitleView getTitleView(Context context, final int position) {
+                ColorTransitionPagerTitleView simplePagerTitleView =
+                        new ColorTransitionPagerTitleView(context);
                 simplePagerTitleView.setPadding(0, 0,
-                        b_2.a(context, 10.0), 0);
+                        UIUtil.dip2px(context, 10.0), 0);
                 simplePagerTitleView.setTextSize(15);
                 simplePagerTitleView.setText(tabTitles[position]);
                 simplePagerTitleView.getPaint().setFakeBoldText(true);
@@ -347,14 +346,14 @@ public class HomeFragment extends BaseLazyFragment {
             }
 
             @Override
-            public xf.c_2 a(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 return null;
             }
         });
         smallIndicator.setNavigator(smallNavigator);
 
-        f_2.a(indicator, viewPager);
-        f_2.a(smallIndicator, viewPager);
+        ViewPagerHelper.bind(indicator, viewPager);
+        ViewPagerHelper.bind(smallIndicator, viewPager);
 
         setupTabs();
     }
@@ -365,7 +364,7 @@ public class HomeFragment extends BaseLazyFragment {
     private void setupTabs() {
         if (discoverFragment == null) discoverFragment = new HomeFoundFragment();
         fragments.add(discoverFragment);
-        if (blogFragment == null) blogFragment = HomeBlogFragment.newInstance();
+        if (blogFragment == null) blogFragment = BlogFragment.newInstance(null);
         fragments.add(blogFragment);
         if (functionFragment == null) functionFragment = new AllFunctionFragment();
         fragments.add(functionFragment);
@@ -376,16 +375,16 @@ public class HomeFragment extends BaseLazyFragment {
             loginButton.setVisibility(View.VISIBLE);
         } else {
             tabTitles = tabTitlesLogin;
-            fragments.add(MyPermissionFragment.newInstance());
+            fragments.add(new FunctionUserFragment());
             avatarLayout.setVisibility(View.VISIBLE);
             ImageUtils.loadImageStyled(AppConfig.avatarUrl, avatar, true);
             loginButton.setVisibility(View.GONE);
         }
 
-        pagerAdapter.refresh();
+        pagerAdapter.notifyDataSetChanged();
         viewPager.setOffscreenPageLimit(tabTitles.length - 1);
-        indicatorNavigator.getAdapter().b();
-        smallNavigator.getAdapter().b();
+        indicatorNavigator.getAdapter().notifyDataSetChanged();
+        smallNavigator.getAdapter().notifyDataSetChanged();
     }
 
 
@@ -393,14 +392,14 @@ public class HomeFragment extends BaseLazyFragment {
 
     }
 
-    public class HomeTabAdapter extends xf.a_2 {
+    public class HomeTabAdapter extends CommonNavigatorAdapter {
         @Override
-        public int a() {
+        public int getCount() {
             return tabTitles.length;
         }
 
         @Override
-        public d_2 a(Context context, final int position) {
+        public IPagerTitleView getTitleView(Context context, final int position) {
             ScalingTabView scalingTabView = new ScalingTabView(context);
             scalingTabView.setTextSize(20);
             scalingTabView.setText(tabTitles[position]);
@@ -417,7 +416,7 @@ public class HomeFragment extends BaseLazyFragment {
         }
 
         @Override
-        public xf.c_2 a(Context context) {
+        public IPagerIndicator getIndicator(Context context) {
             return null;
         }
     }

@@ -1,0 +1,96 @@
+package app.tabs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.syvenex.jrwx.R;
+import com.syvenex.jrwx.model.HomeObj;
+import com.syvenex.jrwx.model.v2.V2AdImages;
+import com.syvenex.jrwx.view.MyRecyclerView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.api.ApiClient;
+import app.api.MessageApi2;
+import app.quota.AppConfig;
+import server.BackendServer;
+
+/**
+ * The home's 发现 page (app.home.HomeFoundFragment): the home banner's ads with their counter, the
+ * newest live messages (at most six), four free courses and the three newest blogs, all from the
+ * server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class HomeFoundTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        BackendServer.start();
+    }
+
+    @Test
+    public void showsTheServersBannerLiveMessagesCoursesAndBlogs() throws Exception {
+        TabTestSupport.assumeBuilt("app.home.HomeFoundFragment");
+        String messageToken = MessageApi2.getMessageToken(11, TabTestSupport.signIn());
+        for (int i = 0; i < 8; i++) {
+            MessageApi2.addMessage(messageToken, 101, "早盘观点 " + i, 11);
+        }
+        AppConfig.token = "";
+        Fragment page = TabTestSupport.host("app.home.HomeFoundFragment");
+        // The banner, live and course blocks sit in the header row of the blog list.
+        View header = (View) page.getClass().getField("headerView").get(page);
+
+        int banners = 0;
+        for (V2AdImages.AdBean ad : ApiClient.courseApi.getAdImages()) {
+            if (ad.res_name.contains("home_banner_new_android")) {
+                banners++;
+            }
+        }
+        assertTrue(banners > 0);
+        TextView counter = header.findViewById(R.id.tv_banner_num);
+        android.view.ViewGroup dots = header.findViewById(R.id.llIndicator1);
+        int count = banners;
+        TabTestSupport.waitFor("the banner counter", () -> counter.getText().toString().endsWith("/" + count)
+                && dots.getChildCount() == count);
+
+        List<HomeObj> messages = new ArrayList<>();
+        for (HomeObj item : ApiClient.courseApi.getFeedNews(0L, "", false, "", 11, 1).getList()) {
+            if (item.getType() == 0) {
+                messages.add(item);
+            }
+        }
+        int shown = Math.min(6, messages.size());
+        RecyclerView live = header.findViewById(R.id.rclv_home_found_head_live);
+        TabTestSupport.waitFor("the live messages", () -> TabTestSupport.itemCount(live) == shown);
+        assertEquals(6, shown);
+        assertEquals(View.GONE, header.findViewById(R.id.tv_no_live).getVisibility());
+
+        int courses = ApiClient.courseApi.getFreeCourses(1, 4, -1L).size();
+        RecyclerView free = header.findViewById(R.id.rclv_home_found_head_free);
+        TabTestSupport.waitFor("the free courses", () -> TabTestSupport.itemCount(free) == courses);
+
+        MyRecyclerView list = page.getView().findViewById(R.id.rclv_home_found_list);
+        // The header is the blog list's first row.
+        TabTestSupport.waitFor("the newest blogs", () -> TabTestSupport.itemCount(list.recyclerView) == 1 + 3);
+        String newest = ApiClient.courseApi.getBlogList(3, "", 0L).get(0).title;
+        list.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
+        list.recyclerView.layout(0, 0, 1080, 100000);
+        RecyclerView.ViewHolder row = list.recyclerView.findViewHolderForAdapterPosition(1);
+        assertEquals(newest, ((TextView) row.itemView.findViewById(R.id.tvTitle)).getText().toString());
+    }
+}
