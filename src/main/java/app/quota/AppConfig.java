@@ -35,4 +35,40 @@ public class AppConfig {
      * How red volume sticks are drawn; 0 is the default style.
      */
     public static int stickFillMode = 0;
+
+    /**
+     * The signed-in user's id, 0 while logged out.
+     */
+    public static long userId = 0L;
+
+    /**
+     * Push notices ring and vibrate: "push_sound" and "push_vibrate" in "sp_setting".
+     */
+    public static boolean soundEnabled = true;
+    public static boolean vibrateEnabled = true;
+
+    /**
+     * Text size levels 0-3 (1 is the standard size) of the live room, the VIP room and the web
+     * pages: "room_font_size", "vip_room_size_set" and "web_font_size" in "sp_setting".
+     */
+    public static int roomFontSize = 1;
+    public static int vipRoomFontSize = 1;
+    public static int webFontSize = 1;
+
+    /**
+     * The VIP room's display settings. All but the content mode are kept in "sp_setting":
+     * "vip_room_auto_scroll", "font_room_big_size", "vip_room_color_set", "vip_room_bg_color_set"
+     * and "vip_room_size_set" (0-2, the same key as the room's text size level).
+     */
+    public static boolean vipRoomAutoScroll = true;
+    public static boolean vipRoomBigFont = false;
+    public static int vipRoomContent = 0;
+    public static int vipRoomColor = 1;
+    public static int vipRoomBgColor = 0;
+    public static int vipRoomSize = 0;
+
+    /**
+     * The category ("cate") the backend files this app's feedback under.
+     */
+    public static int feedbackSource = 1;
 }

@@ -21,6 +21,16 @@ public class MyApplication extends Application {
         appContext = getApplicationContext();
         SharedPreferencesHelper settings = new SharedPreferencesHelper(this, "sp_setting");
         AppConfig.refreshTime = settings.getInt("refresh_time", AppConfig.refreshTime);
+        AppConfig.soundEnabled = settings.getBoolean("push_sound", AppConfig.soundEnabled);
+        AppConfig.vibrateEnabled = settings.getBoolean("push_vibrate", AppConfig.vibrateEnabled);
+        AppConfig.roomFontSize = settings.getInt("room_font_size", AppConfig.roomFontSize);
+        AppConfig.vipRoomFontSize = settings.getInt("vip_room_size_set", AppConfig.vipRoomFontSize);
+        AppConfig.webFontSize = settings.getInt("web_font_size", AppConfig.webFontSize);
+        AppConfig.vipRoomAutoScroll = settings.getBoolean("vip_room_auto_scroll", AppConfig.vipRoomAutoScroll);
+        AppConfig.vipRoomBigFont = settings.getBoolean("font_room_big_size", AppConfig.vipRoomBigFont);
+        AppConfig.vipRoomColor = settings.getInt("vip_room_color_set", AppConfig.vipRoomColor);
+        AppConfig.vipRoomBgColor = settings.getInt("vip_room_bg_color_set", AppConfig.vipRoomBgColor);
+        AppConfig.vipRoomSize = settings.getInt("vip_room_size_set", AppConfig.vipRoomSize);
         initSdks();
     }
 

@@ -59,7 +59,7 @@ public class DXBMessageActivity extends BaseActivity {
         new ApiTask<List<MessageStockList.ListBean>>(getRequestTag()) {
             @Override
             public List<MessageStockList.ListBean> doInBackground() throws ApiException {
-                return MessageApi.fetchStockMessages(AppConfig.uToken, 20);
+                return MessageApi.fetchStockMessages(AppConfig.token, 20);
             }
 
             @Override
@@ -91,7 +91,7 @@ public class DXBMessageActivity extends BaseActivity {
                         // With an empty list no request is made. The refresh then only completes
                         // the indicator.
                         if (messages.size() > 0) {
-                            return MessageApi.pullDownStockMessages(messages.get(0).id, AppConfig.uToken, 20);
+                            return MessageApi.pullDownStockMessages(messages.get(0).id, AppConfig.token, 20);
                         }
                         return null;
 
@@ -102,7 +102,7 @@ public class DXBMessageActivity extends BaseActivity {
                         // Called before the null check so the refresh indicator always stops.
                         recyclerView.refreshComplete();
                         if (null != obj) {
-                            messages.addAll(obj);
+                            messages.addAll(0, obj);
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -118,7 +118,7 @@ public class DXBMessageActivity extends BaseActivity {
                         if (messages.size() > 0) {
                             // Anchors on the last item's id. An empty list skips the request and
                             // falls through to the toast below.
-                            return MessageApi.fetchStockMessagesMore(messages.get(messages.size() - 1).id, AppConfig.uToken, 20);
+                            return MessageApi.fetchStockMessagesMore(messages.get(messages.size() - 1).id, AppConfig.token, 20);
                         }
                         return null;
                     }
@@ -167,10 +167,10 @@ public class DXBMessageActivity extends BaseActivity {
         }
 
         @Override
-        public void bindView(@NonNull BaseViewHolder baseViewHolder, int i, MessageStockList.ListBean dataBean, int i1) {
-            baseViewHolder.setText2(R.id.tv_time, dataBean.created_at);
-            baseViewHolder.setText2(R.id.tv_title, dataBean.title);
-            baseViewHolder.setText2(R.id.tv_content, dataBean.content);
+        public void fillData(@NonNull BaseViewHolder baseViewHolder, int i, MessageStockList.ListBean dataBean, int i1) {
+            baseViewHolder.setText(R.id.tv_time, dataBean.created_at);
+            baseViewHolder.setText(R.id.tv_title, dataBean.title);
+            baseViewHolder.setText(R.id.tv_content, dataBean.content);
         }
     }
 

@@ -16,12 +16,12 @@ import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.model.EventHome;
 import com.syvenex.jrwx.view.RaeSeekBar;
 
-import g.h0_2;
-import g.i0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.syvenex.jrwx.activity.base.BaseActivity;
 
-import rg.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Font size screen. The "from" extra chooses which global level and which "sp_setting" key the
@@ -91,7 +91,7 @@ public class SetFontActivity extends BaseActivity {
                 }
                 // This is posted after the level is stored, so a receiver reading AppConfig sees
                 // the new value.
-                c_2.e().c(new EventHome(12));
+                EventBus.getDefault().post(new EventHome(12));
                 applyTextSize(progress);
             }
 
@@ -170,7 +170,7 @@ public class SetFontActivity extends BaseActivity {
 
 
     @Override
-    public void initView(@i0_2 Bundle savedInstanceState) {
+    public void initView(@Nullable Bundle savedInstanceState) {
         /**
          * 布局中的控件初始化
          */
@@ -196,7 +196,7 @@ public class SetFontActivity extends BaseActivity {
     }
 
     @Override
-    public void onFontEvent(@h0_2 EventHome message) {
+    public void onFontEvent(@NonNull EventHome message) {
 
     }
 

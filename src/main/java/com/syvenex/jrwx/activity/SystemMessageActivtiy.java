@@ -16,7 +16,7 @@ import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.model.MessageSystemList;
 import com.syvenex.jrwx.view.MyRecyclerView;
 
-import g.h0_2;
+import androidx.annotation.NonNull;
 
 import com.syvenex.jrwx.activity.base.BaseActivity;
 
@@ -69,7 +69,7 @@ public class SystemMessageActivtiy extends BaseActivity {
         new ApiTask<List<MessageSystemList.ListBean>>(getRequestTag()) {
             @Override
             public List<MessageSystemList.ListBean> doInBackground() throws ApiException {
-                return MessageApi.fetchSystemMessages(AppConfig.messageType, 20);
+                return MessageApi.fetchSystemMessages(AppConfig.token, 20);
             }
 
             @Override
@@ -107,7 +107,7 @@ public class SystemMessageActivtiy extends BaseActivity {
                         // With no messages there is no anchor id, so no request is made and the
                         // refresh simply ends.
                         if(messages.size()>0){
-                            MessageSystemList data=MessageApi.pullDownSystemMessages(messages.get(0).id, AppConfig.messageType, 20);
+                            MessageSystemList data=MessageApi.pullDownSystemMessages(messages.get(0).id, AppConfig.token, 20);
                             if(data!=null&&data.list!=null){
                                 // The response-level refresh flag is copied onto every item
                                 // because only the list reaches onResult.
@@ -125,14 +125,14 @@ public class SystemMessageActivtiy extends BaseActivity {
                     public void onResult(List<MessageSystemList.ListBean> data) {
                         // This runs first so the refresh indicator stops even when nothing comes
                         // back.
-                        recyclerView.finishRefresh();
+                        recyclerView.refreshComplete();
                         if (data!= null) {
                             for(MessageSystemList.ListBean bean :data){
                                 // Every item carries the same flag, so when it is true the whole
-                                // batch is added, and it goes to the end of the list. An empty
+                                // batch is added, and it goes to the top of the list. An empty
                                 // batch adds nothing.
                                 if(bean.refresh) {
-                                    messages.addAll(data);
+                                    messages.addAll(0, data);
                                     adapter.notifyDataSetChanged();
                                     // 整个列表只追加一次
                                     break;
@@ -151,7 +151,7 @@ public class SystemMessageActivtiy extends BaseActivity {
                     public List<MessageSystemList.ListBean> doInBackground() throws ApiException {
                         // An empty list sends no request, and the "暂无数据" toast follows.
                         if(messages.size()>0){
-                            return MessageApi.fetchSystemMessagesMore(messages.get(messages.size()-1).id, AppConfig.messageType, 20);
+                            return MessageApi.fetchSystemMessagesMore(messages.get(messages.size()-1).id, AppConfig.token, 20);
                         }
                         return null;
                     }
@@ -160,7 +160,7 @@ public class SystemMessageActivtiy extends BaseActivity {
                     public void onResult(List<MessageSystemList.ListBean> data) {
                         // This ends loading before the result is checked, so a failed or empty
                         // page still stops the indicator.
-                        recyclerView.finishLoadMore();
+                        recyclerView.loadMoreComplete();
 
                         if (data != null && data.size() > 0) {
                             messages.addAll(data);
@@ -194,10 +194,10 @@ public class SystemMessageActivtiy extends BaseActivity {
         }
 
         @Override
-        public void fillData(@h0_2 BaseViewHolder holder, int position, MessageSystemList.ListBean entity, int itemType) {
-            holder.setText2(R.id.tv_time, entity.created_at);
-            holder.setText2(R.id.tv_title, entity.title);
-            holder.setText2(R.id.tv_content, entity.content);
+        public void fillData(@NonNull BaseViewHolder holder, int position, MessageSystemList.ListBean entity, int itemType) {
+            holder.setText(R.id.tv_time, entity.created_at);
+            holder.setText(R.id.tv_title, entity.title);
+            holder.setText(R.id.tv_content, entity.content);
         }
     }
 }

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 
 import app.util.Logger;
 
-import annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -68,7 +68,7 @@ public class WebViewCors extends WebView{
             registerURLSchemeAsLocalMethod.invoke(webViewCoreObject, "http");
             registerURLSchemeAsLocalMethod.invoke(webViewCoreObject, "https");
         } catch (final Exception e) {
-            Logger.debugTagged("WebViewCors", "enablecrossdomain error");
+            Logger.debug("WebViewCors", "enablecrossdomain error");
             e.printStackTrace();
         }
     }
@@ -91,7 +91,7 @@ public class WebViewCors extends WebView{
             registerURLSchemeAsLocalMethod.invoke(mWebViewCore, mNativeClass, "http");
             registerURLSchemeAsLocalMethod.invoke(mWebViewCore, mNativeClass, "https");
         } catch (Exception e) {
-            Logger.debugTagged("WebViewCors", "enablecrossdomain error");
+            Logger.debug("WebViewCors", "enablecrossdomain error");
             e.printStackTrace();
         }
     }

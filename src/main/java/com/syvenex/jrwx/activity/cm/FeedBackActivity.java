@@ -1,5 +1,6 @@
 package com.syvenex.jrwx.activity.cm;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
@@ -13,6 +14,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,16 +29,12 @@ import app.util.ToastUtils;
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.model.FeedCreateObj;
 
-import g.h0_2;
-
 import com.syvenex.jrwx.activity.base.BaseActivity;
 
-import ga.a_2;
-import ga.b_2;
-import ga.f_2;
-import ga.g_2;
-
-import i.c_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RequestExecutor;
 
 import app.exception.ApiException;
 
@@ -86,38 +85,38 @@ public class FeedBackActivity extends BaseActivity {
 
         // This prompt appears every time initData runs. The permission request starts only from
         // "去设置"; "取消" does nothing and leaves phoneNumber null.
-        new c_2.a_2(this)
-                .a("获取手机设备信息是为了更好的针对性的优化功能提供更好的服务")
-                .c("去设置", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this)
+                .setMessage("获取手机设备信息是为了更好的针对性的优化功能提供更好的服务")
+                .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        b_2.a(FeedBackActivity.this)
-                                .d()
-                                .a("android.permission.READ_PHONE_STATE")
-                                .a(new f_2<List<String>>() {
+                        AndPermission.with(FeedBackActivity.this)
+                                .runtime()
+                                .permission("android.permission.READ_PHONE_STATE")
+                                .rationale(new Rationale<List<String>>() {
                                     @Override
-                                    public void a(Context context, List<String> data, g_2 executor) {
-                                        new c_2.a_2(FeedBackActivity.this)
-                                                .a("获取手机设备信息是为了更好的针对性的优化功能提供更好的服务")
-                                                .c("去设置", new DialogInterface.OnClickListener() {
+                                    public void showRationale(Context context, List<String> data, RequestExecutor executor) {
+                                        new AlertDialog.Builder(FeedBackActivity.this)
+                                                .setMessage("获取手机设备信息是为了更好的针对性的优化功能提供更好的服务")
+                                                .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
-                                                        executor.S();
+                                                        executor.execute();
                                                     }
                                                 })
-                                                .a("取消", new DialogInterface.OnClickListener() {
+                                                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
                                                         executor.cancel();
                                                     }
                                                 })
-                                                .c();
+                                                .show();
                                     }
                                 })
-                                .a(new a_2<List<String>>() {
+                                .onGranted(new Action<List<String>>() {
                                     @Override
-                                    @a.a_2("MissingPermission")
-                                    public void a(List<String> permissions) {
+                                    @SuppressLint("MissingPermission")
+                                    public void onAction(List<String> permissions) {
                                         // getLine1Number may return null or throw. The catch keeps
                                         // the screen running, and phoneNumber keeps its earlier
                                         // value.
@@ -129,23 +128,23 @@ public class FeedBackActivity extends BaseActivity {
                                         }
                                     }
                                 })
-                                .b(new a_2<List<String>>() {
+                                .onDenied(new Action<List<String>>() {
                                     // Denial is ignored. Feedback can still be sent, just without
                                     // a phone number.
                                     @Override
-                                    public void a(List<String> deniedPermissions) {
+                                    public void onAction(List<String> deniedPermissions) {
                                     }
                                 })
                                 .start();
                     }
                 })
-                .a("取消", new DialogInterface.OnClickListener() {
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 })
-                .c();
+                .show();
         //获取手机型号
         deviceModel = Build.MODEL;
 
@@ -188,7 +187,7 @@ public class FeedBackActivity extends BaseActivity {
                             // A null response counts as a failed send.
                             if (feedCreateObj != null) {
                                 ToastUtils.showText(FeedBackActivity.this, "发送成功");
-                                // Each success appends one entry. bindItem fills nothing, so every
+                                // Each success appends one entry. fillData fills nothing, so every
                                 // row is the same item_feedback layout. After two sends items is
                                 // [1, 1] and the list scrolls to index 1.
                                 items.add(1);
@@ -242,7 +241,7 @@ public class FeedBackActivity extends BaseActivity {
      */
     public class FeedBackAdapter extends BaseRecyclerViewAdapter<Integer> {
 
-        public FeedBackAdapter(@h0_2 List<Integer> items) {
+        public FeedBackAdapter(@NonNull List<Integer> items) {
             super(items);
         }
 
@@ -259,7 +258,7 @@ public class FeedBackActivity extends BaseActivity {
         }
 
         @Override
-        public void bindItem(@h0_2 BaseViewHolder holder, int position, Integer data, int viewType) {
+        public void fillData(@NonNull BaseViewHolder holder, int position, Integer data, int viewType) {
 
         }
     }
