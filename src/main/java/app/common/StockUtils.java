@@ -13,10 +13,12 @@ import android.view.Gravity;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
+import com.syvenex.jrwx.MyApplication;
 import com.syvenex.jrwx.model.BaseObject;
 import com.syvenex.jrwx.model.RoomMessage;
 
 import app.http.ApiRequests;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
 public class StockUtils {
 
@@ -110,5 +112,19 @@ public class StockUtils {
      */
     public static String escapeXml(String text) {
         return TextUtils.htmlEncode(text);
+    }
+
+    /**
+     * Whether the night theme is chosen: "night_mode" in "sp_setting", kept by applyTheme.
+     */
+    public static boolean isNightMode() {
+        return new SharedPreferencesHelper(MyApplication.appContext, "sp_setting").getBoolean("night_mode", false);
+    }
+
+    /**
+     * Keeps the theme that was just loaded (true for night), so that isNightMode tells it.
+     */
+    public static void applyTheme(boolean night) {
+        new SharedPreferencesHelper(MyApplication.appContext, "sp_setting").putBoolean("night_mode", night);
     }
 }

@@ -21,8 +21,12 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.bumptech.glide.Glide;
 import com.syvenex.jrwx.MyApplication;
 import com.syvenex.jrwx.R;
-import com.syvenex.jrwx.activity.v2.ThemeSetActivity;
-import com.syvenex.jrwx.activity.v2.ToServiceActivity;
+import com.syvenex.jrwx.activity.cm.AboutActivity;
+import com.syvenex.jrwx.activity.cm.LoginActivity;
+import com.syvenex.jrwx.activity.cm.RefreshRateActivity;
+import com.syvenex.jrwx.activity.cm.ThemeSetActivity;
+import com.syvenex.jrwx.activity.cm.ToServiceActivity;
+import com.syvenex.jrwx.activity.market.KlineSettingActivity;
 import com.syvenex.jrwx.model.AppUserrtcList;
 import com.syvenex.jrwx.model.BooleanObject;
 import com.umeng.analytics.MobclickAgent;
@@ -35,8 +39,9 @@ import app.exception.ApiException;
 
 import app.util.ApiTask;
 import helper.CacheDirs;
-import helper.HttpHelper;
+import app.util.AppUtils;
 import app.util.ToastUtils;
+import app.common.StockUtils;
 
 import app.api.ApiClient;
 
@@ -75,7 +80,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
         new ApiTask<AppUserrtcList.DataBean>(getTaskOwner()) {
             @Override
             public AppUserrtcList.DataBean doInBackground() throws ApiException {
-                return ApiClient.INSTANCE.getUserSettings("", AppConfig.uToken);
+                return ApiClient.INSTANCE.getUserSettings("", AppConfig.token);
             }
 
             @Override
@@ -122,7 +127,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                     public void onClick(DialogInterface dialog, int which) {
                         // Glide's clearDiskCache must not run on the main thread, so all deletion
                         // goes to the executor.
-                        HttpHelper.getExecutor().execute(new Runnable() {
+                        AppUtils.getExecutor().execute(new Runnable() {
                             @Override
                             public void run() {
                                 Glide.get(SettingActivity.this).clearDiskCache();
@@ -138,7 +143,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                         ((TextView) _$_findCachedViewById(R.id.tv_catche_size)).setText("0M");
                         // The "0M" label and this toast are set at once, without waiting for the
                         // background deletion to finish.
-                        ToastUtils.show(getApplicationContext(), "清理成功");
+                        ToastUtils.showText(getApplicationContext(), "清理成功");
 
                     }
                 }).setNegativeButton(R.string.cancel, null).show();
@@ -230,7 +235,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                     new ApiTask<BooleanObject>(getTaskOwner()) {
                         @Override
                         public BooleanObject doInBackground() throws ApiException {
-                            return ApiClient.INSTANCE.updateUserSetting(AppConfig.uToken, "xuangunotice", 1);
+                            return ApiClient.INSTANCE.updateUserSetting(AppConfig.token, "xuangunotice", 1);
                         }
 
                         @Override
@@ -244,7 +249,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                     new ApiTask<BooleanObject>(getTaskOwner()) {
                         @Override
                         public BooleanObject doInBackground() throws ApiException {
-                            return ApiClient.INSTANCE.updateUserSetting(AppConfig.uToken, "xuangunotice", 0);
+                            return ApiClient.INSTANCE.updateUserSetting(AppConfig.token, "xuangunotice", 0);
                         }
 
                         @Override
@@ -264,7 +269,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                     String[] items = {"白色", "黑色"};
                     // Index 0 is the light theme and 1 is night, matching the cases in
                     // ThemeChoiceListener.
-                    int currentIndex = AppConfig.isNightTheme() ? 1 : 0;
+                    int currentIndex = StockUtils.isNightMode() ? 1 : 0;
                     new AlertDialog.Builder(SettingActivity.this).setSingleChoiceItems(items, currentIndex, ThemeChoiceListener.INSTANCE).show();
 
             }
@@ -275,8 +280,8 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
             public void onClick(View v) {
                 // Changing the password needs a login token. A null or empty token goes to the
                 // login screen instead.
-                if(TextUtils.isEmpty(AppConfig.uToken)){
-                    ToastUtils.show(SettingActivity.this,"请登录");
+                if(TextUtils.isEmpty(AppConfig.token)){
+                    ToastUtils.showText(SettingActivity.this,"请登录");
                     startActivity(new Intent(SettingActivity.this,LoginActivity.class));
                     return;
                 }

@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import skin.support.SkinCompatManager;
 
-import app.quota.AppConfig;
+import app.common.StockUtils;
 
 /**
  * Stateless, so one shared instance serves every theme dialog.
@@ -21,11 +21,11 @@ public final class ThemeChoiceListener implements DialogInterface.OnClickListene
         switch (which) {
             case 0:
                 SkinCompatManager.getInstance().restoreDefaultTheme();
-                AppConfig.setNightTheme(false);
+                StockUtils.applyTheme(false);
                 break;
             case 1:
                 SkinCompatManager.getInstance().loadSkin("night", null, 1);
-                AppConfig.setNightTheme(true);
+                StockUtils.applyTheme(true);
                 break;
             // Any other index switches nothing but still posts the event and dismisses.
             default:

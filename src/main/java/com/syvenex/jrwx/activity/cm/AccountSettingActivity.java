@@ -6,13 +6,13 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.wxapi.WXPayEntryActivity;
 
 import com.syvenex.jrwx.activity.base.BaseActivity;
 import app.quota.AppConfig;
-
-import i.c_2;
 
 import ui.callback.AccountResetClickListener;
 
@@ -33,9 +33,9 @@ public class AccountSettingActivity extends BaseActivity {
         return R.layout.activity_account_setting;
     }
 
-    public c_2 confirmDialog = null;
+    public AlertDialog confirmDialog = null;
 
-    public static c_2 getConfirmDialog(AccountSettingActivity activity) {
+    public static AlertDialog getConfirmDialog(AccountSettingActivity activity) {
         return activity.confirmDialog;
     }
 
@@ -66,7 +66,7 @@ public class AccountSettingActivity extends BaseActivity {
         actionButton.setOnClickListener(v -> {
 
             // Without a token, the login screen opens and no dialog is built.
-            if (TextUtils.isEmpty(AppConfig.uToken)) {
+            if (TextUtils.isEmpty(AppConfig.token)) {
                 startActivity(new Intent(this, LoginActivity.class));
                 return;
             }
@@ -79,7 +79,7 @@ public class AccountSettingActivity extends BaseActivity {
                 View cancelView = layout.findViewById(R.id.tv_cancle);
                 View confirmView = layout.findViewById(R.id.tv_confirm);
 
-                confirmDialog = new c_2.a_2(this, R.style.dialogRoundRect).b(layout).a();
+                confirmDialog = new AlertDialog.Builder(this, R.style.dialogRoundRect).setView(layout).create();
 
                 confirmView.setOnClickListener(new AccountResetClickListener(this));
                 cancelView.setOnClickListener(v0 -> {

@@ -5,6 +5,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.syvenex.jrwx.R;
@@ -15,11 +16,9 @@ import app.common.StockUtils;
 
 import com.syvenex.jrwx.activity.base.BaseActivity;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
-import meta.MaybeNullParam;
-
-import theme.SettingsManager;
+import skin.support.SkinCompatManager;
 
 /**
  * 主题设置
@@ -36,7 +35,7 @@ public class ThemeSetActivity extends BaseActivity {
     }
     
     @Override
-    public void initViews(@MaybeNullParam Bundle savedInstance) {
+    public void initViews(@Nullable Bundle savedInstance) {
         backButton = findViewById(R.id.iv_topLeft);
         titleText = findViewById(R.id.tv_topTitle);
         titleText.setText("设置主题");
@@ -57,13 +56,13 @@ public class ThemeSetActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    SettingsManager.getInstance().loadTheme("night", null, 1);
+                    SkinCompatManager.getInstance().loadSkin("night", null, 1);
                     StockUtils.applyTheme(true);
                 } else {
-                    SettingsManager.getInstance().restoreDefaultTheme();
+                    SkinCompatManager.getInstance().restoreDefaultTheme();
                     StockUtils.applyTheme(false);
                 }
-                EventDispatcher.getDefault().post(new ThemeEvent(0));
+                EventBus.getDefault().post(new ThemeEvent(0));
             }
         });
     }

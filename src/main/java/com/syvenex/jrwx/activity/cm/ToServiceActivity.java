@@ -43,7 +43,7 @@ public class ToServiceActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onPostExecute(@Nullable Boolean result) {
+                public void onResult(@Nullable Boolean result) {
                     if (result != null && result) {
                         tipView.setVisibility(View.VISIBLE);
                     } else {

@@ -32,7 +32,7 @@ import app.quota.AppConfig;
 
 import app.exception.ApiException;
 
-import listener.OnItemClickListener;
+import app.listener.OnItemClickListener;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -97,7 +97,7 @@ public class V2NoticeMsgActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onPostExecute(@Nullable List<NoticeList.NoticeInfo> result) {
+                    public void onResult(@Nullable List<NoticeList.NoticeInfo> result) {
                         recyclerView.loadMoreComplete();
                         if (result != null && result.size() > 0) {
                             noticeList.addAll(result);
@@ -125,7 +125,7 @@ public class V2NoticeMsgActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onPostExecute(@Nullable BaseObject result) {
+                        public void onResult(@Nullable BaseObject result) {
                             AppUtils.dismissProgress();
                             startActivity(new Intent(V2NoticeMsgActivity.this, V2MyLessonActivity.class));
                         }
@@ -149,7 +149,7 @@ public class V2NoticeMsgActivity extends BaseActivity {
             }
 
             @Override
-            public void onPostExecute(@Nullable List<NoticeList.NoticeInfo> result) {
+            public void onResult(@Nullable List<NoticeList.NoticeInfo> result) {
                 recyclerView.refreshComplete();
 
                 if (result != null && result.size() > 0) {
@@ -198,12 +198,12 @@ public class V2NoticeMsgActivity extends BaseActivity {
         }
 
         @Override
-        public void bindView(@NotNull BaseViewHolder holder, int position, NoticeList.NoticeInfo data, int viewType) {
+        public void fillData(@NotNull BaseViewHolder holder, int position, NoticeList.NoticeInfo data, int viewType) {
 
-            holder.setText2(R.id.rtv_notice_date, data.date)
-                    .setText2(R.id.tv_notice_date2, data.created)
-                    .setText2(R.id.tv_notice_title, data.title)
-                    .setText2(R.id.tv_notice_content, data.content);
+            holder.setText(R.id.rtv_notice_date, data.date)
+                    .setText(R.id.tv_notice_date2, data.created)
+                    .setText(R.id.tv_notice_title, data.title)
+                    .setText(R.id.tv_notice_content, data.content);
 
             RTextView textView = (RTextView) holder.findViewById(R.id.rtv_notice_type);
             TextView tvTitle = (TextView) holder.findViewById(R.id.tv_notice_title);
