@@ -37,6 +37,11 @@ public class AppConfig {
     public static int stickFillMode = 0;
 
     /**
+     * Whether failed quote requests print their stack traces; off unless a debug build sets it.
+     */
+    public static boolean logEnabled = false;
+
+    /**
      * The signed-in user's id, 0 while logged out.
      */
     public static long userId = 0L;
