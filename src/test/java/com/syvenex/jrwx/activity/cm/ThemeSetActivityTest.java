@@ -1,0 +1,71 @@
+package com.syvenex.jrwx.activity.cm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.syvenex.jrwx.R;
+import com.syvenex.jrwx.model.ThemeEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.common.StockUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThemeSetActivityTest {
+
+    public final List<ThemeEvent> events = new ArrayList<>();
+
+    @Subscribe
+    public void onThemeEvent(ThemeEvent event) {
+        events.add(event);
+    }
+
+    @Before
+    public void setUp() {
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+    }
+
+    @Test
+    public void theNightSwitchLoadsTheNightSkinAndBack() {
+        ThemeSetActivity activity = Robolectric.buildActivity(ThemeSetActivity.class).setup().get();
+        SwitchCompat night = activity.findViewById(R.id.chb_night);
+        assertFalse(night.isChecked());
+
+        night.setChecked(true);
+
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        assertTrue(StockUtils.isNightMode());
+        assertEquals(1, events.size());
+
+        // The screen is made again in the night resources and shows the switch on.
+        ThemeSetActivity again = Robolectric.buildActivity(ThemeSetActivity.class).setup().get();
+        SwitchCompat nightAgain = again.findViewById(R.id.chb_night);
+        assertTrue(nightAgain.isChecked());
+
+        nightAgain.setChecked(false);
+
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+        assertFalse(StockUtils.isNightMode());
+        assertEquals(2, events.size());
+    }
+}
