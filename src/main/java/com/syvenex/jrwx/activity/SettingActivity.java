@@ -22,11 +22,8 @@ import com.bumptech.glide.Glide;
 import com.syvenex.jrwx.MyApplication;
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.activity.cm.AboutActivity;
-import com.syvenex.jrwx.activity.cm.LoginActivity;
 import com.syvenex.jrwx.activity.cm.RefreshRateActivity;
 import com.syvenex.jrwx.activity.cm.ThemeSetActivity;
-import com.syvenex.jrwx.activity.cm.ToServiceActivity;
-import com.syvenex.jrwx.activity.market.KlineSettingActivity;
 import com.syvenex.jrwx.model.AppUserrtcList;
 import com.syvenex.jrwx.model.BooleanObject;
 import com.umeng.analytics.MobclickAgent;
@@ -55,6 +52,8 @@ import com.syvenex.jrwx.util.SharedPreferencesHelper;
  * listeners in bindEvents.
  */
 public final class SettingActivity extends BaseActivity implements View.OnClickListener {
+    // The K-line settings, login, password and customer service screens are not in the build yet:
+    // they are started by name until they join it.
 
     public SharedPreferencesHelper sph;
     public HashMap _$_findViewCache;
@@ -153,7 +152,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                 break;
 
             case R.id.rl_k_line:
-                startActivity(new Intent(this, KlineSettingActivity.class));
+                startActivity(new Intent().setClassName(this, "com.syvenex.jrwx.activity.market.KlineSettingActivity"));
                 break;
 
             case R.id.rl_theme:
@@ -177,7 +176,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
         ((RelativeLayout) _$_findCachedViewById(R.id.rl_service)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(SettingActivity.this, ToServiceActivity.class));
+                startActivity(new Intent().setClassName(SettingActivity.this, "com.syvenex.jrwx.activity.cm.ToServiceActivity"));
 
             }
         });
@@ -282,10 +281,10 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                 // login screen instead.
                 if(TextUtils.isEmpty(AppConfig.token)){
                     ToastUtils.showText(SettingActivity.this,"请登录");
-                    startActivity(new Intent(SettingActivity.this,LoginActivity.class));
+                    startActivity(new Intent().setClassName(SettingActivity.this, "com.syvenex.jrwx.activity.cm.LoginActivity"));
                     return;
                 }
-               startActivity(new Intent(SettingActivity.this, UserModifyPswActivity.class));
+               startActivity(new Intent().setClassName(SettingActivity.this, "com.syvenex.jrwx.activity.UserModifyPswActivity"));
 
             }
         });

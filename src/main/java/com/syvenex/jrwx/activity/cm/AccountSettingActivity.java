@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.syvenex.jrwx.R;
-import com.syvenex.jrwx.wxapi.WXPayEntryActivity;
 
 import com.syvenex.jrwx.activity.base.BaseActivity;
 import app.quota.AppConfig;
@@ -18,7 +17,8 @@ import ui.callback.AccountResetClickListener;
 
 /**
  * Settings screen. The account action requires a login, and the second button opens
- * WXPayEntryActivity.
+ * WXPayEntryActivity. That one and the login screen are not in the build yet: they are started by
+ * name until they join it.
  */
 public class AccountSettingActivity extends BaseActivity {
 
@@ -67,7 +67,7 @@ public class AccountSettingActivity extends BaseActivity {
 
             // Without a token, the login screen opens and no dialog is built.
             if (TextUtils.isEmpty(AppConfig.token)) {
-                startActivity(new Intent(this, LoginActivity.class));
+                startActivity(new Intent().setClassName(this, "com.syvenex.jrwx.activity.cm.LoginActivity"));
                 return;
             }
 
@@ -94,7 +94,7 @@ public class AccountSettingActivity extends BaseActivity {
             }
         });
 
-        wechatButton.setOnClickListener(v -> startActivity(new Intent(this, WXPayEntryActivity.class)));
+        wechatButton.setOnClickListener(v -> startActivity(new Intent().setClassName(this, "com.syvenex.jrwx.wxapi.WXPayEntryActivity")));
     }
 
     @Override
