@@ -20,17 +20,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import app.api.ApiClient;
 import app.quota.AppConfig;
 
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class SettingActivityTest {
 
     @Test
@@ -95,5 +98,34 @@ public class SettingActivityTest {
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.syvenex.jrwx.activity.cm.LoginActivity", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theStockPickNoticeSwitchIsKeptOnTheServer() throws Exception {
+        String token = BackendLogin.signIn();
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SwitchCompat notice = activity.findViewById(R.id.btn2);
+        BackendLogin.waitFor(notice::isChecked);
+
+        notice.setChecked(false);
+        BackendLogin.waitFor(() -> {
+            try {
+                return ApiClient.INSTANCE.getUserSettings("", token).xuangunotice == 0;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        // Shown off again when the screen is opened the next time.
+        SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SwitchCompat noticeAgain = again.findViewById(R.id.btn2);
+        noticeAgain.setChecked(true);
+        BackendLogin.waitFor(() -> {
+            try {
+                return ApiClient.INSTANCE.getUserSettings("", token).xuangunotice == 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }
