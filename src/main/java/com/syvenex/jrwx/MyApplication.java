@@ -6,6 +6,10 @@ import android.content.Context;
 import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
 import app.quota.AppConfig;
+import skin.support.SkinCompatManager;
+
+import com.github.piasy.biv.BigImageViewer;
+import com.github.piasy.biv.loader.glide.GlideImageLoader;
 
 public class MyApplication extends Application {
 
@@ -31,6 +35,12 @@ public class MyApplication extends Application {
         AppConfig.vipRoomColor = settings.getInt("vip_room_color_set", AppConfig.vipRoomColor);
         AppConfig.vipRoomBgColor = settings.getInt("vip_room_bg_color_set", AppConfig.vipRoomBgColor);
         AppConfig.vipRoomSize = settings.getInt("vip_room_size_set", AppConfig.vipRoomSize);
+        // The night skin chosen on the theme screen is loaded again at every start.
+        if (settings.getBoolean("night_mode", false)) {
+            SkinCompatManager.getInstance().loadSkin("night", null, 1);
+        }
+        // The image pager's BigImageView loads through Glide.
+        BigImageViewer.initialize(GlideImageLoader.with(this));
         initSdks();
     }
 

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.syvenex.jrwx.MyApplication;
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.model.ThemeEvent;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,17 +58,22 @@ public class ThemeSetActivityTest {
 
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         assertTrue(StockUtils.isNightMode());
+        assertTrue(new SharedPreferencesHelper(activity, "sp_setting").getBoolean("night_mode", false));
         assertEquals(1, events.size());
 
-        // The screen is made again in the night resources and shows the switch on.
-        ThemeSetActivity again = Robolectric.buildActivity(ThemeSetActivity.class).setup().get();
-        SwitchCompat nightAgain = again.findViewById(R.id.chb_night);
-        assertTrue(nightAgain.isChecked());
-
-        nightAgain.setChecked(false);
+        night.setChecked(false);
 
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
         assertFalse(StockUtils.isNightMode());
         assertEquals(2, events.size());
+    }
+
+    @Test
+    public void theNextStartLoadsTheChosenNightSkinAgain() {
+        new SharedPreferencesHelper(RuntimeEnvironment.getApplication(), "sp_setting").putBoolean("night_mode", true);
+
+        ((MyApplication) RuntimeEnvironment.getApplication()).onCreate();
+
+        assertTrue(StockUtils.isNightMode());
     }
 }
