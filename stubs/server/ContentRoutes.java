@@ -237,6 +237,9 @@ final class ContentRoutes {
             item.put("date", Json.str(notice, "created").split(" ")[0]);
             list.add(item);
         }
+        // A page is the newest notices older than last_id, sent oldest first: the notices screen
+        // turns each page round, and asks for the next one older than the last it shows.
+        java.util.Collections.reverse(list);
         return Json.ok("data", list);
     }
 

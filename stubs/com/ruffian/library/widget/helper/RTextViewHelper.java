@@ -35,6 +35,13 @@ public class RTextViewHelper {
         return this;
     }
 
+    /**
+     * The background colour of the normal state; this stand-in draws that one state.
+     */
+    public RTextViewHelper setBackgroundColorNormal(int color) {
+        return setSolidColor(color);
+    }
+
     public RTextViewHelper setBorderColor(int color) {
         background().setStroke(borderWidth, color);
         return this;
