@@ -25,6 +25,7 @@ public class MyApplication extends Application {
         appContext = getApplicationContext();
         SharedPreferencesHelper settings = new SharedPreferencesHelper(this, "sp_setting");
         AppConfig.refreshTime = settings.getInt("refresh_time", AppConfig.refreshTime);
+        AppConfig.fontBigSize = settings.getBoolean("font_big_size", AppConfig.fontBigSize);
         AppConfig.soundEnabled = settings.getBoolean("push_sound", AppConfig.soundEnabled);
         AppConfig.vibrateEnabled = settings.getBoolean("push_vibrate", AppConfig.vibrateEnabled);
         AppConfig.roomFontSize = settings.getInt("room_font_size", AppConfig.roomFontSize);

@@ -23,7 +23,7 @@ import com.syvenex.jrwx.MyApplication;
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.activity.cm.AboutActivity;
 import com.syvenex.jrwx.activity.cm.RefreshRateActivity;
-import com.syvenex.jrwx.activity.cm.ThemeSetActivity;
+import com.syvenex.jrwx.activity.v2.ThemeSetActivity;
 import com.syvenex.jrwx.model.AppUserrtcList;
 import com.syvenex.jrwx.model.BooleanObject;
 import com.umeng.analytics.MobclickAgent;

@@ -5,20 +5,21 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.model.ThemeEvent;
 
-import com.syvenex.jrwx.util.SharedPreferencesHelper;
+import app.common.SharedPreferencesHelper;
 import app.common.StockUtils;
 
-import com.syvenex.jrwx.activity.base.BaseActivity;
+import base.BaseActivity;
 
-import org.greenrobot.eventbus.EventBus;
+import events.EventDispatcher;
 
-import skin.support.SkinCompatManager;
+import meta.MaybeNullParam;
+
+import theme.SettingsManager;
 
 /**
  * 主题设置
@@ -35,7 +36,7 @@ public class ThemeSetActivity extends BaseActivity {
     }
     
     @Override
-    public void initViews(@Nullable Bundle savedInstance) {
+    public void initViews(@MaybeNullParam Bundle savedInstance) {
         backButton = findViewById(R.id.iv_topLeft);
         titleText = findViewById(R.id.tv_topTitle);
         titleText.setText("设置主题");
@@ -56,13 +57,13 @@ public class ThemeSetActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    SkinCompatManager.getInstance().loadSkin("night", null, 1);
+                    SettingsManager.getInstance().loadTheme("night", null, 1);
                     StockUtils.applyTheme(true);
                 } else {
-                    SkinCompatManager.getInstance().restoreDefaultTheme();
+                    SettingsManager.getInstance().restoreDefaultTheme();
                     StockUtils.applyTheme(false);
                 }
-                EventBus.getDefault().post(new ThemeEvent(0));
+                EventDispatcher.getDefault().post(new ThemeEvent(0));
             }
         });
     }

@@ -7,6 +7,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.syvenex.jrwx.R;
@@ -15,13 +16,11 @@ import com.syvenex.jrwx.model.ThemeEvent;
 
 import app.quota.AppConfig;
 
-import hf.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import lf.e_2;
+import skin.support.SkinCompatManager;
 
-import tf.d_2;
-
-import x7.CommonUtils;
+import app.common.StockUtils;
 import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
 /**
@@ -40,7 +39,7 @@ public class ThemeSetActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initViews(@e_2 Bundle savedInstanceState) {
+	public void initViews(@Nullable Bundle savedInstanceState) {
 		backIcon = findViewById(R.id.iv_topLeft);
 		titleText = findViewById(R.id.tv_topTitle);
 		titleText.setText("设置主题");
@@ -53,7 +52,7 @@ public class ThemeSetActivity extends BaseActivity {
 	public void initData() {
 		// This is the same "font_big_size" key the live-room edit screen reads and writes.
 		bigTextSwitch.setChecked(prefs.getBoolean("font_big_size", false));
-		nightSwitch.setChecked(CommonUtils.isNightMode());
+		nightSwitch.setChecked(StockUtils.isNightMode());
 	}
 
 	@Override
@@ -64,24 +63,24 @@ public class ThemeSetActivity extends BaseActivity {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// The in-memory flag is updated before the pref so that listeners of EventHome(12)
 				// see the new value.
-				AppConfig.bigFont = isChecked;
-				prefs.putBoolean("font_big_size", AppConfig.bigFont);
-				c_2.e().c(new EventHome(12));
+				AppConfig.fontBigSize = isChecked;
+				prefs.putBoolean("font_big_size", AppConfig.fontBigSize);
+				EventBus.getDefault().post(new EventHome(12));
 			}
 		});
 		nightSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				// Both branches call d_2 before storing the night flag. ThemeEvent(0) is posted
+				// Both branches switch the skin before storing the night flag. ThemeEvent(0) is posted
 				// either way.
 				if (isChecked) {
-					d_2.o().a("night", null, 1);
-					CommonUtils.setNightMode(true);
+					SkinCompatManager.getInstance().loadSkin("night", null, 1);
+					StockUtils.applyTheme(true);
 				} else {
-					d_2.o().n();
-					CommonUtils.setNightMode(false);
+					SkinCompatManager.getInstance().restoreDefaultTheme();
+					StockUtils.applyTheme(false);
 				}
-				c_2.e().c(new ThemeEvent(0));
+				EventBus.getDefault().post(new ThemeEvent(0));
 			}
 		});
 	}

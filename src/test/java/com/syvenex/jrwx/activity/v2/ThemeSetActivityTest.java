@@ -1,4 +1,4 @@
-package com.syvenex.jrwx.activity.cm;
+package com.syvenex.jrwx.activity.v2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.common.StockUtils;
+import app.quota.AppConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemeSetActivityTest {
@@ -75,5 +76,22 @@ public class ThemeSetActivityTest {
         ((MyApplication) RuntimeEnvironment.getApplication()).onCreate();
 
         assertTrue(StockUtils.isNightMode());
+    }
+
+    @Test
+    public void theBigTextSwitchIsSavedAndAnnounced() {
+        AppConfig.fontBigSize = false;
+        ThemeSetActivity activity = Robolectric.buildActivity(ThemeSetActivity.class).setup().get();
+        assertEquals("设置主题", ((android.widget.TextView) activity.findViewById(R.id.tv_topTitle)).getText().toString());
+        SwitchCompat bigText = activity.findViewById(R.id.chb_show_big_text);
+        assertFalse(bigText.isChecked());
+
+        bigText.setChecked(true);
+
+        assertTrue(AppConfig.fontBigSize);
+        assertTrue(new SharedPreferencesHelper(activity, "sp_setting").getBoolean("font_big_size", false));
+        AppConfig.fontBigSize = false;
+        ((MyApplication) RuntimeEnvironment.getApplication()).onCreate();
+        assertTrue(AppConfig.fontBigSize);
     }
 }
