@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.syvenex.jrwx.MyApplication;
@@ -127,5 +128,24 @@ public class SettingActivityTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void theThemeDialogSwitchesToTheNightSkinAndTheThemeRowOpensTheThemeScreen() {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        activity.findViewById(R.id.rl_theme).performClick();
+        assertEquals("com.syvenex.jrwx.activity.v2.ThemeSetActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.tvTheme).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 1, 1);
+        try {
+            assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+            assertTrue(new SharedPreferencesHelper(activity, "sp_setting").getBoolean("night_mode", false));
+            assertFalse(dialog.isShowing());
+        } finally {
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+        }
     }
 }
