@@ -1,19 +1,24 @@
 package app.common;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.text.method.LinkMovementMethod;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -23,8 +28,12 @@ import androidx.core.content.ContextCompat;
 import com.syvenex.jrwx.MyApplication;
 import com.syvenex.jrwx.model.BaseCacheObject;
 import com.syvenex.jrwx.model.BaseObject;
+import com.syvenex.jrwx.model.EventHome;
 import com.syvenex.jrwx.model.PermissionInfoObject;
 import com.syvenex.jrwx.model.RoomMessage;
+import com.syvenex.jrwx.model.UserInfoByTokenObject;
+import com.syvenex.jrwx.model.UserObject;
+import com.syvenex.jrwx.netImp.KtGrpc;
 import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
 import java.nio.charset.StandardCharsets;
@@ -40,18 +49,23 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.crypto.Cipher;
+import stock.Stock;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import app.cache.CacheDatabase;
 import app.cache.StockCache;
 import app.exception.ApiException;
 import app.http.ApiRequests;
 import app.http.RequestParam;
 import app.quota.AppConfig;
+import app.util.ToastUtils;
 import app.util.AppUtils;
 import com.syvenex.jrwx.R;
 import okhttp3.HttpUrl;
 import com.syvenex.jrwx.util.SharedPreferencesHelper;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class StockUtils {
 
@@ -77,8 +91,15 @@ public class StockUtils {
      * With finishOnCancel, cancelling also closes the activity.
      */
     public static void showPermissionDialog(final Activity activity, final boolean finishOnCancel) {
+        showPermissionDialog(activity, finishOnCancel, "所需");
+    }
+
+    /**
+     * The same, naming the permission that was refused ("相机", "照片和媒体存储").
+     */
+    public static void showPermissionDialog(final Activity activity, final boolean finishOnCancel, String permissionName) {
         new AlertDialog.Builder(activity)
-                .setMessage("权限不足，请在设置中开启所需权限")
+                .setMessage("权限不足，请在设置中开启" + permissionName + "权限")
                 .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -94,6 +115,102 @@ public class StockUtils {
                         }
                     }
                 }).show();
+    }
+
+    /**
+     * True when one of the fields holds nothing but spaces. The first such field takes the focus
+     * and its hint ("请输入手机号") is shown as the message.
+     */
+    public static boolean isAnyInputEmpty(EditText... inputs) {
+        for (EditText input : inputs) {
+            if (TextUtils.isEmpty(input.getText().toString().trim())) {
+                CharSequence hint = input.getHint();
+                ToastUtils.showText(input.getContext(), TextUtils.isEmpty(hint) ? "请输入内容" : hint.toString());
+                input.requestFocus();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Shakes a row that needs the user's attention, such as an unticked agreement box.
+     */
+    public static void shakeView(View view) {
+        view.startAnimation(AnimationUtils2.loadShake(view.getContext()));
+    }
+
+    public static void hideKeyboard(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        if (focus == null) {
+            focus = activity.getWindow().getDecorView();
+        }
+        InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+    }
+
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Signs the user in on this device: the token and the user go to AppConfig and to "sp_user",
+     * the way of signing in (AppConfig.loginType) to "sp_setting", and the screens hear
+     * EventHome.EVENT_LOGIN. loadLoginUser reads them back at the next start.
+     */
+    public static void saveLoginUser(String token, UserObject.DataEntity user) {
+        AppConfig.token = token;
+        SharedPreferencesHelper userPrefs = new SharedPreferencesHelper(MyApplication.appContext, "sp_user");
+        SharedPreferences.Editor editor = userPrefs.edit().putString("token", token);
+        if (user != null) {
+            AppConfig.userId = user.getId();
+            AppConfig.phone = user.getPhone() == null ? "" : user.getPhone();
+            AppConfig.nickname = user.getUsername() == null ? "" : user.getUsername();
+            AppConfig.avatarUrl = user.getAvatar() == null ? "" : user.getAvatar();
+            editor.putLong("userId", AppConfig.userId)
+                    .putString("phone", AppConfig.phone)
+                    .putString("nickname", AppConfig.nickname)
+                    .putString("mAvatar", AppConfig.avatarUrl)
+                    .putString("account", user.getAccount());
+        }
+        editor.apply();
+        new SharedPreferencesHelper(MyApplication.appContext, "sp_setting").putInt("loginType", AppConfig.loginType);
+        EventBus.getDefault().post(new EventHome(EventHome.EVENT_LOGIN));
+    }
+
+    /**
+     * Updates the signed-in user's id, phone, nickname and avatar from the server's user info.
+     */
+    public static void saveUserInfo(UserInfoByTokenObject.InfoBean info) {
+        AppConfig.userId = info.id;
+        AppConfig.phone = info.phone == null ? "" : info.phone;
+        AppConfig.nickname = info.nickname == null ? "" : info.nickname;
+        AppConfig.avatarUrl = info.avatar == null ? "" : info.avatar;
+        new SharedPreferencesHelper(MyApplication.appContext, "sp_user").edit()
+                .putLong("userId", AppConfig.userId)
+                .putString("phone", AppConfig.phone)
+                .putString("nickname", AppConfig.nickname)
+                .putString("mAvatar", AppConfig.avatarUrl)
+                .apply();
+    }
+
+    /**
+     * Reads the user that saveLoginUser stored back into AppConfig; all empty when nobody is
+     * signed in (logging out clears "sp_user").
+     */
+    public static void loadLoginUser(Context context) {
+        SharedPreferencesHelper userPrefs = new SharedPreferencesHelper(context, "sp_user");
+        AppConfig.token = userPrefs.getString("token");
+        AppConfig.userId = userPrefs.getLong("userId");
+        AppConfig.phone = userPrefs.getString("phone");
+        AppConfig.nickname = userPrefs.getString("nickname");
+        AppConfig.avatarUrl = userPrefs.getString("mAvatar");
+        AppConfig.loginType = new SharedPreferencesHelper(context, "sp_setting").getInt("loginType", -1);
     }
 
     /**
@@ -522,6 +639,43 @@ public class StockUtils {
         intent.setClassName(activity, "com.syvenex.jrwx.activity.cm.WebViewActivity");
         intent.putExtra("url", app.api.H5Urls.H5_HOST + String.format(app.api.H5Urls.INSTANCE.getTeacherPagePath(), teacherId));
         activity.startActivity(intent);
+    }
+
+    /**
+     * Fills the stock search table from the quote service's list of every code: a code it doesn't
+     * hold yet is added with its name, the name's pinyin and the service's initials (lower case),
+     * in one transaction; the rows it holds keep their hot counts. Without an answer nothing changes.
+     */
+    public static void initStockSearchDb(Context context) {
+        Stock.CodeNameList codeNames = KtGrpc.INSTANCE.getAllCodeList();
+        if (codeNames == null) {
+            return;
+        }
+        SQLiteDatabase db = CacheDatabase.getInstance().getDatabase();
+        db.beginTransaction();
+        try {
+            for (Stock.CodeName codeName : codeNames.getListList()) {
+                if (StockCache.isInSearchTable(codeName.getCode(), db)) {
+                    continue;
+                }
+                ContentValues values = new ContentValues();
+                values.put("name", codeName.getName());
+                values.put("code", codeName.getCode().toLowerCase());
+                values.put("spell", PinyinUtils.getPinyin(codeName.getName()));
+                values.put("firstsp", codeName.getPinyin().toLowerCase());
+                db.insert("search_table", null, values);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /**
+     * Shows a room message's text, marked "[图片]" when it carries pictures.
+     */
+    public static void setMessageText(Context context, boolean hasPictures, RoomMessage message, android.widget.TextView view) {
+        view.setText(hasPictures ? message.getContent() + " [图片]" : message.getContent());
     }
 
     /**

@@ -82,6 +82,38 @@ public class AppConfig {
     public static boolean vipDialogSuppressed = false;
 
     /**
+     * The signed-in user's bound phone, empty when none is bound.
+     */
+    public static String phone = "";
+
+    /**
+     * The signed-in user's nickname.
+     */
+    public static String nickname = "";
+
+    /**
+     * How the user signs in: 0 with an account and password of the trading platform, 1 Hexun,
+     * 2 Sina finance; -1 for none of these. Stored as "loginType" in "sp_setting" at each login.
+     */
+    public static int loginType = -1;
+
+    /**
+     * Whether each teacher is live now, by teacher id, from the live status call; null before it
+     * answers.
+     */
+    public static java.util.Map<Long, Boolean> liveStatusMap;
+
+    /**
+     * The signed-in user's avatar URL.
+     */
+    public static String avatarUrl = "";
+
+    /**
+     * Set once the user closes the VIP room tip; it stays closed until the app restarts.
+     */
+    public static boolean vipTipClosed = false;
+
+    /**
      * The VIP room's display settings. All but the content mode are kept in "sp_setting":
      * "vip_room_auto_scroll", "font_room_big_size", "vip_room_color_set", "vip_room_bg_color_set"
      * and "vip_room_size_set" (0-2, the same key as the room's text size level).

@@ -5,6 +5,8 @@ import android.content.Context;
 
 import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
+import app.common.StockUtils;
+import app.crash.CrashLogHandler;
 import app.quota.AppConfig;
 import skin.support.SkinCompatManager;
 
@@ -23,6 +25,8 @@ public class MyApplication extends Application {
         instance = this;
         context = this;
         appContext = getApplicationContext();
+        // A crash is written to the crash log before the handler that was there goes on with it.
+        Thread.setDefaultUncaughtExceptionHandler(new CrashLogHandler(Thread.getDefaultUncaughtExceptionHandler()));
         SharedPreferencesHelper settings = new SharedPreferencesHelper(this, "sp_setting");
         AppConfig.refreshTime = settings.getInt("refresh_time", AppConfig.refreshTime);
         AppConfig.fontBigSize = settings.getBoolean("font_big_size", AppConfig.fontBigSize);
@@ -40,6 +44,7 @@ public class MyApplication extends Application {
         if (settings.getBoolean("night_mode", false)) {
             SkinCompatManager.getInstance().loadSkin("night", null, 1);
         }
+        StockUtils.loadLoginUser(this);
         // The image pager's BigImageView loads through Glide.
         BigImageViewer.initialize(GlideImageLoader.with(this));
         initSdks();

@@ -2,23 +2,26 @@ package com.syvenex.jrwx.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.list.BaseRecyclerViewAdapter;
-import app.listener.OnItemClickListener;
+import com.syvenex.jrwx.R;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import app.list.BaseRecyclerViewAdapter;
+import app.listener.OnItemClickListener;
+
 /**
- * A list with the logo pull-to-refresh header around it and load-more at its end. The list is
- * the public recyclerView, laid out vertically unless a caller gives it another layout manager.
- * Pulling down calls onRefresh, and the caller ends it with refreshComplete. Scrolling down to
- * the last row calls onLoadMore once, and the caller ends it with loadMoreComplete.
+ * A list with pull-to-refresh (the app's logo header) and load-more: once the last row is shown
+ * while load-more is on, onLoadMore is called, and not again until loadMoreComplete.
  */
-public class MyRecyclerView extends PtrLogoFrameLayout {
+public class MyRecyclerView extends FrameLayout {
 
     public interface OnRefreshAndLoadMoreListener {
         void onRefresh(PtrFrameLayout frame);
@@ -26,87 +29,102 @@ public class MyRecyclerView extends PtrLogoFrameLayout {
         void onLoadMore();
     }
 
+    public PtrLogoFrameLayout ptrLayout;
     public RecyclerView recyclerView;
-    public BaseRecyclerViewAdapter adapter;
-    public OnItemClickListener onItemClickListener;
-    public OnRefreshAndLoadMoreListener refreshAndLoadMoreListener;
-    /**
-     * On unless a caller turns it off.
-     */
+    public OnRefreshAndLoadMoreListener listener;
     public boolean enableLoadMore = true;
-    /**
-     * Set when onLoadMore is called and cleared by loadMoreComplete, so one scroll to the end
-     * asks for one page.
-     */
-    public boolean loadingMore;
+    public boolean loadingMore = false;
 
     public MyRecyclerView(Context context) {
-        super(context);
-        initList(context);
+        this(context, null);
     }
 
     public MyRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initList(context);
-    }
-
-    public MyRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        initList(context);
-    }
-
-    private void initList(Context context) {
-        recyclerView = new RecyclerView(context);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        setPtrHandler(new PtrDefaultHandler() {
+        LayoutInflater.from(context).inflate(R.layout.view_my_recycler, this);
+        ptrLayout = findViewById(R.id.ptr);
+        recyclerView = findViewById(R.id.rv);
+        ptrLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                if (refreshAndLoadMoreListener != null) {
-                    refreshAndLoadMoreListener.onRefresh(frame);
+                if (listener != null) {
+                    listener.onRefresh(frame);
+                } else {
+                    frame.refreshComplete();
                 }
             }
         });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView view, int dx, int dy) {
-                if (dy > 0 && enableLoadMore && !loadingMore && refreshAndLoadMoreListener != null
-                        && !view.canScrollVertically(1)) {
+            public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
+                if (enableLoadMore && !loadingMore && listener != null && !view.canScrollVertically(1)
+                        && view.getAdapter() != null && view.getAdapter().getItemCount() > 0) {
                     loadingMore = true;
-                    refreshAndLoadMoreListener.onLoadMore();
+                    listener.onLoadMore();
                 }
             }
         });
     }
 
-    public void setAdapter(BaseRecyclerViewAdapter adapter) {
-        this.adapter = adapter;
-        if (onItemClickListener != null) {
-            adapter.setOnItemClickListener(onItemClickListener);
-        }
+    public void setAdapter(RecyclerView.Adapter adapter) {
         recyclerView.setAdapter(adapter);
     }
 
+    public void setOnRefreshAndLoadMoreListener(OnRefreshAndLoadMoreListener listener) {
+        this.listener = listener;
+    }
+
+    public void setOnRefreshScrollListener(PtrLogoFrameLayout.OnRefreshScrollListener scrollListener) {
+        ptrLayout.setOnRefreshScrollListener(scrollListener);
+    }
+
     /**
-     * Works before or after setAdapter: the listener is handed to the adapter that is or will be
-     * set.
+     * Adds a header row; the adapter must be a BaseRecyclerViewAdapter.
+     */
+    public void addHeaderView(View view) {
+        ((BaseRecyclerViewAdapter) recyclerView.getAdapter()).addHeadView(view);
+    }
+
+    /**
+     * Hands row taps to the adapter; the adapter must be a BaseRecyclerViewAdapter, set before.
      */
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-        this.onItemClickListener = onItemClickListener;
-        if (adapter != null) {
-            adapter.setOnItemClickListener(onItemClickListener);
-        }
+        ((BaseRecyclerViewAdapter) recyclerView.getAdapter()).setOnItemClickListener(onItemClickListener);
     }
 
-    public void setOnRefreshAndLoadMoreListener(OnRefreshAndLoadMoreListener listener) {
-        this.refreshAndLoadMoreListener = listener;
+    public void setEnableRefresh(boolean enable) {
+        ptrLayout.setEnabled(enable);
     }
 
-    public void setEnableLoadMore(boolean enableLoadMore) {
-        this.enableLoadMore = enableLoadMore;
+    public void setCanRefresh(boolean enable) {
+        setEnableRefresh(enable);
+    }
+
+    public void setEnableLoadMore(boolean enable) {
+        enableLoadMore = enable;
+    }
+
+    public void refreshComplete() {
+        ptrLayout.refreshComplete();
+    }
+
+    public void finishRefresh() {
+        refreshComplete();
     }
 
     public void loadMoreComplete() {
         loadingMore = false;
+    }
+
+    public void finishLoadMore() {
+        loadMoreComplete();
+    }
+
+    /**
+     * Ends both the pull and the load-more.
+     */
+    public void loadComplete() {
+        refreshComplete();
+        loadMoreComplete();
     }
 }

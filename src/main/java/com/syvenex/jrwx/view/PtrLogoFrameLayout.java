@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 /**
  * 带Logo的下拉刷新
@@ -42,7 +43,7 @@ public class PtrLogoFrameLayout extends PtrFrameLayout {
         // A ratio of 1.0 means a release triggers refresh only once the pull reaches the header's
         // full height.
         setRatioOfHeaderHeightToRefresh(1.0f);
-        disableWhenHorizontalMove(true);
+        setKeepHeaderWhenRefresh(true);
     }
 
     /**
@@ -50,7 +51,7 @@ public class PtrLogoFrameLayout extends PtrFrameLayout {
      * Nothing is reported when no listener is set.
      */
     @Override
-    public void onPositionChange(boolean isUnderTouch, byte state, in.srain.cube.views.ptr.indicator.PtrIndicator mPtrIndicator) {
+    public void onPositionChange(boolean isUnderTouch, byte state, PtrIndicator mPtrIndicator) {
         super.onPositionChange(isUnderTouch, state, mPtrIndicator);
         if(refreshScrollListener!=null)
         refreshScrollListener.onScroll(mPtrIndicator.getCurrentPosY());

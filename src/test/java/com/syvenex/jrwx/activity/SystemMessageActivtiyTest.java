@@ -42,13 +42,13 @@ public class SystemMessageActivtiyTest {
 
         // Nothing older is left.
         list.loadMoreComplete();
-        list.refreshAndLoadMoreListener.onLoadMore();
+        list.listener.onLoadMore();
         assertEquals("暂无数据", waitForToast());
 
         // Pulling down fetches what came in since, on top. (The pull itself is the library's
         // header animation, which the paused test looper can't run to its end.)
         MessageApi.createSystemMessage(token, "标题26", "内容26", 1);
-        list.refreshAndLoadMoreListener.onRefresh(list);
+        list.listener.onRefresh(list.ptrLayout);
         waitFor(() -> activity.messages.size() == 26);
         assertEquals("标题26", activity.messages.get(0).title);
         assertEquals("标题25", activity.messages.get(1).title);

@@ -35,13 +35,13 @@ public class V2NoticeMsgActivityTest {
         assertEquals(701, activity.noticeList.get(2).id);
         assertEquals(0, activity.noticeList.get(0).status);
 
-        // Pages of two: a pull-down shows the newest two, load-more the older one after them.
+        // Pages of two: a pull-down shows the newest two, load-more at the list's end the older one
+        // after them.
         activity.pageSize = 2;
-        activity.recyclerView.refreshAndLoadMoreListener.onRefresh(activity.recyclerView);
-        waitFor(() -> activity.noticeList.size() == 2);
+        activity.recyclerView.listener.onRefresh(activity.recyclerView.ptrLayout);
+        waitFor(() -> activity.noticeList.size() >= 2 && activity.noticeList.get(1).id == 702);
         assertEquals(703, activity.noticeList.get(0).id);
-        assertEquals(702, activity.noticeList.get(1).id);
-        activity.recyclerView.refreshAndLoadMoreListener.onLoadMore();
+        activity.recyclerView.recyclerView.scrollBy(0, 100_000);
         waitFor(() -> activity.noticeList.size() == 3);
         assertEquals(701, activity.noticeList.get(2).id);
         waitFor(() -> activity.recyclerView.recyclerView.findViewHolderForAdapterPosition(1) != null);
@@ -54,7 +54,7 @@ public class V2NoticeMsgActivityTest {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals("com.syvenex.jrwx.activity.lesstion.V2MyLessonActivity", next[0].getComponent().getClassName());
-        activity.recyclerView.refreshAndLoadMoreListener.onRefresh(activity.recyclerView);
+        activity.recyclerView.listener.onRefresh(activity.recyclerView.ptrLayout);
         waitFor(() -> activity.noticeList.size() == 2 && activity.noticeList.get(0).status == 1);
 
         // Leaving the screen keeps the newest id seen.
