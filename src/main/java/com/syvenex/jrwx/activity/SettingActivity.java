@@ -22,6 +22,7 @@ import com.bumptech.glide.Glide;
 import com.syvenex.jrwx.MyApplication;
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.activity.cm.AboutActivity;
+import com.syvenex.jrwx.activity.cm.LoginActivity;
 import com.syvenex.jrwx.activity.cm.RefreshRateActivity;
 import com.syvenex.jrwx.activity.v2.ThemeSetActivity;
 import com.syvenex.jrwx.model.AppUserrtcList;
@@ -52,8 +53,8 @@ import com.syvenex.jrwx.util.SharedPreferencesHelper;
  * listeners in bindEvents.
  */
 public final class SettingActivity extends BaseActivity implements View.OnClickListener {
-    // The K-line settings, login, password and customer service screens are not in the build yet:
-    // they are started by name until they join it.
+    // The K-line settings and customer service screens are not in the build yet: they are started
+    // by name until they join it.
 
     public SharedPreferencesHelper sph;
     public HashMap _$_findViewCache;
@@ -281,10 +282,10 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                 // login screen instead.
                 if(TextUtils.isEmpty(AppConfig.token)){
                     ToastUtils.showText(SettingActivity.this,"请登录");
-                    startActivity(new Intent().setClassName(SettingActivity.this, "com.syvenex.jrwx.activity.cm.LoginActivity"));
+                    startActivity(new Intent(SettingActivity.this,LoginActivity.class));
                     return;
                 }
-               startActivity(new Intent().setClassName(SettingActivity.this, "com.syvenex.jrwx.activity.UserModifyPswActivity"));
+               startActivity(new Intent(SettingActivity.this, UserModifyPswActivity.class));
 
             }
         });

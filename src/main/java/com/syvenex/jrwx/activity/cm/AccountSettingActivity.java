@@ -17,8 +17,7 @@ import ui.callback.AccountResetClickListener;
 
 /**
  * Settings screen. The account action requires a login, and the second button opens
- * WXPayEntryActivity. That one and the login screen are not in the build yet: they are started by
- * name until they join it.
+ * WXPayEntryActivity. That one is not in the build yet: it is started by name until it joins it.
  */
 public class AccountSettingActivity extends BaseActivity {
 
@@ -67,7 +66,7 @@ public class AccountSettingActivity extends BaseActivity {
 
             // Without a token, the login screen opens and no dialog is built.
             if (TextUtils.isEmpty(AppConfig.token)) {
-                startActivity(new Intent().setClassName(this, "com.syvenex.jrwx.activity.cm.LoginActivity"));
+                startActivity(new Intent(this, LoginActivity.class));
                 return;
             }
 

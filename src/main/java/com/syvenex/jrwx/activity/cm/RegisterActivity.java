@@ -59,7 +59,7 @@ public class RegisterActivity extends BaseActivity {
      */
     public static final int COUNTDOWN_SECONDS = 60;
     public static final String FORGET_EXTRA = "isForget";
-    // ProtocolActivity and WebViewActivity.startWithUrl, by name until they join the build.
+    // WebViewActivity.startWithUrl, by name until it joins the build.
     private static final String WEB_VIEW_ACTIVITY = "com.syvenex.jrwx.activity.cm.WebViewActivity";
     /**
      * Read once in initData and then used by both click handlers and the background requests, so
@@ -100,7 +100,7 @@ public class RegisterActivity extends BaseActivity {
         protocolView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent().setClassName(RegisterActivity.this, "com.syvenex.jrwx.activity.cm.ProtocolActivity"));
+                startActivity(new Intent(RegisterActivity.this, ProtocolActivity.class));
             }
         });
         codeButton.setOnClickListener(new View.OnClickListener() {

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.syvenex.jrwx.MyApplication;
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.activity.ScanActivity;
+import com.syvenex.jrwx.activity.SettingActivity;
 import com.syvenex.jrwx.model.MessagMoreObject;
 import com.syvenex.jrwx.model.UserInfoByTokenObject;
 import com.syvenex.jrwx.model.UserSigninList;
@@ -79,7 +80,7 @@ import app.cache.StockCache;
  */
 public class V2UserCenterActivity extends BaseActivity {
     // The screens behind the entries that are not in the build yet (lessons, orders, notes,
-    // settings, notices, customer service, the web page) are started by name until they join it.
+    // customer service, the web page) are started by name until they join it.
     // 选择图片的请求码
     private final int REQUEST_CODE_CHOOSE = 1;
 
@@ -339,7 +340,7 @@ public class V2UserCenterActivity extends BaseActivity {
             if(AccessGuard.CaptchaSigner.check(V2UserCenterActivity.this)){
                 return;
             }
-            startActivity(new Intent().setClassName(V2UserCenterActivity.this, "com.syvenex.jrwx.activity.SettingActivity"));
+            startActivity(new Intent(V2UserCenterActivity.this, SettingActivity.class));
         });
         ll_user_message.setOnClickListener(v -> {
             if(!StockUtils.isClickAllowed()){
@@ -348,7 +349,7 @@ public class V2UserCenterActivity extends BaseActivity {
             if(AccessGuard.CaptchaSigner.check(V2UserCenterActivity.this)){
                 return;
             }
-            startActivity(new Intent().setClassName(V2UserCenterActivity.this, "com.syvenex.jrwx.activity.cm.V2NoticeMsgActivity"));
+            startActivity(new Intent(V2UserCenterActivity.this, V2NoticeMsgActivity.class));
         });
         ll_user_service.setOnClickListener(v -> {
             if(!StockUtils.isClickAllowed()){

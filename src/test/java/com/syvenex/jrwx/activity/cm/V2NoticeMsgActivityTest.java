@@ -54,8 +54,11 @@ public class V2NoticeMsgActivityTest {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals("com.syvenex.jrwx.activity.lesstion.V2MyLessonActivity", next[0].getComponent().getClassName());
+        Object shown = activity.noticeList.get(0);
         activity.recyclerView.listener.onRefresh(activity.recyclerView.ptrLayout);
-        waitFor(() -> activity.noticeList.size() == 2 && activity.noticeList.get(0).status == 1);
+        waitFor(() -> activity.noticeList.get(0) != shown);
+        assertEquals(703, activity.noticeList.get(0).id);
+        assertEquals(1, activity.noticeList.get(0).status);
 
         // Leaving the screen keeps the newest id seen.
         controller.pause();
