@@ -1,7 +1,7 @@
 package com.syvenex.jrwx.activity;
 
-import static com.syvenex.jrwx.activity.BackendLogin.latestToast;
-import static com.syvenex.jrwx.activity.BackendLogin.waitFor;
+import static com.syvenex.jrwx.activity.ScreenTests.latestToast;
+import static com.syvenex.jrwx.activity.ScreenTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
 import app.quota.AppConfig;
-import server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -25,7 +24,7 @@ public class DXBMessageActivityTest {
 
     @Test
     public void asksForTheUsersStockPickMessagesWithTheirToken() throws Exception {
-        BackendServer.start();
+        ScreenTests.startBackend();
         AppConfig.token = "";
         DXBMessageActivity signedOut = Robolectric.buildActivity(DXBMessageActivity.class).setup().get();
         assertEquals("选股器消息", ((TextView) signedOut.findViewById(R.id.tv_topTitle)).getText().toString());
@@ -34,7 +33,8 @@ public class DXBMessageActivityTest {
         assertEquals("登录已失效，请重新登录", toast[0]);
 
         // A new user has no stock-pick messages yet: the list comes back empty, with no error.
-        BackendLogin.signIn();
+        ScreenTests.startBackend();
+        ScreenTests.signInNewUser();
         DXBMessageActivity activity = Robolectric.buildActivity(DXBMessageActivity.class).setup().get();
         org.robolectric.shadows.ShadowToast.reset();
         long end = System.currentTimeMillis() + 1500;

@@ -103,13 +103,15 @@ public class SettingActivityTest {
 
     @Test
     public void theStockPickNoticeSwitchIsKeptOnTheServer() throws Exception {
-        String token = BackendLogin.signIn();
+        ScreenTests.startBackend();
+        ScreenTests.signInNewUser();
+        String token = AppConfig.token;
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         SwitchCompat notice = activity.findViewById(R.id.btn2);
-        BackendLogin.waitFor(notice::isChecked);
+        ScreenTests.waitFor(notice::isChecked);
 
         notice.setChecked(false);
-        BackendLogin.waitFor(() -> {
+        ScreenTests.waitFor(() -> {
             try {
                 return ApiClient.INSTANCE.getUserSettings("", token).xuangunotice == 0;
             } catch (Exception e) {
@@ -121,7 +123,7 @@ public class SettingActivityTest {
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
         SwitchCompat noticeAgain = again.findViewById(R.id.btn2);
         noticeAgain.setChecked(true);
-        BackendLogin.waitFor(() -> {
+        ScreenTests.waitFor(() -> {
             try {
                 return ApiClient.INSTANCE.getUserSettings("", token).xuangunotice == 1;
             } catch (Exception e) {

@@ -1,7 +1,7 @@
 package com.syvenex.jrwx.activity;
 
-import static com.syvenex.jrwx.activity.BackendLogin.latestToast;
-import static com.syvenex.jrwx.activity.BackendLogin.waitFor;
+import static com.syvenex.jrwx.activity.ScreenTests.latestToast;
+import static com.syvenex.jrwx.activity.ScreenTests.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
 import app.api.MessageApi;
+import app.quota.AppConfig;
 
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -24,7 +25,9 @@ public class SystemMessageActivtiyTest {
 
     @Test
     public void listsTheNewestPageThenLoadsMoreAndPullsDownNewerOnes() throws Exception {
-        String token = BackendLogin.signIn();
+        ScreenTests.startBackend();
+        ScreenTests.signInNewUser();
+        String token = AppConfig.token;
         for (int i = 1; i <= 25; i++) {
             MessageApi.createSystemMessage(token, "标题" + i, "内容" + i, 1);
         }

@@ -1,7 +1,7 @@
 package com.syvenex.jrwx.activity.cm;
 
-import static com.syvenex.jrwx.activity.BackendLogin.latestToast;
-import static com.syvenex.jrwx.activity.BackendLogin.waitFor;
+import static com.syvenex.jrwx.activity.ScreenTests.latestToast;
+import static com.syvenex.jrwx.activity.ScreenTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.syvenex.jrwx.R;
-import com.syvenex.jrwx.activity.BackendLogin;
+import com.syvenex.jrwx.activity.ScreenTests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +32,8 @@ public class AccountSettingActivityTest {
         assertEquals("com.syvenex.jrwx.activity.cm.LoginActivity",
                 shadowOf(signedOut).getNextStartedActivity().getComponent().getClassName());
 
-        BackendLogin.signIn();
+        ScreenTests.startBackend();
+        ScreenTests.signInNewUser();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountSettingActivity.class).putExtra("strategyId", 3L);
         AccountSettingActivity activity = Robolectric.buildActivity(AccountSettingActivity.class, intent).setup().get();
         activity.findViewById(R.id.tv0).performClick();

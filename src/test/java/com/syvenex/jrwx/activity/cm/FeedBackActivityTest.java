@@ -1,14 +1,14 @@
 package com.syvenex.jrwx.activity.cm;
 
-import static com.syvenex.jrwx.activity.BackendLogin.latestToast;
-import static com.syvenex.jrwx.activity.BackendLogin.waitFor;
+import static com.syvenex.jrwx.activity.ScreenTests.latestToast;
+import static com.syvenex.jrwx.activity.ScreenTests.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.syvenex.jrwx.R;
-import com.syvenex.jrwx.activity.BackendLogin;
+import com.syvenex.jrwx.activity.ScreenTests;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +22,8 @@ public class FeedBackActivityTest {
 
     @Test
     public void emptyFeedbackIsRefusedAndTextIsSent() throws Exception {
-        BackendLogin.signIn();
+        ScreenTests.startBackend();
+        ScreenTests.signInNewUser();
         FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         assertEquals("意见反馈", ((TextView) activity.findViewById(R.id.tv_topTitle)).getText().toString());
 

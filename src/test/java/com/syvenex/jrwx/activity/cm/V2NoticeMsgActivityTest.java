@@ -1,6 +1,6 @@
 package com.syvenex.jrwx.activity.cm;
 
-import static com.syvenex.jrwx.activity.BackendLogin.waitFor;
+import static com.syvenex.jrwx.activity.ScreenTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvenex.jrwx.R;
-import com.syvenex.jrwx.activity.BackendLogin;
+import com.syvenex.jrwx.activity.ScreenTests;
 import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
 import org.junit.Test;
@@ -26,7 +26,8 @@ public class V2NoticeMsgActivityTest {
 
     @Test
     public void listsRefreshesLoadsMoreAndReadsTheNotices() throws Exception {
-        BackendLogin.signIn();
+        ScreenTests.startBackend();
+        ScreenTests.signInNewUser();
         ActivityController<V2NoticeMsgActivity> controller = Robolectric.buildActivity(V2NoticeMsgActivity.class).setup();
         V2NoticeMsgActivity activity = controller.get();
         assertEquals("系统消息", ((TextView) activity.findViewById(R.id.tv_topTitle)).getText().toString());
