@@ -10,10 +10,10 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.model.ThemeEvent;
 
-import app.common.SharedPreferencesHelper;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 import app.common.StockUtils;
 
-import base.BaseActivity;
+import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import events.EventDispatcher;
 
