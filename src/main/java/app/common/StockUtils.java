@@ -67,6 +67,7 @@ import app.util.ToastUtils;
 import app.util.AppUtils;
 import com.syvenex.jrwx.R;
 import okhttp3.HttpUrl;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
 import org.greenrobot.eventbus.EventBus;
 

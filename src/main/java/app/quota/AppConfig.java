@@ -92,7 +92,15 @@ public class AppConfig {
     public static boolean fontBigSize = false;
 
     /**
-     * Text size levels 0-3 of the free room, the VIP room and the web pages (SetFontActivity).
+     * Push notices ring and vibrate: "push_sound" and "push_vibrate" in "sp_setting".
+     */
+    public static boolean soundEnabled = true;
+    public static boolean vibrateEnabled = true;
+
+    /**
+     * Text size levels 0-3 (1 is the standard size) of the free room, the VIP room and the web
+     * pages (SetFontActivity): "room_font_size", "vip_room_size_set" and "web_font_size" in
+     * "sp_setting".
      */
     public static int roomFontSize = 1;
     public static int vipRoomFontSize = 1;
@@ -142,4 +150,21 @@ public class AppConfig {
      */
     public static java.util.ArrayList<String> stockWarnCommon = new java.util.ArrayList<>();
     public static java.util.ArrayList<String> stockWarnOther = new java.util.ArrayList<>();
+
+    /**
+     * The VIP room's display settings. All but the content mode are kept in "sp_setting":
+     * "vip_room_auto_scroll", "font_room_big_size", "vip_room_color_set", "vip_room_bg_color_set"
+     * and "vip_room_size_set" (0-2, the same key as the room's text size level).
+     */
+    public static boolean vipRoomAutoScroll = true;
+    public static boolean vipRoomBigFont = false;
+    public static int vipRoomContent = 0;
+    public static int vipRoomColor = 1;
+    public static int vipRoomBgColor = 0;
+    public static int vipRoomSize = 0;
+
+    /**
+     * The category ("cate") the backend files this app's feedback under.
+     */
+    public static int feedbackSource = 1;
 }

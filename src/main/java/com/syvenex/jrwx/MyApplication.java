@@ -8,6 +8,7 @@ import com.syvenex.jrwx.util.SharedPreferencesHelper;
 import app.common.StockUtils;
 import app.crash.CrashLogHandler;
 import app.quota.AppConfig;
+import skin.support.SkinCompatManager;
 
 import com.github.piasy.biv.BigImageViewer;
 import com.github.piasy.biv.loader.glide.GlideImageLoader;
@@ -28,6 +29,21 @@ public class MyApplication extends Application {
         Thread.setDefaultUncaughtExceptionHandler(new CrashLogHandler(Thread.getDefaultUncaughtExceptionHandler()));
         SharedPreferencesHelper settings = new SharedPreferencesHelper(this, "sp_setting");
         AppConfig.refreshTime = settings.getInt("refresh_time", AppConfig.refreshTime);
+        AppConfig.fontBigSize = settings.getBoolean("font_big_size", AppConfig.fontBigSize);
+        AppConfig.soundEnabled = settings.getBoolean("push_sound", AppConfig.soundEnabled);
+        AppConfig.vibrateEnabled = settings.getBoolean("push_vibrate", AppConfig.vibrateEnabled);
+        AppConfig.roomFontSize = settings.getInt("room_font_size", AppConfig.roomFontSize);
+        AppConfig.vipRoomFontSize = settings.getInt("vip_room_size_set", AppConfig.vipRoomFontSize);
+        AppConfig.webFontSize = settings.getInt("web_font_size", AppConfig.webFontSize);
+        AppConfig.vipRoomAutoScroll = settings.getBoolean("vip_room_auto_scroll", AppConfig.vipRoomAutoScroll);
+        AppConfig.vipRoomBigFont = settings.getBoolean("font_room_big_size", AppConfig.vipRoomBigFont);
+        AppConfig.vipRoomColor = settings.getInt("vip_room_color_set", AppConfig.vipRoomColor);
+        AppConfig.vipRoomBgColor = settings.getInt("vip_room_bg_color_set", AppConfig.vipRoomBgColor);
+        AppConfig.vipRoomSize = settings.getInt("vip_room_size_set", AppConfig.vipRoomSize);
+        // The night skin chosen on the theme screen is loaded again at every start.
+        if (settings.getBoolean("night_mode", false)) {
+            SkinCompatManager.getInstance().loadSkin("night", null, 1);
+        }
         StockUtils.loadLoginUser(this);
         // The chart settings screen's K-line options.
         AppConfig.fuQuan = settings.getInt("fu_quan", AppConfig.fuQuan);

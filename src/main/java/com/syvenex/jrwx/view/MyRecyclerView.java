@@ -15,6 +15,7 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import app.list.BaseRecyclerViewAdapter;
+import app.listener.OnItemClickListener;
 
 /**
  * A list with pull-to-refresh (the app's logo header) and load-more: once the last row is shown
@@ -82,6 +83,13 @@ public class MyRecyclerView extends FrameLayout {
      */
     public void addHeaderView(View view) {
         ((BaseRecyclerViewAdapter) recyclerView.getAdapter()).addHeadView(view);
+    }
+
+    /**
+     * Hands row taps to the adapter; the adapter must be a BaseRecyclerViewAdapter, set before.
+     */
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        ((BaseRecyclerViewAdapter) recyclerView.getAdapter()).setOnItemClickListener(onItemClickListener);
     }
 
     public void setEnableRefresh(boolean enable) {
