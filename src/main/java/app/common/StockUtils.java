@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import com.syvenex.jrwx.model.BaseCacheObject;
+import com.syvenex.jrwx.MyApplication;
 import com.syvenex.jrwx.model.BaseObject;
 import com.syvenex.jrwx.model.PermissionInfoObject;
 import com.syvenex.jrwx.model.RoomMessage;
@@ -33,6 +34,7 @@ import app.http.ApiRequests;
 import app.http.RequestParam;
 import app.util.AppUtils;
 import okhttp3.HttpUrl;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
 public class StockUtils {
 
@@ -236,5 +238,19 @@ public class StockUtils {
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Whether the night theme is chosen: "night_mode" in "sp_setting", kept by applyTheme.
+     */
+    public static boolean isNightMode() {
+        return new SharedPreferencesHelper(MyApplication.appContext, "sp_setting").getBoolean("night_mode", false);
+    }
+
+    /**
+     * Keeps the theme that was just loaded (true for night), so that isNightMode tells it.
+     */
+    public static void applyTheme(boolean night) {
+        new SharedPreferencesHelper(MyApplication.appContext, "sp_setting").putBoolean("night_mode", night);
     }
 }
