@@ -71,4 +71,22 @@ public class AppConfig {
      * The category ("cate") the backend files this app's feedback under.
      */
     public static int feedbackSource = 1;
+
+    /**
+     * The signed-in user's bound phone, empty when none is bound.
+     */
+    public static String phone = "";
+
+    /**
+     * The signed-in user's nickname and avatar URL.
+     */
+    public static String nickname = "";
+
+    public static String avatar = "";
+
+    /**
+     * How the user signs in: 0 with an account and password of the trading platform, 1 Hexun,
+     * 2 Sina finance; -1 for none of these. Stored as "loginType" in "sp_setting" at each login.
+     */
+    public static int loginType = -1;
 }

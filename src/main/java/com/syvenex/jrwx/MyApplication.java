@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
+import app.common.StockUtils;
 import app.quota.AppConfig;
 
 public class MyApplication extends Application {
@@ -31,6 +32,7 @@ public class MyApplication extends Application {
         AppConfig.vipRoomColor = settings.getInt("vip_room_color_set", AppConfig.vipRoomColor);
         AppConfig.vipRoomBgColor = settings.getInt("vip_room_bg_color_set", AppConfig.vipRoomBgColor);
         AppConfig.vipRoomSize = settings.getInt("vip_room_size_set", AppConfig.vipRoomSize);
+        StockUtils.loadLoginUser(this);
         initSdks();
     }
 
