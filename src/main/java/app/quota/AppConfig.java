@@ -89,4 +89,9 @@ public class AppConfig {
      * 2 Sina finance; -1 for none of these. Stored as "loginType" in "sp_setting" at each login.
      */
     public static int loginType = -1;
+
+    /**
+     * Whether failed quote requests print their stack traces; off unless a debug build sets it.
+     */
+    public static boolean logEnabled = false;
 }
