@@ -199,8 +199,8 @@ final class OrderRoutes {
                 if (call.getBoolean("all") || Json.num(sku, "status") == 1) list.add(sku);
             }
         }
-        int page = call.getInt("page");
-        return Json.ok("list", page > 0 ? ContentRoutes.page(list, page) : list, "ignore", new ArrayList<>());
+        // the whole list: the lesson lists send page 0, and the purchase screen sends 3 and shows all it gets
+        return Json.ok("list", list, "ignore", new ArrayList<>());
     }
 
     private Object permissionInfo(Call call) throws Failure {

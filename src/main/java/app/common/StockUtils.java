@@ -29,6 +29,7 @@ import com.syvenex.jrwx.model.RoomMessage;
 import com.syvenex.jrwx.model.UserInfoByTokenObject;
 import com.syvenex.jrwx.model.UserObject;
 import com.syvenex.jrwx.util.SharedPreferencesHelper;
+import com.syvenex.jrwx.wxapi.WXPayEntryActivity;
 
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
@@ -407,4 +408,67 @@ public class StockUtils {
     public static void applyTheme(boolean night) {
         new SharedPreferencesHelper(MyApplication.appContext, "sp_setting").putBoolean("night_mode", night);
     }
+
+    /**
+     * Opens the purchase screen with a teacher's course SKUs. Callers that need a signed-in user
+     * check that first.
+     */
+    public static void purchaseCourse(Context context, long teacherId) {
+        Intent intent = new Intent(context, WXPayEntryActivity.class);
+        intent.putExtra("teacherId", teacherId);
+        startPurchase(context, intent);
+    }
+
+    /**
+     * The same, with the teacher's SKU skuId chosen when the list shows.
+     */
+    public static void purchaseCourse(Context context, long teacherId, long skuId) {
+        Intent intent = new Intent(context, WXPayEntryActivity.class);
+        intent.putExtra("teacherId", teacherId);
+        intent.putExtra("skuId", skuId);
+        startPurchase(context, intent);
+    }
+
+    /**
+     * Opens the purchase screen for one SKU; with isSingle the screen shows only that SKU.
+     */
+    public static void purchaseCourseV2(Context context, long teacherId, long skuId, boolean isSingle) {
+        purchaseCourseV2WithPayType(context, teacherId, skuId, isSingle, null);
+    }
+
+    /**
+     * The same, with the payment to use ("wx" WeChat, "ali" Alipay; WeChat when empty).
+     */
+    public static void purchaseCourseV2WithPayType(Context context, long teacherId, long skuId, boolean isSingle, String payType) {
+        purchaseCourseV3(context, teacherId, skuId, isSingle, payType, false);
+    }
+
+    /**
+     * The same; with payDirectly the screen shows no list and starts paying for the SKU at once.
+     */
+    public static void purchaseCourseV3(Context context, long teacherId, long skuId, boolean isSingle, String payType, boolean payDirectly) {
+        Intent intent = new Intent(context, WXPayEntryActivity.class);
+        intent.putExtra("teacherId", teacherId);
+        intent.putExtra("skuId", skuId);
+        intent.putExtra("isSingle", isSingle);
+        intent.putExtra("payType", payType);
+        intent.putExtra("payDirectly", payDirectly);
+        startPurchase(context, intent);
+    }
+
+    /**
+     * Opens the purchase screen with a teacher's course SKUs, as purchaseCourse does (the web
+     * pages' "lastparter" call).
+     */
+    public static void purchaseLastPartner(Context context, long teacherId) {
+        purchaseCourse(context, teacherId);
+    }
+
+    private static void startPurchase(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
 }

@@ -56,6 +56,11 @@ public class AppConfig {
     public static int webFontSize = 1;
 
     /**
+     * The big-font switch of the text screens and web pages: "font_big_size" in "sp_setting".
+     */
+    public static boolean fontBigSize = false;
+
+    /**
      * The VIP room's display settings. All but the content mode are kept in "sp_setting":
      * "vip_room_auto_scroll", "font_room_big_size", "vip_room_color_set", "vip_room_bg_color_set"
      * and "vip_room_size_set" (0-2, the same key as the room's text size level).

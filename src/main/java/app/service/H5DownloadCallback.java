@@ -7,15 +7,15 @@ import com.syvenex.jrwx.service.MyService;
 import app.util.HashUtils;
 import app.util.Logger;
 
-import app.common.FileUtils;
+import org.apache.commons.io.FileUtils;
 
-import hf.c_2;
+import net.lingala.zip4j.ZipFile;
 
 import app.http.RequestParam;
 
 import app.storage.StorageDirs;
 
-import lf.a_2;
+import net.lingala.zip4j.exception.ZipException;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,10 +41,10 @@ public class H5DownloadCallback extends FileDownloadCallback {
 				File cacheDir = StorageDirs.getInstance().getDir("h5");
 				FileUtils.deleteQuietly(cacheDir);
 				Logger.debug("cache = " + cacheDir.getAbsolutePath());
-				c_2 unZipHelper = new c_2(file);
-				unZipHelper.a(true);
-				unZipHelper.a(cacheDir.getAbsolutePath());
-			} catch (a_2 e) {
+				ZipFile unZipHelper = new ZipFile(file);
+				unZipHelper.setRunInThread(true);
+				unZipHelper.extractAll(cacheDir.getAbsolutePath());
+			} catch (ZipException e) {
 				e.printStackTrace();
 			}
 		}

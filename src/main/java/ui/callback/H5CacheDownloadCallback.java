@@ -4,16 +4,16 @@ import net.melsatia.FileDownloadCallback;
 
 import com.syvenex.jrwx.activity.cm.WebViewActivity;
 
-import util.FileUtils;
+import org.apache.commons.io.FileUtils;
 import app.util.AppUtils;
 import app.util.HashUtils;
 import app.util.Logger;
 
 import app.http.RequestParam;
 
-import cache.CacheFile;
+import net.lingala.zip4j.ZipFile;
 
-import errors.CacheException;
+import net.lingala.zip4j.exception.ZipException;
 
 import app.storage.StorageDirs;
 
@@ -53,11 +53,11 @@ public class H5CacheDownloadCallback extends FileDownloadCallback {
                 FileUtils.deleteQuietly(dir);
                 Logger.debug("cache = " + dir.getAbsolutePath());
 
-                final CacheFile cf = new CacheFile(file);
-                cf.setMarked(true);
-                cf.setPath(dir.getAbsolutePath());
+                final ZipFile cf = new ZipFile(file);
+                cf.setRunInThread(true);
+                cf.extractAll(dir.getAbsolutePath());
 
-            } catch (CacheException e) {
+            } catch (ZipException e) {
                 e.printStackTrace();
             }
 
@@ -69,11 +69,11 @@ public class H5CacheDownloadCallback extends FileDownloadCallback {
                     FileUtils.deleteQuietly(dir);
                     Logger.debug("cache = " + dir.getAbsolutePath());
 
-                    final CacheFile cf = new CacheFile(file);
-                    cf.setMarked(true);
-                    cf.setPath(dir.getAbsolutePath());
+                    final ZipFile cf = new ZipFile(file);
+                    cf.setRunInThread(true);
+                    cf.extractAll(dir.getAbsolutePath());
 
-                } catch (CacheException e) {
+                } catch (ZipException e) {
                 }
             }
         }
@@ -84,7 +84,7 @@ public class H5CacheDownloadCallback extends FileDownloadCallback {
             @Override
             public void run() {
                 AppUtils.dismissProgress();
-                WebViewActivity.triggerLoadPage(activity);
+                activity.loadPage();
             }
         });
     }
@@ -100,11 +100,11 @@ public class H5CacheDownloadCallback extends FileDownloadCallback {
                 FileUtils.deleteQuietly(dir);
                 Logger.debug("cache = " + dir.getAbsolutePath());
 
-                final CacheFile cf = new CacheFile(cacheFile);
-                cf.setMarked(true);
-                cf.setPath(dir.getAbsolutePath());
+                final ZipFile cf = new ZipFile(cacheFile);
+                cf.setRunInThread(true);
+                cf.extractAll(dir.getAbsolutePath());
 
-            } catch (CacheException ce) {
+            } catch (ZipException ce) {
             }
         }
 
@@ -112,7 +112,7 @@ public class H5CacheDownloadCallback extends FileDownloadCallback {
             @Override
             public void run() {
                 AppUtils.dismissProgress();
-                WebViewActivity.triggerLoadPage(activity);
+                activity.loadPage();
             }
         });
     }

@@ -13,6 +13,10 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,8 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alipay.sdk.app.PayTask;
 import com.syvenex.jrwx.MyApplication;
 import com.syvenex.jrwx.R;
-import com.syvenex.jrwx.activity.cm.WebViewActivity;
-import com.syvenex.jrwx.activity.lesstion.PaySuccessOrFailActivity;
 import com.syvenex.jrwx.model.OrderCreateAndPayObj;
 import com.syvenex.jrwx.model.OrderInfoObject;
 import com.syvenex.jrwx.model.OrderPayTypeObj;
@@ -44,20 +46,14 @@ import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
 import app.quota.AccessGuard;
 import app.quota.AppConfig;
-import ui.DividerDecoration;
 import app.util.AppUtils;
 import app.util.ApiTask;
 import app.util.Logger;
 import app.util.ToastUtils;
 
-import g.h0_2;
-import g.i0_2;
-
 import com.syvenex.jrwx.activity.base.BaseActivity;
 
-import i.c_2;
-
-import listener.OnItemClickListener;
+import app.listener.OnItemClickListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -77,6 +73,10 @@ import pay.BuyTask;
 import app.exception.ApiException;
 
 public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandler {
+    // The result page and the web page are not in the build yet: they are started by name until
+    // they join it.
+    public static final String PAY_RESULT_ACTIVITY = "com.syvenex.jrwx.activity.lesstion.PaySuccessOrFailActivity";
+    public static final String WEB_VIEW_ACTIVITY = "com.syvenex.jrwx.activity.cm.WebViewActivity";
 
     public static final int TYPE_COURSE = 1;
     public static final int TYPE_CLASS = 2;
@@ -124,11 +124,11 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     private CheckBox agreementCheck;
     private View discountLayout;
 
-    private View protocolView;
-    private c_2 protocolDialog;
-    private WebViewCors protocolWebView;
+    public View protocolView;
+    public AlertDialog protocolDialog;
+    public WebViewCors protocolWebView;
 
-    private CheckBox payCheck0;
+    public CheckBox payCheck0;
     private CheckBox payCheck1;
     private View payOption0Layout;
     private View payOption1Layout;
@@ -188,7 +188,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                     if (orderInfoObject.paymentStatus == 1) {
                         //跳转支付成功页面
                         OrderInfoObject.SkuListEntity skuListEntity = orderInfoObject.sku_list.get(0);
-                        Intent intent = new Intent(WXPayEntryActivity.this, PaySuccessOrFailActivity.class);
+                        Intent intent = new Intent().setClassName(WXPayEntryActivity.this, PAY_RESULT_ACTIVITY);
                         intent.putExtra("isSuccess", true);
                         intent.putExtra("orderId", skuListEntity.orderId);
                         intent.putExtra("orderTitle", skuListEntity.productTitle);
@@ -214,7 +214,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                     } else {
                         //支付失败, 需要跳转支付失败页面
                         ToastUtils.showText(WXPayEntryActivity.this.getApplication(), "支付失败");
-                        Intent intent = new Intent(WXPayEntryActivity.this, PaySuccessOrFailActivity.class);
+                        Intent intent = new Intent().setClassName(WXPayEntryActivity.this, PAY_RESULT_ACTIVITY);
                         intent.putExtra("isSuccess", false);
                         // Request code 1 is matched in onActivityResult, which finishes this
                         // screen when the failure page returns RESULT_OK.
@@ -388,7 +388,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         });
         buyButton.setOnClickListener(v -> {
             // When the guard blocks, the tap is dropped with no message.
-            if (AccessGuard.CaptchaSigner.isBlocked(WXPayEntryActivity.this)) {
+            if (AccessGuard.CaptchaSigner.intercept(WXPayEntryActivity.this)) {
                 return;
             }
             if (!agreementCheck.isChecked()) {
@@ -419,13 +419,13 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             task.run();
         });
         noticeView.setOnClickListener(v -> {
-            Intent intent = new Intent(this, WebViewActivity.class);
-            intent.putExtra(WebViewActivity.EXTRA_URL, H5Urls.INSTANCE.getUserNoticePath());
-            intent.putExtra(WebViewActivity.EXTRA_TITLE, "购买须知");
+            Intent intent = new Intent().setClassName(this, WEB_VIEW_ACTIVITY);
+            intent.putExtra("url", H5Urls.INSTANCE.getUserNoticePath());
+            intent.putExtra("title", "购买须知");
             startActivity(intent);
         });
 
-        skuAdapter.setOnItemClickListener3(new OnItemClickListener() {
+        skuAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position, View view) {
                 // Clears every check before setting the tapped one, so only one sku is ever
@@ -450,7 +450,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         }
 
         new ApiTask<List<SkuList.ListBean>>(getActivityTag()) {
-            @i0_2
+            @Nullable
             @Override
             public List<SkuList.ListBean> doInBackground() throws ApiException {
                 List<SkuList.ListBean> skuList = new ArrayList<>();
@@ -531,7 +531,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             }
 
             @Override
-            public void onResult(@i0_2 List<SkuList.ListBean> result) {
+            public void onResult(@Nullable List<SkuList.ListBean> result) {
                 if (result != null) {
                     // Sorts by current price, highest first. This sets the display order and
                     // decides which item is "first" in the fallback below.
@@ -585,7 +585,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
                         //获取优惠
                         new ApiTask<Map<String, List<SkuDiscountObject.ListEntity>>>(getActivityTag()) {
-                            @i0_2
+                            @Nullable
                             @Override
                             public Map<String, List<SkuDiscountObject.ListEntity>> doInBackground() throws ApiException {
                                 Map<String, List<SkuDiscountObject.ListEntity>> discountObject = ApiClient.courseApi.getSkuDiscounts(AppConfig.token, ids.toString());
@@ -593,7 +593,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                             }
 
                             @Override
-                            public void onResult(@i0_2 Map<String, List<SkuDiscountObject.ListEntity>> discountObject) {
+                            public void onResult(@Nullable Map<String, List<SkuDiscountObject.ListEntity>> discountObject) {
                                 if (discountObject != null) {
                                     SkuList.ListBean showItem = null;
                                     for (SkuList.ListBean item : skuList) {
@@ -719,8 +719,8 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             productRecycler.setLayoutManager(new LinearLayoutManager(this));
             productRecycler.setAdapter(skuAdapter);
             // The divider decoration is only added to the service grid.
-            DividerDecoration decoration = new DividerDecoration(this, 1);
-            decoration.setDivider(getResources().getDrawable(R.drawable.divider_gray_light));
+            DividerItemDecoration decoration = new DividerItemDecoration(this, 1);
+            decoration.setDrawable(getResources().getDrawable(R.drawable.divider_gray_light));
             discountRecycler.setLayoutManager(new LinearLayoutManager(this));
             discountRecycler.setAdapter(discountAdapter);
             serviceRecycler.setLayoutManager(new GridLayoutManager(this, 2));
@@ -731,7 +731,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     }
 
 
-    private void startWxPay(long skuId) {
+    public void startWxPay(long skuId) {
         // Checked before the loading dialog is shown, so the dialog is not left up when the client
         // is missing.
         if (!wxApi.isWXAppInstalled()) {
@@ -785,7 +785,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     }
 
 
-    private void startAliPay(long skuId) {
+    public void startAliPay(long skuId) {
         AppUtils.showLoading(this, "请稍后...");
         new ApiTask<String>(getActivityTag()) {
             @Override
@@ -850,41 +850,41 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
     //赠送服务列表
     public class ServiceAdapter extends BaseRecyclerViewAdapter<String> {
-        public ServiceAdapter(@h0_2 List<String> list) {
+        public ServiceAdapter(@NonNull List<String> list) {
             super(list);
         }
 
         @Override
-        public void bindItem(@h0_2 BaseViewHolder holder, int position, String item, int viewType) {
+        public void fillData(@NonNull BaseViewHolder holder, int position, String item, int viewType) {
             holder.setText(R.id.tvName, item);
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutID(int viewType) {
             return R.layout.item_pay_service;
         }
     }
 
     //优惠列表
     public class DiscountAdapter extends BaseRecyclerViewAdapter<SkuDiscountObject.ListEntity> {
-        public DiscountAdapter(@h0_2 List<SkuDiscountObject.ListEntity> list) {
+        public DiscountAdapter(@NonNull List<SkuDiscountObject.ListEntity> list) {
             super(list);
         }
 
         @Override
-        public void bindItem(@h0_2 BaseViewHolder holder, int position, SkuDiscountObject.ListEntity entity, int viewType) {
+        public void fillData(@NonNull BaseViewHolder holder, int position, SkuDiscountObject.ListEntity entity, int viewType) {
             // Type 1 is labelled a discount. Every other value is labelled "立减".
             String tag = entity.Type == 1 ? "折扣" : "立减";
             holder.setText(R.id.tvTitle, entity.Title).setText(R.id.tvTag, tag);
         }
 
         @Override
-        public int getViewType(int position) {
+        public int getItemType(int position) {
             return 0;
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutID(int viewType) {
             return R.layout.item_sku_discount;
         }
     }
@@ -896,10 +896,10 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         }
 
         @Override
-        public void bindItem(@h0_2 BaseViewHolder holder, int position, SkuList.ListBean bean, int viewType) {
-            TextView originPriceText = (TextView) holder.getView(R.id.tvOprice);
-            TextView currentPriceText = (TextView) holder.getView(R.id.tvCprice);
-            TextView nameText = (TextView) holder.getView(R.id.tvName);
+        public void fillData(@NonNull BaseViewHolder holder, int position, SkuList.ListBean bean, int viewType) {
+            TextView originPriceText = (TextView) holder.findViewById(R.id.tvOprice);
+            TextView currentPriceText = (TextView) holder.findViewById(R.id.tvCprice);
+            TextView nameText = (TextView) holder.findViewById(R.id.tvName);
             // Strikes through the original price so it reads as the price before discount.
             originPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             originPriceText.setText("￥" + bean.origin_price + "/" + bean.title);
@@ -921,12 +921,12 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         }
 
         @Override
-        public int getViewType(int position) {
+        public int getItemType(int position) {
             return 0;
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutID(int viewType) {
             return R.layout.item_pay_sku;
         }
     }

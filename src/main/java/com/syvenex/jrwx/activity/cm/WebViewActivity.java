@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
 
 import com.syvenex.jrwx.MyApplication;
 import com.syvenex.jrwx.R;
@@ -65,21 +66,17 @@ import ui.callback.H5CacheDownloadCallback;
 
 import com.syvenex.jrwx.activity.base.BaseActivity;
 
-import app.dialog.AlertDialog2;
-
 import app.storage.StorageDirs;
 
 import app.log.DebugLog;
 
 import app.exception.ApiException;
 
-import app.picker.MediaPicker;
-import app.picker.MediaTypes;
-
-import app.capture.CaptureConfig;
-
-import app.permission.PermissionListener;
-import app.permission.PermissionRequest;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import java.io.File;
 import java.io.IOException;
@@ -168,11 +165,11 @@ public class WebViewActivity extends BaseActivity {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         loadPage();
-        fontButton.setImageResource(AppConfig.largeFont ? R.mipmap.font_large : R.mipmap.font_small);
+        fontButton.setImageResource(AppConfig.fontBigSize ? R.mipmap.font_large : R.mipmap.font_small);
 
     }
 
-    private void loadPage() {
+    public void loadPage() {
         if (TextUtils.isEmpty(url)) {
             webView.loadDataWithBaseURL(null, htmlContent, "text/html", "utf-8", null);
         } else {
@@ -187,7 +184,7 @@ public class WebViewActivity extends BaseActivity {
             }
 
             boolean bigFont = false;
-            if (!AppConfig.fontScaleLocked) {
+            if (!AppConfig.fontBigSize) {
                 float scale = Settings.System.getFloat(getContentResolver(), Settings.System.FONT_SCALE, 1);
                 if (!loadUrl.contains("article-detail")) {
                     if (scale > 1.23) {
@@ -200,7 +197,7 @@ public class WebViewActivity extends BaseActivity {
                 bigFont = true;
             }
 
-            int fontSizeLevel = AppConfig.fontSizeLevel;
+            int fontSizeLevel = AppConfig.webFontSize;
             if (fontSizeLevel == 1) {
                 float scale = Settings.System.getFloat(getContentResolver(), Settings.System.FONT_SCALE, 1);
                 if (scale < 0){
@@ -429,7 +426,7 @@ public class WebViewActivity extends BaseActivity {
         @JavascriptInterface
         public String getMyStockCode() {
             StringBuilder builder = new StringBuilder();
-            List<String> selfStockCodes = StockCache.getCachedCodes(AppConfig.myStockListKey);
+            List<String> selfStockCodes = StockCache.getCachedCodes(AppConfig.defaultGroupId);
             if (selfStockCodes != null) {
                 for (String code : selfStockCodes) {
                     builder.append(code);
@@ -617,7 +614,7 @@ public class WebViewActivity extends BaseActivity {
                     long productId = Long.parseLong(productType);
                     StockUtils.purchaseCourseV3(WebViewActivity.this, teachId, productId, true, payType, true);
                 } catch (NumberFormatException e) {
-                    ToastUtils.show("下单失败，请稍后再试");
+                    ToastUtils.showText(MyApplication.appContext, "下单失败，请稍后再试");
                 }
                 finish();
             });
@@ -632,7 +629,7 @@ public class WebViewActivity extends BaseActivity {
                     long l = Long.parseLong(teacherId);
                     StockUtils.purchaseLastPartner(WebViewActivity.this, l);
                 } catch (NumberFormatException e) {
-                    ToastUtils.show("下单失败，请稍后再试");
+                    ToastUtils.showText(MyApplication.appContext, "下单失败，请稍后再试");
                 }
                 finish();
             });
@@ -757,7 +754,7 @@ public class WebViewActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == initialCode) {
-                List<Uri> mSelected = MediaPicker.obtainResult(data);
+                List<Uri> mSelected = Matisse.obtainResult(data);
                 if (!mSelected.isEmpty()) {
                     valueCallback.onReceiveValue(new Uri[]{mSelected.get(0)});  //将图片的Uri返回给H5处理
                 }
@@ -785,7 +782,7 @@ public class WebViewActivity extends BaseActivity {
             super.onPageFinished(view, url);
             Logger.warn("onPageFinished");
             if (fontButton.getVisibility() == View.VISIBLE) {
-                if (AppConfig.largeFont) {
+                if (AppConfig.fontBigSize) {
                     webView.loadUrl("javascript:window.magnifySizeFunc();");
                 } else {
                     webView.loadUrl("javascript:window.restoreSizeFunc();");
@@ -853,31 +850,31 @@ public class WebViewActivity extends BaseActivity {
         }
     }
 
-    private void requestMediaPermissions(AlertDialog2 progressDialog) {
+    private void requestMediaPermissions(AlertDialog progressDialog) {
 
-        PermissionRequest.with(this)
-                .build()
-                .permissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                        Manifest.permission.READ_EXTERNAL_STORAGE).onGranted(new PermissionListener<List<String>>() {
+        AndPermission.with(this)
+                .runtime()
+                .permission(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Manifest.permission.READ_EXTERNAL_STORAGE).onGranted(new Action<List<String>>() {
             @Override
             public void onAction(List<String> data) {
 
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                MediaPicker.from(WebViewActivity.this)
-                        .choose(MediaTypes.ofImage())
+                Matisse.from(WebViewActivity.this)
+                        .choose(MimeType.ofImage())
                         .countable(true)
                         .theme(R.style.jrwxMatisse)
                         .capture(true)
-                        .captureStrategy(new CaptureConfig(true, "com.syvenex.jrwx"))
+                        .captureStrategy(new CaptureStrategy(true, "com.syvenex.jrwx"))
                         .maxSelectable(1)
                         .addFilter(new GifSizeFilter(320, 320, 5 * 1024 * 1024))
                         .thumbnailScale(0.85f)
                         .imageEngine(new GlideImageLoader())
                         .forResult(1);
             }
-        }).onDenied(new PermissionListener<List<String>>() {
+        }).onDenied(new Action<List<String>>() {
             @Override
             public void onAction(List<String> data) {
                 if (progressDialog != null) {
@@ -889,7 +886,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     private void checkPermissions() {
-        AlertDialog2 progressDialog;
+        AlertDialog progressDialog;
         if (!StockUtils.checkPermission(this, Manifest.permission.CAMERA) || !StockUtils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) || !StockUtils.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             progressDialog = StockUtils.showTipDialog(this, "存储权限说明：为了实现分享照片、保存照片的功能,相机权限使用说明：为了实现扫码、拍摄等功能");
         } else {

@@ -121,7 +121,7 @@ public final class PaySuccessOrFailActivity extends BaseActivity {
         ((Button) findCachedView(R.id.btnLessonIntro)).setOnClickListener(new View.OnClickListener() {
             @java.lang.Override()
             public final void onClick(View view) {
-                WebViewActivity.start(PaySuccessOrFailActivity.this, H5Urls.INSTANCE.getLessonIntroUrl(), "");
+                WebViewActivity.startWithUrl(PaySuccessOrFailActivity.this, H5Urls.INSTANCE.getLessonUseMethodsPath(), "");
             }
         });
         ((Button) findCachedView(R.id.btnRoom)).setOnClickListener(new View.OnClickListener() {
@@ -162,19 +162,19 @@ public final class PaySuccessOrFailActivity extends BaseActivity {
     }
     
     public final void checkToSurvey() {
-        AppUtils.showLoading(this);
+        AppUtils.showPleaseWait(this);
         new ApiTask<SurveyObject>(getRequestOwner()) {
             @java.lang.Override()
             @org.jetbrains.annotations.Nullable()
             public SurveyObject doInBackground() throws ApiException {
                 ApiClient client = ApiClient.INSTANCE;
-                String token = AppConfig.uToken;
+                String token = AppConfig.token;
                 return client.getSurvey(token);
             }
             
             @java.lang.Override()
-            public void onPostExecute(@org.jetbrains.annotations.Nullable() SurveyObject object) {
-                AppUtils.hideLoading();
+            public void onResult(@org.jetbrains.annotations.Nullable() SurveyObject object) {
+                AppUtils.dismissProgress();
                 // Offer the survey dialog only when the server asks for it
                 if (object != null && object.is_survey) {
                     PaySuccessOrFailActivity.this.toSurvey();
@@ -184,7 +184,7 @@ public final class PaySuccessOrFailActivity extends BaseActivity {
     }
     
     public final void getNewPermission() {
-        if (!TextUtils.isEmpty(AppConfig.uToken)) {
+        if (!TextUtils.isEmpty(AppConfig.token)) {
             Ref.ObjectRef<SharedPreferencesHelper> localData = new Ref.ObjectRef<>();
             localData.element = new SharedPreferencesHelper(this, "sp_local");
             new PermissionSyncTask(localData, false).run();

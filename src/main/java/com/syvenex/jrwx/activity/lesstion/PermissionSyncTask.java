@@ -30,15 +30,15 @@ public final class PermissionSyncTask extends ApiTask<String> {
     @org.jetbrains.annotations.Nullable()
     public String doInBackground() throws ApiException {
         ApiClient client = ApiClient.INSTANCE;
-        String token = AppConfig.uToken;
+        String token = AppConfig.token;
         PermissionInfoObject.DataBean bean = client.getPermissionInfo(token, "", 2);
         if (bean != null) {
-            String saved = prefsRef.element.getString(String.valueOf(AppConfig.uid), "");
+            String saved = prefsRef.element.getString(String.valueOf(AppConfig.userId), "");
             HashMap<String, String> map;
             if (TextUtils.isEmpty(saved)) {
                 map = new HashMap<>();
             } else {
-                map = (HashMap<String, String>) AppUtils.fromJson(saved, new StringMapTypeToken().getType());
+                map = (HashMap<String, String>) AppUtils.fromJsonWithType(saved, new StringMapTypeToken().getType());
             }
             List<PermissionInfoObject.TeacherRolesBean> teacher_roles = bean.teacher_roles;
             if (teacher_roles != null) {
@@ -62,13 +62,13 @@ public final class PermissionSyncTask extends ApiTask<String> {
                     }
                 }
             }
-            prefsRef.element.putString(String.valueOf(AppConfig.uid), AppUtils.toJson(map));
+            prefsRef.element.putString(String.valueOf(AppConfig.userId), AppUtils.toJson(map));
         }
         return null;
     }
     
     @java.lang.Override()
-    public void onPostExecute(@org.jetbrains.annotations.Nullable()
+    public void onResult(@org.jetbrains.annotations.Nullable()
     String s) {
     }
 }

@@ -25,8 +25,8 @@ public final class SurveyOpenListener implements View.OnClickListener {
     public final void onClick(View view) {
         dialogRef.element.dismiss();
         Intent intent = new Intent(activity, WebViewActivity.class);
-        intent.putExtra(WebViewActivity.EXTRA_SURVEY, true);
-        intent.putExtra(WebViewActivity.EXTRA_URL, H5Urls.INSTANCE.getSurveyUrl());
+        intent.putExtra(WebViewActivity.EXTRA_LEFT_IMAGE, true);
+        intent.putExtra(WebViewActivity.EXTRA_URL, H5Urls.INSTANCE.getSightVisitUrl());
         activity.startActivity(intent);
     }
     
