@@ -39,6 +39,7 @@ import com.syvenex.jrwx.model.UserInfoByTokenObject;
 import com.syvenex.jrwx.model.UserObject;
 import com.syvenex.jrwx.netImp.KtGrpc;
 import com.syvenex.jrwx.util.SharedPreferencesHelper;
+import com.syvenex.jrwx.wxapi.WXPayEntryActivity;
 
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
@@ -635,17 +636,6 @@ public class StockUtils {
     }
 
     /**
-     * Opens the teacher's subscription page, where the user buys the rights.
-     */
-    public static void purchaseCourse(Activity activity, long teacherId) {
-        Intent intent = new Intent();
-        // Named by class name: the web screen comes with the web pages and payments.
-        intent.setClassName(activity, "com.syvenex.jrwx.activity.cm.WebViewActivity");
-        intent.putExtra("url", app.api.H5Urls.H5_HOST + String.format(app.api.H5Urls.INSTANCE.getTeacherPagePath(), teacherId));
-        activity.startActivity(intent);
-    }
-
-    /**
      * Fills the stock search table from the quote service's list of every code: a code it doesn't
      * hold yet is added with its name, the name's pinyin and the service's initials (lower case),
      * in one transaction; the rows it holds keep their hot counts. Without an answer nothing changes.
@@ -873,4 +863,67 @@ public class StockUtils {
                 return period;
         }
     }
+
+    /**
+     * Opens the purchase screen with a teacher's course SKUs. Callers that need a signed-in user
+     * check that first.
+     */
+    public static void purchaseCourse(Context context, long teacherId) {
+        Intent intent = new Intent(context, WXPayEntryActivity.class);
+        intent.putExtra("teacherId", teacherId);
+        startPurchase(context, intent);
+    }
+
+    /**
+     * The same, with the teacher's SKU skuId chosen when the list shows.
+     */
+    public static void purchaseCourse(Context context, long teacherId, long skuId) {
+        Intent intent = new Intent(context, WXPayEntryActivity.class);
+        intent.putExtra("teacherId", teacherId);
+        intent.putExtra("skuId", skuId);
+        startPurchase(context, intent);
+    }
+
+    /**
+     * Opens the purchase screen for one SKU; with isSingle the screen shows only that SKU.
+     */
+    public static void purchaseCourseV2(Context context, long teacherId, long skuId, boolean isSingle) {
+        purchaseCourseV2WithPayType(context, teacherId, skuId, isSingle, null);
+    }
+
+    /**
+     * The same, with the payment to use ("wx" WeChat, "ali" Alipay; WeChat when empty).
+     */
+    public static void purchaseCourseV2WithPayType(Context context, long teacherId, long skuId, boolean isSingle, String payType) {
+        purchaseCourseV3(context, teacherId, skuId, isSingle, payType, false);
+    }
+
+    /**
+     * The same; with payDirectly the screen shows no list and starts paying for the SKU at once.
+     */
+    public static void purchaseCourseV3(Context context, long teacherId, long skuId, boolean isSingle, String payType, boolean payDirectly) {
+        Intent intent = new Intent(context, WXPayEntryActivity.class);
+        intent.putExtra("teacherId", teacherId);
+        intent.putExtra("skuId", skuId);
+        intent.putExtra("isSingle", isSingle);
+        intent.putExtra("payType", payType);
+        intent.putExtra("payDirectly", payDirectly);
+        startPurchase(context, intent);
+    }
+
+    /**
+     * Opens the purchase screen with a teacher's course SKUs, as purchaseCourse does (the web
+     * pages' "lastparter" call).
+     */
+    public static void purchaseLastPartner(Context context, long teacherId) {
+        purchaseCourse(context, teacherId);
+    }
+
+    private static void startPurchase(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
 }
