@@ -1,6 +1,7 @@
 package app.common;
 
 import android.app.Activity;
+import android.app.PictureInPictureParams;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.provider.Settings;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.util.Rational;
 import android.text.method.LinkMovementMethod;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -45,6 +47,7 @@ import app.http.ApiRequests;
 import app.http.RequestParam;
 import app.quota.AppConfig;
 import app.util.AppUtils;
+import app.util.ToastUtils;
 import com.syvenex.jrwx.R;
 import okhttp3.HttpUrl;
 
@@ -425,5 +428,28 @@ public class StockUtils {
         intent.setClassName(activity, "com.syvenex.jrwx.activity.cm.WebViewActivity");
         intent.putExtra("url", app.api.H5Urls.H5_HOST + String.format(app.api.H5Urls.INSTANCE.getTeacherPagePath(), teacherId));
         activity.startActivity(intent);
+    }
+
+    /**
+     * Moves a player screen into a picture-in-picture window. type names the player with EventPip's
+     * codes (0 system lesson, 1 VIP live, 2 history replay, 3 course replay, 4 video blog); all of
+     * them show 16:9 video. A system without the window says so; a user who turned it off for the app
+     * is offered its settings page.
+     */
+    public static void enterPip(Activity activity, int type) {
+        if (!PipHelper.isSupported()) {
+            ToastUtils.showText(activity, "当前系统不支持画中画");
+            return;
+        }
+        if (!PipHelper.canEnterPip(activity)) {
+            new AlertDialog.Builder(activity)
+                    .setMessage("请在设置中允许画中画")
+                    .setPositiveButton("去设置", (dialog, which) -> activity.startActivity(new Intent("android.settings.PICTURE_IN_PICTURE_SETTINGS",
+                            Uri.fromParts("package", activity.getPackageName(), null))))
+                    .setNegativeButton("取消", null)
+                    .show();
+            return;
+        }
+        activity.enterPictureInPictureMode(new PictureInPictureParams.Builder().setAspectRatio(new Rational(16, 9)).build());
     }
 }

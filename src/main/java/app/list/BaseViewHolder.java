@@ -36,6 +36,10 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public BaseViewHolder setText2(int viewId, CharSequence value) {
+        return setText(viewId, value);
+    }
+
     public View setOnClickListener(int viewID, View.OnClickListener listener) {
         View view = findViewById(viewID);
         view.setOnClickListener(listener);

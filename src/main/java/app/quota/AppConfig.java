@@ -47,6 +47,11 @@ public class AppConfig {
     public static long userId = 0L;
 
     /**
+     * The signed-in user's nickname, empty while logged out.
+     */
+    public static String nickname = "";
+
+    /**
      * The large-font toggle of the live lists ("font_big_size" in sp_setting).
      */
     public static boolean fontBigSize = false;

@@ -21,8 +21,8 @@ import com.syvenex.jrwx.model.TeacherList;
 import app.util.ApiTask;
 import app.util.ToastUtils;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
@@ -32,9 +32,9 @@ import java.util.List;
 
 import app.cache.StockCache;
 
-import drag.GroupEditListener;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import app.quota.AppConfig;
 
@@ -42,9 +42,9 @@ import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
 
 import com.syvenex.jrwx.activity.base.BaseActivity;
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.exception.ApiException;
-import touch.ItemTouchCallBack;
+import app.callback.ItemTouchCallBack;
 
 /**
  * Settings for live rooms: the order and visibility of teacher rooms, plus switches stored in
@@ -69,7 +69,7 @@ public class EditLiveRoomActivity extends BaseActivity {
     }
 
     @Override
-    public void initView(@annotations.Nullable Bundle savedInstanceState) {
+    public void initView(@Nullable Bundle savedInstanceState) {
         settings = new SharedPreferencesHelper(this, "sp_setting");
         doneText = (TextView) findViewById(R.id.tvDone);
         recyclerView = (RecyclerView) findViewById(R.id.rclv_teacher);
@@ -90,7 +90,7 @@ public class EditLiveRoomActivity extends BaseActivity {
     public void initData() {
         // Drag callbacks go to the adapter. A drag starts only from a long press on a row's move
         // handle, through setDragHelper.
-        GroupEditListener mGroupEditListener = new GroupEditListener(new ItemTouchCallBack(3, 0, adapter, false));
+        ItemTouchHelper mGroupEditListener = new ItemTouchHelper(new ItemTouchCallBack(3, 0, adapter, false));
         mGroupEditListener.attachToRecyclerView(recyclerView);
         adapter.setDragHelper(mGroupEditListener);
         // Keys must match the ones written in initListener. The defaults apply until a value has
@@ -109,7 +109,7 @@ public class EditLiveRoomActivity extends BaseActivity {
             }
 
             @Override
-            public void onPostExecute(@Nullable List<TeacherList.ListBean.InfoBean> result) {
+            public void onResult(@Nullable List<TeacherList.ListBean.InfoBean> result) {
                 if (teacherList != null) {
                     adapter.notifyDataSetChanged();
                 }
@@ -137,14 +137,14 @@ public class EditLiveRoomActivity extends BaseActivity {
                 settings.putBoolean("live_show_teacher_juhe", juheSwitch.isChecked());
                 // Posted after the preference is written, so a subscriber that reads it sees the
                 // new value.
-                EventDispatcher.getDefault().post(new EventLive(0));
+                EventBus.getDefault().post(new EventLive(0));
             }
         });
         quickBackSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 settings.putBoolean("live_quick_back", b);
-                EventDispatcher.getDefault().post(new EventHome(21));
+                EventBus.getDefault().post(new EventHome(21));
             }
         });
         textSizeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -154,7 +154,7 @@ public class EditLiveRoomActivity extends BaseActivity {
                 // handlers reading AppConfig see the new value.
                 AppConfig.fontBigSize = textSizeSwitch.isChecked();
                 settings.putBoolean("font_big_size", AppConfig.fontBigSize);
-                EventDispatcher.getDefault().post(new EventHome(12));
+                EventBus.getDefault().post(new EventHome(12));
             }
         });
         fontSizeLayout.setOnClickListener(v -> {
@@ -182,13 +182,13 @@ public class EditLiveRoomActivity extends BaseActivity {
      */
     public class TeacherListAdapter extends BaseRecyclerViewAdapter<TeacherList.ListBean.InfoBean> implements ItemTouchCallBack.ItemDragSwipe {
 
-        public GroupEditListener dragHelper;
+        public ItemTouchHelper dragHelper;
 
         public TeacherListAdapter(@NotNull List<TeacherList.ListBean.InfoBean> list) {
             super(list);
         }
 
-        public void setDragHelper(GroupEditListener dragHelper) {
+        public void setDragHelper(ItemTouchHelper dragHelper) {
             this.dragHelper = dragHelper;
         }
 
@@ -217,7 +217,7 @@ public class EditLiveRoomActivity extends BaseActivity {
                         infoBean.sort = length - i;
                         StockCache.updateTeacher(infoBean.sort, infoBean.show, infoBean.id + "");
                     }
-                    EventDispatcher.getDefault().post(new EventLive(0));
+                    EventBus.getDefault().post(new EventLive(0));
                 }
             });
             holder.findViewById(R.id.ivMove).setOnLongClickListener(new View.OnLongClickListener() {
@@ -244,13 +244,13 @@ public class EditLiveRoomActivity extends BaseActivity {
                         infoBean.sort = length - i;
                         StockCache.updateTeacher(infoBean.sort, infoBean.show, infoBean.id + "");
                     }
-                    EventDispatcher.getDefault().post(new EventLive(0));
+                    EventBus.getDefault().post(new EventLive(0));
                 }
             });
         }
 
         @Override
-        public void onItemMove(int srcPosition, int targetPosition) {
+        public void onMove(int srcPosition, int targetPosition) {
             // Only the target is clamped, to the range 0 to size - 1. A drag moves an item by
             // repeated adjacent swaps.
             if (targetPosition < 0) targetPosition = 0;
@@ -263,7 +263,7 @@ public class EditLiveRoomActivity extends BaseActivity {
          * Removes the item from the list only; nothing is written to StockCache here.
          */
         @Override
-        public void onItemDismiss(int position) {
+        public void onSwiped(int position) {
             teacherList.remove(position);
             notifyItemRemoved(position);
         }
@@ -273,14 +273,14 @@ public class EditLiveRoomActivity extends BaseActivity {
          * per swap.
          */
         @Override
-        public void onItemDragFinished(int fromPosition, int toPosition) {
+        public void onMoveEnd(int fromPosition, int toPosition) {
             int length = teacherList.size();
             for (int i = 0; i < length; i++) {
                 TeacherList.ListBean.InfoBean infoBean = teacherList.get(i);
                 infoBean.sort = length - i;
                 StockCache.updateTeacher(infoBean.sort, infoBean.show, infoBean.id + "");
             }
-            EventDispatcher.getDefault().post(new EventLive(0));
+            EventBus.getDefault().post(new EventLive(0));
         }
     }
 

@@ -81,7 +81,7 @@ public class HistoryListActivity extends BaseActivity {
             @Override
             public List<HistoryListObject.DataEntity> doInBackground() throws ApiException {
 
-                // Keeps the request at page 1 or above after the step-back in onPostExecute.
+                // Keeps the request at page 1 or above after the step-back in onResult.
                 if (page <= 0) {
                     page = 1;
                 }
@@ -89,7 +89,7 @@ public class HistoryListActivity extends BaseActivity {
             }
 
             @Override
-            public void onPostExecute(List<HistoryListObject.DataEntity> historyList) {
+            public void onResult(List<HistoryListObject.DataEntity> historyList) {
                 recyclerView.loadComplete();
                 AppUtils.dismissProgress();
                 if (historyList != null && historyList.size() > 0) {
@@ -163,7 +163,7 @@ public class HistoryListActivity extends BaseActivity {
             }
             lLVoice.setOnClickListener(v -> {
                 MobclickAgent.onEvent(HistoryListActivity.this, "teacher_home", "histroy_record_vedio");
-                VodActivity.start(HistoryListActivity.this, teacherId, dataEntity.getId(), false, "");
+                VodActivity.startById(HistoryListActivity.this, teacherId, dataEntity.getId(), false, "");
             });
         }
     }

@@ -29,7 +29,7 @@ import com.pili.pldroid.player.PLOnCompletionListener;
 import com.pili.pldroid.player.PLOnErrorListener;
 
 import app.api.SystemClassApi;
-import common.PipHelper;
+import app.common.PipHelper;
 import app.common.ScreenUtils;
 import app.common.StockUtils;
 import app.util.ApiTask;
@@ -38,7 +38,7 @@ import app.util.ToastUtils;
 
 import com.syvenex.jrwx.activity.base.BaseActivity;
 
-import dialog.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -110,10 +110,10 @@ public class PLVideoTextureActivity extends BaseActivity {
                 loadingView.setVisibility(View.GONE);
                 // A null result only hides the loading view, and nothing is played.
                 if (result != null) {
-                    player.a(result.getVideo_url(), "");
+                    player.setUp(result.getVideo_url(), "");
 
                     //播放
-                    player.F();
+                    player.startVideo();
                     //保持屏幕
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
@@ -134,7 +134,7 @@ public class PLVideoTextureActivity extends BaseActivity {
         player = findViewById(R.id.jz_video);
         pipButton = findViewById(R.id.iv_to_pip);
 
-        player.setListener(new JzvdStdSpeed.a_2() {
+        player.setListener(new JzvdStdSpeed.OnCompleteListener() {
             @Override
             public void onComplete() {
                 // In picture-in-picture, finishing playback closes the window instead of leaving a
@@ -171,7 +171,7 @@ public class PLVideoTextureActivity extends BaseActivity {
         if (phoneStateReceiver != null) {
             unregisterReceiver(phoneStateReceiver);
         }
-        Jzvd.L();
+        Jzvd.releaseAllVideos();
     }
 
     @Override
@@ -245,7 +245,7 @@ public class PLVideoTextureActivity extends BaseActivity {
             if (inPipMode) {
                 finish();
             } else {
-                new AlertDialog2.Builder(PLVideoTextureActivity.this, R.style.DialogFitWidth).setTitle("提示").setMessage("播放完成").setCancelable(false).setPositiveButton("重新播放", (dialog, which) -> reconnect()).setNegativeButton("回到列表",
+                new AlertDialog.Builder(PLVideoTextureActivity.this, R.style.DialogFitWidth).setTitle("提示").setMessage("播放完成").setCancelable(false).setPositiveButton("重新播放", (dialog, which) -> reconnect()).setNegativeButton("回到列表",
                         (dialog, which) -> finish()).show();
             }
         }

@@ -22,7 +22,7 @@ import app.util.ToastUtils;
 
 import com.syvenex.jrwx.activity.base.BaseActivity;
 
-import rg.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.exception.ApiException;
 
@@ -114,7 +114,7 @@ public class SystemLessonActivity extends BaseActivity {
         lessonListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPostion, int childPosition, long l) {
-                c_2.e().c(new EventPip(0));
+                EventBus.getDefault().post(new EventPip(0));
                 // Group and child positions index the same lessons list that the adapter displays.
                 LessonListObject.SystemClassListEntity obj = lessons.get(groupPostion).system_class_list.get(childPosition);
                 if (!hasPermission) {

@@ -8,11 +8,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.annotation.MayBeNull;
 import app.api.ApiClient;
 import com.syvenex.jrwx.activity.base.BaseActivity;
-import app.contract.NotNull;
-import app.contract.Nullable;
+import org.jetbrains.annotations.NotNull;
+import androidx.annotation.Nullable;
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
 import app.exception.ApiException;
@@ -80,13 +79,13 @@ public class V2MyOrderActivity extends BaseActivity {
         AppUtils.showLoading(this, "请稍后...");
         loadTask = new ApiTask<List<MyOrderList.ListBean>>(getTaskContext()) {
             @Override
-            @MayBeNull
+            @Nullable
             public List<MyOrderList.ListBean> doInBackground() throws ApiException {
-                return ApiClient.courseApi.getMyOrders(AppConfig.userToken);
+                return ApiClient.courseApi.getMyOrders(AppConfig.token);
             }
 
             @Override
-            public void onResult(@MayBeNull List<MyOrderList.ListBean> result) {
+            public void onResult(@Nullable List<MyOrderList.ListBean> result) {
                 AppUtils.dismissProgress();
                 // A null result and an empty list both lead to the empty view with a
                 // tap-to-refresh hint.
@@ -118,7 +117,7 @@ public class V2MyOrderActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(@NotNull BaseViewHolder holder, int position, MyOrderList.ListBean item, int viewType) {
+        public void fillData(@NotNull BaseViewHolder holder, int position, MyOrderList.ListBean item, int viewType) {
             // Null entries bind nothing.
             if (item != null) {
                 ImageView ivIcon = (ImageView) holder.findViewById(R.id.ivPlatform);

@@ -36,7 +36,7 @@ import com.syvenex.jrwx.model.EventPip;
 import com.syvenex.jrwx.model.VideoDetailObject;
 
 import app.api.RoomApi;
-import app.common.NumberUtils;
+import app.common.NumberFormatUtils;
 import app.common.StockUtils;
 import app.exception.ApiException;
 import app.quota.AppConfig;
@@ -47,16 +47,16 @@ import app.util.ToastUtils;
 
 import com.syvenex.jrwx.activity.base.BaseActivity;
 
-import i.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
-import a.SuppressLint;
+import android.annotation.SuppressLint;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import rg.EventBus;
-import rg.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.log.DebugLog;
 
@@ -219,7 +219,7 @@ public class VodActivity extends BaseActivity implements VodSite.OnVodListener {
                     // totalTime and onPosition's p, so progress maps straight to a player
                     // position.
                     seekBar.setMax(totalTime);
-                    totalTimeText.setText(NumberUtils.formatSeconds(totalTime));
+                    totalTimeText.setText(NumberFormatUtils.formatSeconds(totalTime));
                 });
             }
 
@@ -256,7 +256,7 @@ public class VodActivity extends BaseActivity implements VodSite.OnVodListener {
                     // onPlayResume.
                     AppUtils.showLoading(VodActivity.this, "正在加载...");
                     seekBar.setProgress(p);
-                    currentTimeText.setText(NumberUtils.formatSeconds(p));
+                    currentTimeText.setText(NumberFormatUtils.formatSeconds(p));
                 });
             }
 
@@ -287,13 +287,13 @@ public class VodActivity extends BaseActivity implements VodSite.OnVodListener {
                         finish();
                     } else {
                         new AlertDialog.Builder(VodActivity.this, R.style.DialogFitWidth)
-                                .b("提示")
-                                .a("播放完成")
-                                .a(false)
-                                .a("回到列表", (dialog, which) -> {
+                                .setTitle("提示")
+                                .setMessage("播放完成")
+                                .setCancelable(false)
+                                .setNegativeButton("回到列表", (dialog, which) -> {
                                     //回到列表
                                     finish();
-                                }).c();
+                                }).show();
                     }
                 });
             }
@@ -318,7 +318,7 @@ public class VodActivity extends BaseActivity implements VodSite.OnVodListener {
                     second = p / 1000;
                     runOnUiThread(() -> {
                         seekBar.setProgress(p);
-                        currentTimeText.setText(NumberUtils.formatSeconds(p));
+                        currentTimeText.setText(NumberFormatUtils.formatSeconds(p));
                     });
                 }
             }
@@ -484,10 +484,10 @@ public class VodActivity extends BaseActivity implements VodSite.OnVodListener {
             param.setDomain("vod.example");//第三方域
             param.setNumber(videoId);//点播编号
             //没有登录用户昵称时使用游客昵称
-            if (TextUtils.isEmpty(AppConfig.nickName))
+            if (TextUtils.isEmpty(AppConfig.nickname))
                 param.setNickName("游客");
             else
-                param.setNickName(AppConfig.nickName);
+                param.setNickName(AppConfig.nickname);
             param.setServiceType(ServiceType.WEBCAST);//点播类型
             param.setUserId(AppConfig.userId);//登录帐号
             // K is built from the current time plus a suffix, so it differs on every call.
@@ -690,7 +690,7 @@ public class VodActivity extends BaseActivity implements VodSite.OnVodListener {
     public static void startById(Activity c, long teacherId, String detailsId, boolean isFreeListen, String webcast_type) {
         // EventPip is posted before the new activity starts, so a VodActivity that is already
         // running and subscribed closes itself and only one plays at a time.
-        EventBus.e().c(new EventPip(2));
+        EventBus.getDefault().post(new EventPip(2));
         Intent intent = new Intent(c, VodActivity.class);
         intent.putExtra("teacherId", teacherId);
         intent.putExtra("videoId", detailsId);
