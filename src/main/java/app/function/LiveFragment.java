@@ -31,11 +31,11 @@ import com.gensee.view.GSVideoView;
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.model.VideoDetailObject;
 
-import app.annotation.NonNull;
-import app.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import app.api.RoomApi;
 import app.common.StockUtils;
-import app.dialog.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 import app.exception.ApiException;
 import app.list.BaseRecyclerViewAdapter;
 import app.list.PingAdapter;
@@ -149,7 +149,7 @@ public class LiveFragment extends BaseFragment implements OnPlayListener {
             initParam = new InitParam();
             initParam.setDomain("demo.webcast.example");
             initParam.setLiveId(liveId);// 填写直播ID
-            initParam.setNickName(AppConfig.nickName);// 填写用户加入的昵称
+            initParam.setNickName(AppConfig.nickname);// 填写用户加入的昵称
             initParam.setServiceType(ServiceType.WEBCAST);
             initParam.setUserId(AppConfig.userId);
             initParam.setK(System.currentTimeMillis() + "ktlive");
@@ -542,7 +542,7 @@ public class LiveFragment extends BaseFragment implements OnPlayListener {
             if (inPip) {
                 ToastUtils.showCenteredMessage(msg);
             } else {
-                new AlertDialog2.Builder(getContext(), R.style.DialogFitWidth)
+                new AlertDialog.Builder(getContext(), R.style.DialogFitWidth)
                         .setTitle("提示")
                         .setMessage(msg)
                         .setPositiveButton("确认", new ExitDialogListener(this))

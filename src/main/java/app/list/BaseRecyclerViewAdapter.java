@@ -176,6 +176,10 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
         this.onItemClickListener = new ItemClickWrapper(itemClick);
     }
 
+    public final void setOnItemClickListener3(@NotNull OnItemClickListener onItemClickListener) {
+        setOnItemClickListener(onItemClickListener);
+    }
+
     @Nullable
     public final OnItemLongClickListener getOnItemLongClickListener() {
         return this.onItemLongClickListener;

@@ -7,11 +7,11 @@ import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.os.PowerManager
 import android.view.View
+import android.widget.ImageView
 import app.function.LiveFragment
 import com.syvenex.jrwx.R
 import com.syvenex.jrwx.activity.base.BaseActivity
 import com.syvenex.jrwx.model.EventPip
-import kotlinx.android.synthetic.main.activity_voice_live.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -21,6 +21,9 @@ class VoiceLiveActivity : BaseActivity() {
      * Tracks picture-in-picture state for onStop, which cannot read it from the window.
      */
     public var isPip: Boolean = false
+
+    private val rl_top by lazy { findViewById<View>(R.id.rl_top) }
+    private val iv_topLeft by lazy { findViewById<ImageView>(R.id.iv_topLeft) }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public fun onEvent(mes: EventPip?) {
