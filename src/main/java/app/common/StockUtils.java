@@ -26,6 +26,7 @@ import com.syvenex.jrwx.model.BaseObject;
 import com.syvenex.jrwx.model.PermissionInfoObject;
 import com.syvenex.jrwx.model.RoomMessage;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -35,7 +36,10 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -451,5 +455,28 @@ public class StockUtils {
             return;
         }
         activity.enterPictureInPictureMode(new PictureInPictureParams.Builder().setAspectRatio(new Rational(16, 9)).build());
+    }
+
+    /**
+     * The emotion panel's emotions: each image in the assets folder "emotion" stands for the phrase
+     * made of its file name in brackets, "emotion/smile.png" for "[smile]", in name order. An
+     * unreadable folder gives an empty map, and the panel asks again the next time it opens.
+     */
+    public static Map<String, String> loadEmotionMap(Context context) {
+        Map<String, String> emotions = new LinkedHashMap<>();
+        try {
+            String[] files = context.getAssets().list("emotion");
+            if (files != null) {
+                Arrays.sort(files);
+                for (String file : files) {
+                    if (file.endsWith(".png")) {
+                        emotions.put("[" + file.substring(0, file.length() - 4) + "]", "emotion/" + file);
+                    }
+                }
+            }
+        } catch (IOException e) {
+            emotions.clear();
+        }
+        return emotions;
     }
 }

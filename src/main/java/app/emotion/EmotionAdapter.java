@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
-import vg.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 表情列表适配器
@@ -28,7 +28,7 @@ public final class EmotionAdapter extends BaseRecyclerViewAdapter<EmotionObject>
         return 0;
     }
 
-    public EmotionAdapter(@d_2 List<EmotionObject> list) {
+    public EmotionAdapter(@NotNull List<EmotionObject> list) {
         super(list);
     }
 
@@ -38,7 +38,7 @@ public final class EmotionAdapter extends BaseRecyclerViewAdapter<EmotionObject>
     }
 
     @Override
-    public void bindItem(@d_2 BaseViewHolder baseViewHolder, int i, @d_2 EmotionObject emotionObject, int i2) {
+    public void fillData(@NotNull BaseViewHolder baseViewHolder, int i, @NotNull EmotionObject emotionObject, int i2) {
         InputStream open;
         ImageView imageView = (ImageView) baseViewHolder.findViewById(R.id.iv_avatar);
         Context context = MyApplication.appContext;
