@@ -8,6 +8,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -15,16 +19,21 @@ import android.util.Rational;
 import android.text.method.LinkMovementMethod;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.ContextCompat;
 
+import com.syvenex.jrwx.MyApplication;
 import com.syvenex.jrwx.model.BaseCacheObject;
 import com.syvenex.jrwx.model.BaseObject;
+import com.syvenex.jrwx.model.EventHome;
 import com.syvenex.jrwx.model.PermissionInfoObject;
 import com.syvenex.jrwx.model.RoomMessage;
+import com.syvenex.jrwx.model.UserInfoByTokenObject;
+import com.syvenex.jrwx.model.UserObject;
+import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -50,10 +59,12 @@ import app.exception.ApiException;
 import app.http.ApiRequests;
 import app.http.RequestParam;
 import app.quota.AppConfig;
-import app.util.AppUtils;
 import app.util.ToastUtils;
+import app.util.AppUtils;
 import com.syvenex.jrwx.R;
 import okhttp3.HttpUrl;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class StockUtils {
 
@@ -79,8 +90,15 @@ public class StockUtils {
      * With finishOnCancel, cancelling also closes the activity.
      */
     public static void showPermissionDialog(final Activity activity, final boolean finishOnCancel) {
+        showPermissionDialog(activity, finishOnCancel, "所需");
+    }
+
+    /**
+     * The same, naming the permission that was refused ("相机", "照片和媒体存储").
+     */
+    public static void showPermissionDialog(final Activity activity, final boolean finishOnCancel, String permissionName) {
         new AlertDialog.Builder(activity)
-                .setMessage("权限不足，请在设置中开启所需权限")
+                .setMessage("权限不足，请在设置中开启" + permissionName + "权限")
                 .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -96,6 +114,102 @@ public class StockUtils {
                         }
                     }
                 }).show();
+    }
+
+    /**
+     * True when one of the fields holds nothing but spaces. The first such field takes the focus
+     * and its hint ("请输入手机号") is shown as the message.
+     */
+    public static boolean isAnyInputEmpty(EditText... inputs) {
+        for (EditText input : inputs) {
+            if (TextUtils.isEmpty(input.getText().toString().trim())) {
+                CharSequence hint = input.getHint();
+                ToastUtils.showText(input.getContext(), TextUtils.isEmpty(hint) ? "请输入内容" : hint.toString());
+                input.requestFocus();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Shakes a row that needs the user's attention, such as an unticked agreement box.
+     */
+    public static void shakeView(View view) {
+        view.startAnimation(AnimationUtils2.loadShake(view.getContext()));
+    }
+
+    public static void hideKeyboard(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        if (focus == null) {
+            focus = activity.getWindow().getDecorView();
+        }
+        InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+    }
+
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Signs the user in on this device: the token and the user go to AppConfig and to "sp_user",
+     * the way of signing in (AppConfig.loginType) to "sp_setting", and the screens hear
+     * EventHome.EVENT_LOGIN. loadLoginUser reads them back at the next start.
+     */
+    public static void saveLoginUser(String token, UserObject.DataEntity user) {
+        AppConfig.token = token;
+        SharedPreferencesHelper userPrefs = new SharedPreferencesHelper(MyApplication.appContext, "sp_user");
+        SharedPreferences.Editor editor = userPrefs.edit().putString("token", token);
+        if (user != null) {
+            AppConfig.userId = user.getId();
+            AppConfig.phone = user.getPhone() == null ? "" : user.getPhone();
+            AppConfig.nickname = user.getUsername() == null ? "" : user.getUsername();
+            AppConfig.avatar = user.getAvatar() == null ? "" : user.getAvatar();
+            editor.putLong("userId", AppConfig.userId)
+                    .putString("phone", AppConfig.phone)
+                    .putString("nickname", AppConfig.nickname)
+                    .putString("mAvatar", AppConfig.avatar)
+                    .putString("account", user.getAccount());
+        }
+        editor.apply();
+        new SharedPreferencesHelper(MyApplication.appContext, "sp_setting").putInt("loginType", AppConfig.loginType);
+        EventBus.getDefault().post(new EventHome(EventHome.EVENT_LOGIN));
+    }
+
+    /**
+     * Updates the signed-in user's id, phone, nickname and avatar from the server's user info.
+     */
+    public static void saveUserInfo(UserInfoByTokenObject.InfoBean info) {
+        AppConfig.userId = info.id;
+        AppConfig.phone = info.phone == null ? "" : info.phone;
+        AppConfig.nickname = info.nickname == null ? "" : info.nickname;
+        AppConfig.avatar = info.avatar == null ? "" : info.avatar;
+        new SharedPreferencesHelper(MyApplication.appContext, "sp_user").edit()
+                .putLong("userId", AppConfig.userId)
+                .putString("phone", AppConfig.phone)
+                .putString("nickname", AppConfig.nickname)
+                .putString("mAvatar", AppConfig.avatar)
+                .apply();
+    }
+
+    /**
+     * Reads the user that saveLoginUser stored back into AppConfig; all empty when nobody is
+     * signed in (logging out clears "sp_user").
+     */
+    public static void loadLoginUser(Context context) {
+        SharedPreferencesHelper userPrefs = new SharedPreferencesHelper(context, "sp_user");
+        AppConfig.token = userPrefs.getString("token");
+        AppConfig.userId = userPrefs.getLong("userId");
+        AppConfig.phone = userPrefs.getString("phone");
+        AppConfig.nickname = userPrefs.getString("nickname");
+        AppConfig.avatar = userPrefs.getString("mAvatar");
+        AppConfig.loginType = new SharedPreferencesHelper(context, "sp_setting").getInt("loginType", -1);
     }
 
     /**
@@ -140,6 +254,98 @@ public class StockUtils {
             return 0;
         }
         return 3;
+    }
+
+    /**
+     * Whether the night skin is on (the skin manager turns the app's night mode on for it).
+     */
+    public static boolean isNightMode() {
+        return AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES;
+    }
+
+    /**
+     * Whether the code is an index or a board ("sh000…", "sz399…", "bi…"): a composite, whose
+     * minutes come with the yellow line and the members' balance.
+     */
+    public static boolean isIndexCode(String code) {
+        int marketType = getMarketType(code);
+        return marketType == 1 || marketType == 2;
+    }
+
+    /**
+     * A price or a value on the price scale as text: three decimals for ETFs and B shares, whose
+     * prices step by 0.001, two for everything else.
+     */
+    public static String formatChange(String code, float value) {
+        return formatChange(getMarketType(code), value);
+    }
+
+    public static String formatChange(int marketType, float value) {
+        return String.format(Locale.CHINA, marketType == 5 || marketType == 6 ? "%.3f" : "%.2f", value);
+    }
+
+    /**
+     * The labels under a minute chart, from the open to the close. Every market the app shows (A
+     * and B shares, their indices and boards, index futures) trades 09:30–11:30 and 13:00–15:00.
+     */
+    public static List<String> getTradingTimes(int marketType) {
+        return Arrays.asList("09:30", "10:30", "11:30/13:00", "14:00", "15:00");
+    }
+
+    /**
+     * The short names of the K-line indicators by their number (IndexBean.name); a number without
+     * an indicator has none.
+     */
+    private static final String[] INDICATOR_NAMES = {"DKTD", "SLZY", "MA", "XJZ", "DLJG", "YYLM", "BIAS", "BOLL",
+            "CCI", "KDJ", "MACD", "ROC", "RSI", "VOL", "FSZTJZ", "", "HLD", "DKTDD", "FSXJZ", "JZZS", "",
+            "XBL", "SLCD", "SLDD", "SJZQ", "KJZQ", "DKX", "GGBD", "DPBD", "ZSJ", "GDPD", "BAND"};
+
+    /**
+     * The indicator's name, which is also the key its parameters are saved under in "sp_setting".
+     */
+    public static String getIndicatorName(int index) {
+        return index >= 0 && index < INDICATOR_NAMES.length ? INDICATOR_NAMES[index] : "";
+    }
+
+    /**
+     * The parameters of an indicator: those saved by the parameter screen ("12,26,9"), or its
+     * defaults; null for an indicator without parameters.
+     */
+    public static int[] loadIndicatorParams(int index) {
+        String saved = new SharedPreferencesHelper(MyApplication.appContext, "sp_setting")
+                .getString(getIndicatorName(index));
+        if (!TextUtils.isEmpty(saved)) {
+            try {
+                String[] parts = saved.split(",");
+                int[] params = new int[parts.length];
+                for (int i = 0; i < parts.length; i++) {
+                    params[i] = Integer.parseInt(parts[i].trim());
+                }
+                return params;
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+        }
+        switch (index) {
+            case 2:
+                return new int[]{5, 10, 20};
+            case 4:
+            case 10:
+                return new int[]{12, 26, 9};
+            case 6:
+            case 12:
+                return new int[]{6, 12, 24};
+            case 7:
+                return new int[]{26, 2};
+            case 8:
+                return new int[]{14};
+            case 9:
+                return new int[]{9, 3, 3};
+            case 11:
+                return new int[]{12, 6};
+            default:
+                return null;
+        }
     }
 
     /**

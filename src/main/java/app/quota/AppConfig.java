@@ -37,6 +37,16 @@ public class AppConfig {
     public static int stickFillMode = 0;
 
     /**
+     * Whether the K-line chart marks the highest and lowest price of the candles shown.
+     */
+    public static boolean drawMaxMin = true;
+
+    /**
+     * The indicator drawn on the day K-line chart (an IndexBean name); 2 is MA.
+     */
+    public static int dayMainIndex = 2;
+
+    /**
      * Whether failed quote requests print their stack traces; off unless a debug build sets it.
      */
     public static boolean logEnabled = false;
@@ -45,11 +55,6 @@ public class AppConfig {
      * The signed-in user's id, 0 when nobody is signed in.
      */
     public static long userId = 0L;
-
-    /**
-     * The signed-in user's nickname, empty while logged out.
-     */
-    public static String nickname = "";
 
     /**
      * The large-font toggle of the live lists ("font_big_size" in sp_setting).
@@ -67,4 +72,22 @@ public class AppConfig {
      * True while the "go to the VIP room" prompt must not be shown again in this run.
      */
     public static boolean vipDialogSuppressed = false;
+
+    /**
+     * The signed-in user's bound phone, empty when none is bound.
+     */
+    public static String phone = "";
+
+    /**
+     * The signed-in user's nickname and avatar URL.
+     */
+    public static String nickname = "";
+
+    public static String avatar = "";
+
+    /**
+     * How the user signs in: 0 with an account and password of the trading platform, 1 Hexun,
+     * 2 Sina finance; -1 for none of these. Stored as "loginType" in "sp_setting" at each login.
+     */
+    public static int loginType = -1;
 }

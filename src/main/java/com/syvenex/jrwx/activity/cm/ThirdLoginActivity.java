@@ -30,7 +30,7 @@ import app.log.DebugLog;
 import com.syvenex.jrwx.activity.base.BaseActivity;
 
 public class ThirdLoginActivity extends BaseActivity {
-    public static final String BASE_URL = "http://login.portal.example";
+    public static final String BASE_URL = "http://login.tradeapp.example";
     public static final String URL_QQ = BASE_URL + "/login/authorize/qq?origin=mobile";
     public static final String URL_FINANCE = BASE_URL + "/login/authorize/finance?origin=mobile";
     public static final String URL_WEIBO = BASE_URL + "/login/authorize/weibo?origin=mobile";

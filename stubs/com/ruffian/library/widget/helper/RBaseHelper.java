@@ -1,0 +1,31 @@
+// Stands in for RWidget's RBaseHelper (not served): a layout's solid colour, kept in a GradientDrawable
+// background.
+package com.ruffian.library.widget.helper;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class RBaseHelper {
+
+    private final View view;
+    private GradientDrawable background;
+
+    /**
+     * No shape attributes are read: the view keeps the background its layout gives it until a colour
+     * is set.
+     */
+    public RBaseHelper(Context context, View view, AttributeSet attrs) {
+        this.view = view;
+    }
+
+    public RBaseHelper setSolidColor(int color) {
+        if (background == null) {
+            background = new GradientDrawable();
+            view.setBackground(background);
+        }
+        background.setColor(color);
+        return this;
+    }
+}
