@@ -21,14 +21,14 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import ob.d_2;
-import qb.a_2;
+import in.srain.cube.views.ptr.PtrUIHandler;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 /**
  * Pull-to-refresh header showing a title, a spinning logo while refreshing, and how long ago the
  * last refresh happened.
  */
-public class HeaderWithLogo extends FrameLayout implements d_2 {
+public class HeaderWithLogo extends FrameLayout implements PtrUIHandler {
 
     public static final String LAST_UPDATE_PREF_NAME = "cube_ptr_logo_last_update";
 
@@ -73,7 +73,7 @@ public class HeaderWithLogo extends FrameLayout implements d_2 {
 
     private void showPullDownHint(PtrFrameLayout frame) {
         titleView.setVisibility(VISIBLE);
-        if (frame.f()) {
+        if (frame.isPullToRefresh()) {
             titleView.setText(getResources().getString(R.string.cube_ptr_pull_down_to_refresh));
         } else {
             titleView.setText(getResources().getString(R.string.cube_ptr_pull_down));
@@ -81,7 +81,7 @@ public class HeaderWithLogo extends FrameLayout implements d_2 {
     }
 
     private void showReleaseHint(PtrFrameLayout frame) {
-        if (!frame.f()) {
+        if (!frame.isPullToRefresh()) {
             titleView.setVisibility(VISIBLE);
             titleView.setText(R.string.cube_ptr_release_to_refresh);
         }
@@ -126,18 +126,18 @@ public class HeaderWithLogo extends FrameLayout implements d_2 {
     }
 
     @Override
-    public void d(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
         resetView();
         showLastUpdate = true;
         updateLastUpdateText();
     }
 
     @Override
-    public void b(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
         showLastUpdate = true;
         updateLastUpdateText();
         titleView.setVisibility(VISIBLE);
-        if (frame.f()) {
+        if (frame.isPullToRefresh()) {
             titleView.setText(getResources().getString(R.string.cube_ptr_pull_down_to_refresh));
         } else {
             titleView.setText(getResources().getString(R.string.cube_ptr_pull_down));
@@ -145,7 +145,7 @@ public class HeaderWithLogo extends FrameLayout implements d_2 {
     }
 
     @Override
-    public void c(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
         showLastUpdate = false;
         onReset();
         titleView.setVisibility(VISIBLE);
@@ -156,7 +156,7 @@ public class HeaderWithLogo extends FrameLayout implements d_2 {
     }
 
     @Override
-    public void a(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         onReset();
         titleView.setVisibility(VISIBLE);
         titleView.setText(getResources()
@@ -203,10 +203,10 @@ public class HeaderWithLogo extends FrameLayout implements d_2 {
     }
 
     @Override
-    public void a(PtrFrameLayout frame, boolean isUnderTouch, byte status, a_2 ptrIndicator) {
+    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
         final int mOffsetToRefresh = frame.getOffsetToRefresh();
-        final int currentPos = ptrIndicator.c();
-        final int lastPos = ptrIndicator.f();
+        final int currentPos = ptrIndicator.getCurrentPosY();
+        final int lastPos = ptrIndicator.getLastPosY();
 
         if (currentPos < mOffsetToRefresh && lastPos >= mOffsetToRefresh) {
             if (isUnderTouch && status == 2) {

@@ -2,24 +2,27 @@ package com.syvenex.jrwx.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
+import com.syvenex.jrwx.R;
+
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.PtrHandler;
+
+import app.list.BaseRecyclerViewAdapter;
 
 /**
- * A list with pull-to-refresh and load-more: the RecyclerView {@link #recyclerView} inside
- * ultra-ptr's frame, a vertical list unless a screen gives it another layout manager. A pull at the
- * top of the list asks the listener to refresh; a scroll that shows the last row asks it for more,
- * once, until loadMoreComplete. Both are on until a screen turns them off.
+ * A list with pull-to-refresh (the app's logo header) and load-more: once the last row is shown
+ * while load-more is on, onLoadMore is called, and not again until loadMoreComplete. The list is
+ * vertical unless a screen gives it another layout manager.
  */
-public class MyRecyclerView extends PtrFrameLayout {
+public class MyRecyclerView extends FrameLayout {
 
     public interface OnRefreshAndLoadMoreListener {
         void onRefresh(PtrFrameLayout frame);
@@ -27,52 +30,37 @@ public class MyRecyclerView extends PtrFrameLayout {
         void onLoadMore();
     }
 
-    /**
-     * The list itself: screens set its layout manager and decorations here.
-     */
+    public PtrLogoFrameLayout ptrLayout;
     public RecyclerView recyclerView;
-    private OnRefreshAndLoadMoreListener listener;
-    private boolean enableRefresh = true;
-    private boolean enableLoadMore = true;
-    private boolean loadingMore;
+    public OnRefreshAndLoadMoreListener listener;
+    public boolean enableLoadMore = true;
+    public boolean loadingMore = false;
 
     public MyRecyclerView(Context context) {
         this(context, null);
     }
 
     public MyRecyclerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public MyRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(context);
-        setHeaderView(header);
-        addPtrUIHandler(header);
-        recyclerView = new RecyclerView(context);
+        super(context, attrs);
+        LayoutInflater.from(context).inflate(R.layout.view_my_recycler, this);
+        ptrLayout = findViewById(R.id.ptr);
+        recyclerView = findViewById(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        addView(recyclerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        setPtrHandler(new PtrHandler() {
-            @Override
-            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return enableRefresh && listener != null && !recyclerView.canScrollVertically(-1);
-            }
-
+        ptrLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                listener.onRefresh(frame);
+                if (listener != null) {
+                    listener.onRefresh(frame);
+                } else {
+                    frame.refreshComplete();
+                }
             }
         });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
-                RecyclerView.LayoutManager manager = view.getLayoutManager();
-                RecyclerView.Adapter<?> adapter = view.getAdapter();
-                if (dy <= 0 || !enableLoadMore || loadingMore || listener == null || adapter == null
-                        || !(manager instanceof LinearLayoutManager)) {
-                    return;
-                }
-                if (((LinearLayoutManager) manager).findLastVisibleItemPosition() >= adapter.getItemCount() - 1) {
+                if (enableLoadMore && !loadingMore && listener != null && !view.canScrollVertically(1)
+                        && view.getAdapter() != null && view.getAdapter().getItemCount() > 0) {
                     loadingMore = true;
                     listener.onLoadMore();
                 }
@@ -80,7 +68,7 @@ public class MyRecyclerView extends PtrFrameLayout {
         });
     }
 
-    public void setAdapter(RecyclerView.Adapter<?> adapter) {
+    public void setAdapter(RecyclerView.Adapter adapter) {
         recyclerView.setAdapter(adapter);
     }
 
@@ -88,27 +76,39 @@ public class MyRecyclerView extends PtrFrameLayout {
         this.listener = listener;
     }
 
-    public void setEnableRefresh(boolean enableRefresh) {
-        this.enableRefresh = enableRefresh;
-    }
-
-    public void setCanRefresh(boolean canRefresh) {
-        setEnableRefresh(canRefresh);
-    }
-
-    public void setEnableLoadMore(boolean enableLoadMore) {
-        this.enableLoadMore = enableLoadMore;
+    public void setOnRefreshScrollListener(PtrLogoFrameLayout.OnRefreshScrollListener scrollListener) {
+        ptrLayout.setOnRefreshScrollListener(scrollListener);
     }
 
     /**
-     * Lets the next scroll to the last row ask for more again.
+     * Adds a header row; the adapter must be a BaseRecyclerViewAdapter.
      */
-    public void loadMoreComplete() {
-        loadingMore = false;
+    public void addHeaderView(View view) {
+        ((BaseRecyclerViewAdapter) recyclerView.getAdapter()).addHeadView(view);
+    }
+
+    public void setEnableRefresh(boolean enable) {
+        ptrLayout.setEnabled(enable);
+    }
+
+    public void setCanRefresh(boolean enable) {
+        setEnableRefresh(enable);
+    }
+
+    public void setEnableLoadMore(boolean enable) {
+        enableLoadMore = enable;
+    }
+
+    public void refreshComplete() {
+        ptrLayout.refreshComplete();
     }
 
     public void finishRefresh() {
         refreshComplete();
+    }
+
+    public void loadMoreComplete() {
+        loadingMore = false;
     }
 
     public void finishLoadMore() {
@@ -116,7 +116,7 @@ public class MyRecyclerView extends PtrFrameLayout {
     }
 
     /**
-     * Ends both a refresh and a load-more.
+     * Ends both the pull and the load-more.
      */
     public void loadComplete() {
         refreshComplete();

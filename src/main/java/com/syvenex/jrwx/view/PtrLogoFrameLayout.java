@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 /**
  * 带Logo的下拉刷新
@@ -38,11 +39,11 @@ public class PtrLogoFrameLayout extends PtrFrameLayout {
     private void initHeader(Context context) {
         headerView = new HeaderWithLogo(context);
         setHeaderView(headerView);
-        a(headerView);
+        addPtrUIHandler(headerView);
         // A ratio of 1.0 means a release triggers refresh only once the pull reaches the header's
         // full height.
         setRatioOfHeaderHeightToRefresh(1.0f);
-        b(true);
+        setKeepHeaderWhenRefresh(true);
     }
 
     /**
@@ -50,10 +51,10 @@ public class PtrLogoFrameLayout extends PtrFrameLayout {
      * Nothing is reported when no listener is set.
      */
     @Override
-    public void a(boolean isUnderTouch, byte state, qb.a_2 mPtrIndicator) {
-        super.a(isUnderTouch, state, mPtrIndicator);
+    public void onPositionChange(boolean isUnderTouch, byte state, PtrIndicator mPtrIndicator) {
+        super.onPositionChange(isUnderTouch, state, mPtrIndicator);
         if(refreshScrollListener!=null)
-        refreshScrollListener.onScroll(mPtrIndicator.c());
+        refreshScrollListener.onScroll(mPtrIndicator.getCurrentPosY());
     }
 
     @Override
@@ -69,7 +70,7 @@ public class PtrLogoFrameLayout extends PtrFrameLayout {
         // and the flag is cleared.
         if (disallowIntercept) {
             disallowIntercept = false;
-            return a(e);
+            return dispatchTouchEventSupper(e);
         } else {
             return super.dispatchTouchEvent(e);
         }
