@@ -21,8 +21,8 @@ import com.syvenex.jrwx.view.MyRecyclerView;
 import app.util.AppUtils;
 import app.util.ApiTask;
 
-import g.h0_2;
-import g.i0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.api.ApiClient;
 import app.api.H5Urls;
@@ -43,7 +43,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import vg.d_2;
+import org.jetbrains.annotations.NotNull;
 
     public class BlogFragment extends BaseLazyFragment {
     public List<BlogList.DataEntity> blogs = new ArrayList<>();
@@ -68,7 +68,7 @@ import vg.d_2;
     @Override
     public void initData() {
         loadTask = new ApiTask<List<BlogList.DataEntity>>(getLazyKey()) {
-            @i0_2
+            @Nullable
             @Override
             public List<BlogList.DataEntity> doInBackground() throws ApiException {
                 List<BlogList.DataEntity> result =
@@ -89,7 +89,7 @@ import vg.d_2;
             }
 
             @Override
-            public void onResult(@i0_2 List<BlogList.DataEntity> result) {
+            public void onResult(@Nullable List<BlogList.DataEntity> result) {
                 AppUtils.dismissProgress();
                 recyclerView.finishRefresh();
                 blogs.clear();
@@ -132,7 +132,7 @@ import vg.d_2;
             public void onLoadMore() {
                 //加载更多
                 new ApiTask<List<BlogList.DataEntity>>(getLazyKey()) {
-                    @i0_2
+                    @Nullable
                     @Override
                     public List<BlogList.DataEntity> doInBackground() throws ApiException {
                         List<BlogList.DataEntity> result = new ArrayList<>();
@@ -157,7 +157,7 @@ import vg.d_2;
                     }
 
                     @Override
-                    public void onResult(@i0_2 List<BlogList.DataEntity> result) {
+                    public void onResult(@Nullable List<BlogList.DataEntity> result) {
                         recyclerView.finishLoadMore();
                         if (result != null && result.size() > 0) {
                             blogs.addAll(result);
@@ -213,7 +213,7 @@ import vg.d_2;
 
 
         @Override
-        public void convert(@d_2 BaseViewHolder holder, int postion,
+        public void fillData(@NotNull BaseViewHolder holder, int postion,
                             BlogObject.DataBean item, int viewType) {
             String created_times = item.updated;
             if (!TextUtils.isEmpty(created_times) && created_times.length() == 19) {
@@ -250,8 +250,8 @@ import vg.d_2;
     }
 
     @Override
-    public void initView(@h0_2 View view, @i0_2 Bundle savedInstanceState,
-                         @h0_2 LayoutInflater inflater) {
+    public void initView(@NonNull View view, @Nullable Bundle savedInstanceState,
+                         @NonNull LayoutInflater inflater) {
         teacher =
                 (TeacherList.ListBean) getArguments().getSerializable("teacher");
 

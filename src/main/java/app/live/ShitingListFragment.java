@@ -17,7 +17,7 @@ import app.api.ApiClient;
 import app.exception.ApiException;
 import app.function.BaseLazyFragment;
 import app.listener.OnItemClickListener;
-import app.search.CourseAdapter;
+import app.search.VodPlayListAdapter;
 import app.ui.SpacingItemDecoration;
 import app.util.ApiTask;
 
@@ -33,7 +33,7 @@ public class ShitingListFragment extends BaseLazyFragment {
      */
     public long teacherId;
     public MyRecyclerView recyclerView;
-    public CourseAdapter adapter;
+    public VodPlayListAdapter adapter;
     public List<CourseObject.DataBean> dataList = new ArrayList<>();
     public ApiTask netLoad;
     public View emptyView;
@@ -116,7 +116,7 @@ public class ShitingListFragment extends BaseLazyFragment {
         recyclerView.setCanRefresh(false);
         recyclerView.setEnableLoadMore(false);
         teacherId = getArguments().getLong("teacherId");
-        adapter = new CourseAdapter(dataList);
+        adapter = new VodPlayListAdapter(dataList);
         // Shows the courses in a two-column grid.
         recyclerView.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         recyclerView.recyclerView.addItemDecoration(new SpacingItemDecoration(getActivity(), 5));

@@ -34,15 +34,15 @@ import com.syvenex.jrwx.model.v2.PCLiveInfo;
 import com.syvenex.jrwx.model.v2.PCLivePermission;
 import com.syvenex.jrwx.view.shape.RLinearLayout;
 
-import app.annotation.NonNull;
-import app.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.nullness.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import app.exception.ApiException;
 
@@ -231,7 +231,7 @@ public class TeacherDetailFragment extends BaseLazyFragment {
         @Override
         public void fillData(@NotNull BaseViewHolder holder, int position, ChatMenuItem item, int viewType) {
             ImageView ivIcon = (ImageView) holder.findViewById(R.id.iv_jiaoshi_icon);
-            ivIcon.setImageResource(item.getIconRes());
+            ivIcon.setImageResource(item.getIcon());
             holder.setText2(R.id.tv_jiaoshi_name, item.getTitle());
         }
 

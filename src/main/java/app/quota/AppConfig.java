@@ -52,6 +52,12 @@ public class AppConfig {
     public static boolean logEnabled = false;
 
     /**
+     * Whether each teacher is live now, by teacher id, from the live status call; null before it
+     * answers.
+     */
+    public static java.util.Map<Long, Boolean> liveStatusMap;
+
+    /**
      * The signed-in user's id, 0 when nobody is signed in.
      */
     public static long userId = 0L;

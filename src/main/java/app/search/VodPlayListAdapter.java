@@ -44,7 +44,7 @@ public class VodPlayListAdapter extends  BaseRecyclerViewAdapter<CourseObject.Da
     }
 
     @Override
-    public void convert(@NotNull BaseViewHolder holder, int position, CourseObject.DataBean itemBean,int viewId) {
+    public void fillData(@NotNull BaseViewHolder holder, int position, CourseObject.DataBean itemBean,int viewId) {
         if (null == itemBean)  return;
         ImageView cover = holder.findViewById(R.id.iv_cover);
         cover.setVisibility(View.VISIBLE);

@@ -28,4 +28,12 @@ public class RBaseHelper {
         background.setColor(color);
         return this;
     }
+
+    /**
+     * The background colour of the normal state; the pressed and other states keep no colour of
+     * their own here.
+     */
+    public RBaseHelper setBackgroundColorNormal(int color) {
+        return setSolidColor(color);
+    }
 }

@@ -16,6 +16,7 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import app.list.BaseRecyclerViewAdapter;
+import app.listener.OnItemClickListener;
 
 /**
  * A list with pull-to-refresh (the app's logo header) and load-more: once the last row is shown
@@ -74,6 +75,13 @@ public class MyRecyclerView extends FrameLayout {
 
     public void setOnRefreshAndLoadMoreListener(OnRefreshAndLoadMoreListener listener) {
         this.listener = listener;
+    }
+
+    /**
+     * Hands a row tap to the listener; the adapter must be a BaseRecyclerViewAdapter.
+     */
+    public void setOnItemClickListener(OnItemClickListener itemClickListener) {
+        ((BaseRecyclerViewAdapter) recyclerView.getAdapter()).setOnItemClickListener(itemClickListener);
     }
 
     public void setOnRefreshScrollListener(PtrLogoFrameLayout.OnRefreshScrollListener scrollListener) {

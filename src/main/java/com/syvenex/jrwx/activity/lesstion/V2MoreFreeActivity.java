@@ -18,7 +18,7 @@ import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import app.exception.ApiException;
 
-import g.i0_2;
+import androidx.annotation.Nullable;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -27,7 +27,6 @@ import app.listener.OnItemClickListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import vg.e_2;
 
 /**
  * 视频 更多免费课程界面
@@ -54,7 +53,7 @@ public class V2MoreFreeActivity extends BaseActivity {
     }
 
     @Override
-    public void initView(@e_2 Bundle savedInstanceState) {
+    public void initView(@Nullable Bundle savedInstanceState) {
         titleView = (TextView) findViewById(R.id.tv_topTitle);
 
         recyclerView = (MyRecyclerView) findViewById(R.id.rclv_free);
@@ -102,14 +101,14 @@ public class V2MoreFreeActivity extends BaseActivity {
     public void loadData() {
         super.loadData();
         loadTask = new ApiTask<List<CourseObject.DataBean>>(getTaskTag()) {
-            @i0_2
+            @Nullable
             @Override
             public List<CourseObject.DataBean> doInBackground() throws ApiException {
                 return ApiClient.courseApi.fetchFreeCourses(page, pageSize, -1L);
             }
 
             @Override
-            public void onResult(@i0_2 List<CourseObject.DataBean> list) {
+            public void onResult(@Nullable List<CourseObject.DataBean> list) {
                 // Both completion calls run on every result so the refresh header and the
                 // load-more footer stop, even when list is null.
                 recyclerView.refreshComplete();

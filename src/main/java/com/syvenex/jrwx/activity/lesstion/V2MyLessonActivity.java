@@ -33,9 +33,9 @@ import app.util.ApiTask;
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
 
-import g.i0_2;
+import androidx.annotation.Nullable;
 
-import rg.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.exception.ApiException;
 
@@ -44,8 +44,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import vg.d_2;
-import vg.e_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 权限界面 | 课程权限界面
@@ -82,7 +81,7 @@ public class V2MyLessonActivity extends BaseActivity {
     }
 
     @Override
-    public void initView(@e_2 Bundle savedInstanceState) {
+    public void initView(@Nullable Bundle savedInstanceState) {
         backButton = (ImageView) findViewById(R.id.iv_topLeft);
         titleView = (TextView) findViewById(R.id.tv_topTitle);
         titleView.setText("权限");
@@ -129,7 +128,7 @@ public class V2MyLessonActivity extends BaseActivity {
                     permittedLessons.removeAll(expiredLessons);
                     adapter.notifyDataSetChanged();
                 }
-                c_2.e().c(new EventHome(19));
+                EventBus.getDefault().post(new EventHome(19));
             }
         });
     }
@@ -140,12 +139,12 @@ public class V2MyLessonActivity extends BaseActivity {
         // 查看权限
         AppUtils.showLoading(this, "请稍后...");
         loadTask = new ApiTask<List<TeacherList.ListBean>>(getTaskTag()) {
-            @i0_2
+            @Nullable
             @Override
             public List<TeacherList.ListBean> doInBackground() throws ApiException {
-                // When AppConfig.F0 is empty, no request is made and the null result makes
+                // When AppConfig.token is empty, no request is made and the null result makes
                 // onResult show the empty view.
-                if (TextUtils.isEmpty(AppConfig.F0)) {
+                if (TextUtils.isEmpty(AppConfig.token)) {
                     return null;
                 }
                 // Cleared at the start of each run so a rerun from the empty view does not
@@ -177,7 +176,7 @@ public class V2MyLessonActivity extends BaseActivity {
                     }
                 }
 
-                PermissionInfoObject.DataBean obj = ApiClient.courseApi.fetchPermissionInfo(AppConfig.F0, "", 4);
+                PermissionInfoObject.DataBean obj = ApiClient.courseApi.fetchPermissionInfo(AppConfig.token, "", 4);
                 if (null != obj) {
                     List<PermissionInfoObject.TeacherRolesBean> teacherRole = obj.teacher_roles;
                     if (teacherRole != null) {
@@ -208,7 +207,7 @@ public class V2MyLessonActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(@i0_2 List<TeacherList.ListBean> teacherListBeans) {
+            public void onResult(@Nullable List<TeacherList.ListBean> teacherListBeans) {
                 AppUtils.dismissProgress();
                 // A non-empty result keeps the list visible even when every entry is expired and
                 // the switch hides them all.
@@ -235,7 +234,7 @@ public class V2MyLessonActivity extends BaseActivity {
 
         private Activity activity;
 
-        public LessonPermissionAdapter(Activity activity, @d_2 List<TeacherList.ListBean> data) {
+        public LessonPermissionAdapter(Activity activity, @NotNull List<TeacherList.ListBean> data) {
             super(data);
             this.activity = activity;
         }
@@ -246,7 +245,7 @@ public class V2MyLessonActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(@d_2 BaseViewHolder holder, int position, TeacherList.ListBean item, int viewType) {
+        public void fillData(@NotNull BaseViewHolder holder, int position, TeacherList.ListBean item, int viewType) {
             if (item != null) {
                 ImageUtils.loadImageWithStyle(item.info.cover, (ImageView) holder.findViewById(R.id.iv_lession_cover), 1);
                 holder.setText2(R.id.tv_lession_title, item.info.title);

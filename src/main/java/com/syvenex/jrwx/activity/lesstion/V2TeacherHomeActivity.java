@@ -15,17 +15,16 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.annotation.MayBeNull;
 import app.api.ApiClient;
 import com.syvenex.jrwx.activity.base.BaseActivity;
 import app.common.ImageUtils;
 import app.common.ScreenUtils;
 import app.common.StockUtils;
-import app.compat.ContextHelper;
-import app.contract.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.annotation.Nullable;
 import app.function.BaseLazyFragment;
 import app.home2.TeacherProductFragment;
-import app.lint.CustomViewTag;
+import android.annotation.SuppressLint;
 import app.list.FragmentListPagerAdapter;
 import app.exception.ApiException;
 import app.quota.AppConfig;
@@ -58,7 +57,7 @@ public class V2TeacherHomeActivity extends BaseActivity {
     public boolean isLive = false;
     public ImageView backButton;
     public ExpandableTextView introText;
-    public com.syvenex.jrwx.view.expandable.ExpandableTextView introContent;
+    public ExpandableTextView introContent;
     public TabLayout tabLayout;
     public ImageView avatarView;
     public TextView nameView;
@@ -88,7 +87,7 @@ public class V2TeacherHomeActivity extends BaseActivity {
         new ApiTask<TeacherList.ListBean>(getTaskContext(), false) {
 
             @Override
-            @MayBeNull
+            @Nullable
             public TeacherList.ListBean doInBackground() throws ApiException {
 
                 // A failed live lookup is only logged, so the teacher still loads with isLive left
@@ -105,7 +104,7 @@ public class V2TeacherHomeActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(@MayBeNull TeacherList.ListBean result) {
+            public void onResult(@Nullable TeacherList.ListBean result) {
                 if (result != null) {
                     // 头像
                     ImageUtils.loadImageStyled(result.info.cover, avatarView,true);
@@ -238,7 +237,7 @@ public class V2TeacherHomeActivity extends BaseActivity {
     }
 
     @Override
-    @CustomViewTag("WrongViewCast")
+    @SuppressLint("WrongViewCast")
     public void initView(@Nullable Bundle savedInstanceState) {
         ImmersionBar.with(this).transparentStatusBar().init();
 
@@ -255,8 +254,8 @@ public class V2TeacherHomeActivity extends BaseActivity {
         // Relies on TabLayout's first child being the LinearLayout that holds the tab views, so
         // the dividers are drawn between tabs.
         LinearLayout ll_table = (LinearLayout) tabLayout.getChildAt(0);
-        ll_table.setShowDividers(LinearLayout.SHOW_MIDDLE_DIVIDER);
-        ll_table.setDividerDrawable(ContextHelper.getDrawable(this, R.drawable.layout_divider_vertical));
+        ll_table.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
+        ll_table.setDividerDrawable(ContextCompat.getDrawable(this, R.drawable.layout_divider_vertical));
         ll_table.setDividerPadding(ScreenUtils.dp2px(this, 10)); //item内间距设置
         liveLayout = findViewById(R.id.rll_lession_live);
         // Starts in the not-live look. bindTeacher switches it only when the live map has an entry

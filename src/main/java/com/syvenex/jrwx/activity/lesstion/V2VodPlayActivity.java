@@ -55,9 +55,9 @@ import app.common.StockUtils;
 
 import app.quota.AppConfig;
 
-import g.i0_2;
+import androidx.annotation.Nullable;
 
-import i.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -66,7 +66,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import listener.OnItemClickListener;
+import app.listener.OnItemClickListener;
 
 import app.log.DebugLog;
 
@@ -81,7 +81,6 @@ import app.util.ApiTask;
 import app.util.Logger;
 import app.util.ToastUtils;
 
-import vg.e_2;
 
 /**
  * desc : 视频回放界面(课程列表展示)
@@ -217,7 +216,7 @@ public class V2VodPlayActivity extends BaseActivity implements VodSite.OnVodList
         loadVideoDetail();// 加载视频详情
     }
 
-    @Override public void initViews(@e_2 Bundle savedInstanceState) {
+    @Override public void initViews(@Nullable Bundle savedInstanceState) {
         rl_top = findViewById(R.id.rl_top);
         iv_to_pip = (ImageView) findViewById(R.id.iv_to_pip);
         tv_video_title = (TextView) findViewById(R.id.tv_video_title);
@@ -423,10 +422,10 @@ public class V2VodPlayActivity extends BaseActivity implements VodSite.OnVodList
      */
     private void loadCoursesByTeacher() {
         new ApiTask<List<CourseObject.DataBean>>(getContext()) {
-            @i0_2 @Override public List<CourseObject.DataBean> doInBackground() throws ApiException {
+            @Nullable @Override public List<CourseObject.DataBean> doInBackground() throws ApiException {
                 return ApiClient.courseApi.getCoursesByTeacher(teacherId);
             }
-            @Override public void onResult(@i0_2 List<CourseObject.DataBean> vodData) {
+            @Override public void onResult(@Nullable List<CourseObject.DataBean> vodData) {
                 if (vodData != null) {
                     page++;
                 }
@@ -438,10 +437,10 @@ public class V2VodPlayActivity extends BaseActivity implements VodSite.OnVodList
         super.loadListData();
         // 加载课程列表
         courseListTask = new ApiTask<List<CourseObject.DataBean>>(getContext()) {
-            @i0_2 @Override public List<CourseObject.DataBean> doInBackground() throws ApiException {
+            @Nullable @Override public List<CourseObject.DataBean> doInBackground() throws ApiException {
                 return ApiClient.courseApi.getCoursesByPage(page, pageSize, teacherId);
             }
-            @Override public void onResult(@i0_2 List<CourseObject.DataBean> vodData) {
+            @Override public void onResult(@Nullable List<CourseObject.DataBean> vodData) {
                 // Both indicators are stopped whatever started the load, and also on a null
                 // result, so neither spinner is left running.
                 rclv_vod.refreshComplete();
@@ -467,11 +466,11 @@ public class V2VodPlayActivity extends BaseActivity implements VodSite.OnVodList
      */
     private void loadVideoDetail() {
         new ApiTask<VideoDetail>(getContext()) {
-            @i0_2 @Override public VideoDetail doInBackground() throws ApiException {
-                return ApiClient.courseApi.getVideoDetail(AppConfig.TOKEN, freeId);
+            @Nullable @Override public VideoDetail doInBackground() throws ApiException {
+                return ApiClient.courseApi.getVideoDetail(AppConfig.token, freeId);
             }
 
-            @Override public void onResult(@i0_2 VideoDetail videoDetail) {
+            @Override public void onResult(@Nullable VideoDetail videoDetail) {
                 AppUtils.dismissProgress();
                 if (videoDetail == null) {
                     return;
@@ -674,13 +673,13 @@ public class V2VodPlayActivity extends BaseActivity implements VodSite.OnVodList
         param.setDomain("webcast.example");
         param.setNumber(videoId);
         // An empty or null nickname falls back to "游客".
-        if(TextUtils.isEmpty(AppConfig.NICK_NAME)){
+        if(TextUtils.isEmpty(AppConfig.nickname)){
             param.setNickName("游客");
         }else{
-            param.setNickName(AppConfig.NICK_NAME);
+            param.setNickName(AppConfig.nickname);
         }
         param.setServiceType(ServiceType.WEBCAST);
-        param.setUserId(AppConfig.USER_ID);
+        param.setUserId(AppConfig.userId);
         // The timestamp prefix gives each request a different value.
         param.setK(System.currentTimeMillis() + "YOUR_K_SUFFIX");// 校验码
 
@@ -778,11 +777,11 @@ public class V2VodPlayActivity extends BaseActivity implements VodSite.OnVodList
                     }else{
                         // Outside picture-in-picture, a dialog reports the end of playback, and
                         // its "回到列表" button finishes the screen.
-                        new c_2.a_2(V2VodPlayActivity.this, R.style.DialogFitWidth).b("提示")
-                                .a("播放完成")
-                                .a(false)
-                                .a("回到列表", (dialog, which) -> finish())
-                                .c();
+                        new AlertDialog.Builder(V2VodPlayActivity.this, R.style.DialogFitWidth).setTitle("提示")
+                                .setMessage("播放完成")
+                                .setCancelable(false)
+                                .setNegativeButton("回到列表", (dialog, which) -> finish())
+                                .show();
                     }
                 });
             }

@@ -59,15 +59,15 @@ import app.util.ApiTask;
 import app.util.Logger;
 import app.util.ToastUtils;
 
-import g.i0_2;
+import androidx.annotation.Nullable;
 
 import com.syvenex.jrwx.activity.base.BaseActivity;
 
-import i.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import listener.OnItemClickListener;
+import app.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,10 +75,10 @@ import java.util.Random;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import rg.j_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import vg.d_2;
-import vg.e_2;
+import org.jetbrains.annotations.NotNull;
 
 import app.log.DebugLog;
 
@@ -131,7 +131,7 @@ public class VlogActivity extends BaseActivity implements VodSite.OnVodListener 
     public static void launch(Activity activity, long videoId, long teacherId) {
         // Posts an EventPip(4) before starting the new screen. onEvent below finishes on any
         // EventPip, so an instance that receives it closes rather than stacking a second player.
-        rg.c_2.e().c(new EventPip(4));
+        EventBus.getDefault().post(new EventPip(4));
         Intent intent = new Intent(activity, VlogActivity.class);
         intent.putExtra("videoId", videoId);
         intent.putExtra("teacherId", teacherId);
@@ -184,7 +184,7 @@ public class VlogActivity extends BaseActivity implements VodSite.OnVodListener 
 
         AppUtils.showLoading(this, "正在加载...");
         new ApiTask<List<VideoHistory>>(getTaskTag()) {
-            @i0_2
+            @Nullable
             @Override
             public List<VideoHistory> doInBackground() throws ApiException {
                 // Runs on the background thread. The teacher and the list cover are both read from
@@ -203,7 +203,7 @@ public class VlogActivity extends BaseActivity implements VodSite.OnVodListener 
             }
 
             @Override
-            public void onResult(@i0_2 List<VideoHistory> result) {
+            public void onResult(@Nullable List<VideoHistory> result) {
                 if (null != result) {
                     historyList.addAll(result);
                     historyAdapter.notifyDataSetChanged();
@@ -275,7 +275,7 @@ public class VlogActivity extends BaseActivity implements VodSite.OnVodListener 
             @Override
             public void onRefresh(PtrFrameLayout ptrFrameLayout) {
                 new ApiTask<List<VideoHistory>>(getTaskTag()) {
-                    @i0_2
+                    @Nullable
                     @Override
                     public List<VideoHistory> doInBackground() throws ApiException {
                         VideoHistoryObject object;
@@ -294,7 +294,7 @@ public class VlogActivity extends BaseActivity implements VodSite.OnVodListener 
                     }
 
                     @Override
-                    public void onResult(@i0_2 List<VideoHistory> list) {
+                    public void onResult(@Nullable List<VideoHistory> list) {
                         recyclerView.refreshComplete();
                         if (null != list) {
                             // Newer entries go to the front so the list keeps its order.
@@ -308,7 +308,7 @@ public class VlogActivity extends BaseActivity implements VodSite.OnVodListener 
             @Override
             public void onLoadMore() {
                 new ApiTask<List<VideoHistory>>(getTaskTag()) {
-                    @i0_2
+                    @Nullable
                     @Override
                     public List<VideoHistory> doInBackground() throws ApiException {
                         // Needs at least one entry. The last entry's record_start_time is the
@@ -322,7 +322,7 @@ public class VlogActivity extends BaseActivity implements VodSite.OnVodListener 
                     }
 
                     @Override
-                    public void onResult(@i0_2 List<VideoHistory> list) {
+                    public void onResult(@Nullable List<VideoHistory> list) {
                         recyclerView.loadMoreComplete();
                         if (null != list) {
                             historyList.addAll(list);
@@ -349,14 +349,14 @@ public class VlogActivity extends BaseActivity implements VodSite.OnVodListener 
      */
     private void loadVideoDetail() {
         new ApiTask<VideoHistoryDetail>(getTaskTag(), false) {
-            @i0_2
+            @Nullable
             @Override
             public VideoHistoryDetail doInBackground() throws ApiException {
                 return ApiClient.courseApi.getVideoDetail(teacherId, videoId);
             }
 
             @Override
-            public void onResult(@i0_2 VideoHistoryDetail detail) {
+            public void onResult(@Nullable VideoHistoryDetail detail) {
                 // Hides the loading dialog first. The fallback branch may show it again.
                 AppUtils.dismissProgress();
                 if (null != detail) {
@@ -405,10 +405,10 @@ public class VlogActivity extends BaseActivity implements VodSite.OnVodListener 
         param.setDomain("webcast.example");
         param.setNumber(detail.number);
         // An empty nickname is sent as the guest name.
-        if (TextUtils.isEmpty(AppConfig.nickName)) {
+        if (TextUtils.isEmpty(AppConfig.nickname)) {
             param.setNickName("游客");
         } else {
-            param.setNickName(AppConfig.nickName);
+            param.setNickName(AppConfig.nickname);
         }
         //回放服务field
         param.setServiceType(ServiceType.WEBCAST);
@@ -540,14 +540,14 @@ public class VlogActivity extends BaseActivity implements VodSite.OnVodListener 
                     if (pipMode) {
                         finish();
                     } else {
-                        new c_2.a_2(VlogActivity.this, R.style.DialogFitWidth)
-                                .b("提示")
-                                .a("播放完成")
-                                .a(false)
-                                .a("回到列表", (dialog, which) -> {
+                        new AlertDialog.Builder(VlogActivity.this, R.style.DialogFitWidth)
+                                .setTitle("提示")
+                                .setMessage("播放完成")
+                                .setCancelable(false)
+                                .setNegativeButton("回到列表", (dialog, which) -> {
                                     finish();
                                 })
-                                .c();
+                                .show();
                     }
                 });
             }
@@ -662,7 +662,7 @@ public class VlogActivity extends BaseActivity implements VodSite.OnVodListener 
     }
 
     @Override
-    public void initView(@e_2 Bundle savedInstanceState) {
+    public void initView(@Nullable Bundle savedInstanceState) {
         topLayout = findViewById(R.id.rl_top);
         titleView = findViewById(R.id.tv_video_title);
         coverView = findViewById(R.id.iv_video_cover);
@@ -862,7 +862,7 @@ public class VlogActivity extends BaseActivity implements VodSite.OnVodListener 
         return super.onTouchEvent(event);
     }
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventPip event) {
         finish();
     }
@@ -881,7 +881,7 @@ public class VlogActivity extends BaseActivity implements VodSite.OnVodListener 
                 R.mipmap.v2_icon_cover_default4
         };
 
-        public VodHistoryAdapter(@d_2 List<VideoHistory> datas) {
+        public VodHistoryAdapter(@NotNull List<VideoHistory> datas) {
             super(datas);
             // 0 means no current video, so no row is highlighted.
             currentVideoId = 0;
@@ -897,7 +897,7 @@ public class VlogActivity extends BaseActivity implements VodSite.OnVodListener 
         }
 
         @Override
-        public void bindData(@d_2 BaseViewHolder holder, int position, VideoHistory data, int viewType) {
+        public void fillData(@NotNull BaseViewHolder holder, int position, VideoHistory data, int viewType) {
             if (data == null) {
                 return;
             }

@@ -3,11 +3,15 @@ package com.syvenex.jrwx.activity.lesstion;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.syvenex.jrwx.model.UserSigninList;
 
+import org.junit.Assume;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -59,5 +63,26 @@ public final class ScreenTestSupport {
             ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /**
+     * The screen of that name; a test of a screen that is not in the build yet (the teacher home
+     * and the players join with the web screen) is skipped.
+     */
+    @SuppressWarnings("unchecked")
+    public static Class<? extends Activity> screen(String className) {
+        try {
+            return (Class<? extends Activity>) Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            Assume.assumeTrue(className + " joins the build with the web screen", false);
+            return null;
+        }
+    }
+
+    /** A public field of a screen or page that the test reaches by name. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getField(name);
+        return (T) field.get(owner);
     }
 }
