@@ -30,7 +30,7 @@ class FollowClickListener implements android.view.View.OnClickListener {
     @Override
     public final void onClick(View it) {
         // A null or empty token counts as logged out, and no request is sent.
-        if (TextUtils.isEmpty(AppConfig.uToken)) {
+        if (TextUtils.isEmpty(AppConfig.token)) {
             if (this.adapter.getActivity() != null) {
                 this.adapter.getActivity().startActivity(new Intent(this.adapter.getActivity(), LoginActivity.class));
             }

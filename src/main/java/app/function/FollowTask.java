@@ -30,7 +30,7 @@ class FollowTask extends ApiTask<BooleanObject> {
         // With no profile no request is made, and onResult reports a failure for the null result.
         return listener.bean.profile == null ? null :
                 ApiClient.courseApi.updateFollow("teacher",
-                        listener.bean.profile.teacher_id, AppConfig.uToken, "add");
+                        listener.bean.profile.teacher_id, AppConfig.token, "add");
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.activity.TeacherHomePageActivity;
 import com.syvenex.jrwx.activity.TeacherListActivity;
-import com.syvenex.jrwx.activity.TextRoomActivity;
+import com.syvenex.jrwx.activity.lesstion.V2TextRoomActivity;
 import com.syvenex.jrwx.model.TeacherList;
 
 import java.util.List;
@@ -18,6 +18,8 @@ import java.util.List;
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
 import app.common.ImageUtils;
+
+import kotlin.text.StringsKt;
 
 /**
  * Binds every teacher row into one layout. The row's right-hand controls depend on the bean's
@@ -82,12 +84,12 @@ public final class TeacherListAdapter extends BaseRecyclerViewAdapter<TeacherLis
         View flRight = holder.findViewById(R.id.flRight);
         // Live and text rooms show the enter label in place of the follow icon. The no-action type
         // hides the whole right-hand area. Any other type shows the follow icon.
-        if (listBean.mType == TeacherListActivity.companion.getLiveRoomType()) {
+        if (listBean.mType == TeacherListActivity.Companion.getTypeLive()) {
             ivFollow.setVisibility(View.GONE);
             tvEnterLiveRoom.setVisibility(View.VISIBLE);
-        } else if (listBean.mType == TeacherListActivity.companion.getNoActionType()) {
+        } else if (listBean.mType == TeacherListActivity.Companion.getTypeTraining()) {
             flRight.setVisibility(View.GONE);
-        } else if (listBean.mType == TeacherListActivity.companion.getTextRoomType()) {
+        } else if (listBean.mType == TeacherListActivity.Companion.getTypeTextLive()) {
             ivFollow.setVisibility(View.GONE);
             tvEnterLiveRoom.setVisibility(View.VISIBLE);
         } else {
@@ -116,7 +118,7 @@ public final class TeacherListAdapter extends BaseRecyclerViewAdapter<TeacherLis
         // view.
         tv0.setVisibility(View.GONE);
         // tags are comma-separated; the first one is shown
-        final List<String> list = listBean.profile == null || listBean.profile.tags == null ? null : oe.c0_2.a(listBean.profile.tags, new String[]{","}, false, 0, 6, (Object) null);
+        final List<String> list = listBean.profile == null || listBean.profile.tags == null ? null : StringsKt.split(listBean.profile.tags, new String[]{","}, false, 0);
         if (list != null) {
             switch (list.size()) {
                 case 1:
@@ -140,9 +142,9 @@ public final class TeacherListAdapter extends BaseRecyclerViewAdapter<TeacherLis
                 Intent intent;
                 // Both room types open TextRoomActivity. Every other type opens the home page. The
                 // teacherId extra is put even when it is null.
-                if (listBean.mType == TeacherListActivity.companion.getLiveRoomType()
-                        || listBean.mType == TeacherListActivity.companion.getTextRoomType()) {
-                    intent = new Intent(activity, TextRoomActivity.class);
+                if (listBean.mType == TeacherListActivity.Companion.getTypeLive()
+                        || listBean.mType == TeacherListActivity.Companion.getTypeTextLive()) {
+                    intent = new Intent(activity, V2TextRoomActivity.class);
 
                 } else {
                     intent = new Intent(activity, TeacherHomePageActivity.class);

@@ -32,7 +32,7 @@ class UnfollowTask extends ApiTask<BooleanObject> {
         // onResult.
         return listener.bean.profile == null ? null :
                 ApiClient.courseApi.updateFollow("teacher",
-                        listener.bean.profile.teacher_id, AppConfig.uToken, "del");
+                        listener.bean.profile.teacher_id, AppConfig.token, "del");
     }
 
     @Override

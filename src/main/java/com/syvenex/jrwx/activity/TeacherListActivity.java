@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.function.TeacherListAdapter;
 import app.api.ApiClient;
 import com.syvenex.jrwx.activity.base.BaseActivity;
-import collections.ListSort;
+import kotlin.collections.CollectionsKt;
 import app.quota.AppConfig;
 import app.exception.ApiException;
 import app.util.ApiTask;
@@ -74,7 +74,7 @@ public final class TeacherListActivity extends BaseActivity {
                 public List<TeacherList.ListBean> doInBackground() throws ApiException {
                     List<TeacherList.ListBean> list = ApiClient.INSTANCE.getTeacherList(4);
                     // The list is emptied and refilled here, but the adapter is told only in
-                    // onComplete.
+                    // onResult.
                     mList.clear();
                     if (list != null) {
                         for (TeacherList.ListBean bean : list) {
@@ -90,13 +90,13 @@ public final class TeacherListActivity extends BaseActivity {
                             }
                         }
                     }
-                    // The full server list is returned, not the filtered one. onComplete only
+                    // The full server list is returned, not the filtered one. onResult only
                     // checks it for null, so an empty filtered result still refreshes the adapter.
                     return list;
                 }
 
                 @Override
-                public void onComplete(List<? extends TeacherList.ListBean> list) {
+                public void onResult(List<? extends TeacherList.ListBean> list) {
                     if (list != null) {
                         adapter.notifyDataSetChanged();
                     }
@@ -122,7 +122,7 @@ public final class TeacherListActivity extends BaseActivity {
                                 if (list1.size() > 1) {
                                     // The list is re-sorted after every added teacher once it
                                     // holds at least two, so it stays in title order.
-                                    ListSort.sortWith(list1, new TitleComparator<TeacherList.ListBean>());
+                                    CollectionsKt.sortWith(list1, new TitleComparator<TeacherList.ListBean>());
                                 }
                             }
                         }
@@ -131,7 +131,7 @@ public final class TeacherListActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onComplete(List<? extends TeacherList.ListBean> list) {
+                public void onResult(List<? extends TeacherList.ListBean> list) {
                     if (list != null) {
                         adapter.notifyDataSetChanged();
                     }
@@ -160,7 +160,7 @@ public final class TeacherListActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onComplete(List<? extends TeacherList.ListBean> list) {
+                public void onResult(List<? extends TeacherList.ListBean> list) {
                     if (list != null) {
                         adapter.notifyDataSetChanged();
                     }
@@ -175,7 +175,7 @@ public final class TeacherListActivity extends BaseActivity {
                 @Override
                 public List<TeacherList.ListBean> doInBackground() throws ApiException {
                     List<TeacherList.ListBean> list = ApiClient.INSTANCE.getTeacherList(4);
-                    String token = AppConfig.uToken;
+                    String token = AppConfig.token;
                     // Ids of the followed teachers; the third argument keeps its default value
                     List followedIds = ApiClient.INSTANCE.getFollowIds("teacher", token);
                     // If either list is null, no teacher is marked as followed and mType is not
@@ -200,7 +200,7 @@ public final class TeacherListActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onComplete(List<? extends TeacherList.ListBean> list) {
+                public void onResult(List<? extends TeacherList.ListBean> list) {
                     if (list != null) {
                         // Unlike the filtered branches, this replaces mList with the whole
                         // returned list only when the load has finished.

@@ -1,6 +1,6 @@
 package com.syvenex.jrwx.activity;
 
-import comparisons.ValueComparison;
+import kotlin.comparisons.ComparisonsKt;
 
 import app.common.PinyinUtils;
 
@@ -37,6 +37,6 @@ public final class TitleComparator<T> implements Comparator<T> {
         }
         // Only the first character is compared. Titles whose first characters give the same pinyin
         // compare as equal, and this comparator does not order them further.
-        return ValueComparison.compareNullable(pinyin, PinyinUtils.getPinyin(String.valueOf(otherFirstChar)));
+        return ComparisonsKt.compareValues(pinyin, PinyinUtils.getPinyin(String.valueOf(otherFirstChar)));
     }
 }
