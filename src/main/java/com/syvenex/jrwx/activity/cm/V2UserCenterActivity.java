@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.syvenex.jrwx.MyApplication;
 import com.syvenex.jrwx.R;
+import com.syvenex.jrwx.activity.lesstion.V2MyOrderActivity;
 import com.syvenex.jrwx.activity.ScanActivity;
 import com.syvenex.jrwx.model.MessagMoreObject;
 import com.syvenex.jrwx.model.UserInfoByTokenObject;
@@ -299,7 +300,7 @@ public class V2UserCenterActivity extends BaseActivity {
             if(AccessGuard.CaptchaSigner.check(V2UserCenterActivity.this)){
                 return;
             }
-            startActivity(new Intent().setClassName(V2UserCenterActivity.this, "com.syvenex.jrwx.activity.lesstion.V2MyOrderActivity"));
+            startActivity(new Intent(V2UserCenterActivity.this, V2MyOrderActivity.class));
         });
         ll_user_note.setOnClickListener(v -> {
             if(!StockUtils.isClickAllowed()){
