@@ -16,4 +16,8 @@ public class KeyboardUtil {
         InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
+
+    public static void hide(View view) {
+        hideKeyboard(view);
+    }
 }

@@ -32,6 +32,11 @@ public class AppConfig {
     public static long currentGroupId = 0L;
 
     /**
+     * The title of the watchlist group shown now.
+     */
+    public static String currentGroupTitle = "自选";
+
+    /**
      * How red volume sticks are drawn; 0 is the default style.
      */
     public static int stickFillMode = 0;
@@ -42,6 +47,21 @@ public class AppConfig {
     public static boolean drawMaxMin = true;
 
     /**
+     * 复权 of the K-line chart: 0 前复权 (the default), 1 不复权 ("fu_quan" in sp_setting).
+     */
+    public static int fuQuan = 0;
+
+    /**
+     * Sub-charts under the portrait chart: 0 one, 1 two ("fu_tu" in sp_setting).
+     */
+    public static int fuTu = 0;
+
+    /**
+     * Whether the portrait chart shows the five-level order book ("show5D" in sp_setting).
+     */
+    public static boolean show5D = true;
+
+    /**
      * The indicator drawn on the day K-line chart (an IndexBean name); 2 is MA.
      */
     public static int dayMainIndex = 2;
@@ -50,12 +70,6 @@ public class AppConfig {
      * Whether failed quote requests print their stack traces; off unless a debug build sets it.
      */
     public static boolean logEnabled = false;
-
-    /**
-     * Whether each teacher is live now, by teacher id, from the live status call; null before it
-     * answers.
-     */
-    public static java.util.Map<Long, Boolean> liveStatusMap;
 
     /**
      * The signed-in user's id, 0 when nobody is signed in.
@@ -85,15 +99,30 @@ public class AppConfig {
     public static String phone = "";
 
     /**
-     * The signed-in user's nickname and avatar URL.
+     * The signed-in user's nickname.
      */
     public static String nickname = "";
-
-    public static String avatar = "";
 
     /**
      * How the user signs in: 0 with an account and password of the trading platform, 1 Hexun,
      * 2 Sina finance; -1 for none of these. Stored as "loginType" in "sp_setting" at each login.
      */
     public static int loginType = -1;
+
+    /**
+     * Whether each teacher is live now, by teacher id, from the live status call; null before it
+     * answers.
+     */
+    public static java.util.Map<Long, Boolean> liveStatusMap;
+
+    /**
+     * The signed-in user's avatar URL.
+     */
+    public static String avatarUrl = "";
+
+    /**
+     * Set once the user closes the VIP room tip; it stays closed until the app restarts.
+     */
+    public static boolean vipTipClosed = false;
+
 }

@@ -405,7 +405,7 @@ public class V2UserCenterActivity extends BaseActivity {
             // A ClickableSpan receives taps only when the TextView uses LinkMovementMethod.
             tv_user_name.setMovementMethod(LinkMovementMethod.getInstance());
             tv_user_name.setText(ssb);
-            ImageUtils.loadImageStyled(AppConfig.avatar, iv_user_avatar, true);
+            ImageUtils.loadImageStyled(AppConfig.avatarUrl, iv_user_avatar, true);
             if (refreshMsgAndVipTask != null) {
                 refreshMsgAndVipTask.run();
             }
@@ -620,7 +620,7 @@ public class V2UserCenterActivity extends BaseActivity {
                             // the loading dialog.
                             if (newInfo != null) {
                                 ToastUtils.showText(MyApplication.appContext, "修改成功");
-                                AppConfig.avatar = newInfo.avatar;
+                                AppConfig.avatarUrl = newInfo.avatar;
                                 shp.putString("mAvatar", newInfo.avatar);
                                 ImageUtils.loadImageStyled(newInfo.avatar, iv_user_avatar, true);
                             }

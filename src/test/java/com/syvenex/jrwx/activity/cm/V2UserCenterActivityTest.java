@@ -92,10 +92,10 @@ public class V2UserCenterActivityTest {
             Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        String before = AppConfig.avatar;
-        waitFor(() -> !AppConfig.avatar.equals(before));
-        assertTrue(AppConfig.avatar.startsWith("http://"));
-        assertEquals(AppConfig.avatar, RuntimeEnvironment.getApplication()
+        String before = AppConfig.avatarUrl;
+        waitFor(() -> !AppConfig.avatarUrl.equals(before));
+        assertTrue(AppConfig.avatarUrl.startsWith("http://"));
+        assertEquals(AppConfig.avatarUrl, RuntimeEnvironment.getApplication()
                 .getSharedPreferences("sp_user", Context.MODE_PRIVATE).getString("mAvatar", ""));
     }
 }
