@@ -723,6 +723,8 @@ public class StockUtils {
         } finally {
             db.endTransaction();
         }
+        // The search screen fills the table again once a day, after the day's first fill.
+        new SharedPreferencesHelper(context, "sp_setting").put("refreshStockDate", System.currentTimeMillis());
     }
 
     /**
@@ -774,6 +776,27 @@ public class StockUtils {
                 view.setTextColor(color);
             }
         }
+    }
+
+    /**
+     * Shows a room message's text in a feed row.
+     */
+    public static void setMessageText(Context context, RoomMessage message, android.widget.TextView view) {
+        setMessageText(context, false, message, view);
+    }
+
+    /**
+     * Opens a web page (an ad's or a notice's link) in the app's web screen; no link, no page.
+     */
+    public static void openDetailWebView(Context context, String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        Intent intent = new Intent();
+        // Named by class name: the web screen comes with the web pages and payments.
+        intent.setClassName(context, "com.syvenex.jrwx.activity.cm.WebViewActivity");
+        intent.putExtra("url", url);
+        context.startActivity(intent);
     }
 
     /**
@@ -864,6 +887,40 @@ public class StockUtils {
                 return "月K";
             default:
                 return period.matches("m\\d+") ? period.substring(1) + "分" : period;
+        }
+    }
+
+    /**
+     * Whether the text holds a Chinese character (the search then looks up names).
+     */
+    public static boolean containsChinese(String text) {
+        return text != null && java.util.regex.Pattern.compile("[\\u4e00-\\u9fa5]").matcher(text).find();
+    }
+
+    /**
+     * The label of a report period on the company data charts: a period end date ("20231231" or
+     * "2023-12-31") becomes "2023年报", "2023三季报", "2023中报" or "2023一季报"; any other label
+     * (such as "2015年" or a company name) is shown as it is.
+     */
+    public static String getReportPeriodName(String period) {
+        if (period == null) {
+            return "";
+        }
+        String digits = period.replace("-", "");
+        if (digits.length() != 8 || !TextUtils.isDigitsOnly(digits)) {
+            return period;
+        }
+        switch (digits.substring(4)) {
+            case "1231":
+                return digits.substring(0, 4) + "年报";
+            case "0930":
+                return digits.substring(0, 4) + "三季报";
+            case "0630":
+                return digits.substring(0, 4) + "中报";
+            case "0331":
+                return digits.substring(0, 4) + "一季报";
+            default:
+                return period;
         }
     }
 }

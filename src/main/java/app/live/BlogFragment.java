@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.syvenex.jrwx.R;
@@ -20,9 +22,6 @@ import com.syvenex.jrwx.view.MyRecyclerView;
 
 import app.util.AppUtils;
 import app.util.ApiTask;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import app.api.ApiClient;
 import app.api.H5Urls;
@@ -71,8 +70,9 @@ import org.jetbrains.annotations.NotNull;
             @Nullable
             @Override
             public List<BlogList.DataEntity> doInBackground() throws ApiException {
+                // Without a teacher (the home's blog tab) the list holds every teacher's blogs.
                 List<BlogList.DataEntity> result =
-                        ApiClient.courseApi.getBlogList(10, "", teacher.info.id);
+                        ApiClient.courseApi.getBlogList(10, "", teacher == null ? 0L : teacher.info.id);
                 if (result != null) {
                     Collections.sort(result, new Comparator<BlogList.DataEntity>() {
                         @Override
@@ -140,7 +140,7 @@ import org.jetbrains.annotations.NotNull;
                             result = ApiClient.courseApi.getMoreBlogList(AppConfig.token,
                                     10,
                                     blogs.get(blogs.size() - 1).created,
-                                    teacher.info.id);
+                                    teacher == null ? 0L : teacher.info.id);
                         }
 
                         if (result != null) {

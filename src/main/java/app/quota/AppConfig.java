@@ -37,6 +37,16 @@ public class AppConfig {
     public static String currentGroupTitle = "自选";
 
     /**
+     * Whether the watchlist tab's index sheet is open.
+     */
+    public static boolean isBottomExpanded = false;
+
+    /**
+     * Whether the watchlist tab hides its index bar.
+     */
+    public static boolean hideBottomIndex = false;
+
+    /**
      * How red volume sticks are drawn; 0 is the default style.
      */
     public static int stickFillMode = 0;
@@ -125,4 +135,11 @@ public class AppConfig {
      */
     public static boolean vipTipClosed = false;
 
+    /**
+     * The early-warning types: the common ones, which the monitor page lists first, and the
+     * others. WarningSettingActivity saves them in "sp_setting" as "stock_warn_common" and
+     * "stock_warn_other".
+     */
+    public static java.util.ArrayList<String> stockWarnCommon = new java.util.ArrayList<>();
+    public static java.util.ArrayList<String> stockWarnOther = new java.util.ArrayList<>();
 }

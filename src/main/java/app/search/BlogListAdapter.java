@@ -17,35 +17,37 @@ import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
 
 /**
- * A teacher's blog posts: the title marked as an article or a video, the hour and minute of the
- * last update, the author, and the cover when the post has one.
+ * Rows of blogs: the title with the article mark, the time of day it was last updated, its author
+ * and its cover when it has one.
  */
 public class BlogListAdapter extends BaseRecyclerViewAdapter<BlogList.DataEntity> {
 
-    public BlogListAdapter(@NotNull List<BlogList.DataEntity> list) {
-        super(list);
-    }
-
-    @Override
-    public int getLayoutID(int viewType) {
-        return R.layout.v2_home_found_item_blog;
+    public BlogListAdapter(@NotNull List<BlogList.DataEntity> blogs) {
+        super(blogs);
     }
 
     @Override
     public void fillData(@NotNull BaseViewHolder holder, int position, BlogList.DataEntity item, int viewType) {
         String time = item.updated;
+        // "yyyy-MM-dd HH:mm:ss" shows as "HH:mm".
         if (!TextUtils.isEmpty(time) && time.length() == 19) {
             time = time.substring(11, 16);
         }
-        holder.setText(R.id.tvTitle, "" + item.title).setText(R.id.tvTime, time).setText(R.id.tvName, item.author_title);
-        ((TextView) holder.findViewById(R.id.tvTitle)).setCompoundDrawablesWithIntrinsicBounds(
-                item.is_video ? R.mipmap.v2_icon_blog_video_play : R.mipmap.v2_icon_blog_article, 0, 0, 0);
+        holder.setText(R.id.tvTitle, "" + item.title)
+                .setText(R.id.tvTime, time)
+                .setText(R.id.tvName, item.author_title);
+        ((TextView) holder.findViewById(R.id.tvTitle)).setCompoundDrawablesWithIntrinsicBounds(R.mipmap.v2_icon_blog_article, 0, 0, 0);
         ImageView cover = holder.findViewById(R.id.sdvCover);
         if (TextUtils.isEmpty(item.cover_image)) {
             cover.setVisibility(View.GONE);
         } else {
             cover.setVisibility(View.VISIBLE);
-            ImageUtils.loadImageWithStyle(item.cover_image, cover, ImageUtils.STYLE_ROUNDED);
+            ImageUtils.loadImageWithStyle(item.cover_image, cover, 1);
         }
+    }
+
+    @Override
+    public int getLayoutID(int viewType) {
+        return R.layout.v2_home_found_item_blog;
     }
 }

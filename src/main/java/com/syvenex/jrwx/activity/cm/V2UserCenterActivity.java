@@ -26,6 +26,7 @@ import com.syvenex.jrwx.MyApplication;
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.activity.lesstion.V2MyOrderActivity;
 import com.syvenex.jrwx.activity.ScanActivity;
+import com.syvenex.jrwx.activity.market.MyNoteActivity;
 import com.syvenex.jrwx.model.MessagMoreObject;
 import com.syvenex.jrwx.model.UserInfoByTokenObject;
 import com.syvenex.jrwx.model.UserSigninList;
@@ -309,7 +310,7 @@ public class V2UserCenterActivity extends BaseActivity {
             if(AccessGuard.CaptchaSigner.check(V2UserCenterActivity.this)){
                 return;
             }
-            startActivity(new Intent().setClassName(V2UserCenterActivity.this, "com.syvenex.jrwx.activity.market.MyNoteActivity"));
+            startActivity(new Intent(V2UserCenterActivity.this, MyNoteActivity.class));
         });
         rl_user_acctount_manage.setOnClickListener(v -> {
             if(!StockUtils.isClickAllowed()){
