@@ -1,6 +1,7 @@
 package app.common;
 
 import android.app.Activity;
+import android.app.PictureInPictureParams;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.util.Rational;
 import android.text.method.LinkMovementMethod;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -41,6 +43,7 @@ import com.syvenex.jrwx.netImp.KtGrpc;
 import com.syvenex.jrwx.util.SharedPreferencesHelper;
 import com.syvenex.jrwx.wxapi.WXPayEntryActivity;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -51,7 +54,9 @@ import java.util.TimeZone;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.crypto.Cipher;
 import stock.Stock;
@@ -633,6 +638,52 @@ public class StockUtils {
         });
         dialog.show();
         return dialog;
+    }
+
+    /**
+     * Moves a player screen into a picture-in-picture window. type names the player with EventPip's
+     * codes (0 system lesson, 1 VIP live, 2 history replay, 3 course replay, 4 video blog); all of
+     * them show 16:9 video. A system without the window says so; a user who turned it off for the app
+     * is offered its settings page.
+     */
+    public static void enterPip(Activity activity, int type) {
+        if (!PipHelper.isSupported()) {
+            ToastUtils.showText(activity, "当前系统不支持画中画");
+            return;
+        }
+        if (!PipHelper.canEnterPip(activity)) {
+            new AlertDialog.Builder(activity)
+                    .setMessage("请在设置中允许画中画")
+                    .setPositiveButton("去设置", (dialog, which) -> activity.startActivity(new Intent("android.settings.PICTURE_IN_PICTURE_SETTINGS",
+                            Uri.fromParts("package", activity.getPackageName(), null))))
+                    .setNegativeButton("取消", null)
+                    .show();
+            return;
+        }
+        activity.enterPictureInPictureMode(new PictureInPictureParams.Builder().setAspectRatio(new Rational(16, 9)).build());
+    }
+
+    /**
+     * The emotion panel's emotions: each image in the assets folder "emotion" stands for the phrase
+     * made of its file name in brackets, "emotion/smile.png" for "[smile]", in name order. An
+     * unreadable folder gives an empty map, and the panel asks again the next time it opens.
+     */
+    public static Map<String, String> loadEmotionMap(Context context) {
+        Map<String, String> emotions = new LinkedHashMap<>();
+        try {
+            String[] files = context.getAssets().list("emotion");
+            if (files != null) {
+                Arrays.sort(files);
+                for (String file : files) {
+                    if (file.endsWith(".png")) {
+                        emotions.put("[" + file.substring(0, file.length() - 4) + "]", "emotion/" + file);
+                    }
+                }
+            }
+        } catch (IOException e) {
+            emotions.clear();
+        }
+        return emotions;
     }
 
     /**

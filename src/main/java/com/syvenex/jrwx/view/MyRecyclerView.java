@@ -19,7 +19,8 @@ import app.listener.OnItemClickListener;
 
 /**
  * A list with pull-to-refresh (the app's logo header) and load-more: once the last row is shown
- * while load-more is on, onLoadMore is called, and not again until loadMoreComplete.
+ * while load-more is on, onLoadMore is called, and not again until loadMoreComplete. The list is
+ * vertical unless a screen gives it another layout manager.
  */
 public class MyRecyclerView extends FrameLayout {
 
@@ -74,6 +75,13 @@ public class MyRecyclerView extends FrameLayout {
         this.listener = listener;
     }
 
+    /**
+     * Hands a row tap to the listener; the adapter must be a BaseRecyclerViewAdapter.
+     */
+    public void setOnItemClickListener(OnItemClickListener itemClickListener) {
+        ((BaseRecyclerViewAdapter) recyclerView.getAdapter()).setOnItemClickListener(itemClickListener);
+    }
+
     public void setOnRefreshScrollListener(PtrLogoFrameLayout.OnRefreshScrollListener scrollListener) {
         ptrLayout.setOnRefreshScrollListener(scrollListener);
     }
@@ -83,13 +91,6 @@ public class MyRecyclerView extends FrameLayout {
      */
     public void addHeaderView(View view) {
         ((BaseRecyclerViewAdapter) recyclerView.getAdapter()).addHeadView(view);
-    }
-
-    /**
-     * Hands row taps to the adapter; the adapter must be a BaseRecyclerViewAdapter, set before.
-     */
-    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-        ((BaseRecyclerViewAdapter) recyclerView.getAdapter()).setOnItemClickListener(onItemClickListener);
     }
 
     public void setEnableRefresh(boolean enable) {
