@@ -70,7 +70,7 @@ final class ContentRoutes {
             return Json.ok("hasUnreadMsg", unread);
         });
         http.route("/v1/guide/list", call -> Json.ok("list", store.guides.stream()
-                .filter(g -> Json.str(g, "key").equals(call.get("key")) && Json.num(g, "status") == 1)
+                .filter(g -> (call.get("key").isEmpty() || Json.str(g, "key").equals(call.get("key"))) && Json.num(g, "status") == 1)
                 .sorted(Comparator.comparingLong(g -> Json.num(g, "index"))).collect(Collectors.toList())));
         // teachers, follows, live
         http.route("/v1/teacher/list", call -> Json.ok("data", Json.obj("list", teachers(call.getInt("type")))));

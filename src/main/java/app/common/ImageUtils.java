@@ -120,8 +120,9 @@ public class ImageUtils {
         if (context instanceof Activity && isActivityDestroyed((Activity) context)) {
             return;
         }
+        // "res:///<id>" names an app resource by its id.
         RequestBuilder<Drawable> requestBuilder = Glide.with(context)
-                .load(path);
+                .load(path != null && path.startsWith("res:///") ? (Object) Integer.valueOf(path.substring(7)) : path);
         switch (style) {
             case STYLE_CIRCLE:
                 requestBuilder

@@ -676,4 +676,27 @@ public class StockUtils {
     public static void setMessageText(Context context, boolean hasPictures, RoomMessage message, android.widget.TextView view) {
         view.setText(hasPictures ? message.getContent() + " [图片]" : message.getContent());
     }
+
+    /**
+     * The code as a list shows it: without the exchange prefix ("sh600000" → "600000"), upper case
+     * for the codes that have none (index futures such as "IF1707").
+     */
+    public static String toMarketCode(String code) {
+        if (code == null) {
+            return "";
+        }
+        int marketType = getMarketType(code);
+        if (marketType == 0 || marketType == 1 || marketType == 5 || marketType == 6) {
+            return code.substring(2);
+        }
+        return code.toUpperCase(Locale.CHINA);
+    }
+
+    /**
+     * Sizes a list's text at baseSize sp, or 130 % of it while the large-font toggle of the lists
+     * (AppConfig.fontBigSize) is on.
+     */
+    public static void setAdaptiveTextSize(TextView view, float baseSize) {
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppConfig.fontBigSize ? baseSize * 1.3f : baseSize);
+    }
 }

@@ -176,6 +176,14 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
         this.onItemClickListener = new ItemClickWrapper(itemClick);
     }
 
+    public final void setOnItemClickListener3(@NotNull OnItemClickListener onItemClickListener) {
+        setOnItemClickListener(onItemClickListener);
+    }
+
+    public final void setOnItemClickListener2(@NotNull Function2<? super Integer, ? super View, Unit> itemClick) {
+        setOnItemClickListener(itemClick);
+    }
+
     @Nullable
     public final OnItemLongClickListener getOnItemLongClickListener() {
         return this.onItemLongClickListener;

@@ -36,6 +36,14 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public BaseViewHolder setText2(int viewId, CharSequence value) {
+        return setText(viewId, value);
+    }
+
+    public <T extends View> T getView(int id) {
+        return findViewById(id);
+    }
+
     public View setOnClickListener(int viewID, View.OnClickListener listener) {
         View view = findViewById(viewID);
         view.setOnClickListener(listener);

@@ -16,7 +16,7 @@ import com.syvenex.jrwx.model.BlogObject
 import com.syvenex.jrwx.model.EventHome
 import com.syvenex.jrwx.model.StatsObj
 import com.syvenex.jrwx.model.StatsObject
-import com.syvenex.jrwx.net.util.KtUtil
+import app.util.AppUtils
 import app.util.ApiTask
 import app.common.ImageUtils
 import com.syvenex.jrwx.util.SharedPreferencesHelper
@@ -45,7 +45,7 @@ class ArticleActivity : BaseActivity() {
      */
     override fun onResume() {
         super.onResume()
-        findViewById<ImageView>(R.id.iv_topRight).setImageResource(if (AppConfig.isBigFont) R.mipmap.font_large else R.mipmap.font_small)
+        findViewById<ImageView>(R.id.iv_topRight).setImageResource(if (AppConfig.fontBigSize) R.mipmap.font_large else R.mipmap.font_small)
         if (netRun != null) {
             netRun.run()
         }
@@ -55,15 +55,15 @@ class ArticleActivity : BaseActivity() {
         val tvTitle: TextView = findViewById(R.id.tv_topTitle)
         tvTitle.text = "文章"
         findViewById<ImageView>(R.id.iv_topRight).visibility = View.VISIBLE
-        findViewById<ImageView>(R.id.iv_topRight).setImageResource(if (AppConfig.isBigFont) R.mipmap.font_large else R.mipmap.font_small)
+        findViewById<ImageView>(R.id.iv_topRight).setImageResource(if (AppConfig.fontBigSize) R.mipmap.font_large else R.mipmap.font_small)
         val mrv: MyRecyclerView = findViewById(R.id.mrv)
         mrv.setAdapter(myAdapter)
 
-        KtUtil.showLoading(this, "请稍后...")
+        AppUtils.showLoading(this, "请稍后...")
         // Created here, started in onResume
         netRun = object : ApiTask<List<BlogObject.DataBean>>(sessionKey) {
             override fun doInBackground(): List<BlogObject.DataBean>? {
-                val blogList = ApiClient.getBlogs(AppConfig.uToken, 30, 0, 0)
+                val blogList = ApiClient.getBlogs(AppConfig.token, 30, 0, 0)
                 getCoverAndViews(blogList)
                 return blogList
             }
@@ -71,7 +71,7 @@ class ArticleActivity : BaseActivity() {
             // A first-page result replaces the whole list; on null the old rows stay, but the
             // progress dialog is still dismissed.
             override fun onResult(result: List<BlogObject.DataBean>?) {
-                KtUtil.dismissProgress()
+                AppUtils.dismissProgress()
                 if (result != null) {
                     mList.clear()
                     mList.addAll(result)
@@ -84,20 +84,19 @@ class ArticleActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-
+        myAdapter = MyAdapter(mList)
     }
 
     override fun initEvent() {
-        myAdapter = MyAdapter(mList)
         findViewById<ImageView>(R.id.iv_topLeft).setOnClickListener {
             finish()
         }
         findViewById<ImageView>(R.id.iv_topRight).setOnClickListener {
             // The choice is saved under "font_big_size" and posted on the EventBus; rows are then
             // rebound so setAdaptiveTextSize picks up the new size.
-            AppConfig.isBigFont = !AppConfig.isBigFont
-            spHelper.putBoolean("font_big_size", AppConfig.isBigFont)
-            findViewById<ImageView>(R.id.iv_topRight).setImageResource(if (AppConfig.isBigFont) R.mipmap.font_large else R.mipmap.font_small)
+            AppConfig.fontBigSize = !AppConfig.fontBigSize
+            spHelper.putBoolean("font_big_size", AppConfig.fontBigSize)
+            findViewById<ImageView>(R.id.iv_topRight).setImageResource(if (AppConfig.fontBigSize) R.mipmap.font_large else R.mipmap.font_small)
             //emit事件
             EventBus.getDefault().post(EventHome(12))
             myAdapter.notifyDataSetChanged()
@@ -112,7 +111,7 @@ class ArticleActivity : BaseActivity() {
                         if (mList.size > 0) {
                             // The newest known item is mList[0], so its id marks where the newer
                             // page starts.
-                            val blogObject = ApiClient.getBlogPage(AppConfig.uToken, 30, mList[0].id, 0)
+                            val blogObject = ApiClient.getBlogPage(AppConfig.token, 30, mList[0].id, 0)
                             if (blogObject != null) {
                                 val blogList = blogObject.data
                                 getCoverAndViews(blogList)
@@ -146,7 +145,7 @@ class ArticleActivity : BaseActivity() {
                         if (mList.size > 0) {
                             // Older items are fetched after the id of the last item, and are
                             // appended in onResult.
-                            val blogList = ApiClient.getBlogsAfter(AppConfig.uToken, 30, mList.get(mList.size - 1).id, 0)
+                            val blogList = ApiClient.getBlogsAfter(AppConfig.token, 30, mList.get(mList.size - 1).id, 0)
                             getCoverAndViews(blogList)
                             return blogList
                         }
@@ -196,7 +195,7 @@ class ArticleActivity : BaseActivity() {
         // value.
         try {
             val statsArr: MutableList<StatsObject.ListEntity>? =
-                ApiClient.getViewStats(AppConfig.uToken, KtUtil.toJson(mListStats))//返回浏览量列表
+                ApiClient.getViewStats(AppConfig.token, AppUtils.toJson(mListStats))//返回浏览量列表
             if (statsArr != null && result != null) {
                 for (item in statsArr) {
                     for (itemDataList in result) {
@@ -252,7 +251,7 @@ class ArticleActivity : BaseActivity() {
                 object : ApiTask<StatsObject.ListEntity>() {
                     override fun doInBackground(): StatsObject.ListEntity? {
                         val listEntity: StatsObject.ListEntity? =
-                            ApiClient.getStat("2", dataBean.id, AppConfig.uToken, "views")
+                            ApiClient.getStat("2", dataBean.id, AppConfig.token, "views")
                         return listEntity
                     }
 

@@ -19,10 +19,15 @@ import com.syvenex.jrwx.util.SharedPreferencesHelper
 import app.common.StockUtils
 import com.syvenex.jrwx.view.MyRecyclerView
 import `in`.srain.cube.views.ptr.PtrFrameLayout
-import kotlinx.android.synthetic.main.activity_blog.*
+import android.widget.ImageView
 import org.greenrobot.eventbus.EventBus
 
 class BlogActivity : BaseActivity() {
+
+    private val iv_topLeft by lazy { findViewById<ImageView>(R.id.iv_topLeft) }
+    private val iv_topRight by lazy { findViewById<ImageView>(R.id.iv_topRight) }
+    private val tv_topTitle by lazy { findViewById<TextView>(R.id.tv_topTitle) }
+    private val mrv by lazy { findViewById<MyRecyclerView>(R.id.mrv) }
 
     private var teacherId: Long = 0
     /**
@@ -47,7 +52,7 @@ class BlogActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
 
-        iv_topRight.setImageResource(if (AppConfig.fontBig) R.mipmap.font_large else R.mipmap.font_small)
+        iv_topRight.setImageResource(if (AppConfig.fontBigSize) R.mipmap.font_large else R.mipmap.font_small)
         // Rebinding re-runs fillData so rows pick up a font size changed on another screen. This
         // relies on initData having assigned the lateinit adapter before the first resume.
         adapter.notifyDataSetChanged()
@@ -61,7 +66,7 @@ class BlogActivity : BaseActivity() {
         tv_topTitle.setText(title + "·博客")
 
         iv_topRight.setVisibility(View.VISIBLE)
-        iv_topRight.setImageResource(if (AppConfig.fontBig) R.mipmap.font_large else R.mipmap.font_small)
+        iv_topRight.setImageResource(if (AppConfig.fontBigSize) R.mipmap.font_large else R.mipmap.font_small)
 
         adapter = MyAdapter(list)
         mrv.setAdapter(adapter)
@@ -69,7 +74,7 @@ class BlogActivity : BaseActivity() {
         AppUtils.showLoading(this, "请稍后...")
         object : ApiTask<List<BlogObject.DataBean>>(requestTag) {
             override fun doInBackground(): List<BlogObject.DataBean>? {
-                return ApiClient.getBlogList(AppConfig.uToken, 30, 0, teacherId)
+                return ApiClient.getBlogList(AppConfig.token, 30, 0, teacherId)
             }
 
             override fun onResult(t: List<BlogObject.DataBean>?) {
@@ -100,7 +105,7 @@ class BlogActivity : BaseActivity() {
                         // list no request is made, and the null result only ends the refresh
                         // indicator.
                         if (list.size > 0) {
-                            return ApiClient.getNewerBlogs(AppConfig.uToken, 30, list[0].id, teacherId)
+                            return ApiClient.getNewerBlogs(AppConfig.token, 30, list[0].id, teacherId)
                         }
                         return null
                     }
@@ -132,7 +137,7 @@ class BlogActivity : BaseActivity() {
                         // Load more pages backwards from the last item's id and appends at the
                         // end. With an empty list nothing is fetched.
                         if (list.size > 0) {
-                            return ApiClient.getOlderBlogs(AppConfig.uToken, 30, list[list.size - 1].id, teacherId)
+                            return ApiClient.getOlderBlogs(AppConfig.token, 30, list[list.size - 1].id, teacherId)
                         }
                         return null
                     }
@@ -165,10 +170,10 @@ class BlogActivity : BaseActivity() {
 
         iv_topRight.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                AppConfig.fontBig = !AppConfig.fontBig
-                iv_topRight.setImageResource(if (AppConfig.fontBig) R.mipmap.font_large else R.mipmap.font_small)
+                AppConfig.fontBigSize = !AppConfig.fontBigSize
+                iv_topRight.setImageResource(if (AppConfig.fontBigSize) R.mipmap.font_large else R.mipmap.font_small)
                 // The toggle is persisted under "font_big_size" before the event goes out.
-                spHelper.putBoolean("font_big_size", AppConfig.fontBig)
+                spHelper.putBoolean("font_big_size", AppConfig.fontBigSize)
                 // let other screens know the font size setting changed
                 EventBus.getDefault().post(EventHome(12))
                 adapter.notifyDataSetChanged()

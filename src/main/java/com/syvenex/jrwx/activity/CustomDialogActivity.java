@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.activity.cm.BindActivity;
+import com.syvenex.jrwx.activity.v2.V2VipTextRoomActivity;
 import com.syvenex.jrwx.model.OrderCreateAndPayObj;
 import com.syvenex.jrwx.model.PermissionInfoObject;
 import com.syvenex.jrwx.model.TeacherList;
@@ -98,7 +99,7 @@ public final class CustomDialogActivity extends BaseActivity {
                 // Opening the teacher list leaves this dialog open. It closes itself only outside
                 // the follow fragment.
                 if (inFollowFragment) {
-                    startActivity(new Intent(CustomDialogActivity.this, TeacherListActivity.class));
+                    startActivity(new Intent().setClassName(CustomDialogActivity.this, "com.syvenex.jrwx.activity.TeacherListActivity"));
                 } else {
                     finish();
                 }
@@ -133,11 +134,11 @@ public final class CustomDialogActivity extends BaseActivity {
                     @Override
                     public OrderCreateAndPayObj doInBackground() throws ApiException {
                         OrderCreateAndPayObj obj = ApiClient.INSTANCE.createAndPayOrder(String.valueOf(skuId), "1",
-                                AppConfig.uToken, "alipay");
+                                AppConfig.token, "alipay");
                         if (obj != null) {
                             SystemClock.sleep(500L);
                             // Read the new membership expiry for this teacher from the refreshed permissions
-                            PermissionInfoObject.DataBean permission = ApiClient.INSTANCE.getPermissionInfo(AppConfig.uToken, "");
+                            PermissionInfoObject.DataBean permission = ApiClient.INSTANCE.getPermissionInfo(AppConfig.token, "");
                             // Stays null when no role matches teacherId. expireDate is then left
                             // empty and the result dialog shows the date text without a date.
                             Long expire = null;
@@ -171,7 +172,7 @@ public final class CustomDialogActivity extends BaseActivity {
 
                     @Override
                     public void onResult(OrderCreateAndPayObj obj) {
-                        AppUtils.hideLoading();
+                        AppUtils.dismissProgress();
                         // A null result only hides the loading indicator; the dialog stays open
                         // and nothing else is shown.
                         if (obj != null) {
@@ -206,7 +207,7 @@ public final class CustomDialogActivity extends BaseActivity {
                 // finish() only schedules teardown, so the room activity started after it still
                 // opens.
                 finish();
-                Intent intent = new Intent(CustomDialogActivity.this, VipTextRoomActivity.class);
+                Intent intent = new Intent(CustomDialogActivity.this, V2VipTextRoomActivity.class);
                 intent.putExtra("teacherId", teacherId);
                 startActivity(intent);
             });
@@ -224,7 +225,7 @@ public final class CustomDialogActivity extends BaseActivity {
             ((ImageView) _$_findCachedViewById(R.id.ivClose2)).setOnClickListener(v -> finish());
             ((TextView) _$_findCachedViewById(R.id.tvFollowOther)).setOnClickListener(v -> {
                 if (inFollowFragment) {
-                    startActivity(new Intent(CustomDialogActivity.this, TeacherListActivity.class));
+                    startActivity(new Intent().setClassName(CustomDialogActivity.this, "com.syvenex.jrwx.activity.TeacherListActivity"));
                 } else {
                     finish();
                 }

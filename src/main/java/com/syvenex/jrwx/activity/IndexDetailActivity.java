@@ -17,7 +17,10 @@ import app.util.ToastUtils;
 
 import app.quota.AppConfig;
 
-import util.ImageLoader;
+import app.common.ImageUtils;
+import app.common.StockUtils;
+import app.feature.FeatureIndexActivity;
+import com.syvenex.jrwx.activity.cm.LoginActivity;
 
 /**
  * 指标详情
@@ -47,32 +50,32 @@ public final class IndexDetailActivity extends BaseActivity {
             TextView titleView = (TextView)this.findCachedViewById(R.id.tv_topTitle);
             titleView.setText("九转序列");
             getImageHeight(R.mipmap.index00, (ImageView)this.findCachedViewById(R.id.sdv));
-            ImageLoader.load("res:///2131558562", (ImageView)this.findCachedViewById(R.id.sdv));
+            ImageUtils.loadImage("res:///2131558562", (ImageView)this.findCachedViewById(R.id.sdv));
         } else if (position == FeatureIndexActivity.Companion.getTrendChannelType()) {
             TextView titleView = (TextView)this.findCachedViewById(R.id.tv_topTitle);
             titleView.setText("趋势通道");
             getImageHeight(R.mipmap.index11, (ImageView)this.findCachedViewById(R.id.sdv));
-            ImageLoader.load("res:///2131558564", (ImageView)this.findCachedViewById(R.id.sdv));
+            ImageUtils.loadImage("res:///2131558564", (ImageView)this.findCachedViewById(R.id.sdv));
         } else if (position == FeatureIndexActivity.Companion.getQuantStructureType()) {
             TextView titleView = (TextView)this.findCachedViewById(R.id.tv_topTitle);
             titleView.setText("定量结构");
             getImageHeight(R.mipmap.index22, (ImageView)this.findCachedViewById(R.id.sdv));
-            ImageLoader.load("res:///2131558566", (ImageView)this.findCachedViewById(R.id.sdv));
+            ImageUtils.loadImage("res:///2131558566", (ImageView)this.findCachedViewById(R.id.sdv));
         } else if (position == FeatureIndexActivity.Companion.getDoubleDragonType()) {
             TextView titleView = (TextView)this.findCachedViewById(R.id.tv_topTitle);
             titleView.setText("双龙之翼");
             getImageHeight(R.mipmap.index33, (ImageView)this.findCachedViewById(R.id.sdv));
-            ImageLoader.load("res:///2131558568", (ImageView)this.findCachedViewById(R.id.sdv));
+            ImageUtils.loadImage("res:///2131558568", (ImageView)this.findCachedViewById(R.id.sdv));
         } else if (position == FeatureIndexActivity.Companion.getFishLeapType()) {
             TextView titleView = (TextView)this.findCachedViewById(R.id.tv_topTitle);
             titleView.setText("鱼跃龙门");
             getImageHeight(R.mipmap.index44, (ImageView)this.findCachedViewById(R.id.sdv));
-            ImageLoader.load("res:///2131558570", (ImageView)this.findCachedViewById(R.id.sdv));
+            ImageUtils.loadImage("res:///2131558570", (ImageView)this.findCachedViewById(R.id.sdv));
         } else if (position == FeatureIndexActivity.Companion.getIntradayTType()) {
             TextView titleView = (TextView)this.findCachedViewById(R.id.tv_topTitle);
             titleView.setText("分时线做T");
             getImageHeight(R.mipmap.index55, (ImageView)this.findCachedViewById(R.id.sdv));
-            ImageLoader.load("res:///2131558572", (ImageView)this.findCachedViewById(R.id.sdv));
+            ImageUtils.loadImage("res:///2131558572", (ImageView)this.findCachedViewById(R.id.sdv));
         }
 
     }
@@ -91,7 +94,7 @@ public final class IndexDetailActivity extends BaseActivity {
                 // An empty token counts as logged out. The user is sent to login and no purchase
                 // starts.
                 if (TextUtils.isEmpty(AppConfig.token)) {
-                    ToastUtils.show(IndexDetailActivity.this, "请登录");
+                    ToastUtils.showText(IndexDetailActivity.this, "请登录");
                     IndexDetailActivity.this.startActivity(new Intent(IndexDetailActivity.this, LoginActivity.class));
                 } else {
                     int current = IndexDetailActivity.this.position;
@@ -110,7 +113,7 @@ public final class IndexDetailActivity extends BaseActivity {
                             productId = 1394202292180202L;
                         }
                     }
-                    AppConfig.buyProduct(IndexDetailActivity.this, productId);
+                    StockUtils.purchaseCourse(IndexDetailActivity.this, productId);
                 }
 
             }

@@ -148,7 +148,7 @@ public class LongTouActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(@NonNull BaseViewHolder holder, int position, IndustryMoreList.DataBean item, int itemType) {
+        public void fillData(@NonNull BaseViewHolder holder, int position, IndustryMoreList.DataBean item, int itemType) {
             holder.findViewById(R.id.ll);
             holder.setText2(R.id.tvName, item.name).setText2(R.id.tvCode, StockUtils.toMarketCode(item.code));
         }
@@ -171,7 +171,7 @@ public class LongTouActivity extends BaseActivity {
         }
 
         @Override
-        public void convert(@NonNull BaseViewHolder holder, int position, BlockStocksObject.DataBean item, int itemType) {
+        public void fillData(@NonNull BaseViewHolder holder, int position, BlockStocksObject.DataBean item, int itemType) {
             holder.setText2(R.id.tv0, item.name).setText2(R.id.tv1, item.code)
                     .setText2(R.id.tv2, item.close + "").setText2(R.id.tv3, item.inc + "")
                     .setText2(R.id.tv4, item.mCount).setText2(R.id.tv5, item.incrate + "");

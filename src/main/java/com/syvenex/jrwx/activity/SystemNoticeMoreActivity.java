@@ -20,7 +20,7 @@ import com.syvenex.jrwx.util.SharedPreferencesHelper;
 import app.common.StockUtils;
 import app.quota.AppConfig;
 import app.exception.ApiException;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -35,7 +35,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
 import app.util.AppUtils;
 import app.util.ApiTask;
@@ -133,7 +133,7 @@ public final class SystemNoticeMoreActivity extends BaseActivity {
                         // no request is made and the result is null.
                         if (dataList.size() > 0) {
                             ApiClient api = ApiClient.courseApi;
-                            String str = AppConfig.uToken;
+                            String str = AppConfig.token;
                             return api.getNewerNotices(str, dataList.get(0).id);
                         }
                         return null;
@@ -163,7 +163,7 @@ public final class SystemNoticeMoreActivity extends BaseActivity {
                         // no request is made.
                         if (dataList.size() > 0) {
                             ApiClient api = ApiClient.courseApi;
-                            String str = AppConfig.uToken;
+                            String str = AppConfig.token;
                             return api.getOlderNotices(str, dataList.get(dataList.size() - 1).id);
                         }
                         return null;

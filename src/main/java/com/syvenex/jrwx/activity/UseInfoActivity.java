@@ -95,8 +95,8 @@ public final class UseInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onPostExecute(@Nullable List<? extends AppGuideList.ListBean> result) {
-                AppUtils.dismissLoading();
+            public void onResult(@Nullable List<? extends AppGuideList.ListBean> result) {
+                AppUtils.dismissProgress();
                 // A null result keeps the rows already shown.
                 if (result != null) {
                     // The list is refilled in place rather than replaced, so the field stays the
@@ -178,7 +178,7 @@ public final class UseInfoActivity extends BaseActivity {
         public void fillData(@NotNull BaseViewHolder holder, int position, @NotNull AppGuideList.ListBean listBean, int itemViewType) {
             TextView textView = (TextView) holder.getView(R.id.tv);
             textView.setText(listBean.title);
-            StockUtils.setTextSize(textView, 16.0F);
+            StockUtils.setAdaptiveTextSize(textView, 16.0F);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {

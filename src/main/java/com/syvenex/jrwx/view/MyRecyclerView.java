@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvenex.jrwx.R;
@@ -15,10 +16,12 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import app.list.BaseRecyclerViewAdapter;
+import app.listener.OnItemClickListener;
 
 /**
  * A list with pull-to-refresh (the app's logo header) and load-more: once the last row is shown
- * while load-more is on, onLoadMore is called, and not again until loadMoreComplete.
+ * while load-more is on, onLoadMore is called, and not again until loadMoreComplete. The list is
+ * vertical unless a screen gives it another layout manager.
  */
 public class MyRecyclerView extends FrameLayout {
 
@@ -43,6 +46,7 @@ public class MyRecyclerView extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.view_my_recycler, this);
         ptrLayout = findViewById(R.id.ptr);
         recyclerView = findViewById(R.id.rv);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
         ptrLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -82,6 +86,13 @@ public class MyRecyclerView extends FrameLayout {
      */
     public void addHeaderView(View view) {
         ((BaseRecyclerViewAdapter) recyclerView.getAdapter()).addHeadView(view);
+    }
+
+    /**
+     * The adapter must be a BaseRecyclerViewAdapter, set before this.
+     */
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        ((BaseRecyclerViewAdapter) recyclerView.getAdapter()).setOnItemClickListener(listener);
     }
 
     public void setEnableRefresh(boolean enable) {
