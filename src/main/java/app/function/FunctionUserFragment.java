@@ -86,7 +86,7 @@ public final class FunctionUserFragment extends BaseLazyFragment {
                 ApiClient courseApi = ApiClient.INSTANCE;
                 FunctionAllListObject object2 = courseApi.getFunctionAllList();
                 ApiClient courseApi2 = ApiClient.INSTANCE;
-                String str = AppConfig.uToken;
+                String str = AppConfig.token;
                 PermissionInfoObject.DataBean dataBean = courseApi2.getPermissionInfo(str);
 
                 // The list stays null when the response or its charge_list is null. An empty
@@ -100,7 +100,7 @@ public final class FunctionUserFragment extends BaseLazyFragment {
                         for (Object o : chargeList) {
                             // Only entries that AccessGuard allows under the fetched permission
                             // info are kept.
-                            if (AccessGuard.INSTANCE.hasPermission((FunctionAllListObject.ListEntity) o, dataBean)) {
+                            if (AccessGuard.hasPermission((FunctionAllListObject.ListEntity) o, dataBean)) {
                                 list.add(o);
                             }
                         }
@@ -175,7 +175,7 @@ public final class FunctionUserFragment extends BaseLazyFragment {
         }
 
         @Override
-        public int getItemLayoutId(int i) {
+        public int getLayoutID(int i) {
             return com.syvenex.jrwx.R.layout.item_my_lesson;
         }
 
@@ -185,7 +185,7 @@ public final class FunctionUserFragment extends BaseLazyFragment {
         }
 
         @Override
-        public void convert(BaseViewHolder baseViewHolder, int i, FunctionAllListObject.ListEntity listEntity, int i2) {
+        public void fillData(BaseViewHolder baseViewHolder, int i, FunctionAllListObject.ListEntity listEntity, int i2) {
             ImageUtils.loadImage(listEntity.info.icon, (ImageView) baseViewHolder.findViewById(com.syvenex.jrwx.R.id.sdv));
             // mExpire is in seconds and Date takes milliseconds, so 86400 becomes 86400000.
             String format = this.dateFormat.format(new Date(listEntity.mExpire * 1000));

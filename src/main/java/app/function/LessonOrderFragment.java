@@ -22,20 +22,20 @@ import app.list.BaseViewHolder;
 import app.quota.AppConfig;
 
 
-import de.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.exception.ApiException;
 
-import ld.f0_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import vg.NotNull;
-import vg.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-import jd.Metadata;
+import kotlin.Metadata;
 
 @Metadata(bv = {1, 0, 3}, d1 = "\0>\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\0\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\u0018\u00002\u00020\u0001:\u0001\u0014B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\b\u001a\u00020\tH\u0014J\b\u0010\n\u001a\u00020\u000bH\u0014J\b\u0010\f\u001a\u00020\u000bH\u0014J\"\u0010\r\u001a\u00020\u000b2\u0006\u0010\u000e\u001a\u00020\u000f2\b\u0010\u0010\u001a\u0004\u0018\u00010\u00112\u0006\u0010\u0012\u001a\u00020\u0013H\u0014R\u0014\u0010\u0003\u001a\b\u0012\u0004\u0012\u00020\u00050\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0006\u001a\u00020\u0007X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\u0015", d2 = {"Lcom/syvenex/jrwx/fragment/FunctionOrderFragment;",
         "Lcom/syvenex/jrwx/fragment/BaseFragment;", "()V", "dataList", "Ljava/util/ArrayList;",
@@ -67,24 +67,24 @@ public final class LessonOrderFragment extends BaseFragment {
     public static final class MyAdapter extends BaseRecyclerViewAdapter<OrderFunctionObject.ListEntity> {
 
         @Override
-        public int getItemLayoutId(int i) {
+        public int getLayoutID(int i) {
             return R.layout.item_my_order;
         }
 
         @Override
-        public int getItemViewType(int i) {
+        public int getItemType(int i) {
             return 0;
         }
 
         public MyAdapter(@NotNull List<OrderFunctionObject.ListEntity> dateList) {
             super(dateList);
-            Intrinsics.e(dateList, "dateList");
+            Intrinsics.checkNotNullParameter(dateList, "dateList");
         }
 
         @Override
         public void fillData(@NotNull BaseViewHolder baseViewHolder, int position, @NotNull OrderFunctionObject.ListEntity listEntity, int itemType) {
-            Intrinsics.e(baseViewHolder, "holder");
-            Intrinsics.e(listEntity, "listBean");
+            Intrinsics.checkNotNullParameter(baseViewHolder, "holder");
+            Intrinsics.checkNotNullParameter(listEntity, "listBean");
             baseViewHolder.setVisibility(R.id.rlPlatform, 8);
             String str = "";
             ImageView imageView = (ImageView) baseViewHolder.findViewById(R.id.ivPlatform);
@@ -101,8 +101,8 @@ public final class LessonOrderFragment extends BaseFragment {
             }
             BaseViewHolder text2 = text.setText(R.id.tvStatus, str);
             List<OrderFunctionObject.SkuListEntity> list = listEntity.sku_list;
-            Intrinsics.d(list, "listBean.sku_list");
-            OrderFunctionObject.SkuListEntity skuListEntity = f0_2.t(list);
+            Intrinsics.checkNotNullExpressionValue(list, "listBean.sku_list");
+            OrderFunctionObject.SkuListEntity skuListEntity = CollectionsKt.firstOrNull(list);
             text2.setText(R.id.tvName, skuListEntity != null ? skuListEntity.productTitle : null).setText(R.id.tvTime, listEntity.createdAt).setText(R.id.tvMoney, "¥ " + String.valueOf(listEntity.Amount));
         }
     }
@@ -118,28 +118,28 @@ public final class LessonOrderFragment extends BaseFragment {
 
     @Override
     public void initView(@NotNull View view, @Nullable Bundle bundle, @NotNull LayoutInflater layoutInflater) {
-        Intrinsics.e(view, "view");
-        Intrinsics.e(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
     }
 
     @Override
     public void initData() {
         ((RecyclerView) _$_findCachedViewById(R.id.rv)).setLayoutManager(new LinearLayoutManager(getContext()));
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.rv);
-        Intrinsics.d(recyclerView, "rv");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "rv");
         recyclerView.setAdapter(this.myAdapter);
         new ApiTask<List<OrderFunctionObject.ListEntity>>() {
             @Override
             @Nullable
-            public List<OrderFunctionObject.ListEntity> loadData() throws ApiException {
+            public List<OrderFunctionObject.ListEntity> doInBackground() throws ApiException {
                 ApiClient apiClient = ApiClient.INSTANCE;
-                String token = AppConfig.uToken;
-                Intrinsics.d(token, "CommonData.uToken");
+                String token = AppConfig.token;
+                Intrinsics.checkNotNullExpressionValue(token, "CommonData.uToken");
                 return apiClient.getFunctionOrderList(token);
             }
 
             @Override
-            public void onLoaded(@Nullable List<OrderFunctionObject.ListEntity> list) {
+            public void onResult(@Nullable List<OrderFunctionObject.ListEntity> list) {
                 if (list != null) {
                     LessonOrderFragment.access$getDataList$p(LessonOrderFragment.this).addAll(list);
                     LessonOrderFragment.access$getMyAdapter$p(LessonOrderFragment.this).notifyDataSetChanged();

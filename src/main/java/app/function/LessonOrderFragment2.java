@@ -47,7 +47,7 @@ public final class LessonOrderFragment2 extends BaseFragment {
         new ApiTask<List<MyOrderList.ListBean>>() {
             @Override
             public List<MyOrderList.ListBean> doInBackground() throws ApiException {
-                return ApiClient.INSTANCE.getOrderList(AppConfig.uToken);
+                return ApiClient.INSTANCE.getOrderList(AppConfig.token);
             }
 
             @Override

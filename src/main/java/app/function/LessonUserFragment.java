@@ -10,10 +10,9 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ce.Function1;
+import kotlin.jvm.functions.Function1;
 
 import com.syvenex.jrwx.R;
-import com.syvenex.jrwx.activity.TeacherHomePageActivity;
 import com.syvenex.jrwx.model.PermissionInfoObject;
 import com.syvenex.jrwx.model.TeacherList;
 
@@ -34,9 +33,9 @@ import app.list.BaseViewHolder;
 
 import app.exception.ApiException;
 
-import jd.Unit;
+import kotlin.Unit;
 
-import de.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -95,7 +94,7 @@ public final class LessonUserFragment extends BaseFragment {
             public Boolean doInBackground() throws ApiException {
                 List<TeacherList.ListBean> list = ApiClient.INSTANCE.getTeacherList(4);
                 ApiClient client = ApiClient.INSTANCE;
-                String token = AppConfig.uToken;
+                String token = AppConfig.token;
                 PermissionInfoObject.DataBean bean = client.getPermissionInfo(token, "", 3);
                 // If the permission info, its teacher roles or the teacher list is null, mLists
                 // keeps its previous contents and the current hasData is returned.
@@ -132,7 +131,7 @@ public final class LessonUserFragment extends BaseFragment {
 
             @Override
             public void onResult(Boolean result) {
-                AppUtils.dismissLoading();
+                AppUtils.dismissProgress();
                 // The result is boxed, so it is null-checked before unboxing. A false result
                 // dismisses loading but leaves the list as drawn.
                 if (result != null && result) {
@@ -216,7 +215,7 @@ public final class LessonUserFragment extends BaseFragment {
 
         @Override
         public void fillData(BaseViewHolder holder, int index, PermissionInfoObject.TeacherRolesBean t, int itemViewType) {
-            ImageUtils.loadImage(t.mAvatar, (ImageView) holder.getView(R.id.sdv), 1);
+            ImageUtils.loadImageWithStyle(t.mAvatar, (ImageView) holder.getView(R.id.sdv), 1);
             // expire is in seconds and Date takes milliseconds. For example, 86400 becomes
             // 86400000 ms, one day after the epoch, formatted in the default time zone.
             String time = sdf.format(new Date(t.expire * 1000));
@@ -231,7 +230,7 @@ public final class LessonUserFragment extends BaseFragment {
             }
             View ivExpire = holder.getView(R.id.ivExpire);
             // The expired marker shows exactly when StockUtils.isRoleValid rejects the role.
-            ivExpire.setVisibility(!StockUtils.isRoleValid(t) ? View.VISIBLE : gone);
+            ivExpire.setVisibility(!StockUtils.isTeacherRoleValid(t) ? View.VISIBLE : gone);
             holder.setText(R.id.tvName, t.mName);
             // The text is set even when tvTime is hidden above, so a rebound view never shows a
             // stale date.
@@ -240,7 +239,7 @@ public final class LessonUserFragment extends BaseFragment {
 
             final class FeeClickListener extends Lambda implements Function1 {
                 public final void onClick(View it) {
-                    StockUtils.openFeePage(LessonUserFragment.this.getActivity(), t.teacher_id);
+                    StockUtils.purchaseCourse(LessonUserFragment.this.getActivity(), t.teacher_id);
                 }
 
                 @Override
@@ -253,11 +252,11 @@ public final class LessonUserFragment extends BaseFragment {
                     super(1);
                 }
             }
-            ViewClickUtil.setOnSingleClick(tvFee, 0, new FeeClickListener(), 1, null);
+            ViewClickUtil.setOnClick(tvFee, new FeeClickListener());
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    Intent intent = new Intent(LessonUserFragment.this.getContext(), TeacherHomePageActivity.class);
+                    Intent intent = new Intent().setClassName(LessonUserFragment.this.getContext(), "com.syvenex.jrwx.activity.TeacherHomePageActivity");
                     intent.putExtra("teacherId", t.teacher_id);
                     LessonUserFragment.this.startActivity(intent);
                 }

@@ -21,7 +21,6 @@ import app.function.LessonUserFragment;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.crash.AppResources.Ids;
 
 /**
  * Two-tab screen: radio buttons rb0 and rb1 pick page 0 or 1 of a pager that cannot be swiped, so
@@ -77,9 +76,9 @@ public final class MyLessonActivity extends BaseActivity {
 
    @Override
    public void initView(Bundle savedInstanceState) {
-      RadioButton button = (RadioButton)this._$_findCachedViewById(Ids.rb0);
+      RadioButton button = (RadioButton)this._$_findCachedViewById(R.id.rb0);
       button.setText(this.titles[0]);
-      button = (RadioButton)this._$_findCachedViewById(Ids.rb1);
+      button = (RadioButton)this._$_findCachedViewById(R.id.rb1);
       button.setText(this.titles[1]);
    }
 
@@ -91,8 +90,8 @@ public final class MyLessonActivity extends BaseActivity {
       // page 1 for rb1. Swapping these lines swaps what each tab shows.
       this.dataList.add(lessonFragment);
       this.dataList.add(functionFragment);
-      ((MyViewPager)this._$_findCachedViewById(Ids.mvp)).setCanScroll(false);
-      MyViewPager pager = (MyViewPager)this._$_findCachedViewById(Ids.mvp);
+      ((MyViewPager)this._$_findCachedViewById(R.id.mvp)).setCanScroll(false);
+      MyViewPager pager = (MyViewPager)this._$_findCachedViewById(R.id.mvp);
       FragmentManager fragmentManager = this.getSupportFragmentManager();
       ArrayList<Fragment> fragments = this.dataList;
       pager.setAdapter(new MyLessonActivity.MyAdapter(fragmentManager, fragments));
@@ -100,37 +99,37 @@ public final class MyLessonActivity extends BaseActivity {
 
    @Override
    public void initEvent() {
-      ((ImageView)this._$_findCachedViewById(Ids.iv_topLeft)).setOnClickListener(new View.OnClickListener() {
+      ((ImageView)this._$_findCachedViewById(R.id.iv_topLeft)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             MyLessonActivity.this.finish();
          }
       });
-      ((RadioGroup)this._$_findCachedViewById(Ids.rg)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+      ((RadioGroup)this._$_findCachedViewById(R.id.rg)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
          @Override
          public final void onCheckedChanged(RadioGroup group, int checkedId) {
             // The selected tab gets the larger text
             if (checkedId == R.id.rb0) {
-               ((RadioButton)MyLessonActivity.this._$_findCachedViewById(Ids.rb0)).setTextSize(18.0F);
-               ((RadioButton)MyLessonActivity.this._$_findCachedViewById(Ids.rb1)).setTextSize(14.0F);
+               ((RadioButton)MyLessonActivity.this._$_findCachedViewById(R.id.rb0)).setTextSize(18.0F);
+               ((RadioButton)MyLessonActivity.this._$_findCachedViewById(R.id.rb1)).setTextSize(14.0F);
             } else {
-               ((RadioButton)MyLessonActivity.this._$_findCachedViewById(Ids.rb0)).setTextSize(14.0F);
-               ((RadioButton)MyLessonActivity.this._$_findCachedViewById(Ids.rb1)).setTextSize(18.0F);
+               ((RadioButton)MyLessonActivity.this._$_findCachedViewById(R.id.rb0)).setTextSize(14.0F);
+               ((RadioButton)MyLessonActivity.this._$_findCachedViewById(R.id.rb1)).setTextSize(18.0F);
             }
 
             // Every id other than rb0 selects page 1, so a third tab would need its own branch
             // here.
             if (checkedId == R.id.rb0) {
-               MyViewPager pager = (MyViewPager)MyLessonActivity.this._$_findCachedViewById(Ids.mvp);
+               MyViewPager pager = (MyViewPager)MyLessonActivity.this._$_findCachedViewById(R.id.mvp);
                pager.setCurrentItem(0);
             } else {
-               MyViewPager pager = (MyViewPager)MyLessonActivity.this._$_findCachedViewById(Ids.mvp);
+               MyViewPager pager = (MyViewPager)MyLessonActivity.this._$_findCachedViewById(R.id.mvp);
                pager.setCurrentItem(1);
             }
 
          }
       });
-      ((MyViewPager)this._$_findCachedViewById(Ids.mvp)).addOnPageChangeListener(new PageChangeListener());
+      ((MyViewPager)this._$_findCachedViewById(R.id.mvp)).addOnPageChangeListener(new PageChangeListener());
    }
 
    @Override

@@ -21,7 +21,6 @@ import app.function.LessonOrderFragment2;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.crash.AppResources.Ids;
 
 /**
  * Two-tab order screen: rb0 shows page 0 and rb1 page 1 of a pager that cannot be swiped. Unlike
@@ -59,10 +58,10 @@ public final class MyOrderActivity extends BaseActivity {
 
    @Override
    public void initView(Bundle savedInstanceState) {
-      RadioButton button = (RadioButton)this._$_findCachedViewById(Ids.rb0);
+      RadioButton button = (RadioButton)this._$_findCachedViewById(R.id.rb0);
       // Tab labels are set here in code and replace whatever the layout holds.
       button.setText("订单");
-      button = (RadioButton)this._$_findCachedViewById(Ids.rb1);
+      button = (RadioButton)this._$_findCachedViewById(R.id.rb1);
       button.setText("功能订单");
    }
 
@@ -73,29 +72,29 @@ public final class MyOrderActivity extends BaseActivity {
       // order must match the indices used in initEvent.
       fragments.add(new LessonOrderFragment2());
       fragments.add(new LessonOrderFragment());
-      ((MyViewPager)this._$_findCachedViewById(Ids.mvp)).setCanScroll(false);
-      MyViewPager pager = (MyViewPager)this._$_findCachedViewById(Ids.mvp);
+      ((MyViewPager)this._$_findCachedViewById(R.id.mvp)).setCanScroll(false);
+      MyViewPager pager = (MyViewPager)this._$_findCachedViewById(R.id.mvp);
       FragmentManager fragmentManager = this.getSupportFragmentManager();
       pager.setAdapter(new MyOrderActivity.MyAdapter(fragmentManager, fragments));
    }
 
    @Override
    public void initEvent() {
-      ((ImageView)this._$_findCachedViewById(Ids.iv_topLeft)).setOnClickListener(new View.OnClickListener() {
+      ((ImageView)this._$_findCachedViewById(R.id.iv_topLeft)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             MyOrderActivity.this.finish();
          }
       });
-      ((RadioGroup)this._$_findCachedViewById(Ids.rg)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+      ((RadioGroup)this._$_findCachedViewById(R.id.rg)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
          @Override
          public final void onCheckedChanged(RadioGroup group, int checkedId) {
             // Any id other than rb0 selects page 1.
             if (checkedId == R.id.rb0) {
-               MyViewPager pager = (MyViewPager)MyOrderActivity.this._$_findCachedViewById(Ids.mvp);
+               MyViewPager pager = (MyViewPager)MyOrderActivity.this._$_findCachedViewById(R.id.mvp);
                pager.setCurrentItem(0);
             } else {
-               MyViewPager pager = (MyViewPager)MyOrderActivity.this._$_findCachedViewById(Ids.mvp);
+               MyViewPager pager = (MyViewPager)MyOrderActivity.this._$_findCachedViewById(R.id.mvp);
                pager.setCurrentItem(1);
             }
 

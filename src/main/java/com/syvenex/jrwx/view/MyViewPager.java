@@ -34,7 +34,7 @@ public class MyViewPager extends ViewPager {
             // Without an adapter the child count is used as the page count.
             int count = getChildCount();
             if (getAdapter() != null) {
-                count = getAdapter().a();
+                count = getAdapter().getCount();
             }
             if (loopCount != -1) {
                 if (currentPage >= count - loopCount / 2) {
@@ -134,7 +134,7 @@ public class MyViewPager extends ViewPager {
     private void initPageListener(Context context) {
         // Keeps currentPage on the visible page after a swipe, so the next tick advances from
         // there.
-        a(new OnPageChangeListener() {
+        addOnPageChangeListener(new OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
