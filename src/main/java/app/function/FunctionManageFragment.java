@@ -37,6 +37,8 @@ import app.callback.ItemTouchCallBack;
 
 import app.exception.ApiException;
 
+import org.greenrobot.eventbus.EventBus;
+
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Metadata;
@@ -162,7 +164,7 @@ public final class FunctionManageFragment extends BaseLazyFragment {
                                 
                                 ItemTouchCallBack itemtouchcallback = getItemTouchCallBack();
                                 if (itemtouchcallback != null)
-                                    itemtouchcallback.setDragEnabled(false);
+                                    itemtouchcallback.longPressDragEnabled = false;
                                 
                                 adapter.setEditMode(false);
                                 adapter.notifyDataSetChanged();
@@ -188,8 +190,8 @@ public final class FunctionManageFragment extends BaseLazyFragment {
                                 sortIdBuilder.append(listEntity.info.app_id + ",");
                             }
                             ApiClient api = ApiClient.courseApi;
-                            String token = AppConfig.uToken;
-                            Intrinsics.checkNotNullExpressionValue(token, "AppConfig.uToken");
+                            String token = AppConfig.token;
+                            Intrinsics.checkNotNullExpressionValue(token, "AppConfig.token");
                             String removeIds = idRemoveStringBuilder.toString();
                             Intrinsics.checkNotNullExpressionValue(removeIds, "removeIds.toString()");
                             String sortIds = sortIdBuilder.toString();
@@ -211,7 +213,7 @@ public final class FunctionManageFragment extends BaseLazyFragment {
                     }
                     ItemTouchCallBack itemtouchcallback1 = getItemTouchCallBack();
                     if (itemtouchcallback1 != null) {
-                        itemtouchcallback1.setDragEnabled(true);
+                        itemtouchcallback1.longPressDragEnabled = true;
                     }
                     adapter.setEditMode(true);
                     adapter.notifyDataSetChanged();
@@ -221,7 +223,7 @@ public final class FunctionManageFragment extends BaseLazyFragment {
         ((ImageView) findCachedView(R.id.ivAdd)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                if (TextUtils.isEmpty(AppConfig.uToken)) {
+                if (TextUtils.isEmpty(AppConfig.token)) {
                     FunctionManageFragment.this.startActivity(new Intent(FunctionManageFragment.this.getContext(), LoginActivity.class));
                     return;
                 }
@@ -229,7 +231,7 @@ public final class FunctionManageFragment extends BaseLazyFragment {
                 for (Iterator iterator = dataList.iterator(); iterator.hasNext();) {
                     arraylist.add(((FunctionAllListObject.ListEntity)iterator.next()).info.app_id);
                 }
-                rg.c_2.e().c(new EventHome(14, arraylist));
+                EventBus.getDefault().post(new EventHome(14, arraylist));
             }
         });
         View view4 = adapter.getFooterView();
@@ -241,7 +243,7 @@ public final class FunctionManageFragment extends BaseLazyFragment {
                     for (Iterator iterator = dataList.iterator(); iterator.hasNext();) {
                         arraylist.add(((FunctionAllListObject.ListEntity)iterator.next()).info.app_id);
                     }
-                    rg.c_2.e().c(new EventHome(14, arraylist));
+                    EventBus.getDefault().post(new EventHome(14, arraylist));
                 }
             });
         }
@@ -274,19 +276,19 @@ public final class FunctionManageFragment extends BaseLazyFragment {
             @Override
             @Nullable
             public List<FunctionAllListObject.ListEntity> doInBackground() throws ApiException {
-                if (TextUtils.isEmpty(AppConfig.uToken)) {
+                if (TextUtils.isEmpty(AppConfig.token)) {
                     return null;
                 }
                 PermissionInfoObject.DataBean dataBean = null;
                 try {
                     ApiClient courseApi = ApiClient.courseApi;
-                    String userToken = AppConfig.uToken;
-                    Intrinsics.checkNotNullExpressionValue(userToken, "AppConfig.uToken");
+                    String userToken = AppConfig.token;
+                    Intrinsics.checkNotNullExpressionValue(userToken, "AppConfig.token");
                     dataBean = courseApi.getPermissionInfo(userToken, "");
                 } catch (Exception e) { }
                 ApiClient api = ApiClient.courseApi;
-                String token = AppConfig.uToken;
-                Intrinsics.checkNotNullExpressionValue(token, "AppConfig.uToken");
+                String token = AppConfig.token;
+                Intrinsics.checkNotNullExpressionValue(token, "AppConfig.token");
                 Iterable listEntity = api.getMyFunctionList(token);
                 java.util.ArrayList arrayListEntity = null;
                 if (listEntity != null) {
@@ -304,7 +306,7 @@ public final class FunctionManageFragment extends BaseLazyFragment {
                 if (arrayListEntity != null) {
                     for (Iterator iterator2 = arrayListEntity.iterator(); iterator2.hasNext();) {
                         final FunctionAllListObject.ListEntity ListEntityObject = (FunctionAllListObject.ListEntity)iterator2.next();
-                        ListEntityObject.info.mHasPermission = AccessGuard.CaptchaSigner.hasPermission(ListEntityObject, dataBean);
+                        ListEntityObject.info.mHasPermission = AccessGuard.hasPermission(ListEntityObject, dataBean);
                     }
                 }
                 return (List)arrayListEntity;
@@ -407,10 +409,10 @@ public final class FunctionManageFragment extends BaseLazyFragment {
         public boolean editMode;
 
         @Override
-        public void bindItem(@NotNull BaseViewHolder homeAdapterViewHolder, int i, @NotNull FunctionAllListObject.ListEntity listEntity, int i2) {
+        public void fillData(@NotNull BaseViewHolder homeAdapterViewHolder, int i, @NotNull FunctionAllListObject.ListEntity listEntity, int i2) {
             Intrinsics.checkNotNullParameter(homeAdapterViewHolder, "holder");
             Intrinsics.checkNotNullParameter(listEntity, "bean");
-            if (BaseRecyclerViewAdapter.Companion.getTypeItem() == i2) {
+            if (BaseRecyclerViewAdapter.Companion.getDEFAULT_VIEW_TYPE() == i2) {
                 ImageUtils.loadImage(listEntity.info.icon, (ImageView) homeAdapterViewHolder.findViewById(com.syvenex.jrwx.R.id.sdvIcon));
                 if (listEntity.info.mHasPermission) {
                     homeAdapterViewHolder.setVisibility(com.syvenex.jrwx.R.id.ivLock, View.GONE);
@@ -430,32 +432,32 @@ public final class FunctionManageFragment extends BaseLazyFragment {
             }
         }
 
-        @Override
         public void swapItems(int fromPosition, int toPosition) {
             if (toPosition < 0 || fromPosition < 0) {
                 return;
             }
             if (fromPosition < toPosition) {
                 for (int i = fromPosition; i < toPosition; i++) {
-                    Collections.swap(getList(), i, i + 1);
+                    Collections.swap(getDataList(), i, i + 1);
                 }
                 return;
             }
             for (int i2 = fromPosition; i2 >= toPosition + 1; i2--) {
-                Collections.swap(getList(), i2, i2 - 1);
+                Collections.swap(getDataList(), i2, i2 - 1);
             }
         }
 
 
         @Override
-        public void onItemMove(int i, int i2) {
-            if (i >= getList().size()) {
+        public void onMove(int i, int i2) {
+            swapItems(i, i2);
+            if (i >= getDataList().size()) {
                 return;
             }
             int i3;
-            if (i2 >= getList().size()) {
+            if (i2 >= getDataList().size()) {
                 // 目标位置超出列表时按超出量换算，最小为 0
-                i3 = i2 - (getList().size() - 1);
+                i3 = i2 - (getDataList().size() - 1);
                 if (i3 < 0) {
                     i3 = 0;
                 }
@@ -467,7 +469,11 @@ public final class FunctionManageFragment extends BaseLazyFragment {
         }
 
         @Override
-        public void onItemClear(int i) {
+        public void onSwiped(int i) {
+        }
+
+        @Override
+        public void onMoveEnd(int fromPosition, int toPosition) {
         }
         public FunctionAdapter(@NotNull List<FunctionAllListObject.ListEntity> list, boolean z) {
             super(list);
@@ -480,7 +486,7 @@ public final class FunctionManageFragment extends BaseLazyFragment {
         }
 
         @Override
-        public int getItemLayout(int i) {
+        public int getLayoutID(int i) {
             return com.syvenex.jrwx.R.layout.item_function;
         }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.syvenex.jrwx.R;
-import com.syvenex.jrwx.activity.UserCenterActivity;
+import com.syvenex.jrwx.activity.cm.V2UserCenterActivity;
 import com.syvenex.jrwx.activity.cm.LoginActivity;
 
 import app.util.ApiTask;
@@ -76,42 +76,42 @@ public final class LessonHomeFragment extends BaseFragment {
   
   // Shows the child fragment for the checked tab, creating it on first use and hiding the other one.
   private final void switchFragment(int paramInt) {
-    FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
-    Intrinsics.d(fragmentTransaction, "childFragmentManager.beginTransaction()");
+    FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+    Intrinsics.checkNotNullExpressionValue(fragmentTransaction, "childFragmentManager.beginTransaction()");
     if (paramInt == R.id.rbJp) {
-      this.fragment1 = (MyLessonFragment)getChildFragmentManager().a(this.fragmentTags[1]);
+      this.fragment1 = (MyLessonFragment)getChildFragmentManager().findFragmentByTag(this.fragmentTags[1]);
       MyLessonFragment myLessonFragment;
       if ((myLessonFragment = this.fragment1) == null) {
         this.fragment1 = myLessonFragment = new MyLessonFragment();
-        Intrinsics.a(myLessonFragment);
-        fragmentTransaction.a(R.id.flContent, myLessonFragment, this.fragmentTags[1]);
+        Intrinsics.checkNotNull(myLessonFragment);
+        fragmentTransaction.add(R.id.flContent, myLessonFragment, this.fragmentTags[1]);
       } 
       LessonVipFragment lessonVipFragment = this.fragment0;
       if (lessonVipFragment != null) {
-        Intrinsics.a(lessonVipFragment);
-        fragmentTransaction.c(lessonVipFragment);
+        Intrinsics.checkNotNull(lessonVipFragment);
+        fragmentTransaction.hide(lessonVipFragment);
       } 
       myLessonFragment = this.fragment1;
-      Intrinsics.a(myLessonFragment);
-      fragmentTransaction.f(myLessonFragment).e();
+      Intrinsics.checkNotNull(myLessonFragment);
+      fragmentTransaction.show(myLessonFragment).commit();
       AccessGuard.CaptchaSigner.check(getActivity());
       return;
     } 
-    this.fragment0 = (LessonVipFragment)getChildFragmentManager().a(this.fragmentTags[0]);
+    this.fragment0 = (LessonVipFragment)getChildFragmentManager().findFragmentByTag(this.fragmentTags[0]);
     LessonVipFragment lessonVipFragment;
     if ((lessonVipFragment = this.fragment0) == null) {
       this.fragment0 = lessonVipFragment = new LessonVipFragment();
-      Intrinsics.a(lessonVipFragment);
-      fragmentTransaction.a(R.id.flContent, lessonVipFragment, this.fragmentTags[0]);
+      Intrinsics.checkNotNull(lessonVipFragment);
+      fragmentTransaction.add(R.id.flContent, lessonVipFragment, this.fragmentTags[0]);
     } 
     MyLessonFragment myLessonFragment = this.fragment1;
     if (myLessonFragment != null) {
-      Intrinsics.a(myLessonFragment);
-      fragmentTransaction.c(myLessonFragment);
+      Intrinsics.checkNotNull(myLessonFragment);
+      fragmentTransaction.hide(myLessonFragment);
     } 
     lessonVipFragment = this.fragment0;
-    Intrinsics.a(lessonVipFragment);
-    fragmentTransaction.f(lessonVipFragment).e();
+    Intrinsics.checkNotNull(lessonVipFragment);
+    fragmentTransaction.show(lessonVipFragment).commit();
   }
   
   @Override
@@ -121,8 +121,8 @@ public final class LessonHomeFragment extends BaseFragment {
   
   @Override
   public void initData() {
-    FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
-    fragmentTransaction.b(R.id.flContent, new LessonVipFragment()).e();
+    FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+    fragmentTransaction.replace(R.id.flContent, new LessonVipFragment()).commit();
   }
   
   @Override
@@ -139,7 +139,7 @@ public final class LessonHomeFragment extends BaseFragment {
         });
     ((ImageView)findCachedViewById(R.id.ivIcon)).setOnClickListener(new View.OnClickListener() {
           public final void onClick(View param1View) {
-            LessonHomeFragment.this.startActivity(new Intent(LessonHomeFragment.this.getContext(), UserCenterActivity.class));
+            LessonHomeFragment.this.startActivity(new Intent(LessonHomeFragment.this.getContext(), V2UserCenterActivity.class));
           }
         });
   }
@@ -152,12 +152,12 @@ public final class LessonHomeFragment extends BaseFragment {
         public void onResult(@Nullable Boolean param1Boolean) {
           if (param1Boolean != null && param1Boolean.booleanValue()) {
             ImageView imageView = (ImageView)LessonHomeFragment.this.findCachedViewById(R.id.ivVip);
-            Intrinsics.d(imageView, "ivVip");
+            Intrinsics.checkNotNullExpressionValue(imageView, "ivVip");
             imageView.setVisibility(0);
             return;
           } 
           ImageView imageView = (ImageView)LessonHomeFragment.this.findCachedViewById(R.id.ivVip);
-          Intrinsics.d(imageView, "ivVip");
+          Intrinsics.checkNotNullExpressionValue(imageView, "ivVip");
           imageView.setVisibility(8);
         }
         
@@ -174,24 +174,24 @@ public final class LessonHomeFragment extends BaseFragment {
     super.setResume();
     ApiTask<Boolean> netRunnable = this.netVip;
     if (netRunnable == null)
-      Intrinsics.m("netVip"); 
+      Intrinsics.throwUninitializedPropertyAccessException("netVip"); 
     netRunnable.run();
     if (TextUtils.isEmpty((CharSequence)AppConfig.token)) {
       TextView textView = (TextView)findCachedViewById(R.id.tvLogin);
-      Intrinsics.d(textView, "tvLogin");
+      Intrinsics.checkNotNullExpressionValue(textView, "tvLogin");
       textView.setVisibility(0);
       ImageView imageView = (ImageView)findCachedViewById(R.id.ivIcon);
-      Intrinsics.d(imageView, "ivIcon");
+      Intrinsics.checkNotNullExpressionValue(imageView, "ivIcon");
       imageView.setVisibility(8);
       return;
     } 
     TextView textView2 = (TextView)findCachedViewById(R.id.tvLogin);
-    Intrinsics.d(textView2, "tvLogin");
+    Intrinsics.checkNotNullExpressionValue(textView2, "tvLogin");
     textView2.setVisibility(8);
     ImageView imageView2 = (ImageView)findCachedViewById(R.id.ivIcon);
-    Intrinsics.d(imageView2, "ivIcon");
+    Intrinsics.checkNotNullExpressionValue(imageView2, "ivIcon");
     imageView2.setVisibility(0);
-    ImageUtils.loadImageStyled(AppConfig.iconUrl, (ImageView)findCachedViewById(R.id.ivIcon), true);
+    ImageUtils.loadImageStyled(AppConfig.avatarUrl, (ImageView)findCachedViewById(R.id.ivIcon), true);
   }
   
   @Override
@@ -238,8 +238,8 @@ public final class LessonHomeFragment extends BaseFragment {
   
   @Override
   public void initView(@NotNull View paramView, @Nullable Bundle paramBundle, @NotNull LayoutInflater paramLayoutInflater) {
-    Intrinsics.e(paramView, "view");
-    Intrinsics.e(paramLayoutInflater, "inflater");
+    Intrinsics.checkNotNullParameter(paramView, "view");
+    Intrinsics.checkNotNullParameter(paramLayoutInflater, "inflater");
   }
   
   public void clearFindViewByIdCache() {

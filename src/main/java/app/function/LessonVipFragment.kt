@@ -23,10 +23,8 @@ import app.util.ApiTask
 import app.ui.DividerItemDecoration
 
 import com.syvenex.jrwx.R
-import com.syvenex.jrwx.activity.cm.WebViewActivity
 import com.syvenex.jrwx.model.TeacherList
 
-import kotlinx.android.synthetic.main.fragment_lesson_vip.*
 
 import java.util.ArrayList
 
@@ -35,6 +33,7 @@ import java.util.ArrayList
  * never reassigned.
  */
 class LessonVipFragment : BaseFragment() {
+    private val recyclerView by lazy { requireView().findViewById<RecyclerView>(R.id.recyclerView) }
     private val dataList = ArrayList<TeacherList.ListBean>()
     private val adapter = LessonAdapter(dataList)
 
@@ -125,10 +124,10 @@ class LessonVipFragment : BaseFragment() {
 
     override fun initEvent() {
         adapter.setOnItemClickListener { position, _ -> // 跳转到老师详情
-            val intent = Intent(context, WebViewActivity::class.java)
+            val intent = Intent().setClassName(requireContext(), "com.syvenex.jrwx.activity.cm.WebViewActivity")
             intent.putExtra(
-                WebViewActivity.EXTRA_URL, String.format(
-                    H5Urls.getTeacherPagePath(),
+                "url", String.format(
+                    H5Urls.INSTANCE.getTeacherPagePath(),
                     dataList[position].info.id
                 )
             )
@@ -148,15 +147,15 @@ class LessonVipFragment : BaseFragment() {
         /**
          * There is a single view type, so every row uses item_lesson_vip.
          */
-        override fun getViewType(position: Int): Int {
+        override fun getItemType(position: Int): Int {
             return 0
         }
 
-        override fun getItemLayoutId(position: Int): Int {
+        override fun getLayoutID(position: Int): Int {
             return R.layout.item_lesson_vip
         }
 
-        override fun convert(
+        override fun fillData(
             holder: BaseViewHolder,
             position: Int,
             bean: TeacherList.ListBean,

@@ -20,10 +20,7 @@ import app.quota.AppConfig;
 import app.common.ImageUtils;
 import app.util.ApiTask;
 
-import com.syvenex.jrwx.activity.TeacherHomePageActivity;
-import com.syvenex.jrwx.activity.VipTextRoomActivity;
-import com.syvenex.jrwx.activity.lesstion.HistoryListActivity;
-import com.syvenex.jrwx.activity.lesstion.SystemLessonActivity;
+import com.syvenex.jrwx.activity.v2.V2VipTextRoomActivity;
 import com.syvenex.jrwx.model.PermissionInfoObject;
 import com.syvenex.jrwx.model.TeacherList.ListBean;
 
@@ -38,7 +35,7 @@ import java.util.Locale;
  * Lists the teachers the signed-in user holds a valid role for, each with that role's expiry. The
  * list is reloaded on every resume.
  */
-public final class MyLessonFragment extends FunctionFragment {
+public final class MyLessonFragment extends BaseLazyFragment {
     public HashMap _$_findViewCache;
     public final LessonAdapter adapter;
     public ArrayList<ListBean> dataList;
@@ -62,26 +59,25 @@ public final class MyLessonFragment extends FunctionFragment {
             holder.setVisibility(R.id.tvVipRoom, "on".equals(bean.profile.is_viproom) ? 0 : 8).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    Intent intent = new Intent(MyLessonFragment.this.getContext(), VipTextRoomActivity.class);
-                    intent.putExtra(VipTextRoomActivity.companion.getTeacherIdKey(), bean.info.id);
+                    Intent intent = new Intent(MyLessonFragment.this.getContext(), V2VipTextRoomActivity.class);
+                    intent.putExtra(V2VipTextRoomActivity.Companion.getTeacherIdKey(), bean.info.id);
                     MyLessonFragment.this.startActivity(intent);
                 }
             });
             holder.setVisibility(R.id.tvVoiceLive, "on".equals(bean.profile.is_vipvideo) ? 0 : 8).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    Intent intent = new Intent(MyLessonFragment.this.getContext(), VipTextRoomActivity.class);
-                    intent.putExtra(VipTextRoomActivity.companion.getTeacherIdKey(), bean.info.id);
-                    // Opens the same room screen as the VIP room button, with the
-                    // private-operation flag also set to true.
-                    intent.putExtra(VipTextRoomActivity.companion.getOperatePrivateKey(), true);
+                    Intent intent = new Intent(MyLessonFragment.this.getContext(), V2VipTextRoomActivity.class);
+                    intent.putExtra(V2VipTextRoomActivity.Companion.getTeacherIdKey(), bean.info.id);
+                    // Opens the same room screen as the VIP room button: the older room's
+                    // private-operation flag has no counterpart in the program's VIP room.
                     MyLessonFragment.this.startActivity(intent);
                 }
             });
             holder.setVisibility(R.id.tvHistory, "on".equals(bean.profile.is_historyvideo) ? 0 : 8).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    Intent intent = new Intent(MyLessonFragment.this.getContext(), HistoryListActivity.class);
+                    Intent intent = new Intent().setClassName(MyLessonFragment.this.getContext(), "com.syvenex.jrwx.activity.lesstion.HistoryListActivity");
                     // These two screens read the teacher id under the literal key "teacherId", not
                     // a companion key.
                     intent.putExtra("teacherId", bean.info.id);
@@ -91,7 +87,7 @@ public final class MyLessonFragment extends FunctionFragment {
             holder.setVisibility(R.id.tvSystem, "on".equals(bean.profile.is_systemvideo) ? 0 : 8).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    Intent intent = new Intent(MyLessonFragment.this.getContext(), SystemLessonActivity.class);
+                    Intent intent = new Intent().setClassName(MyLessonFragment.this.getContext(), "com.syvenex.jrwx.activity.lesstion.SystemLessonActivity");
                     intent.putExtra("teacherId", bean.info.id);
                     MyLessonFragment.this.startActivity(intent);
                 }
@@ -99,8 +95,8 @@ public final class MyLessonFragment extends FunctionFragment {
             holder.setOnClickListener(R.id.tvDetail, new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    Intent intent = new Intent(MyLessonFragment.this.getContext(), TeacherHomePageActivity.class);
-                    intent.putExtra(TeacherHomePageActivity.companion.getTeacherIdKey(), bean.info.id);
+                    Intent intent = new Intent().setClassName(MyLessonFragment.this.getContext(), "com.syvenex.jrwx.activity.TeacherHomePageActivity");
+                    intent.putExtra("teacherId", bean.info.id);
                     MyLessonFragment.this.startActivity(intent);
                 }
             });
@@ -176,12 +172,12 @@ public final class MyLessonFragment extends FunctionFragment {
             public List<ListBean> doInBackground() throws ApiException {
                 // No token gives null, which onResult ignores, so the rows already shown stay as
                 // they are.
-                if (TextUtils.isEmpty(AppConfig.uToken)) {
+                if (TextUtils.isEmpty(AppConfig.token)) {
                     return null;
                 }
                 ArrayList<ListBean> list = new ArrayList<>();
                 Iterable teachers = ApiClient.INSTANCE.getTeacherList(4);
-                PermissionInfoObject.DataBean permission = ApiClient.INSTANCE.getPermissionInfo(AppConfig.uToken, "", 4);
+                PermissionInfoObject.DataBean permission = ApiClient.INSTANCE.getPermissionInfo(AppConfig.token, "", 4);
                 // With no permission data or no roles, the method returns an empty list, and the
                 // shown list is then cleared.
                 Iterable teacherRoles = permission != null ? permission.teacher_roles : null;
@@ -190,7 +186,7 @@ public final class MyLessonFragment extends FunctionFragment {
                     ArrayList<PermissionInfoObject.TeacherRolesBean> validRoles = new ArrayList<>();
                     for (Object item : teacherRoles) {
                         PermissionInfoObject.TeacherRolesBean role = (PermissionInfoObject.TeacherRolesBean) item;
-                        if (StockUtils.isRoleValid(role)) {
+                        if (StockUtils.isTeacherRoleValid(role)) {
                             validRoles.add(role);
                         }
                     }

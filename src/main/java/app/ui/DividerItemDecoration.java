@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.view.DateUtils;
+import androidx.core.view.ViewCompat;
 
 /**
  * Draws the theme's listDivider, or one set with setDivider, after every attached child except the
@@ -81,7 +81,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            final int left = child.getRight() + params.rightMargin + Math.round(DateUtils.getTranslationX(child));
+            final int left = child.getRight() + params.rightMargin + Math.round(ViewCompat.getTranslationX(child));
             final int right = left + divider.getIntrinsicWidth();
             divider.setBounds(left, top, right, bottom);
             divider.draw(c);
@@ -97,9 +97,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             // Sits just under the child's bottom margin, shifted by
-            // DateUtils.getTranslationY(child) rounded to whole pixels.
+            // ViewCompat.getTranslationY(child) rounded to whole pixels.
             final int top = child.getBottom() + params.bottomMargin +
-                    Math.round(DateUtils.getTranslationY(child));
+                    Math.round(ViewCompat.getTranslationY(child));
             final int bottom = top + (dividerSize == 0 ? divider.getIntrinsicHeight() : dividerSize);
             divider.setBounds(left, top, right, bottom);
             divider.draw(canvas);

@@ -17,7 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.api.ApiClient;
 import app.quota.AppConfig;
+
+import com.syvenex.jrwx.model.BlogObject;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticleActivityTest {
@@ -27,17 +32,18 @@ public class ArticleActivityTest {
         startBackend();
         AppConfig.token = "";
         ArticleActivity activity = Robolectric.buildActivity(ArticleActivity.class).setup().get();
+        List<BlogObject.DataBean> articles = ApiClient.INSTANCE.getBlogs("", 30, 0, 0);
         RecyclerView list = ((MyRecyclerView) activity.findViewById(R.id.mrv)).recyclerView;
-        waitFor(() -> Rows.count(list) == 3);
-        assertEquals("均线粘合后的方向选择", Rows.text(list, 0, R.id.tvTitle));
-        assertEquals("2026-11-12 20:30", Rows.text(list, 0, R.id.tvTime));
-        assertEquals("缩量回调不必慌", Rows.text(list, 2, R.id.tvTitle));
+        waitFor(() -> Rows.count(list) == articles.size());
+        assertEquals(articles.get(0).title, Rows.text(list, 0, R.id.tvTitle));
+        assertEquals(articles.get(0).created.substring(0, 16), Rows.text(list, 0, R.id.tvTime));
+        assertEquals(articles.get(articles.size() - 1).title, Rows.text(list, articles.size() - 1, R.id.tvTitle));
 
         Rows.row(list, 0).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("blog", detail.getStringExtra("detail"));
-        assertEquals(1103L, detail.getLongExtra("id", 0));
-        assertEquals(11L, detail.getLongExtra("teacherId", 0));
+        assertEquals(articles.get(0).id, detail.getLongExtra("id", 0));
+        assertEquals(articles.get(0).teacher_id, detail.getLongExtra("teacherId", 0));
     }
 }

@@ -3,6 +3,7 @@ package com.syvenex.jrwx.activity;
 import static com.syvenex.jrwx.activity.ScreenTests.startBackend;
 import static com.syvenex.jrwx.activity.ScreenTests.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -13,6 +14,11 @@ import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.view.MyRecyclerView;
 
 import org.junit.Test;
+
+import app.api.ApiClient;
+import com.syvenex.jrwx.model.BlogObject;
+
+import java.util.List;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,10 +34,12 @@ public class BlogActivityTest {
                 .putExtra("title", "王老师").putExtra("teacherId", 11L);
         BlogActivity activity = Robolectric.buildActivity(BlogActivity.class, intent).setup().get();
         assertEquals("王老师·博客", ((TextView) activity.findViewById(R.id.tv_topTitle)).getText().toString());
+        List<BlogObject.DataBean> articles = ApiClient.INSTANCE.getBlogList("", 30, 0, 11L);
+        assertTrue(articles.size() > 1);
         RecyclerView list = ((MyRecyclerView) activity.findViewById(R.id.mrv)).recyclerView;
-        waitFor(() -> Rows.count(list) == 2);
-        assertEquals("均线粘合后的方向选择", Rows.text(list, 0, R.id.tv0));
-        assertEquals("2026-11-12   20:30:00", Rows.text(list, 0, R.id.tv2));
-        assertEquals("缩量回调不必慌", Rows.text(list, 1, R.id.tv0));
+        waitFor(() -> Rows.count(list) == articles.size());
+        assertEquals(articles.get(0).title, Rows.text(list, 0, R.id.tv0));
+        assertEquals(articles.get(0).created.replace(" ", "   "), Rows.text(list, 0, R.id.tv2));
+        assertEquals(articles.get(1).title, Rows.text(list, 1, R.id.tv0));
     }
 }

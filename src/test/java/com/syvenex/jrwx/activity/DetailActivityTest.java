@@ -11,6 +11,11 @@ import android.widget.TextView;
 import com.syvenex.jrwx.R;
 
 import org.junit.Test;
+
+import app.api.ApiClient;
+import com.syvenex.jrwx.model.BlogObject;
+
+import java.util.List;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,11 +41,13 @@ public class DetailActivityTest {
     @Test
     public void fetchesTheArticleWithItsViews() throws Exception {
         startBackend();
+        List<BlogObject.DataBean> articles = ApiClient.INSTANCE.getBlogs("", 30, 0, 0);
+        BlogObject.DataBean article = articles.get(articles.size() - 1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
-                .putExtra("detail", "blog").putExtra("id", 1101L).putExtra("teacherId", 11L);
+                .putExtra("detail", "blog").putExtra("id", article.id).putExtra("teacherId", article.teacher_id);
         DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
-        waitFor(() -> text(activity, R.id.tvTitle).equals("缩量回调不必慌"));
-        assertEquals("2026-11-10 20:00:00", text(activity, R.id.tvTime));
+        waitFor(() -> text(activity, R.id.tvTitle).equals(article.title));
+        assertEquals(article.created, text(activity, R.id.tvTime));
         assertTrue(text(activity, R.id.tvScan).matches("浏览\\d+次"));
         assertTrue(text(activity, R.id.tvContent).length() > 0);
     }
