@@ -19,6 +19,9 @@ import android.util.Base64;
 import android.text.method.LinkMovementMethod;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
+import android.graphics.Color;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -29,6 +32,7 @@ import com.syvenex.jrwx.MyApplication;
 import com.syvenex.jrwx.model.BaseCacheObject;
 import com.syvenex.jrwx.model.BaseObject;
 import com.syvenex.jrwx.model.EventHome;
+import com.syvenex.jrwx.model.GroupListObject;
 import com.syvenex.jrwx.model.PermissionInfoObject;
 import com.syvenex.jrwx.model.RoomMessage;
 import com.syvenex.jrwx.model.UserInfoByTokenObject;
@@ -668,13 +672,15 @@ public class StockUtils {
         } finally {
             db.endTransaction();
         }
+        // The search screen fills the table again once a day, after the day's first fill.
+        new SharedPreferencesHelper(context, "sp_setting").put("refreshStockDate", System.currentTimeMillis());
     }
 
     /**
-     * Shows a room message's text, marked "[图片]" when it carries pictures.
+     * A stock's name for a list cell: lower case, and "" for no name.
      */
-    public static void setMessageText(Context context, boolean hasPictures, RoomMessage message, android.widget.TextView view) {
-        view.setText(hasPictures ? message.getContent() + " [图片]" : message.getContent());
+    public static String toLowerCaseSafe(String name) {
+        return name == null ? "" : name.toLowerCase(Locale.CHINA);
     }
 
     /**
@@ -690,6 +696,181 @@ public class StockUtils {
             return code.substring(2);
         }
         return code.toUpperCase(Locale.CHINA);
+    }
+
+    /**
+     * Shows the note mark of a row when the signed-in user has a note on the stock.
+     */
+    public static void setVisibleForMember(ImageView noteTag, String code) {
+        if (noteTag == null) {
+            return;
+        }
+        noteTag.setVisibility(StockCache.hasNote(code, AppConfig.userId) ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Colours the views by the sign of a change: red up, green down, the title colour when flat.
+     */
+    public static void setColorByValue(float value, TextView... views) {
+        int color;
+        if (value > 0) {
+            color = Color.parseColor("#c82a1d");
+        } else if (value < 0) {
+            color = Color.parseColor("#3c874b");
+        } else {
+            color = MyApplication.appContext.getResources().getColor(isNightMode() ? R.color.stock_title_name_night : R.color.stock_title_name);
+        }
+        for (TextView view : views) {
+            if (view != null) {
+                view.setTextColor(color);
+            }
+        }
+    }
+
+    /**
+     * Shows a room message's text in a feed row.
+     */
+    public static void setMessageText(Context context, RoomMessage message, android.widget.TextView view) {
+        setMessageText(context, false, message, view);
+    }
+
+    /**
+     * Opens a web page (an ad's or a notice's link) in the app's web screen; no link, no page.
+     */
+    public static void openDetailWebView(Context context, String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        Intent intent = new Intent();
+        // Named by class name: the web screen comes with the web pages and payments.
+        intent.setClassName(context, "com.syvenex.jrwx.activity.cm.WebViewActivity");
+        intent.putExtra("url", url);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Shows a room message's text, marked "[图片]" when it carries pictures.
+     */
+    public static void setMessageText(Context context, boolean hasPictures, RoomMessage message, android.widget.TextView view) {
+        view.setText(hasPictures ? message.getContent() + " [图片]" : message.getContent());
+    }
+
+    /**
+     * The names of the watchlist's data columns, by their field code ("0" … "18").
+     */
+    private static final String[] FIELD_NAMES = {"最新", "涨幅", "涨跌", "昨收", "今开", "最高", "最低", "成交量",
+            "成交额", "量比", "振幅", "换手率", "均量", "流通股", "市盈率", "每股收益", "总市值", "流通市值", "走势"};
+
+
+    public static String getFieldName(String code) {
+        int index = NumberFormatUtils.parseIntSafe(code);
+        return index >= 0 && index < FIELD_NAMES.length ? FIELD_NAMES[index] : "";
+    }
+
+    /**
+     * The field codes of the watchlist's columns in the order the user set on the edit screen
+     * ("sp_setting" "stock_title_all", codes joined by commas); every column in code order until
+     * then.
+     */
+    public static List<String> getSPGroup() {
+        String saved = new SharedPreferencesHelper(MyApplication.appContext, "sp_setting").getString("stock_title_all");
+        List<String> codes = new ArrayList<>();
+        if (TextUtils.isEmpty(saved)) {
+            for (int i = 0; i < FIELD_NAMES.length; i++) {
+                codes.add(String.valueOf(i));
+            }
+        } else {
+            codes.addAll(Arrays.asList(saved.split(",")));
+        }
+        return codes;
+    }
+
+    /**
+     * Drops the groups whose id came before in the list, keeping the first of each.
+     */
+    public static void prepareGroupList(List<GroupListObject.MyDataEntity> groups) {
+        java.util.Set<Long> ids = new java.util.HashSet<>();
+        java.util.Iterator<GroupListObject.MyDataEntity> iterator = groups.iterator();
+        while (iterator.hasNext()) {
+            if (!ids.add(iterator.next().getId())) {
+                iterator.remove();
+            }
+        }
+    }
+
+    /**
+     * Runs the refresh again after the refresh time the user set ("sp_setting" refresh_time, in
+     * seconds), while the screen is shown; 0 is manual refresh and schedules nothing. The tag marks
+     * the posts of one screen.
+     */
+    public static void scheduleRefresh(boolean visible, android.os.Handler handler, Runnable runnable, String tag) {
+        if (!visible || AppConfig.refreshTime <= 0) {
+            return;
+        }
+        handler.removeCallbacks(runnable, tag);
+        handler.postAtTime(runnable, tag, android.os.SystemClock.uptimeMillis() + AppConfig.refreshTime * 1000L);
+    }
+
+    /**
+     * Keeps the theme that was just loaded (true for night), so that isNightMode tells it.
+     */
+    public static void applyTheme(boolean night) {
+        new SharedPreferencesHelper(MyApplication.appContext, "sp_setting").putBoolean("night_mode", night);
+    }
+
+    /**
+     * The name of a K-line period key ("time", "day", "week", "month", "m5" … "m120").
+     */
+    public static String getPeriodName(String period) {
+        if (period == null) {
+            return "";
+        }
+        switch (period) {
+            case "time":
+                return "分时";
+            case "day":
+                return "日K";
+            case "week":
+                return "周K";
+            case "month":
+                return "月K";
+            default:
+                return period.matches("m\\d+") ? period.substring(1) + "分" : period;
+        }
+    }
+
+    /**
+     * Whether the text holds a Chinese character (the search then looks up names).
+     */
+    public static boolean containsChinese(String text) {
+        return text != null && java.util.regex.Pattern.compile("[\\u4e00-\\u9fa5]").matcher(text).find();
+    }
+
+    /**
+     * The label of a report period on the company data charts: a period end date ("20231231" or
+     * "2023-12-31") becomes "2023年报", "2023三季报", "2023中报" or "2023一季报"; any other label
+     * (such as "2015年" or a company name) is shown as it is.
+     */
+    public static String getReportPeriodName(String period) {
+        if (period == null) {
+            return "";
+        }
+        String digits = period.replace("-", "");
+        if (digits.length() != 8 || !TextUtils.isDigitsOnly(digits)) {
+            return period;
+        }
+        switch (digits.substring(4)) {
+            case "1231":
+                return digits.substring(0, 4) + "年报";
+            case "0930":
+                return digits.substring(0, 4) + "三季报";
+            case "0630":
+                return digits.substring(0, 4) + "中报";
+            case "0331":
+                return digits.substring(0, 4) + "一季报";
+            default:
+                return period;
+        }
     }
 
     /**

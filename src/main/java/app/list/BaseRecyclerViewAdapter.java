@@ -88,6 +88,10 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
         return this.dataList;
     }
 
+    public final List<T> getDataList2() {
+        return getDataList();
+    }
+
     public final void setDataList(@NotNull List<T> list) {
         this.dataList = list;
     }
@@ -176,12 +180,12 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
         this.onItemClickListener = new ItemClickWrapper(itemClick);
     }
 
-    public final void setOnItemClickListener3(@NotNull OnItemClickListener onItemClickListener) {
-        setOnItemClickListener(onItemClickListener);
-    }
-
     public final void setOnItemClickListener2(@NotNull Function2<? super Integer, ? super View, Unit> itemClick) {
         setOnItemClickListener(itemClick);
+    }
+
+    public final void setOnItemClickListener3(@NotNull OnItemClickListener onItemClickListener) {
+        setOnItemClickListener(onItemClickListener);
     }
 
     @Nullable

@@ -32,6 +32,21 @@ public class AppConfig {
     public static long currentGroupId = 0L;
 
     /**
+     * The title of the watchlist group shown now.
+     */
+    public static String currentGroupTitle = "自选";
+
+    /**
+     * Whether the watchlist tab's index sheet is open.
+     */
+    public static boolean isBottomExpanded = false;
+
+    /**
+     * Whether the watchlist tab hides its index bar.
+     */
+    public static boolean hideBottomIndex = false;
+
+    /**
      * How red volume sticks are drawn; 0 is the default style.
      */
     public static int stickFillMode = 0;
@@ -40,6 +55,21 @@ public class AppConfig {
      * Whether the K-line chart marks the highest and lowest price of the candles shown.
      */
     public static boolean drawMaxMin = true;
+
+    /**
+     * 复权 of the K-line chart: 0 前复权 (the default), 1 不复权 ("fu_quan" in sp_setting).
+     */
+    public static int fuQuan = 0;
+
+    /**
+     * Sub-charts under the portrait chart: 0 one, 1 two ("fu_tu" in sp_setting).
+     */
+    public static int fuTu = 0;
+
+    /**
+     * Whether the portrait chart shows the five-level order book ("show5D" in sp_setting).
+     */
+    public static boolean show5D = true;
 
     /**
      * The indicator drawn on the day K-line chart (an IndexBean name); 2 is MA.
@@ -105,4 +135,11 @@ public class AppConfig {
      */
     public static boolean vipTipClosed = false;
 
+    /**
+     * The early-warning types: the common ones, which the monitor page lists first, and the
+     * others. WarningSettingActivity saves them in "sp_setting" as "stock_warn_common" and
+     * "stock_warn_other".
+     */
+    public static java.util.ArrayList<String> stockWarnCommon = new java.util.ArrayList<>();
+    public static java.util.ArrayList<String> stockWarnOther = new java.util.ArrayList<>();
 }
