@@ -11,12 +11,15 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.syvenex.jrwx.R;
+import com.syvenex.jrwx.activity.cm.LoginActivity;
 import com.syvenex.jrwx.model.EventHome;
 
 import app.quota.AppConfig;
 
-import hf.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.util.ToastUtils;
 
@@ -64,13 +67,13 @@ public class AccountManagerActivity extends BaseActivity {
                 if(TextUtils.isEmpty(AppConfig.token)){
                     startActivity(new Intent(AccountManagerActivity.this,LoginActivity.class));
                 }else{
-                    new i.c_2.a_2(AccountManagerActivity.this)
-                            .b("退出登录")
-                            .c("确定", new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(AccountManagerActivity.this)
+                            .setTitle("退出登录")
+                            .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     //通知首页
-                                    c_2.e().c(new EventHome(2));
+                                    EventBus.getDefault().post(new EventHome(2));
                                     // Only the labels are reset here. This handler leaves
                                     // AppConfig.token as it is, and the next onResume reads it
                                     // again.
@@ -78,11 +81,11 @@ public class AccountManagerActivity extends BaseActivity {
                                     loginInfoText.setText("请您用手机号");
                                     loginExitText.setText("登录");
 
-                                    ToastUtils.show(AccountManagerActivity.this, "已退出");
+                                    ToastUtils.showText(AccountManagerActivity.this, "已退出");
                                 }
                             })
-                            .a("取消", null)
-                            .c();
+                            .setNegativeButton("取消", null)
+                            .show();
                 }
             }
         });
