@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvenex.jrwx.R;
@@ -20,8 +19,7 @@ import app.listener.OnItemClickListener;
 
 /**
  * A list with pull-to-refresh (the app's logo header) and load-more: once the last row is shown
- * while load-more is on, onLoadMore is called, and not again until loadMoreComplete. The list is
- * vertical unless a screen gives it another layout manager.
+ * while load-more is on, onLoadMore is called, and not again until loadMoreComplete.
  */
 public class MyRecyclerView extends FrameLayout {
 
@@ -46,7 +44,6 @@ public class MyRecyclerView extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.view_my_recycler, this);
         ptrLayout = findViewById(R.id.ptr);
         recyclerView = findViewById(R.id.rv);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
         ptrLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -89,10 +86,10 @@ public class MyRecyclerView extends FrameLayout {
     }
 
     /**
-     * The adapter must be a BaseRecyclerViewAdapter, set before this.
+     * Hands row taps to the adapter; the adapter must be a BaseRecyclerViewAdapter, set before.
      */
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        ((BaseRecyclerViewAdapter) recyclerView.getAdapter()).setOnItemClickListener(listener);
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        ((BaseRecyclerViewAdapter) recyclerView.getAdapter()).setOnItemClickListener(onItemClickListener);
     }
 
     public void setEnableRefresh(boolean enable) {
