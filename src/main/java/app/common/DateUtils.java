@@ -43,4 +43,9 @@ public class DateUtils {
             return null;
         }
     }
+
+    /**
+     * A day for a sentence that goes on with "日", as "2024年05月20".
+     */
+    public static final SimpleDateFormat yyyyMMdd = new SimpleDateFormat("yyyy年MM月dd", Locale.CHINA);
 }

@@ -977,4 +977,11 @@ public class StockUtils {
         context.startActivity(intent);
     }
 
+    /**
+     * Sizes a list's text at baseSize sp, or 130 % of it while the large-font toggle of the lists
+     * (AppConfig.fontBigSize) is on.
+     */
+    public static void setAdaptiveTextSize(TextView view, float baseSize) {
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppConfig.fontBigSize ? baseSize * 1.3f : baseSize);
+    }
 }
