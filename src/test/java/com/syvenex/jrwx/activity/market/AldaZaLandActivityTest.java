@@ -1,5 +1,9 @@
 package com.syvenex.jrwx.activity.market;
 
+import static com.syvenex.jrwx.activity.ScreenTests.waitFor;
+
+import com.syvenex.jrwx.activity.ScreenTests;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,24 +48,7 @@ public class AldaZaLandActivityTest {
 
     @BeforeClass
     public static void startBackend() throws IOException {
-        try (Socket socket = new Socket()) {
-            socket.connect(new InetSocketAddress(BackendServer.HOST, BackendServer.GRPC_PORT), 500);
-        } catch (IOException notRunning) {
-            try {
-                BackendServer.start();
-            } catch (IOException startedMeanwhile) {
-                // Another test run on this machine bound the port between the two steps.
-            }
-        }
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(condition.getAsBoolean());
+        ScreenTests.startBackend();
     }
 
     private static StockInfo stock(String code, int hot) {

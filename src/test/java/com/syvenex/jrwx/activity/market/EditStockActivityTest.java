@@ -1,5 +1,9 @@
 package com.syvenex.jrwx.activity.market;
 
+import static com.syvenex.jrwx.activity.ScreenTests.waitFor;
+
+import com.syvenex.jrwx.activity.ScreenTests;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,15 +37,6 @@ import app.quota.AppConfig;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditStockActivityTest {
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(condition.getAsBoolean());
-    }
 
     private static StockInfo stock(String code, String name, int hot) {
         StockInfo info = new StockInfo();
