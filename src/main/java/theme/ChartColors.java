@@ -51,4 +51,23 @@ public class ChartColors {
      * The points of one trading day's minute trend (09:30 to 11:30 and 13:00 to 15:00).
      */
     public static int maxCount = 240;
+
+    /** The colour of a value that the chart marks out (strong holders, the adjustment). */
+    public static final int highlightColor = LINE_COLOR_1;
+
+    /**
+     * A title colour by its name: "red" rises, "green" falls, "yellow" marks out; gray otherwise.
+     */
+    public static int getColor(String name) {
+        switch (name) {
+            case "red":
+                return UPPER_COLOR;
+            case "green":
+                return LOWER_COLOR;
+            case "yellow":
+                return highlightColor;
+            default:
+                return 0xFF888888;
+        }
+    }
 }

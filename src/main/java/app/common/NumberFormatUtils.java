@@ -52,6 +52,10 @@ public class NumberFormatUtils {
         return twoDecimalFormat.format(number);
     }
 
+    public static String formatDecimal(float number) {
+        return formatDecimal((double) number);
+    }
+
     public static String formatSigned(double number) {
         if (number > 0) {
             return "+" + formatDecimal(number);

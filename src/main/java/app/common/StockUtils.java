@@ -984,4 +984,37 @@ public class StockUtils {
     public static void setAdaptiveTextSize(TextView view, float baseSize) {
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppConfig.fontBigSize ? baseSize * 1.3f : baseSize);
     }
+
+    /**
+     * The parameters of an indicator as its title shows them, "(12,26,9)"; empty for one without.
+     */
+    public static String getIndexParam(int index) {
+        int[] params = loadIndicatorParams(index);
+        if (params == null || params.length == 0) {
+            return "";
+        }
+        StringBuilder text = new StringBuilder("(");
+        for (int i = 0; i < params.length; i++) {
+            text.append(i > 0 ? "," : "").append(params[i]);
+        }
+        return text.append(")").toString();
+    }
+
+    /**
+     * Whether the code's minute rows start with their time (an index's red-green line); other
+     * codes' rows hold it in column 6.
+     */
+    public static boolean isTimeAtFirst(String code) {
+        return getMarketType(code) == 1;
+    }
+
+    /**
+     * calcChange(close, preClose), with view and views coloured by the change (view may be null).
+     */
+    public static float[] calcChange(float close, float preClose, TextView view, TextView[] views) {
+        float[] change = calcChange(close, preClose);
+        setColorByValue(change[0], view);
+        setColorByValue(change[0], views);
+        return change;
+    }
 }

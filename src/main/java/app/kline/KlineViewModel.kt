@@ -27,10 +27,10 @@ class KlineViewModel : ViewModel() {
                     dataBean.code = quotes.code
                     var changeValue =
                         StockUtils.calcChange(quotes.close, quotes.preClose)
-                    dataBean.close = quotes.close
+                    dataBean.close = quotes.close.toDouble()
                     // Index 0 of calcChange's result goes to inc and index 1 to incrate.
-                    dataBean.inc = changeValue[0]
-                    dataBean.incrate = changeValue[1]
+                    dataBean.inc = changeValue[0].toDouble()
+                    dataBean.incrate = changeValue[1].toDouble()
                     listData.add(dataBean)
                 }
             }

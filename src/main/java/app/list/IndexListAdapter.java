@@ -48,7 +48,7 @@ public class IndexListAdapter extends RecyclerView.Adapter<IndexListAdapter.Inde
             IndexViewHolder.getArrow(holder).setVisibility(View.VISIBLE);
             // Wraps the position into the list, e.g. position 7 with 3 items binds item 1.
             IndexList.DataBean dataBean = items.get(position % items.size());
-            StockUtils.setColorByValue(String.valueOf(dataBean.inc), holder.priceView, holder.incView, holder.increaseView);
+            StockUtils.setColorByValue((float) dataBean.inc, holder.priceView, holder.incView, holder.increaseView);
             // The sign of inc picks the badge look: red for above zero, green for below, gray with
             // gray text for exactly zero.
             if (dataBean.inc > 0 ){

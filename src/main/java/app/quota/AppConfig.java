@@ -77,6 +77,27 @@ public class AppConfig {
     public static int dayMainIndex = 2;
 
     /**
+     * The indicators of the minute chart and of the two sub-charts under each chart (IndexBean
+     * names; 13 is VOL, 4 MACD). The K-line screen saves them to "sp_user" as "main_index_minute",
+     * "fu1_index_minute", "main_index_day" and "fu1_index_day".
+     */
+    public static int minuteMainIndex = 0;
+    public static int minuteSubIndex0 = 13;
+    public static int minuteSubIndex1 = 4;
+    public static int daySubIndex0 = 13;
+    public static int daySubIndex1 = 4;
+
+    /**
+     * The indicators whose parameters can be set (ParamSetActivity).
+     */
+    public static final java.util.List<Integer> indexSetList = java.util.Arrays.asList(2, 6, 8, 9, 10, 11, 12);
+
+    /**
+     * Whether the portrait chart fills the page (1) or leaves room for the quote panel (0).
+     */
+    public static int lineFullMode = 0;
+
+    /**
      * Whether failed quote requests print their stack traces; off unless a debug build sets it.
      */
     public static boolean logEnabled = false;

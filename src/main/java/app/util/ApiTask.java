@@ -130,7 +130,15 @@ public abstract class ApiTask<Result> implements Runnable {
         }
     }
 
-    public abstract void onResult(@Nullable Result result);
+    public void onResult(@Nullable Result result) {
+        onPostExecute(result);
+    }
+
+    /**
+     * onResult under the name that some tasks give it.
+     */
+    public void onPostExecute(@Nullable Result result) {
+    }
 
     @Deprecated
     public ApiTask() {

@@ -51,6 +51,11 @@ public class MyApplication extends Application {
         AppConfig.fuTu = settings.getInt("fu_tu", AppConfig.fuTu);
         AppConfig.drawMaxMin = settings.getBoolean("showMM", AppConfig.drawMaxMin);
         AppConfig.show5D = settings.getBoolean("show5D", AppConfig.show5D);
+        SharedPreferencesHelper user = new SharedPreferencesHelper(this, "sp_user");
+        AppConfig.minuteMainIndex = user.getInt("main_index_minute", AppConfig.minuteMainIndex);
+        AppConfig.minuteSubIndex0 = user.getInt("fu1_index_minute", AppConfig.minuteSubIndex0);
+        AppConfig.dayMainIndex = user.getInt("main_index_day", AppConfig.dayMainIndex);
+        AppConfig.daySubIndex0 = user.getInt("fu1_index_day", AppConfig.daySubIndex0);
         // The image pager's BigImageView loads through Glide.
         BigImageViewer.initialize(GlideImageLoader.with(this));
         initSdks();

@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.text.Html
 import android.util.AttributeSet
 import android.view.Gravity
+import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -54,6 +55,34 @@ class QuotaView @JvmOverloads constructor(
         private set
     var slddList: List<IStickEntity> = ArrayList()
         private set
+
+    /** Told of the finger's moves on the sub-chart. */
+    interface OnFuTouchMoveListener {
+        fun onTouchMove(event: MotionEvent)
+    }
+
+    /** Whether a touch on the sub-chart is kept from the scrolling views and pages around it. */
+    private var mIsIntercept = false
+    private var onTouchMoveListener: OnFuTouchMoveListener? = null
+
+    fun setMIsIntercept(intercept: Boolean) {
+        mIsIntercept = intercept
+    }
+
+    fun setOnTouchMoveListener(listener: OnFuTouchMoveListener) {
+        onTouchMoveListener = listener
+    }
+
+    override fun dispatchTouchEvent(event: MotionEvent): Boolean {
+        if (mIsIntercept) {
+            parent?.requestDisallowInterceptTouchEvent(
+                event.action != MotionEvent.ACTION_UP && event.action != MotionEvent.ACTION_CANCEL)
+        }
+        if (event.action == MotionEvent.ACTION_MOVE) {
+            onTouchMoveListener?.onTouchMove(event)
+        }
+        return super.dispatchTouchEvent(event)
+    }
 
     /** The chart above, whose display window the sub-charts take when they get data. */
     private var mainChart: GridChart? = null

@@ -1,8 +1,8 @@
 package com.syvenex.jrwx.view
 
 import cn.limc.androidcharts.common.StringFormatter
-import adapter.CommonAdapter
-import adapter.CommonViewHolder
+import app.list.BaseRecyclerViewAdapter as CommonAdapter
+import app.list.BaseViewHolder as CommonViewHolder
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -15,6 +15,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.CompoundButton
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.RadioButton
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.RadioGroup
@@ -25,7 +28,7 @@ import app.exception.ApiException
 import app.quota.AppConfig
 import app.util.ApiTask
 import app.util.Logger
-import callback.PositionCallback
+import com.syvenex.jrwx.view.wheelview.PositionCallback
 import cn.limc.androidcharts.entity.DateValueEntity
 import cn.limc.androidcharts.entity.DateValueObject
 import cn.limc.androidcharts.entity.IHasVol
@@ -41,7 +44,6 @@ import cn.limc.androidcharts.view.MinuteLineChart
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.syvenex.jrwx.R
 import com.syvenex.jrwx.activity.market.KLineActivity
-import com.syvenex.jrwx.activity.market.KlineLandscapeActivity
 import com.syvenex.jrwx.activity.market.KlineSettingActivity
 import com.syvenex.jrwx.activity.market.ParamSetActivity
 import com.syvenex.jrwx.model.DayLineObject
@@ -49,8 +51,8 @@ import com.syvenex.jrwx.model.EventVpEnable
 import com.syvenex.jrwx.model.IndexBean
 import com.syvenex.jrwx.model.StockDataObject
 import com.syvenex.jrwx.model.market.quota.BDListResp
-import com.syvenex.jrwx.net.util.LogUtil
-import com.syvenex.jrwx.net.util.MainThread
+import app.util.Logger as LogUtil
+import app.util.AppUtils
 import com.syvenex.jrwx.view.skin.MyDayChart
 import com.syvenex.jrwx.view.skin.MyMinuteLineChart
 import com.syvenex.jrwx.view.wheelview.CustomWheelView
@@ -58,21 +60,21 @@ import com.umeng.analytics.MobclickAgent
 import app.quota.KLineChartBuilder
 import common.IndexConfig
 import common.IndexDataHelper
-import dialog.PickerDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as PickerDialog
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import kotlin.jvm.internal.Ref
-import kotlinx.android.synthetic.main.view_stock_line.view.*
 import org.greenrobot.eventbus.EventBus
 import app.api.StockGrpcClient
-import ui.SheetDialog
-import utils.ColorUtil
-import utils.MinuteLineUtil
-import utils.NumberUtil
-import utils.StockUtil
-import utils.singleClick
-import wheel.ListWheelAdapter
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
+import app.common.NumberFormatUtils as NumberUtil
+import app.common.StockUtils as StockUtil
+import com.syvenex.jrwx.util.singleClick
+import com.syvenex.jrwx.view.wheelview.ListWheelAdapter
+import theme.ChartColors
+import app.common.MinuteChartBuilder
+import theme.ChartColors as ColorUtil
 
 /**
  * 股票分时/日线视图
@@ -127,7 +129,7 @@ class StockLineView : LinearLayout {
                                     showMinuteIndex()
                                 } else {
                                     findViewById<MyMinuteLineChart>(R.id.minuteChart).resetIndex()
-                                    AppConfig.minuteSubIndex = indexBean.name
+                                    AppConfig.minuteSubIndex0 = indexBean.name
                                     showIndicator()
                                 }
                                 // Keeps at most the current main and sub index checked. These
@@ -136,7 +138,7 @@ class StockLineView : LinearLayout {
                                 cbMap.entries.forEach {
                                     val cb = it.key
                                     val index = it.value.name
-                                    if (index != AppConfig.minuteMainIndex && index != AppConfig.minuteSubIndex) {
+                                    if (index != AppConfig.minuteMainIndex && index != AppConfig.minuteSubIndex0) {
                                         cb.isChecked = false
                                     }
                                 }
@@ -147,13 +149,13 @@ class StockLineView : LinearLayout {
                                     showDayIndex()
                                 } else {
                                     findViewById<MyDayChart>(R.id.dayChart).resetIndex()
-                                    AppConfig.daySubIndex = indexBean.name
+                                    AppConfig.daySubIndex0 = indexBean.name
                                     showIndicator()
                                 }
                                 cbMap.entries.forEach {
                                     val cb = it.key
                                     val index = it.value.name
-                                    if (index != AppConfig.dayMainIndex && index != AppConfig.daySubIndex) {
+                                    if (index != AppConfig.dayMainIndex && index != AppConfig.daySubIndex0) {
                                         cb.isChecked = false
                                     }
                                 }
@@ -186,7 +188,7 @@ class StockLineView : LinearLayout {
 
     private val minuteSubIndexFilter: (IndexBean) -> Boolean = {
         if (it.type == 1 && it.period != 1) {
-            it.checked = it.name == AppConfig.minuteSubIndex
+            it.checked = it.name == AppConfig.minuteSubIndex0
             true
         } else {
             false
@@ -195,7 +197,7 @@ class StockLineView : LinearLayout {
 
     private val minuteSubIndex2Filter: (IndexBean) -> Boolean = {
         if (it.type == 1 && it.period != 1) {
-            it.checked = it.name == AppConfig.minuteSubIndex2
+            it.checked = it.name == AppConfig.minuteSubIndex1
             true
         } else {
             false
@@ -213,7 +215,7 @@ class StockLineView : LinearLayout {
 
     private val daySubIndexFilter: (IndexBean) -> Boolean = {
         if (it.type == 1 && it.period != 0) {
-            it.checked = it.name == AppConfig.daySubIndex
+            it.checked = it.name == AppConfig.daySubIndex0
             true
         } else {
             false
@@ -222,7 +224,7 @@ class StockLineView : LinearLayout {
 
     private val daySubIndex2Filter: (IndexBean) -> Boolean = {
         if (it.type == 1 && it.period != 0) {
-            it.checked = it.name == AppConfig.daySubIndex2
+            it.checked = it.name == AppConfig.daySubIndex1
             true
         } else {
             false
@@ -239,7 +241,7 @@ class StockLineView : LinearLayout {
 
     private fun disableHideRunnable(dialog: SheetDialog) = Runnable {
         // Stops the sheet from being dismissed by dragging it away.
-        val behavior = dialog.sheetBehavior
+        val behavior = dialog.behavior
         behavior.isHideable = false
     }
 
@@ -260,6 +262,65 @@ class StockLineView : LinearLayout {
         }
     }
 
+    private val dayChart by lazy { findViewById<MyDayChart>(R.id.dayChart) }
+    private val minuteChart by lazy { findViewById<MyMinuteLineChart>(R.id.minuteChart) }
+    private val qvMinute0 by lazy { findViewById<QuotaView>(R.id.qvMinute0) }
+    private val qvMinute1 by lazy { findViewById<QuotaView>(R.id.qvMinute1) }
+    private val qvDay0 by lazy { findViewById<QuotaView>(R.id.qvDay0) }
+    private val qvDay1 by lazy { findViewById<QuotaView>(R.id.qvDay1) }
+    private val tvDayFu0Title by lazy { findViewById<TextView>(R.id.tvDayFu0Title) }
+    private val tvDayFu1Title by lazy { findViewById<TextView>(R.id.tvDayFu1Title) }
+    private val tvMinuteFu0Title by lazy { findViewById<TextView>(R.id.tvMinuteFu0Title) }
+    private val tvMinuteFu1Title by lazy { findViewById<TextView>(R.id.tvMinuteFu1Title) }
+    private val tvDayTitle by lazy { findViewById<TextView>(R.id.tvDayTitle) }
+    private val tvMinuteTitle by lazy { findViewById<TextView>(R.id.tvMinuteTitle) }
+    private val tvMinuteAverage by lazy { findViewById<TextView>(R.id.tvMinuteAverage) }
+    private val tv_minute by lazy { findViewById<TextView>(R.id.tv_minute) }
+    private val tv_minute_chart by lazy { findViewById<TextView>(R.id.tv_minute_chart) }
+    private val tv_day_chart by lazy { findViewById<TextView>(R.id.tv_day_chart) }
+    private val tv_ft0_minute by lazy { findViewById<TextView>(R.id.tv_ft0_minute) }
+    private val tv_ft1_minute by lazy { findViewById<TextView>(R.id.tv_ft1_minute) }
+    private val tv_ft0_day by lazy { findViewById<TextView>(R.id.tv_ft0_day) }
+    private val tv_ft1_day by lazy { findViewById<TextView>(R.id.tv_ft1_day) }
+    private val tvPrice by lazy { findViewById<TextView>(R.id.tvPrice) }
+    private val tvIncrease by lazy { findViewById<TextView>(R.id.tvIncrease) }
+    private val tvAveragePrice by lazy { findViewById<TextView>(R.id.tvAveragePrice) }
+    private val tvVol by lazy { findViewById<TextView>(R.id.tvVol) }
+    private val tvOpenDay by lazy { findViewById<TextView>(R.id.tvOpenDay) }
+    private val tvHighDay by lazy { findViewById<TextView>(R.id.tvHighDay) }
+    private val tvLowDay by lazy { findViewById<TextView>(R.id.tvLowDay) }
+    private val tvCloseDay by lazy { findViewById<TextView>(R.id.tvCloseDay) }
+    private val tvVolDay by lazy { findViewById<TextView>(R.id.tvVolDay) }
+    private val tvIncrNumDay by lazy { findViewById<TextView>(R.id.tvIncrNumDay) }
+    private val tvIncreaseDay by lazy { findViewById<TextView>(R.id.tvIncreaseDay) }
+    private val tvAmountDay by lazy { findViewById<TextView>(R.id.tvAmountDay) }
+    private val rg_kline by lazy { findViewById<RadioGroup>(R.id.rg_kline) }
+    private val rb_line0 by lazy { findViewById<RadioButton>(R.id.rb_line0) }
+    private val rb_line1 by lazy { findViewById<RadioButton>(R.id.rb_line1) }
+    private val rb_line2 by lazy { findViewById<RadioButton>(R.id.rb_line2) }
+    private val rb_line3 by lazy { findViewById<RadioButton>(R.id.rb_line3) }
+    private val cb0 by lazy { findViewById<CheckBox>(R.id.cb0) }
+    private val cb1 by lazy { findViewById<CheckBox>(R.id.cb1) }
+    private val cb2 by lazy { findViewById<CheckBox>(R.id.cb2) }
+    private val cb3 by lazy { findViewById<CheckBox>(R.id.cb3) }
+    private val cb4 by lazy { findViewById<CheckBox>(R.id.cb4) }
+    private val ll_minute by lazy { findViewById<LinearLayout>(R.id.ll_minute) }
+    private val ll_day by lazy { findViewById<LinearLayout>(R.id.ll_day) }
+    private val ll_minute_select by lazy { findViewById<LinearLayout>(R.id.ll_minute_select) }
+    private val llTitle by lazy { findViewById<LinearLayout>(R.id.llTitle) }
+    private val llTitleDay by lazy { findViewById<LinearLayout>(R.id.llTitleDay) }
+    private val ll_index by lazy { findViewById<LinearLayout>(R.id.ll_index) }
+    private val fl_ft1_minute by lazy { findViewById<FrameLayout>(R.id.fl_ft1_minute) }
+    private val fl_ft1_day by lazy { findViewById<FrameLayout>(R.id.fl_ft1_day) }
+    private val fl_wrap_minute_chart by lazy { findViewById<FrameLayout>(R.id.fl_wrap_minute_chart) }
+    private val fl_wrap_ft0_minute by lazy { findViewById<FrameLayout>(R.id.fl_wrap_ft0_minute) }
+    private val fl_wrap_ft1_minute by lazy { findViewById<FrameLayout>(R.id.fl_wrap_ft1_minute) }
+    private val fl_wrap_day_chart by lazy { findViewById<FrameLayout>(R.id.fl_wrap_day_chart) }
+    private val fl_wrap_ft0_day by lazy { findViewById<FrameLayout>(R.id.fl_wrap_ft0_day) }
+    private val fl_wrap_ft1_day by lazy { findViewById<FrameLayout>(R.id.fl_wrap_ft1_day) }
+    private val iv_expend_right by lazy { findViewById<ImageView>(R.id.iv_expend_right) }
+    private val ivSetting by lazy { findViewById<ImageView>(R.id.ivSetting) }
+    private val soldAndBuy by lazy { findViewById<SoldAndBuyView>(R.id.soldAndBuy) }
     private var name = ""
     private var code = ""
     private var curentGroupId: Long = -1
@@ -366,7 +427,7 @@ class StockLineView : LinearLayout {
         this.chartMode = chartMode
     }
 
-    fun setOnFuTouchMoveListener(onMove: QuotaView.OnTouchMove) {
+    fun setOnFuTouchMoveListener(onMove: QuotaView.OnFuTouchMoveListener) {
         qvDay0.setMIsIntercept(true)
         qvDay1.setMIsIntercept(true)
         qvDay0.setOnTouchMoveListener(onMove)
@@ -390,7 +451,7 @@ class StockLineView : LinearLayout {
      */
     private fun setAverage(avarageEntity: DateValueEntity?) {
         if (avarageEntity != null) {
-            tvMinuteAverage.text = Html.fromHtml("\u5747\u4ef7<font color='#f6c143'> " + StockUtil.formatPrice(code, avarageEntity.value) + "</font>")
+            tvMinuteAverage.text = Html.fromHtml("\u5747\u4ef7<font color='#f6c143'> " + StockUtil.formatChange(code, avarageEntity.value) + "</font>")
         } else {
             tvMinuteAverage.text = Html.fromHtml("\u5747\u4ef7<font color='#f6c143'> -</font>")
         }
@@ -476,7 +537,7 @@ class StockLineView : LinearLayout {
             }
         }
         // This chooses between a full reload (time 0, refresh true) and an incremental fetch from
-        // the last stored bar time. An empty list, or one whose size has reached m3.a_2.h, always
+        // the last stored bar time. An empty list, or one whose size has reached ChartColors.MINUTE_POINT_COUNT, always
         // gets a full reload.
         netMinute = object : ApiTask<DayLineObject>(false) {
             override fun doInBackground(): DayLineObject? {
@@ -486,7 +547,7 @@ class StockLineView : LinearLayout {
                 if (minuteTempList.isEmpty()) {
                     lineObject.refresh = true
                     refresh = true
-                } else if (minuteTempList.size < m3.a_2.h) {
+                } else if (minuteTempList.size < ChartColors.MINUTE_POINT_COUNT) {
                     lineObject.refresh = false
                     time = if (StockUtil.isTimeAtFirst(code)) {
                         minuteTempList[minuteTempList.size - 1][0]
@@ -502,7 +563,7 @@ class StockLineView : LinearLayout {
                 // onPostExecute delivers them a second time.
                 if (StockUtil.isTimeAtFirst(code)) {
                     lineObject.data = StockGrpcClient.getRedGreenLine(code, "time", time, 240, refresh, true, true)
-                    MainThread.runOnUi(Runnable { setMinuteData(lineObject) })
+                    AppUtils.postToMain(Runnable { setMinuteData(lineObject) })
                     val list = StockGrpcClient.getRedGreenLine(code, "time", time, 240, refresh, true)
                     if (list != null) {
                         lineObject.data = list
@@ -511,7 +572,7 @@ class StockLineView : LinearLayout {
                     // This path lower-cases the code before each repository call. The
                     // isTimeAtFirst path passes the code unchanged.
                     lineObject.data = StockGrpcClient.getKline(code.toLowerCase(), "time", time, 240, refresh, true, true)
-                    MainThread.runOnUi(Runnable { setMinuteData(lineObject) })
+                    AppUtils.postToMain(Runnable { setMinuteData(lineObject) })
                     val list = StockGrpcClient.getKline(code.toLowerCase(), "time", time, 240, refresh, true)
                     if (list != null) {
                         lineObject.data = list
@@ -549,7 +610,7 @@ class StockLineView : LinearLayout {
                     // index.
                     dayStringList.clear()
                     dayStringList.addAll(cacheList)
-                    MainThread.runOnUi(Runnable { setDayData(result) })
+                    AppUtils.postToMain(Runnable { setDayData(result) })
                 }
                 // A null network result leaves result holding the cached entities, so the cache
                 // stays on screen. When both calls return null, setDayData ignores the null and
@@ -589,7 +650,7 @@ class StockLineView : LinearLayout {
         dayChart.setzListData(null)
         pointDayList.clear()
         bdListRespList.clear()
-        tv_day_chart?.text = StockUtil.getIndexName(AppConfig.dayMainIndex) + " " + StockUtil.getIndexParam(AppConfig.dayMainIndex)
+        tv_day_chart?.text = StockUtil.getIndicatorName(AppConfig.dayMainIndex) + " " + StockUtil.getIndexParam(AppConfig.dayMainIndex)
         when (AppConfig.dayMainIndex) {
             0 -> {
                 pointDayList.clear()
@@ -723,20 +784,20 @@ class StockLineView : LinearLayout {
     private fun showIndicator() {
         if (ll_minute != null && ll_minute.visibility == View.VISIBLE) {
             if (qvMinute0 != null && qvMinute0.visibility == View.VISIBLE) {
-                tv_ft0_minute?.text = StockUtil.getIndexName(AppConfig.minuteSubIndex0) + " " + StockUtil.getIndexParam(AppConfig.minuteSubIndex0)
+                tv_ft0_minute?.text = StockUtil.getIndicatorName(AppConfig.minuteSubIndex0) + " " + StockUtil.getIndexParam(AppConfig.minuteSubIndex0)
                 showIndexChart(AppConfig.minuteSubIndex0, qvMinute0)
             }
             if (qvMinute1 != null && qvMinute1.visibility == View.VISIBLE) {
-                tv_ft1_minute?.text = StockUtil.getIndexName(AppConfig.minuteSubIndex1) + " " + StockUtil.getIndexParam(AppConfig.minuteSubIndex1)
+                tv_ft1_minute?.text = StockUtil.getIndicatorName(AppConfig.minuteSubIndex1) + " " + StockUtil.getIndexParam(AppConfig.minuteSubIndex1)
                 showIndexChart(AppConfig.minuteSubIndex1, qvMinute1)
             }
         } else {
             if (qvDay0 != null && qvDay0.visibility == View.VISIBLE) {
-                tv_ft0_day?.text = StockUtil.getIndexName(AppConfig.daySubIndex0) + " " + StockUtil.getIndexParam(AppConfig.daySubIndex0)
+                tv_ft0_day?.text = StockUtil.getIndicatorName(AppConfig.daySubIndex0) + " " + StockUtil.getIndexParam(AppConfig.daySubIndex0)
                 showIndexChart(AppConfig.daySubIndex0, qvDay0)
             }
             if (qvDay1 != null && qvDay1.visibility == View.VISIBLE) {
-                tv_ft1_day?.text = StockUtil.getIndexName(AppConfig.daySubIndex1) + " " + StockUtil.getIndexParam(AppConfig.daySubIndex1)
+                tv_ft1_day?.text = StockUtil.getIndicatorName(AppConfig.daySubIndex1) + " " + StockUtil.getIndexParam(AppConfig.daySubIndex1)
                 showIndexChart(AppConfig.daySubIndex1, qvDay1)
             }
         }
@@ -744,7 +805,7 @@ class StockLineView : LinearLayout {
 
     private fun showMinuteIndex() {
         pointMinuteList.clear()
-        tv_minute_chart?.text = StockUtil.getIndexName(AppConfig.minuteMainIndex) + " " + StockUtil.getIndexParam(AppConfig.minuteMainIndex)
+        tv_minute_chart?.text = StockUtil.getIndicatorName(AppConfig.minuteMainIndex) + " " + StockUtil.getIndexParam(AppConfig.minuteMainIndex)
         when (AppConfig.minuteMainIndex) {
             3, 18 -> {
                 minuteChart?.setFaceEntityList(null)
@@ -863,11 +924,11 @@ class StockLineView : LinearLayout {
     private fun indexSet() {
         val indexList = IndexConfig.getIndexList(lineType, false)
         if (indexList.size > 4) {
-            cb0?.text = StockUtil.getIndexName(indexList[0].name)
-            cb1?.text = StockUtil.getIndexName(indexList[1].name)
-            cb2?.text = StockUtil.getIndexName(indexList[2].name)
-            cb3?.text = StockUtil.getIndexName(indexList[3].name)
-            cb4?.text = StockUtil.getIndexName(indexList[4].name)
+            cb0?.text = StockUtil.getIndicatorName(indexList[0].name)
+            cb1?.text = StockUtil.getIndicatorName(indexList[1].name)
+            cb2?.text = StockUtil.getIndicatorName(indexList[2].name)
+            cb3?.text = StockUtil.getIndicatorName(indexList[3].name)
+            cb4?.text = StockUtil.getIndicatorName(indexList[4].name)
             cbMap.clear()
             cbMap[cb0] = indexList[0]
             cbMap[cb1] = indexList[1]
@@ -951,7 +1012,7 @@ class StockLineView : LinearLayout {
                     }
                 }
                 onPeriodChangedListener?.onPeriodChanged(lineType)
-                LogUtil.d("code = " + name + " click linetype =" + lineType + " checkedId =" + checkedId)
+                LogUtil.debug("code = " + name + " click linetype =" + lineType + " checkedId =" + checkedId)
             }
         })
         iv_expend_right?.setOnClickListener {
@@ -1016,9 +1077,9 @@ class StockLineView : LinearLayout {
         val formatter = StringFormatter { value ->
             if (!TextUtils.isEmpty(value)) {
                 when (lineType) {
-                    "time" -> dateXTitleMinute.format(Date(NumberUtil.parseLong(value) * 1000))
-                    "day", "week", "month" -> dateXTitleDayKline.format(Date(NumberUtil.parseLong(value) * 1000))
-                    else -> dateXTitleMinuteOther.format(Date(NumberUtil.parseLong(value) * 1000))
+                    "time" -> dateXTitleMinute.format(Date(NumberUtil.parseLongSafe(value) * 1000))
+                    "day", "week", "month" -> dateXTitleDayKline.format(Date(NumberUtil.parseLongSafe(value) * 1000))
+                    else -> dateXTitleMinuteOther.format(Date(NumberUtil.parseLongSafe(value) * 1000))
                 }
             } else {
                 value
@@ -1026,8 +1087,8 @@ class StockLineView : LinearLayout {
         }
         KLineChartBuilder.styleMinuteChart(code, minuteChart)
         minuteChart?.setXFormatter(formatter)
-        qvMinute0?.bindMainChart(code, minuteChart, true)
-        qvMinute1?.bindMainChart(code, minuteChart, true)
+        qvMinute0?.bindChart(code, minuteChart, true)
+        qvMinute1?.bindChart(code, minuteChart, true)
         minuteChart?.setLinesData(minuteData)
         minuteChart?.setPointsData(pointMinuteList)
         minuteChart.setOnLongPressListener {
@@ -1046,20 +1107,20 @@ class StockLineView : LinearLayout {
             val priceEntity: DateValueEntity? = minuteData.getOrNull(0)?.lineData?.get(index)
             val averageEntity: DateValueEntity? = minuteData.getOrNull(1)?.lineData?.get(index)
             if (priceEntity != null) {
-                tvPrice.text = StockUtil.formatPrice(code, priceEntity.value)
+                tvPrice.text = StockUtil.formatChange(code, priceEntity.value)
                 val value = priceEntity.value
                 val change = StockUtil.calcChange(value, minuteChart.midValue.toFloat(), null, arrayOf<TextView>(tvIncrease))
                 tvIncrease.text = NumberUtil.formatDecimal(change[1]) + "%"
             }
             if (averageEntity != null) {
-                tvAveragePrice.text = StockUtil.formatPrice(code, averageEntity.value)
+                tvAveragePrice.text = StockUtil.formatChange(code, averageEntity.value)
                 setAverage(averageEntity)
             }
             // This reads row index + 1, the same one-row offset initMinuteVolChart uses when it
             // skips row 0.
             val list = minuteTempList.getOrNull(index + 1)
             if (list != null) {
-                tvVol.text = NumberUtil.formatVolume(list[4].toDouble())
+                tvVol.text = NumberUtil.formatWithUnit(list[4].toDouble())
             }
             onPositionListener?.onMinutePosition(priceEntity, averageEntity, minuteChart.midValue.toFloat(), list)
             // For index 26 the last three lines are read as DKX, RL and SL, in that order. The
@@ -1076,8 +1137,8 @@ class StockLineView : LinearLayout {
             }
         }
         KLineChartBuilder.styleSlipCandleChart(code, dayChart)
-        qvDay0?.bindMainChart(code, dayChart, false)
-        qvDay1?.bindMainChart(code, dayChart, false)
+        qvDay0?.bindChart(code, dayChart, false)
+        qvDay1?.bindChart(code, dayChart, false)
         dayChart?.setLinesData(linesDayAverage)
         dayChart?.setStickData(dayList)
         dayChart?.setPointsData(pointDayList)
@@ -1098,50 +1159,50 @@ class StockLineView : LinearLayout {
             var preEntity: OHLCEntity? = null
             if (entity != null) {
                 val current = entity as OHLCEntity
-                tvOpenDay.text = StockUtil.formatPrice(code, current.open)
-                tvHighDay.text = StockUtil.formatPrice(code, current.high)
-                tvLowDay.text = StockUtil.formatPrice(code, current.low)
-                tvCloseDay.text = StockUtil.formatPrice(code, current.close)
-                tvVolDay.text = NumberUtil.formatVolume(current.vol)
+                tvOpenDay.text = StockUtil.formatChange(code, current.open)
+                tvHighDay.text = StockUtil.formatChange(code, current.high)
+                tvLowDay.text = StockUtil.formatChange(code, current.low)
+                tvCloseDay.text = StockUtil.formatChange(code, current.close)
+                tvVolDay.text = NumberUtil.formatWithUnit(current.vol)
                 // The first bar has no predecessor, so its change fields keep whatever text they
                 // had before.
                 if (index > 0) {
                     preEntity = dayList.datas[index - 1] as OHLCEntity
                     val change = StockUtil.calcChange(current.close, preEntity.close, null, arrayOf<TextView>(tvIncrNumDay, tvIncreaseDay))
-                    tvIncrNumDay.text = StockUtil.formatPrice(code, change[0])
+                    tvIncrNumDay.text = StockUtil.formatChange(code, change[0])
                     tvIncreaseDay.text = NumberUtil.formatDecimal(change[1]) + "%"
                 }
             }
             val list = dayStringList.getOrNull(index)
             if (list != null) {
                 // Column 5 is read for tvAmountDay; provisional bars carry 0 there.
-                tvAmountDay.text = NumberUtil.formatVolume(list[5].toDouble())
+                tvAmountDay.text = NumberUtil.formatWithUnit(list[5].toDouble())
             }
             onPositionListener?.onDayPosition(entity as OHLCEntity, preEntity, list)
             when (AppConfig.dayMainIndex) {
                 1 -> {
-                    tvDayTitle.text = Html.fromHtml("<font color='" + m3.a_2.x + "'>\u4e0a\u8f68 " + NumberUtil.formatDecimal(dayChart.slzyList[index].highP)
-                            + "</font>\u3000<font color='" + m3.a_2.y + "'>\u4e0b\u8f68 " + NumberUtil.formatDecimal(dayChart.slzyList[index].lowP)
+                    tvDayTitle.text = Html.fromHtml("<font color='" + ChartColors.UPPER_COLOR + "'>\u4e0a\u8f68 " + NumberUtil.formatDecimal(dayChart.slzyList[index].highP)
+                            + "</font>\u3000<font color='" + ChartColors.LOWER_COLOR + "'>\u4e0b\u8f68 " + NumberUtil.formatDecimal(dayChart.slzyList[index].lowP)
                             + "</font>")
                 }
                 // All three lines are needed. Until the loader's callback has filled
                 // linesDayAverage, the title is left unchanged.
                 2 -> if (linesDayAverage.size > 2) {
-                    tvDayTitle.text = Html.fromHtml("<font color='" + m3.a_2.F + "'>MA5 " + StockUtil.formatPrice(code, linesDayAverage[0].lineData[index].value)
-                            + "</font>\u3000<font color='" + m3.a_2.G + "'>MA10 " + StockUtil.formatPrice(code, linesDayAverage[1].lineData[index].value)
-                            + "</font>\u3000<font color='" + m3.a_2.H + "'>MA20 " + StockUtil.formatPrice(code, linesDayAverage[2].lineData[index].value)
+                    tvDayTitle.text = Html.fromHtml("<font color='" + ChartColors.LINE_COLOR_1 + "'>MA5 " + StockUtil.formatChange(code, linesDayAverage[0].lineData[index].value)
+                            + "</font>\u3000<font color='" + ChartColors.LINE_COLOR_2 + "'>MA10 " + StockUtil.formatChange(code, linesDayAverage[1].lineData[index].value)
+                            + "</font>\u3000<font color='" + ChartColors.LINE_COLOR_3 + "'>MA20 " + StockUtil.formatChange(code, linesDayAverage[2].lineData[index].value)
                             + "</font>")
                 }
                 7 -> if (linesDayAverage.size > 2) {
-                    tvDayTitle.text = Html.fromHtml("<font color='" + m3.a_2.F + "'>M " + StockUtil.formatPrice(code, linesDayAverage[0].lineData[index].value)
-                            + "</font>\u3000<font color='" + m3.a_2.G + "'>U " + StockUtil.formatPrice(code, linesDayAverage[1].lineData[index].value)
-                            + "</font>\u3000<font color='" + m3.a_2.H + "'>L " + StockUtil.formatPrice(code, linesDayAverage[2].lineData[index].value)
+                    tvDayTitle.text = Html.fromHtml("<font color='" + ChartColors.LINE_COLOR_1 + "'>M " + StockUtil.formatChange(code, linesDayAverage[0].lineData[index].value)
+                            + "</font>\u3000<font color='" + ChartColors.LINE_COLOR_2 + "'>U " + StockUtil.formatChange(code, linesDayAverage[1].lineData[index].value)
+                            + "</font>\u3000<font color='" + ChartColors.LINE_COLOR_3 + "'>L " + StockUtil.formatChange(code, linesDayAverage[2].lineData[index].value)
                             + "</font>")
                 }
                 31 -> if (linesDayAverage.size > 2) {
-                    tvDayTitle.text = Html.fromHtml("<font color='" + m3.a_2.F + "'>B1 " + StockUtil.formatPrice(code, linesDayAverage[0].lineData[index].value)
-                            + "</font>\u3000<font color='" + m3.a_2.G + "'>B2 " + StockUtil.formatPrice(code, linesDayAverage[1].lineData[index].value)
-                            + "</font>\u3000<font color='" + m3.a_2.H + "'>B3 " + StockUtil.formatPrice(code, linesDayAverage[2].lineData[index].value)
+                    tvDayTitle.text = Html.fromHtml("<font color='" + ChartColors.LINE_COLOR_1 + "'>B1 " + StockUtil.formatChange(code, linesDayAverage[0].lineData[index].value)
+                            + "</font>\u3000<font color='" + ChartColors.LINE_COLOR_2 + "'>B2 " + StockUtil.formatChange(code, linesDayAverage[1].lineData[index].value)
+                            + "</font>\u3000<font color='" + ChartColors.LINE_COLOR_3 + "'>B3 " + StockUtil.formatChange(code, linesDayAverage[2].lineData[index].value)
                             + "</font>")
                 }
                 27, 28 -> if (index < bdListRespList.size - 1) {
@@ -1167,7 +1228,7 @@ class StockLineView : LinearLayout {
             val vol = qvDay0.volList[index] as IHasVol?
             if (vol != null) {
                 tvDayFu0Title.setTextColor(Color.GRAY)
-                tvDayFu0Title.text = "VOL:" + NumberUtil.formatVolume(vol.vol)
+                tvDayFu0Title.text = "VOL:" + NumberUtil.formatWithUnit(vol.vol)
             }
         }
         qvDay0.macdChart.setOnPositionChangedListener { index ->
@@ -1185,14 +1246,14 @@ class StockLineView : LinearLayout {
                         }
                     }
                     if (dljg != null) {
-                        tvDayFu0Title.text = Html.fromHtml("<font color='" + m3.a_2.L + "'>DIF " + StockUtil.formatPrice(code, entity.diff)
-                                + "</font>\u3000<font color='" + m3.a_2.M + "'>DEA " + StockUtil.formatPrice(code, entity.dea)
-                                + "</font>\u3000<font color='" + m3.a_2.N + "'>MACD " + StockUtil.formatPrice(code, entity.macd)
+                        tvDayFu0Title.text = Html.fromHtml("<font color='" + ChartColors.DIF_COLOR + "'>DIF " + StockUtil.formatChange(code, entity.diff)
+                                + "</font>\u3000<font color='" + ChartColors.DEA_COLOR + "'>DEA " + StockUtil.formatChange(code, entity.dea)
+                                + "</font>\u3000<font color='" + ChartColors.MACD_COLOR + "'>MACD " + StockUtil.formatChange(code, entity.macd)
                                 + "</font> <font color='" + dljg.color + "'>" + dljg.value + "</font>")
                     } else {
-                        tvDayFu0Title.text = Html.fromHtml("<font color='" + m3.a_2.L + "'>DIF " + StockUtil.formatPrice(code, entity.diff)
-                                + "</font>\u3000<font color='" + m3.a_2.M + "'>DEA " + StockUtil.formatPrice(code, entity.dea)
-                                + "</font>\u3000<font color='" + m3.a_2.N + "'>MACD " + StockUtil.formatPrice(code, entity.macd) + "</font>")
+                        tvDayFu0Title.text = Html.fromHtml("<font color='" + ChartColors.DIF_COLOR + "'>DIF " + StockUtil.formatChange(code, entity.diff)
+                                + "</font>\u3000<font color='" + ChartColors.DEA_COLOR + "'>DEA " + StockUtil.formatChange(code, entity.dea)
+                                + "</font>\u3000<font color='" + ChartColors.MACD_COLOR + "'>MACD " + StockUtil.formatChange(code, entity.macd) + "</font>")
                     }
                 }
                 5 -> {
@@ -1201,7 +1262,7 @@ class StockLineView : LinearLayout {
                         // A set flag shows a fixed level (1, 1.5 or 1.8) and a clear flag shows 0.
                         val entity = yylmList[index]
                         if (entity != null) {
-                            LogUtil.i("\u9c7c\u8dc3\u9f99\u95e8" + entity.time)
+                            LogUtil.info("\u9c7c\u8dc3\u9f99\u95e8" + entity.time)
                             tvDayFu0Title.text = Html.fromHtml(StringBuilder().append("<font color='")
                                     .append(Color.parseColor("#3f8be1")).append("'>\u4e00\u53f7 ")
                                     .append(if (entity.color1 == 0) 0 else 1).append("</font>\u3000<font color='")
@@ -1218,9 +1279,9 @@ class StockLineView : LinearLayout {
                 }
                 10 -> {
                     val entity = qvDay0.macdList[index] as MACDEntity
-                    tvDayFu0Title.text = Html.fromHtml("<font color='" + m3.a_2.L + "'>DIF " + StockUtil.formatPrice(code, entity.diff)
-                            + "</font>\u3000<font color='" + m3.a_2.M + "'>DEA " + StockUtil.formatPrice(code, entity.dea)
-                            + "</font>\u3000<font color='" + m3.a_2.N + "'>MACD " + StockUtil.formatPrice(code, entity.macd) + "</font>")
+                    tvDayFu0Title.text = Html.fromHtml("<font color='" + ChartColors.DIF_COLOR + "'>DIF " + StockUtil.formatChange(code, entity.diff)
+                            + "</font>\u3000<font color='" + ChartColors.DEA_COLOR + "'>DEA " + StockUtil.formatChange(code, entity.dea)
+                            + "</font>\u3000<font color='" + ChartColors.MACD_COLOR + "'>MACD " + StockUtil.formatChange(code, entity.macd) + "</font>")
                 }
                 22 -> {
                     val yylmList = qvDay0.macdChart.yylmList
@@ -1228,11 +1289,11 @@ class StockLineView : LinearLayout {
                         val entity = yylmList[index]
                         if (entity != null) {
                             tvDayFu0Title.text = Html.fromHtml(StringBuilder().append("<font color='")
-                                    .append(m3.a_2.F).append("'>\u4e00\u53f7 ")
+                                    .append(ChartColors.LINE_COLOR_1).append("'>\u4e00\u53f7 ")
                                     .append(if (entity.color1 != 0) 1 else 0).append("</font>\u3000<font color='")
-                                    .append(m3.a_2.M).append("'>\u4e8c\u53f7 ")
+                                    .append(ChartColors.DEA_COLOR).append("'>\u4e8c\u53f7 ")
                                     .append(if (entity.color2 != 0) 1 else 0).append("</font>\u3000<font color='")
-                                    .append(m3.a_2.N).append("'>\u4e09\u53f7 ")
+                                    .append(ChartColors.MACD_COLOR).append("'>\u4e09\u53f7 ")
                                     .append(if (entity.color3 == 0) 0 else 1).append("</font>").toString())
                         } else {
                             tvDayFu0Title.text = ""
@@ -1254,16 +1315,16 @@ class StockLineView : LinearLayout {
                 }
                 builder.append(lineEntity.title)
                 builder.append(":")
-                builder.append(StockUtil.formatPrice(code, (lineEntity.lineData[index] as DateValueEntity).value))
+                builder.append(StockUtil.formatChange(code, (lineEntity.lineData[index] as DateValueEntity).value))
                 builder.append("</font> ")
             }
             tvDayFu0Title.text = Html.fromHtml(builder.toString())
         }
         qvDay0.lineStickChart.setOnPositionChangedListener { index ->
             val entity = qvDay0.slddList[index] as SLDDEntity
-            tvDayFu0Title.text = Html.fromHtml("<font color='" + m3.a_2.K + "'>F " + NumberUtil.formatPlain(entity.f)
-                    + "</font>\u3000<font color='" + m3.a_2.J + "'>K " + NumberUtil.formatDecimal(entity.k)
-                    + "</font>\u3000<font color='" + m3.a_2.I + "'>W " + NumberUtil.formatDecimal(entity.w) + "</font>")
+            tvDayFu0Title.text = Html.fromHtml("<font color='" + ChartColors.SLDD_F_COLOR + "'>F " + NumberUtil.formatDecimal(entity.f)
+                    + "</font>\u3000<font color='" + ChartColors.SLDD_K_COLOR + "'>K " + NumberUtil.formatDecimal(entity.k)
+                    + "</font>\u3000<font color='" + ChartColors.SLDD_W_COLOR + "'>W " + NumberUtil.formatDecimal(entity.w) + "</font>")
         }
         qvDay0.colorsStickChart.setOnPositionChangedListener { index ->
             when (AppConfig.daySubIndex0) {
@@ -1294,7 +1355,7 @@ class StockLineView : LinearLayout {
                         if (item != null) {
                             tvDayFu0Title.text = Html.fromHtml("<font color='-7829368'>\u504f\u79bb " + item.getDeviation()
                                     + "</font>\u3000<font color='-7829368'>\u53cd\u5f39 " + item.getRebound()
-                                    + "</font>\u3000<font color='" + ColorUtil.highlightColor + "'>\u8c03\u6574 " + item.getAdjust() + "</font>")
+                                    + "</font>\u3000<font color='" + ColorUtil.highlightColor + "'>\u8c03\u6574 " + item.getAdjustment() + "</font>")
                         }
                     }
                 }
@@ -1304,7 +1365,7 @@ class StockLineView : LinearLayout {
             val vol = qvDay1.volList[index] as IHasVol?
             if (vol != null) {
                 tvDayFu1Title.setTextColor(Color.GRAY)
-                tvDayFu1Title.text = "VOL:" + NumberUtil.formatVolume(vol.vol)
+                tvDayFu1Title.text = "VOL:" + NumberUtil.formatWithUnit(vol.vol)
             }
         }
         qvDay1.macdChart.setOnPositionChangedListener { index ->
@@ -1320,14 +1381,14 @@ class StockLineView : LinearLayout {
                         }
                     }
                     if (dljg != null) {
-                        tvDayFu1Title.text = Html.fromHtml("<font color='" + m3.a_2.L + "'>DIF " + StockUtil.formatPrice(code, entity.diff)
-                                + "</font>\u3000<font color='" + m3.a_2.M + "'>DEA " + StockUtil.formatPrice(code, entity.dea)
-                                + "</font>\u3000<font color='" + m3.a_2.N + "'>MACD " + StockUtil.formatPrice(code, entity.macd)
+                        tvDayFu1Title.text = Html.fromHtml("<font color='" + ChartColors.DIF_COLOR + "'>DIF " + StockUtil.formatChange(code, entity.diff)
+                                + "</font>\u3000<font color='" + ChartColors.DEA_COLOR + "'>DEA " + StockUtil.formatChange(code, entity.dea)
+                                + "</font>\u3000<font color='" + ChartColors.MACD_COLOR + "'>MACD " + StockUtil.formatChange(code, entity.macd)
                                 + "</font> <font color='" + dljg.color + "'>" + dljg.value + "</font>")
                     } else {
-                        tvDayFu1Title.text = Html.fromHtml("<font color='" + m3.a_2.L + "'>DIF " + StockUtil.formatPrice(code, entity.diff)
-                                + "</font>\u3000<font color='" + m3.a_2.M + "'>DEA " + StockUtil.formatPrice(code, entity.dea)
-                                + "</font>\u3000<font color='" + m3.a_2.N + "'>MACD " + StockUtil.formatPrice(code, entity.macd) + "</font>")
+                        tvDayFu1Title.text = Html.fromHtml("<font color='" + ChartColors.DIF_COLOR + "'>DIF " + StockUtil.formatChange(code, entity.diff)
+                                + "</font>\u3000<font color='" + ChartColors.DEA_COLOR + "'>DEA " + StockUtil.formatChange(code, entity.dea)
+                                + "</font>\u3000<font color='" + ChartColors.MACD_COLOR + "'>MACD " + StockUtil.formatChange(code, entity.macd) + "</font>")
                     }
                 }
                 5 -> {
@@ -1349,9 +1410,9 @@ class StockLineView : LinearLayout {
                 }
                 10 -> {
                     val entity = qvDay1.macdList[index] as MACDEntity
-                    tvDayFu1Title.text = Html.fromHtml("<font color='" + m3.a_2.L + "'>DIF " + StockUtil.formatPrice(code, entity.diff)
-                            + "</font>\u3000<font color='" + m3.a_2.M + "'>DEA " + StockUtil.formatPrice(code, entity.dea)
-                            + "</font>\u3000<font color='" + m3.a_2.N + "'>MACD " + StockUtil.formatPrice(code, entity.macd) + "</font>")
+                    tvDayFu1Title.text = Html.fromHtml("<font color='" + ChartColors.DIF_COLOR + "'>DIF " + StockUtil.formatChange(code, entity.diff)
+                            + "</font>\u3000<font color='" + ChartColors.DEA_COLOR + "'>DEA " + StockUtil.formatChange(code, entity.dea)
+                            + "</font>\u3000<font color='" + ChartColors.MACD_COLOR + "'>MACD " + StockUtil.formatChange(code, entity.macd) + "</font>")
                 }
                 22 -> {
                     val yylmList = qvDay1.macdChart.yylmList
@@ -1359,11 +1420,11 @@ class StockLineView : LinearLayout {
                         val entity = yylmList[index]
                         if (entity != null) {
                             tvDayFu1Title.text = Html.fromHtml(StringBuilder().append("<font color='")
-                                    .append(m3.a_2.F).append("'>\u4e00\u53f7 ")
+                                    .append(ChartColors.LINE_COLOR_1).append("'>\u4e00\u53f7 ")
                                     .append(if (entity.color1 != 0) 1 else 0).append("</font>\u3000<font color='")
-                                    .append(m3.a_2.M).append("'>\u4e8c\u53f7 ")
+                                    .append(ChartColors.DEA_COLOR).append("'>\u4e8c\u53f7 ")
                                     .append(if (entity.color2 != 0) 1 else 0).append("</font>\u3000<font color='")
-                                    .append(m3.a_2.N).append("'>\u4e09\u53f7 ")
+                                    .append(ChartColors.MACD_COLOR).append("'>\u4e09\u53f7 ")
                                     .append(if (entity.color3 == 0) 0 else 1).append("</font>").toString())
                         }
                     }
@@ -1382,16 +1443,16 @@ class StockLineView : LinearLayout {
                 }
                 builder.append(lineEntity.title)
                 builder.append(":")
-                builder.append(StockUtil.formatPrice(code, (lineEntity.lineData[index] as DateValueEntity).value))
+                builder.append(StockUtil.formatChange(code, (lineEntity.lineData[index] as DateValueEntity).value))
                 builder.append("</font> ")
             }
             tvDayFu1Title.text = Html.fromHtml(builder.toString())
         }
         qvDay1.lineStickChart.setOnPositionChangedListener { index ->
             val entity = qvDay1.slddList[index] as SLDDEntity
-            tvDayFu1Title.text = Html.fromHtml("<font color='" + m3.a_2.K + "'>F " + NumberUtil.formatPlain(entity.f)
-                    + "</font>\u3000<font color='" + m3.a_2.J + "'>K " + NumberUtil.formatDecimal(entity.k)
-                    + "</font>\u3000<font color='" + m3.a_2.I + "'>W " + NumberUtil.formatDecimal(entity.w) + "</font>")
+            tvDayFu1Title.text = Html.fromHtml("<font color='" + ChartColors.SLDD_F_COLOR + "'>F " + NumberUtil.formatDecimal(entity.f)
+                    + "</font>\u3000<font color='" + ChartColors.SLDD_K_COLOR + "'>K " + NumberUtil.formatDecimal(entity.k)
+                    + "</font>\u3000<font color='" + ChartColors.SLDD_W_COLOR + "'>W " + NumberUtil.formatDecimal(entity.w) + "</font>")
         }
         qvDay1.colorsStickChart.setOnPositionChangedListener { index ->
             when (AppConfig.daySubIndex1) {
@@ -1421,7 +1482,7 @@ class StockLineView : LinearLayout {
                         if (item != null) {
                             tvDayFu1Title.text = Html.fromHtml("<font color='-1'>\u504f\u79bb " + item.getDeviation()
                                     + "</font>\u3000<font color='-1'>\u53cd\u5f39 " + item.getRebound()
-                                    + "</font>\u3000<font color='" + ColorUtil.highlightColor + "'>\u8c03\u6574 " + item.getAdjust() + "</font>")
+                                    + "</font>\u3000<font color='" + ColorUtil.highlightColor + "'>\u8c03\u6574 " + item.getAdjustment() + "</font>")
                         }
                     }
                 }
@@ -1431,7 +1492,7 @@ class StockLineView : LinearLayout {
             val vol = qvMinute0.volList[index] as IHasVol?
             if (vol != null) {
                 tvMinuteFu0Title.setTextColor(Color.GRAY)
-                tvMinuteFu0Title.text = "VOL:" + NumberUtil.formatVolume(vol.vol)
+                tvMinuteFu0Title.text = "VOL:" + NumberUtil.formatWithUnit(vol.vol)
             }
         }
         qvMinute0.macdChart.setOnPositionChangedListener { index ->
@@ -1449,14 +1510,14 @@ class StockLineView : LinearLayout {
                         }
                     }
                     if (dljg != null) {
-                        tvMinuteFu0Title.text = Html.fromHtml("<font color='" + m3.a_2.L + "'>DIF " + StockUtil.formatPrice(code, entity.diff)
-                                + "</font>\u3000<font color='" + m3.a_2.M + "'>DEA " + StockUtil.formatPrice(code, entity.dea)
-                                + "</font>\u3000<font color='" + m3.a_2.N + "'>MACD " + StockUtil.formatPrice(code, entity.macd)
+                        tvMinuteFu0Title.text = Html.fromHtml("<font color='" + ChartColors.DIF_COLOR + "'>DIF " + StockUtil.formatChange(code, entity.diff)
+                                + "</font>\u3000<font color='" + ChartColors.DEA_COLOR + "'>DEA " + StockUtil.formatChange(code, entity.dea)
+                                + "</font>\u3000<font color='" + ChartColors.MACD_COLOR + "'>MACD " + StockUtil.formatChange(code, entity.macd)
                                 + "</font> <font color='" + dljg.color + "'>" + dljg.value + "</font>")
                     } else {
-                        tvMinuteFu0Title.text = Html.fromHtml("<font color='" + m3.a_2.L + "'>DIF " + NumberUtil.formatDecimal(entity.diff)
-                                + "</font>\u3000<font color='" + m3.a_2.M + "'>DEA " + NumberUtil.formatDecimal(entity.dea)
-                                + "</font>\u3000<font color='" + m3.a_2.N + "'>MACD " + StockUtil.formatPrice(code, entity.macd) + "</font>")
+                        tvMinuteFu0Title.text = Html.fromHtml("<font color='" + ChartColors.DIF_COLOR + "'>DIF " + NumberUtil.formatDecimal(entity.diff)
+                                + "</font>\u3000<font color='" + ChartColors.DEA_COLOR + "'>DEA " + NumberUtil.formatDecimal(entity.dea)
+                                + "</font>\u3000<font color='" + ChartColors.MACD_COLOR + "'>MACD " + StockUtil.formatChange(code, entity.macd) + "</font>")
                     }
                 }
                 5 -> {
@@ -1478,9 +1539,9 @@ class StockLineView : LinearLayout {
                 }
                 10 -> {
                     val entity = qvMinute0.macdList[index] as MACDEntity
-                    tvMinuteFu0Title.text = Html.fromHtml("<font color='" + m3.a_2.L + "'>DIF " + StockUtil.formatPrice(code, entity.diff)
-                            + "</font>\u3000<font color='" + m3.a_2.M + "'>DEA " + StockUtil.formatPrice(code, entity.dea)
-                            + "</font>\u3000<font color='" + m3.a_2.N + "'>MACD " + StockUtil.formatPrice(code, entity.macd) + "</font>")
+                    tvMinuteFu0Title.text = Html.fromHtml("<font color='" + ChartColors.DIF_COLOR + "'>DIF " + StockUtil.formatChange(code, entity.diff)
+                            + "</font>\u3000<font color='" + ChartColors.DEA_COLOR + "'>DEA " + StockUtil.formatChange(code, entity.dea)
+                            + "</font>\u3000<font color='" + ChartColors.MACD_COLOR + "'>MACD " + StockUtil.formatChange(code, entity.macd) + "</font>")
                 }
                 22 -> {
                     val yylmList = qvMinute0.macdChart.yylmList
@@ -1488,11 +1549,11 @@ class StockLineView : LinearLayout {
                         val entity = yylmList[index]
                         if (entity != null) {
                             tvMinuteFu0Title.text = Html.fromHtml(StringBuilder().append("<font color='")
-                                    .append(m3.a_2.F).append("'>\u4e00\u53f7 ")
+                                    .append(ChartColors.LINE_COLOR_1).append("'>\u4e00\u53f7 ")
                                     .append(if (entity.color1 != 0) 1 else 0).append("</font>\u3000<font color='")
-                                    .append(m3.a_2.M).append("'>\u4e8c\u53f7 ")
+                                    .append(ChartColors.DEA_COLOR).append("'>\u4e8c\u53f7 ")
                                     .append(if (entity.color2 != 0) 1 else 0).append("</font>\u3000<font color='")
-                                    .append(m3.a_2.N).append("'>\u4e09\u53f7 ")
+                                    .append(ChartColors.MACD_COLOR).append("'>\u4e09\u53f7 ")
                                     .append(if (entity.color3 != 0) 1 else 0).append("</font>").toString())
                         }
                     }
@@ -1511,16 +1572,16 @@ class StockLineView : LinearLayout {
                 }
                 builder.append(lineEntity.title)
                 builder.append(":")
-                builder.append(StockUtil.formatPrice(code, (lineEntity.lineData[index] as DateValueEntity).value))
+                builder.append(StockUtil.formatChange(code, (lineEntity.lineData[index] as DateValueEntity).value))
                 builder.append("</font> ")
             }
             tvMinuteFu0Title.text = Html.fromHtml(builder.toString())
         }
         qvMinute0.lineStickChart.setOnPositionChangedListener { index ->
             val entity = qvMinute0.slddList[index] as SLDDEntity
-            tvMinuteFu0Title.text = Html.fromHtml("<font color='" + m3.a_2.K + "'>F " + NumberUtil.formatPlain(entity.f)
-                    + "</font>\u3000<font color='" + m3.a_2.J + "'>K " + NumberUtil.formatDecimal(entity.k)
-                    + "</font>\u3000<font color='" + m3.a_2.I + "'>W " + NumberUtil.formatDecimal(entity.w) + "</font>")
+            tvMinuteFu0Title.text = Html.fromHtml("<font color='" + ChartColors.SLDD_F_COLOR + "'>F " + NumberUtil.formatDecimal(entity.f)
+                    + "</font>\u3000<font color='" + ChartColors.SLDD_K_COLOR + "'>K " + NumberUtil.formatDecimal(entity.k)
+                    + "</font>\u3000<font color='" + ChartColors.SLDD_W_COLOR + "'>W " + NumberUtil.formatDecimal(entity.w) + "</font>")
         }
         qvMinute0.colorsStickChart.setOnPositionChangedListener { index ->
             if (AppConfig.minuteSubIndex0 == 29) {
@@ -1547,7 +1608,7 @@ class StockLineView : LinearLayout {
             val vol = qvMinute1.volList[index] as IHasVol?
             if (vol != null) {
                 tvMinuteFu1Title.setTextColor(Color.GRAY)
-                tvMinuteFu1Title.text = "VOL:" + NumberUtil.formatVolume(vol.vol)
+                tvMinuteFu1Title.text = "VOL:" + NumberUtil.formatWithUnit(vol.vol)
             }
         }
         qvMinute1.macdChart.setOnPositionChangedListener { index ->
@@ -1563,14 +1624,14 @@ class StockLineView : LinearLayout {
                         }
                     }
                     if (dljg != null) {
-                        tvMinuteFu1Title.text = Html.fromHtml("<font color='" + m3.a_2.L + "'>DIF " + StockUtil.formatPrice(code, entity.diff)
-                                + "</font>\u3000<font color='" + m3.a_2.M + "'>DEA " + StockUtil.formatPrice(code, entity.dea)
-                                + "</font>\u3000<font color='" + m3.a_2.N + "'>MACD " + StockUtil.formatPrice(code, entity.macd)
+                        tvMinuteFu1Title.text = Html.fromHtml("<font color='" + ChartColors.DIF_COLOR + "'>DIF " + StockUtil.formatChange(code, entity.diff)
+                                + "</font>\u3000<font color='" + ChartColors.DEA_COLOR + "'>DEA " + StockUtil.formatChange(code, entity.dea)
+                                + "</font>\u3000<font color='" + ChartColors.MACD_COLOR + "'>MACD " + StockUtil.formatChange(code, entity.macd)
                                 + "</font> <font color='" + dljg.color + "'>" + dljg.value + "</font>")
                     } else {
-                        tvMinuteFu1Title.text = Html.fromHtml("<font color='" + m3.a_2.L + "'>DIF " + StockUtil.formatPrice(code, entity.diff)
-                                + "</font>\u3000<font color='" + m3.a_2.M + "'>DEA " + StockUtil.formatPrice(code, entity.dea)
-                                + "</font>\u3000<font color='" + m3.a_2.N + "'>MACD " + StockUtil.formatPrice(code, entity.macd) + "</font>")
+                        tvMinuteFu1Title.text = Html.fromHtml("<font color='" + ChartColors.DIF_COLOR + "'>DIF " + StockUtil.formatChange(code, entity.diff)
+                                + "</font>\u3000<font color='" + ChartColors.DEA_COLOR + "'>DEA " + StockUtil.formatChange(code, entity.dea)
+                                + "</font>\u3000<font color='" + ChartColors.MACD_COLOR + "'>MACD " + StockUtil.formatChange(code, entity.macd) + "</font>")
                     }
                 }
                 5 -> {
@@ -1592,9 +1653,9 @@ class StockLineView : LinearLayout {
                 }
                 10 -> {
                     val entity = qvMinute1.macdList[index] as MACDEntity
-                    tvMinuteFu1Title.text = Html.fromHtml("<font color='" + m3.a_2.L + "'>DIF " + StockUtil.formatPrice(code, entity.diff)
-                            + "</font>\u3000<font color='" + m3.a_2.M + "'>DEA " + StockUtil.formatPrice(code, entity.dea)
-                            + "</font>\u3000<font color='" + m3.a_2.N + "'>MACD " + StockUtil.formatPrice(code, entity.macd) + "</font>")
+                    tvMinuteFu1Title.text = Html.fromHtml("<font color='" + ChartColors.DIF_COLOR + "'>DIF " + StockUtil.formatChange(code, entity.diff)
+                            + "</font>\u3000<font color='" + ChartColors.DEA_COLOR + "'>DEA " + StockUtil.formatChange(code, entity.dea)
+                            + "</font>\u3000<font color='" + ChartColors.MACD_COLOR + "'>MACD " + StockUtil.formatChange(code, entity.macd) + "</font>")
                 }
                 22 -> {
                     val yylmList = qvMinute1.macdChart.yylmList
@@ -1602,11 +1663,11 @@ class StockLineView : LinearLayout {
                         val entity = yylmList[index]
                         if (entity != null) {
                             tvMinuteFu1Title.text = Html.fromHtml(StringBuilder().append("<font color='")
-                                    .append(m3.a_2.F).append("'>\u4e00\u53f7 ")
+                                    .append(ChartColors.LINE_COLOR_1).append("'>\u4e00\u53f7 ")
                                     .append(if (entity.color1 != 0) 1 else 0).append("</font>\u3000<font color='")
-                                    .append(m3.a_2.M).append("'>\u4e8c\u53f7 ")
+                                    .append(ChartColors.DEA_COLOR).append("'>\u4e8c\u53f7 ")
                                     .append(if (entity.color2 != 0) 1 else 0).append("</font>\u3000<font color='")
-                                    .append(m3.a_2.N).append("'>\u4e09\u53f7 ")
+                                    .append(ChartColors.MACD_COLOR).append("'>\u4e09\u53f7 ")
                                     .append(if (entity.color3 != 0) 1 else 0).append("</font>").toString())
                         }
                     }
@@ -1625,16 +1686,16 @@ class StockLineView : LinearLayout {
                 }
                 builder.append(lineEntity.title)
                 builder.append(":")
-                builder.append(StockUtil.formatPrice(code, (lineEntity.lineData[index] as DateValueEntity).value))
+                builder.append(StockUtil.formatChange(code, (lineEntity.lineData[index] as DateValueEntity).value))
                 builder.append("</font> ")
             }
             tvMinuteFu1Title.text = Html.fromHtml(builder.toString())
         }
         qvMinute1.lineStickChart.setOnPositionChangedListener { index ->
             val entity = qvMinute1.slddList[index] as SLDDEntity
-            tvMinuteFu1Title.text = Html.fromHtml("<font color='" + m3.a_2.K + "'>F " + NumberUtil.formatPlain(entity.f)
-                    + "</font>\u3000<font color='" + m3.a_2.J + "'>K " + NumberUtil.formatDecimal(entity.k)
-                    + "</font>\u3000<font color='" + m3.a_2.I + "'>W " + NumberUtil.formatDecimal(entity.w) + "</font>")
+            tvMinuteFu1Title.text = Html.fromHtml("<font color='" + ChartColors.SLDD_F_COLOR + "'>F " + NumberUtil.formatDecimal(entity.f)
+                    + "</font>\u3000<font color='" + ChartColors.SLDD_K_COLOR + "'>K " + NumberUtil.formatDecimal(entity.k)
+                    + "</font>\u3000<font color='" + ChartColors.SLDD_W_COLOR + "'>W " + NumberUtil.formatDecimal(entity.w) + "</font>")
         }
         qvMinute1.colorsStickChart.setOnPositionChangedListener { index ->
             if (AppConfig.minuteSubIndex1 == 29) {
@@ -1710,7 +1771,7 @@ class StockLineView : LinearLayout {
             rb_line2?.text = StockUtil.getPeriodName(mZqList[2])
             rb_line3?.text = StockUtil.getPeriodName(mZqList[3])
         }
-        LogUtil.d("code = " + name + " loadData  selected =" + lineType)
+        LogUtil.debug("code = " + name + " loadData  selected =" + lineType)
         indexSet()
         // Positions 0 to 3 are the radio buttons and positions 4 to 10 are the popup periods. A
         // lineType missing from mZqList matches no branch, so nothing is fetched.
@@ -2143,7 +2204,7 @@ class StockLineView : LinearLayout {
             minuteViewList.removeAt(0)
         }
         minuteChart?.clearLinkedCharts()
-        LogUtil.d("minuteViewList.size = " + minuteViewList.size)
+        LogUtil.debug("minuteViewList.size = " + minuteViewList.size)
         if (minuteViewList.size >= 2) {
             val first = minuteViewList[0]
             val second = minuteViewList[1]
@@ -2267,7 +2328,7 @@ class StockLineView : LinearLayout {
         this.name = name
         this.code = code
         curentGroupId = groupId
-        codeType = StockUtil.getCodeType(code)
+        codeType = StockUtil.getMarketType(code)
         // The expand button is shown only for code types 0 and 6, and the buy/sell panel starts as
         // AppConfig.show5D says. For other types the panel keeps its current visibility.
         if (codeType != 0 && codeType != 6) {
@@ -2298,7 +2359,7 @@ class StockLineView : LinearLayout {
             dayViewList.removeAt(0)
         }
         dayChart?.clearLinkedCharts()
-        LogUtil.d("dayViewList.size = " + dayViewList.size)
+        LogUtil.debug("dayViewList.size = " + dayViewList.size)
         if (dayViewList.size >= 2) {
             val first = dayViewList[0]
             val second = dayViewList[1]
@@ -2333,9 +2394,9 @@ class StockLineView : LinearLayout {
         stockDataObject.setCode(code)
         stockDataObject.setLineType(lineType)
         stockDataObject.setSwitchSB(soldAndBuy != null && soldAndBuy.visibility == View.VISIBLE)
-        EventBus.getDefault().post(KLineActivity.PageEvent(KLineActivity.PAGE_LANDSCAPE, 0))
+        EventBus.getDefault().post(KLineActivity.KlineTitle(KLineActivity.TYPE_INDEX_CHANGE, 0))
         EventBus.getDefault().postSticky(stockDataObject)
-        val intent = Intent(context, KlineLandscapeActivity::class.java)
+        val intent = Intent().setClassName(context, "com.syvenex.jrwx.activity.market.KlineLandscapeActivity")
         intent.putExtra("groupId", curentGroupId)
         context.startActivity(intent)
         MobclickAgent.onEvent(context, "quote_detail", "kline_landscape")
@@ -2378,7 +2439,7 @@ class StockLineView : LinearLayout {
     private fun initMinuteChart(list: List<List<Long>>?) {
         if (list != null && !list.isEmpty()) {
             minuteData.clear()
-            val lineEntitys = MinuteLineUtil.buildLines(code, list, minuteChart)
+            val lineEntitys = MinuteChartBuilder.buildMinuteLines(code, list, minuteChart)
             if (!lineEntitys.isEmpty()) {
                 minuteData.addAll(lineEntitys)
             }
@@ -2411,8 +2472,8 @@ class StockLineView : LinearLayout {
     }
 
     inner class IndexAdapter(dataList: List<IndexBean>) : CommonAdapter<IndexBean>(dataList) {
-        override fun convert(holder: CommonViewHolder, position: Int, bean: IndexBean, viewType: Int) {
-            val tvName = holder.getView(R.id.tvName) as TextView
+        override fun fillData(holder: CommonViewHolder, position: Int, bean: IndexBean, viewType: Int) {
+            val tvName = holder.getView<TextView>(R.id.tvName)
             if (bean.checked) {
                 tvName.setTextColor(resources.getColor(R.color.blue_common))
             } else if (StockUtil.isNightMode()) {
@@ -2420,10 +2481,10 @@ class StockLineView : LinearLayout {
             } else {
                 tvName.setTextColor(resources.getColor(R.color.title_top))
             }
-            tvName.text = StockUtil.getIndexName(bean.name)
+            tvName.text = StockUtil.getIndicatorName(bean.name)
         }
 
-        override fun getLayoutId(viewType: Int): Int {
+        override fun getLayoutID(viewType: Int): Int {
             return R.layout.item_bottom_index
         }
     }

@@ -50,4 +50,18 @@ public class MyDayChart extends MASlipCandleStickChart implements SkinCompatSupp
             longitudeFontColor = latitudeFontColor;
         }
     }
+
+    /**
+     * Takes the main indicator's overlays off the chart before another indicator is chosen.
+     */
+    public void resetIndex() {
+        setColorLinesData(null);
+        setzListData(null);
+        setcdtdList(null);
+        setDktdList(null);
+        setDktdDoubleList(null);
+        setSlzyList(null);
+        setHldList(null);
+        postInvalidate();
+    }
 }

@@ -50,4 +50,13 @@ public class MyMinuteLineChart extends MinuteLineChart implements SkinCompatSupp
             macdLineColor=Color.parseColor("#F7CA53");
         }
     }
+
+    /**
+     * Takes the main indicator's marks off the chart before another indicator is chosen.
+     */
+    public void resetIndex() {
+        setFaceEntityList(null);
+        setLimitLineList(null);
+        postInvalidate();
+    }
 }
