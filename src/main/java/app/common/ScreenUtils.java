@@ -1,6 +1,7 @@
 package app.common;
 
 import android.content.Context;
+import android.content.res.Resources;
 
 public class ScreenUtils {
 
@@ -31,5 +32,33 @@ public class ScreenUtils {
 
     public static int getDisplayHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /**
+     * The height of the status bar, 0 when the system names none (a system value, whatever the
+     * context).
+     */
+    public static int getStatusHeight(Context context) {
+        Resources system = Resources.getSystem();
+        int id = system.getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? system.getDimensionPixelSize(id) : 0;
+    }
+
+    /**
+     * Whether the device shows an on-screen navigation bar.
+     */
+    public static boolean hasNavigationBar(Context context) {
+        Resources system = Resources.getSystem();
+        int id = system.getIdentifier("config_showNavigationBar", "bool", "android");
+        return id > 0 && system.getBoolean(id);
+    }
+
+    /**
+     * The height of the on-screen navigation bar, 0 without one.
+     */
+    public static int getBottomKeyHeight(Context context) {
+        Resources system = Resources.getSystem();
+        int id = system.getIdentifier("navigation_bar_height", "dimen", "android");
+        return hasNavigationBar(context) && id > 0 ? system.getDimensionPixelSize(id) : 0;
     }
 }

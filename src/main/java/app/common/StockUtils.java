@@ -31,6 +31,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.ContextCompat;
 
 import com.syvenex.jrwx.MyApplication;
+import com.syvenex.jrwx.activity.market.KLineActivity;
 import com.syvenex.jrwx.model.BaseCacheObject;
 import com.syvenex.jrwx.model.BaseObject;
 import com.syvenex.jrwx.model.EventHome;
@@ -753,6 +754,10 @@ public class StockUtils {
     /**
      * Colours the views by the sign of a change: red up, green down, the title colour when flat.
      */
+    public static void setColorByValue(int value, TextView... views) {
+        setColorByValue((float) value, views);
+    }
+
     public static void setColorByValue(float value, TextView... views) {
         int color;
         if (value > 0) {
@@ -1011,10 +1016,81 @@ public class StockUtils {
     /**
      * calcChange(close, preClose), with view and views coloured by the change (view may be null).
      */
-    public static float[] calcChange(float close, float preClose, TextView view, TextView[] views) {
+    public static float[] calcChange(float close, float preClose, TextView view, TextView... views) {
         float[] change = calcChange(close, preClose);
         setColorByValue(change[0], view);
         setColorByValue(change[0], views);
         return change;
+    }
+
+    /**
+     * Opens the K-line pager on list[index]; the pager takes the list as its sticky EventKline.
+     */
+    public static void startKLine(Context context, int index, List<KLineActivity.NameCodeObj> list) {
+        EventBus.getDefault().postSticky(new KLineActivity.EventKline(index, new ArrayList<>(list)));
+        context.startActivity(new Intent(context, KLineActivity.class));
+    }
+
+    /**
+     * Opens the K-line pager on one stock.
+     */
+    public static void openKLine(Context context, String name, String code) {
+        ArrayList<KLineActivity.NameCodeObj> list = new ArrayList<>();
+        list.add(new KLineActivity.NameCodeObj(name, code));
+        startKLine(context, 0, list);
+    }
+
+    /**
+     * openKLine(context, name, code) from a web page, which also names the kind of security; the
+     * pager picks each page by its code.
+     */
+    public static void openKLine(Context context, String name, String code, String type) {
+        openKLine(context, name, code);
+    }
+    /**
+     * formatChange(code, value), with a "+" before a rise when sign is set.
+     */
+    public static String formatChange(String code, float value, boolean sign) {
+        return (sign && value > 0 ? "+" : "") + formatChange(code, value);
+    }
+
+    /**
+     * A stock page's quote panel: a tap on its first rows or on the arrow opens or closes the
+     * rows below them; closing scrolls the page back to the top.
+     */
+    public static void setupToggleListeners(View title, View more, View arrow, View scrollView) {
+        setupToggleListeners(title, more, arrow, null, scrollView);
+    }
+
+    /**
+     * setupToggleListeners(title, more, arrow, scrollView), with a total row that opens and closes
+     * with the rows below (null for none).
+     */
+    public static void setupToggleListeners(View title, View more, View arrow, View total, View scrollView) {
+        View.OnClickListener toggle = v -> {
+            boolean open = more.getVisibility() != View.VISIBLE;
+            more.setVisibility(open ? View.VISIBLE : View.GONE);
+            if (total != null) {
+                total.setVisibility(open ? View.VISIBLE : View.GONE);
+            }
+            arrow.setRotation(open ? 180 : 0);
+            if (!open) {
+                scrollView.scrollTo(0, 0);
+            }
+        };
+        title.setOnClickListener(toggle);
+        arrow.setOnClickListener(toggle);
+    }
+
+    /**
+     * A stock page's chart area: the whole page below the quote panel's first rows when full, its
+     * own height otherwise.
+     */
+    public static void resizeChart(Context context, View chartArea, boolean full, View chart, int titleHeight) {
+        android.view.ViewGroup.LayoutParams params = chartArea.getLayoutParams();
+        params.height = full ? context.getResources().getDisplayMetrics().heightPixels - titleHeight
+                : android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+        chartArea.setLayoutParams(params);
+        chart.requestLayout();
     }
 }

@@ -13,15 +13,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.annotation.NonNull;
-import app.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import app.api.StockGrpcClient;
 import app.cache.StockCache;
 import app.common.NumberFormatUtils;
 import app.common.StockUtils;
 import app.exception.ApiException;
-import app.event.EventBus;
-import app.lint.SuppressLint;
+import org.greenrobot.eventbus.EventBus;
+import android.annotation.SuppressLint;
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
 import app.quota.AppConfig;
@@ -146,9 +146,9 @@ public class BlockLineFragment extends KLineFragment {
 
         @Override
         public void run() {
-            stockLineView.loadMoreDayData();
+            stockLineView.refresh();
             blockListTask.run();
-            quoteTask.execute2(() -> StockUtils.scheduleRefresh(getUserVisibleHint(), BaseQuoteFragment.sHelper, refreshTask, stockCode));
+            quoteTask.execute2(() -> StockUtils.scheduleRefresh(getUserVisibleHint(), BaseLazyFragment.sHelper, refreshTask, stockCode));
         }
     };
 
@@ -162,7 +162,7 @@ public class BlockLineFragment extends KLineFragment {
     @Override
     public void onResume() {
         super.onResume();
-        toggleLineContainer(chartPanel.getVisibility() == View.VISIBLE || AppConfig.soldAndBuyMode == 1);
+        toggleLineContainer(chartPanel.getVisibility() == View.VISIBLE || AppConfig.lineFullMode == 1);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class BlockLineFragment extends KLineFragment {
         if (isVisibleToUser) {//可见状态 添加刷新
             Logger.warn("code =" + stockCode + " 当前可见");
             if (stockCode != null) {
-                startRefresh();
+                setResume();
             }
         } else {//不可见状态 取消刷新
             Logger.warn("code =" + stockCode + " 不可见");
@@ -215,7 +215,7 @@ public class BlockLineFragment extends KLineFragment {
             groupId = arguments.getLong("groupId");
         }
 
-        stockLineView.setStockInfo(stockName, stockCode, groupId);
+        stockLineView.setData(stockName, stockCode, groupId);
         //---------版块
         blockAdapter = new BlockLineAdapter(blockStocks);
         recyclerView.setAdapter(blockAdapter);
@@ -227,7 +227,7 @@ public class BlockLineFragment extends KLineFragment {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void bindListeners() {
+    public void initListener() {
         // Only horizontal drags on the title row are acted on, and only outside the "time" period.
         // A drag of more than 10 px to the left posts EventVpEnable(3), and one to the right posts
         // EventVpEnable(2).
@@ -249,7 +249,7 @@ public class BlockLineFragment extends KLineFragment {
 
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-                if (TextUtils.equals(StockLineView.Companion.getPeriod(), "time")) {
+                if (TextUtils.equals(StockLineView.Companion.getLineType(), "time")) {
                     return false;
                 }
 
@@ -298,7 +298,7 @@ public class BlockLineFragment extends KLineFragment {
                 refreshAll();
             }
         });
-        recyclerView.innerRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recyclerView.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -382,7 +382,7 @@ public class BlockLineFragment extends KLineFragment {
 
         stockLineView.setOnPeriodChangedListener(period -> {
             if (chartPanel.getVisibility() == View.VISIBLE) {
-                minuteLineView.refreshCharts();
+                minuteLineView.loadData();
             }
         });
     }
@@ -391,7 +391,7 @@ public class BlockLineFragment extends KLineFragment {
     public void loadData() {
         super.loadData();
         if (null != klineActivity && firstLoad) {
-            klineActivity.showLoadState(0);
+            klineActivity.loadComplet(0);
         }
         // The cached quote is posted to the main thread first, so the panel fills before the live
         // request returns. onResult then draws the live quote.
@@ -518,35 +518,35 @@ public class BlockLineFragment extends KLineFragment {
     public void setPause() {
         super.setPause();
         // This only stops the periodic refresh. Tasks already running still deliver their results.
-        BaseQuoteFragment.sHelper.remove(refreshTask);
+        BaseLazyFragment.sHelper.remove(refreshTask);
     }
 
     @Override
-    public void startRefresh() {
-        super.startRefresh();
-        BaseQuoteFragment.sHelper.add(refreshTask);
-        stockLineView.refreshCharts();
+    public void setResume() {
+        super.setResume();
+        BaseLazyFragment.sHelper.add(refreshTask);
+        stockLineView.loadData();
         // The comparison chart is refreshed only while its panel is shown.
         if (chartPanel.getVisibility() == View.VISIBLE) {
-            minuteLineView.refreshCharts();
+            minuteLineView.loadData();
         }
     }
 
     @Override
-    public void reloadData() {
+    public void reload() {
         if (null != klineActivity) {
-            klineActivity.showLoadState(0);
+            klineActivity.loadComplet(0);
         }
         refreshAll();
         // refreshAll runs once now, and adding refreshTask resumes the periodic rounds.
-        BaseQuoteFragment.sHelper.add(refreshTask);
+        BaseLazyFragment.sHelper.add(refreshTask);
     }
 
     /**
      * 刷新整个页面数据，包括版块个股列表、个股数据
      */
     public void refreshAll() {
-        stockLineView.loadMoreDayData();
+        stockLineView.refresh();
         quoteTask.run();
         blockListTask.run();
     }
@@ -563,7 +563,7 @@ public class BlockLineFragment extends KLineFragment {
     }
 
     @Override
-    public String getShareText() {
+    public String getCurrentPrice() {
         return priceText;
     }
 
@@ -631,9 +631,9 @@ public class BlockLineFragment extends KLineFragment {
         // and line container are shown again only if soldAndBuyMode is not 0.
         layout0.findViewById(R.id.tv_line1_close).setOnClickListener(v -> {
             chartPanel.setVisibility(View.GONE);
-            stockLineView.setChartMode(StockLineView.Companion.getModeNormal());
-            stockLineView.setSoldAndBuyVisible(AppConfig.soldAndBuyMode != 0);
-            toggleLineContainer(AppConfig.soldAndBuyMode != 0);
+            stockLineView.setChartMode(StockLineView.CHART_MODE_SETTING);
+            stockLineView.setSoldAndBuyShow(AppConfig.lineFullMode != 0);
+            toggleLineContainer(AppConfig.lineFullMode != 0);
         });
 
         stockLineView.setOnPositionListener(new StockLineView.OnPositionListener() {
@@ -644,14 +644,14 @@ public class BlockLineFragment extends KLineFragment {
             }
 
             @Override
-            public void onKLinePosition(@NonNull OHLCEntity Date0, @Nullable OHLCEntity Date1, @Nullable List<Long> values) {
+            public void onDayPosition(@NonNull OHLCEntity Date0, @Nullable OHLCEntity Date1, @Nullable List<Long> values) {
                 suppressUpdates = true;
                 updateKLineInfo(Date0, Date1, values);
             }
 
             // When the touch ends, updates are re-enabled and the last stored quote is redrawn.
             @Override
-            public void onPositionReset() {
+            public void onIntent() {
                 suppressUpdates = false;
                 updateQuote(quote);
             }
@@ -679,7 +679,7 @@ public class BlockLineFragment extends KLineFragment {
             lowView.setText(StockUtils.formatChange(stockCode, quote != null ? quote.getLow()/1000f : 0));
 
             volumeView.setText(NumberFormatUtils.formatFloatWithUnit(values.get(4).longValue()));
-            amountView.setText(NumberFormatUtils.formatFloatWithUnit(values.get(5).longValue()));
+            amountView.setText(NumberFormatUtils.formatWithUnit(values.get(5).longValue()));
 
             preCloseView.setText(quote != null ? NumberFormatUtils.formatFloat2(quote.getPreClose() / 1000f) : "0");
             preCloseSubView.setText(quote != null ? NumberFormatUtils.formatFloat2(quote.getPreClose() / 1000f) : "0");
@@ -709,10 +709,10 @@ public class BlockLineFragment extends KLineFragment {
         preCloseView.setText(date1 != null ? NumberFormatUtils.formatFloat2(date1.getClose()) : "-");
         openView.setText(date0.getOpen() == 0 ? "-" : NumberFormatUtils.formatFloat2(date0.getOpen()));
         highView.setText(date0.getHigh() == 0 ? "-" : NumberFormatUtils.formatFloat2(date0.getHigh()));
-        volumeView.setText(NumberFormatUtils.formatFloatWithUnit(date0.getVol()));
+        volumeView.setText(NumberFormatUtils.formatWithUnit(date0.getVol()));
         // Unlike the minute case, values is read without a null check here, so callers must pass
         // it with at least six entries.
-        amountView.setText(NumberFormatUtils.formatFloatWithUnit(values.get(5).longValue()));
+        amountView.setText(NumberFormatUtils.formatWithUnit(values.get(5).longValue()));
         preCloseSubView.setText(date1 != null ? NumberFormatUtils.formatFloat2(date1.getClose()) : "-");
         lowSubView.setText(date0.getLow() != 0 ? NumberFormatUtils.formatFloat2(date0.getLow()) : "-");
     }
@@ -731,7 +731,7 @@ public class BlockLineFragment extends KLineFragment {
                 return;
             }
             if (klineActivity != null) {
-                klineActivity.showLoadState(1);
+                klineActivity.loadComplet(1);
             }
             float[] dif = StockUtils.calcChange(quote.getClose() / 1000f, quote.getPreClose() / 1000f);
             // A close of 0 means no price yet, so the text is coloured neutral instead of by a
@@ -792,41 +792,41 @@ public class BlockLineFragment extends KLineFragment {
             stockLineView.getMinuteChart().setOpenAndHigh(quote.getOpen() / 1000f, quote.getHigh() / 1000f);
         } else {
             if (klineActivity != null) {
-                klineActivity.showLoadState(-1);
-                BaseQuoteFragment.sHelper.remove(refreshTask);
+                klineActivity.loadComplet(-1);
+                BaseLazyFragment.sHelper.remove(refreshTask);
             }
         }
     }
 
     private void toggleLineContainer(boolean show) {
         int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.stock_title_height2);
-        StockUtils.adjustLineContainer(getContext(), lineContainer, show, stockLineView, dimensionPixelSize);
+        StockUtils.resizeChart(getContext(), lineContainer, show, stockLineView, dimensionPixelSize);
     }
 
     @Override
-    public void onStockSelected(String code, String name) {
+    public void setSearchResult(String code, String name) {
         StockUtils.getMarketType(code);
-        if (AppConfig.soldAndBuyMode == 0) {
+        if (AppConfig.lineFullMode == 0) {
             // In compare mode the main chart hides its buy/sell and index areas. The line
             // container is widened only when soldAndBuyMode is 0, because otherwise it is already
             // shown.
             toggleLineContainer(true);
         }
-        stockLineView.setChartMode(StockLineView.Companion.getModeCompare());
-        minuteLineView.setChartMode(StockLineView.Companion.getModeCompare());
-        stockLineView.setSoldAndBuyVisible(false);
-        stockLineView.setIndexLayoutVisible(false);
+        stockLineView.setChartMode(StockLineView.CHART_MODE_SINGLE);
+        minuteLineView.setChartMode(StockLineView.CHART_MODE_SINGLE);
+        stockLineView.setSoldAndBuyShow(false);
+        stockLineView.showIndexButton(false);
         chartPanel.setVisibility(View.VISIBLE);
         // Set before the task is built, because doInBackground reads lineCode when it runs.
         lineCode = code;
-        minuteLineView.setStockInfo(name, code, -1L);
+        minuteLineView.setData(name, code, -1L);
 
         lineNameView.setText(name);
 
-        minuteLineView.hideTitleViews();
+        minuteLineView.showOnlyChart();
 
-        minuteLineView.setSoldAndBuyShow(stockLineView.isSoldAndBuyShowing());
-        minuteLineView.refreshCharts();
+        minuteLineView.setSoldAndBuyShow(stockLineView.isSoldAndBuyShow());
+        minuteLineView.loadData();
 
         lineQuoteTask = new ApiTask<Stock.Quote>(getLazyKey(), false) {
             @Override

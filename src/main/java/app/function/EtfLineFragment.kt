@@ -12,7 +12,6 @@ import app.api.StockGrpcClient
 import app.common.NumberFormatUtils
 import app.common.StockUtils
 import app.quota.AppConfig
-import app.refresh.OnRefreshHandler
 import app.util.AppUtils
 import app.util.ApiTask
 import app.util.Logger
@@ -26,11 +25,16 @@ import com.syvenex.jrwx.view.QuotaView
 import com.syvenex.jrwx.view.StockLineView
 import com.syvenex.jrwx.view.skin.MyMinuteLineChart
 
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import `in`.srain.cube.views.ptr.PtrClassicFrameLayout
+import `in`.srain.cube.views.ptr.PtrDefaultHandler
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 
-import kotlinx.android.synthetic.main.fragment_etf.*
 
-import rg.c_2
+import org.greenrobot.eventbus.EventBus
 
 import stock.Stock
 
@@ -43,6 +47,30 @@ class EtfLineFragment : KLineFragment() {
 
     private val modePrice = 2
 
+    private val lineView0 get() = findById<StockLineView>(R.id.lineView0)
+    private val lineView1 get() = findById<StockLineView>(R.id.lineView1)
+    private val fl_line1 get() = findById<FrameLayout>(R.id.fl_line1)
+    private val pfl get() = findById<PtrClassicFrameLayout>(R.id.pfl)
+    private val nsv get() = findById<NestedScrollView>(R.id.nsv)
+    private val llTitle0 get() = findById<LinearLayout>(R.id.llTitle0)
+    private val flTitle1 get() = findById<FrameLayout>(R.id.flTitle1)
+    private val iv_expend get() = findById<ImageView>(R.id.iv_expend)
+    private val ll_line get() = findById<LinearLayout>(R.id.ll_line)
+    private val tvPrice get() = findById<TextView>(R.id.tvPrice)
+    private val tvK get() = findById<TextView>(R.id.tvK)
+    private val tvIncrease get() = findById<TextView>(R.id.tvIncrease)
+    private val tvIncrNum get() = findById<TextView>(R.id.tvIncrNum)
+    private val tvG get() = findById<TextView>(R.id.tvG)
+    private val tvLow get() = findById<TextView>(R.id.tvLow)
+    private val tvVol get() = findById<TextView>(R.id.tvVol)
+    private val tvD get() = findById<TextView>(R.id.tvD)
+    private val tvClose get() = findById<TextView>(R.id.tvClose)
+    private val tvAmout get() = findById<TextView>(R.id.tvAmout)
+    private val tvZf get() = findById<TextView>(R.id.tvZf)
+    private val tvHsl get() = findById<TextView>(R.id.tvHsl)
+    private val tv_line1_price get() = findById<TextView>(R.id.tv_line1_price)
+    private val tv_line1_name get() = findById<TextView>(R.id.tv_line1_name)
+    private val tv_line1_close get() = findById<TextView>(R.id.tv_line1_close)
     private var name = ""
     private var code = ""
     private var code1 = ""
@@ -63,9 +91,9 @@ class EtfLineFragment : KLineFragment() {
     // 定时刷新任务
     private val runnableLazy: Runnable by lazy {
         Runnable {
-            lineView0?.loadMoreDayData()
+            lineView0?.refresh()
             if (fl_line1?.visibility == View.VISIBLE) {
-                lineView1?.loadMoreDayData()
+                lineView1?.refresh()
                 // runnable holds the second chart's quote task. It is run only while the second
                 // chart is shown, so a hidden compare chart stays idle.
                 runnable?.run()
@@ -74,7 +102,7 @@ class EtfLineFragment : KLineFragment() {
                 Runnable {
                     StockUtils.scheduleRefresh(
                         userVisibleHint,
-                        RefreshHelper.sHelper,
+                        BaseLazyFragment.sHelper,
                         runnableLazy,
                         code
                     )
@@ -95,25 +123,25 @@ class EtfLineFragment : KLineFragment() {
     override fun onResume() {
         super.onResume()
         // The tall layout is used while the compare chart is open or when displayMode is 1.
-        val isFullMode = fl_line1.visibility == View.VISIBLE || AppConfig.displayMode == 1
+        val isFullMode = fl_line1.visibility == View.VISIBLE || AppConfig.lineFullMode == 1
         setChartHeight(isFullMode)
     }
 
     override fun setResume() {
         super.setResume()
-        RefreshHelper.sHelper.start(runnableLazy)
+        BaseLazyFragment.sHelper.start(runnableLazy)
         //重新初始化图表
-        lineView0.refreshCharts()
+        lineView0.loadData()
         if (fl_line1.visibility == View.VISIBLE) {
             //重新初始化图表
-            lineView1.refreshCharts()
+            lineView1.loadData()
         }
     }
 
-    override fun load() {
-        activity?.showLoadState(0)
+    override fun refresh() {
+        activity?.loadComplet(0)
         refreshChartViews()
-        RefreshHelper.sHelper.start(runnableLazy)
+        BaseLazyFragment.sHelper.start(runnableLazy)
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
@@ -168,7 +196,7 @@ class EtfLineFragment : KLineFragment() {
                 setDayPositionInfo(data, yesterday, customData)
             }
 
-            override fun onPositionCleared() {
+            override fun onIntent() {
                 isPosition = false
                 // 清除十字线后，重新填充实时行情数据
                 setRealInfo(quoteInfo)
@@ -255,9 +283,9 @@ class EtfLineFragment : KLineFragment() {
     }
 
     private fun refreshChartViews() {
-        lineView0.loadMoreDayData()
+        lineView0.refresh()
         if (fl_line1.visibility == View.VISIBLE) {
-            lineView1.loadMoreDayData()
+            lineView1.refresh()
             runnable?.run()
         }
         netReal?.run()
@@ -268,7 +296,7 @@ class EtfLineFragment : KLineFragment() {
         pfl.setLastUpdateTimeRelateObject(this)
 
 
-        pfl.setPtrHandler(object : OnRefreshHandler() {
+        pfl.setPtrHandler(object : PtrDefaultHandler() {
             override fun checkCanDoRefresh(frame: PtrFrameLayout?, content: View, header: View?): Boolean {
                 // The check uses the scroll view nsv instead of the content view passed in.
                 return super.checkCanDoRefresh(frame, nsv, header)
@@ -286,7 +314,7 @@ class EtfLineFragment : KLineFragment() {
             it.getBoolean("showMnkx", false)
             currentGroupId = it.getLong("groupId")
         }
-        lineView0.setStockInfo(name, code, currentGroupId)
+        lineView0.setData(name, code, currentGroupId)
     }
 
     override fun initEvent() {
@@ -302,9 +330,9 @@ class EtfLineFragment : KLineFragment() {
         // panel follow displayMode again.
         tv_line1_close.setOnClickListener {
             fl_line1.visibility = View.GONE
-            lineView0.setChartMode(StockLineView.MODE_LINE)
-            lineView0.setSoldAndBuyVisible(AppConfig.displayMode != 0)
-            setChartHeight(AppConfig.displayMode != 0)
+            lineView0.setChartMode(StockLineView.CHART_MODE_SETTING)
+            lineView0.isSoldAndBuyShow = AppConfig.lineFullMode != 0
+            setChartHeight(AppConfig.lineFullMode != 0)
         }
 
         // 使用 StockUtils 统一处理展开/收起切换
@@ -317,22 +345,22 @@ class EtfLineFragment : KLineFragment() {
                 // not on every scroll callback. sendState remembers which payload was sent last.
                 if (sendState != modeCode) {
                     // 发送Code与标签
-                    c_2.e().c(
+                    EventBus.getDefault().post(
                         KLineActivity.KlineTitle(
                             code, currPrice + " " + changePrice + " " + percentPrice,
                             0,
-                            KLineActivity.TS_CENTER, KLineActivity.getIconState()
+                            KLineActivity.TYPE_TITLE, KLineActivity.FLAG_NONE
                         )
                     )
                     sendState = modeCode
                 }
             } else {
                 if (sendState != modePrice) {
-                    c_2.e().c(
+                    EventBus.getDefault().post(
                         KLineActivity.KlineTitle(
                             code, StockUtils.toMarketCode(code),
                             0,
-                            KLineActivity.TS_CENTER, iconState
+                            KLineActivity.TYPE_TITLE, iconState
                         )
                     )
                     sendState = modePrice
@@ -344,7 +372,7 @@ class EtfLineFragment : KLineFragment() {
         lineView0.setOnPeriodChangedListener(object : StockLineView.OnPeriodChangedListener {
             override fun onPeriodChanged(period: String) {
                 if (fl_line1.visibility == View.VISIBLE) {
-                    lineView1.refreshCharts()
+                    lineView1.loadData()
                 }
             }
         })
@@ -352,7 +380,7 @@ class EtfLineFragment : KLineFragment() {
 
     override fun initNet() {
         if (isFirst) {
-            activity?.showLoadState(0)
+            activity?.loadComplet(0)
         }
 
         // The cached quote is posted to the main thread first so the labels fill quickly, then the
@@ -372,7 +400,7 @@ class EtfLineFragment : KLineFragment() {
 
     override fun setPause() {
         super.setPause()
-        RefreshHelper.sHelper.stop(runnableLazy)
+        BaseLazyFragment.sHelper.stop(runnableLazy)
     }
 
     override fun getLineView(): StockLineView {
@@ -394,8 +422,8 @@ class EtfLineFragment : KLineFragment() {
      */
     private fun setRealInfo(quotes0: Stock.Quote?) {
         pfl ?: return
-        if (pfl.g()) {
-            pfl.j()
+        if (pfl.isRefreshing) {
+            pfl.refreshComplete()
         }
         if (quotes0 != null) {
             // Stored before the isPosition check. While the crosshair is shown the labels keep the
@@ -404,7 +432,7 @@ class EtfLineFragment : KLineFragment() {
             if (isPosition) {
                 return
             }
-            activity?.showLoadState(1)
+            activity?.loadComplet(1)
             // A close of zero gets the neutral color instead of a color taken from the increase.
             if (quotes0.close > 0) {
                 StockUtils.setColorByValue(
@@ -459,29 +487,29 @@ class EtfLineFragment : KLineFragment() {
             // iconState only ever gains bits here. Nothing in this class clears it, so a flag seen
             // once stays set.
             if (quotes0.isNew) {
-                iconState = iconState or KLineActivity.newIcon
+                iconState = iconState or KLineActivity.FLAG_NEW
             }
             if (quotes0.isFinance) {
-                iconState = iconState or KLineActivity.finanicalIcon
+                iconState = iconState or KLineActivity.FLAG_RONG
             }
             // sendState starts at 0, so until the first scroll event this always takes the else
             // branch.
             if (sendState == modePrice) {
                 // 发送Code与标签
-                c_2.e().c(
+                EventBus.getDefault().post(
                     KLineActivity.KlineTitle(
                         code, currPrice + " " + changePrice + " " + percentPrice,
                         0,
-                        KLineActivity.TS_CENTER, KLineActivity.getIconState()
+                        KLineActivity.TYPE_TITLE, KLineActivity.FLAG_NONE
                     )
                 )
             } else {
-                c_2.e().c(
+                EventBus.getDefault().post(
                     KLineActivity.KlineTitle(
                         quotes0.code,
                         StockUtils.toMarketCode(code),
                         0,
-                        KLineActivity.TS_CENTER,
+                        KLineActivity.TYPE_TITLE,
                         iconState
                     )
                 )
@@ -502,31 +530,31 @@ class EtfLineFragment : KLineFragment() {
             chartView?.setOpenAndHigh(quotes0.open / 1000f, quotes0.high / 1000f)
         } else {
             activity?.let {
-                it.showLoadState(-1)
-                RefreshHelper.sHelper.stop(runnableLazy)
+                it.loadComplet(-1)
+                BaseLazyFragment.sHelper.stop(runnableLazy)
             }
         }
     }
 
-    override fun showAnotherChart(codeStr: String, nameStr: String) {
+    override fun setSearchResult(codeStr: String, nameStr: String) {
         // The market type is taken from the compared code, not the main code. It selects the
         // layout used in setRealInfo1.
         val type = StockUtils.getMarketType(codeStr)
-        if (AppConfig.displayMode == 0) {
+        if (AppConfig.lineFullMode == 0) {
             setChartHeight(true)
         }
-        lineView0.setChartMode(StockLineView.MODE_MULTI)
-        lineView1.setChartMode(StockLineView.MODE_MULTI)
-        lineView0.setSoldAndBuyVisible(false)
-        lineView0.setIndexLayoutVisible(false)
+        lineView0.setChartMode(StockLineView.CHART_MODE_SINGLE)
+        lineView1.setChartMode(StockLineView.CHART_MODE_SINGLE)
+        lineView0.isSoldAndBuyShow = false
+        lineView0.showIndexButton(false)
         fl_line1.setVisibility(View.VISIBLE)
         // code1 is set before the task below is created, because that task fetches code1.
         this.code1 = codeStr
-        lineView1.setStockInfo(nameStr, code1, -1)
+        lineView1.setData(nameStr, code1, -1)
         tv_line1_name.setText(nameStr)
-        lineView1.hideTitleViews()
-        lineView1.setSoldAndBuyShow(lineView0.isSoldAndBuyShowing())
-        lineView1.refreshCharts()
+        lineView1.showOnlyChart()
+        lineView1.isSoldAndBuyShow = lineView0.isSoldAndBuyShow
+        lineView1.loadData()
         // Stored in runnable so refreshChartViews and the timed cycle run it again while the
         // second chart is visible.
         runnable = object : ApiTask<Stock.Quote>(getNetTag(), false) {
@@ -636,7 +664,7 @@ class EtfLineFragment : KLineFragment() {
      */
     private fun setChartHeight(isFullMode: Boolean) {
         val titleHeight = resources.getDimensionPixelSize(R.dimen.stock_title_height)
-        StockUtils.adjustHeight(context, ll_line, isFullMode, lineView0, titleHeight)
+        StockUtils.resizeChart(context, ll_line, isFullMode, lineView0, titleHeight)
     }
 
     /**

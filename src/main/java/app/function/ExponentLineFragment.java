@@ -32,7 +32,7 @@ import app.list.BaseViewHolder;
 import app.quota.AppConfig;
 import app.util.ApiTask;
 import app.util.Logger;
-import app.util.ThreadUtils;
+import app.util.AppUtils;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -41,7 +41,7 @@ import java.util.List;
 
 import me.grantland.widget.AutofitTextView;
 
-import rg.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import stock.Stock;
 
@@ -72,7 +72,7 @@ public class ExponentLineFragment extends KLineFragment {
         super.onResume();
         // The line layout stays expanded when the compare chart is open or when soldAndBuyMode is
         // 1.
-        setLineLayoutVisible(chartLayout.getVisibility() == View.VISIBLE || AppConfig.soldAndBuyMode == 1);
+        setLineLayoutVisible(chartLayout.getVisibility() == View.VISIBLE || AppConfig.lineFullMode == 1);
     }
 
     public int totalScrollY;
@@ -84,32 +84,32 @@ public class ExponentLineFragment extends KLineFragment {
     }
 
     @Override
-    public void stopRefresh() {
-        super.stopRefresh();
+    public void setPause() {
+        super.setPause();
         // Cancels the pending periodic round so no refresh runs while the page is hidden.
-        RefreshScheduler.sHelper.cancel(refreshRunnable);
+        BaseLazyFragment.sHelper.cancel(refreshRunnable);
     }
 
     @Override
-    public void startRefresh() {
-        super.startRefresh();
-        RefreshScheduler.sHelper.schedule(refreshRunnable);
-        mainLineView.refreshCharts();
+    public void setResume() {
+        super.setResume();
+        BaseLazyFragment.sHelper.schedule(refreshRunnable);
+        mainLineView.loadData();
         // The compare chart is refreshed only while it is visible.
         if (chartLayout.getVisibility() == View.VISIBLE) {
-            subLineView.refreshCharts();
+            subLineView.loadData();
         }
     }
 
     @Override
-    public void onPageReselected() {
+    public void reload() {
         // Puts the activity back into the loading state before reloading, then restarts the
         // periodic refresh that a null quote may have cancelled.
         if (activity != null) {
-            activity.setLoadState(0);
+            activity.loadComplet(0);
         }
         reloadData();
-        RefreshScheduler.sHelper.schedule(refreshRunnable);
+        BaseLazyFragment.sHelper.schedule(refreshRunnable);
     }
 
     @Override
@@ -140,18 +140,18 @@ public class ExponentLineFragment extends KLineFragment {
             // code is null until initData reads the arguments, so visibility changes before that
             // start or stop nothing.
             if (code != null) {
-                startRefresh();
+                setResume();
             }
         } else {
             Logger.warn("code =" + code + name + " 不可见");
             if (code != null) {
-                stopRefresh();
+                setPause();
             }
         }
     }
 
     @Override
-    public void setTouchMoveListener(@NonNull QuotaView.OnFuTouchMoveListener onTouchMoveListener) {
+    public void setOnFuTouchMoveListener(@NonNull QuotaView.OnFuTouchMoveListener onTouchMoveListener) {
         mainLineView.setOnFuTouchMoveListener(onTouchMoveListener);
         subLineView.setOnFuTouchMoveListener(onTouchMoveListener);
     }
@@ -168,7 +168,7 @@ public class ExponentLineFragment extends KLineFragment {
     public View chartLayout;
 
     public void reloadData() {
-        mainLineView.loadMoreDayData();
+        mainLineView.refresh();
         quoteTask.run();
     }
 
@@ -176,11 +176,11 @@ public class ExponentLineFragment extends KLineFragment {
     public Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
-            mainLineView.loadMoreDayData();
+            mainLineView.refresh();
             // The next round is scheduled only after the quote task completes, so rounds never
             // overlap. The callback receives the current visibility and code.
             quoteTask.execute2(() -> StockUtils.scheduleRefresh(getUserVisibleHint(),
-                    RefreshScheduler.sHelper, refreshRunnable, code));
+                    BaseLazyFragment.sHelper, refreshRunnable, code));
         }
     };
 
@@ -194,19 +194,19 @@ public class ExponentLineFragment extends KLineFragment {
     public boolean firstLoad = true;
 
     @Override
-    public StockLineView getChartView() {
+    public StockLineView getLineView() {
         return mainLineView;
     }
 
     @Override
-    public String getPriceString() {
+    public String getCurrentPrice() {
         return priceText;
     }
 
     @Override
-    public String getRequestKey() {
+    public String getLazyKey() {
         // The code is appended so tasks for different codes get distinct request keys.
-        return super.getRequestKey() + code;
+        return super.getLazyKey() + code;
     }
 
     /**
@@ -224,7 +224,7 @@ public class ExponentLineFragment extends KLineFragment {
                 return;
             }
             if (activity != null) {
-                activity.setLoadState(1);
+                activity.loadComplet(1);
             }
             // A zero close means no trade price yet, so the price, change and percent are colored
             // as neutral rather than by the increase.
@@ -276,10 +276,10 @@ public class ExponentLineFragment extends KLineFragment {
             // showDetail is set by the list scroll listener. Once the header is scrolled out, the
             // activity title shows the price line; otherwise it shows the market code.
             if (showDetail) {
-                c_2.e().c(new KLineActivity.KlineTitle(quote.getCode(),
+                EventBus.getDefault().post(new KLineActivity.KlineTitle(quote.getCode(),
                         priceText + " " + changeText + " " + changePctText, 0L, 0));
             } else {
-                c_2.e().c(new KLineActivity.KlineTitle(quote.getCode(),
+                EventBus.getDefault().post(new KLineActivity.KlineTitle(quote.getCode(),
                         StockUtils.toMarketCode(quote.getCode()), 0L, 0));
             }
 
@@ -287,7 +287,7 @@ public class ExponentLineFragment extends KLineFragment {
             highView.setText(NumberFormatUtils.formatFloat2(quote.getHigh() / 1000f));
             // Volume is scaled by 100 rather than 1000, so 123400 is formatted as 1234.
             volumeView.setText(NumberFormatUtils.formatFloatWithUnit(quote.getVolume() / 100f));
-            amountView.setText(NumberFormatUtils.formatChineseNumber(quote.getAmount()));
+            amountView.setText(NumberFormatUtils.formatWithUnit(quote.getAmount()));
 
             lowView.setText(NumberFormatUtils.formatFloat2(quote.getLow() / 1000f));
             preCloseView.setText(NumberFormatUtils.formatFloat2(quote.getPreClose() / 1000f));
@@ -306,14 +306,14 @@ public class ExponentLineFragment extends KLineFragment {
             firstLoad = false;
             mainLineView.getMinuteChart().setOpenAndHigh((float) quote.getOpen() / 1000, (float) quote.getHigh() / 1000);
         } else if (activity != null) {
-            activity.setLoadState(-1);
-            RefreshScheduler.sHelper.cancel(refreshRunnable);
+            activity.loadComplet(-1);
+            BaseLazyFragment.sHelper.cancel(refreshRunnable);
         }
     }
 
     private void setLineLayoutVisible(boolean visible) {
         int height = getResources().getDimensionPixelSize(R.dimen.stock_title_height2);
-        StockUtils.adjustHeight(getContext(), lineLayout, visible, mainLineView, height);
+        StockUtils.resizeChart(getContext(), lineLayout, visible, mainLineView, height);
     }
 
     public String priceText = "";
@@ -347,18 +347,18 @@ public class ExponentLineFragment extends KLineFragment {
                 // horizontal drag (vertical step of at most 10 px, horizontal travel over 10 px)
                 // posts an EventVpEnable event: 3 when the finger moved left, 2 when it moved
                 // right.
-                if (TextUtils.equals(StockLineView.Companion.getCurrentMode(), "time")) {
+                if (TextUtils.equals(StockLineView.Companion.getLineType(), "time")) {
                     return false;
                 }
                 if (Math.abs(distanceY) > 10) {
                     return false;
                 }
                 if (e1.getX() - e2.getX() > 10) {
-                    c_2.e().c(new EventVpEnable(3));
+                    EventBus.getDefault().post(new EventVpEnable(3));
                     return false;
                 }
                 if (e2.getX() - e1.getX() > 10) {
-                    c_2.e().c(new EventVpEnable(2));
+                    EventBus.getDefault().post(new EventVpEnable(2));
                     return false;
                 }
                 // Every branch returns false so the drag is never consumed and the title's other
@@ -386,7 +386,7 @@ public class ExponentLineFragment extends KLineFragment {
             }
         });
 
-        StockUtils.initExpandView(titleLayout0, titleLayout1, expandIcon, totalLayout, recyclerView);
+        StockUtils.setupToggleListeners(titleLayout0, titleLayout1, expandIcon, totalLayout, recyclerView);
 
         recyclerView.setOnRefreshAndLoadMoreListener(new MyRecyclerView.OnRefreshAndLoadMoreListener() {
             @Override
@@ -419,14 +419,14 @@ public class ExponentLineFragment extends KLineFragment {
                     // crossed, not on every scroll step. State 2 means the code is shown and
                     // INITIAL_STATE means the price line is shown.
                     if (currentState == expandedState) {
-                        c_2.e().c(new KLineActivity.KlineTitle(code,
+                        EventBus.getDefault().post(new KLineActivity.KlineTitle(code,
                                 priceText + " " + changeText + " " + changePctText, 0L, 0));
                         currentState = INITIAL_STATE;
                     }
                     showDetail = true;
                 } else {
                     if (currentState != expandedState) {
-                        c_2.e().c(new KLineActivity.KlineTitle(code,
+                        EventBus.getDefault().post(new KLineActivity.KlineTitle(code,
                                 StockUtils.toMarketCode(code), 0L, 0));
                         currentState = 2;
                     }
@@ -438,7 +438,7 @@ public class ExponentLineFragment extends KLineFragment {
         mainLineView.setOnPeriodChangedListener(period -> {
             // The compare chart follows the main chart's period only while it is visible.
             if (chartLayout.getVisibility() == View.VISIBLE) {
-                subLineView.refreshCharts();
+                subLineView.loadData();
             }
         });
     }
@@ -456,7 +456,7 @@ public class ExponentLineFragment extends KLineFragment {
             // replaces the -1 default with 0.
             groupId = bundle.getLong("groupId");
         }
-        mainLineView.setStockInfo(name, code, groupId);
+        mainLineView.setData(name, code, groupId);
         recyclerView.addHeaderView(headView);
         recyclerView.setAdapter(new ExponentItemAdapter(itemNames));
         recyclerView.setEnableLoadMore(false);
@@ -468,17 +468,17 @@ public class ExponentLineFragment extends KLineFragment {
         }
 
         @Override
-        public int getItemLayout(int viewType) {
+        public int getLayoutID(int viewType) {
             return R.layout.exponent_line_rv_item;
         }
 
         @Override
-        public void bindItem(@NonNull BaseViewHolder holder, int viewType, String item, int index) {
+        public void fillData(@NonNull BaseViewHolder holder, int index, String item, int viewType) {
             holder.setText2(R.id.tv, item);
         }
 
         @Override
-        public int getViewType(int position) {
+        public int getItemType(int position) {
             return 0;
         }
     }
@@ -489,14 +489,14 @@ public class ExponentLineFragment extends KLineFragment {
     public boolean dataReady = false;
 
     @Override
-    public void loadQuoteTask() {
-        super.loadQuoteTask();
+    public void initNet() {
+        super.initNet();
         // The loading state is shown only before the first quote arrives. Later reloads keep the
         // current content on screen.
         if (activity != null && firstLoad) {
-            activity.setLoadState(0);
+            activity.loadComplet(0);
         }
-        quoteTask = new ApiTask<Quote>(getRequestKey(), false) {
+        quoteTask = new ApiTask<Quote>(getLazyKey(), false) {
             @Override
             public void onResult(Quote data) {
                 showQuote(data);
@@ -508,14 +508,14 @@ public class ExponentLineFragment extends KLineFragment {
             @Override
             public Quote doInBackground() throws ApiException {
                 Quote quote = StockGrpcClient.INSTANCE.getIndexQuoteOrCache(code, true);
-                ThreadUtils.postToMain(() -> showQuote(quote));
+                AppUtils.postToMain(() -> showQuote(quote));
                 return StockGrpcClient.INSTANCE.getIndexQuote(code);
             }
         };
     }
 
     @Override
-    public void bindViews(@NonNull View view, Bundle savedInstanceState, @NonNull LayoutInflater inflater) {
+    public void bindView(@NonNull View view, Bundle savedInstanceState, @NonNull LayoutInflater inflater) {
         recyclerView = view.findViewById(R.id.mrv);
         // Inflated without a parent because it is attached later as the list header in initData.
         headView = inflater.inflate(R.layout.fragment_exponent_line_head, null, false);
@@ -578,14 +578,14 @@ public class ExponentLineFragment extends KLineFragment {
         // buy/sell panel according to soldAndBuyMode.
         headView.findViewById(R.id.tv_line1_close).setOnClickListener(v -> {
             chartLayout.setVisibility(View.GONE);
-            mainLineView.setChartMode(StockLineView.Companion.getDefaultMode());
-            mainLineView.setSoldAndBuyVisible(AppConfig.soldAndBuyMode != 0);
-            setLineLayoutVisible(AppConfig.soldAndBuyMode != 0);
+            mainLineView.setChartMode(StockLineView.CHART_MODE_SETTING);
+            mainLineView.setSoldAndBuyShow(AppConfig.lineFullMode != 0);
+            setLineLayoutVisible(AppConfig.lineFullMode != 0);
         });
 
         mainLineView.setOnPositionListener(new StockLineView.OnPositionListener() {
             @Override
-            public void onTimePosition(@Nullable DateValueEntity current, @Nullable DateValueEntity lastPoint,
+            public void onMinutePosition(@Nullable DateValueEntity current, @Nullable DateValueEntity lastPoint,
                                        float preClose, @Nullable List<Long> sxList) {
                 // dataReady blocks showQuote from overwriting the header while a chart point is
                 // selected.
@@ -594,7 +594,7 @@ public class ExponentLineFragment extends KLineFragment {
             }
 
             @Override
-            public void onKLinePosition(@NonNull OHLCEntity current, @Nullable OHLCEntity pre,
+            public void onDayPosition(@NonNull OHLCEntity current, @Nullable OHLCEntity pre,
                                         @Nullable List<Long> sxList) {
                 dataReady = true;
                 showOhlc(current, pre, sxList);
@@ -602,7 +602,7 @@ public class ExponentLineFragment extends KLineFragment {
 
             // Releasing the crosshair returns the header to the last stored quote.
             @Override
-            public void onPositionCleared() {
+            public void onIntent() {
                 dataReady = false;
                 showQuote(quote);
             }
@@ -632,7 +632,7 @@ public class ExponentLineFragment extends KLineFragment {
             return;
         }
         priceView.setText(StockUtils.formatChange(code, current.getValue()));
-        float[] values = StockUtils.calcChangeAndColor(current.getValue(),
+        float[] values = StockUtils.calcChange(current.getValue(),
                 preClose, null, new TextView[]{priceView, changeView, changePctView,
                         openView, highView, lowView});
         changePctView.setText(NumberFormatUtils.formatSigned(values[1]) + "%");
@@ -642,14 +642,14 @@ public class ExponentLineFragment extends KLineFragment {
         // IndexOutOfBoundsException.
         if (sxList != null) {
             if (StockUtils.isIndexCode(code)) {
-                volumeView.setText(NumberFormatUtils.formatChineseNumber(sxList.get(4).longValue()));
+                volumeView.setText(NumberFormatUtils.formatWithUnit(sxList.get(4).longValue()));
                 openView.setText(StockUtils.formatChange(code,
                         quote != null ? quote.getOpen() / 1000f : 0.f));
                 highView.setText(StockUtils.formatChange(code,
                         quote != null ? quote.getHigh() / 1000f : 0.f));
                 lowView.setText(StockUtils.formatChange(code,
                         quote != null ? quote.getLow() / 1000f : 0.f));
-                amountView.setText(NumberFormatUtils.formatChineseNumber(sxList.get(8).longValue()));
+                amountView.setText(NumberFormatUtils.formatWithUnit(sxList.get(8).longValue()));
                 preCloseView.setText(quote != null ? StockUtils.formatChange(code, quote.getPreClose() / 1000f) : "0");
                 preCloseSubView.setText(quote != null ? StockUtils.formatChange(code, quote.getPreClose() / 1000f) : "0");
                 lowSubView.setText(StockUtils.formatChange(code,
@@ -661,8 +661,8 @@ public class ExponentLineFragment extends KLineFragment {
                         quote != null ? quote.getHigh() / 1000f : 0.f));
                 lowView.setText(StockUtils.formatChange(code,
                         quote != null ? quote.getLow() / 1000f : 0.f));
-                volumeView.setText(NumberFormatUtils.formatChineseNumber(sxList.get(4).longValue()));
-                amountView.setText(NumberFormatUtils.formatChineseNumber(sxList.get(5).longValue()));
+                volumeView.setText(NumberFormatUtils.formatWithUnit(sxList.get(4).longValue()));
+                amountView.setText(NumberFormatUtils.formatWithUnit(sxList.get(5).longValue()));
                 preCloseView.setText(quote != null ? NumberFormatUtils.formatFloat2(quote.getPreClose() / 1000f) : "0");
                 lowView.setText(NumberFormatUtils.formatFloat2(sxList.get(2).longValue() / 1000f));
                 preCloseSubView.setText(quote != null ? NumberFormatUtils.formatFloat2(quote.getPreClose() / 1000f) : "0");
@@ -684,7 +684,7 @@ public class ExponentLineFragment extends KLineFragment {
         // Without a previous bar there is no base for the change, so change, percent and their
         // colors keep their prior values, and pre close shows "-".
         if (prev != null) {
-            float[] values = StockUtils.calcChangeAndColor(current.getClose(),
+            float[] values = StockUtils.calcChange(current.getClose(),
                     prev.getClose(), null, new TextView[]{priceView, changeView, changePctView,
                             openView, highView, lowView});
             changeView.setText(StockUtils.formatChange(code, values[0]));
@@ -704,10 +704,10 @@ public class ExponentLineFragment extends KLineFragment {
         openView.setText(current.getOpen() == 0 ? "-" : NumberFormatUtils.formatFloat2(current.getOpen()));
         highView.setText(current.getHigh() == 0 ? "-" : NumberFormatUtils.formatFloat2(current.getHigh()));
 
-        volumeView.setText(NumberFormatUtils.formatChineseNumber(current.getVol()));
+        volumeView.setText(NumberFormatUtils.formatWithUnit(current.getVol()));
         // Amount is updated only when sxList is present; otherwise it keeps its prior text.
         if (sxList != null) {
-            amountView.setText(NumberFormatUtils.formatChineseNumber(sxList.get(5).longValue()));
+            amountView.setText(NumberFormatUtils.formatWithUnit(sxList.get(5).longValue()));
         }
 
         preCloseSubView.setText(prev != null ? NumberFormatUtils.formatFloat2(prev.getClose()) : "-");
@@ -717,32 +717,32 @@ public class ExponentLineFragment extends KLineFragment {
     public String stockCode;
 
     @Override
-    public void showStockLine(String code, String name) {
+    public void setSearchResult(String code, String name) {
         StockUtils.getMarketType(code);
         // In mode 0 the buy/sell panel is hidden, so the line layout is shown explicitly to make
         // room for the compare chart.
-        if (AppConfig.soldAndBuyMode == 0) {
+        if (AppConfig.lineFullMode == 0) {
             setLineLayoutVisible(true);
         }
 
         // Both charts switch to compare mode, and the buy/sell panel is hidden on the main chart
         // while the second stock is shown.
-        mainLineView.setChartMode(StockLineView.Companion.getCompareMode());
-        subLineView.setChartMode(StockLineView.Companion.getCompareMode());
-        mainLineView.setSoldAndBuyVisible(false);
+        mainLineView.setChartMode(StockLineView.CHART_MODE_SINGLE);
+        subLineView.setChartMode(StockLineView.CHART_MODE_SINGLE);
+        mainLineView.setSoldAndBuyShow(false);
         chartLayout.setVisibility(View.VISIBLE);
 
         // stockCode must be set before stockTask runs, because doInBackground and showStockQuote
         // read it.
         stockCode = code;
-        subLineView.setStockInfo(name, code, -1);
+        subLineView.setData(name, code, -1);
 
         lineNameView.setText(name);
-        subLineView.hideTitleViews();
-        subLineView.setSoldAndBuyShow(mainLineView.isSoldAndBuyShowing());
-        subLineView.refreshCharts();
+        subLineView.showOnlyChart();
+        subLineView.setSoldAndBuyShow(mainLineView.isSoldAndBuyShow());
+        subLineView.loadData();
 
-        stockTask = new ApiTask<Stock.Quote>(getRequestKey(), false) {
+        stockTask = new ApiTask<Stock.Quote>(getLazyKey(), false) {
             @Override
             public void onResult(Stock.Quote data) {
                 showStockQuote(data);
@@ -753,7 +753,7 @@ public class ExponentLineFragment extends KLineFragment {
                 // As with quoteTask, the cached quote is shown first and the fresh one follows
                 // through onResult.
                 Stock.Quote quote = StockGrpcClient.INSTANCE.getRealInfoOrCache(stockCode, true);
-                ThreadUtils.postToMain(() -> showStockQuote(quote));
+                AppUtils.postToMain(() -> showStockQuote(quote));
                 return StockGrpcClient.INSTANCE.getRealInfo(stockCode);
             }
         };

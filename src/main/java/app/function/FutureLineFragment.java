@@ -22,7 +22,7 @@ import app.util.AppUtils;
 import app.util.ApiTask;
 import app.util.Logger;
 
-import a.a_2;
+import android.annotation.SuppressLint;
 
 import cn.limc.androidcharts.entity.DateValueEntity;
 import cn.limc.androidcharts.entity.OHLCEntity;
@@ -34,8 +34,8 @@ import com.syvenex.jrwx.view.MyRecyclerView;
 import com.syvenex.jrwx.view.QuotaView;
 import com.syvenex.jrwx.view.StockLineView;
 
-import g.h0_2;
-import g.i0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -44,7 +44,7 @@ import java.util.List;
 
 import me.grantland.widget.AutofitTextView;
 
-import rg.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import stock.Stock;
 
@@ -93,10 +93,10 @@ public class FutureLineFragment extends KLineFragment {
         super.setResume();
         // Resuming restarts the periodic refresh that setPause cancels.
         BaseLazyFragment.sHelper.schedule(refreshTask);
-        lineView.refreshCharts();
+        lineView.loadData();
         // lineView1 is refreshed only while the second line is visible.
         if (lineViewShow.getVisibility() == View.VISIBLE) {
-            lineView1.refreshCharts();
+            lineView1.loadData();
         }
     }
 
@@ -111,7 +111,7 @@ public class FutureLineFragment extends KLineFragment {
     public GestureDetector gun;
 
     @Override
-    public String getLastPrice() {
+    public String getCurrentPrice() {
         return lastPrice;
     }
 
@@ -129,7 +129,7 @@ public class FutureLineFragment extends KLineFragment {
 
     private void reloadData() {
         //获取最新的分时图
-        lineView.loadMoreDayData();
+        lineView.refresh();
         //获取最新的报价
         quoteTask.run();
     }
@@ -138,7 +138,7 @@ public class FutureLineFragment extends KLineFragment {
     public Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
-            lineView.loadMoreDayData();
+            lineView.refresh();
             // The next tick is scheduled from the callback passed to execute2, using the current
             // visibility hint. The chain continues only through that callback, and setPause or a
             // null quote cancels it.
@@ -163,12 +163,12 @@ public class FutureLineFragment extends KLineFragment {
     public void onResume() {
         super.onResume();
         boolean fullShow = false;
-        // With the second line shown the header is always full. Otherwise AppConfig.headerState ==
+        // With the second line shown the header is always full. Otherwise AppConfig.lineFullMode ==
         // 1 decides.
         if (lineViewShow.getVisibility() == View.VISIBLE) {
             fullShow = true;
         } else {
-            if (AppConfig.headerState == 1) {
+            if (AppConfig.lineFullMode == 1) {
                 fullShow = true;
             } else {
                 fullShow = false;
@@ -182,7 +182,7 @@ public class FutureLineFragment extends KLineFragment {
         // Both states are recomputed on every call. The hidden height comes from
         // stock_title_height2.
         int hideHeighe = getResources().getDimensionPixelSize(R.dimen.stock_title_height2);
-        StockUtils.adjustHeight(getContext(), lineViewHide, fullShow, lineView, hideHeighe);
+        StockUtils.resizeChart(getContext(), lineViewHide, fullShow, lineView, hideHeighe);
     }
 
     @Override
@@ -220,7 +220,7 @@ public class FutureLineFragment extends KLineFragment {
     @Override
     public void reload() {
         if (mActivity != null) {
-            mActivity.showLoadState(0);
+            mActivity.loadComplet(0);
         }
         reloadData();
         //重新开启一直定时任务
@@ -240,7 +240,7 @@ public class FutureLineFragment extends KLineFragment {
             stockGroupId = args.getLong("groupId");
         }
 
-        lineView.setStockInfo(stockName, stockCode, stockGroupId);
+        lineView.setData(stockName, stockCode, stockGroupId);
         // 禁止recyclerView加载更多
         quoteList.setEnableLoadMore(false);
         quoteList.setAdapter(new QuoteAdapter(itemList));
@@ -257,7 +257,7 @@ public class FutureLineFragment extends KLineFragment {
     public String lastChangePrecent = "";
 
     @Override
-    @a_2("ClickableViewAccessibility")
+    @SuppressLint("ClickableViewAccessibility")
     public void initListener() {
         gun = new GestureDetector(getActivity(), new GestureDetector.OnGestureListener() {
             @Override
@@ -278,7 +278,7 @@ public class FutureLineFragment extends KLineFragment {
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 // Swipes in the "time" period post no events.
-                if (TextUtils.equals(StockLineView.companion.getPeriod(), "time")) {
+                if (TextUtils.equals(StockLineView.Companion.getLineType(), "time")) {
                     return false;
                 }
                 // Horizontal swipes count only while the vertical step is at most 10 px.
@@ -289,11 +289,11 @@ public class FutureLineFragment extends KLineFragment {
                 // A leftward move over 10 px posts EventVpEnable(3), and a rightward one posts
                 // EventVpEnable(2). Both paths return false.
                 if (e1.getX() - e2.getX() > 10) {
-                    c_2.e().c(new EventVpEnable(3));
+                    EventBus.getDefault().post(new EventVpEnable(3));
                     return false;
                 }
                 if (e2.getX() - e1.getX() > 10) {
-                    c_2.e().c(new EventVpEnable(2));
+                    EventBus.getDefault().post(new EventVpEnable(2));
                 }
                 return false;
             }
@@ -317,7 +317,7 @@ public class FutureLineFragment extends KLineFragment {
                 return false;
             }
         });
-        StockUtils.setupExpandAnimation(titleRow0, titleRow1, ivExpend, totalRow, quoteList);
+        StockUtils.setupToggleListeners(titleRow0, titleRow1, ivExpend, totalRow, quoteList);
         quoteList.setOnRefreshAndLoadMoreListener(new MyRecyclerView.OnRefreshAndLoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -351,14 +351,14 @@ public class FutureLineFragment extends KLineFragment {
                     // starts at 1, so the first scroll that stays under the threshold posts the
                     // code title once.
                     if (modeMinute == modeKline) {
-                        c_2.e().c(new KLineActivity.KlineTitle(stockCode,
+                        EventBus.getDefault().post(new KLineActivity.KlineTitle(stockCode,
                                 lastPrice + " " + lastChange + " " + lastChangePrecent, 0L, 0));
                         modeMinute = 1;
                     }
                     showPriceTitle = true;
                 } else {
                     if (modeMinute != modeKline) {
-                        c_2.e().c(new KLineActivity.KlineTitle(stockCode, StockUtils.toMarketCode(stockCode), 0L, 0));
+                        EventBus.getDefault().post(new KLineActivity.KlineTitle(stockCode, StockUtils.toMarketCode(stockCode), 0L, 0));
                         modeMinute = 2;
                     }
                     showPriceTitle = false;
@@ -369,16 +369,16 @@ public class FutureLineFragment extends KLineFragment {
         lineView.setOnPeriodChangedListener(period -> {
             // A period change on the main chart also redraws the second chart when it is shown.
             if (lineViewShow.getVisibility() == View.VISIBLE) {
-                lineView1.refreshCharts();
+                lineView1.loadData();
             }
         });
     }
 
     @Override
-    public void initRequest() {
-        super.initRequest();
+    public void initNet() {
+        super.initNet();
         if (mActivity != null && need_clear) {
-            mActivity.showLoadState(0);
+            mActivity.loadComplet(0);
         }
         //获取报价
         quoteTask = new ApiTask<Stock.Quote>(getLazyKey(), false) {
@@ -405,7 +405,7 @@ public class FutureLineFragment extends KLineFragment {
         // the periodic refresh. Only reload or setResume schedules it again.
         if (result == null) {
             if (mActivity != null) {
-                mActivity.showLoadState(-1);
+                mActivity.loadComplet(-1);
                 BaseLazyFragment.sHelper.cancel(refreshTask);
             }
             return;
@@ -417,13 +417,13 @@ public class FutureLineFragment extends KLineFragment {
             return;
         }
         if (mActivity != null) {
-            mActivity.showLoadState(1);
+            mActivity.loadComplet(1);
         }
         // Prices arrive as integers scaled by 1000, so a close of 3500000 and a pre-settle of
         // 3400000 become 3500.0 and 3400.0. The change here is taken against the pre-settle price,
         // not the previous close.
         float[] diffs = StockUtils.calcChange(result.getClose() / 1000f, result.getPreSettle() / 1000f);
-        this.lastPrice = NumberFormatUtils.formatPrice(result.getClose() / 1000f);
+        this.lastPrice = NumberFormatUtils.formatFloat2(result.getClose() / 1000f);
         this.lastChange = NumberFormatUtils.formatSigned((double) diffs[0]);
         this.lastChangePrecent = NumberFormatUtils.formatSigned((double) diffs[1]) + "%";
 
@@ -459,23 +459,23 @@ public class FutureLineFragment extends KLineFragment {
         }
 
         if (showPriceTitle) {
-            c_2.e().c(new KLineActivity.KlineTitle(result.getCode(), lastPrice + " " + lastChange + " " + lastChangePrecent, 0l, 0));
+            EventBus.getDefault().post(new KLineActivity.KlineTitle(result.getCode(), lastPrice + " " + lastChange + " " + lastChangePrecent, 0l, 0));
         } else {
-            c_2.e().c(new KLineActivity.KlineTitle(result.getCode(), StockUtils.toMarketCode(result.getCode()), 0l, 0));
+            EventBus.getDefault().post(new KLineActivity.KlineTitle(result.getCode(), StockUtils.toMarketCode(result.getCode()), 0l, 0));
         }
 
-        priceView3.setText(NumberFormatUtils.formatPrice(result.getOpen() / 1000f));
-        priceView6.setText(NumberFormatUtils.formatPrice(result.getPreClose() / 1000f));
-        priceView7.setText(NumberFormatUtils.formatPrice(result.getHigh() / 1000f));
-        priceView8.setText(NumberFormatUtils.formatPrice(result.getLow() / 1000f));
+        priceView3.setText(NumberFormatUtils.formatFloat2(result.getOpen() / 1000f));
+        priceView6.setText(NumberFormatUtils.formatFloat2(result.getPreClose() / 1000f));
+        priceView7.setText(NumberFormatUtils.formatFloat2(result.getHigh() / 1000f));
+        priceView8.setText(NumberFormatUtils.formatFloat2(result.getLow() / 1000f));
         // Volume is divided by 100 in both the detail row and priceView4, while amount is
         // formatted unscaled.
-        detailValue00.setText(NumberFormatUtils.formatVolume(result.getVolume() / 100f));
-        priceView4.setText(NumberFormatUtils.formatVolume(result.getVolume() / 100f));
-        priceView5.setText(NumberFormatUtils.formatVolume(result.getAmount()));
+        detailValue00.setText(NumberFormatUtils.formatWithUnit(result.getVolume() / 100f));
+        priceView4.setText(NumberFormatUtils.formatWithUnit(result.getVolume() / 100f));
+        priceView5.setText(NumberFormatUtils.formatWithUnit(result.getAmount()));
         detailValue01.setText(result.getOpenInterest() + "");
         detailValue02.setText("-");
-        detailValue03.setText(NumberFormatUtils.formatPrice(result.getPreSettle() / 1000f));
+        detailValue03.setText(NumberFormatUtils.formatFloat2(result.getPreSettle() / 1000f));
         detailValue04.setText(result.getInts() + "");
         detailValue05.setText(result.getOuts() + "");
 
@@ -489,8 +489,8 @@ public class FutureLineFragment extends KLineFragment {
         } else {
             StockUtils.setColorByValue(0, detailValue07);
         }
-        detailValue06.setText(NumberFormatUtils.formatPrice(result.getUpperLimit() / 1000f));
-        detailValue07.setText(NumberFormatUtils.formatPrice(result.getLowerLimit() / 1000f));
+        detailValue06.setText(NumberFormatUtils.formatFloat2(result.getUpperLimit() / 1000f));
+        detailValue07.setText(NumberFormatUtils.formatFloat2(result.getLowerLimit() / 1000f));
         // After the first non-null quote, initRequest no longer shows the loading state.
         need_clear = false;
         lineView.getMinuteChart().setOpenAndHigh(result.getOpen() / 1000f, result.getHigh() / 1000f);
@@ -513,7 +513,7 @@ public class FutureLineFragment extends KLineFragment {
     }
 
     @Override
-    public void setOnFuTouchMoveListener(@h0_2 QuotaView.OnFuTouchMoveListener onFuTouchMoveListener) {
+    public void setOnFuTouchMoveListener(@NonNull QuotaView.OnFuTouchMoveListener onFuTouchMoveListener) {
         lineView.setOnFuTouchMoveListener(onFuTouchMoveListener);
         lineView1.setOnFuTouchMoveListener(onFuTouchMoveListener);
     }
@@ -527,25 +527,25 @@ public class FutureLineFragment extends KLineFragment {
      * 显示第二条分时线
      */
     @Override
-    public void showSecondLine(String code, String name) {
-        StockUtils.recordCode(code);
+    public void setSearchResult(String code, String name) {
+        StockUtils.getMarketType(code);
         // With headerState 0 the header collapses when the second line opens.
-        if (AppConfig.headerState == 0) {
+        if (AppConfig.lineFullMode == 0) {
             setHeaderVisible(false);
         }
         // Both charts switch to compare mode before the second contract is loaded into lineView1.
-        lineView.setChartMode(StockLineView.companion.getCompareMode());
-        lineView1.setChartMode(StockLineView.companion.getCompareMode());
-        lineView.setFullMode(false);
+        lineView.setChartMode(StockLineView.CHART_MODE_SINGLE);
+        lineView1.setChartMode(StockLineView.CHART_MODE_SINGLE);
+        lineView.setSoldAndBuyShow(false);
         lineViewShow.setVisibility(View.VISIBLE);
         this.contractCode = code;
         // The second contract gets group id -1 rather than this page's stockGroupId.
-        lineView1.setStockInfo(name, code, -1L);
+        lineView1.setData(name, code, -1L);
         tvLine1Name.setText(name);
-        lineView1.resetChart();
+        lineView1.showOnlyChart();
         // The buy and sell display follows the main chart's current setting.
         lineView1.setSoldAndBuyShow(lineView.isSoldAndBuyShow());
-        lineView1.refreshCharts();
+        lineView1.loadData();
         // priceTask is built and run once per call, and refreshTask never runs it. The second
         // line's quote updates only when showSecondLine is called again. It reads contractCode
         // when it runs.
@@ -568,7 +568,7 @@ public class FutureLineFragment extends KLineFragment {
     }
 
     @Override
-    public void initView(@h0_2 View contentView, Bundle savedInstanceState, @h0_2 LayoutInflater inflater) {
+    public void initView(@NonNull View contentView, Bundle savedInstanceState, @NonNull LayoutInflater inflater) {
         quoteList = (MyRecyclerView) contentView.findViewById(R.id.mrv);
         flRoot = (ViewGroup) contentView.findViewById(R.id.flRoot);
         View headerView = inflater.inflate(R.layout.fragment_future_headview, flRoot, false);
@@ -626,11 +626,11 @@ public class FutureLineFragment extends KLineFragment {
             public void onClick(View v) {
                 //点击收起小折线图
                 lineViewShow.setVisibility(View.GONE);
-                lineView.setChartMode(StockLineView.companion.getNormalMode());
+                lineView.setChartMode(StockLineView.CHART_MODE_SETTING);
                 // Closing restores normal mode. Full mode and header height follow headerState,
                 // with any nonzero value meaning full.
-                lineView.setFullMode(AppConfig.headerState != 0);
-                boolean fullShow = AppConfig.headerState != 0;
+                lineView.setSoldAndBuyShow(AppConfig.lineFullMode != 0);
+                boolean fullShow = AppConfig.lineFullMode != 0;
                 setHeaderVisible(fullShow);
             }
         });
@@ -643,7 +643,7 @@ public class FutureLineFragment extends KLineFragment {
              * @param preClose 昨收
              */
             @Override
-            public void onMinutePosition(@i0_2 DateValueEntity dv, @i0_2 DateValueEntity dv0, float preClose, @i0_2 List<Long> target) {
+            public void onMinutePosition(@Nullable DateValueEntity dv, @Nullable DateValueEntity dv0, float preClose, @Nullable List<Long> target) {
                 // isPaused stops incoming quotes from overwriting the crosshair values until
                 // onPositionCancel.
                 isPaused = true;
@@ -656,7 +656,7 @@ public class FutureLineFragment extends KLineFragment {
              * @param dv0 前一个点数据源
              */
             @Override
-            public void onKlinePosition(@h0_2 OHLCEntity dv, @i0_2 OHLCEntity dv0, @i0_2 List<Long> values) {
+            public void onDayPosition(@NonNull OHLCEntity dv, @Nullable OHLCEntity dv0, @Nullable List<Long> values) {
                 isPaused = true;
                 showKlinePosition(dv, dv0, values);
             }
@@ -665,7 +665,7 @@ public class FutureLineFragment extends KLineFragment {
              * 取消十字线
              */
             @Override
-            public void onPositionCancel() {
+            public void onIntent() {
                 isPaused = false;
                 showQuote(quote);
             }
@@ -692,9 +692,9 @@ public class FutureLineFragment extends KLineFragment {
                 StockUtils.setColorByValue(0, priceView0, priceView1, priceView2, priceView3, priceView6);
             }
         }
-        priceView4.setText(NumberFormatUtils.formatVolume(dv.getVol()));
+        priceView4.setText(NumberFormatUtils.formatWithUnit(dv.getVol()));
         // target must be non-null with at least six entries, because index 5 fills priceView5.
-        priceView5.setText(NumberFormatUtils.formatVolume((long) target.get(5)));
+        priceView5.setText(NumberFormatUtils.formatWithUnit((long) target.get(5)));
         // A zero open is shown as "-".
         priceView3.setText(dv.getOpen() == 0 ? "-" : StockUtils.formatChange(stockCode, dv.getOpen()));
         if (dv0 != null) {
@@ -726,9 +726,9 @@ public class FutureLineFragment extends KLineFragment {
             priceView3.setText(StockUtils.formatChange(stockCode, quote != null ? quote.getOpen() / 1000f : 0));
             priceView6.setText(StockUtils.formatChange(stockCode, quote != null ? quote.getHigh() / 1000f : 0));
             priceView8.setText(StockUtils.formatChange(stockCode, quote != null ? quote.getLow() / 1000f : 0));
-            priceView4.setText(NumberFormatUtils.formatVolume((long) target.get(4)));
-            priceView5.setText(NumberFormatUtils.formatVolume((long) target.get(5)));
-            detailValue00.setText(quote != null ? NumberFormatUtils.formatPrice(quote.getPreClose() / 1000f) : "0");
+            priceView4.setText(NumberFormatUtils.formatWithUnit((long) target.get(4)));
+            priceView5.setText(NumberFormatUtils.formatWithUnit((long) target.get(5)));
+            detailValue00.setText(quote != null ? NumberFormatUtils.formatFloat2(quote.getPreClose() / 1000f) : "0");
         }
     }
 
@@ -744,7 +744,7 @@ public class FutureLineFragment extends KLineFragment {
         }
 
         @Override
-        public void fillData(@h0_2 BaseViewHolder holder, int position, String item, int itemType) {
+        public void fillData(@NonNull BaseViewHolder holder, int position, String item, int itemType) {
             int res = R.id.tv;
             holder.setText2(res, item);
         }

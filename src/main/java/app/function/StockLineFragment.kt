@@ -26,7 +26,6 @@ import com.google.android.material.tabs.TabLayout
 import com.syvenex.jrwx.MyApplication
 import com.syvenex.jrwx.R
 import com.syvenex.jrwx.activity.cm.LoginActivity
-import com.syvenex.jrwx.activity.cm.WebViewActivity
 import com.syvenex.jrwx.activity.market.KLineActivity
 import com.syvenex.jrwx.model.StockRelateTopObject
 import com.syvenex.jrwx.model.ThemeEvent
@@ -42,18 +41,21 @@ import app.util.ToastUtils
 
 import app.api.H5Urls
 import app.api.StockGrpcClient
-import app.common.MathUtils
+import app.common.NumberFormatUtils
 import app.common.ScreenUtils
 import app.common.StockUtils
 import app.cache.StockCache
 import app.quota.AppConfig
 import app.list.BaseRecyclerViewAdapter
 import app.list.BaseViewHolder
-import app.refresh.OnRefreshHandler
 
+import `in`.srain.cube.views.ptr.PtrClassicFrameLayout
+import `in`.srain.cube.views.ptr.PtrDefaultHandler
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 
-import kotlinx.android.synthetic.main.fragment_stock_line.*
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -64,17 +66,51 @@ import stock.Stock
 class StockLineFragment : KLineFragment() {
     private val runnable: Runnable by lazy {
         Runnable {
-            lineView0?.loadMoreDayData()
+            lineView0?.refresh()
             val layout = fl_line1
             if (layout != null && layout.visibility == View.VISIBLE) {
-                lineView1?.loadMoreDayData()
+                lineView1?.refresh()
                 if (netRealRunnable != null) {
                     netRealRunnable?.run()
                 }
             }
-            netReal?.execute2(Runnable { StockUtils.refreshFor(userVisibleHint, RefreshTimer.instance, runnable, code) })
+            netReal?.execute2(Runnable { StockUtils.scheduleRefresh(userVisibleHint, BaseLazyFragment.sHelper, runnable, code) })
         }
     }
+    private val lineView0 get() = findById<StockLineView>(R.id.lineView0)
+    private val lineView1 get() = findById<StockLineView>(R.id.lineView1)
+    private val fl_line1 get() = findById<FrameLayout>(R.id.fl_line1)
+    private val pfl get() = findById<PtrClassicFrameLayout>(R.id.pfl)
+    private val wvStock get() = findById<WebViewCors>(R.id.wvStock)
+    private val nsv get() = findById<NestedScrollView>(R.id.nsv)
+    private val llTitle0 get() = findById<LinearLayout>(R.id.llTitle0)
+    private val flTitle1 get() = findById<FrameLayout>(R.id.flTitle1)
+    private val iv_expend get() = findById<ImageView>(R.id.iv_expend)
+    private val tabLayout get() = findById<TabLayout>(R.id.tabLayout)
+    private val ll_line get() = findById<LinearLayout>(R.id.ll_line)
+    private val tvPrice get() = findById<TextView>(R.id.tvPrice)
+    private val tvK get() = findById<TextView>(R.id.tvK)
+    private val tvIncrease get() = findById<TextView>(R.id.tvIncrease)
+    private val tvIncrNum get() = findById<TextView>(R.id.tvIncrNum)
+    private val tvG get() = findById<TextView>(R.id.tvG)
+    private val tvD get() = findById<TextView>(R.id.tvD)
+    private val tvZtj get() = findById<TextView>(R.id.tvZtj)
+    private val tvZs get() = findById<TextView>(R.id.tvZs)
+    private val tvL get() = findById<TextView>(R.id.tvL)
+    private val tvJe get() = findById<TextView>(R.id.tvJe)
+    private val tvDtj get() = findById<TextView>(R.id.tvDtj)
+    private val tvZf get() = findById<TextView>(R.id.tvZf)
+    private val tvWrjl get() = findById<TextView>(R.id.tvWrjl)
+    private val tvWp get() = findById<TextView>(R.id.tvWp)
+    private val tvSyl get() = findById<TextView>(R.id.tvSyl)
+    private val tvNp get() = findById<TextView>(R.id.tvNp)
+    private val tvMgsy get() = findById<TextView>(R.id.tvMgsy)
+    private val tvLtp get() = findById<TextView>(R.id.tvLtp)
+    private val tvLb get() = findById<TextView>(R.id.tvLb)
+    private val tvHsl get() = findById<TextView>(R.id.tvHsl)
+    private val tv_line1_price get() = findById<TextView>(R.id.tv_line1_price)
+    private val tv_line1_name get() = findById<TextView>(R.id.tv_line1_name)
+    private val tv_line1_close get() = findById<TextView>(R.id.tv_line1_close)
     private val initialPostion = 2
     private var hadSendPrice = false
     private var currState = 0
@@ -113,9 +149,9 @@ class StockLineFragment : KLineFragment() {
     }
 
     private fun load() {
-        lineView0.loadMoreDayData()
+        lineView0.refresh()
         if (fl_line1.visibility == View.VISIBLE) {
-            lineView1.loadMoreDayData()
+            lineView1.refresh()
             netRealRunnable?.run()
         }
         netReal?.run()
@@ -134,15 +170,15 @@ class StockLineFragment : KLineFragment() {
     override fun onResume() {
         super.onResume()
         AppUtils.runAsync(Runnable {
-            StockCache.clear()
+            StockCache.clearTable("kline")
         })
         setChartHeight(fl_line1.visibility == View.VISIBLE || AppConfig.lineFullMode == 1)
     }
 
-    override fun onRefresh() {
-        activity?.setRefreshState(0)
+    override fun refresh() {
+        activity?.loadComplet(0)
         load()
-        RefreshTimer.instance.start(runnable)
+        BaseLazyFragment.sHelper.start(runnable)
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
@@ -172,7 +208,7 @@ class StockLineFragment : KLineFragment() {
         activity = getActivity() as KLineActivity
         pfl.setLastUpdateTimeRelateObject(this)
 
-        pfl.setPtrHandler(object : OnRefreshHandler() {
+        pfl.setPtrHandler(object : PtrDefaultHandler() {
 
             override fun checkCanDoRefresh(frame: PtrFrameLayout?, content: View, header: View?): Boolean {
                 return super.checkCanDoRefresh(frame, nsv, header)
@@ -189,7 +225,7 @@ class StockLineFragment : KLineFragment() {
             currentGroupId = args.getLong("groupId")
             args.getBoolean("showMnkx", false)
         }
-        lineView0.setStockInfo(name, code, currentGroupId)
+        lineView0.setData(name, code, currentGroupId)
         switchPage(0)
     }
 
@@ -224,14 +260,14 @@ class StockLineFragment : KLineFragment() {
         nsv.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
             if (scrollY > llTitle0.measuredHeight) {
                 if (iconState == initialPostion) {
-                    EventBus.getDefault().post(KLineActivity.TitleEvent(code, "$currPrice $changePrice $percentPrice", 0L,
-                            KLineActivity.TYPE_TITLE, KLineActivity.STATE_PRICE))
+                    EventBus.getDefault().post(KLineActivity.KlineTitle(code, "$currPrice $changePrice $percentPrice", 0L,
+                            KLineActivity.TYPE_TITLE, KLineActivity.FLAG_NONE))
                     iconState = 1
                 }
                 hadSendPrice = true
             } else {
                 if (iconState != initialPostion) {
-                    EventBus.getDefault().post(KLineActivity.TitleEvent(code, StockUtils.codeToShow(code), 0L,
+                    EventBus.getDefault().post(KLineActivity.KlineTitle(code, StockUtils.toMarketCode(code), 0L,
                             KLineActivity.TYPE_TITLE, currState))
                     iconState = 2
                 }
@@ -242,7 +278,7 @@ class StockLineFragment : KLineFragment() {
         lineView0.setOnPeriodChangedListener(object : StockLineView.OnPeriodChangedListener {
             override fun onPeriodChanged(period: String) {
                 if (fl_line1.visibility == View.VISIBLE) {
-                    lineView1.refreshCharts()
+                    lineView1.loadData()
                 }
             }
         })
@@ -250,7 +286,7 @@ class StockLineFragment : KLineFragment() {
 
     override fun initNet() {
         if (activity != null && isFirst) {
-            activity?.setRefreshState(0)
+            activity?.loadComplet(0)
         }
 
         netReal = object : ApiTask<Stock.Quote>(getNetTag(), false) {
@@ -269,16 +305,16 @@ class StockLineFragment : KLineFragment() {
 
     override fun setPause() {
         super.setPause()
-        RefreshTimer.instance.stop(runnable)
+        BaseLazyFragment.sHelper.stop(runnable)
     }
 
     override fun setResume() {
         super.setResume()
-        RefreshTimer.instance.start(runnable)
-        lineView0.refreshCharts()
-        if (fl_line1.visibility == View.VISIBLE) lineView1.refreshCharts()
+        BaseLazyFragment.sHelper.start(runnable)
+        lineView0.loadData()
+        if (fl_line1.visibility == View.VISIBLE) lineView1.loadData()
         AppUtils.runAsync(Runnable {
-            StockCache.clear()
+            StockCache.clearTable("kline")
         })
     }
 
@@ -294,8 +330,8 @@ class StockLineFragment : KLineFragment() {
         EventBus.getDefault().register(this)
         tv_line1_close.setOnClickListener {
             fl_line1.visibility = View.GONE
-            lineView0.setChartMode(StockLineView.MODE_SINGLE)
-            lineView0.setFullMode(AppConfig.lineFullMode != 0)
+            lineView0.setChartMode(StockLineView.CHART_MODE_SETTING)
+            lineView0.isSoldAndBuyShow = AppConfig.lineFullMode != 0
             setChartHeight(AppConfig.lineFullMode != 0)
         }
         lineView0.setOnPositionListener(object : StockLineView.OnPositionListener {
@@ -310,7 +346,7 @@ class StockLineFragment : KLineFragment() {
                 setDayPositionInfo(entity, preEntity, dayString)
             }
 
-            override fun onPositionEnd() {
+            override fun onIntent() {
                 isPosition = false
                 setRealInfo(quoteInfo)
             }
@@ -318,7 +354,7 @@ class StockLineFragment : KLineFragment() {
         initWebView(wvStock)
     }
 
-    override fun setOnFuTouchMoveListener(onMove: QuotaView.OnTouchMove) {
+    override fun setOnFuTouchMoveListener(onMove: QuotaView.OnFuTouchMoveListener) {
         lineView0.setOnFuTouchMoveListener(onMove)
         lineView1.setOnFuTouchMoveListener(onMove)
     }
@@ -349,11 +385,11 @@ class StockLineFragment : KLineFragment() {
         webView.setOnLongClickListener(View.OnLongClickListener { true })
         webView.webViewClient = WebViewClientImpl()
         if (Build.VERSION.SDK_INT >= 16) {
-            webView.enableCors()
+            webView.enableCrossDomainWithProvider()
             settings.allowUniversalAccessFromFileURLs = true
             settings.allowFileAccessFromFileURLs = true
         } else {
-            webView.enableCorsLegacy()
+            webView.enableCrossDomain()
         }
         if (Build.VERSION.SDK_INT >= 21) {
             webView.settings.mixedContentMode = 0
@@ -380,22 +416,22 @@ class StockLineFragment : KLineFragment() {
         StockUtils.resizeChart(context, ll_line, full, lineView0, titleHeight)
     }
 
-    override fun showAnotherChart(codeStr: String, nameStr: String) {
-        StockUtils.getStockType(codeStr)
+    override fun setSearchResult(codeStr: String, nameStr: String) {
+        StockUtils.getMarketType(codeStr)
         if (AppConfig.lineFullMode == 0) {
             setChartHeight(true)
         }
-        lineView0.setChartMode(StockLineView.MODE_COMPARE)
-        lineView1.setChartMode(StockLineView.MODE_COMPARE)
-        lineView0.setFullMode(false)
-        lineView0.setQuotaVisible(false)
+        lineView0.setChartMode(StockLineView.CHART_MODE_SINGLE)
+        lineView1.setChartMode(StockLineView.CHART_MODE_SINGLE)
+        lineView0.isSoldAndBuyShow = false
+        lineView0.showIndexButton(false)
         fl_line1.visibility = View.VISIBLE
         currentCode = codeStr
-        lineView1.setStockInfo(nameStr, currentCode, -1L)
+        lineView1.setData(nameStr, currentCode, -1L)
         tv_line1_name.text = nameStr
-        lineView1.resetView()
-        lineView1.setSoldAndBuyShow(lineView0.isSoldAndBuyShow())
-        lineView1.refreshCharts()
+        lineView1.showOnlyChart()
+        lineView1.isSoldAndBuyShow = lineView0.isSoldAndBuyShow
+        lineView1.loadData()
         netRealRunnable = object : ApiTask<Stock.Quote>(getNetTag(), false) {
             override fun doInBackground(): Stock.Quote? {
                 return StockGrpcClient.getRealInfo(codeStr, true)
@@ -409,12 +445,12 @@ class StockLineFragment : KLineFragment() {
     }
 
     private fun setRealInfo1(codeStr: String, dataBean: Stock.Quote?) {
-        val stockType = StockUtils.getStockType(codeStr)
+        val stockType = StockUtils.getMarketType(codeStr)
         if (dataBean != null) {
-            StockUtils.setTextColor(dataBean.increase, arrayOf<TextView>(tv_line1_price))
-            val price = StockUtils.formatPrice(currentCode, dataBean.close / 1000.0f)
-            val change = StockUtils.formatPriceWithFlag(currentCode, (dataBean.close - dataBean.preClose) / 1000.0f, true)
-            val percent = MathUtils.toTwoWithFlag((dataBean.increase / 1E06f).toDouble()) + "%"
+            StockUtils.setColorByValue(dataBean.increase, *arrayOf<TextView>(tv_line1_price))
+            val price = StockUtils.formatChange(currentCode, dataBean.close / 1000.0f)
+            val change = StockUtils.formatChange(currentCode, (dataBean.close - dataBean.preClose) / 1000.0f, true)
+            val percent = NumberFormatUtils.formatSigned((dataBean.increase / 1E06f).toDouble()) + "%"
             tv_line1_price.text = "$price ($change $percent)"
             val view1 = lineView1
             if (view1 != null) {
@@ -423,19 +459,19 @@ class StockLineFragment : KLineFragment() {
             }
             when (stockType) {
                 1 -> {
-                    val ss = arrayOf(MathUtils.toTwo(dataBean.high / 1000.0f), MathUtils.toTwo(dataBean.low / 1000.0f),
-                            MathUtils.toTwo(dataBean.open / 1000.0f), MathUtils.toTwo(dataBean.preClose / 1000.0f),
-                            MathUtils.formatVolume((dataBean.volume / 100.0f).toDouble()),
-                            MathUtils.formatVolume(dataBean.amount.toDouble()),
-                            MathUtils.toTwo(dataBean.amplitude / 1000.0f) + "%", dataBean.upperNumer.toString(),
+                    val ss = arrayOf(NumberFormatUtils.formatDecimal(dataBean.high / 1000.0f), NumberFormatUtils.formatDecimal(dataBean.low / 1000.0f),
+                            NumberFormatUtils.formatDecimal(dataBean.open / 1000.0f), NumberFormatUtils.formatDecimal(dataBean.preClose / 1000.0f),
+                            NumberFormatUtils.formatWithUnit((dataBean.volume / 100.0f).toDouble()),
+                            NumberFormatUtils.formatWithUnit(dataBean.amount.toDouble()),
+                            NumberFormatUtils.formatDecimal(dataBean.amplitude / 1000.0f) + "%", dataBean.upperNumer.toString(),
                             dataBean.lowerNumer.toString(), dataBean.equalNumber.toString())
                     lineView1.setSoldAndBuy(ss)
                 }
                 2 -> {
-                    val ss = arrayOf(MathUtils.toTwo(dataBean.high / 1000.0f), MathUtils.toTwo(dataBean.low / 1000.0f),
-                            MathUtils.toTwo(dataBean.open / 1000.0f), MathUtils.toTwo(dataBean.preClose / 1000.0f),
-                            MathUtils.formatVolume((dataBean.volume / 100.0f).toDouble()),
-                            MathUtils.formatVolume(dataBean.amount.toDouble()),
+                    val ss = arrayOf(NumberFormatUtils.formatDecimal(dataBean.high / 1000.0f), NumberFormatUtils.formatDecimal(dataBean.low / 1000.0f),
+                            NumberFormatUtils.formatDecimal(dataBean.open / 1000.0f), NumberFormatUtils.formatDecimal(dataBean.preClose / 1000.0f),
+                            NumberFormatUtils.formatWithUnit((dataBean.volume / 100.0f).toDouble()),
+                            NumberFormatUtils.formatWithUnit(dataBean.amount.toDouble()),
                             "-", dataBean.upperNumer.toString(), dataBean.lowerNumer.toString(), "-")
                     lineView1.setSoldAndBuy(ss)
                 }
@@ -444,27 +480,27 @@ class StockLineFragment : KLineFragment() {
                     if (mmList != null && mmList.size > 4) {
                         // five ask levels from the highest down, five bid levels from the best down, then previous close
                         val ss = arrayOf(
-                                MathUtils.toTwo(mmList[4].ask / 1000.0f),
-                                MathUtils.formatVolume(mmList[4].askVolume / 1000.0),
-                                MathUtils.toTwo(mmList[3].ask / 1000.0f),
-                                MathUtils.formatVolume(mmList[3].askVolume / 1000.0),
-                                MathUtils.toTwo(mmList[2].ask / 1000.0f),
-                                MathUtils.formatVolume(mmList[2].askVolume / 1000.0),
-                                MathUtils.toTwo(mmList[1].ask / 1000.0f),
-                                MathUtils.formatVolume(mmList[1].askVolume / 1000.0),
-                                MathUtils.toTwo(mmList[0].ask / 1000.0f),
-                                MathUtils.formatVolume(mmList[0].askVolume / 1000.0),
-                                MathUtils.toTwo(mmList[0].bid / 1000.0f),
-                                MathUtils.formatVolume(mmList[0].bidVolume / 1000.0),
-                                MathUtils.toTwo(mmList[1].bid / 1000.0f),
-                                MathUtils.formatVolume(mmList[1].bidVolume / 1000.0),
-                                MathUtils.toTwo(mmList[2].bid / 1000.0f),
-                                MathUtils.formatVolume(mmList[2].bidVolume / 1000.0),
-                                MathUtils.toTwo(mmList[3].bid / 1000.0f),
-                                MathUtils.formatVolume(mmList[3].bidVolume / 1000.0),
-                                MathUtils.toTwo(mmList[4].bid / 1000.0f),
-                                MathUtils.formatVolume(mmList[4].bidVolume / 1000.0),
-                                MathUtils.toTwo(dataBean.preClose / 1000.0f))
+                                NumberFormatUtils.formatDecimal(mmList[4].ask / 1000.0f),
+                                NumberFormatUtils.formatWithUnit(mmList[4].askVolume / 1000.0),
+                                NumberFormatUtils.formatDecimal(mmList[3].ask / 1000.0f),
+                                NumberFormatUtils.formatWithUnit(mmList[3].askVolume / 1000.0),
+                                NumberFormatUtils.formatDecimal(mmList[2].ask / 1000.0f),
+                                NumberFormatUtils.formatWithUnit(mmList[2].askVolume / 1000.0),
+                                NumberFormatUtils.formatDecimal(mmList[1].ask / 1000.0f),
+                                NumberFormatUtils.formatWithUnit(mmList[1].askVolume / 1000.0),
+                                NumberFormatUtils.formatDecimal(mmList[0].ask / 1000.0f),
+                                NumberFormatUtils.formatWithUnit(mmList[0].askVolume / 1000.0),
+                                NumberFormatUtils.formatDecimal(mmList[0].bid / 1000.0f),
+                                NumberFormatUtils.formatWithUnit(mmList[0].bidVolume / 1000.0),
+                                NumberFormatUtils.formatDecimal(mmList[1].bid / 1000.0f),
+                                NumberFormatUtils.formatWithUnit(mmList[1].bidVolume / 1000.0),
+                                NumberFormatUtils.formatDecimal(mmList[2].bid / 1000.0f),
+                                NumberFormatUtils.formatWithUnit(mmList[2].bidVolume / 1000.0),
+                                NumberFormatUtils.formatDecimal(mmList[3].bid / 1000.0f),
+                                NumberFormatUtils.formatWithUnit(mmList[3].bidVolume / 1000.0),
+                                NumberFormatUtils.formatDecimal(mmList[4].bid / 1000.0f),
+                                NumberFormatUtils.formatWithUnit(mmList[4].bidVolume / 1000.0),
+                                NumberFormatUtils.formatDecimal(dataBean.preClose / 1000.0f))
                         lineView1.setSoldAndBuy(ss)
                     }
                 }
@@ -477,19 +513,19 @@ class StockLineFragment : KLineFragment() {
         if (data == null) {
             return
         }
-        tvPrice.text = StockUtils.formatPrice(code, data.value)
+        tvPrice.text = StockUtils.formatChange(code, data.value)
         val value = data.value
         val views = arrayOf<TextView>(tvIncrNum, tvIncrease, tvK, tvG, tvD)
-        val fs = StockUtils.calcChangeAndColor(value, mid, null, views)
-        tvIncrease.text = MathUtils.toTwoWithFlag(fs[1].toDouble()) + "%"
-        tvIncrNum.text = StockUtils.formatPrice(code, fs[0])
+        val fs = StockUtils.calcChange(value, mid, null, *views)
+        tvIncrease.text = NumberFormatUtils.formatSigned(fs[1].toDouble()) + "%"
+        tvIncrNum.text = StockUtils.formatChange(code, fs[0])
         if (minuteData != null) {
-            tvK.text = quoteInfo?.let { StockUtils.formatPrice(code, it.open / 1000.0f) }
-            tvL.text = MathUtils.formatVolume(minuteData[4].toDouble())
-            tvG.text = quoteInfo?.let { StockUtils.formatPrice(code, it.high / 1000.0f) }
-            tvJe.text = MathUtils.formatLongVolume(minuteData[5])
-            tvZs.text = quoteInfo?.let { StockUtils.formatPrice(code, it.preClose / 1000.0f) }
-            tvD.text = quoteInfo?.let { StockUtils.formatPrice(code, it.low / 1000.0f) }
+            tvK.text = quoteInfo?.let { StockUtils.formatChange(code, it.open / 1000.0f) }
+            tvL.text = NumberFormatUtils.formatWithUnit(minuteData[4].toDouble())
+            tvG.text = quoteInfo?.let { StockUtils.formatChange(code, it.high / 1000.0f) }
+            tvJe.text = NumberFormatUtils.formatWithUnit(minuteData[5].toDouble())
+            tvZs.text = quoteInfo?.let { StockUtils.formatChange(code, it.preClose / 1000.0f) }
+            tvD.text = quoteInfo?.let { StockUtils.formatChange(code, it.low / 1000.0f) }
         }
     }
 
@@ -498,26 +534,26 @@ class StockLineFragment : KLineFragment() {
             return
         }
         if (preEntity != null) {
-            val fs = StockUtils.calcChangeAndColor(entity.close, preEntity.close, null,
-                    arrayOf<TextView>(tvPrice, tvIncrNum, tvIncrease, tvK, tvG, tvD))
-            tvIncrNum.text = StockUtils.formatPrice(code, fs[0])
-            tvIncrease.text = MathUtils.toTwoWithFlag(fs[1].toDouble()) + "%"
+            val fs = StockUtils.calcChange(entity.close, preEntity.close, null,
+                    *arrayOf<TextView>(tvPrice, tvIncrNum, tvIncrease, tvK, tvG, tvD))
+            tvIncrNum.text = StockUtils.formatChange(code, fs[0])
+            tvIncrease.text = NumberFormatUtils.formatSigned(fs[1].toDouble()) + "%"
             if (entity.close > 0) {
-                StockUtils.setTextColor(fs[1], arrayOf<TextView>(tvPrice, tvIncrNum, tvIncrease, tvK, tvG, tvD))
+                StockUtils.setColorByValue(fs[1], *arrayOf<TextView>(tvPrice, tvIncrNum, tvIncrease, tvK, tvG, tvD))
             } else {
-                StockUtils.setTextColor(0.0f, arrayOf<TextView>(tvPrice, tvIncrNum, tvIncrease, tvK, tvG, tvD))
+                StockUtils.setColorByValue(0.0f, *arrayOf<TextView>(tvPrice, tvIncrNum, tvIncrease, tvK, tvG, tvD))
             }
         }
         tvPrice.maxLines = 1
-        tvPrice.text = StockUtils.formatPrice(code, entity.close)
-        tvK.text = MathUtils.toTwo(entity.open)
-        tvL.text = MathUtils.formatVolume(entity.vol)
-        tvG.text = MathUtils.toTwo(entity.high)
+        tvPrice.text = StockUtils.formatChange(code, entity.close)
+        tvK.text = NumberFormatUtils.formatDecimal(entity.open)
+        tvL.text = NumberFormatUtils.formatWithUnit(entity.vol)
+        tvG.text = NumberFormatUtils.formatDecimal(entity.high)
         if (dayString != null) {
-            tvJe.text = MathUtils.formatVolume(dayString[5].toDouble())
+            tvJe.text = NumberFormatUtils.formatWithUnit(dayString[5].toDouble())
         }
-        tvZs.text = preEntity?.let { MathUtils.toTwo(it.close) }
-        tvD.text = MathUtils.toTwo(entity.low)
+        tvZs.text = preEntity?.let { NumberFormatUtils.formatDecimal(it.close) }
+        tvD.text = NumberFormatUtils.formatDecimal(entity.low)
     }
 
     private fun setRealInfo(dataBean: Stock.Quote?) {
@@ -532,100 +568,100 @@ class StockLineFragment : KLineFragment() {
             return
         }
         if (dataBean != null) {
-            activity?.setRefreshState(1)
+            activity?.loadComplet(1)
             if (dataBean.close > 0) {
-                StockUtils.setTextColor(dataBean.increase, arrayOf<TextView>(tvPrice, tvIncrNum, tvIncrease))
+                StockUtils.setColorByValue(dataBean.increase, *arrayOf<TextView>(tvPrice, tvIncrNum, tvIncrease))
             } else {
-                StockUtils.setTextColor(0.0f, arrayOf<TextView>(tvPrice, tvIncrNum, tvIncrease))
+                StockUtils.setColorByValue(0.0f, *arrayOf<TextView>(tvPrice, tvIncrNum, tvIncrease))
             }
             if (dataBean.open > 0) {
-                StockUtils.setTextColor(dataBean.open - dataBean.preClose, arrayOf<TextView>(tvK))
+                StockUtils.setColorByValue(dataBean.open - dataBean.preClose, *arrayOf<TextView>(tvK))
             } else {
-                StockUtils.setTextColor(0.0f, arrayOf<TextView>(tvK))
+                StockUtils.setColorByValue(0.0f, *arrayOf<TextView>(tvK))
             }
             if (dataBean.high > 0) {
-                StockUtils.setTextColor(dataBean.high - dataBean.preClose, arrayOf<TextView>(tvG))
+                StockUtils.setColorByValue(dataBean.high - dataBean.preClose, *arrayOf<TextView>(tvG))
             } else {
-                StockUtils.setTextColor(0.0f, arrayOf<TextView>(tvG))
+                StockUtils.setColorByValue(0.0f, *arrayOf<TextView>(tvG))
             }
             if (dataBean.low > 0) {
-                StockUtils.setTextColor(dataBean.low - dataBean.preClose, arrayOf<TextView>(tvD))
+                StockUtils.setColorByValue(dataBean.low - dataBean.preClose, *arrayOf<TextView>(tvD))
             } else {
-                StockUtils.setTextColor(0.0f, arrayOf<TextView>(tvD))
+                StockUtils.setColorByValue(0.0f, *arrayOf<TextView>(tvD))
             }
-            currPrice = MathUtils.toTwo(dataBean.close / 1000.0f)
-            changePrice = MathUtils.toTwoWithFlag(((dataBean.close - dataBean.preClose) / 1000.0f).toDouble())
-            percentPrice = MathUtils.toTwoWithFlag((dataBean.increase / 1E06f).toDouble()) + "%"
+            currPrice = NumberFormatUtils.formatDecimal(dataBean.close / 1000.0f)
+            changePrice = NumberFormatUtils.formatSigned(((dataBean.close - dataBean.preClose) / 1000.0f).toDouble())
+            percentPrice = NumberFormatUtils.formatSigned((dataBean.increase / 1E06f).toDouble()) + "%"
             val fs = StockUtils.calcChange(dataBean.close, dataBean.preClose)
             tvPrice.maxLines = 1
             tvPrice.text = currPrice
-            tvIncrNum.text = MathUtils.toTwo(fs[0] / 1000.0f)
-            tvIncrease.text = MathUtils.toTwoWithFlag(fs[1].toDouble()) + "%"
+            tvIncrNum.text = NumberFormatUtils.formatDecimal(fs[0] / 1000.0f)
+            tvIncrease.text = NumberFormatUtils.formatSigned(fs[1].toDouble()) + "%"
             if (dataBean.isNew) {
                 currState = currState or KLineActivity.FLAG_NEW
             }
             if (dataBean.isFinance) {
-                currState = currState or KLineActivity.FLAG_FINANCE
+                currState = currState or KLineActivity.FLAG_RONG
             }
             if (hadSendPrice) {
-                EventBus.getDefault().post(KLineActivity.TitleEvent(code, "$currPrice $changePrice $percentPrice", 0L,
-                        KLineActivity.TYPE_TITLE, KLineActivity.STATE_PRICE))
+                EventBus.getDefault().post(KLineActivity.KlineTitle(code, "$currPrice $changePrice $percentPrice", 0L,
+                        KLineActivity.TYPE_TITLE, KLineActivity.FLAG_NONE))
             } else {
-                EventBus.getDefault().post(KLineActivity.TitleEvent(dataBean.code, StockUtils.codeToShow(code), 0L,
+                EventBus.getDefault().post(KLineActivity.KlineTitle(dataBean.code, StockUtils.toMarketCode(code), 0L,
                         KLineActivity.TYPE_TITLE, currState))
             }
-            tvK.text = MathUtils.toTwo(dataBean.open / 1000.0f)
-            tvL.text = MathUtils.formatVolumeText((dataBean.volume / 100.0f).toString())
-            tvG.text = MathUtils.toTwo(dataBean.high / 1000.0f)
-            tvJe.text = MathUtils.formatVolume(dataBean.amount.toDouble())
-            tvZs.text = MathUtils.toTwo(dataBean.preClose / 1000.0f)
-            tvNp.text = MathUtils.formatVolume((dataBean.ints / 100L).toDouble())
-            tvLb.text = MathUtils.toTwo(dataBean.qtRate / 1000.0f)
-            tvD.text = MathUtils.toTwo(dataBean.low / 1000.0f)
-            tvWp.text = MathUtils.formatVolume((dataBean.outs / 100L).toDouble())
-            tvSyl.text = MathUtils.toTwo(dataBean.peRate / 1000.0f)
-            tvHsl.text = MathUtils.toTwo(dataBean.toRate2 / 100.0f) + "%"
-            tvLtp.text = MathUtils.formatVolume(dataBean.currency.toDouble())
-            tvZf.text = MathUtils.formatVolume(dataBean.amplitude.toDouble() / 1000.0) + "%"
-            tvMgsy.text = MathUtils.toTwo(dataBean.inCome / 1000.0f)
-            tvWrjl.text = MathUtils.formatVolume(dataBean.avgVol.toDouble())
+            tvK.text = NumberFormatUtils.formatDecimal(dataBean.open / 1000.0f)
+            tvL.text = NumberFormatUtils.formatStringWithUnit((dataBean.volume / 100.0f).toString())
+            tvG.text = NumberFormatUtils.formatDecimal(dataBean.high / 1000.0f)
+            tvJe.text = NumberFormatUtils.formatWithUnit(dataBean.amount.toDouble())
+            tvZs.text = NumberFormatUtils.formatDecimal(dataBean.preClose / 1000.0f)
+            tvNp.text = NumberFormatUtils.formatWithUnit((dataBean.ints / 100L).toDouble())
+            tvLb.text = NumberFormatUtils.formatDecimal(dataBean.qtRate / 1000.0f)
+            tvD.text = NumberFormatUtils.formatDecimal(dataBean.low / 1000.0f)
+            tvWp.text = NumberFormatUtils.formatWithUnit((dataBean.outs / 100L).toDouble())
+            tvSyl.text = NumberFormatUtils.formatDecimal(dataBean.peRate / 1000.0f)
+            tvHsl.text = NumberFormatUtils.formatDecimal(dataBean.toRate2 / 100.0f) + "%"
+            tvLtp.text = NumberFormatUtils.formatWithUnit(dataBean.currency.toDouble())
+            tvZf.text = NumberFormatUtils.formatWithUnit(dataBean.amplitude.toDouble() / 1000.0) + "%"
+            tvMgsy.text = NumberFormatUtils.formatDecimal(dataBean.inCome / 1000.0f)
+            tvWrjl.text = NumberFormatUtils.formatWithUnit(dataBean.avgVol.toDouble())
             if (dataBean.upperLimit > 0) {
-                StockUtils.setTextColor(1.0f, arrayOf<TextView>(tvZtj))
+                StockUtils.setColorByValue(1.0f, *arrayOf<TextView>(tvZtj))
             } else {
-                StockUtils.setTextColor(0.0f, arrayOf<TextView>(tvZtj))
+                StockUtils.setColorByValue(0.0f, *arrayOf<TextView>(tvZtj))
             }
             if (dataBean.lowerLimit > 0) {
-                StockUtils.setTextColor(-1.0f, arrayOf<TextView>(tvDtj))
+                StockUtils.setColorByValue(-1.0f, *arrayOf<TextView>(tvDtj))
             } else {
-                StockUtils.setTextColor(0.0f, arrayOf<TextView>(tvDtj))
+                StockUtils.setColorByValue(0.0f, *arrayOf<TextView>(tvDtj))
             }
-            tvZtj.text = MathUtils.toTwo(dataBean.upperLimit / 1000.0f)
-            tvDtj.text = MathUtils.toTwo(dataBean.lowerLimit / 1000.0f)
+            tvZtj.text = NumberFormatUtils.formatDecimal(dataBean.upperLimit / 1000.0f)
+            tvDtj.text = NumberFormatUtils.formatDecimal(dataBean.lowerLimit / 1000.0f)
             val mmList = dataBean.askBidListOrBuilderList
             if (mmList != null && mmList.size > 4) {
                 // five ask levels from the highest down, five bid levels from the best down, then previous close
                 val ss = arrayOf(
-                        MathUtils.toTwo(mmList[4].ask / 1000.0f),
-                        MathUtils.formatVolume(mmList[4].askVolume / 1000.0),
-                        MathUtils.toTwo(mmList[3].ask / 1000.0f),
-                        MathUtils.formatVolume(mmList[3].askVolume / 1000.0),
-                        MathUtils.toTwo(mmList[2].ask / 1000.0f),
-                        MathUtils.formatVolume(mmList[2].askVolume / 1000.0),
-                        MathUtils.toTwo(mmList[1].ask / 1000.0f),
-                        MathUtils.formatVolume(mmList[1].askVolume / 1000.0),
-                        MathUtils.toTwo(mmList[0].ask / 1000.0f),
-                        MathUtils.formatVolume(mmList[0].askVolume / 1000.0),
-                        MathUtils.toTwo(mmList[0].bid / 1000.0f),
-                        MathUtils.formatVolume(mmList[0].bidVolume / 1000.0),
-                        MathUtils.toTwo(mmList[1].bid / 1000.0f),
-                        MathUtils.formatVolume(mmList[1].bidVolume / 1000.0),
-                        MathUtils.toTwo(mmList[2].bid / 1000.0f),
-                        MathUtils.formatVolume(mmList[2].bidVolume / 1000.0),
-                        MathUtils.toTwo(mmList[3].bid / 1000.0f),
-                        MathUtils.formatVolume(mmList[3].bidVolume / 1000.0),
-                        MathUtils.toTwo(mmList[4].bid / 1000.0f),
-                        MathUtils.formatVolume(mmList[4].bidVolume / 1000.0),
-                        MathUtils.toTwo(dataBean.preClose / 1000.0f))
+                        NumberFormatUtils.formatDecimal(mmList[4].ask / 1000.0f),
+                        NumberFormatUtils.formatWithUnit(mmList[4].askVolume / 1000.0),
+                        NumberFormatUtils.formatDecimal(mmList[3].ask / 1000.0f),
+                        NumberFormatUtils.formatWithUnit(mmList[3].askVolume / 1000.0),
+                        NumberFormatUtils.formatDecimal(mmList[2].ask / 1000.0f),
+                        NumberFormatUtils.formatWithUnit(mmList[2].askVolume / 1000.0),
+                        NumberFormatUtils.formatDecimal(mmList[1].ask / 1000.0f),
+                        NumberFormatUtils.formatWithUnit(mmList[1].askVolume / 1000.0),
+                        NumberFormatUtils.formatDecimal(mmList[0].ask / 1000.0f),
+                        NumberFormatUtils.formatWithUnit(mmList[0].askVolume / 1000.0),
+                        NumberFormatUtils.formatDecimal(mmList[0].bid / 1000.0f),
+                        NumberFormatUtils.formatWithUnit(mmList[0].bidVolume / 1000.0),
+                        NumberFormatUtils.formatDecimal(mmList[1].bid / 1000.0f),
+                        NumberFormatUtils.formatWithUnit(mmList[1].bidVolume / 1000.0),
+                        NumberFormatUtils.formatDecimal(mmList[2].bid / 1000.0f),
+                        NumberFormatUtils.formatWithUnit(mmList[2].bidVolume / 1000.0),
+                        NumberFormatUtils.formatDecimal(mmList[3].bid / 1000.0f),
+                        NumberFormatUtils.formatWithUnit(mmList[3].bidVolume / 1000.0),
+                        NumberFormatUtils.formatDecimal(mmList[4].bid / 1000.0f),
+                        NumberFormatUtils.formatWithUnit(mmList[4].bidVolume / 1000.0),
+                        NumberFormatUtils.formatDecimal(dataBean.preClose / 1000.0f))
                 lineView0.setSoldAndBuy(ss)
             }
             val lineView = getLineView()
@@ -636,8 +672,8 @@ class StockLineFragment : KLineFragment() {
             isFirst = false
         } else {
             if (activity != null) {
-                activity?.setRefreshState(-1)
-                RefreshTimer.instance.stop(runnable)
+                activity?.loadComplet(-1)
+                BaseLazyFragment.sHelper.stop(runnable)
             }
         }
     }
@@ -648,21 +684,21 @@ class StockLineFragment : KLineFragment() {
         val url: String
         if (if (themeSet != -1) themeSet != 0 else night) {
             url = when (position) {
-                0 -> String.format(H5Urls.infoNightUrl, code)
-                1 -> String.format(H5Urls.financeNightUrl, code)
-                2 -> String.format(H5Urls.analyseNightUrl, code)
-                3 -> String.format(H5Urls.briefNightUrl, code)
-                4 -> String.format(H5Urls.conceptNightUrl, code)
-                else -> String.format(H5Urls.infoNightUrl, code)
+                0 -> String.format(H5Urls.INFORMATION_BLACK_URL, code)
+                1 -> String.format(H5Urls.FINANCIAL_BLACK_URL, code)
+                2 -> String.format(H5Urls.SAOLEI_BLACK_URL, code)
+                3 -> String.format(H5Urls.JIAN_KUANG_BLACK_URL, code)
+                4 -> String.format(H5Urls.GENERAL_BLACK_URL, code)
+                else -> String.format(H5Urls.INFORMATION_BLACK_URL, code)
             }
         } else {
             url = when (position) {
-                0 -> String.format(H5Urls.infoUrl, code)
-                1 -> String.format(H5Urls.financeUrl, code)
-                2 -> String.format(H5Urls.analyseUrl, code)
-                3 -> String.format(H5Urls.briefUrl, code)
-                4 -> String.format(H5Urls.conceptUrl, code)
-                else -> String.format(H5Urls.infoUrl, code)
+                0 -> String.format(H5Urls.INFORMATION_F10_URL, code)
+                1 -> String.format(H5Urls.FINANCIAL_F10_URL, code)
+                2 -> String.format(H5Urls.SAOLEI_F10_URL, code)
+                3 -> String.format(H5Urls.JIAN_KUANG_F10_URL, code)
+                4 -> String.format(H5Urls.GENERAL_F10_URL, code)
+                else -> String.format(H5Urls.INFORMATION_F10_URL, code)
             }
         }
         wvStock.loadUrl(url)
@@ -697,7 +733,7 @@ class StockLineFragment : KLineFragment() {
     internal inner class WebViewClientImpl : WebViewClient() {
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
             Logger.error("loading : $url")
-            val scheme = Uri.parse(url).scheme?.toLowerCase()
+            val scheme = Uri.parse(url).scheme?.lowercase()
             if (scheme == "http" || scheme == "https") {
                 view.loadUrl(url)
             }
@@ -724,7 +760,7 @@ class StockLineFragment : KLineFragment() {
                 for (bean in dataList) {
                     list.add(KLineActivity.NameCodeObj(bean.name, bean.code))
                 }
-                StockUtils.openKLineList(activity, index, list)
+                StockUtils.startKLine(activity, index, list)
             }
         }
 
@@ -747,7 +783,7 @@ class StockLineFragment : KLineFragment() {
                     startActivity(Intent(context, LoginActivity::class.java))
                     return@Runnable
                 }
-                WebViewActivity.startWithUrl(context, url, title)
+                startActivity(Intent().setClassName(requireContext(), "com.syvenex.jrwx.activity.cm.WebViewActivity").putExtra("url", url).putExtra("title", title))
             })
         }
 

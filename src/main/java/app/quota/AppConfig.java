@@ -93,6 +93,18 @@ public class AppConfig {
     public static final java.util.List<Integer> indexSetList = java.util.Arrays.asList(2, 6, 8, 9, 10, 11, 12);
 
     /**
+     * The id of the home's checked tab (R.id.cb0 … cb4), kept by the home when it switches tabs.
+     */
+    public static int homeTabId = 0;
+
+    /**
+     * The stocks of the K-line pager that is open, and a page it is to show when it comes back
+     * (-1 for none).
+     */
+    public static java.util.ArrayList<com.syvenex.jrwx.activity.market.KLineActivity.NameCodeObj> klineDataList = new java.util.ArrayList<>();
+    public static int klinePageIndex = -1;
+
+    /**
      * Whether the portrait chart fills the page (1) or leaves room for the quote panel (0).
      */
     public static int lineFullMode = 0;

@@ -6,7 +6,7 @@ package com.syvenex.jrwx.model;
  */
 public class IndexList {
 
-    public static class DataBean {
+    public static class DataBean implements java.io.Serializable {
 
         public String code;
         public String name;

@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import r2.q_2;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 /**
  * Smooth scrolls take speed/densityDpi ms per pixel, so speed is the time in ms per inch. E.g.
@@ -35,7 +35,7 @@ public class ScrollLinearLayoutManager extends LinearLayoutManager {
 
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
-        q_2 smoothScroller = new q_2(recyclerView.getContext()) {
+        LinearSmoothScroller smoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
             @Override
             public float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                 /*

@@ -442,7 +442,7 @@ class StockLineView : LinearLayout {
         this.onPositionListener = onPositionListener
     }
 
-    fun setSoldAndBuy(strings: Array<String>) {
+    fun setSoldAndBuy(strings: Array<out String?>) {
         soldAndBuy?.setContentText(strings)
     }
 
@@ -571,9 +571,9 @@ class StockLineView : LinearLayout {
                 } else {
                     // This path lower-cases the code before each repository call. The
                     // isTimeAtFirst path passes the code unchanged.
-                    lineObject.data = StockGrpcClient.getKline(code.toLowerCase(), "time", time, 240, refresh, true, true)
+                    lineObject.data = StockGrpcClient.getKline(code.lowercase(), "time", time, 240, refresh, true, true)
                     AppUtils.postToMain(Runnable { setMinuteData(lineObject) })
-                    val list = StockGrpcClient.getKline(code.toLowerCase(), "time", time, 240, refresh, true)
+                    val list = StockGrpcClient.getKline(code.lowercase(), "time", time, 240, refresh, true)
                     if (list != null) {
                         lineObject.data = list
                     }
@@ -589,7 +589,7 @@ class StockLineView : LinearLayout {
             override fun doInBackground(): List<IStickEntity>? {
                 var result: List<IStickEntity>? = null
                 // cached data is shown first, then replaced by the fresh data
-                val cacheList = StockGrpcClient.getKline(code.toLowerCase(), lineType, 0L, 240, true, beforeEx, true)
+                val cacheList = StockGrpcClient.getKline(code.lowercase(), lineType, 0L, 240, true, beforeEx, true)
                 if (cacheList != null) {
                     val entities = ArrayList<IStickEntity>(cacheList.size)
                     for (item in cacheList) {
@@ -615,7 +615,7 @@ class StockLineView : LinearLayout {
                 // A null network result leaves result holding the cached entities, so the cache
                 // stays on screen. When both calls return null, setDayData ignores the null and
                 // the previous bars remain.
-                val list = StockGrpcClient.getKline(code.toLowerCase(), lineType, 0L, 240, true, beforeEx)
+                val list = StockGrpcClient.getKline(code.lowercase(), lineType, 0L, 240, true, beforeEx)
                 if (list != null) {
                     val entities = ArrayList<IStickEntity>(list.size)
                     for (item in list) {
@@ -1109,7 +1109,7 @@ class StockLineView : LinearLayout {
             if (priceEntity != null) {
                 tvPrice.text = StockUtil.formatChange(code, priceEntity.value)
                 val value = priceEntity.value
-                val change = StockUtil.calcChange(value, minuteChart.midValue.toFloat(), null, arrayOf<TextView>(tvIncrease))
+                val change = StockUtil.calcChange(value, minuteChart.midValue.toFloat(), null, *arrayOf<TextView>(tvIncrease))
                 tvIncrease.text = NumberUtil.formatDecimal(change[1]) + "%"
             }
             if (averageEntity != null) {
@@ -1168,7 +1168,7 @@ class StockLineView : LinearLayout {
                 // had before.
                 if (index > 0) {
                     preEntity = dayList.datas[index - 1] as OHLCEntity
-                    val change = StockUtil.calcChange(current.close, preEntity.close, null, arrayOf<TextView>(tvIncrNumDay, tvIncreaseDay))
+                    val change = StockUtil.calcChange(current.close, preEntity.close, null, *arrayOf<TextView>(tvIncrNumDay, tvIncreaseDay))
                     tvIncrNumDay.text = StockUtil.formatChange(code, change[0])
                     tvIncreaseDay.text = NumberUtil.formatDecimal(change[1]) + "%"
                 }
@@ -2498,13 +2498,13 @@ class StockLineView : LinearLayout {
     }
 
     companion object {
-        val CHART_MODE_SETTING = 0
+        const val CHART_MODE_SETTING = 0
         val FLAG_BIT0 = 1
         val FLAG_BIT1 = 2
         val FLAG_BIT2 = 4
         val FLAG_BIT3 = 8
-        val CHART_MODE_SINGLE = 1
-        val CHART_MODE_DOUBLE = 2
+        const val CHART_MODE_SINGLE = 1
+        const val CHART_MODE_DOUBLE = 2
 
         /**
          * This lives in the companion object, so every StockLineView shares one value. A period

@@ -14,11 +14,14 @@ import android.view.MotionEvent
 import android.view.OrientationEventListener
 import android.view.View
 import android.widget.CheckBox
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -32,11 +35,9 @@ import com.syvenex.jrwx.R
 import com.syvenex.jrwx.activity.EarlyWarningActivity
 import com.syvenex.jrwx.activity.base.BaseActivity
 import com.syvenex.jrwx.activity.cm.LoginActivity
-import com.syvenex.jrwx.activity.cm.V2HomeActivity
-import com.syvenex.jrwx.activity.cm.WebViewActivity
 import app.list.BaseRecyclerViewAdapter
 import app.list.BaseViewHolder
-import com.syvenex.jrwx.adapter.IndexLoopAdapter
+import app.list.IndexListAdapter as IndexLoopAdapter
 import app.list.NoStateFragmentPagerAdapter
 import app.function.BlockLineFragment
 import app.function.EtfLineFragment
@@ -56,13 +57,13 @@ import com.syvenex.jrwx.util.SharedPreferencesHelper
 import app.common.StockUtils
 import com.syvenex.jrwx.util.singleClick
 import com.syvenex.jrwx.view.ScrollLinearLayoutManager
-import com.syvenex.jrwx.vm.KlineViewModel
+import app.kline.KlineViewModel
+import com.syvenex.jrwx.view.MyViewPager
 import com.umeng.analytics.MobclickAgent
 import app.quota.AccessGuard
 import app.quota.AppConfig
-import config.StockChangeListener
+import app.quota.NetRequestSender
 import app.http.ApiRequests
-import kotlinx.android.synthetic.main.activity_kline.*
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -80,15 +81,37 @@ class KLineActivity : BaseActivity() {
          * TYPE_* values are event actions. FLAG_NEW and FLAG_RONG are bits tested with and, and
          * FLAG_NONE, being 0, sets neither.
          */
-        val TYPE_TITLE = 0
-        val FLAG_NONE = 0
-        val TYPE_CODE_CHANGE = 1
-        val TYPE_INDEX_CHANGE = 2
-        val FLAG_NEW = 1
-        val FLAG_RONG = 2
+        const val TYPE_TITLE = 0
+        const val FLAG_NONE = 0
+        const val TYPE_CODE_CHANGE = 1
+        const val TYPE_INDEX_CHANGE = 2
+        const val FLAG_NEW = 1
+        const val FLAG_RONG = 2
     }
 
     val REQUEST_SEARCH = 1
+    private val mViewPager by lazy { findViewById<MyViewPager>(R.id.mViewPager) }
+    private val rvBottom by lazy { findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvBottom) }
+    private val llBottom by lazy { findViewById<LinearLayout>(R.id.llBottom) }
+    private val iv_topLeft by lazy { findViewById<ImageView>(R.id.iv_topLeft) }
+    private val tv_close_to_home by lazy { findViewById<TextView>(R.id.tv_close_to_home) }
+    private val iv_topRight by lazy { findViewById<ImageView>(R.id.iv_topRight) }
+    private val ivLeft by lazy { findViewById<ImageView>(R.id.ivLeft) }
+    private val ivRight by lazy { findViewById<ImageView>(R.id.ivRight) }
+    private val v_empty by lazy { findViewById<View>(R.id.v_empty) }
+    private val tv_empty_tips by lazy { findViewById<TextView>(R.id.tv_empty_tips) }
+    private val ll_kline_content by lazy { findViewById<View>(R.id.ll_kline_content) }
+    private val tv_topTitle by lazy { findViewById<TextView>(R.id.tv_topTitle) }
+    private val tv_top_status by lazy { findViewById<TextView>(R.id.tv_top_status) }
+    private val ivNew by lazy { findViewById<ImageView>(R.id.ivNew) }
+    private val ivRong by lazy { findViewById<ImageView>(R.id.ivRong) }
+    private val ivRedDot by lazy { findViewById<ImageView>(R.id.ivRedDot) }
+    private val tvFloat1 by lazy { findViewById<TextView>(R.id.tvFloat1) }
+    private val tvFloat2 by lazy { findViewById<TextView>(R.id.tvFloat2) }
+    private val tvFloat3 by lazy { findViewById<TextView>(R.id.tvFloat3) }
+    private val tvFloat4 by lazy { findViewById<TextView>(R.id.tvFloat4) }
+    private val tvFloat5 by lazy { findViewById<TextView>(R.id.tvFloat5) }
+    private val tvFloat6 by lazy { findViewById<TextView>(R.id.tvFloat6) }
     var mOrientation = 0 //当前屏幕横竖屏状态
     var dataList: ArrayList<NameCodeObj> = ArrayList()
     private var index = 0
@@ -121,19 +144,19 @@ class KLineActivity : BaseActivity() {
     }
 
     // 加载指数数据后再安排下一次刷新
-    private val runnable by lazy {
+    private val runnable: Runnable by lazy {
         // Each run loads the index list and then hands itself back to StockUtils.scheduleRefresh.
         // onResume starts the cycle and onPause removes the pending post.
         Runnable {
             launch {
-                klineViewModel.loadIndexList()
+                klineViewModel.getIndexList()
                 StockUtils.scheduleRefresh(true, AppUtils.getHandler(), runnable, getNetTag())
             }
         }
     }
 
     private var mAnimPosition = 0
-    private val animRun by lazy {
+    private val animRun: Runnable by lazy {
         Runnable {
             // The strip advances one position every 3.5 s. The runnable reposts itself until
             // onPause or onDestroy removes it.
@@ -151,7 +174,7 @@ class KLineActivity : BaseActivity() {
     private val orientationListener by lazy {
         object : OrientationEventListener(this) {
             override fun onOrientationChanged(rotation: Int) {
-                val newOrientation = AccessGuard.getOrientation(rotation)
+                val newOrientation = AccessGuard.CaptchaSigner.toOrientation(rotation)
                 // A value of -1 from getOrientation is ignored and leaves mOrientation unchanged.
                 // Only real changes are handled.
                 if (newOrientation != mOrientation && newOrientation != -1) {
@@ -170,7 +193,7 @@ class KLineActivity : BaseActivity() {
                     // The chart is switched back to portrait only when auto rotation is on and the
                     // new orientation value is 0.
                     if (isAutoOrientation == 1 && mOrientation == 0) {
-                        fragments[mViewPager.currentItem]?.chartView?.onPortrait()
+                        fragments[mViewPager.currentItem]?.lineView?.goToLandscape()
                     }
                 }
             }
@@ -185,7 +208,7 @@ class KLineActivity : BaseActivity() {
      * configuration changes.
      */
     val klineViewModel by lazy {
-        ViewModelProviders.of(this@KLineActivity).get(KlineViewModel::class.java)
+        ViewModelProvider(this@KLineActivity).get(KlineViewModel::class.java)
     }
 
     override fun getLayout(): Int {
@@ -238,7 +261,7 @@ class KLineActivity : BaseActivity() {
             bottomSheetDialog.dismiss()
         }
         view.findViewById<View>(R.id.fl_select).setOnClickListener {
-            val intent = Intent(this@KLineActivity, StockSearchActivity::class.java)
+            val intent = Intent().setClassName(this@KLineActivity, "com.syvenex.jrwx.activity.market.StockSearchActivity")
             intent.putExtra("needCodeBack", true)
             startActivityForResult(intent, REQUEST_SEARCH)
             bottomSheetDialog.dismiss()
@@ -290,7 +313,7 @@ class KLineActivity : BaseActivity() {
 
                 // Types 0 and 6 use StockLineFragment, as does any type not listed here, including
                 // 4.
-                when (StockUtils.getStockType(data.code)) {
+                when (StockUtils.getMarketType(data.code)) {
                     0 -> {//股票
                         typeStock = StockLineFragment()
                     }
@@ -320,7 +343,7 @@ class KLineActivity : BaseActivity() {
                 args.putString("code", data.code)
                 args.putBoolean("showMnkx", showMnkx)
                 // Each fragment receives the index list as it stands when its page is created.
-                args.putParcelableArrayList("indexList", indexList)
+                args.putSerializable("indexList", indexList)
                 args.putLong("groupId", currentGroupId)
                 typeStock.arguments = args
                 fragments.put(position, typeStock)
@@ -345,7 +368,7 @@ class KLineActivity : BaseActivity() {
 
         // The list is refilled in place because indexAdapter holds this same ArrayList. Replacing
         // the reference would leave the adapter showing old data.
-        klineViewModel.indexListData.observe(this, Observer {
+        klineViewModel.indexListLD.observe(this, Observer {
             if (it != null) {
                 indexList.clear()
                 indexList.addAll(it)
@@ -368,9 +391,9 @@ class KLineActivity : BaseActivity() {
 
         tv_close_to_home.singleClick {
             //返回首页
-            val intent = Intent(this@KLineActivity, V2HomeActivity::class.java)
+            val intent = Intent().setClassName(this@KLineActivity, "com.syvenex.jrwx.activity.cm.V2HomeActivity")
             // The page extra is 4 when tab cb3 is checked, and 3 otherwise.
-            if (V2HomeActivity.checkedTabId == R.id.cb3) {
+            if (AppConfig.homeTabId == R.id.cb3) {
                 intent.putExtra("page", 4)
             } else {
                 intent.putExtra("page", 3)
@@ -382,7 +405,7 @@ class KLineActivity : BaseActivity() {
 
         iv_topRight.setOnClickListener(View.OnClickListener {
             MobclickAgent.onEvent(this@KLineActivity, "quote_my", "search")
-            startActivity(Intent(this@KLineActivity, StockSearchActivity::class.java))
+            startActivity(Intent().setClassName(this@KLineActivity, "com.syvenex.jrwx.activity.market.StockSearchActivity"))
         })
         ivLeft.setOnClickListener(View.OnClickListener { mViewPager.setCurrentItem(mViewPager.currentItem - 1) })
         ivRight.setOnClickListener(View.OnClickListener { mViewPager.setCurrentItem(mViewPager.currentItem + 1) })
@@ -393,7 +416,7 @@ class KLineActivity : BaseActivity() {
             // A result of -1 from getNetworkType is treated as no network, so the reload is
             // skipped.
             if (ret_tag == -1) {
-                ToastUtils.show(this@KLineActivity, "没有检测到网络，请检查网络后再试")
+                ToastUtils.showText(this@KLineActivity, "没有检测到网络，请检查网络后再试")
                 AppUtils.dismissProgress()
                 return@setOnClickListener
             }
@@ -453,7 +476,7 @@ class KLineActivity : BaseActivity() {
             // Codes are compared ignoring case. Events whose title names a different code are
             // dropped, so fragments of pages other than the selected one cannot overwrite the
             // header.
-            if (TextUtils.equals(code.toLowerCase(), klineTitle.title.toLowerCase())) {
+            if (TextUtils.equals(code.lowercase(), klineTitle.title.lowercase())) {
                 tv_top_status.text = klineTitle.status
                 // A TYPE_TITLE event must carry an Int value, or this cast throws. The value is a
                 // bit set: 1 shows ivNew, 2 shows ivRong, and 3 shows both.
@@ -545,10 +568,10 @@ class KLineActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // The current index choices are saved to sp_user when the activity is destroyed.
-        spUser.put("main_index_minute", AppConfig.mainIndexMinute)
-        spUser.put("fu1_index_minute", AppConfig.fu1IndexMinute)
-        spUser.put("main_index_day", AppConfig.mainIndexDay)
-        spUser.put("fu1_index_day", AppConfig.fu1IndexDay)
+        spUser.put("main_index_minute", AppConfig.minuteMainIndex)
+        spUser.put("fu1_index_minute", AppConfig.minuteSubIndex0)
+        spUser.put("main_index_day", AppConfig.dayMainIndex)
+        spUser.put("fu1_index_day", AppConfig.daySubIndex0)
         AppUtils.getHandler().removeCallbacks(animRun)
     }
 
@@ -565,7 +588,7 @@ class KLineActivity : BaseActivity() {
             name = localData.name ?: ""
             code = localData.code ?: ""
             tv_topTitle.text = localData.name
-            tv_top_status.text = StockUtils.getMarketType(code)
+            tv_top_status.text = StockUtils.toMarketCode(code)
             // With a single stock both arrows are hidden. Otherwise, at the first or last stock
             // the matching arrow is dimmed to 0.5 alpha and disabled.
             if (dataList.size > 1) {
@@ -587,7 +610,7 @@ class KLineActivity : BaseActivity() {
                 ivLeft.visibility = View.GONE
                 ivRight.visibility = View.GONE
             }
-            StockUtils.showRedDot(ivRedDot, code)
+            StockUtils.setVisibleForMember(ivRedDot, code)
             stockStatus()
             tvFloat6.visibility = View.GONE
         }
@@ -603,7 +626,7 @@ class KLineActivity : BaseActivity() {
      */
     fun loadComplet(isSuccess: Int) {
         if (isSuccess == 0) {
-            AppUtils.showLoading(this)
+            AppUtils.showPleaseWait(this)
         } else if (isSuccess == 1) {
             ll_kline_content.visibility = View.VISIBLE
             v_empty.visibility = View.GONE
@@ -639,7 +662,7 @@ class KLineActivity : BaseActivity() {
         tvFloat2.singleClick {
             // Notes need a login token. Without one, the user is sent to LoginActivity.
             if (TextUtils.isEmpty(AppConfig.token)) {
-                ToastUtils.show(this, "请登录")
+                ToastUtils.showText(this, "请登录")
                 startActivity(
                     Intent(this, LoginActivity::class.java)
                 )
@@ -649,8 +672,8 @@ class KLineActivity : BaseActivity() {
             val intent = Intent(this, NoteActivity::class.java)
             intent.putExtra(NoteActivity.KEY_CODE, f.code)
             intent.putExtra(NoteActivity.KEY_NAME, f.name)
-            intent.putExtra(NoteActivity.KEY_INFO, f.stockInfo)
-            intent.putExtra(NoteActivity.KEY_TYPE, AppConfig.noteType)
+            intent.putExtra(NoteActivity.KEY_PRICE, f.currentPrice)
+            intent.putExtra(NoteActivity.KEY_UID, AppConfig.userId)
             startActivity(intent)
         }
 
@@ -668,46 +691,38 @@ class KLineActivity : BaseActivity() {
                         fragment.name,
                         0L,
                         Runnable {
-                            ToastUtils.show(MyApplication.context, "添加成功")
+                            ToastUtils.showText(MyApplication.context, "添加成功")
                             stockStatus()
                         })
                 }
             }
         }
             tvFloat5.setOnClickListener(View.OnClickListener {
-                if (AccessGuard.isBlocked(this)) {
+                if (AccessGuard.CaptchaSigner.check(this)) {
                     return@OnClickListener
                 }
                 netGroup.run()
             })
             tvFloat6.setOnClickListener(View.OnClickListener {
-                if (AccessGuard.isBlocked(this)) {
+                if (AccessGuard.CaptchaSigner.check(this)) {
                     return@OnClickListener
                 }
                 val fragment = fragments[mViewPager.currentItem]
                 if (null != fragment) {
-                    val intent = Intent(this, WebViewActivity::class.java)
-                    intent.putExtra(WebViewActivity.KEY_URL, H5Urls.stockDetailUrl())
-                    intent.putExtra(WebViewActivity.KEY_SHARE, false)
-                    intent.putExtra(WebViewActivity.KEY_CODE, fragment.code)
-                    intent.putExtra(WebViewActivity.KEY_TITLE, "详情")
+                    val intent = Intent().setClassName(this, "com.syvenex.jrwx.activity.cm.WebViewActivity")
+                    intent.putExtra("url", String.format(H5Urls.GENERAL_F10_URL, fragment.code))
+                    intent.putExtra("title", "详情")
                     startActivity(intent)
                 }
             })
             tvFloat4.setOnClickListener(View.OnClickListener {
                 val dataProvider: KLineFragment = fragments[mViewPager.currentItem]
-                StockUtils.openStockLine(
-                    MyApplication.context,
-                    dataProvider.chartView
-                )
+                dataProvider.lineView?.goToLandscape()
             })
             // When showMnkx is set, the chart for the current page is opened immediately.
             if (showMnkx) {
                 val dataProvider: KLineFragment = fragments[mViewPager.currentItem]
-                StockUtils.openStockLine(
-                    MyApplication.context,
-                    dataProvider.chartView
-                )
+                dataProvider.lineView?.goToLandscape()
             }
     }
 
@@ -744,8 +759,8 @@ class KLineActivity : BaseActivity() {
             // Without a token, the stock is removed only from the local cache for
             // AppConfig.groupId, and no request is sent.
             if (TextUtils.isEmpty(AppConfig.token)) {
-                StockCache.delete(g, AppConfig.groupId)
-                ToastUtils.show(MyApplication.context, "移除成功")
+                StockCache.delete(g, AppConfig.currentGroupId)
+                ToastUtils.showText(MyApplication.context, "移除成功")
                 stockStatus()
             } else {
                 object : ApiTask<Boolean>(getNetTag()) {
@@ -799,7 +814,7 @@ class KLineActivity : BaseActivity() {
 
                     override fun onPostExecute(result: Boolean?) {
                         if (result != null && result) {
-                            ToastUtils.show(MyApplication.context, "移除成功")
+                            ToastUtils.showText(MyApplication.context, "移除成功")
                         }
                         // The buttons are refreshed whether or not the removal succeeded.
                         stockStatus()
@@ -853,7 +868,7 @@ class KLineActivity : BaseActivity() {
                     groupList = StockCache.getGroups()
                 }
                 if (groupList != null) {
-                    StockUtils.setDefaultGroup(groupList)
+                    StockUtils.prepareGroupList(groupList)
                 }
                 return groupList
             }
@@ -874,8 +889,8 @@ class KLineActivity : BaseActivity() {
                     for (entity in datatList) {
                         // AppConfig.groupName is updated to the title of the group whose id
                         // matches AppConfig.groupId.
-                        if (entity.id == AppConfig.groupId) {
-                            AppConfig.groupName = entity.title
+                        if (entity.id == AppConfig.currentGroupId) {
+                            AppConfig.currentGroupTitle = entity.title
                         }
                     }
                     groupList.clear()
@@ -950,7 +965,7 @@ class KLineActivity : BaseActivity() {
         val addTvGroup = view.findViewById<TextView>(R.id.tv_add_group)
         addTvGroup.setOnClickListener {
 
-            if (AccessGuard.isBlocked(this)) {
+            if (AccessGuard.CaptchaSigner.check(this)) {
                 return@setOnClickListener
             }
             val intent = Intent(
@@ -1001,7 +1016,7 @@ class KLineActivity : BaseActivity() {
                                                 info.id,
                                                 "add",
                                                 code,
-                                                StockChangeListener()
+                                                NetRequestSender()
                                             )
                                         if (`object` != null) {
                                             StockCache.addStockToGroup(
@@ -1041,7 +1056,7 @@ class KLineActivity : BaseActivity() {
 
                         override fun onPostExecute(result: Boolean?) {
                             if (result != null && result) {
-                                ToastUtils.showText("修改完成")
+                                ToastUtils.showText(this@KLineActivity, "修改完成")
                             }
                             stockStatus()
                         }
@@ -1052,7 +1067,7 @@ class KLineActivity : BaseActivity() {
                         this@KLineActivity,
                         code,
                         Runnable {
-                            ToastUtils.show(MyApplication.context, "移除成功")
+                            ToastUtils.showText(MyApplication.context, "移除成功")
                             stockStatus()
                         })
                 }

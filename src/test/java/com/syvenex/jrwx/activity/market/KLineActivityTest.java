@@ -1,0 +1,74 @@
+package com.syvenex.jrwx.activity.market;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.syvenex.jrwx.R;
+import com.syvenex.jrwx.activity.ScreenTests;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+import app.api.StockGrpcClient;
+import app.function.KLineFragment;
+import app.common.StockUtils;
+import stock.Stock;
+
+/**
+ * The K-line pager opened on a list of two stocks: the page shows the first stock's quote from the
+ * quote service, and the arrow moves to the second stock.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KLineActivityTest {
+
+    private static String price(String code) {
+        Stock.Quote quote = StockGrpcClient.INSTANCE.getRealInfo(code, false);
+        return String.format(Locale.CHINA, "%.2f", quote.getClose() / 1000f);
+    }
+
+    /** The price that the page of the code shows. */
+    private static String shownPrice(KLineActivity activity, String code) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof KLineFragment && code.equals(((KLineFragment) fragment).getCode())
+                    && fragment.getView() != null) {
+                return ((TextView) fragment.getView().findViewById(R.id.tvPrice)).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theListOpensOnItsFirstStockAndTheArrowMovesToTheNext() throws Exception {
+        ScreenTests.startBackend();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<KLineActivity.NameCodeObj> list = new ArrayList<>();
+        list.add(new KLineActivity.NameCodeObj("浦江银行", "sh600000"));
+        list.add(new KLineActivity.NameCodeObj("海商银行", "sh600036"));
+        StockUtils.startKLine(host, 0, list);
+
+        Intent started = shadowOf(host).getNextStartedActivity();
+        KLineActivity activity = Robolectric.buildActivity(KLineActivity.class, started).setup().get();
+        TextView title = activity.findViewById(R.id.tv_topTitle);
+        assertEquals("浦江银行", title.getText().toString());
+        String first = price("sh600000");
+        ScreenTests.waitFor(() -> first.equals(shownPrice(activity, "sh600000")));
+
+        activity.findViewById(R.id.ivRight).performClick();
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.mViewPager)).getCurrentItem());
+        assertEquals("海商银行", title.getText().toString());
+        String second = price("sh600036");
+        ScreenTests.waitFor(() -> second.equals(shownPrice(activity, "sh600036")));
+    }
+}
