@@ -325,7 +325,7 @@ class MyAldaZaFragment : BaseFragment() {
                 for (dataBean in indexList!!) {
                     nameCodeObjList.add(KLineActivity.NameCodeObj(dataBean.name, dataBean.code))
                 }
-                StockUtils.openKLine(context, bottomIndex, nameCodeObjList)
+                StockUtils.startKLine(context, bottomIndex, nameCodeObjList)
             }
         })
         minuteChart!!.clickAndDoubleClick(1000, { v ->
@@ -335,7 +335,7 @@ class MyAldaZaFragment : BaseFragment() {
             for (dataBean in indexList) {
                 nameCodeObjList.add(KLineActivity.NameCodeObj(dataBean.name, dataBean.code))
             }
-            StockUtils.openKLine(context, bottomIndex, nameCodeObjList)
+            StockUtils.startKLine(context, bottomIndex, nameCodeObjList)
 
         })
         bottomSheetBehavior.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {

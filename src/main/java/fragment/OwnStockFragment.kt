@@ -22,6 +22,7 @@ import app.util.ApiTask
 import app.util.AppUtils
 import app.util.ToastUtils
 import com.syvenex.jrwx.R
+import com.syvenex.jrwx.activity.market.KLineActivity
 import com.syvenex.jrwx.fragment.BaseFragment
 import com.syvenex.jrwx.model.EventOwn
 import com.syvenex.jrwx.model.StockInfo
@@ -36,7 +37,8 @@ import popup.StockMenuPopup
  * One page of the watchlist tab: the stocks of the group in the argument "groupId", with their
  * quotes, in a name column and the data columns in the order set on the edit screen. The stocks
  * are synced from MyStockApi when logged in and read from the cache otherwise; the quotes refresh
- * at the refresh time while the page is shown. A long press on a row opens the row menu.
+ * at the refresh time while the page is shown. A tap on a row opens the K-line pager, a long press
+ * the row menu.
  */
 class OwnStockFragment : BaseFragment(), StockMenuPopup.ActionListener {
 
@@ -75,6 +77,7 @@ class OwnStockFragment : BaseFragment(), StockMenuPopup.ActionListener {
             override fun fillData(holder: BaseViewHolder, pos: Int, item: StockInfo, viewType: Int) {
                 super.fillData(holder, pos, item, viewType)
                 holder.itemView.setOnLongClickListener { showMenu(pos, it) }
+                holder.itemView.setOnClickListener { openKLine(pos) }
             }
         }
         val nameView = view.findViewById<RecyclerView>(R.id.rlv_name)
@@ -86,6 +89,7 @@ class OwnStockFragment : BaseFragment(), StockMenuPopup.ActionListener {
             override fun fillData(holder: BaseViewHolder, pos: Int, item: StockInfo, viewType: Int) {
                 super.fillData(holder, pos, item, viewType)
                 holder.itemView.setOnLongClickListener { showMenu(pos, it) }
+                holder.itemView.setOnClickListener { openKLine(pos) }
             }
         }
         val dataView = view.findViewById<RecyclerView>(R.id.rlv_stock_data)
@@ -239,6 +243,17 @@ class OwnStockFragment : BaseFragment(), StockMenuPopup.ActionListener {
         if (event.action == EventOwn.EVENT_STOCK_EDITE && view != null) {
             netStocks.run()
         }
+    }
+
+    /**
+     * Opens the K-line pager on the tapped stock, with the group's stocks to swipe through.
+     */
+    private fun openKLine(position: Int) {
+        val list = ArrayList<KLineActivity.NameCodeObj>()
+        for (stock in stockList) {
+            list.add(KLineActivity.NameCodeObj(stock.name, stock.code))
+        }
+        StockUtils.startKLine(requireContext(), position, list, false, groupId)
     }
 
     private fun showMenu(position: Int, anchor: View): Boolean {

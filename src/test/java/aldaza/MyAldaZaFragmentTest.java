@@ -19,7 +19,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.model.GroupListObject;
 
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,9 +37,7 @@ import server.BackendServer;
 
 /**
  * The watchlist tab, logged out: one page per cached group, the index bar filled from the quote
- * service, and its buttons open the edit, search and landscape screens. The tab waits in
- * not-yet-built.txt for the K-line screen that its index bar opens; until it joins, this test is
- * skipped.
+ * service, and its buttons open the edit, search and landscape screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyAldaZaFragmentTest {
@@ -59,13 +56,7 @@ public class MyAldaZaFragmentTest {
 
     @Test
     public void showsAPagePerGroupTheIndicesAndOpensTheScreens() throws Exception {
-        Fragment tab;
-        try {
-            tab = (Fragment) Class.forName("aldaza.MyAldaZaFragment").getDeclaredConstructor().newInstance();
-        } catch (ClassNotFoundException notYetBuilt) {
-            Assume.assumeTrue("MyAldaZaFragment is not in the build yet", false);
-            return;
-        }
+        Fragment tab = new MyAldaZaFragment();
         AppConfig.token = "";
         AppConfig.refreshTime = 0;
         AppConfig.currentGroupId = 7L;

@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvenex.jrwx.R;
+import com.syvenex.jrwx.activity.market.KLineActivity;
 import com.syvenex.jrwx.model.StockInfo;
 import com.syvenex.jrwx.model.StockObj;
 
@@ -96,5 +97,9 @@ public class OwnStockFragmentTest {
         names.getChildAt(0).performLongClick();
         shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_to_delete).performClick();
         waitFor(() -> StockCache.getCachedCodes(5L).equals(Arrays.asList("sh600036")) && names.getAdapter().getItemCount() == 1);
+
+        // A tap on a row opens the K-line pager on it.
+        names.getChildAt(0).performClick();
+        assertEquals(KLineActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1027,8 +1027,18 @@ public class StockUtils {
      * Opens the K-line pager on list[index]; the pager takes the list as its sticky EventKline.
      */
     public static void startKLine(Context context, int index, List<KLineActivity.NameCodeObj> list) {
+        startKLine(context, index, list, false, -1L);
+    }
+
+    /**
+     * startKLine(context, index, list), opening the simulated K-line at once when showMnkx is set;
+     * groupId is the watchlist group the list comes from (-1 for none).
+     */
+    public static void startKLine(Context context, int index, List<KLineActivity.NameCodeObj> list,
+                                  boolean showMnkx, long groupId) {
         EventBus.getDefault().postSticky(new KLineActivity.EventKline(index, new ArrayList<>(list)));
-        context.startActivity(new Intent(context, KLineActivity.class));
+        context.startActivity(new Intent(context, KLineActivity.class)
+                .putExtra("showMnkx", showMnkx).putExtra("groupId", groupId));
     }
 
     /**

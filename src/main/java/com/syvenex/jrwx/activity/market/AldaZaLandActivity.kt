@@ -689,21 +689,21 @@ class AldaZaLandActivity : BaseActivity() {
         for (i in myStockObjList) {
             nameCodeObjList.add(KLineActivity.NameCodeObj(i.name, i.code))
         }
-        AppConfig.nameCodeList.clear()
-        AppConfig.nameCodeList.addAll(nameCodeObjList)
+        AppConfig.klineDataList.clear()
+        AppConfig.klineDataList.addAll(nameCodeObjList)
         val dataObject: StockDataObject = StockDataObject()
         dataObject.setName(myStockObjList[position].name)
         dataObject.setCode(myStockObjList[position].code)
-        dataObject.setLineType(StockLineView.getDefaultLineType())
+        dataObject.setLineType(StockLineView.lineType)
         // This is a plain post, so only subscribers already registered receive the title.
         EventBus.getDefault().post(
             KLineActivity.KlineTitle(
-                KLineActivity.getDefaultTitle(), 0
+                KLineActivity.TYPE_TITLE, 0
             )
         )
         // The post is sticky so the activity started next still receives it when it registers.
         EventBus.getDefault().postSticky(dataObject)
-        val intent: Intent = Intent(this, KlineLandscapeActivity::class.java)
+        val intent: Intent = Intent().setClassName(this, "com.syvenex.jrwx.activity.market.KlineLandscapeActivity")
         intent.putExtra("from", 1)
         intent.putExtra("groupId", groupId)
         startActivity(intent)

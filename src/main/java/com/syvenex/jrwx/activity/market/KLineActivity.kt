@@ -261,7 +261,7 @@ class KLineActivity : BaseActivity() {
             bottomSheetDialog.dismiss()
         }
         view.findViewById<View>(R.id.fl_select).setOnClickListener {
-            val intent = Intent().setClassName(this@KLineActivity, "com.syvenex.jrwx.activity.market.StockSearchActivity")
+            val intent = Intent(this@KLineActivity, StockSearchActivity::class.java)
             intent.putExtra("needCodeBack", true)
             startActivityForResult(intent, REQUEST_SEARCH)
             bottomSheetDialog.dismiss()
@@ -405,7 +405,7 @@ class KLineActivity : BaseActivity() {
 
         iv_topRight.setOnClickListener(View.OnClickListener {
             MobclickAgent.onEvent(this@KLineActivity, "quote_my", "search")
-            startActivity(Intent().setClassName(this@KLineActivity, "com.syvenex.jrwx.activity.market.StockSearchActivity"))
+            startActivity(Intent(this@KLineActivity, StockSearchActivity::class.java))
         })
         ivLeft.setOnClickListener(View.OnClickListener { mViewPager.setCurrentItem(mViewPager.currentItem - 1) })
         ivRight.setOnClickListener(View.OnClickListener { mViewPager.setCurrentItem(mViewPager.currentItem + 1) })

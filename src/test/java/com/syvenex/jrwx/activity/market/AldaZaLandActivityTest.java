@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.model.StockInfo;
 
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,8 +39,7 @@ import server.BackendServer;
 
 /**
  * The landscape table of a group, logged out: quotes for the cached stocks, a sort by the change
- * column, the shown order saved, and a tap that opens the landscape chart. The screen waits in
- * not-yet-built.txt for the K-line screens; until it joins, this test is skipped.
+ * column, the shown order saved, and a tap that opens the landscape chart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AldaZaLandActivityTest {
@@ -62,13 +60,7 @@ public class AldaZaLandActivityTest {
     @SuppressWarnings("unchecked")
     @Test
     public void sortsByAColumnSavesTheOrderAndOpensTheChart() throws Exception {
-        Class<? extends Activity> screen;
-        try {
-            screen = (Class<? extends Activity>) Class.forName("com.syvenex.jrwx.activity.market.AldaZaLandActivity");
-        } catch (ClassNotFoundException notYetBuilt) {
-            Assume.assumeTrue("AldaZaLandActivity is not in the build yet", false);
-            return;
-        }
+        Class<? extends Activity> screen = AldaZaLandActivity.class;
         AppConfig.token = "";
         AppConfig.refreshTime = 0;
         StockCache.clearTable("my_stock");

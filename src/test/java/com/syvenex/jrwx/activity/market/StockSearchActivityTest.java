@@ -17,7 +17,6 @@ import android.widget.ListView;
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.model.SearchStockObj;
 
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +36,7 @@ import server.BackendServer;
 
 /**
  * The search screen in its "return code" mode: it fills the search table from the quote service
- * when it is older than today's 09:15, finds by initials, and hands the picked code back. The
- * screen waits in not-yet-built.txt for the K-line screen it opens in its other mode; until it
- * joins, this test is skipped.
+ * when it is older than today's 09:15, finds by initials, and hands the picked code back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockSearchActivityTest {
@@ -52,13 +49,7 @@ public class StockSearchActivityTest {
     @SuppressWarnings("unchecked")
     @Test
     public void findsByInitialsAndReturnsTheCode() throws Exception {
-        Class<? extends Activity> screen;
-        try {
-            screen = (Class<? extends Activity>) Class.forName("com.syvenex.jrwx.activity.market.StockSearchActivity");
-        } catch (ClassNotFoundException notYetBuilt) {
-            Assume.assumeTrue("StockSearchActivity is not in the build yet", false);
-            return;
-        }
+        Class<? extends Activity> screen = StockSearchActivity.class;
         StockCache.clearTable("search_table");
         StockCache.clearTable("teacher_table");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("needCodeBack", true);
