@@ -1,6 +1,8 @@
 package com.syvenex.jrwx.activity.market;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,18 +19,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
 import app.api.StockGrpcClient;
+import app.cache.StockCache;
 import app.function.KLineFragment;
 import app.common.StockUtils;
+import app.quota.AppConfig;
 import stock.Stock;
 
 /**
  * The K-line pager opened on a list of two stocks: the page shows the first stock's quote from the
- * quote service, and the arrow moves to the second stock.
+ * quote service, and the arrow moves to the second stock. Its watchlist button adds and removes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KLineActivityTest {
@@ -70,5 +75,31 @@ public class KLineActivityTest {
         assertEquals("海商银行", title.getText().toString());
         String second = price("sh600036");
         ScreenTests.waitFor(() -> second.equals(shownPrice(activity, "sh600036")));
+    }
+
+    @Test
+    public void loggedOutTheButtonAddsTheStockToTheWatchlistAndRemovesItAgain() throws Exception {
+        ScreenTests.startBackend();
+        AppConfig.token = "";
+        AppConfig.currentGroupId = 0L;
+        StockCache.clearTable("my_stock");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        StockUtils.openKLine(host, "赤水酒业", "sh600519");
+        KLineActivity activity = Robolectric.buildActivity(KLineActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView button = activity.findViewById(R.id.tvFloat3);
+        ScreenTests.waitFor(() -> "加自选".equals(button.getText().toString()));
+
+        ScreenTests.allowNextTap();
+        button.performClick();
+        ScreenTests.waitFor(() -> "删自选".equals(button.getText().toString()));
+        assertTrue(StockCache.isInGroup("sh600519", 0L));
+
+        // Removing asks first; logged out, the stock leaves the group shown at once.
+        ScreenTests.allowNextTap();
+        button.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        ScreenTests.waitFor(() -> "加自选".equals(button.getText().toString()));
+        assertFalse(StockCache.isInGroup("sh600519", 0L));
     }
 }
