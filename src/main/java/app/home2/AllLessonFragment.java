@@ -26,7 +26,7 @@ import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
 import app.listener.OnItemClickListener;
 import app.quota.AppConfig;
-import app.refresh.OnRefreshHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import app.search.MyLessonAdapter;
 import app.util.ApiTask;
 
@@ -86,9 +86,9 @@ public class AllLessonFragment extends BaseLazyFragment {
             }
         });
 
-        refreshLayout.setPtrHandler(new OnRefreshHandler() {
+        refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void onRefresh(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 loadData();
             }
         });
@@ -308,7 +308,7 @@ public class AllLessonFragment extends BaseLazyFragment {
         }
 
         @Override
-        public void convert(@NotNull BaseViewHolder holder, int position, TeacherList.ListBean item, int aboutType) {
+        public void fillData(@NotNull BaseViewHolder holder, int position, TeacherList.ListBean item, int aboutType) {
             if (item.info != null) {
                 holder.setText2(R.id.tv_lession_title, item.info.title)
                         .setText2(R.id.tv_intro, item.info.intro);

@@ -16,10 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvenex.jrwx.R;
-import com.syvenex.jrwx.activity.cm.WebViewActivity;
 import com.syvenex.jrwx.activity.lesstion.ImageActivity;
-import com.syvenex.jrwx.activity.lesstion.V2TeacherHomeActivity;
-import com.syvenex.jrwx.activity.lesstion.VlogActivity;
 import com.syvenex.jrwx.activity.lesstion.VodActivity;
 import com.syvenex.jrwx.activity.v2.V2VipTextRoomActivity;
 import com.syvenex.jrwx.model.EventHome;
@@ -564,8 +561,8 @@ public class TextRoomFragment extends BaseLazyFragment {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                intent.putExtra(WebViewActivity.EXTRA_URL, String.format(H5Urls.INSTANCE.getTeacherPagePath(), Long.valueOf(id)));
+                Intent intent = new Intent().setClassName(getActivity(), "com.syvenex.jrwx.activity.cm.WebViewActivity");
+                intent.putExtra("url", String.format(H5Urls.INSTANCE.getTeacherPagePath(), Long.valueOf(id)));
                 startActivity(intent);
             }
         });
@@ -690,7 +687,7 @@ public class TextRoomFragment extends BaseLazyFragment {
         }
 
         @Override
-        public void convertItem(@NotNull BaseViewHolder holder, int position, MessageItem messageItem, int itemType) {
+        public void fillData(@NotNull BaseViewHolder holder, int position, MessageItem messageItem, int itemType) {
             if (itemType == -1) {
                 RoomMessage message = (RoomMessage) messageItem.payload;
                 holder.setText2(R.id.tv_time, StockUtils.formatTradeTime(message.getCreated_at())).setText2(R.id.tv_author, title);
@@ -708,7 +705,7 @@ public class TextRoomFragment extends BaseLazyFragment {
                     sdv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent(getActivity(), V2TeacherHomeActivity.class);
+                            Intent intent = new Intent().setClassName(getActivity(), "com.syvenex.jrwx.activity.lesstion.V2TeacherHomeActivity");
                             intent.putExtra("teacherId", teacherId);
                             startActivity(intent);
                         }
@@ -716,7 +713,7 @@ public class TextRoomFragment extends BaseLazyFragment {
                     holder.findViewById(R.id.tv_author).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent(getActivity(), V2TeacherHomeActivity.class);
+                            Intent intent = new Intent().setClassName(getActivity(), "com.syvenex.jrwx.activity.lesstion.V2TeacherHomeActivity");
                             intent.putExtra("teacherId", teacherId);
                             startActivity(intent);
                         }
@@ -738,12 +735,12 @@ public class TextRoomFragment extends BaseLazyFragment {
                     try {
                         ReplyObject replyObject = AppUtils.fromJson(message.getContent(), ReplyObject.class);
                         if (replyObject != null) {
-                            replyObject.answer.setMessage_type("normal");
-                            StockUtils.setMessageText(getActivity(), replyObject.answer, tvContent, replyObject.answer.getUid() == TextRoomFragment.this.teacherUid, false);
+                            replyObject.a.setMessage_type("normal");
+                            StockUtils.setMessageText(getActivity(), replyObject.a, tvContent, replyObject.a.getUid() == TextRoomFragment.this.teacherUid, false);
                             //问题
-                            StockUtils.setMessageText(getActivity(), replyObject.question, (TextView) holder.findViewById(R.id.tv_content_reply), false, false);
-                            holder.setText2(R.id.tv_author_reply, StockUtils.extractContractCode(replyObject.question.getUsername()))
-                                    .setText2(R.id.tv_time_reply, StockUtils.formatTradeTime(replyObject.question.getCreated_at()));
+                            StockUtils.setMessageText(getActivity(), replyObject.q, (TextView) holder.findViewById(R.id.tv_content_reply), false, false);
+                            holder.setText2(R.id.tv_author_reply, StockUtils.extractContractCode(replyObject.q.getUsername()))
+                                    .setText2(R.id.tv_time_reply, StockUtils.formatTradeTime(replyObject.q.getCreated_at()));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -820,9 +817,9 @@ public class TextRoomFragment extends BaseLazyFragment {
                         // only when isVip, and otherwise shows the non-VIP dialog. Type 3 opens
                         // the replay, and type 4 opens the vlog.
                         if (event.type == 1) {
-                            Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                            intent.putExtra(WebViewActivity.EXTRA_URL, H5Urls.INSTANCE.getArticleDetailPath() + "?id=" + event.res_id);
-                            intent.putExtra(WebViewActivity.EXTRA_TITLE, "详情");
+                            Intent intent = new Intent().setClassName(getActivity(), "com.syvenex.jrwx.activity.cm.WebViewActivity");
+                            intent.putExtra("url", H5Urls.INSTANCE.getArticleDetailPath() + "?id=" + event.res_id);
+                            intent.putExtra("title", "详情");
                             startActivity(intent);
                         } else if (event.type == 2) {
                             if (isVip) {
@@ -834,7 +831,7 @@ public class TextRoomFragment extends BaseLazyFragment {
                         } else if (event.type == 3) {
                             VodActivity.startById(getActivity(), teacherId, event.res_id + "", false, "");
                         } else if (event.type == 4) {
-                            VlogActivity.launch(getActivity(), event.res_id, teacherId);
+                            startActivity(new Intent().setClassName(getActivity(), "com.syvenex.jrwx.activity.lesstion.VlogActivity").putExtra("videoId", event.res_id).putExtra("teacherId", teacherId));
                         }
                     }
                 });

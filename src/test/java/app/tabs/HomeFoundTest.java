@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvenex.jrwx.R;
+import com.syvenex.jrwx.activity.ScreenTests;
 import com.syvenex.jrwx.model.HomeObj;
 import com.syvenex.jrwx.model.v2.V2AdImages;
 import com.syvenex.jrwx.view.MyRecyclerView;
@@ -25,8 +26,8 @@ import java.util.List;
 
 import app.api.ApiClient;
 import app.api.MessageApi2;
+import app.home.HomeFoundFragment;
 import app.quota.AppConfig;
-import server.BackendServer;
 
 /**
  * The home's 发现 page (app.home.HomeFoundFragment): the home banner's ads with their counter, the
@@ -39,18 +40,17 @@ public class HomeFoundTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        BackendServer.start();
+        ScreenTests.startBackend();
     }
 
     @Test
     public void showsTheServersBannerLiveMessagesCoursesAndBlogs() throws Exception {
-        TabTestSupport.assumeBuilt("app.home.HomeFoundFragment");
         String messageToken = MessageApi2.getMessageToken(11, TabTestSupport.signIn());
         for (int i = 0; i < 8; i++) {
             MessageApi2.addMessage(messageToken, 101, "早盘观点 " + i, 11);
         }
         AppConfig.token = "";
-        Fragment page = TabTestSupport.host("app.home.HomeFoundFragment");
+        Fragment page = TabTestSupport.host(HomeFoundFragment.class);
         // The banner, live and course blocks sit in the header row of the blog list.
         View header = (View) page.getClass().getField("headerView").get(page);
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import androidx.fragment.app.Fragment;
 
 import com.syvenex.jrwx.R;
+import com.syvenex.jrwx.activity.ScreenTests;
 import com.syvenex.jrwx.model.HomeObj;
 import com.syvenex.jrwx.model.TeacherList;
 import com.syvenex.jrwx.view.MyRecyclerView;
@@ -21,9 +22,9 @@ import java.util.List;
 
 import app.api.ApiClient;
 import app.api.MessageApi2;
+import app.live.LiveMainFragment;
 import app.quota.AppConfig;
 import app.ui.TabItemView;
-import server.BackendServer;
 
 /**
  * The live tab (cb01, app.live.LiveMainFragment): its title row names the aggregated feed and each
@@ -36,7 +37,7 @@ public class LiveTabTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        BackendServer.start();
+        ScreenTests.startBackend();
     }
 
     private static List<HomeObj> roomMessages(List<HomeObj> feed) {
@@ -51,13 +52,12 @@ public class LiveTabTest {
 
     @Test
     public void feedListsTheServersMessagesAndLoadMoreAppends() throws Exception {
-        TabTestSupport.assumeBuilt("app.live.LiveMainFragment");
         String messageToken = MessageApi2.getMessageToken(11, TabTestSupport.signIn());
         for (int i = 0; i < 25; i++) {
             MessageApi2.addMessage(messageToken, 101, "盘中点评 " + i, 11);
         }
         AppConfig.token = "";
-        Fragment tab = TabTestSupport.host("app.live.LiveMainFragment");
+        Fragment tab = TabTestSupport.host(LiveMainFragment.class);
 
         List<TeacherList.ListBean> teachers = ApiClient.courseApi.getTeacherList(3);
         TabTestSupport.waitFor("a title per teacher", () ->

@@ -16,8 +16,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.syvenex.jrwx.R;
-import com.syvenex.jrwx.activity.lesstion.V2TeacherHomeActivity;
-import com.syvenex.jrwx.activity.lesstion.V2TextRoomActivity;
 import com.syvenex.jrwx.model.EventHome;
 import com.syvenex.jrwx.model.HomeObj;
 import com.syvenex.jrwx.model.HomeRefreshObj;
@@ -146,7 +144,7 @@ public class LiveJuheListFragment extends BaseLazyFragment {
         this.adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override // app.listener.OnItemClickListener
             public void onItemClick(int position, View v) {
-                Intent intent = new Intent(LiveJuheListFragment.this.getActivity(), V2TextRoomActivity.class);
+                Intent intent = new Intent().setClassName(LiveJuheListFragment.this.getActivity(), "com.syvenex.jrwx.activity.lesstion.V2TextRoomActivity");
                 intent.putExtra("teacherId", LiveJuheListFragment.this.adapter.getItem(position).getTeacherId());
                 // Assumes the item's data is a RoomMessage. Any other type throws
                 // ClassCastException here.
@@ -389,7 +387,7 @@ public class LiveJuheListFragment extends BaseLazyFragment {
                 holder.findViewById(R.id.sdvIcon).setOnClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
                     public void onClick(View v) {
-                        Intent _intent = new Intent(LiveRoomAdapter.this.context, V2TeacherHomeActivity.class);
+                        Intent _intent = new Intent().setClassName(LiveRoomAdapter.this.context, "com.syvenex.jrwx.activity.lesstion.V2TeacherHomeActivity");
                         _intent.putExtra("teacherId", item.getTeacherId());
                         LiveRoomAdapter.this.context.startActivity(_intent);
                     }
@@ -397,7 +395,7 @@ public class LiveJuheListFragment extends BaseLazyFragment {
                 holder.findViewById(R.id.tvName).setOnClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
                     public void onClick(View v) {
-                        Intent _intent = new Intent(LiveRoomAdapter.this.context, V2TeacherHomeActivity.class);
+                        Intent _intent = new Intent().setClassName(LiveRoomAdapter.this.context, "com.syvenex.jrwx.activity.lesstion.V2TeacherHomeActivity");
                         _intent.putExtra("teacherId", item.getTeacherId());
                         LiveRoomAdapter.this.context.startActivity(_intent);
                     }
