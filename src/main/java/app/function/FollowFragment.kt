@@ -13,6 +13,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
+import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiClient
@@ -27,9 +28,8 @@ import app.util.ApiTask
 import com.syvenex.jrwx.R
 import com.syvenex.jrwx.activity.TeacherHomePageActivity
 import com.syvenex.jrwx.activity.TeacherListActivity
-import com.syvenex.jrwx.activity.UserCenterActivity
+import com.syvenex.jrwx.activity.cm.V2UserCenterActivity
 import com.syvenex.jrwx.activity.cm.LoginActivity
-import com.syvenex.jrwx.activity.market.StockSearchActivity
 import com.syvenex.jrwx.model.AppAdImagesList
 import com.syvenex.jrwx.model.EventHome
 import com.syvenex.jrwx.model.HomeObj
@@ -41,8 +41,7 @@ import com.syvenex.jrwx.view.MyRecyclerView
 import com.syvenex.jrwx.view.PtrLogoFrameLayout
 import com.umeng.analytics.MobclickAgent
 import `in`.srain.cube.views.ptr.PtrFrameLayout
-import kotlinx.android.synthetic.main.fragment_follow.*
-import rg.c_2
+import org.greenrobot.eventbus.EventBus
 
 class FollowFragment : BaseFragment() {
     private var hasFollow = false
@@ -64,6 +63,16 @@ class FollowFragment : BaseFragment() {
      */
     private var maxDistance = 200
     private var count = 0
+    private val fl get() = requireView().findViewById<FrameLayout>(R.id.fl)
+    private val mrv get() = requireView().findViewById<MyRecyclerView>(R.id.mrv)
+    private val flTitleBar get() = requireView().findViewById<FrameLayout>(R.id.flTitleBar)
+    private val ivCrown get() = requireView().findViewById<ImageView>(R.id.ivCrown)
+    private val ivAvatar get() = requireView().findViewById<ImageView>(R.id.ivAvatar)
+    private val ivRedDot get() = requireView().findViewById<ImageView>(R.id.ivRedDot)
+    private val ivFont get() = requireView().findViewById<ImageView>(R.id.ivFont)
+    private val tvLogin get() = requireView().findViewById<TextView>(R.id.tvLogin)
+    private val ivSearch get() = requireView().findViewById<ImageView>(R.id.ivSearch)
+    private val ivTxtSearch get() = requireView().findViewById<ImageView>(R.id.ivTxtSearch)
 
     override fun initNet() {
         object : ApiTask<List<AppAdImagesList.ListBean>>() {
@@ -123,8 +132,8 @@ class FollowFragment : BaseFragment() {
                     list.addAll(listBeans)
                     var has = false
                     try {
-                        if (!TextUtils.isEmpty(AppConfig.uToken)) {
-                            val s = AppConfig.uToken
+                        if (!TextUtils.isEmpty(AppConfig.token)) {
+                            val s = AppConfig.token
                             val ints = ApiClient.courseApi.getFollowIds("teacher", s)
                             if (ints != null && !ints.isEmpty()) {
                                 for (bean in listBeans) {
@@ -162,7 +171,7 @@ class FollowFragment : BaseFragment() {
                     // permissionRunnable is assigned later in initNet, so it can still be null
                     // here. It only runs while logged in.
                     if (permissionRunnable != null) {
-                        if (!TextUtils.isEmpty(AppConfig.uToken)) {
+                        if (!TextUtils.isEmpty(AppConfig.token)) {
                             permissionRunnable?.run()
                         }
                     }
@@ -181,7 +190,7 @@ class FollowFragment : BaseFragment() {
                             netNew.run()
                         }
                     } else {
-                        if (TextUtils.isEmpty(AppConfig.uToken)) {
+                        if (TextUtils.isEmpty(AppConfig.token)) {
                             setStatus(0)
                         } else {
                             setStatus(1)
@@ -215,16 +224,16 @@ class FollowFragment : BaseFragment() {
                 if (!homeList.isEmpty()) {
                     value = pageFirstId
                 }
-                return ApiClient.courseApi.refreshHome(value, AppConfig.uToken, true, version)
+                return ApiClient.courseApi.refreshHome(value, AppConfig.token, true, version)
             }
 
             override fun onResult(result: HomeRefreshObj?) {
                 mrv.refreshComplete()
                 // Posted after every refresh, even when the result is null.
-                c_2.e().c(EventHome(6))
+                EventBus.getDefault().post(EventHome(6))
                 result?.let {
                     result.version?.let {
-                        version = result.version
+                        version = it
                     }
                     // A full refresh replaces the feed. Otherwise the new items go in at index 0,
                     // above the existing ones.
@@ -242,7 +251,7 @@ class FollowFragment : BaseFragment() {
         }
         permissionRunnable = object : ApiTask<Boolean>(logTag) {
             override fun doInBackground(): Boolean? {
-                val permissionInfoObject = ApiClient.courseApi.getPermissionInfo(AppConfig.uToken, "")
+                val permissionInfoObject = ApiClient.courseApi.getPermissionInfo(AppConfig.token, "")
 
                 var teacherRolesBean: PermissionInfoObject.TeacherRolesBean? = null
                 if (permissionInfoObject != null && permissionInfoObject.teacher_roles != null) {
@@ -260,7 +269,7 @@ class FollowFragment : BaseFragment() {
             override fun onResult(result: Boolean?) {
                 // The token is checked again because it may have been cleared while the request
                 // ran.
-                if (result != null && result && !TextUtils.isEmpty(AppConfig.uToken)) {
+                if (result != null && result && !TextUtils.isEmpty(AppConfig.token)) {
                     ivCrown.visibility = View.VISIBLE
                 } else {
                     ivCrown.visibility = View.INVISIBLE
@@ -281,13 +290,13 @@ class FollowFragment : BaseFragment() {
 
         // Logged out always resets to status 0 and clears hasFollow. Logged in, only the avatar is
         // reloaded, because the status comes from runnable's result.
-        if (TextUtils.isEmpty(AppConfig.uToken)) {
+        if (TextUtils.isEmpty(AppConfig.token)) {
             setStatus(0)
             hasFollow = false
         } else {
             ImageUtils.loadImage(AppConfig.avatarUrl, ivAvatar)
         }
-        ivFont.setImageResource(if (AppConfig.isFontLarge) R.mipmap.font_large else R.mipmap.font_small)
+        ivFont.setImageResource(if (AppConfig.fontBigSize) R.mipmap.font_large else R.mipmap.font_small)
     }
 
     public override fun refreshData() {
@@ -296,7 +305,7 @@ class FollowFragment : BaseFragment() {
     }
 
     fun changeTextSize() {
-        ivFont.setImageResource(if (AppConfig.isFontLarge) R.mipmap.font_large else R.mipmap.font_small)
+        ivFont.setImageResource(if (AppConfig.fontBigSize) R.mipmap.font_large else R.mipmap.font_small)
         homeAdapter.notifyDataSetChanged()
     }
 
@@ -311,8 +320,8 @@ class FollowFragment : BaseFragment() {
         }
     }
 
-    fun setResume() {
-        if (TextUtils.isEmpty(AppConfig.uToken)) {
+    override fun setResume() {
+        if (TextUtils.isEmpty(AppConfig.token)) {
             setStatus(0)
             hasFollow = false
         }
@@ -343,33 +352,33 @@ class FollowFragment : BaseFragment() {
     override fun initEvent() {
         ivFont.setOnClickListener {
             // The toggle is persisted under "font_big_size" in sp_setting and posted as an event.
-            AppConfig.isFontLarge = !AppConfig.isFontLarge
-            ivFont.setImageResource(if (AppConfig.isFontLarge) R.mipmap.font_large else R.mipmap.font_small)
-            settingHelper.putBoolean("font_big_size", AppConfig.isFontLarge)
-            c_2.e().c(EventHome(12))
+            AppConfig.fontBigSize = !AppConfig.fontBigSize
+            ivFont.setImageResource(if (AppConfig.fontBigSize) R.mipmap.font_large else R.mipmap.font_small)
+            settingHelper.putBoolean("font_big_size", AppConfig.fontBigSize)
+            EventBus.getDefault().post(EventHome(12))
         }
         tvLogin.setOnClickListener {
             startActivity(Intent(context, LoginActivity::class.java))
         }
         ivSearch.setOnClickListener {
             MobclickAgent.onEvent(context, "follow", "search")
-            startActivity(Intent(context, StockSearchActivity::class.java))
+            startActivity(Intent().setClassName(requireContext(), "com.syvenex.jrwx.activity.market.StockSearchActivity"))
         }
         ivTxtSearch.setOnClickListener {
             MobclickAgent.onEvent(context, "follow", "search")
-            startActivity(Intent(context, StockSearchActivity::class.java))
+            startActivity(Intent().setClassName(requireContext(), "com.syvenex.jrwx.activity.market.StockSearchActivity"))
         }
         tvLogin.setOnClickListener {
             startActivity(Intent(context, LoginActivity::class.java))
         }
         ivAvatar.setOnClickListener {
-            startActivity(Intent(context, UserCenterActivity::class.java))
+            startActivity(Intent(context, V2UserCenterActivity::class.java))
         }
         mrv.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 //滑动变更
-                if (TextUtils.isEmpty(AppConfig.uToken)) {
+                if (TextUtils.isEmpty(AppConfig.token)) {
                     setScrollStatus(dy, false)
                 } else if (hasFollow) {
                     setScrollStatus(dy, true)
@@ -392,7 +401,7 @@ class FollowFragment : BaseFragment() {
                     alpha = 255f
                 }
                 val finalAlpha = 255 - alpha.toInt()
-                if (TextUtils.isEmpty(AppConfig.uToken)) {
+                if (TextUtils.isEmpty(AppConfig.token)) {
                     ivTxtSearch.visibility = View.VISIBLE
                     ivSearch.visibility = View.GONE
                     tvLogin.setTextColor(
@@ -438,7 +447,7 @@ class FollowFragment : BaseFragment() {
                         // Without existing items there is no page anchor, so null is returned and
                         // loading just completes.
                         if (!homeList.isEmpty()) {
-                            return ApiClient.courseApi.loadMoreHome(pageLastId, AppConfig.uToken, true)
+                            return ApiClient.courseApi.loadMoreHome(pageLastId, AppConfig.token, true)
                         }
                         return null
                     }
@@ -532,7 +541,7 @@ class FollowFragment : BaseFragment() {
     override fun initView(view: View, savedInstanceState: Bundle?, inflater: LayoutInflater) {
         // initData and initNet read headerView, so this must run before them or the lateinit
         // access throws.
-        headerView = inflater.inflate(R.layout.header_follow_fragment, fl, false)
+        headerView = inflater.inflate(R.layout.header_follow_fragment, view.findViewById<FrameLayout>(R.id.fl), false)
     }
 
     private fun setScrollStatus(dy: Int, isBuy: Boolean) {

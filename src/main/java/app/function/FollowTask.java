@@ -48,7 +48,7 @@ class FollowTask extends ApiTask<BooleanObject> {
                 // Only the constructor that takes a fragment sets this. Rows built without one
                 // skip the refresh.
                 if(listener.adapter.getFollowFragment()!=null){
-                    listener.adapter.getFollowFragment().refresh();
+                    listener.adapter.getFollowFragment().refreshData();
                     listener.adapter.getFollowFragment().setStatus(2);
                 }
 
