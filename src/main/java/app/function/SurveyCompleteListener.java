@@ -7,8 +7,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.api.H5Urls;
 
-import com.syvenex.jrwx.activity.cm.WebViewActivity;
-
 import kotlin.jvm.internal.Ref;
 
 /**
@@ -27,9 +25,9 @@ public final class SurveyCompleteListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ((AlertDialog) this.dialogRef.element).dismiss();
-        Intent intent = new Intent(this.fragment.getContext(), WebViewActivity.class);
-        intent.putExtra(WebViewActivity.EXTRA_LEFT_IMAGE, true);
-        intent.putExtra(WebViewActivity.EXTRA_URL, H5Urls.INSTANCE.getSightVisitUrlBackup());
+        Intent intent = new Intent().setClassName(this.fragment.getContext(), "com.syvenex.jrwx.activity.cm.WebViewActivity");
+        intent.putExtra("leftImage", true);
+        intent.putExtra("url", H5Urls.INSTANCE.getSightVisitUrlBackup());
         this.fragment.startActivity(intent);
     }
 }

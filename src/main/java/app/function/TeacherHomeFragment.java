@@ -15,22 +15,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ApiClient;
 import app.api.H5Urls;
-import app.cache.TeacherCache;
+import app.cache.StockCache;
 import app.common.ImageUtils;
-import app.common.RouteUtils;
+import app.common.StockUtils;
 import app.common.ViewClickUtil;
 import app.quota.AppConfig;
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
 import app.exception.ApiException;
 import app.util.ApiTask;
-import app.util.LoadingDialogUtils;
+import app.util.AppUtils;
 import app.util.ToastUtils;
 
 import com.syvenex.jrwx.R;
-import com.syvenex.jrwx.activity.TextRoomActivity;
-import com.syvenex.jrwx.activity.VipTextRoomActivity;
-import com.syvenex.jrwx.activity.cm.WebViewActivity;
+import com.syvenex.jrwx.activity.v2.V2VipTextRoomActivity;
 import com.syvenex.jrwx.activity.lesstion.HistoryListActivity;
 import com.syvenex.jrwx.activity.lesstion.SystemLessonActivity;
 import com.syvenex.jrwx.model.AppAdImagesList;
@@ -135,75 +133,75 @@ public final class TeacherHomeFragment extends BaseFragment {
         TextView textView = (TextView) findCachedViewById(R.id.tvVipRoom);
         // The four VIP entries pass 0 to 3 in the same order check uses for its destinations.
         // Non-VIP users get the upgrade dialog instead.
-        ViewClickUtil.setOnClick(textView, 0, it -> {
+        ViewClickUtil.setOnClick(textView, it -> {
             if (getVip()) {
                 showToSurvey(0);
             } else {
                 noVip();
             }
             return Unit.INSTANCE;
-        }, 1, null);
+        });
         TextView textView2 = (TextView) findCachedViewById(R.id.tvVoiceLive);
-        ViewClickUtil.setOnClick(textView2, 0, it -> {
+        ViewClickUtil.setOnClick(textView2, it -> {
             if (getVip()) {
                 showToSurvey(1);
             } else {
                 noVip();
             }
             return Unit.INSTANCE;
-        }, 1, null);
+        });
         TextView textView3 = (TextView) findCachedViewById(R.id.tvHistory);
-        ViewClickUtil.setOnClick(textView3, 0, it -> {
+        ViewClickUtil.setOnClick(textView3, it -> {
             if (getVip()) {
                 showToSurvey(2);
             } else {
                 noVip();
             }
             return Unit.INSTANCE;
-        }, 1, null);
+        });
         TextView textView4 = (TextView) findCachedViewById(R.id.tvSystem);
-        ViewClickUtil.setOnClick(textView4, 0, it -> {
+        ViewClickUtil.setOnClick(textView4, it -> {
             if (getVip()) {
                 showToSurvey(3);
             } else {
                 noVip();
             }
             return Unit.INSTANCE;
-        }, 1, null);
+        });
         TextView textView5 = (TextView) findCachedViewById(R.id.tvLive);
-        ViewClickUtil.setOnClick(textView5, 0, it -> {
-            Intent intent = new Intent(getContext(), TextRoomActivity.class);
+        ViewClickUtil.setOnClick(textView5, it -> {
+            Intent intent = new Intent().setClassName(getContext(), "com.syvenex.jrwx.activity.lesstion.V2TextRoomActivity");
             intent.putExtra("teacherId", getTeacherId());
             startActivity(intent);
             return Unit.INSTANCE;
-        }, 1, null);
+        });
         TextView textView6 = (TextView) findCachedViewById(R.id.tvArticle);
-        ViewClickUtil.setOnClick(textView6, 0, it -> {
-            Intent intent = new Intent(getContext(), WebViewActivity.class);
+        ViewClickUtil.setOnClick(textView6, it -> {
+            Intent intent = new Intent().setClassName(getContext(), "com.syvenex.jrwx.activity.cm.WebViewActivity");
             // The id is appended after "?", so the article list URL must not already carry a query
             // string.
-            intent.putExtra(WebViewActivity.EXTRA_URL, H5Urls.INSTANCE.getArticleListUrl() + "?author_id=" + getTeacherId());
+            intent.putExtra("url", H5Urls.INSTANCE.getArticleListPath() + "?author_id=" + getTeacherId());
             TextView nameView = (TextView) findCachedViewById(R.id.tvName);
             // Uses whatever tvName shows. Before onResume has loaded the teacher, this is the
             // layout's default text.
             intent.putExtra("title", nameView.getText().toString());
             startActivity(intent);
             return Unit.INSTANCE;
-        }, 1, null);
+        });
         TextView textView7 = (TextView) findCachedViewById(R.id.tvNewUser);
-        ViewClickUtil.setOnClick(textView7, 0, it -> {
-            WebViewActivity.start(getContext(), getUrlXuzhi(), "详情");
+        ViewClickUtil.setOnClick(textView7, it -> {
+            startActivity(new Intent().setClassName(getContext(), "com.syvenex.jrwx.activity.cm.WebViewActivity").putExtra("url", getUrlXuzhi()).putExtra("title", "详情"));
             return Unit.INSTANCE;
-        }, 1, null);
+        });
         TextView textView8 = (TextView) findCachedViewById(R.id.tvXufei);
-        ViewClickUtil.setOnClick(textView8, 0, it -> {
-            RouteUtils.toRenew(getActivity(), getTeacherId());
+        ViewClickUtil.setOnClick(textView8, it -> {
+            StockUtils.purchaseCourse(getActivity(), getTeacherId());
             return Unit.INSTANCE;
-        }, 1, null);
+        });
         ImageView imageView = (ImageView) findCachedViewById(R.id.ivLesson);
-        ViewClickUtil.setOnClick(imageView, 0, it -> {
-            Intent intent = new Intent(getContext(), WebViewActivity.class);
-            String extraUrl = WebViewActivity.EXTRA_URL;
+        ViewClickUtil.setOnClick(imageView, it -> {
+            Intent intent = new Intent().setClassName(getContext(), "com.syvenex.jrwx.activity.cm.WebViewActivity");
+            String extraUrl = "url";
             // The page path must hold exactly one format specifier that accepts a long. For
             // example, "…/%d" with id 42 gives "…/42". VipPayDialogConfirmListener builds the same
             // URL.
@@ -211,7 +209,7 @@ public final class TeacherHomeFragment extends BaseFragment {
             intent.putExtra(extraUrl, format);
             startActivity(intent);
             return Unit.INSTANCE;
-        }, 1, null);
+        });
     }
 
     @Override
@@ -224,7 +222,7 @@ public final class TeacherHomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onPostExecute(List<? extends AppAdImagesList.ListBean> list) {
+            public void onResult(List<? extends AppAdImagesList.ListBean> list) {
                 // Skips the update once the task owner is gone, because the views may no longer
                 // exist.
                 if (TeacherHomeFragment.this.taskOwner != null) {
@@ -248,12 +246,12 @@ public final class TeacherHomeFragment extends BaseFragment {
                         final AppAdImagesList.ListBean banner = bean;
                         ImageView imageView = (ImageView) TeacherHomeFragment.this.findCachedViewById(R.id.sdvBanner);
                         imageView.setVisibility(0);
-                        ImageUtils.load(banner.src, (ImageView) TeacherHomeFragment.this.findCachedViewById(R.id.sdvBanner), 1);
+                        ImageUtils.loadImageWithStyle(banner.src, (ImageView) TeacherHomeFragment.this.findCachedViewById(R.id.sdvBanner), 1);
                         ImageView imageView2 = (ImageView) TeacherHomeFragment.this.findCachedViewById(R.id.sdvBanner);
-                        ViewClickUtil.setOnClick(imageView2, 0, it -> {
-                            RouteUtils.open(TeacherHomeFragment.this.getContext(), banner.onclick);
+                        ViewClickUtil.setOnClick(imageView2, it -> {
+                            StockUtils.openDetailWebView(TeacherHomeFragment.this.getContext(), banner.onclick);
                             return Unit.INSTANCE;
-                        }, 1, null);
+                        });
                     } else {
                         ImageView imageView = (ImageView) TeacherHomeFragment.this.findCachedViewById(R.id.sdvBanner);
                         imageView.setVisibility(8);
@@ -271,17 +269,17 @@ public final class TeacherHomeFragment extends BaseFragment {
         new ApiTask<TeacherList.ListBean>(taskOwner) {
             @Override
             public TeacherList.ListBean doInBackground() throws ApiException {
-                // vip is assigned here inside doInBackground, not in onPostExecute.
-                TeacherHomeFragment.this.setVip(TeacherCache.isVip(TeacherHomeFragment.this.getTeacherId()));
-                return TeacherCache.getTeacher(TeacherHomeFragment.this.getTeacherId());
+                // vip is assigned here inside doInBackground, not in onResult.
+                TeacherHomeFragment.this.setVip(StockCache.isVip(TeacherHomeFragment.this.getTeacherId()));
+                return StockCache.getTeacher(TeacherHomeFragment.this.getTeacherId());
             }
 
             @Override
-            public void onPostExecute(TeacherList.ListBean bean) {
+            public void onResult(TeacherList.ListBean bean) {
                 // A null teacher leaves the header as it was. A non-null one must carry a non-null
                 // info.
                 if (bean != null) {
-                    ImageUtils.load(bean.info.cover, (ImageView) TeacherHomeFragment.this.findCachedViewById(R.id.sdv), true);
+                    ImageUtils.loadImageStyled(bean.info.cover, (ImageView) TeacherHomeFragment.this.findCachedViewById(R.id.sdv), true);
                     TextView textView = (TextView) TeacherHomeFragment.this.findCachedViewById(R.id.tvName);
                     textView.setText(bean.info.title);
                     TextView textView2 = (TextView) TeacherHomeFragment.this.findCachedViewById(R.id.tvIntro);
@@ -326,15 +324,15 @@ public final class TeacherHomeFragment extends BaseFragment {
 
     // Shows the pending surveys if there are any, otherwise opens the page for the given entry type.
     public final void check(final int type) {
-        // The loading dialog is dismissed first thing in onPostExecute, whatever the result.
-        LoadingDialogUtils.show(getActivity());
-        new ApiTask<ArrayList<Survey>>(getTaskOwner()) {
+        // The loading dialog is dismissed first thing in onResult, whatever the result.
+        AppUtils.showPleaseWait(getActivity());
+        new ApiTask<ArrayList<Survey>>(taskOwner) {
             @Override
             public ArrayList<Survey> doInBackground() throws ApiException {
                 // Groups entries by type_id into one Survey each: sign_type 2 goes to ht, 3 goes
                 // to hf, and other sign types are dropped. For example, (type 7, sign 2, a), (7,
                 // 3, b) and (9, 3, c) give Survey(7, a, b) and Survey(9, null, c).
-                List<SurveyObject> list = ApiClient.INSTANCE.getSurveyList(AppConfig.uToken);
+                List<SurveyObject> list = ApiClient.INSTANCE.getSurveyList(AppConfig.token);
                 if (list != null && !list.isEmpty()) {
                     ArrayList<Survey> result = new ArrayList<>();
                     for (SurveyObject object : list) {
@@ -364,26 +362,25 @@ public final class TeacherHomeFragment extends BaseFragment {
                     return result;
                 }
                 // Null or empty input returns null. The result can also be empty when no entry has
-                // sign_type 2 or 3, and onPostExecute treats both cases alike.
+                // sign_type 2 or 3, and onResult treats both cases alike.
                 return null;
             }
 
             @Override
-            public void onPostExecute(ArrayList<Survey> list) {
-                LoadingDialogUtils.dismiss();
+            public void onResult(ArrayList<Survey> list) {
+                AppUtils.dismissProgress();
                 // Any pending survey blocks navigation and shows the list instead. Types outside 0
                 // to 3 open nothing.
                 if (list != null && !list.isEmpty()) {
                     TeacherHomeFragment.this.showSurverList(list);
                 } else if (type == 0) {
-                    Intent intent = new Intent(TeacherHomeFragment.this.getContext(), VipTextRoomActivity.class);
-                    intent.putExtra(VipTextRoomActivity.Companion.getKeyTeacherId(), TeacherHomeFragment.this.getTeacherId());
+                    Intent intent = new Intent(TeacherHomeFragment.this.getContext(), V2VipTextRoomActivity.class);
+                    intent.putExtra(V2VipTextRoomActivity.Companion.getTeacherIdKey(), TeacherHomeFragment.this.getTeacherId());
                     TeacherHomeFragment.this.startActivity(intent);
                 } else if (type == 1) {
-                    // Opens the same room as type 0, with the voice-live flag set.
-                    Intent intent = new Intent(TeacherHomeFragment.this.getContext(), VipTextRoomActivity.class);
-                    intent.putExtra(VipTextRoomActivity.Companion.getKeyTeacherId(), TeacherHomeFragment.this.getTeacherId());
-                    intent.putExtra(VipTextRoomActivity.Companion.getKeyVoiceLive(), true);
+                    // Opens the same room as type 0; the program's VIP room has no voice-live flag.
+                    Intent intent = new Intent(TeacherHomeFragment.this.getContext(), V2VipTextRoomActivity.class);
+                    intent.putExtra(V2VipTextRoomActivity.Companion.getTeacherIdKey(), TeacherHomeFragment.this.getTeacherId());
                     TeacherHomeFragment.this.startActivity(intent);
                 } else if (type == 2) {
                     Intent intent = new Intent(TeacherHomeFragment.this.getContext(), HistoryListActivity.class);
@@ -569,13 +566,13 @@ public final class TeacherHomeFragment extends BaseFragment {
                 @Override
                 public final void onClick(View view) {
                     if (survey.getHt() == null) {
-                        ToastUtils.show(TeacherHomeFragment.this.getContext(), "已签约");
+                        ToastUtils.showText(TeacherHomeFragment.this.getContext(), "已签约");
                     } else {
-                        Intent intent = new Intent(TeacherHomeFragment.this.getContext(), WebViewActivity.class);
-                        String extraUrl = WebViewActivity.EXTRA_URL;
+                        Intent intent = new Intent().setClassName(TeacherHomeFragment.this.getContext(), "com.syvenex.jrwx.activity.cm.WebViewActivity");
+                        String extraUrl = "url";
                         SurveyObject surveyObject = survey.getHt();
                         intent.putExtra(extraUrl, surveyObject.survey_url);
-                        intent.putExtra(WebViewActivity.EXTRA_TITLE, "签约");
+                        intent.putExtra("title", "签约");
                         TeacherHomeFragment.this.startActivity(intent);
                     }
                 }
@@ -586,15 +583,15 @@ public final class TeacherHomeFragment extends BaseFragment {
                     // The second step opens only once ht is null. A pending ht blocks it with a
                     // toast.
                     if (survey.getHt() != null) {
-                        ToastUtils.show(TeacherHomeFragment.this.getContext(), "请先去签约");
+                        ToastUtils.showText(TeacherHomeFragment.this.getContext(), "请先去签约");
                     } else if (survey.getHf() == null) {
-                        ToastUtils.show(TeacherHomeFragment.this.getContext(), "已回访");
+                        ToastUtils.showText(TeacherHomeFragment.this.getContext(), "已回访");
                     } else {
-                        Intent intent = new Intent(TeacherHomeFragment.this.getContext(), WebViewActivity.class);
-                        String extraUrl = WebViewActivity.EXTRA_URL;
+                        Intent intent = new Intent().setClassName(TeacherHomeFragment.this.getContext(), "com.syvenex.jrwx.activity.cm.WebViewActivity");
+                        String extraUrl = "url";
                         SurveyObject surveyObject = survey.getHf();
                         intent.putExtra(extraUrl, surveyObject.survey_url);
-                        intent.putExtra(WebViewActivity.EXTRA_TITLE, "回访");
+                        intent.putExtra("title", "回访");
                         TeacherHomeFragment.this.startActivity(intent);
                     }
                 }

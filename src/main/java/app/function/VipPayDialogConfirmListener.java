@@ -7,8 +7,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.api.H5Urls;
 
-import com.syvenex.jrwx.activity.cm.WebViewActivity;
-
 import java.util.Arrays;
 
 import kotlin.jvm.internal.Ref;
@@ -29,8 +27,8 @@ public final class VipPayDialogConfirmListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ((AlertDialog) this.dialogRef.element).dismiss();
-        Intent intent = new Intent(this.fragment.getContext(), WebViewActivity.class);
-        String extraUrl = WebViewActivity.EXTRA_URL;
+        Intent intent = new Intent().setClassName(this.fragment.getContext(), "com.syvenex.jrwx.activity.cm.WebViewActivity");
+        String extraUrl = "url";
         String format = String.format(H5Urls.INSTANCE.getTeacherPagePath(), Arrays.copyOf(new Object[]{Long.valueOf(this.fragment.getTeacherId())}, 1));
         intent.putExtra(extraUrl, format);
         this.fragment.startActivity(intent);

@@ -164,6 +164,16 @@ public class AppConfig {
     public static int vipRoomSize = 0;
 
     /**
+     * The K-line's common periods and the other periods, of stocks and of futures
+     * (KlineStockSetActivity, KlineFutureSetActivity): "common_period", "other_period" and the same
+     * keys with "_future" in "sp_setting", which MyApplication loads at start.
+     */
+    public static java.util.ArrayList<String> commonStockPeriods = new java.util.ArrayList<>();
+    public static java.util.ArrayList<String> otherStockPeriods = new java.util.ArrayList<>();
+    public static java.util.ArrayList<String> commonFuturePeriods = new java.util.ArrayList<>();
+    public static java.util.ArrayList<String> otherFuturePeriods = new java.util.ArrayList<>();
+
+    /**
      * The category ("cate") the backend files this app's feedback under.
      */
     public static int feedbackSource = 1;

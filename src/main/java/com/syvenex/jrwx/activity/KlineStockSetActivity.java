@@ -1,7 +1,7 @@
 package com.syvenex.jrwx.activity;
 
-import adapter.BaseRecyclerViewAdapter;
-import adapter.BaseViewHolder;
+import app.list.BaseRecyclerViewAdapter;
+import app.list.BaseViewHolder;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -19,15 +19,15 @@ import com.syvenex.jrwx.R;
 
 import app.quota.AppConfig;
 
-import g.h0_2;
-import g.i0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.OnItemClickListener;
+import app.listener.OnItemClickListener;
 
-import util.ChartUtils;
+import app.common.StockUtils;
 import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
 /**
@@ -47,7 +47,7 @@ public class KlineStockSetActivity extends BaseActivity {
     }
 
     @Override
-    public void initView(@i0_2 Bundle savedInstanceState) {
+    public void initView(@Nullable Bundle savedInstanceState) {
         findViewById(R.id.iv_topLeft).setOnClickListener((v) -> {
             save();
         });
@@ -200,46 +200,46 @@ public class KlineStockSetActivity extends BaseActivity {
     public class PeriodRemoveAdapter extends BaseRecyclerViewAdapter<String> {
 
 
-        public PeriodRemoveAdapter(@h0_2 List<String> data) {
+        public PeriodRemoveAdapter(@NonNull List<String> data) {
             super(data);
         }
 
         @Override
-        public int getViewType(int position) {
+        public int getItemType(int position) {
             return 0;
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutID(int viewType) {
             return R.layout.item_kline_period_remove;
         }
 
         @Override
-        public void bindData(@h0_2 BaseViewHolder holder, int position, String period, int viewType) {
-            holder.setText(R.id.tv, ChartUtils.getPeriodName(period));
+        public void fillData(@NonNull BaseViewHolder holder, int position, String period, int viewType) {
+            holder.setText(R.id.tv, StockUtils.getPeriodName(period));
         }
     }
 
     public class PeriodAddAdapter extends BaseRecyclerViewAdapter<String> {
 
 
-        public PeriodAddAdapter(@h0_2 List<String> data) {
+        public PeriodAddAdapter(@NonNull List<String> data) {
             super(data);
         }
 
         @Override
-        public int getViewType(int position) {
+        public int getItemType(int position) {
             return 0;
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutID(int viewType) {
             return R.layout.item_kline_period_add;
         }
 
         @Override
-        public void bindData(@h0_2 BaseViewHolder holder, int position, String data, int viewType) {
-            holder.setText(R.id.tv, ChartUtils.getPeriodName(data));
+        public void fillData(@NonNull BaseViewHolder holder, int position, String data, int viewType) {
+            holder.setText(R.id.tv, StockUtils.getPeriodName(data));
         }
     }
 }

@@ -12,24 +12,24 @@ import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.model.ProfileObj;
 import com.syvenex.jrwx.model.TeacherList;
 
-import de.DefaultConstructorMarker;
-import de.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import jd.Metadata;
+import kotlin.Metadata;
 
-import app.function.BaseLazyFragment;
+import com.syvenex.jrwx.fragment.BaseFragment;
 import app.function.TeacherHomeFragment;
 import app.function.TeacherIntroFragment;
 
-import q1.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
-import vg.NotNull;
-import vg.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 @Metadata(bv = {1, 0, 3}, d1 = "\0b\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0011\n\u0002\b\u0004\n\u0002\u0010\u000b\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\t\n\0\n\u0002\u0010\b\n\0\n\u0002\u0010\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0004\u0018\0 /2\u00020\u0001:\u0001/B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010$\u001a\u00020%H\u0014J\b\u0010&\u001a\u00020'H\u0014J\b\u0010(\u001a\u00020'H\u0014J\b\u0010)\u001a\u00020'H\u0014J\u0012\u0010*\u001a\u00020'2\b\u0010+\u001a\u0004\u0018\u00010,H\u0014J\u000e\u0010-\u001a\u00020'2\u0006\u0010.\u001a\u00020%R\u0010\u0010\u0003\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u001c\u0010\u0005\u001a\u0004\u0018\u00010\u0006X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0007\u0010\b\"\u0004\b\t\u0010\nR\u001c\u0010\u000b\u001a\u0004\u0018\u00010\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\r\u0010\u000e\"\u0004\b\u000f\u0010\u0010R\u0019\u0010\u0011\u001a\b\u0012\u0004\u0012\u00020\u00040\u0012\u00a2\u0006\n\n\u0002\u0010\u0015\u001a\u0004\b\u0013\u0010\u0014R\u000e\u0010\u0016\u001a\u00020\u0017X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u0018\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0019\u001a\u00020\u0017X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u001a\u001a\u00020\u0017X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u001b\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u001e\u0010\u001c\u001a\u0012\u0012\u0004\u0012\u00020\u001e0\u001dj\b\u0012\u0004\u0012\u00020\u001e`\u001fX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010 \u001a\u0004\u0018\u00010!X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\"\u001a\u00020#X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u00060", d2 = {"Lcom/syvenex/jrwx/activity/TeacherHomePageActivity;", "Lcom/syvenex/jrwx/activity/base/BaseActivity;", "()V", "cover", "", "fragment0", "Lcom/syvenex/jrwx/fragment/TeacherHomeFragment;", "getFragment0", "()Lcom/syvenex/jrwx/fragment/TeacherHomeFragment;", "setFragment0", "(Lcom/syvenex/jrwx/fragment/TeacherHomeFragment;)V", "fragment1", "Lcom/syvenex/jrwx/fragment/TeacherIntroFragment;", "getFragment1", "()Lcom/syvenex/jrwx/fragment/TeacherIntroFragment;", "setFragment1", "(Lcom/syvenex/jrwx/fragment/TeacherIntroFragment;)V", "fragmentTags", "", "getFragmentTags", "()[Ljava/lang/String;", "[Ljava/lang/String;", "hasVip", "", "intro", "isFollow", "isTryVip", "name", "proObjList", "Ljava/util/ArrayList;", "Lcom/syvenex/jrwx/model/ProfileObj;", "Lkotlin/collections/ArrayList;", "teacherBean", "Lcom/syvenex/jrwx/model/TeacherList$ListBean;", "teacherId", "", "getLayout", "", "initData", "", "initEvent", "initNet", "initView", "savedInstanceState", "Landroid/os/Bundle;", "switchFragment", "checkedId", "Companion", "app_release"}, k = 1, mv = {1, 4, 0})
 public final class TeacherHomePageActivity extends BaseActivity {
@@ -112,17 +112,17 @@ public final class TeacherHomePageActivity extends BaseActivity {
     }
 
     public final void switchFragment(int checkedId) {
-        FragmentTransaction beginTransaction = getSupportFragmentManager().a();
-        Intrinsics.d(beginTransaction, "supportFragmentManager.beginTransaction()");
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        Intrinsics.checkNotNullExpressionValue(beginTransaction, "supportFragmentManager.beginTransaction()");
         if (checkedId == R.id.rb0) {
             if (this.fragment1 != null) {
-                BaseLazyFragment baseLazyFragment = this.fragment1;
+                BaseFragment baseLazyFragment = this.fragment1;
                 if (baseLazyFragment != null) {
-                    beginTransaction.c(baseLazyFragment);
+                    beginTransaction.hide(baseLazyFragment);
                     baseLazyFragment.setPause();
                 }
             }
-            this.fragment0 = (TeacherHomeFragment) getSupportFragmentManager().a(this.fragmentTags[0]);
+            this.fragment0 = (TeacherHomeFragment) getSupportFragmentManager().findFragmentByTag(this.fragmentTags[0]);
             if (this.fragment0 == null) {
                 this.fragment0 = new TeacherHomeFragment();
                 Bundle bundle = new Bundle();
@@ -132,29 +132,29 @@ public final class TeacherHomePageActivity extends BaseActivity {
                     fragment.setArguments(bundle);
                 }
                 TeacherHomeFragment teacherHomeFragment = this.fragment0;
-                Intrinsics.a(teacherHomeFragment);
-                FragmentTransaction addTransaction = beginTransaction.a(R.id.fl, teacherHomeFragment, this.fragmentTags[0]);
+                Intrinsics.checkNotNull(teacherHomeFragment);
+                FragmentTransaction addTransaction = beginTransaction.add(R.id.fl, teacherHomeFragment, this.fragmentTags[0]);
                 TeacherHomeFragment teacherHomeFragment2 = this.fragment0;
-                Intrinsics.a(teacherHomeFragment2);
-                addTransaction.f(teacherHomeFragment2).e();
+                Intrinsics.checkNotNull(teacherHomeFragment2);
+                addTransaction.show(teacherHomeFragment2).commit();
             } else {
                 TeacherHomeFragment teacherHomeFragment3 = this.fragment0;
-                Intrinsics.a(teacherHomeFragment3);
-                beginTransaction.f(teacherHomeFragment3).e();
-                BaseLazyFragment baseLazyFragment2 = this.fragment0;
+                Intrinsics.checkNotNull(teacherHomeFragment3);
+                beginTransaction.show(teacherHomeFragment3).commit();
+                BaseFragment baseLazyFragment2 = this.fragment0;
                 if (baseLazyFragment2 != null) {
                     baseLazyFragment2.setResume();
                 }
             }
         } else if (checkedId == R.id.rb1) {
             if (this.fragment0 != null) {
-                BaseLazyFragment baseLazyFragment3 = this.fragment0;
+                BaseFragment baseLazyFragment3 = this.fragment0;
                 if (baseLazyFragment3 != null) {
-                    beginTransaction.c(baseLazyFragment3);
+                    beginTransaction.hide(baseLazyFragment3);
                     baseLazyFragment3.setPause();
                 }
             }
-            this.fragment1 = (TeacherIntroFragment) getSupportFragmentManager().a(this.fragmentTags[1]);
+            this.fragment1 = (TeacherIntroFragment) getSupportFragmentManager().findFragmentByTag(this.fragmentTags[1]);
             if (this.fragment1 == null) {
                 this.fragment1 = new TeacherIntroFragment();
                 Bundle bundle2 = new Bundle();
@@ -164,17 +164,17 @@ public final class TeacherHomePageActivity extends BaseActivity {
                     fragment2.setArguments(bundle2);
                 }
                 TeacherIntroFragment teacherIntroFragment = this.fragment1;
-                Intrinsics.a(teacherIntroFragment);
-                FragmentTransaction addTransaction2 = beginTransaction.a(R.id.fl, teacherIntroFragment, this.fragmentTags[1]);
+                Intrinsics.checkNotNull(teacherIntroFragment);
+                FragmentTransaction addTransaction2 = beginTransaction.add(R.id.fl, teacherIntroFragment, this.fragmentTags[1]);
                 TeacherIntroFragment teacherIntroFragment2 = this.fragment1;
-                Intrinsics.a(teacherIntroFragment2);
-                addTransaction2.f(teacherIntroFragment2).e();
+                Intrinsics.checkNotNull(teacherIntroFragment2);
+                addTransaction2.show(teacherIntroFragment2).commit();
                 return;
             }
             TeacherIntroFragment teacherIntroFragment3 = this.fragment1;
-            Intrinsics.a(teacherIntroFragment3);
-            beginTransaction.f(teacherIntroFragment3).e();
-            BaseLazyFragment baseLazyFragment4 = this.fragment1;
+            Intrinsics.checkNotNull(teacherIntroFragment3);
+            beginTransaction.show(teacherIntroFragment3).commit();
+            BaseFragment baseLazyFragment4 = this.fragment1;
             if (baseLazyFragment4 != null) {
                 baseLazyFragment4.setResume();
             }
