@@ -89,8 +89,8 @@ public class OwnStockFragmentTest {
         PopupWindow menu = shadowOf(activity.getApplication()).getLatestPopupWindow();
         assertNotNull(menu);
         menu.getContentView().findViewById(R.id.tv_to_top).performClick();
-        waitFor(() -> "sh600000".equals(StockCache.getCachedCodes(5L).get(0)));
-        assertEquals("浦江银行", ((TextView) names.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        waitFor(() -> "sh600000".equals(StockCache.getCachedCodes(5L).get(0))
+                && "浦江银行".equals(((TextView) names.getChildAt(0).findViewById(R.id.tv_name)).getText().toString()));
 
         // 删除 on the first row: logged out, it leaves the cache at once.
         names.getChildAt(0).performLongClick();

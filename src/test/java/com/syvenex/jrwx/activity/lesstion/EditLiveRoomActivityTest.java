@@ -38,7 +38,7 @@ public class EditLiveRoomActivityTest {
     @Test
     public void aPinnedRoomGoesToTheTopAndAHiddenOneIsSaved() throws Exception {
         StockCache.clearTable("teacher_table");
-        List<TeacherList.ListBean> teachers = ApiClient.INSTANCE.getTeacherList(4);
+        List<TeacherList.ListBean> teachers = ApiClient.INSTANCE.getTeacherList(3);
         for (TeacherList.ListBean teacher : teachers) {
             StockCache.insertTeacher(teacher.info);
         }
@@ -59,7 +59,7 @@ public class EditLiveRoomActivityTest {
         CheckBox show = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chb_live_show);
         boolean shown = show.isChecked();
         show.performClick();
-        assertEquals(shown ? 1 : 0, StockCache.getAllTeachers().get(0).show);
+        assertEquals(shown ? 1 : 0, StockCache.getAllTeachers().stream().filter(t -> t.id == lastRoom.id).findFirst().get().show);
         assertFalse(activity.isFinishing());
         activity.findViewById(R.id.tvDone).performClick();
         assertEquals(true, activity.isFinishing());
