@@ -60,7 +60,7 @@ public final class CourseListenAdapter extends BaseRecyclerViewAdapter<VideoList
                 "recommend_vedio_detail");
         // activity can be null, because the constructor accepts a nullable one.
         VodActivity
-            .start(CourseListenAdapter.this.activity, item.teacher_id, item.number, true,
+            .startById(CourseListenAdapter.this.activity, item.teacher_id, item.number, true,
                 item.webcast_type);
       }
     });

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.syvenex.jrwx.model.EventHome;
 
-import rg.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * One stateless instance; a click only posts EventHome(13).
@@ -14,6 +14,6 @@ public final class LessonEntryClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View it) {
-      c_2.e().c(new EventHome(13));
+      EventBus.getDefault().post(new EventHome(13));
    }
 }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import kotlin.jvm.functions.Function1;
 
 import com.syvenex.jrwx.R;
+import com.syvenex.jrwx.activity.TeacherHomePageActivity;
 import com.syvenex.jrwx.model.PermissionInfoObject;
 import com.syvenex.jrwx.model.TeacherList;
 
@@ -256,7 +257,7 @@ public final class LessonUserFragment extends BaseFragment {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    Intent intent = new Intent().setClassName(LessonUserFragment.this.getContext(), "com.syvenex.jrwx.activity.TeacherHomePageActivity");
+                    Intent intent = new Intent(LessonUserFragment.this.getContext(), TeacherHomePageActivity.class);
                     intent.putExtra("teacherId", t.teacher_id);
                     LessonUserFragment.this.startActivity(intent);
                 }

@@ -21,6 +21,7 @@ import app.common.ImageUtils;
 import app.util.ApiTask;
 import com.syvenex.jrwx.fragment.BaseFragment;
 
+import com.syvenex.jrwx.activity.TeacherHomePageActivity;
 import com.syvenex.jrwx.activity.v2.V2VipTextRoomActivity;
 import com.syvenex.jrwx.model.PermissionInfoObject;
 import com.syvenex.jrwx.model.TeacherList.ListBean;
@@ -96,8 +97,8 @@ public final class MyLessonFragment extends BaseFragment {
             holder.setOnClickListener(R.id.tvDetail, new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    Intent intent = new Intent().setClassName(MyLessonFragment.this.getContext(), "com.syvenex.jrwx.activity.TeacherHomePageActivity");
-                    intent.putExtra("teacherId", bean.info.id);
+                    Intent intent = new Intent(MyLessonFragment.this.getContext(), TeacherHomePageActivity.class);
+                    intent.putExtra(TeacherHomePageActivity.Companion.getTeacherIdKey(), bean.info.id);
                     MyLessonFragment.this.startActivity(intent);
                 }
             });

@@ -87,7 +87,7 @@ public final class LessonDetailActivity extends BaseActivity {
         tvBuy.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                if (TextUtils.isEmpty(AppConfig.uToken)) {
+                if (TextUtils.isEmpty(AppConfig.token)) {
                     ToastUtils.showText(LessonDetailActivity.this, "请登录");
                     LessonDetailActivity.this.startActivity(new Intent(LessonDetailActivity.this, LoginActivity.class));
                 } else {
@@ -99,7 +99,7 @@ public final class LessonDetailActivity extends BaseActivity {
         tvTry.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                if (TextUtils.isEmpty(AppConfig.uToken)) {
+                if (TextUtils.isEmpty(AppConfig.token)) {
                     ToastUtils.showText(LessonDetailActivity.this, "请登录");
                     LessonDetailActivity.this.startActivity(new Intent(LessonDetailActivity.this, LoginActivity.class));
                 } else {
@@ -107,7 +107,7 @@ public final class LessonDetailActivity extends BaseActivity {
                         // 0: trial already used, 1: trial order created, 2: trial order failed
                         @Override
                         public Integer doInBackground() throws ApiException {
-                            BooleanObject ret = ApiClient.courseApi.checkTrial(LessonDetailActivity.this.teacherId, AppConfig.uToken, 1370367555108336L);
+                            BooleanObject ret = ApiClient.courseApi.checkTrial(LessonDetailActivity.this.teacherId, AppConfig.token, 1370367555108336L);
                             int result = 0;
                             boolean isExperienced = ret != null ? ret.success : false;
                             String retSkuId = "";
@@ -120,7 +120,7 @@ public final class LessonDetailActivity extends BaseActivity {
                                 }
                             }
                             if (!isExperienced) {
-                                result = ApiClient.courseApi.createOrder(retSkuId, "1", AppConfig.uToken, "alipay") != null ? 1 : 2;
+                                result = ApiClient.courseApi.createOrder(retSkuId, "1", AppConfig.token, "alipay") != null ? 1 : 2;
                             }
                             return result;
                         }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.activity.lesstion.HistoryListActivity;
 import com.syvenex.jrwx.activity.lesstion.SystemLessonActivity;
+import com.syvenex.jrwx.activity.v2.V2VipTextRoomActivity;
 import com.syvenex.jrwx.model.PermissionInfoObject;
 import com.syvenex.jrwx.model.TeacherList;
 
@@ -122,13 +123,13 @@ public final class MultTeacherEntryActivity extends BaseActivity {
                 if (teachers != null) {
                     switch (MultTeacherEntryActivity.this.position) {
                         case 0: {
-                            PermissionInfoObject.DataBean permission = ApiClient.INSTANCE.getPermissionInfo(AppConfig.uToken, "");
+                            PermissionInfoObject.DataBean permission = ApiClient.INSTANCE.getPermissionInfo(AppConfig.token, "");
                             if (permission != null && permission.teacher_roles != null) {
                                 for (TeacherList.ListBean teacher : (Iterable<TeacherList.ListBean>) teachers) {
                                     for (PermissionInfoObject.TeacherRolesBean role : permission.teacher_roles) {
                                         TeacherList.ListBean.ProfileBean profile = teacher.profile;
                                         if (profile != null && profile.teacher_id == role.teacher_id
-                                                && TextUtils.equals(profile.is_viproom, "on") && StockUtils.isRoleValid(role)) {
+                                                && TextUtils.equals(profile.is_viproom, "on") && StockUtils.isTeacherRoleValid(role)) {
                                             teacherList.add(teacher);
                                             break;
                                         }
@@ -138,13 +139,13 @@ public final class MultTeacherEntryActivity extends BaseActivity {
                             break;
                         }
                         case 1: {
-                            PermissionInfoObject.DataBean permission = ApiClient.INSTANCE.getPermissionInfo(AppConfig.uToken, "");
+                            PermissionInfoObject.DataBean permission = ApiClient.INSTANCE.getPermissionInfo(AppConfig.token, "");
                             if (permission != null && permission.teacher_roles != null) {
                                 for (TeacherList.ListBean teacher : (Iterable<TeacherList.ListBean>) teachers) {
                                     for (PermissionInfoObject.TeacherRolesBean role : permission.teacher_roles) {
                                         TeacherList.ListBean.ProfileBean profile = teacher.profile;
                                         if (profile != null && profile.teacher_id == role.teacher_id
-                                                && TextUtils.equals(profile.is_vipvideo, "on") && StockUtils.isRoleValid(role)) {
+                                                && TextUtils.equals(profile.is_vipvideo, "on") && StockUtils.isTeacherRoleValid(role)) {
                                             teacherList.add(teacher);
                                             break;
                                         }
@@ -154,7 +155,7 @@ public final class MultTeacherEntryActivity extends BaseActivity {
                             break;
                         }
                         case 2: {
-                            PermissionInfoObject.DataBean permission = ApiClient.INSTANCE.getPermissionInfo(AppConfig.uToken, "");
+                            PermissionInfoObject.DataBean permission = ApiClient.INSTANCE.getPermissionInfo(AppConfig.token, "");
                             if (permission != null && permission.teacher_roles != null) {
                                 boolean inTrial = false;
                                 long currentTimeMillis = System.currentTimeMillis();
@@ -176,7 +177,7 @@ public final class MultTeacherEntryActivity extends BaseActivity {
                                         for (PermissionInfoObject.TeacherRolesBean role : permission.teacher_roles) {
                                             TeacherList.ListBean.ProfileBean profile = teacher.profile;
                                             if (profile != null && profile.teacher_id == role.teacher_id
-                                                    && TextUtils.equals(profile.is_systemvideo, "on") && StockUtils.isRoleValid(role)) {
+                                                    && TextUtils.equals(profile.is_systemvideo, "on") && StockUtils.isTeacherRoleValid(role)) {
                                                 teacherList.add(teacher);
                                                 break;
                                             }
@@ -230,13 +231,13 @@ public final class MultTeacherEntryActivity extends BaseActivity {
                                     historyTeachers.add(teacher);
                                 }
                             }
-                            PermissionInfoObject.DataBean permission = ApiClient.INSTANCE.getPermissionInfo(AppConfig.uToken, "");
+                            PermissionInfoObject.DataBean permission = ApiClient.INSTANCE.getPermissionInfo(AppConfig.token, "");
                             if (permission != null) {
                                 List<PermissionInfoObject.TeacherRolesBean> roles = permission.teacher_roles;
                                 if (roles != null) {
                                     for (PermissionInfoObject.TeacherRolesBean role : roles) {
                                         for (TeacherList.ListBean teacher : historyTeachers) {
-                                            if (role.teacher_id == teacher.info.id && StockUtils.isRoleValid(role)
+                                            if (role.teacher_id == teacher.info.id && StockUtils.isTeacherRoleValid(role)
                                                     && !teacherList.contains(teacher)) {
                                                 teacherList.add(teacher);
                                             }
@@ -257,8 +258,8 @@ public final class MultTeacherEntryActivity extends BaseActivity {
             }
 
             @Override
-            public void onPostExecute(@Nullable List<? extends TeacherList.ListBean> result) {
-                AppUtils.dismissLoading();
+            public void onResult(@Nullable List<? extends TeacherList.ListBean> result) {
+                AppUtils.dismissProgress();
                 if (result != null) {
                     MultTeacherEntryActivity.this.mTeacherList.addAll(result);
                     MultTeacherEntryActivity.this.adapter.notifyDataSetChanged();
@@ -317,14 +318,14 @@ public final class MultTeacherEntryActivity extends BaseActivity {
                 public final void onClick(View view) {
                     switch (MultTeacherEntryActivity.this.position) {
                         case 0: {
-                            Intent intent = new Intent(MultTeacherEntryActivity.this, VipTextRoomActivity.class);
+                            Intent intent = new Intent(MultTeacherEntryActivity.this, V2VipTextRoomActivity.class);
                             TeacherList.ListBean.ProfileBean profile = t.profile;
                             intent.putExtra("teacherId", profile != null ? Long.valueOf(profile.teacher_id) : null);
                             MultTeacherEntryActivity.this.startActivity(intent);
                             break;
                         }
                         case 1: {
-                            Intent intent = new Intent(MultTeacherEntryActivity.this, VipTextRoomActivity.class);
+                            Intent intent = new Intent(MultTeacherEntryActivity.this, V2VipTextRoomActivity.class);
                             TeacherList.ListBean.ProfileBean profile = t.profile;
                             intent.putExtra("teacherId", profile != null ? Long.valueOf(profile.teacher_id) : null);
                             intent.putExtra("isLive", true);
@@ -348,7 +349,7 @@ public final class MultTeacherEntryActivity extends BaseActivity {
                             break;
                         }
                         case 4: {
-                            Intent intent = new Intent(MultTeacherEntryActivity.this, TextRoomActivity.class);
+                            Intent intent = new Intent().setClassName(MultTeacherEntryActivity.this, "com.syvenex.jrwx.activity.lesstion.V2TextRoomActivity");
                             TeacherList.ListBean.ProfileBean profile = t.profile;
                             intent.putExtra("teacherId", profile != null ? Long.valueOf(profile.teacher_id) : null);
                             MultTeacherEntryActivity.this.startActivity(intent);

@@ -22,7 +22,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import app.crash.AppResources.Ids;
 
 import app.util.AppUtils;
 import app.util.ApiTask;
@@ -39,7 +38,7 @@ public final class PickStockDetailActivity extends BaseActivity {
     * Gives the ApiTask built in the click handler access to this activity's page name.
     */
    public static final String resolvePageName(PickStockDetailActivity activity) {
-      return activity.getPageName();
+      return activity.getPageKey();
    }
 
    @Override
@@ -73,19 +72,19 @@ public final class PickStockDetailActivity extends BaseActivity {
 
    @Override
    public void initData() {
-      TextView titleView = (TextView)this._$_findCachedViewById(Ids.tv_topTitle);
+      TextView titleView = (TextView)this._$_findCachedViewById(R.id.tv_topTitle);
       titleView.setText("分布式选股");
    }
 
    @Override
    public void initEvent() {
-      ((ImageView)this._$_findCachedViewById(Ids.iv_topLeft)).setOnClickListener(new View.OnClickListener() {
+      ((ImageView)this._$_findCachedViewById(R.id.iv_topLeft)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             PickStockDetailActivity.this.finish();
          }
       });
-      ((TextView)this._$_findCachedViewById(Ids.tvTry)).setOnClickListener(new View.OnClickListener() {
+      ((TextView)this._$_findCachedViewById(R.id.tvTry)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             // The loading dialog is shown before the request, and onResult dismisses it on both

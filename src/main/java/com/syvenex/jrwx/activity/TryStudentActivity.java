@@ -82,7 +82,7 @@ public final class TryStudentActivity extends BaseActivity {
             }
 
             @Override
-            public void onPostExecute(@Nullable CountObject countObject) {
+            public void onResult(@Nullable CountObject countObject) {
                 if (countObject != null) {
                     TextView textView = (TextView) TryStudentActivity.this._$_findCachedViewById(R.id.tvTryFans);
                     Intrinsics.checkNotNullExpressionValue(textView, "tvTryFans");
@@ -119,7 +119,7 @@ public final class TryStudentActivity extends BaseActivity {
             }
 
             @Override
-            public void onPostExecute(@Nullable TeacherList.ListBean listBean) {
+            public void onResult(@Nullable TeacherList.ListBean listBean) {
                 AppUtils.dismissProgress();
                 TryStudentActivity.this.fillTeacher(listBean);
             }
@@ -138,7 +138,7 @@ public final class TryStudentActivity extends BaseActivity {
             @Override
             public final void onClick(View view) {
                 String str;
-                str = AppConfig.uToken;
+                str = AppConfig.token;
                 if (TextUtils.isEmpty(str)) {
                     ToastUtils.showText(TryStudentActivity.this, "请登录");
                     TryStudentActivity.this.startActivity(new Intent(TryStudentActivity.this, LoginActivity.class));
@@ -152,7 +152,7 @@ public final class TryStudentActivity extends BaseActivity {
             @Override
             public final void onClick(View view) {
                 String str;
-                str = AppConfig.uToken;
+                str = AppConfig.token;
                 if (TextUtils.isEmpty(str)) {
                     ToastUtils.showText(TryStudentActivity.this, "请登录");
                     TryStudentActivity.this.startActivity(new Intent(TryStudentActivity.this, LoginActivity.class));
@@ -164,7 +164,7 @@ public final class TryStudentActivity extends BaseActivity {
                     @Override
                     @Nullable
                     public Integer doInBackground() throws ApiException {
-                        BooleanObject booleanObject = ApiClient.courseApi.checkTrial(TryStudentActivity.this.teacherId, AppConfig.uToken, 1370367555108336L);
+                        BooleanObject booleanObject = ApiClient.courseApi.checkTrial(TryStudentActivity.this.teacherId, AppConfig.token, 1370367555108336L);
                         if (booleanObject == null ? true : !booleanObject.success) {
                             List<SkuList.ListBean> skuList = ApiClient.courseApi.getSkuList();
                             if (skuList != null) {
@@ -183,7 +183,7 @@ public final class TryStudentActivity extends BaseActivity {
                                 }
                                 SkuList.ListBean trialSku = (SkuList.ListBean) obj;
                                 if (trialSku != null) {
-                                    return ApiClient.courseApi.createOrder(String.valueOf(trialSku.id), "1", AppConfig.uToken, "alipay") != null ? 2 : 3;
+                                    return ApiClient.courseApi.createOrder(String.valueOf(trialSku.id), "1", AppConfig.token, "alipay") != null ? 2 : 3;
                                 } else {
                                     return 1;
                                 }
@@ -196,7 +196,7 @@ public final class TryStudentActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onPostExecute(@Nullable Integer num) {
+                    public void onResult(@Nullable Integer num) {
                         AppUtils.dismissProgress();
                         if (num != null && num.intValue() == 0) {
                             ToastUtils.showText(TryStudentActivity.this, "您已经试用过");

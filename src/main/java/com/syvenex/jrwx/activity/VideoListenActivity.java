@@ -78,7 +78,7 @@ public final class VideoListenActivity extends BaseActivity {
                                 untagged.add(bean);
                             }
                         }
-                        // Replacing the list on the response means onPostExecute receives only
+                        // Replacing the list on the response means onResult receives only
                         // untagged videos.
                         videoListById.list = untagged;
                         for (VideoList.ListBean bean : untagged) {
@@ -116,7 +116,7 @@ public final class VideoListenActivity extends BaseActivity {
             }
 
             @Override
-            public void onPostExecute(@Nullable VideoList result) {
+            public void onResult(@Nullable VideoList result) {
                 // A null result or list keeps the rows already shown.
                 if ((result != null ? result.list : null) != null) {
                     VideoListenActivity.this.list.clear();
@@ -187,11 +187,11 @@ public final class VideoListenActivity extends BaseActivity {
                         @Override
                         @Nullable
                         public StatsObject.ListEntity doInBackground() throws ApiException {
-                            return ApiClient.INSTANCE.updateStats("videocount", listBean.id, AppConfig.uToken, "views");
+                            return ApiClient.INSTANCE.updateStats("videocount", listBean.id, AppConfig.token, "views");
                         }
 
                         @Override
-                        public void onPostExecute(@Nullable StatsObject.ListEntity entity) {
+                        public void onResult(@Nullable StatsObject.ListEntity entity) {
                             if (entity != null) {
                                 // Only a non-null reply overwrites the number shown in this
                                 // holder.
@@ -202,7 +202,7 @@ public final class VideoListenActivity extends BaseActivity {
                     VideoListenActivity activity = VideoListenActivity.this;
                     // VodActivity is started in the same click, right after the update task is
                     // run.
-                    VodActivity.start(activity, activity.teacherId, listBean.number, true, listBean.webcast_type);
+                    VodActivity.startById(activity, activity.teacherId, listBean.number, true, listBean.webcast_type);
                 }
             });
         }
