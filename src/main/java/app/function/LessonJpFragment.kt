@@ -31,7 +31,7 @@ class LessonJpFragment : BaseLazyFragment() {
 
     inner class MyAdapter(dataList: List<VideoList.ListBean>) :
         BaseRecyclerViewAdapter<VideoList.ListBean>(dataList) {
-        override fun convert(holder: BaseViewHolder, position: Int, bean: VideoList.ListBean, itemType: Int) {
+        override fun fillData(holder: BaseViewHolder, position: Int, bean: VideoList.ListBean, itemType: Int) {
             // Keeps the first 10 characters as a title prefix. A null or shorter date gives an
             // empty prefix.
             val dateStr = bean.date.let { if (it != null && it.length >= 10) it.substring(0, 10) else "" }
@@ -50,7 +50,7 @@ class LessonJpFragment : BaseLazyFragment() {
 
         override fun getItemType(position: Int): Int = 0
 
-        override fun getItemLayoutId(position: Int): Int = R.layout.item_lesson_jp
+        override fun getLayoutID(position: Int): Int = R.layout.item_lesson_jp
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_lesson_jp
@@ -124,7 +124,7 @@ class LessonJpFragment : BaseLazyFragment() {
             val entity = dataList[position]
             val isPublic = entity.tags?.split(",")?.contains("公开课") ?: false
             if (isPublic) {
-                if (TextUtils.isEmpty(AppConfig.uToken)) {
+                if (TextUtils.isEmpty(AppConfig.token)) {
                     startActivity(Intent(context, LoginActivity::class.java))
                 } else {
                     object : ApiTask<VideoPermissionObject?>() {
@@ -132,9 +132,9 @@ class LessonJpFragment : BaseLazyFragment() {
                             var locationObject: VideoPermissionObject? = null
                             // The token is checked again here. If it is empty, the result is null,
                             // which leads to the purchase path.
-                            locationObject = if (TextUtils.isEmpty(AppConfig.uToken)) {
+                            locationObject = if (TextUtils.isEmpty(AppConfig.token)) {
                                 null
-                            } else ApiClient.courseApi.getVideoPermission(AppConfig.uToken!!, entity.vod_id)
+                            } else ApiClient.courseApi.getVideoPermission(AppConfig.token!!, entity.vod_id)
                             return locationObject
                         }
 
@@ -144,7 +144,7 @@ class LessonJpFragment : BaseLazyFragment() {
                             if (result != null && result.has_permission) {
                                 object : ApiTask<StatsObject.ListEntity?>(){
                                     override fun doInBackground(): StatsObject.ListEntity? {
-                                        val total = ApiClient.courseApi.addStat("videocount", entity.id, AppConfig.uToken!!, "views")
+                                        val total = ApiClient.courseApi.addStat("videocount", entity.id, AppConfig.token!!, "views")
                                         return total;
                                     }
 
@@ -165,7 +165,7 @@ class LessonJpFragment : BaseLazyFragment() {
             } else {
                 object : ApiTask<StatsObject.ListEntity?>(){
                     override fun doInBackground(): StatsObject.ListEntity? {
-                        val total = ApiClient.courseApi.addStat("videocount", entity.id, AppConfig.uToken!!, "views")
+                        val total = ApiClient.courseApi.addStat("videocount", entity.id, AppConfig.token!!, "views")
                         return total;
                     }
 

@@ -13,7 +13,6 @@ import app.quota.AppConfig
 import app.list.BaseRecyclerViewAdapter
 import app.list.BaseViewHolder
 import app.util.ApiTask
-import util.ProgressUtils
 import com.syvenex.jrwx.R
 import com.syvenex.jrwx.activity.base.BaseActivity
 import com.syvenex.jrwx.activity.lesstion.SystemLessonActivity
@@ -21,9 +20,29 @@ import com.syvenex.jrwx.activity.lesstion.VodActivity
 import com.syvenex.jrwx.model.StatsObject
 import com.syvenex.jrwx.model.TeacherList
 import com.syvenex.jrwx.model.VideoList
-import kotlinx.android.synthetic.main.activity_lesson.*
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.util.AppUtils
 
 class LessonActivity : BaseActivity() {
+
+    private val tvDes4 by lazy { findViewById<TextView>(R.id.tvDes4) }
+    private val sdvImage by lazy { findViewById<ImageView>(R.id.sdvImage) }
+    private val ivPj by lazy { findViewById<ImageView>(R.id.ivPj) }
+    private val tvPj by lazy { findViewById<TextView>(R.id.tvPj) }
+    private val rv by lazy { findViewById<RecyclerView>(R.id.rv) }
+    private val tvFress by lazy { findViewById<TextView>(R.id.tvFress) }
+    private val cl0 by lazy { findViewById<View>(R.id.cl0) }
+    private val cl1 by lazy { findViewById<View>(R.id.cl1) }
+    private val cl2 by lazy { findViewById<View>(R.id.cl2) }
+    private val cl3 by lazy { findViewById<View>(R.id.cl3) }
+    private val tvClass by lazy { findViewById<TextView>(R.id.tvClass) }
+    private val tvSoftDesc by lazy { findViewById<TextView>(R.id.tvSoftDesc) }
+    private val tvBuy1 by lazy { findViewById<TextView>(R.id.tvBuy1) }
+    private val tvBuy2 by lazy { findViewById<TextView>(R.id.tvBuy2) }
+    private val ivBack by lazy { findViewById<ImageView>(R.id.ivBack) }
+    private val tvHome by lazy { findViewById<TextView>(R.id.tvHome) }
 
     var teacherId : Long = 0
     val dataList= ArrayList<VideoList.ListBean>()
@@ -139,7 +158,7 @@ class LessonActivity : BaseActivity() {
             }
 
             override fun onResult(result: List<VideoList.ListBean>?) {
-                ProgressUtils.dismissProgress()
+                AppUtils.dismissProgress()
                 // A null or empty result hides tvFress instead of showing an empty list.
                 if (result != null && !result.isEmpty()) {
                     dataList.clear()
@@ -214,7 +233,7 @@ class LessonActivity : BaseActivity() {
             // whether it succeeds or not.
             object : ApiTask<StatsObject.ListEntity>() {
                 override fun doInBackground(): StatsObject.ListEntity? {
-                    return ApiClient.increaseStat("videocount", f.id, AppConfig.uToken, "views")
+                    return ApiClient.increaseStat("videocount", f.id, AppConfig.token, "views")
                 }
 
                 override fun onResult(result: StatsObject.ListEntity?) {

@@ -110,7 +110,7 @@ class LessonListActivity : BaseActivity() {
             ImageUtils.loadImageWithStyle(cover, sdv, 1)
             holder.setText2(R.id.tvTitle, t.info?.title + "高级网络培训")
                 .setText2(R.id.tvDesc, t.info?.intro)
-            holder.findViewById(R.id.ivLessonReco)
+            holder.findViewById<View>(R.id.ivLessonReco)
                 .visibility = if (TextUtils.equals(t.profile?.is_best, "on")) View.VISIBLE else View.GONE
             // First row gets a top margin; columns are spaced apart
             val marginLayoutParams = cardView.layoutParams as ViewGroup.MarginLayoutParams
