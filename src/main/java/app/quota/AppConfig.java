@@ -174,6 +174,11 @@ public class AppConfig {
     public static java.util.ArrayList<String> otherFuturePeriods = new java.util.ArrayList<>();
 
     /**
+     * While set, CustomViewPager takes every touch and neither it nor its pages react.
+     */
+    public static boolean TOUCH_LOCKED = false;
+
+    /**
      * The category ("cate") the backend files this app's feedback under.
      */
     public static int feedbackSource = 1;

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import g.i0_2;
+import androidx.annotation.Nullable;
 
 /**
  * Draws a filled circle of radius 40 at the view's center with a wedge over it showing a share of
@@ -39,12 +39,12 @@ public class ArcAngleView extends View {
         arcBounds = new RectF(-40, -40, 40, 40);
     }
 
-    public ArcAngleView(Context context, @i0_2 AttributeSet attrs) {
+    public ArcAngleView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initPaints(context);
     }
 
-    public ArcAngleView(Context context, @i0_2 AttributeSet attrs, int defStyleAttr) {
+    public ArcAngleView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initPaints(context);
     }

@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import g.i0_2;
+import androidx.annotation.Nullable;
 
 /**
  * Draws a red circle with its upper arc filled and three centered lines of text. Radius and text
@@ -35,12 +35,12 @@ public class RedCircleView extends View {
         initPaints();
     }
 
-    public RedCircleView(Context context, @i0_2 AttributeSet attrs) {
+    public RedCircleView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initPaints();
     }
 
-    public RedCircleView(Context context, @i0_2 AttributeSet attrs, int defStyleAttr) {
+    public RedCircleView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initPaints();
     }
