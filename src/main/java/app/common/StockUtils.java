@@ -970,6 +970,15 @@ public class StockUtils {
         purchaseCourse(context, teacherId);
     }
 
+    /**
+     * Whether the teacher's room is live now, by the live status call of every teacher. It makes
+     * the call on the calling thread.
+     */
+    public static boolean isRoomOpen(long teacherId) throws ApiException {
+        java.util.Map<Long, Boolean> status = app.api.ApiClient.courseApi.getLiveStatus(4);
+        return status != null && Boolean.TRUE.equals(status.get(teacherId));
+    }
+
     private static void startPurchase(Context context, Intent intent) {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -30,8 +30,6 @@ import com.syvenex.jrwx.activity.LessonActivity
 import com.syvenex.jrwx.activity.MultTeacherEntryActivity
 import com.syvenex.jrwx.activity.PickStockDetailActivity
 import com.syvenex.jrwx.activity.TeacherHomePageActivity
-import com.syvenex.jrwx.activity.TeacherListActivity
-import com.syvenex.jrwx.activity.TextRoomActivity
 import com.syvenex.jrwx.activity.cm.LoginActivity
 import com.syvenex.jrwx.activity.lesstion.ImageActivity
 import com.syvenex.jrwx.activity.lesstion.VodActivity
@@ -105,7 +103,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Activity?
                 if (any is RoomMessage) {
                     //埋点
                     MobclickAgent.onEvent(context, if (isHome) "index" else "follow", "message_detail")
-                    var intent = Intent(context, TextRoomActivity::class.java)
+                    var intent = Intent().setClassName("com.syvenex.jrwx", "com.syvenex.jrwx.activity.lesstion.V2TextRoomActivity")
                     intent.putExtra("teacherId", d.teacherId)
                     intent.putExtra("feedId", any.id)
                     context?.startActivity(intent)
@@ -115,11 +113,11 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Activity?
                 if (any is BlogInfoObj.DataBean) {
                     // The view count is bumped only for a logged-in user. The detail screen opens
                     // at once and does not wait for this request.
-                    if (!TextUtils.isEmpty(AppConfig.uToken)) {
+                    if (!TextUtils.isEmpty(AppConfig.token)) {
                         object : ApiTask<StatsObject.ListEntity?>() {
                             @SuppressLint("StaticFieldLeak")
                             override fun doInBackground(): StatsObject.ListEntity? {
-                                return ApiClient.addStat(any.mResName, any.mResId.toLong(), AppConfig.uToken, "views")
+                                return ApiClient.addStat(any.mResName, any.mResId.toLong(), AppConfig.token, "views")
                             }
 
                             override fun onResult(t: StatsObject.ListEntity?) {
@@ -163,7 +161,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Activity?
                     val info = any.listBean?.info
                     if (info != null) {
                         MobclickAgent.onEvent(context, "index", "free_classroom")
-                        val intent = Intent(context, TextRoomActivity::class.java)
+                        val intent = Intent().setClassName("com.syvenex.jrwx", "com.syvenex.jrwx.activity.lesstion.V2TextRoomActivity")
                         intent.putExtra("teacherId", info.id)
                         context?.startActivity(intent)
                     }
@@ -232,7 +230,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Activity?
                         }
                     }
                 }
-                val r = ApiClient.getViewStats(AppConfig.uToken, AppUtils.toJson(listJson))
+                val r = ApiClient.getViewStats(AppConfig.token, AppUtils.toJson(listJson))
                 //更新点赞踩数量
                 if (r != null && r.isNotEmpty()) {
                     // Results are written into every matching item of the adapter's whole data
@@ -526,7 +524,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Activity?
                 //点赞事件
                 llZan.setOnClickListener {
                     // 点赞
-                    if (TextUtils.isEmpty(AppConfig.uToken)) {
+                    if (TextUtils.isEmpty(AppConfig.token)) {
                         // 未登录，提示登录
                         context?.startActivity(Intent(context, LoginActivity::class.java))
                         return@setOnClickListener
@@ -542,7 +540,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Activity?
                     object : ApiTask<StatsObject.ListEntity>() {
                         @SuppressLint("StaticFieldLeak")
                         override fun doInBackground(): StatsObject.ListEntity? {
-                            return ApiClient.addStat(any.mResName, any.mResId.toLong(), AppConfig.uToken, "ups")
+                            return ApiClient.addStat(any.mResName, any.mResId.toLong(), AppConfig.token, "ups")
                         }
 
                         override fun onResult(t: StatsObject.ListEntity?) {
@@ -567,7 +565,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Activity?
                 //踩事件
                 llCai.setOnClickListener {
                     // 踩
-                    if (TextUtils.isEmpty(AppConfig.uToken)) {
+                    if (TextUtils.isEmpty(AppConfig.token)) {
                         // 未登录，提示登录
                         context?.startActivity(Intent(context, LoginActivity::class.java))
                         return@setOnClickListener
@@ -580,7 +578,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Activity?
                     object : ApiTask<StatsObject.ListEntity>() {
                         @SuppressLint("StaticFieldLeak")
                         override fun doInBackground(): StatsObject.ListEntity? {
-                            return ApiClient.addStat(any.mResName, any.mResId.toLong(), AppConfig.uToken, "downs")
+                            return ApiClient.addStat(any.mResName, any.mResId.toLong(), AppConfig.token, "downs")
                         }
 
                         override fun onResult(t: StatsObject.ListEntity?) {
@@ -682,8 +680,9 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Activity?
                 }
                 //去文字直播界面
                 holder.getView<View>(R.id.tvLive).setOnClickListener {
-                    val intent = Intent(context, TeacherListActivity::class.java)
-                    intent.putExtra("position", TeacherListActivity.txtLivePosition)
+                    val intent = Intent().setClassName("com.syvenex.jrwx", "com.syvenex.jrwx.activity.TeacherListActivity")
+                    // TeacherListActivity.TYPE_TEXT_LIVE, the text-live teachers.
+                    intent.putExtra("position", 2)
                     context?.startActivity(intent)
                 }
                 //请求教练直播状态
@@ -757,7 +756,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Activity?
             if (any is LessonObj) {
                 val rv = holder.getView<View>(R.id.rvCourseListen) as RecyclerView
                 //换一换
-                holder.getView<RecyclerView>(R.id.tvChange2).setOnClickListener {
+                holder.getView<View>(R.id.tvChange2).setOnClickListener {
                     MobclickAgent.onEvent(context, if (isHome) "index" else "follow", "recommend_vedio_switchover")
                     if (any.list != null) {
                         Collections.shuffle(any.list!!)

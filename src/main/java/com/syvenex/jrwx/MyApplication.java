@@ -55,11 +55,11 @@ public class MyApplication extends Application {
         AppConfig.show5D = settings.getBoolean("show5D", AppConfig.show5D);
         // The K-line period screens' lists: the defaults until the user has saved them once.
         boolean stockInit = settings.getBoolean("isfirst_init_index_data", true);
-        AppConfig.commonStockPeriods.addAll(KlineStockSetActivity.parsePeriods(settings.getString("common_period", ""), true, stockInit));
-        AppConfig.otherStockPeriods.addAll(KlineStockSetActivity.parsePeriods(settings.getString("other_period", ""), false, stockInit));
+        AppConfig.commonStockPeriods = new java.util.ArrayList<>(KlineStockSetActivity.parsePeriods(settings.getString("common_period", ""), true, stockInit));
+        AppConfig.otherStockPeriods = new java.util.ArrayList<>(KlineStockSetActivity.parsePeriods(settings.getString("other_period", ""), false, stockInit));
         boolean futureInit = settings.getBoolean("isfirst_init_index_data_future", true);
-        AppConfig.commonFuturePeriods.addAll(KlineFutureSetActivity.parsePeriods(settings.getString("common_period_future", ""), true, futureInit));
-        AppConfig.otherFuturePeriods.addAll(KlineFutureSetActivity.parsePeriods(settings.getString("other_period_future", ""), false, futureInit));
+        AppConfig.commonFuturePeriods = new java.util.ArrayList<>(KlineFutureSetActivity.parsePeriods(settings.getString("common_period_future", ""), true, futureInit));
+        AppConfig.otherFuturePeriods = new java.util.ArrayList<>(KlineFutureSetActivity.parsePeriods(settings.getString("other_period_future", ""), false, futureInit));
         // The image pager's BigImageView loads through Glide.
         BigImageViewer.initialize(GlideImageLoader.with(this));
         initSdks();
