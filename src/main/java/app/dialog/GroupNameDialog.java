@@ -31,17 +31,19 @@ import app.quota.AppConfig;
 
 import app.cache.StockCache;
 
-import i.g_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import java.io.UnsupportedEncodingException;
 
-import k3.c_2;
+import app.keyboard.KeyboardUtil;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Dialog for naming a new group. The name must be non-empty, pass RegexValidator.isValidName, and
  * fit in MAX_NAME_BYTES bytes.
  */
-public class GroupNameDialog extends g_2 {
+public class GroupNameDialog extends AppCompatDialog {
     /**
      * Counted in GBK bytes. ASCII characters take one byte and Chinese characters take two, so 16
      * allows 8 Chinese characters or 16 letters.
@@ -93,7 +95,7 @@ public class GroupNameDialog extends g_2 {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    c_2.a(nameInput);
+                    KeyboardUtil.hideKeyboard(nameInput);
                     new ApiTask<Boolean>() {
                         public Boolean doInBackground() throws ApiException {
                             // A null result keeps the dialog open. On success the version is
@@ -110,7 +112,7 @@ public class GroupNameDialog extends g_2 {
                         public void onResult(Boolean bool) {
                             // Posted whether or not the add succeeded. Only success dismisses the
                             // dialog.
-                            rg.c_2.e().c(new EventOwn(0));
+                            EventBus.getDefault().post(new EventOwn(0));
                             if (bool != null && bool.booleanValue()) {
                                 GroupNameDialog.this.dismiss();
                             }

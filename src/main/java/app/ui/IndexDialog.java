@@ -20,7 +20,7 @@ import java.util.List;
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
 import app.common.StockUtils;
-import app.quota.AccessGuard;
+import common.IndexConfig;
 import app.quota.AppConfig;
 import app.util.ApiTask;
 import app.util.ToastUtils;
@@ -44,7 +44,9 @@ public class IndexDialog extends LandscapeDialog<IndexBean> {
         show();
         title.setText("主图指标");
         items.clear();
-        ArrayList<IndexBean> mainIndexList = StockUtils.getIndexList(selectable);
+        // selectable picks the minute chart's indicators, else the K-line chart's.
+        ArrayList<IndexBean> mainIndexList = IndexConfig.getIndexList(selectable ? "time" : "day", false);
+        mainIndexList.removeIf(bean -> bean.type != IndexBean.TYPE_MAIN);
         items.addAll(mainIndexList);
         // Set before the adapter binds, so fillData can highlight the entry whose name equals
         // index.
@@ -59,7 +61,8 @@ public class IndexDialog extends LandscapeDialog<IndexBean> {
         show();
         title.setText("附图指标");
         items.clear();
-        ArrayList<IndexBean> indexListForTab = StockUtils.getIndexListForTab(selectable);
+        ArrayList<IndexBean> indexListForTab = IndexConfig.getIndexList(selectable ? "time" : "day", false);
+        indexListForTab.removeIf(bean -> bean.type != IndexBean.TYPE_FU);
         items.addAll(indexListForTab);
         setIndex(index);
 
@@ -107,7 +110,7 @@ public class IndexDialog extends LandscapeDialog<IndexBean> {
             viewHolder.findViewById(R.id.iv1).setVisibility(View.GONE);
             viewHolder.findViewById(R.id.ll).setOnClickListener(new ItemClickListener(this, item));
             TextView tx = (TextView) viewHolder.findViewById(R.id.tv);
-            tx.setText(StockUtils.getReportPeriodName((item.name)));
+            tx.setText(StockUtils.getIndicatorName(item.name));
             tx.setTextColor(item.name == IndexDialog.this.index ? blueColor : textColor);
             // Disabled items are drawn at half opacity, and ItemClickListener ignores their
             // clicks.
@@ -150,7 +153,7 @@ public class IndexDialog extends LandscapeDialog<IndexBean> {
                 public Boolean doInBackground() throws ApiException {
                     // The indicator's name is checked, and the returned Boolean decides whether
                     // the pick is allowed.
-                    return AccessGuard.captchaSigner.verify(bean.name);
+                    return IndexConfig.checkVip(bean.name);
                 }
 
                 @Override

@@ -49,7 +49,7 @@ import common.IndexConfig;
 import app.quota.KLineChartBuilder;
 import popup.SearchPopup;
 import org.greenrobot.eventbus.EventBus;
-import timer.DelayHandler;
+import app.handler.DelayHandler;
 import app.util.AppUtils;
 import app.util.ApiTask;
 import app.util.Logger;
@@ -68,6 +68,7 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.os.IBinder;
 import android.provider.Settings;
+import android.view.inputmethod.InputMethodManager;
 import android.text.Html;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -130,20 +131,17 @@ import com.syvenex.jrwx.util.SharedPreferencesHelper;
 import com.syvenex.jrwx.view.ColorsStickChart;
 import com.umeng.analytics.MobclickAgent;
 import app.quota.KLineChartBuilder;
-import config.AppHelper;
 import androidx.annotation.NonNull;
 import java.util.Date;
 import java.util.Iterator;
 import kotlin.Unit;
-import listener.OnItemClickListener;
+import app.listener.OnItemClickListener;
 import org.greenrobot.eventbus.EventBus;
 import stock.Stock;
 import task.IndexActionTask;
 import tasks.AddToGroupTask;
 import app.log.DebugLog;
-import util.LoadingUtils;
 import utils.DateUtils;
-import utils.NumberUtils;
 
 public class KlineLandscapeActivity extends BaseActivity {
 
@@ -308,7 +306,7 @@ public class KlineLandscapeActivity extends BaseActivity {
     /**
      * Computed once here and refreshed in refreshIndicatorTabs.
      */
-    public boolean A_Level = AppConfig.quoteLevel == 0;
+    public boolean A_Level = AppConfig.fuQuan == 0;
     public List<String> dateList = new ArrayList<>();
     public List<FuquanObject.DataEntity> fuquanList = new ArrayList<>();
     /**
@@ -477,14 +475,14 @@ public class KlineLandscapeActivity extends BaseActivity {
 
     private void exitPage() {
         Logger.error("点击关闭" + System.currentTimeMillis());
-        // The assignment stores the current period in AppConfig.klineType and passes that same
-        // value on to the page being opened.
-        int period = AppConfig.klineType = to;
-        // With fromType 0, the default, exit reopens the k-line page with the chosen period and id
+        // The assignment stores the current stock's position as the pager's jump request
+        // (AppConfig.klinePageIndex) and passes that same value on to the page being opened.
+        int period = AppConfig.klinePageIndex = to;
+        // With fromType 0, the default, exit reopens the k-line page on the browsed list with that position and id
         // (-1 when unset). Any other value posts EventOwn(3) and closes through finishWithList
         // instead.
         if (fromType == 0) {
-            StockUtils.startKLine(this, period, AppConfig.klineIndex, false, id);
+            StockUtils.startKLine(this, period, AppConfig.klineDataList, false, id);
             finish();
         } else {
             EventBus.getDefault().post(new EventOwn(3));
@@ -499,7 +497,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             new ApiTask<List<LineEntity<DateValueEntity>>>(getTag()) {
                 @Override
                 @Nullable
-                public List<LineEntity<DateValueEntity>> loadData() throws ApiException {
+                public List<LineEntity<DateValueEntity>> doInBackground() throws ApiException {
                     return KLineChartBuilder.INSTANCE.getMaLines(rawData);
                 }
 
@@ -704,7 +702,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 if (stickEntity != null) {
                     // -7829368 is 0xFF888888, the value of Color.GRAY.
                     dayTitleFtView.setTextColor(-7829368);
-                    dayTitleFtView.setText("VOL:" + NumberFormatUtils.formatFloatWithUnit(stickEntity.getVol()));
+                    dayTitleFtView.setText("VOL:" + NumberFormatUtils.formatWithUnit(stickEntity.getVol()));
                 }
             }
         });
@@ -884,7 +882,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 IHasVol stickEntity = (IHasVol) quotaView.getVolList().get(i);
                 if (stickEntity != null) {
                     tvMinuteTitleFT.setTextColor(-7829368);
-                    tvMinuteTitleFT.setText("VOL:" + NumberFormatUtils.formatFloatWithUnit(stickEntity.getVol()));
+                    tvMinuteTitleFT.setText("VOL:" + NumberFormatUtils.formatWithUnit(stickEntity.getVol()));
                 }
             }
         });
@@ -1082,7 +1080,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         kline.setzListData(null);
         // The tab caption is set before the switch, so it changes even for indexes that fall to
         // the default branch.
-        dayChartTv.setText(StockUtils.getIndicatorName(klineMainIndex) + " " + StockUtils.getIndexDesc(klineMainIndex));
+        dayChartTv.setText(StockUtils.getIndicatorName(klineMainIndex) + " " + StockUtils.getIndexParam(klineMainIndex));
         switch (klineMainIndex) {
             case 0:
                 KLineChartBuilder.INSTANCE.loadCandleChart(code, rawData, TYPE, kline);
@@ -1208,12 +1206,12 @@ public class KlineLandscapeActivity extends BaseActivity {
         // as they were.
         if (TextUtils.equals(TYPE, "time")) {
             if (quotaView.getVisibility() == View.VISIBLE) {
-                tvMinuteFT.setText(StockUtils.getIndicatorName(minuteSubIndex) + " " + StockUtils.getIndexDesc(minuteSubIndex));
+                tvMinuteFT.setText(StockUtils.getIndicatorName(minuteSubIndex) + " " + StockUtils.getIndexParam(minuteSubIndex));
                 drawIndicatorChart(minuteSubIndex, quotaView);
             }
         } else {
             if (quotaView2.getVisibility() == View.VISIBLE) {
-                dayFtView.setText(StockUtils.getIndicatorName(klineSubIndex) + " " + StockUtils.getIndexDesc(klineSubIndex));
+                dayFtView.setText(StockUtils.getIndicatorName(klineSubIndex) + " " + StockUtils.getIndexParam(klineSubIndex));
                 drawIndicatorChart(klineSubIndex, quotaView2);
             }
         }
@@ -1227,7 +1225,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         minuteEntities.clear();
         minuteChart.setFaceEntityList(null);
         minuteChart.setLimitLineList(null);
-        minuteMinuteTv.setText(StockUtils.getIndicatorName(minuteMainIndex) + " " + StockUtils.getIndexDesc(minuteMainIndex));
+        minuteMinuteTv.setText(StockUtils.getIndicatorName(minuteMainIndex) + " " + StockUtils.getIndexParam(minuteMainIndex));
 
         switch (minuteMainIndex) {
             case 3:
@@ -1494,12 +1492,12 @@ public class KlineLandscapeActivity extends BaseActivity {
     }
 
     /**
-     * Copies AppConfig.kLineStocks into a new list, opens the K-line screen with it and the
+     * Copies AppConfig.klineDataList into a new list, opens the K-line screen with it and the
      * current stock index (to) and id, then finishes this activity.
      */
     private void finishWithList() {
         ArrayList<KLineActivity.NameCodeObj> kLineList = new ArrayList<>();
-        for (KLineActivity.NameCodeObj ncObj : AppConfig.kLineStocks) {
+        for (KLineActivity.NameCodeObj ncObj : AppConfig.klineDataList) {
             kLineList.add(ncObj);
         }
         StockUtils.startKLine(this, to, kLineList, false, id);
@@ -1649,7 +1647,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             @Override
             public void onItemClick(int position, View view) {
                 groupAdapter.setSelectedIndex(position);
-                LoadingUtils.show(KlineLandscapeActivity.this);
+                AppUtils.showPleaseWait(KlineLandscapeActivity.this);
                 // selectedGroupId tracks the group whose stocks are listed. id changes only
                 // when a stock in that list is picked.
                 long id = ((GroupInfo) allGroups.get(position)).id;
@@ -1718,7 +1716,7 @@ public class KlineLandscapeActivity extends BaseActivity {
 
                     @Override
                     public void onResult(@Nullable List<KLineActivity.NameCodeObj> list) {
-                        LoadingUtils.dismiss();
+                        AppUtils.dismissProgress();
                         nameCodeObjs.clear();
                         nameCodeObjs.addAll(list);
                         nameCodeAdapter.notifyDataSetChanged();
@@ -1742,7 +1740,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         if (allGroups.size() <= 0) {
             return;
         }
-        LoadingUtils.show(this);
+        AppUtils.showPleaseWait(this);
         // chooseGroupIndex has to be a valid position in allGroups, or get throws.
         long currentGroupId = allGroups.get(chooseGroupIndex).id;
         // Opening the popup resets both the browsed group and the current group to the selected
@@ -1797,7 +1795,7 @@ public class KlineLandscapeActivity extends BaseActivity {
 
             @Override
             public void onResult(@Nullable List<KLineActivity.NameCodeObj> list) {
-                LoadingUtils.dismiss();
+                AppUtils.dismissProgress();
                 nameCodeObjs.clear();
                 nameCodeObjs.addAll(list);
                 Logger.debug("\u81ea\u9009\u6570\u636e");
@@ -1810,12 +1808,12 @@ public class KlineLandscapeActivity extends BaseActivity {
                     public void onItemClick(int position, View view) {
                         KlineLandscapeActivity activity = KlineLandscapeActivity.this;
                         // Picking a stock commits the browsed group and copies its list into
-                        // AppConfig.stockList. Stock paging then walks this same list, with
-                        // AppConfig.stockIndex and to kept equal.
+                        // AppConfig.klineDataList. Stock paging then walks this same list, with
+                        // AppConfig.klinePageIndex and to kept equal.
                         activity.id = activity.selectedGroupId;
-                        AppConfig.stockList.clear();
-                        AppConfig.stockList.addAll(nameCodeObjs);
-                        AppConfig.stockIndex = position;
+                        AppConfig.klineDataList.clear();
+                        AppConfig.klineDataList.addAll(nameCodeObjs);
+                        AppConfig.klinePageIndex = position;
                         to = position;
                         switchStockAt(position);
                         changeStockPopup.dismiss();
@@ -1870,7 +1868,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             ((TextView) chooseGroupView.findViewById(com.syvenex.jrwx.R.id.tv_add_group)).setOnClickListener(clicked -> {
                 // Creating a new group needs login. The handler returns when the check reports
                 // login is needed.
-                if (AppHelper.Checks.needLogin(this)) {
+                if (AccessGuard.CaptchaSigner.check(this)) {
                     return;
                 }
                 startActivity(new Intent(this, NewGroupActivity.class));
@@ -1934,11 +1932,11 @@ public class KlineLandscapeActivity extends BaseActivity {
                     // that stock, at index 0.
                     selectedGroupId = -1L;
                     id = -1L;
-                    AppConfig.stockList.clear();
+                    AppConfig.klineDataList.clear();
                     nameCodeObjs.clear();
                     nameCodeObjs.add(new KLineActivity.NameCodeObj(name, code));
-                    AppConfig.stockList.addAll(nameCodeObjs);
-                    AppConfig.stockIndex = 0;
+                    AppConfig.klineDataList.addAll(nameCodeObjs);
+                    AppConfig.klinePageIndex = 0;
                     to = 0;
                     switchStockAt(0);
                     searchPopup.dismiss();
@@ -2088,12 +2086,12 @@ public class KlineLandscapeActivity extends BaseActivity {
         }
 
         // 定位当前 stock index
-        if (AppConfig.stockList != null) {
+        if (AppConfig.klineDataList != null) {
             // The first matching code sets to. With no match, to keeps its
             // previous value, initially 0.
-            for (int i = 0; i < AppConfig.stockList.size(); i++) {
-                KLineActivity.NameCodeObj item = AppConfig.stockList.get(i);
-                if (TextUtils.equals(code, item.getCodeText())) {
+            for (int i = 0; i < AppConfig.klineDataList.size(); i++) {
+                KLineActivity.NameCodeObj item = AppConfig.klineDataList.get(i);
+                if (TextUtils.equals(code, item.getCode())) {
                     to = i;
                     break;
                 }
@@ -2114,10 +2112,10 @@ public class KlineLandscapeActivity extends BaseActivity {
         initCharts();
 
         // Cursor and index positions are copied from the shared AppConfig values.
-        minuteMainIndex = AppConfig.cursorIndex;
-        minuteSubIndex = AppConfig.dayIndexDate;
-        klineMainIndex = AppConfig.dayIndex;
-        klineSubIndex = AppConfig.minuteIndex;
+        minuteMainIndex = AppConfig.minuteMainIndex;
+        minuteSubIndex = AppConfig.minuteSubIndex0;
+        klineMainIndex = AppConfig.dayMainIndex;
+        klineSubIndex = AppConfig.daySubIndex0;
 
         // The listener is created once. Later calls only enable it again.
         if (orientationEventListener == null) {
@@ -2128,7 +2126,7 @@ public class KlineLandscapeActivity extends BaseActivity {
 
                 @Override
                 public void onOrientationChanged(int rotation) {
-                    rotation = AppHelper.Checks.toRotation(rotation);
+                    rotation = AccessGuard.CaptchaSigner.toOrientation(rotation);
                     // A rotation of -1 from toRotation is ignored and does not update
                     // lastRotation.
                     if (lastRotation != rotation && rotation != -1) {
@@ -2173,7 +2171,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         addGroupView2.setOnClickListener(v -> {
             // When verification is needed, the click stops here and the follow-up action does not
             // run.
-            if (AccessGuard.CaptchaSigner.needVerify(this)) {
+            if (AccessGuard.CaptchaSigner.check(this)) {
                 return;
             }
             chooseGroupTask.run();
@@ -2292,11 +2290,11 @@ public class KlineLandscapeActivity extends BaseActivity {
         LandscapeDialog<IndexBean> mainDialog = new IndexDialog(this, true);
         LandscapeDialog<IndexBean> subDialog = new IndexDialog(this, false);
         RightsDialog rightsDialog = new RightsDialog(this); // 权息弹框
-        dayFuquanWrap.setOnClickListener(v -> rightsDialog.showSelected(dateInfoView.getText().toString()));
+        dayFuquanWrap.setOnClickListener(v -> rightsDialog.showSelected(fuquanText.getText().toString()));
 
         mainDialog.setOnSelectListener(new LandscapeDialog.OnSelectListener() {
             @Override
-            public void onSelected(Integer selected, boolean isMain) {
+            public void onSelect(Integer selected, boolean isMain) {
                 // The main dialog moves the cursor and reapplies pending points for main
                 // selections. Otherwise it updates the selected index and indicators. Overlays are
                 // refreshed in both cases.
@@ -2312,7 +2310,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         });
         subDialog.setOnSelectListener(new LandscapeDialog.OnSelectListener() {
             @Override
-            public void onSelected(Integer selected, boolean isMain) {
+            public void onSelect(Integer selected, boolean isMain) {
                 // The sub dialog sets the highlight and redraws the minute view for main
                 // selections. Otherwise it clears the highlight and refreshes indicators.
                 if (isMain) {
@@ -2327,7 +2325,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         });
         rightsDialog.setOnSelectListener(new LandscapeDialog.OnSelectListener() {
             @Override
-            public void onSelected(Integer selected, boolean isMain) {
+            public void onSelect(Integer selected, boolean isMain) {
                 // Only 0 and 1 change the adjustment mode. Any other value still refreshes with
                 // the current setting.
                 if (selected==0){
@@ -2346,9 +2344,9 @@ public class KlineLandscapeActivity extends BaseActivity {
             switchStockAt(to);
         });
         btnNextDay.setOnClickListener(v -> {
-            // to stays below klineItems.size(). If the list is empty, size()-1 is -1, so
+            // to stays below klineDataList.size(). If the list is empty, size()-1 is -1, so
             // to is not increased.
-            if(to<AppConfig.klineItems.size()-1)to+=1;
+            if(to<AppConfig.klineDataList.size()-1)to+=1;
             switchStockAt(to);
         });
 
@@ -2586,13 +2584,13 @@ public class KlineLandscapeActivity extends BaseActivity {
                 List<GroupListObject.MyDataEntity> data = null;
                 // Without a user token no server call is made, and only cached groups are
                 // returned.
-                if (!TextUtils.isEmpty(AppConfig.userToken)) {
-                    GroupListObject.DataEntity dataEntity = MyStockApi.addGroup(AppConfig.userToken,
-                            mSharedPreferencesHelper.getString("group_version"));
+                if (!TextUtils.isEmpty(AppConfig.token)) {
+                    GroupListObject.DataEntity dataEntity = MyStockApi.getGroupList(AppConfig.token,
+                            mSharedPreferencesHelper.get("group_version"));
                     // A new version and a new group list are stored only when the server reports
                     // refresh == 1. Any other answer falls back to the cache.
                     if (dataEntity != null && dataEntity.getRefresh() == 1) {
-                        mSharedPreferencesHelper.putString("group_version", dataEntity.getVersion());
+                        mSharedPreferencesHelper.put("group_version", dataEntity.getVersion());
                         data = dataEntity.getData();
                         if (data != null && data.size() > 0) {
                             StockCache.saveGroups(data, null);
@@ -2674,11 +2672,11 @@ public class KlineLandscapeActivity extends BaseActivity {
             @Nullable
             public List<GroupListObject.MyDataEntity> doInBackground() throws ApiException {
                 List<GroupListObject.MyDataEntity> data = null;
-                if (!TextUtils.isEmpty(AppConfig.userToken)) {
-                    GroupListObject.DataEntity dataEntity = MyStockApi.addGroup(AppConfig.userToken,
-                            mSharedPreferencesHelper.getString("group_version"));
+                if (!TextUtils.isEmpty(AppConfig.token)) {
+                    GroupListObject.DataEntity dataEntity = MyStockApi.getGroupList(AppConfig.token,
+                            mSharedPreferencesHelper.get("group_version"));
                     if (dataEntity != null && dataEntity.getRefresh() == 1) {
-                        mSharedPreferencesHelper.putString("group_version", dataEntity.getVersion());
+                        mSharedPreferencesHelper.put("group_version", dataEntity.getVersion());
                         data = dataEntity.getData();
                         if (data != null && data.size() > 0) {
                             StockCache.saveGroups(data, null);
@@ -2842,10 +2840,6 @@ public class KlineLandscapeActivity extends BaseActivity {
         }
     }
 
-    public static String formatText(KlineLandscapeActivity activity, int value, String text) {
-        return activity.formatText(value, text);
-    }
-
     public static boolean setDayMode(KlineLandscapeActivity activity, boolean dayMode) {
         activity.A_Level = dayMode;
         return dayMode;
@@ -2871,10 +2865,6 @@ public class KlineLandscapeActivity extends BaseActivity {
             initDayChart(entities, 0);
             refreshIndexQuota();
         }
-    }
-
-    public static void onListLoaded(KlineLandscapeActivity activity, List list) {
-        activity.onListLoaded(list);
     }
 
     public static void refreshGridChart(KlineLandscapeActivity activity, GridChart chart) {
@@ -2905,7 +2895,7 @@ public class KlineLandscapeActivity extends BaseActivity {
 
                 @Override
                 public void onResult(@Nullable List<RsiList.DataBean> dataBeans) {
-                    List<LineEntity> entities = new ArrayList<>();
+                    List<LineEntity<DateValueEntity>> entities = new ArrayList<>();
                     // Fields a, b and c become the RSI6, RSI12 and RSI24 lines, in that order,
                     // each keyed by the bean's time.
                     if (dataBeans != null && dataBeans.size() > 0) {
@@ -2939,7 +2929,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                         // ones.
                         entities.clear();
                     }
-                    qview.setQuotaLines(entities);
+                    qview.setLineList(entities);
                 }
             }.run();
         }
@@ -3044,7 +3034,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             // The list is cleared before the MA lines are added, so they come first and any bands
             // appended later follow them.
             lines.clear();
-            List<LineEntity<DateValueEntity>> kMaLineList = MinuteChartBuilder.buildMaData(code, mas, minuteChart);
+            List<LineEntity<DateValueEntity>> kMaLineList = MinuteChartBuilder.buildMinuteLines(code, mas, minuteChart);
             lines.addAll(kMaLineList);
             reloadMinuteData();
         }
@@ -3109,7 +3099,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 }
                 // setLines is always called once the task returns, so an empty or null result
                 // replaces the earlier ROC lines with an empty list.
-                q.setLines(lineList);
+                q.setLineList(lineList);
 
             }
         }.run();
@@ -3338,6 +3328,10 @@ public class KlineLandscapeActivity extends BaseActivity {
         lis.enable();
     }
 
+    private void hideSoftInput(IBinder windowToken) {
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(windowToken, 0);
+    }
+
     private void bindGridChart(GridChart chart) {
         GridChart chart1 = chart;
         chart1.clearLinkedCharts();
@@ -3532,7 +3526,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 } else {
                     lineData.clear();
                 }
-                finalQuotaView.setIndicatorLines(lineData);
+                finalQuotaView.setLineList(lineData);
             }
         }.run();
     }
@@ -3583,7 +3577,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 } else {
                     lineData.clear();
                 }
-                finalQuotaView.setIndicatorLines(lineData);
+                finalQuotaView.setLineList(lineData);
             }
         }.run();
     }
@@ -3611,10 +3605,10 @@ public class KlineLandscapeActivity extends BaseActivity {
 
     private void switchStockAt(int position) {
         // An out-of-range position is ignored without changing the stock.
-        if (position < 0 || position >= AppConfig.stockList.size()) return;
+        if (position < 0 || position >= AppConfig.klineDataList.size()) return;
         // The nav buttons are updated before the stock switches, so they match the new position.
         updateNavButtons(position);
-        KLineActivity.NameCodeObj stockItem = AppConfig.stockList.get(position);
+        KLineActivity.NameCodeObj stockItem = AppConfig.klineDataList.get(position);
         String name = stockItem.getName();
         setStock(stockItem.getCode(), name);
     }
@@ -3739,7 +3733,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             }
         }
 
-        finalQuotaView.setVolumeData(vols);
+        finalQuotaView.setVolData(vols);
         // The volume chart is bound only after its data is set. This also installs the selection
         // listener on the candle chart.
         bindGridChart(finalQuotaView.getVolChart());
@@ -3747,7 +3741,7 @@ public class KlineLandscapeActivity extends BaseActivity {
 
     private void updateNavButtons(int currentIndex) {
         // 多于一只时才可前后切换
-        if (AppConfig.stockList.size() > 1) {
+        if (AppConfig.klineDataList.size() > 1) {
             // The first position disables "previous" and the last disables "next". With two stocks
             // at index 0, previous is disabled and next is enabled.
             if (currentIndex == 0) {
@@ -3757,7 +3751,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 btnPrevDay.setAlpha(1.0f);
                 btnPrevDay.setEnabled(true);
             }
-            if (currentIndex == AppConfig.stockList.size() - 1) {
+            if (currentIndex == AppConfig.klineDataList.size() - 1) {
                 btnNextDay.setAlpha(0.5f);
                 btnNextDay.setEnabled(false);
             } else {
@@ -3857,13 +3851,13 @@ public class KlineLandscapeActivity extends BaseActivity {
 
         // High, open and low are each coloured against the pre-close, not against the current
         // price.
-        StockUtils.applyChangeColor(quote.getHigh() / 1000f, quote.getPreClose() / 1000f, null,
+        StockUtils.calcChange(quote.getHigh() / 1000f, quote.getPreClose() / 1000f, null,
                 new TextView[]{highView}
         );
-        StockUtils.applyChangeColor(quote.getOpen() / 1000f, quote.getPreClose() / 1000f, null,
+        StockUtils.calcChange(quote.getOpen() / 1000f, quote.getPreClose() / 1000f, null,
                 new TextView[]{openView}
         );
-        StockUtils.applyChangeColor(quote.getLow() / 1000f, quote.getPreClose() / 1000f, null,
+        StockUtils.calcChange(quote.getLow() / 1000f, quote.getPreClose() / 1000f, null,
                 new TextView[]{lowView}
         );
         StockUtils.setColorByValue(quote.getIncrease(), new TextView[]{
@@ -3880,7 +3874,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         // The percent shown and kept in changePercentValue comes from close against pre-close. It
         // replaces the value from the previous line.
         this.changePercentText.setText(this.changePercentValue = NumberFormatUtils.formatSigned((changes[1])) + "%");
-        this.changeAmountText = StockUtils.formatChange(this.code, changes[0], false);
+        this.changeAmountText = StockUtils.formatChange(this.code, changes[0]);
         changeText.setText(this.changeAmountText);
 
         this.updateTime = quote.getToRate();
@@ -3930,7 +3924,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                         if (dt != null) {
                             // Change and percent are measured against the grid chart's mid value.
                             // changes[0] is the amount and changes[1] is the percent.
-                            float[] changes = StockUtils.applyChangeColor(
+                            float[] changes = StockUtils.calcChange(
                                     dt.getValue(),
                                     (float) minuteChart.getMidValue(),
                                     null,
@@ -4212,7 +4206,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             public void onResult(@Nullable List<DateValueObject> data) {
                 // A null result leaves the view showing its previous data.
                 if (data != null)
-                    quotaView.setData(data);
+                    quotaView.setDljgList(data);
             }
         }.run();
     }
@@ -4468,7 +4462,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                     } else {
                         lines.clear();
                     }
-                    view.setLines(lines);
+                    view.setLineList(lines);
                 }
             }.run();
         }
@@ -4481,12 +4475,12 @@ public class KlineLandscapeActivity extends BaseActivity {
      */
     public class GroupCheckAdapter extends BaseRecyclerViewAdapter<GroupInfo> {
 
-        public GroupCheckAdapter(@vg.d_2 List<GroupInfo> data) {
+        public GroupCheckAdapter(@NonNull List<GroupInfo> data) {
             super(data);
         }
 
         @Override
-        public void fillData(@vg.d_2 BaseViewHolder holder, final int position, final GroupInfo item, int viewType) {
+        public void fillData(@NonNull BaseViewHolder holder, final int position, final GroupInfo item, int viewType) {
 
             final CheckBox cb = (CheckBox) holder.findViewById(R.id.cb);
             final TextView tvHas = (TextView) holder.findViewById(R.id.tv_has);
@@ -4615,7 +4609,7 @@ public class KlineLandscapeActivity extends BaseActivity {
 
         public int selectedIndex = 0;
 
-        public GroupAdapter(@vg.d_2 List<GroupInfo> data) {
+        public GroupAdapter(@NonNull List<GroupInfo> data) {
             super(data);
         }
 
@@ -4626,7 +4620,7 @@ public class KlineLandscapeActivity extends BaseActivity {
         }
 
         @Override
-        public void fillData(@vg.d_2 BaseViewHolder holder, final int position, final GroupInfo item, int viewType) {
+        public void fillData(@NonNull BaseViewHolder holder, final int position, final GroupInfo item, int viewType) {
 
             final TextView tvName = (TextView) holder.findViewById(R.id.tv_name);
             final TextView tvCode = (TextView) holder.findViewById(R.id.tv_code);
@@ -4676,19 +4670,19 @@ public class KlineLandscapeActivity extends BaseActivity {
      */
     public class NameCodeAdapter extends BaseRecyclerViewAdapter<KLineActivity.NameCodeObj> {
 
-        public NameCodeAdapter(@vg.d_2 List<KLineActivity.NameCodeObj> data) {
+        public NameCodeAdapter(@NonNull List<KLineActivity.NameCodeObj> data) {
             super(data);
         }
 
         @Override
-        public void fillData(@vg.d_2 BaseViewHolder holder, final int position, final KLineActivity.NameCodeObj item, int viewType) {
+        public void fillData(@NonNull BaseViewHolder holder, final int position, final KLineActivity.NameCodeObj item, int viewType) {
             final TextView tvName = (TextView) holder.findViewById(R.id.tv_name);
             final TextView tvCode = (TextView) holder.findViewById(R.id.tv_code);
-            tvName.setText(item.getNameText());
+            tvName.setText(item.getName());
             tvCode.setVisibility(View.VISIBLE);
-            tvCode.setText(StockUtils.toMarketCode(item.getCodeText()));
+            tvCode.setText(StockUtils.toMarketCode(item.getCode()));
 
-            if (item.getCodeText().equals(code)) {
+            if (item.getCode().equals(code)) {
                 holder.findViewById(R.id.ll_current).setVisibility(View.VISIBLE);
                 holder.itemView.setBackgroundResource(R.color.kline_land_stock_sel);
             } else {
@@ -4732,7 +4726,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                 tvName.setAlpha(1f);
             }
 
-            tvName.setText(StockUtils.getReportPeriodName(indexBean.name));
+            tvName.setText(StockUtils.getIndicatorName(indexBean.name));
 
         }
 
