@@ -77,6 +77,27 @@ public class AppConfig {
     public static int dayMainIndex = 2;
 
     /**
+     * The indicators of the minute chart and of the two sub-charts under each chart (IndexBean
+     * names; 13 is VOL, 4 MACD). The K-line screen saves them to "sp_user" as "main_index_minute",
+     * "fu1_index_minute", "main_index_day" and "fu1_index_day".
+     */
+    public static int minuteMainIndex = 0;
+    public static int minuteSubIndex0 = 13;
+    public static int minuteSubIndex1 = 4;
+    public static int daySubIndex0 = 13;
+    public static int daySubIndex1 = 4;
+
+    /**
+     * The indicators whose parameters can be set (ParamSetActivity).
+     */
+    public static final java.util.List<Integer> indexSetList = java.util.Arrays.asList(2, 6, 8, 9, 10, 11, 12);
+
+    /**
+     * Whether the portrait chart fills the page (1) or leaves room for the quote panel (0).
+     */
+    public static int lineFullMode = 0;
+
+    /**
      * Whether failed quote requests print their stack traces; off unless a debug build sets it.
      */
     public static boolean logEnabled = false;
@@ -162,6 +183,16 @@ public class AppConfig {
     public static int vipRoomColor = 1;
     public static int vipRoomBgColor = 0;
     public static int vipRoomSize = 0;
+
+    /**
+     * The K-line's common periods and the other periods, of stocks and of futures
+     * (KlineStockSetActivity, KlineFutureSetActivity): "common_period", "other_period" and the same
+     * keys with "_future" in "sp_setting", which MyApplication loads at start.
+     */
+    public static java.util.ArrayList<String> commonStockPeriods = new java.util.ArrayList<>();
+    public static java.util.ArrayList<String> otherStockPeriods = new java.util.ArrayList<>();
+    public static java.util.ArrayList<String> commonFuturePeriods = new java.util.ArrayList<>();
+    public static java.util.ArrayList<String> otherFuturePeriods = new java.util.ArrayList<>();
 
     /**
      * The category ("cate") the backend files this app's feedback under.
