@@ -478,9 +478,9 @@ public class KlineLandscapeActivity extends BaseActivity {
         // The assignment stores the current stock's position as the pager's jump request
         // (AppConfig.klinePageIndex) and passes that same value on to the page being opened.
         int period = AppConfig.klinePageIndex = to;
-        // With fromType 0, the default, exit reopens the k-line page on the browsed list with that position and id
-        // (-1 when unset). Any other value posts EventOwn(3) and closes through finishWithList
-        // instead.
+        // With fromType 0, the default, exit reopens the k-line page on the browsed list at that
+        // position, with the id (-1 when unset). Any other value posts EventOwn(3) and closes
+        // through finishWithList instead.
         if (fromType == 0) {
             StockUtils.startKLine(this, period, AppConfig.klineDataList, false, id);
             finish();
