@@ -3,6 +3,8 @@ package com.syvenex.jrwx;
 import android.app.Application;
 import android.content.Context;
 
+import com.syvenex.jrwx.activity.KlineFutureSetActivity;
+import com.syvenex.jrwx.activity.KlineStockSetActivity;
 import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
 import app.common.StockUtils;
@@ -56,6 +58,13 @@ public class MyApplication extends Application {
         AppConfig.minuteSubIndex0 = user.getInt("fu1_index_minute", AppConfig.minuteSubIndex0);
         AppConfig.dayMainIndex = user.getInt("main_index_day", AppConfig.dayMainIndex);
         AppConfig.daySubIndex0 = user.getInt("fu1_index_day", AppConfig.daySubIndex0);
+        // The K-line period screens' lists: the defaults until the user has saved them once.
+        boolean stockInit = settings.getBoolean("isfirst_init_index_data", true);
+        AppConfig.commonStockPeriods = new java.util.ArrayList<>(KlineStockSetActivity.parsePeriods(settings.getString("common_period", ""), true, stockInit));
+        AppConfig.otherStockPeriods = new java.util.ArrayList<>(KlineStockSetActivity.parsePeriods(settings.getString("other_period", ""), false, stockInit));
+        boolean futureInit = settings.getBoolean("isfirst_init_index_data_future", true);
+        AppConfig.commonFuturePeriods = new java.util.ArrayList<>(KlineFutureSetActivity.parsePeriods(settings.getString("common_period_future", ""), true, futureInit));
+        AppConfig.otherFuturePeriods = new java.util.ArrayList<>(KlineFutureSetActivity.parsePeriods(settings.getString("other_period_future", ""), false, futureInit));
         // The image pager's BigImageView loads through Glide.
         BigImageViewer.initialize(GlideImageLoader.with(this));
         initSdks();
