@@ -21,4 +21,8 @@ object ViewClickUtil {
             }
         }
     }
+
+    @JvmStatic
+    @JvmOverloads
+    fun setOnClickListener(view: View, interval: Long = 500, block: (View) -> Unit) = setOnClick(view, interval, block)
 }

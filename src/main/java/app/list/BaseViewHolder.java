@@ -36,6 +36,10 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    public <T extends View> T findById(int id) {
+        return findViewById(id);
+    }
+
     public <T extends View> T getView(int id) {
         return findViewById(id);
     }

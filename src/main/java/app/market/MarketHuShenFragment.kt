@@ -498,9 +498,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
                 headerView.findViewById<TextView>(R.id.tvUp).visibility = View.GONE
                 headerView.findViewById<TextView>(R.id.tvDown).visibility = View.GONE
 
-                StockUtils.setScaledTextSize(headerView.findViewById(R.id.tvNoData), 12f, true,false)
-                StockUtils.setScaledTextSize(headerView.findViewById(R.id.tvUp), 12f, true,false)
-                StockUtils.setScaledTextSize(headerView.findViewById(R.id.tvDown), 12f, true,false)
+                StockUtils.setFontScaleSize(headerView.findViewById(R.id.tvNoData), 12f, true,false)
+                StockUtils.setFontScaleSize(headerView.findViewById(R.id.tvUp), 12f, true,false)
+                StockUtils.setFontScaleSize(headerView.findViewById(R.id.tvDown), 12f, true,false)
 
                 if (stats != null) {
                     val udList = stats.udStatsList // 涨跌
@@ -590,8 +590,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
                                     .setTextSize(10 / AppConfig.fontScale)
                             } else {
                                 view.findViewById<TextView>(R.id.tvName).textSize = 10f
-                                StockUtils.setScaledTextSize(view.findViewById(R.id.tvName), 10f, true,false)
-                                StockUtils.setScaledTextSize(view.findViewById(R.id.tvValue), 10f, true,false)
+                                StockUtils.setFontScaleSize(view.findViewById(R.id.tvName), 10f, true,false)
+                                StockUtils.setFontScaleSize(view.findViewById(R.id.tvValue), 10f, true,false)
                             }
                             headerView.findViewById<LinearLayout>(R.id.llQuote).addView(view)
                         }
@@ -836,7 +836,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 
         requireView().findViewById<FrameLayout>(R.id.fl_rank_more).setOnClickListener {
             // Opens the full ranking on the tab currently shown.
-            StockBangdanActivity.start(context, datatype)
+            StockBangdanActivity.startActivity(context, datatype)
         }
 
         // The list sits inside a scroll view, so it scrolls with the page instead of by itself.
@@ -1043,11 +1043,11 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
                 )
                 holder.setText2(R.id.tv5, NumberFormatUtils.formatDecimal(dataBean.incrate) + "%")
             }
-            StockUtils.setScaledTextSize(holder.findViewById(R.id.tv1), 16.0f, true,false)
-            StockUtils.setScaledTextSize(holder.findViewById(R.id.tv2), 20.0f, true,false)
-            StockUtils.setScaledTextSize(holder.findViewById(R.id.tv3), 12.0f, true,false)
-            StockUtils.setScaledTextSize(holder.findViewById(R.id.tv4), 12.0f, true,false)
-            StockUtils.setScaledTextSize(holder.findViewById(R.id.tv5), 12.0f, true,false)
+            StockUtils.setFontScaleSize(holder.findViewById(R.id.tv1), 16.0f, true,false)
+            StockUtils.setFontScaleSize(holder.findViewById(R.id.tv2), 20.0f, true,false)
+            StockUtils.setFontScaleSize(holder.findViewById(R.id.tv3), 12.0f, true,false)
+            StockUtils.setFontScaleSize(holder.findViewById(R.id.tv4), 12.0f, true,false)
+            StockUtils.setFontScaleSize(holder.findViewById(R.id.tv5), 12.0f, true,false)
 
         }
 
@@ -1144,15 +1144,15 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
             } else if (type == TYPE_MORE) {
                 holder.setOnClickListener(R.id.llFooter,View.OnClickListener {
                     if (dataBean.mDataType == DATA_ZHANGFU) {
-                        StockAndZFBActivity.start(context, StockAndZFBActivity.INDEX_ZHANGFU)
+                        StockAndZFBActivity.start(context, StockAndZFBActivity.TYPE_RISE)
                     } else if (dataBean.mDataType == DATA_DIEFU) {
-                        StockAndZFBActivity.start(context, StockAndZFBActivity.INDEX_DIEFU)
+                        StockAndZFBActivity.start(context, StockAndZFBActivity.TYPE_FALL)
                     } else if (dataBean.mDataType == DATA_HSL) {
-                        StockAndZFBActivity.start(context, StockAndZFBActivity.INDEX_HSL)
+                        StockAndZFBActivity.start(context, StockAndZFBActivity.TYPE_TURNOVER)
                     } else if (dataBean.mDataType == DATA_LB) {
-                        StockAndZFBActivity.start(context, StockAndZFBActivity.INDEX_LB)
+                        StockAndZFBActivity.start(context, StockAndZFBActivity.TYPE_VOLUME_RATIO)
                     } else if (dataBean.mDataType == DATA_VOL) {
-                        StockAndZFBActivity.start(context, StockAndZFBActivity.INDEX_VOL)
+                        StockAndZFBActivity.start(context, StockAndZFBActivity.TYPE_VOLUME)
                     }
                 })
             } else {
@@ -1330,7 +1330,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
                 }
                 tv3.setBackgroundColor(Color.TRANSPARENT)
                 // The amount tab formats the amount field. The other tabs all read incrate.
-                tv3.text = NumberFormatUtils.formatWithUnit(dataBean.amount)
+                tv3.text = NumberFormatUtils.formatWithUnit(dataBean.amount.toDouble())
             }
             else {
                 if (StockUtils.isNightMode()) {
@@ -1341,10 +1341,10 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
                 tv3.setBackgroundColor(Color.TRANSPARENT)
                 tv3.text = NumberFormatUtils.formatSigned(dataBean.incrate.div(1000f).toDouble()) + "%"
             }
-            StockUtils.setScaledTextSize(holder.findViewById(R.id.tv0), 15.0f, true,false)
-            StockUtils.setScaledTextSize(holder.findViewById(R.id.tv1), 12.0f, true,false)
-            StockUtils.setScaledTextSize(holder.findViewById(R.id.tv2), 15.0f, true,false)
-            StockUtils.setScaledTextSize(holder.findViewById(R.id.tv3), 15.0f, true,false)
+            StockUtils.setFontScaleSize(holder.findViewById(R.id.tv0), 15.0f, true,false)
+            StockUtils.setFontScaleSize(holder.findViewById(R.id.tv1), 12.0f, true,false)
+            StockUtils.setFontScaleSize(holder.findViewById(R.id.tv2), 15.0f, true,false)
+            StockUtils.setFontScaleSize(holder.findViewById(R.id.tv3), 15.0f, true,false)
         }
     }
     /**

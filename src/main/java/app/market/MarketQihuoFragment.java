@@ -8,18 +8,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.api.StockGrpcClient;
-import app.common.NumberUtils;
+import app.common.NumberFormatUtils;
 import app.common.StockUtils;
 import app.exception.ApiException;
 import app.function.BaseLazyFragment;
 import app.list.BaseRecyclerViewAdapter;
 import app.list.BaseViewHolder;
-import app.network.NetworkUtils;
-import app.res.Res.Ids;
+import app.http.ApiRequests;
 import app.util.ApiTask;
 import app.util.AppUtils;
-
-import ce.a_2;
 
 import com.syvenex.jrwx.MyApplication;
 import com.syvenex.jrwx.R;
@@ -33,9 +30,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import jd.y_2;
-
-import ld.b0_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One market list screen whose data source, sort keys and paging depend on the int passed as
@@ -53,7 +51,7 @@ public final class MarketQihuoFragment extends BaseLazyFragment {
     public static final int TYPE_BJ;
     public static final int TYPE_ETF;
     public final ArrayList<IncreaseTopList.DataBean> mList;
-    public final y_2 runnable$delegate;
+    public final Lazy runnable$delegate;
     public ApiTask<List<IncreaseTopList.DataBean>> netRunnable;
     public MyAdapter myAdapter;
     public MyGridAdapter myGridAdapter;
@@ -77,24 +75,24 @@ public final class MarketQihuoFragment extends BaseLazyFragment {
     public HashMap viewCache;
 
     private final Runnable getRunnable() {
-        y_2 lazy = this.runnable$delegate;
+        Lazy lazy = this.runnable$delegate;
         return (Runnable) lazy.getValue();
     }
 
     public MarketQihuoFragment() {
         // Self-rescheduling refresh: the next run is scheduled from the callback passed to
         // runThen, not before the load starts.
-        this.runnable$delegate = jd.b0_2.a(new a_2<Runnable>() {
+        this.runnable$delegate = LazyKt.lazy(new Function0<Runnable>() {
             @Override
             public final Runnable invoke() {
                 return new Runnable() {
                     @Override
                     public final void run() {
                         // Reload the list and schedule the next refresh only while a network is available
-                        if (NetworkUtils.getNetworkType(MyApplication.appContext) != -1) {
+                        if (ApiRequests.getNetworkType(MyApplication.appContext) != -1) {
                             // Without a network nothing is scheduled, so refreshing stays stopped
                             // until onResume adds the task again.
-                            MarketQihuoFragment.this.netRunnable.runThen(new Runnable() {
+                            MarketQihuoFragment.this.netRunnable.runInBackground(new Runnable() {
                                 @Override
                                 public final void run() {
                                     // The key is the sort type followed by "market", so TYPE_ETF
@@ -134,7 +132,7 @@ public final class MarketQihuoFragment extends BaseLazyFragment {
 
     @Override
     public void initData() {
-        ((MyRecyclerView) findView(Ids.mrv)).setAdapter(this.myAdapter);
+        ((MyRecyclerView) findView(R.id.mrv)).setAdapter(this.myAdapter);
         Bundle arguments = this.getArguments();
         Integer integer;
         if (arguments != null) {
@@ -145,44 +143,44 @@ public final class MarketQihuoFragment extends BaseLazyFragment {
 
 
         this.sortType = integer.intValue();
-        ((MyRecyclerView) findView(Ids.mrv)).setEnableLoadMore(false);
+        ((MyRecyclerView) findView(R.id.mrv)).setEnableLoadMore(false);
         // Load-more is enabled only for the paged server lists. The change type fetches its full
         // list in one call.
         if (this.sortType == TYPE_ETF || this.sortType == TYPE_KC || this.sortType == TYPE_BJ) {
-            ((MyRecyclerView) findView(Ids.mrv)).setEnableLoadMore(true);
+            ((MyRecyclerView) findView(R.id.mrv)).setEnableLoadMore(true);
         }
 
         // The change type labels the second sort column differently from the three server types.
         if (this.sortType == TYPE_CHANGE) {
-            ((TextView) findView(Ids.tvSortTitle1)).setText("涨跌额");
+            ((TextView) findView(R.id.tvSortTitle1)).setText("涨跌额");
         } else if (this.sortType == TYPE_ETF) {
             this.type = "etfincrease";
-            ((TextView) findView(Ids.tvSortTitle1)).setText("成交额");
-            ((MyRecyclerView) findView(Ids.mrv)).setEnableLoadMore(true);
+            ((TextView) findView(R.id.tvSortTitle1)).setText("成交额");
+            ((MyRecyclerView) findView(R.id.mrv)).setEnableLoadMore(true);
         } else if (this.sortType == TYPE_KC) {
             this.type = "kcincrease";
-            ((TextView) findView(Ids.tvSortTitle1)).setText("成交额");
+            ((TextView) findView(R.id.tvSortTitle1)).setText("成交额");
         } else if (this.sortType == TYPE_BJ) {
             this.type = "bjincrease";
-            ((TextView) findView(Ids.tvSortTitle1)).setText("成交额");
+            ((TextView) findView(R.id.tvSortTitle1)).setText("成交额");
         }
 
     }
 
     @Override
     public void initEvent() {
-        ((LinearLayout) findView(Ids.llSort)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) findView(R.id.llSort)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Header for the incrate column: toggles direction, records sortCl 0 and resets
                 // the other column's arrow to neutral.
                 MarketQihuoFragment.this.sortAsAsc = !MarketQihuoFragment.this.sortAsAsc;
                 MarketQihuoFragment.this.sortCl = 0;
-                ((ImageView) MarketQihuoFragment.this.findView(Ids.ivArrow1)).setImageResource(R.mipmap.stock_sort);
+                ((ImageView) MarketQihuoFragment.this.findView(R.id.ivArrow1)).setImageResource(R.mipmap.stock_sort);
                 if (MarketQihuoFragment.this.sortAsAsc) {
-                    ((ImageView) MarketQihuoFragment.this.findView(Ids.ivArrow)).setImageResource(R.mipmap.stock_sort_up);
+                    ((ImageView) MarketQihuoFragment.this.findView(R.id.ivArrow)).setImageResource(R.mipmap.stock_sort_up);
                 } else {
-                    ((ImageView) MarketQihuoFragment.this.findView(Ids.ivArrow)).setImageResource(R.mipmap.stock_sort_down);
+                    ((ImageView) MarketQihuoFragment.this.findView(R.id.ivArrow)).setImageResource(R.mipmap.stock_sort_down);
                 }
 
                 int sortType = MarketQihuoFragment.this.sortType;
@@ -192,10 +190,10 @@ public final class MarketQihuoFragment extends BaseLazyFragment {
                     if (MarketQihuoFragment.this.sortAsAsc) {
                         // Lists of zero or one row are left as they are.
                         if (MarketQihuoFragment.this.mList.size() > 1) {
-                            b0_2.b(MarketQihuoFragment.this.mList, new AscByIncrate());
+                            CollectionsKt.sortWith(MarketQihuoFragment.this.mList, new AscByIncrate());
                         }
                     } else if (MarketQihuoFragment.this.mList.size() > 1) {
-                        b0_2.b(MarketQihuoFragment.this.mList, new DescByIncrate());
+                        CollectionsKt.sortWith(MarketQihuoFragment.this.mList, new DescByIncrate());
                     }
 
                     MarketQihuoFragment.this.myAdapter.notifyDataSetChanged();
@@ -217,28 +215,28 @@ public final class MarketQihuoFragment extends BaseLazyFragment {
 
             }
         });
-        ((LinearLayout) findView(Ids.llSort1)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) findView(R.id.llSort1)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Header for the second column: same toggle, sortCl 1, and the first column's
                 // arrow reset to neutral.
                 MarketQihuoFragment.this.sortAsAsc = !MarketQihuoFragment.this.sortAsAsc;
                 MarketQihuoFragment.this.sortCl = 1;
-                ((ImageView) MarketQihuoFragment.this.findView(Ids.ivArrow)).setImageResource(R.mipmap.stock_sort);
+                ((ImageView) MarketQihuoFragment.this.findView(R.id.ivArrow)).setImageResource(R.mipmap.stock_sort);
                 if (MarketQihuoFragment.this.sortAsAsc) {
-                    ((ImageView) MarketQihuoFragment.this.findView(Ids.ivArrow1)).setImageResource(R.mipmap.stock_sort_up);
+                    ((ImageView) MarketQihuoFragment.this.findView(R.id.ivArrow1)).setImageResource(R.mipmap.stock_sort_up);
                 } else {
-                    ((ImageView) MarketQihuoFragment.this.findView(Ids.ivArrow1)).setImageResource(R.mipmap.stock_sort_down);
+                    ((ImageView) MarketQihuoFragment.this.findView(R.id.ivArrow1)).setImageResource(R.mipmap.stock_sort_down);
                 }
 
                 int sortType = MarketQihuoFragment.this.sortType;
                 if (sortType == MarketQihuoFragment.Companion.getTypeChange()) {
                     if (MarketQihuoFragment.this.sortAsAsc) {
                         if (MarketQihuoFragment.this.mList.size() > 1) {
-                            b0_2.b(MarketQihuoFragment.this.mList, new AscByInc());
+                            CollectionsKt.sortWith(MarketQihuoFragment.this.mList, new AscByInc());
                         }
                     } else if (MarketQihuoFragment.this.mList.size() > 1) {
-                        b0_2.b(MarketQihuoFragment.this.mList, new DescByInc());
+                        CollectionsKt.sortWith(MarketQihuoFragment.this.mList, new DescByInc());
                     }
 
                     MarketQihuoFragment.this.myAdapter.notifyDataSetChanged();
@@ -260,7 +258,7 @@ public final class MarketQihuoFragment extends BaseLazyFragment {
 
             }
         });
-        ((MyRecyclerView) findView(Ids.mrv)).setOnRefreshAndLoadMoreListener(new MyRecyclerView.OnRefreshAndLoadMoreListener() {
+        ((MyRecyclerView) findView(R.id.mrv)).setOnRefreshAndLoadMoreListener(new MyRecyclerView.OnRefreshAndLoadMoreListener() {
             @Override
             public void onRefresh(PtrFrameLayout frame) {
                 // Refresh restarts paging at 20 and builds a new task before running it.
@@ -285,9 +283,9 @@ public final class MarketQihuoFragment extends BaseLazyFragment {
         super.initNet();
         // Each call replaces netRunnable, and the listeners read the field when they run, so they
         // use the newest task.
-        this.netRunnable = new ApiTask(this.getLazyKey()) {
+        this.netRunnable = new ApiTask<List<IncreaseTopList.DataBean>>(this.getLazyKey()) {
             @Override
-            public List doInBackground() throws ApiException {
+            public List<IncreaseTopList.DataBean> doInBackground() throws ApiException {
                 // Null results from the client become an empty list. onPostExecute treats that as
                 // data and clears the rows.
                 List newList1 = new ArrayList();
@@ -324,8 +322,8 @@ public final class MarketQihuoFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onPostExecute(List response) {
-                ((MyRecyclerView) MarketQihuoFragment.this.findView(Ids.mrv)).refreshComplete();
+            public void onPostExecute(List<IncreaseTopList.DataBean> response) {
+                ((MyRecyclerView) MarketQihuoFragment.this.findView(R.id.mrv)).refreshComplete();
                 AppUtils.dismissProgress();
                 // A null response keeps the rows already shown.
                 if (response != null) {
@@ -338,20 +336,20 @@ public final class MarketQihuoFragment extends BaseLazyFragment {
                         if (MarketQihuoFragment.this.sortCl == 0) {
                             if (MarketQihuoFragment.this.sortAsAsc) {
                                 if (MarketQihuoFragment.this.mList.size() > 1) {
-                                    b0_2.b(MarketQihuoFragment.this.mList, new AscByIncrateReload());
+                                    CollectionsKt.sortWith(MarketQihuoFragment.this.mList, new AscByIncrateReload());
                                 }
                             } else if (MarketQihuoFragment.this.mList.size() > 1) {
-                                b0_2.b(MarketQihuoFragment.this.mList, new DescByIncrateReload());
+                                CollectionsKt.sortWith(MarketQihuoFragment.this.mList, new DescByIncrateReload());
                             }
                         } else if (MarketQihuoFragment.this.sortAsAsc) {
                             if (MarketQihuoFragment.this.mList.size() > 1) {
-                                b0_2.b(MarketQihuoFragment.this.mList, new AscByIncReload());
+                                CollectionsKt.sortWith(MarketQihuoFragment.this.mList, new AscByIncReload());
                             }
                         } else if (MarketQihuoFragment.this.mList.size() > 1) {
-                            b0_2.b(MarketQihuoFragment.this.mList, new DescByIncReload());
+                            CollectionsKt.sortWith(MarketQihuoFragment.this.mList, new DescByIncReload());
                         }
                     } else {
-                        ((MyRecyclerView) MarketQihuoFragment.this.findView(Ids.mrv)).loadMoreComplete();
+                        ((MyRecyclerView) MarketQihuoFragment.this.findView(R.id.mrv)).loadMoreComplete();
                     }
 
                     MarketQihuoFragment.this.myAdapter.notifyDataSetChanged();
@@ -378,7 +376,7 @@ public final class MarketQihuoFragment extends BaseLazyFragment {
         // stacking copies.
         BaseLazyFragment.sHelper.removeTask(this.getRunnable());
         BaseLazyFragment.sHelper.addTask(this.getRunnable());
-        ((MyRecyclerView) this.findView(Ids.mrv)).resetState();
+        ((MyRecyclerView) this.findView(R.id.mrv)).loadComplete();
     }
 
     @Override
@@ -395,7 +393,7 @@ public final class MarketQihuoFragment extends BaseLazyFragment {
 
     @Override
     public void initView(View view, Bundle savedInstanceState, LayoutInflater inflater) {
-        ((ImageView) this.findView(Ids.ivArrow1)).setImageResource(R.mipmap.stock_sort);
+        ((ImageView) this.findView(R.id.ivArrow1)).setImageResource(R.mipmap.stock_sort);
     }
 
     /**
@@ -477,15 +475,15 @@ public final class MarketQihuoFragment extends BaseLazyFragment {
 
             // Prices arrive scaled by 1000: a close of 12345 becomes 12.345 before it is passed to
             // formatFloat2.
-            holder.setText2(R.id.tv2, NumberUtils.formatFloat2(bean.close / (float) 1000));
+            holder.setText2(R.id.tv2, NumberFormatUtils.formatFloat2(bean.close / (float) 1000));
             // The plus sign on both the change and the rate depends on inc, not incrate. Zero gets
             // no sign.
             if (bean.inc > (float) 0) {
-                holder.setText2(R.id.tv4, '+' + NumberUtils.formatFloat2(bean.inc / (float) 1000));
-                holder.setText2(R.id.tv5, '+' + NumberUtils.formatFloat2(bean.incrate) + '%');
+                holder.setText2(R.id.tv4, '+' + NumberFormatUtils.formatFloat2(bean.inc / (float) 1000));
+                holder.setText2(R.id.tv5, '+' + NumberFormatUtils.formatFloat2(bean.incrate) + '%');
             } else {
-                holder.setText2(R.id.tv4, NumberUtils.formatFloat2(bean.inc / (float) 1000));
-                holder.setText2(R.id.tv5, NumberUtils.formatFloat2(bean.incrate) + '%');
+                holder.setText2(R.id.tv4, NumberFormatUtils.formatFloat2(bean.inc / (float) 1000));
+                holder.setText2(R.id.tv5, NumberFormatUtils.formatFloat2(bean.incrate) + '%');
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -554,7 +552,7 @@ public final class MarketQihuoFragment extends BaseLazyFragment {
             holder.setText2(R.id.tv0, dataBean.name);
             holder.setText2(R.id.tv1, StockUtils.toMarketCode(dataBean.code));
             // close is divided by 1000 before formatPrice, so 12345 becomes 12.345.
-            holder.setText2(R.id.tv2, StockUtils.formatPrice(dataBean.code, dataBean.close / (float) 1000));
+            holder.setText2(R.id.tv2, StockUtils.formatChange(dataBean.code, dataBean.close / (float) 1000));
             TextView tvRate = (TextView) holder.findById(R.id.tv3);
             TextView tvAmount = (TextView) holder.findById(R.id.tv4);
             tvAmount.setVisibility(0);
@@ -575,7 +573,7 @@ public final class MarketQihuoFragment extends BaseLazyFragment {
                 }
 
                 tvRate.setText(StockUtils.formatChange(dataBean.code, dataBean.incrate, true) + '%');
-                tvAmount.setText(NumberUtils.formatFloat2(dataBean.inc));
+                tvAmount.setText(NumberFormatUtils.formatFloat2(dataBean.inc));
             } else if (sortType == MarketQihuoFragment.Companion.getTypeKc()) {
                 // Rows are recycled, so each KC branch sets the background explicitly. Otherwise a
                 // limit badge would stay on a reused row.
@@ -610,7 +608,7 @@ public final class MarketQihuoFragment extends BaseLazyFragment {
                 }
 
                 tvRate.setText(StockUtils.formatChange(dataBean.code, dataBean.incrate, true) + '%');
-                tvAmount.setText(NumberUtils.formatWithUnit((double) dataBean.amount));
+                tvAmount.setText(NumberFormatUtils.formatWithUnit((double) dataBean.amount));
             } else if (sortType == MarketQihuoFragment.Companion.getTypeBj()) {
                 // Same rules as the KC branch: a badge appears only when a nonzero limit is
                 // reached.
@@ -641,7 +639,7 @@ public final class MarketQihuoFragment extends BaseLazyFragment {
                 }
 
                 tvRate.setText(StockUtils.formatChange(dataBean.code, dataBean.incrate, true) + '%');
-                tvAmount.setText(NumberUtils.formatWithUnit((double) dataBean.amount));
+                tvAmount.setText(NumberFormatUtils.formatWithUnit((double) dataBean.amount));
             } else if (sortType == MarketQihuoFragment.Companion.getTypeEtf()) {
                 // ETF rows never get a limit badge, and their rate is formatted from its string
                 // form.
@@ -661,11 +659,11 @@ public final class MarketQihuoFragment extends BaseLazyFragment {
                     tvRate.setBackgroundColor(0);
                 }
 
-                tvRate.setText(NumberUtils.formatSignedString(String.valueOf(dataBean.incrate)) + '%');
-                tvAmount.setText(NumberUtils.formatWithUnit((double) dataBean.amount));
+                tvRate.setText(NumberFormatUtils.formatSignedString(String.valueOf(dataBean.incrate)) + '%');
+                tvAmount.setText(NumberFormatUtils.formatWithUnit((double) dataBean.amount));
             } else {
                 tvRate.setText(StockUtils.formatChange(dataBean.code, dataBean.incrate, true) + '%');
-                tvAmount.setText(NumberUtils.formatWithUnit((double) dataBean.amount));
+                tvAmount.setText(NumberFormatUtils.formatWithUnit((double) dataBean.amount));
             }
 
             // Same tap handling as the grid: all rows go to KLineActivity, starting at index.
@@ -686,11 +684,11 @@ public final class MarketQihuoFragment extends BaseLazyFragment {
             });
             // Font sizes are reapplied on every bind: 15 for name, price, rate and amount, and 12
             // for the code.
-            StockUtils.setScaledTextSize((TextView) holder.findById(R.id.tv0), 15.0F, true, false);
-            StockUtils.setScaledTextSize((TextView) holder.findById(R.id.tv1), 12.0F, true, false);
-            StockUtils.setScaledTextSize((TextView) holder.findById(R.id.tv2), 15.0F, true, false);
-            StockUtils.setScaledTextSize((TextView) holder.findById(R.id.tv3), 15.0F, true, false);
-            StockUtils.setScaledTextSize((TextView) holder.findById(R.id.tv4), 15.0F, true, false);
+            StockUtils.setFontScaleSize((TextView) holder.findById(R.id.tv0), 15.0F, true, false);
+            StockUtils.setFontScaleSize((TextView) holder.findById(R.id.tv1), 12.0F, true, false);
+            StockUtils.setFontScaleSize((TextView) holder.findById(R.id.tv2), 15.0F, true, false);
+            StockUtils.setFontScaleSize((TextView) holder.findById(R.id.tv3), 15.0F, true, false);
+            StockUtils.setFontScaleSize((TextView) holder.findById(R.id.tv4), 15.0F, true, false);
         }
 
         public MyAdapter(List<IncreaseTopList.DataBean> dataList) {

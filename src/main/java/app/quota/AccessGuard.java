@@ -7,6 +7,10 @@ import android.content.pm.ActivityInfo;
 import android.view.OrientationEventListener;
 import android.text.TextUtils;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import com.syvenex.jrwx.activity.cm.LoginActivity;
 import com.syvenex.jrwx.model.PermissionInfoObject;
 import com.syvenex.jrwx.model.v4.FunctionAllListObject;
@@ -40,6 +44,25 @@ public class AccessGuard {
             ToastUtils.showText(context, "请先登录");
             context.startActivity(new Intent(context, LoginActivity.class));
             return true;
+        }
+
+        /**
+         * The indices of the market tab's index grid, in the grid's order.
+         */
+        public static List<String> getCodeList() {
+            return Arrays.asList("sh000001", "sz399001", "sz399006", "sh000016", "sh000688", "bj899050");
+        }
+
+        /**
+         * The columns of the hot ranking: the field codes "0" to "17" (StockUtils.getFieldName),
+         * every column of the watchlist that the quote service ranks by; the trend ("18") is not one.
+         */
+        public static ArrayList<String> getTitleList() {
+            ArrayList<String> titles = new ArrayList<>();
+            for (int i = 0; i < 18; i++) {
+                titles.add(String.valueOf(i));
+            }
+            return titles;
         }
 
         /**

@@ -125,6 +125,16 @@ public class AppConfig {
     public static boolean fontBigSize = false;
 
     /**
+     * Whether the market tab's statistics keep their text size whatever the system's font scale.
+     */
+    public static boolean keepTextSize = false;
+
+    /**
+     * The system's font scale.
+     */
+    public static float fontScale = android.content.res.Resources.getSystem().getConfiguration().fontScale;
+
+    /**
      * Push notices ring and vibrate: "push_sound" and "push_vibrate" in "sp_setting".
      */
     public static boolean soundEnabled = true;

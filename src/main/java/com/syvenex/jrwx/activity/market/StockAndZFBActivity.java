@@ -64,6 +64,10 @@ public final class StockAndZFBActivity extends BaseActivity {
     public boolean sortAsAsc;
     public int type = TYPE_RISE;
 
+    public static void start(Context context, int type) {
+        Companion.start(context, type);
+    }
+
     @Override
     public void onResume() {
         super.onResume();
@@ -408,7 +412,7 @@ public final class StockAndZFBActivity extends BaseActivity {
             holder.setText(R.id.tv0, dataBean.name);
             holder.setText(R.id.tv1, StockUtils.toMarketCode(dataBean.code));
             // close is divided by 1000 first, so 12345 becomes 12.345.
-            holder.setText(R.id.tv2, StockUtils.formatPrice(dataBean.code, dataBean.close / 1000.0F));
+            holder.setText(R.id.tv2, StockUtils.formatChange(dataBean.code, dataBean.close / 1000.0F));
             TextView tv3 = (TextView)holder.findViewById(R.id.tv3);
             int currentType = StockAndZFBActivity.this.type;
             float incrate;

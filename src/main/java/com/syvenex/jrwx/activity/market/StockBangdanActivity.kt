@@ -11,26 +11,38 @@ import androidx.recyclerview.widget.RecyclerView
 import app.api.StockGrpcClient
 import app.quota.AccessGuard
 import app.quota.AppConfig
-import refresh.OnRefreshHandler
 import app.util.AppUtils
+import app.common.StockUtils
 
 import com.gyf.immersionbar.ImmersionBar
 import com.syvenex.jrwx.R
 import com.syvenex.jrwx.activity.base.BaseActivity
-import com.syvenex.jrwx.adapter.v2.AldaZaTitleListAdapter
+import app.search.StockTitleAdapter
 import com.syvenex.jrwx.adapter.v2.StockBDInfoListAdapter1
 import com.syvenex.jrwx.adapter.v2.StockBDNameListAdapter1
 import com.syvenex.jrwx.model.IncreaseTopList
-import com.syvenex.jrwx.net.util.NetHelper
 import app.util.ApiTask
 import app.util.ToastUtils
 
+import `in`.srain.cube.views.ptr.PtrDefaultHandler
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 
-import kotlinx.android.synthetic.main.activity_stock_bd.*
+import android.widget.ImageView
+import android.widget.TextView
+import com.syvenex.jrwx.view.PtrLogoFrameLayout
+import com.syvenex.jrwx.view.SyncHorizontalScrollView
 
 class StockBangdanActivity : BaseActivity() {
-    private var titleListAdatper: AldaZaTitleListAdapter? = null
+    private var titleListAdatper: StockTitleAdapter? = null
+    private val tv_topTitle by lazy { findViewById<TextView>(R.id.tv_topTitle) }
+    private val iv_topLeft by lazy { findViewById<ImageView>(R.id.iv_topLeft) }
+    private val iv_topRight by lazy { findViewById<ImageView>(R.id.iv_topRight) }
+    private val pfl by lazy { findViewById<PtrLogoFrameLayout>(R.id.pfl) }
+    private val header_horizontal by lazy { findViewById<SyncHorizontalScrollView>(R.id.header_horizontal) }
+    private val data_horizontal by lazy { findViewById<SyncHorizontalScrollView>(R.id.data_horizontal) }
+    private val hlv_stock_title by lazy { findViewById<RecyclerView>(R.id.hlv_stock_title) }
+    private val rlv_name by lazy { findViewById<RecyclerView>(R.id.rlv_name) }
+    private val rlv_stock_bd_data by lazy { findViewById<RecyclerView>(R.id.rlv_stock_bd_data) }
     private var nameListAdapter1: StockBDNameListAdapter1? = null
     private var infoListAdapter1: StockBDInfoListAdapter1? = null
     private val mList = ArrayList<IncreaseTopList.DataBean>()
@@ -40,9 +52,9 @@ class StockBangdanActivity : BaseActivity() {
             // Refreshes only once REFRESH_INTERVAL seconds (×1000 for milliseconds) have passed
             // since the last run, so repeated posts of this runnable cannot fetch more often than
             // that.
-            if(System.currentTimeMillis() - refreshtime >= AppConfig.REFRESH_INTERVAL * 1000){
+            if(System.currentTimeMillis() - refreshtime >= AppConfig.refreshTime * 1000){
                 netRunnable.runInBackground {
-                    AppUtils.scheduleRefresh(true , NetHelper.getHandler() , runnable, netTag)
+                    StockUtils.scheduleRefresh(true , AppUtils.getHandler() , runnable, netTag)
                 }
                 refreshtime = System.currentTimeMillis()
             }
@@ -119,7 +131,7 @@ class StockBangdanActivity : BaseActivity() {
         super.onPause()
         // Stops the posted refresh loop while the screen is hidden; onResume starts it again
         // through netRunnable.run().
-        NetHelper.getHandler().removeCallbacks(runnable)
+        AppUtils.getHandler().removeCallbacks(runnable)
     }
 
     override fun onResume() {
@@ -127,7 +139,7 @@ class StockBangdanActivity : BaseActivity() {
         // netRunnable is lateinit and must already be set by initNet, or this throws
         // UninitializedPropertyAccessException.
         netRunnable.run()
-        if (AppUtils.isNightMode()) {
+        if (StockUtils.isNightMode()) {
             ImmersionBar.with(this)
                     .statusBarColor(R.color.bg_title_theme_night)     //顶部状态栏颜色
                     .navigationBarColor(R.color.bg_title_theme_night)     //底部导航栏颜色
@@ -218,8 +230,8 @@ class StockBangdanActivity : BaseActivity() {
                         // increase is scaled by 1000000 (12345 becomes 0.012345) and toRate by
                         // 10000000.
                         dataBean.incrate = quote.increase / 1000000f
-                        dataBean.increase = AppUtils.calcChange(quote.close / 1000f, quote.preClose / 1000f)[1]
-                        dataBean.increaseE = AppUtils.calcChange(quote.close / 1000f, quote.preClose / 1000f)[0]
+                        dataBean.increase = StockUtils.calcChange(quote.close / 1000f, quote.preClose / 1000f)[1]
+                        dataBean.increaseE = StockUtils.calcChange(quote.close / 1000f, quote.preClose / 1000f)[0]
                         // Integer division truncates, so a volume of 12345 becomes 123.
                         dataBean.vol = quote.volume / 100L
                         dataBean.open = quote.open / 1000f
@@ -229,12 +241,12 @@ class StockBangdanActivity : BaseActivity() {
                         dataBean.low = quote.low / 1000f
                         dataBean.upperLimit = quote.upperLimit / 1000f
                         dataBean.lowerLimit = quote.lowerLimit / 1000f
-                        dataBean.amount = quote.amount
+                        dataBean.amount = quote.amount.toFloat()
                         dataBean.qtRate = quote.qtRate / 1000f
                         dataBean.amplitude = quote.amplitude / 1000f
                         dataBean.toRate = quote.toRate / 10000000f
-                        dataBean.avgVol = quote.avgVol
-                        dataBean.currency = quote.currency
+                        dataBean.avgVol = quote.avgVol.toFloat()
+                        dataBean.currency = quote.currency.toFloat()
                         dataBean.peRate = quote.peRate / 1000f
                         dataBean.inCome = quote.inCome / 1000f
                         dataBean.stockVol = 0f
@@ -250,7 +262,7 @@ class StockBangdanActivity : BaseActivity() {
 
             override fun onResult(result: List<IncreaseTopList.DataBean>?) {
                 pfl.refreshComplete()
-                NetHelper.dismissProgress()
+                AppUtils.dismissProgress()
                 // A null or empty result leaves the previously shown rows untouched.
                 if (result != null  && result.isNotEmpty()) {
                     // Both row adapters hold this same mList, so one clear/addAll updates both
@@ -269,7 +281,7 @@ class StockBangdanActivity : BaseActivity() {
                 }
                 // Posted after every result, including an empty one, so the throttled refresh loop
                 // keeps going until onPause removes it.
-                NetHelper.getHandler().post(runnable)
+                AppUtils.getHandler().post(runnable)
             }
         }
     }
@@ -283,7 +295,7 @@ class StockBangdanActivity : BaseActivity() {
         hlv_stock_title.isNestedScrollingEnabled = false
 
         pfl.setLastUpdateTimeRelateObject(this)
-        pfl.setPtrHandler(object : OnRefreshHandler(){
+        pfl.setPtrHandler(object : PtrDefaultHandler(){
             override fun checkCanDoRefresh(frame: PtrFrameLayout, content: View, header: View): Boolean {
                 // Checks rlv_name instead of the passed content, so pull-to-refresh starts only
                 // when the name list is at its top.
@@ -296,7 +308,7 @@ class StockBangdanActivity : BaseActivity() {
         })
 
 
-        titleListAdatper = AldaZaTitleListAdapter(titleList)
+        titleListAdatper = StockTitleAdapter(titleList)
         val linearLayoutManager2 = LinearLayoutManager(this)
         linearLayoutManager2.orientation = LinearLayoutManager.HORIZONTAL
         hlv_stock_title.layoutManager = linearLayoutManager2
@@ -364,7 +376,7 @@ class StockBangdanActivity : BaseActivity() {
         for (data in mList) {
             mDatas.add(KLineActivity.NameCodeObj(data.name, data.code))
         }
-        AppUtils.startKLine(this, position, mDatas)
+        StockUtils.startKLine(this, position, mDatas)
 
     }
 
