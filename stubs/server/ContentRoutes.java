@@ -180,6 +180,8 @@ final class ContentRoutes {
         // the user host's agreement pages, shown in a web view
         http.route("/user/protocol", call -> page("protocol.html"));
         http.route("/user/privacy", call -> page("privacy.html"));
+        // the online customer service (the function that the service buttons open)
+        http.route("/user/service", call -> page("service.html"));
         // the images that the seeds name (ads), from the folder static/ beside the data
         http.prefix("/static/", this::staticFile);
     }

@@ -81,10 +81,10 @@ final class MessageRoutes {
             boolean mine = call.getInt("my_message") == 1;
             return messages(call, m -> roomType(call, m) && (!mine || (user != null && num(m, "u") == user.id)));
         });
-        http.route("/v2/message/news", call -> messages(call, m -> roomType(call, m) && onDate(call, m)));
+        http.route("/v2/message/news", call -> messages(call, m -> roomType(call, m) && onNewsDate(call, m)));
         http.route("/v2/message/news/only", call -> {
             long[] poster = store.messageTokens.get(call.get("message_token"));
-            return messages(call, m -> roomType(call, m) && onDate(call, m) && (poster == null || num(m, "u") == poster[0] || num(m, "t") == 1));
+            return messages(call, m -> roomType(call, m) && onNewsDate(call, m) && (poster == null || num(m, "u") == poster[0] || num(m, "t") == 1));
         });
         http.route("/subroom/list", call -> {
             Map<String, Object> teacher = teacherOfRoom(call.getLong("rid"));
@@ -229,6 +229,12 @@ final class MessageRoutes {
 
     private static boolean onDate(Call call, Map<String, Object> message) {
         return call.get("date").isEmpty() || call.get("date").equals(message.get("d"));
+    }
+
+    /** The news are one day's: the date asked for, or today (Beijing) when none is given. */
+    private static boolean onNewsDate(Call call, Map<String, Object> message) {
+        String date = call.get("date").isEmpty() ? Store.now().substring(0, 10) : call.get("date");
+        return date.equals(message.get("d"));
     }
 
     /** The newest "limit" messages (20) that pass, or a "page" of them counted from the newest. */

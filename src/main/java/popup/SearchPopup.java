@@ -34,6 +34,7 @@ import app.util.ApiTask;
 import app.util.Logger;
 
 import com.syvenex.jrwx.R;
+import com.syvenex.jrwx.activity.lesstion.V2TeacherHomeActivity;
 import com.syvenex.jrwx.model.SearchStockObj;
 import com.syvenex.jrwx.view.CustomKeybordEdit;
 
@@ -211,7 +212,7 @@ public class SearchPopup extends PopupWindow {
                     } else {
                         //存储搜索的老师
                         StockCache.updateHot("teacher_table", hot, "teacherid", obj.getTeacherId() + "");
-                        Intent intent = new Intent().setClassName(activity, "com.syvenex.jrwx.activity.lesstion.V2TeacherHomeActivity");
+                        Intent intent = new Intent(activity, V2TeacherHomeActivity.class);
                         intent.putExtra("teacherId", obj.getTeacherId());
                         activity.startActivity(intent);
                     }

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.Executors;
@@ -81,6 +82,19 @@ public final class LocalBackend {
             }
         }
         return result;
+    }
+
+    /** A message that the teacher posted in the live room on that day (yyyy-MM-dd), at 10:00. */
+    public static void teacherSaid(long teacherId, String date, String content) {
+        Map<String, Object> teacher = store.teacher(teacherId);
+        Map<String, Object> info = Json.child(teacher, "info");
+        String time = date + " 10:00:00";
+        Map<String, Object> message = Json.obj("id", store.nextId(), "rid", Json.num(Json.child(teacher, "room"), "id"),
+                "u", Json.num(info, "uid"), "un", Json.str(info, "title"), "mt", "text", "rt", "vip", "t", 1, "ib", false,
+                "cnt", content, "i", "", "ct", time, "ut", time, "ip", "", "sid", 0L, "d", date);
+        synchronized (store) {
+            store.roomMessages.computeIfAbsent(teacherId, k -> new ArrayList<>()).add(message);
+        }
     }
 
     /** Marks the order paid, as the payment provider's confirmation would. */

@@ -43,6 +43,9 @@ import com.syvenex.jrwx.model.UserObject;
 import com.syvenex.jrwx.netImp.KtGrpc;
 import com.syvenex.jrwx.util.SharedPreferencesHelper;
 import com.syvenex.jrwx.wxapi.WXPayEntryActivity;
+import com.syvenex.jrwx.activity.cm.WebViewActivity;
+import com.syvenex.jrwx.model.v4.FunctionAllListObject;
+import app.quota.AccessGuard;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -788,9 +791,7 @@ public class StockUtils {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        Intent intent = new Intent();
-        // Named by class name: the web screen comes with the web pages and payments.
-        intent.setClassName(context, "com.syvenex.jrwx.activity.cm.WebViewActivity");
+        Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("url", url);
         context.startActivity(intent);
     }
@@ -982,6 +983,50 @@ public class StockUtils {
     public static boolean isRoomOpen(long teacherId) throws ApiException {
         java.util.Map<Long, Boolean> status = app.api.ApiClient.courseApi.getLiveStatus(4);
         return status != null && Boolean.TRUE.equals(status.get(teacherId));
+    }
+
+    /**
+     * Opens the online customer service: the function of that app id ("28", or a live room's own),
+     * whose page (type_value) shows in the web screen. Ends the wait that the caller may show.
+     */
+    public static void openCustomerService(Activity activity, String functionAppId) {
+        AppUtils.runAsync(() -> {
+            FunctionAllListObject.ListEntity service = null;
+            try {
+                service = AccessGuard.findFunction(Long.parseLong(functionAppId));
+            } catch (ApiException | NumberFormatException e) {
+                e.printStackTrace();
+            }
+            final FunctionAllListObject.ListEntity found = service;
+            AppUtils.postToMain(() -> {
+                AppUtils.dismissProgress();
+                if (found == null || TextUtils.isEmpty(found.info.type_value)) {
+                    ToastUtils.showText(activity, "客服暂不可用，请拨打客服电话");
+                    return;
+                }
+                WebViewActivity.startWithUrl(activity, found.info.type_value, found.info.title);
+            });
+        });
+    }
+
+    /**
+     * On leaving a live room the home shows its back-to-room bubble (a window over other apps) while
+     * live_quick_back is on, which needs the permission to draw over other apps. Without it this asks
+     * for it and returns true (the room stays): "去设置" opens that permission's settings page, "取消"
+     * closes the room. With the permission, or with the bubble off, it returns false.
+     */
+    public static boolean showFloatPermissionDialog(final Activity activity) {
+        if (!new SharedPreferencesHelper(activity, "sp_setting").getBoolean("live_quick_back", true)
+                || Settings.canDrawOverlays(activity)) {
+            return false;
+        }
+        new AlertDialog.Builder(activity)
+                .setMessage("开启悬浮窗权限后，退出直播间可一键返回")
+                .setPositiveButton("去设置", (dialog, which) -> activity.startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                        Uri.fromParts("package", activity.getPackageName(), null))))
+                .setNegativeButton("取消", (dialog, which) -> activity.finish())
+                .show();
+        return true;
     }
 
     private static void startPurchase(Context context, Intent intent) {

@@ -1,5 +1,6 @@
 package app.function
 
+import com.syvenex.jrwx.activity.lesstion.V2TextRoomActivity
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
@@ -103,7 +104,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Activity?
                 if (any is RoomMessage) {
                     //埋点
                     MobclickAgent.onEvent(context, if (isHome) "index" else "follow", "message_detail")
-                    var intent = Intent().setClassName("com.syvenex.jrwx", "com.syvenex.jrwx.activity.lesstion.V2TextRoomActivity")
+                    var intent = Intent(context, V2TextRoomActivity::class.java)
                     intent.putExtra("teacherId", d.teacherId)
                     intent.putExtra("feedId", any.id)
                     context?.startActivity(intent)
@@ -161,7 +162,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Activity?
                     val info = any.listBean?.info
                     if (info != null) {
                         MobclickAgent.onEvent(context, "index", "free_classroom")
-                        val intent = Intent().setClassName("com.syvenex.jrwx", "com.syvenex.jrwx.activity.lesstion.V2TextRoomActivity")
+                        val intent = Intent(context, V2TextRoomActivity::class.java)
                         intent.putExtra("teacherId", info.id)
                         context?.startActivity(intent)
                     }

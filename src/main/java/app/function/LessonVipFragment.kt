@@ -23,6 +23,7 @@ import app.util.ApiTask
 import app.ui.DividerItemDecoration
 
 import com.syvenex.jrwx.R
+import com.syvenex.jrwx.activity.cm.WebViewActivity
 import com.syvenex.jrwx.model.TeacherList
 
 
@@ -124,9 +125,9 @@ class LessonVipFragment : BaseFragment() {
 
     override fun initEvent() {
         adapter.setOnItemClickListener { position, _ -> // 跳转到老师详情
-            val intent = Intent().setClassName(requireContext(), "com.syvenex.jrwx.activity.cm.WebViewActivity")
+            val intent = Intent(context, WebViewActivity::class.java)
             intent.putExtra(
-                "url", String.format(
+                WebViewActivity.EXTRA_URL, String.format(
                     H5Urls.INSTANCE.getTeacherPagePath(),
                     dataList[position].info.id
                 )

@@ -1,5 +1,6 @@
 package app.function
 
+import com.syvenex.jrwx.activity.cm.WebViewActivity
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -783,7 +784,7 @@ class StockLineFragment : KLineFragment() {
                     startActivity(Intent(context, LoginActivity::class.java))
                     return@Runnable
                 }
-                startActivity(Intent().setClassName(requireContext(), "com.syvenex.jrwx.activity.cm.WebViewActivity").putExtra("url", url).putExtra("title", title))
+                WebViewActivity.startWithUrl(context, url, title)
             })
         }
 

@@ -1,6 +1,7 @@
 package app.function;
 
 import android.content.Intent;
+import com.syvenex.jrwx.activity.cm.WebViewActivity;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -25,9 +26,9 @@ public final class SurveyCompleteListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ((AlertDialog) this.dialogRef.element).dismiss();
-        Intent intent = new Intent().setClassName(this.fragment.getContext(), "com.syvenex.jrwx.activity.cm.WebViewActivity");
-        intent.putExtra("leftImage", true);
-        intent.putExtra("url", H5Urls.INSTANCE.getSightVisitUrlBackup());
+        Intent intent = new Intent(this.fragment.getContext(), WebViewActivity.class);
+        intent.putExtra(WebViewActivity.EXTRA_LEFT_IMAGE, true);
+        intent.putExtra(WebViewActivity.EXTRA_URL, H5Urls.INSTANCE.getSightVisitUrlBackup());
         this.fragment.startActivity(intent);
     }
 }

@@ -28,6 +28,8 @@ import app.util.AppUtils;
 import app.util.ToastUtils;
 
 import com.syvenex.jrwx.R;
+import com.syvenex.jrwx.activity.lesstion.V2TextRoomActivity;
+import com.syvenex.jrwx.activity.cm.WebViewActivity;
 import com.syvenex.jrwx.activity.v2.V2VipTextRoomActivity;
 import com.syvenex.jrwx.activity.lesstion.HistoryListActivity;
 import com.syvenex.jrwx.activity.lesstion.SystemLessonActivity;
@@ -170,17 +172,17 @@ public final class TeacherHomeFragment extends BaseFragment {
         });
         TextView textView5 = (TextView) findCachedViewById(R.id.tvLive);
         ViewClickUtil.setOnClick(textView5, it -> {
-            Intent intent = new Intent().setClassName(getContext(), "com.syvenex.jrwx.activity.lesstion.V2TextRoomActivity");
+            Intent intent = new Intent(getContext(), V2TextRoomActivity.class);
             intent.putExtra("teacherId", getTeacherId());
             startActivity(intent);
             return Unit.INSTANCE;
         });
         TextView textView6 = (TextView) findCachedViewById(R.id.tvArticle);
         ViewClickUtil.setOnClick(textView6, it -> {
-            Intent intent = new Intent().setClassName(getContext(), "com.syvenex.jrwx.activity.cm.WebViewActivity");
+            Intent intent = new Intent(getContext(), WebViewActivity.class);
             // The id is appended after "?", so the article list URL must not already carry a query
             // string.
-            intent.putExtra("url", H5Urls.INSTANCE.getArticleListPath() + "?author_id=" + getTeacherId());
+            intent.putExtra(WebViewActivity.EXTRA_URL, H5Urls.INSTANCE.getArticleListPath() + "?author_id=" + getTeacherId());
             TextView nameView = (TextView) findCachedViewById(R.id.tvName);
             // Uses whatever tvName shows. Before onResume has loaded the teacher, this is the
             // layout's default text.
@@ -190,7 +192,7 @@ public final class TeacherHomeFragment extends BaseFragment {
         });
         TextView textView7 = (TextView) findCachedViewById(R.id.tvNewUser);
         ViewClickUtil.setOnClick(textView7, it -> {
-            startActivity(new Intent().setClassName(getContext(), "com.syvenex.jrwx.activity.cm.WebViewActivity").putExtra("url", getUrlXuzhi()).putExtra("title", "详情"));
+            WebViewActivity.startWithUrl(getContext(), getUrlXuzhi(), "详情");
             return Unit.INSTANCE;
         });
         TextView textView8 = (TextView) findCachedViewById(R.id.tvXufei);
@@ -200,8 +202,8 @@ public final class TeacherHomeFragment extends BaseFragment {
         });
         ImageView imageView = (ImageView) findCachedViewById(R.id.ivLesson);
         ViewClickUtil.setOnClick(imageView, it -> {
-            Intent intent = new Intent().setClassName(getContext(), "com.syvenex.jrwx.activity.cm.WebViewActivity");
-            String extraUrl = "url";
+            Intent intent = new Intent(getContext(), WebViewActivity.class);
+            String extraUrl = WebViewActivity.EXTRA_URL;
             // The page path must hold exactly one format specifier that accepts a long. For
             // example, "…/%d" with id 42 gives "…/42". VipPayDialogConfirmListener builds the same
             // URL.
@@ -568,8 +570,8 @@ public final class TeacherHomeFragment extends BaseFragment {
                     if (survey.getHt() == null) {
                         ToastUtils.showText(TeacherHomeFragment.this.getContext(), "已签约");
                     } else {
-                        Intent intent = new Intent().setClassName(TeacherHomeFragment.this.getContext(), "com.syvenex.jrwx.activity.cm.WebViewActivity");
-                        String extraUrl = "url";
+                        Intent intent = new Intent(TeacherHomeFragment.this.getContext(), WebViewActivity.class);
+                        String extraUrl = WebViewActivity.EXTRA_URL;
                         SurveyObject surveyObject = survey.getHt();
                         intent.putExtra(extraUrl, surveyObject.survey_url);
                         intent.putExtra("title", "签约");
@@ -587,8 +589,8 @@ public final class TeacherHomeFragment extends BaseFragment {
                     } else if (survey.getHf() == null) {
                         ToastUtils.showText(TeacherHomeFragment.this.getContext(), "已回访");
                     } else {
-                        Intent intent = new Intent().setClassName(TeacherHomeFragment.this.getContext(), "com.syvenex.jrwx.activity.cm.WebViewActivity");
-                        String extraUrl = "url";
+                        Intent intent = new Intent(TeacherHomeFragment.this.getContext(), WebViewActivity.class);
+                        String extraUrl = WebViewActivity.EXTRA_URL;
                         SurveyObject surveyObject = survey.getHf();
                         intent.putExtra(extraUrl, surveyObject.survey_url);
                         intent.putExtra("title", "回访");

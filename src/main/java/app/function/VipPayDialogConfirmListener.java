@@ -1,6 +1,7 @@
 package app.function;
 
 import android.content.Intent;
+import com.syvenex.jrwx.activity.cm.WebViewActivity;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -27,8 +28,8 @@ public final class VipPayDialogConfirmListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ((AlertDialog) this.dialogRef.element).dismiss();
-        Intent intent = new Intent().setClassName(this.fragment.getContext(), "com.syvenex.jrwx.activity.cm.WebViewActivity");
-        String extraUrl = "url";
+        Intent intent = new Intent(this.fragment.getContext(), WebViewActivity.class);
+        String extraUrl = WebViewActivity.EXTRA_URL;
         String format = String.format(H5Urls.INSTANCE.getTeacherPagePath(), Arrays.copyOf(new Object[]{Long.valueOf(this.fragment.getTeacherId())}, 1));
         intent.putExtra(extraUrl, format);
         this.fragment.startActivity(intent);

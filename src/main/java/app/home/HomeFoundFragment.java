@@ -21,6 +21,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import com.syvenex.jrwx.R;
+import com.syvenex.jrwx.activity.lesstion.V2MoreFreeActivity;
+import com.syvenex.jrwx.activity.lesstion.V2VodPlayActivity;
+import com.syvenex.jrwx.activity.lesstion.VlogActivity;
+import com.syvenex.jrwx.activity.lesstion.V2TeacherHomeActivity;
+import com.syvenex.jrwx.activity.lesstion.V2TextRoomActivity;
+import com.syvenex.jrwx.activity.cm.WebViewActivity;
 import com.syvenex.jrwx.activity.lesstion.VodActivity;
 import com.syvenex.jrwx.activity.lesstion.VoiceLiveActivity;
 import com.syvenex.jrwx.model.EventHome;
@@ -421,21 +427,21 @@ public class HomeFoundFragment extends BaseLazyFragment {
                 if (img_type <= 1) {
                     StockUtils.openDetailWebView(getActivity(), adBean.onclick);
                 } else if (img_type == 2) {
-                    Intent intent = new Intent().setClassName(getActivity(), "com.syvenex.jrwx.activity.cm.WebViewActivity");
-                    intent.putExtra("url", H5Urls.INSTANCE.getArticleDetailPath() + "?id=" + adBean.res_id);
-                    intent.putExtra("title", "详情");
+                    Intent intent = new Intent(getActivity(), WebViewActivity.class);
+                    intent.putExtra(WebViewActivity.EXTRA_URL, H5Urls.INSTANCE.getArticleDetailPath() + "?id=" + adBean.res_id);
+                    intent.putExtra(WebViewActivity.EXTRA_TITLE, "详情");
                     startActivity(intent);
                 } else if (img_type == 3) {
                     VodActivity.start(getActivity(), "", adBean.onclick, true, "");
                 } else if (img_type == 4) {
-                    startActivity(new Intent().setClassName(getActivity(), "com.syvenex.jrwx.activity.lesstion.VlogActivity").putExtra("videoId", adBean.res_id).putExtra("teacherId", adBean.teacher_id));
+                    VlogActivity.launch(getActivity(), adBean.res_id, adBean.teacher_id);
                 } else if (img_type == 5) {
-                    Intent intent = new Intent().setClassName(getActivity(), "com.syvenex.jrwx.activity.lesstion.V2TextRoomActivity");
+                    Intent intent = new Intent(getActivity(), V2TextRoomActivity.class);
                     intent.putExtra("teacherId", adBean.teacher_id);
                     startActivity(intent);
                 } else if (img_type == 6) {
-                    Intent intent = new Intent().setClassName(getActivity(), "com.syvenex.jrwx.activity.cm.WebViewActivity");
-                    intent.putExtra("url", String.format(H5Urls.INSTANCE.getTeacherPagePath(), adBean.teacher_id));
+                    Intent intent = new Intent(getActivity(), WebViewActivity.class);
+                    intent.putExtra(WebViewActivity.EXTRA_URL, String.format(H5Urls.INSTANCE.getTeacherPagePath(), adBean.teacher_id));
                     startActivity(intent);
                 }else if(img_type ==7){
                     if (TextUtils.isEmpty(AppConfig.token)) {
@@ -470,14 +476,13 @@ public class HomeFoundFragment extends BaseLazyFragment {
                 CourseObject.DataBean dataBean = courseList.get(position);
                 // teacher_id must be a numeric string, or Long.parseLong throws
                 // NumberFormatException.
-                startActivity(new Intent().setClassName(getActivity(), "com.syvenex.jrwx.activity.lesstion.V2VodPlayActivity").putExtra("freeId", dataBean.id).putExtra("teacherId", Long.parseLong(dataBean.teacher_id))
-                        .putExtra("videoId", dataBean.number).putExtra("isFreeListen", 0).putExtra("type", dataBean.webcast_type));
+                V2VodPlayActivity.start(getActivity(), dataBean.id, Long.parseLong(dataBean.teacher_id), dataBean.number, 0, dataBean.webcast_type);
             }
         });
         freeMoreText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent().setClassName(getActivity(), "com.syvenex.jrwx.activity.lesstion.V2MoreFreeActivity"));
+                startActivity(new Intent(getActivity(), V2MoreFreeActivity.class));
             }
         });
         liveMoreText.setOnClickListener(v -> {
@@ -490,7 +495,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
                 // Assumes every live item carries a RoomMessage. Any other data throws
                 // ClassCastException here, even though fillData skips such items.
                 RoomMessage roomMessage = (RoomMessage) homeObj.getData();
-                Intent intent = new Intent().setClassName(getActivity(), "com.syvenex.jrwx.activity.lesstion.V2TextRoomActivity");
+                Intent intent = new Intent(getActivity(), V2TextRoomActivity.class);
                 intent.putExtra("teacherId", homeObj.getTeacherId());
                 intent.putExtra("feedId", roomMessage.getId());
                 startActivity(intent);
@@ -507,12 +512,12 @@ public class HomeFoundFragment extends BaseLazyFragment {
             public void onItemClick(int position, View view) {
                 BlogList.DataEntity blogBean = blogList.get(position);
                 if (!blogBean.is_video) {
-                    Intent intent = new Intent().setClassName(getActivity(), "com.syvenex.jrwx.activity.cm.WebViewActivity");
-                    intent.putExtra("url", H5Urls.INSTANCE.getArticleDetailPath() + "?id=" + blogBean.id);
-                    intent.putExtra("title", "详情");
+                    Intent intent = new Intent(getActivity(), WebViewActivity.class);
+                    intent.putExtra(WebViewActivity.EXTRA_URL, H5Urls.INSTANCE.getArticleDetailPath() + "?id=" + blogBean.id);
+                    intent.putExtra(WebViewActivity.EXTRA_TITLE, "详情");
                     startActivity(intent);
                 } else {
-                    startActivity(new Intent().setClassName(getActivity(), "com.syvenex.jrwx.activity.lesstion.VlogActivity").putExtra("videoId", blogBean.id).putExtra("teacherId", blogBean.teacher_id));
+                    VlogActivity.launch(getActivity(), blogBean.id, blogBean.teacher_id);
                 }
             }
 
@@ -642,7 +647,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent().setClassName(getActivity(), "com.syvenex.jrwx.activity.lesstion.V2TextRoomActivity");
+                        Intent intent = new Intent(getActivity(), V2TextRoomActivity.class);
                         intent.putExtra("teacherId", item.getTeacherId());
                         intent.putExtra("feedId", ((RoomMessage) item.getData()).getId());
                         startActivity(intent);
@@ -668,7 +673,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
                 itemView.findViewById(R.id.sdvIcon).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent().setClassName(getActivity(), "com.syvenex.jrwx.activity.lesstion.V2TeacherHomeActivity");
+                        Intent intent = new Intent(getActivity(), V2TeacherHomeActivity.class);
                         intent.putExtra("teacherId", item.getTeacherId());
                         startActivity(intent);
                     }
@@ -676,7 +681,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
                 nameText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent().setClassName(getActivity(), "com.syvenex.jrwx.activity.lesstion.V2TeacherHomeActivity");
+                        Intent intent = new Intent(getActivity(), V2TeacherHomeActivity.class);
                         intent.putExtra("teacherId", item.getTeacherId());
                         startActivity(intent);
                     }
@@ -734,7 +739,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
                 avatarImg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent().setClassName(getActivity(), "com.syvenex.jrwx.activity.lesstion.V2TeacherHomeActivity");
+                        Intent intent = new Intent(getActivity(), V2TeacherHomeActivity.class);
                         intent.putExtra("teacherId", data.getTeacherId());
                         startActivity(intent);
                     }
@@ -742,7 +747,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
                 holder.setOnClickListener(R.id.tvName, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent().setClassName(getActivity(), "com.syvenex.jrwx.activity.lesstion.V2TeacherHomeActivity");
+                        Intent intent = new Intent(getActivity(), V2TeacherHomeActivity.class);
                         intent.putExtra("teacherId", data.getTeacherId());
                         startActivity(intent);
                     }

@@ -16,6 +16,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvenex.jrwx.R;
+import com.syvenex.jrwx.activity.lesstion.VlogActivity;
+import com.syvenex.jrwx.activity.lesstion.V2TeacherHomeActivity;
+import com.syvenex.jrwx.activity.cm.WebViewActivity;
 import com.syvenex.jrwx.activity.lesstion.ImageActivity;
 import com.syvenex.jrwx.activity.lesstion.VodActivity;
 import com.syvenex.jrwx.activity.v2.V2VipTextRoomActivity;
@@ -561,8 +564,8 @@ public class TextRoomFragment extends BaseLazyFragment {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                Intent intent = new Intent().setClassName(getActivity(), "com.syvenex.jrwx.activity.cm.WebViewActivity");
-                intent.putExtra("url", String.format(H5Urls.INSTANCE.getTeacherPagePath(), Long.valueOf(id)));
+                Intent intent = new Intent(getActivity(), WebViewActivity.class);
+                intent.putExtra(WebViewActivity.EXTRA_URL, String.format(H5Urls.INSTANCE.getTeacherPagePath(), Long.valueOf(id)));
                 startActivity(intent);
             }
         });
@@ -705,7 +708,7 @@ public class TextRoomFragment extends BaseLazyFragment {
                     sdv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent().setClassName(getActivity(), "com.syvenex.jrwx.activity.lesstion.V2TeacherHomeActivity");
+                            Intent intent = new Intent(getActivity(), V2TeacherHomeActivity.class);
                             intent.putExtra("teacherId", teacherId);
                             startActivity(intent);
                         }
@@ -713,7 +716,7 @@ public class TextRoomFragment extends BaseLazyFragment {
                     holder.findViewById(R.id.tv_author).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent().setClassName(getActivity(), "com.syvenex.jrwx.activity.lesstion.V2TeacherHomeActivity");
+                            Intent intent = new Intent(getActivity(), V2TeacherHomeActivity.class);
                             intent.putExtra("teacherId", teacherId);
                             startActivity(intent);
                         }
@@ -817,9 +820,9 @@ public class TextRoomFragment extends BaseLazyFragment {
                         // only when isVip, and otherwise shows the non-VIP dialog. Type 3 opens
                         // the replay, and type 4 opens the vlog.
                         if (event.type == 1) {
-                            Intent intent = new Intent().setClassName(getActivity(), "com.syvenex.jrwx.activity.cm.WebViewActivity");
-                            intent.putExtra("url", H5Urls.INSTANCE.getArticleDetailPath() + "?id=" + event.res_id);
-                            intent.putExtra("title", "详情");
+                            Intent intent = new Intent(getActivity(), WebViewActivity.class);
+                            intent.putExtra(WebViewActivity.EXTRA_URL, H5Urls.INSTANCE.getArticleDetailPath() + "?id=" + event.res_id);
+                            intent.putExtra(WebViewActivity.EXTRA_TITLE, "详情");
                             startActivity(intent);
                         } else if (event.type == 2) {
                             if (isVip) {
@@ -831,7 +834,7 @@ public class TextRoomFragment extends BaseLazyFragment {
                         } else if (event.type == 3) {
                             VodActivity.startById(getActivity(), teacherId, event.res_id + "", false, "");
                         } else if (event.type == 4) {
-                            startActivity(new Intent().setClassName(getActivity(), "com.syvenex.jrwx.activity.lesstion.VlogActivity").putExtra("videoId", event.res_id).putExtra("teacherId", teacherId));
+                            VlogActivity.launch(getActivity(), event.res_id, teacherId);
                         }
                     }
                 });

@@ -7,9 +7,14 @@ import android.content.pm.ActivityInfo;
 import android.view.OrientationEventListener;
 import android.text.TextUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.syvenex.jrwx.activity.cm.LoginActivity;
 import com.syvenex.jrwx.model.PermissionInfoObject;
 import com.syvenex.jrwx.model.v4.FunctionAllListObject;
+import app.api.ApiClient;
+import app.exception.ApiException;
 import app.util.ToastUtils;
 
 /**
@@ -43,6 +48,15 @@ public class AccessGuard {
         }
 
         /**
+         * Whether the user may use the function of this app id (the web pages' isFunctionVip): the
+         * function list's entry of it, checked by hasPermission against the user's permission info.
+         */
+        public static boolean isVip(long functionAppId) throws ApiException {
+            FunctionAllListObject.ListEntity function = findFunction(functionAppId);
+            return function != null && hasPermission(function, ApiClient.courseApi.getPermissionInfo(AppConfig.token));
+        }
+
+        /**
          * The screen orientation that a device angle (OrientationEventListener's degrees) stands
          * for: SCREEN_ORIENTATION_PORTRAIT (1) near 0°, SCREEN_ORIENTATION_LANDSCAPE (0) near 90° or
          * 270°, SCREEN_ORIENTATION_REVERSE_PORTRAIT near 180°; -1 for a flat device or an angle in
@@ -63,6 +77,29 @@ public class AccessGuard {
             }
             return -1;
         }
+    }
+
+    /**
+     * The function list's entry (free or charged) of this app id; null when the list has none.
+     */
+    public static FunctionAllListObject.ListEntity findFunction(long functionAppId) throws ApiException {
+        FunctionAllListObject functions = ApiClient.courseApi.getFunctionAllList();
+        if (functions == null) {
+            return null;
+        }
+        List<FunctionAllListObject.ListEntity> entries = new ArrayList<>();
+        if (functions.free_list != null) {
+            entries.addAll(functions.free_list);
+        }
+        if (functions.charge_list != null) {
+            entries.addAll(functions.charge_list);
+        }
+        for (FunctionAllListObject.ListEntity function : entries) {
+            if (function.info != null && function.info.app_id == functionAppId) {
+                return function;
+            }
+        }
+        return null;
     }
 
     /**

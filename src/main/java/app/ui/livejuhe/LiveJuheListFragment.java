@@ -16,6 +16,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.syvenex.jrwx.R;
+import com.syvenex.jrwx.activity.lesstion.V2TeacherHomeActivity;
+import com.syvenex.jrwx.activity.lesstion.V2TextRoomActivity;
 import com.syvenex.jrwx.model.EventHome;
 import com.syvenex.jrwx.model.HomeObj;
 import com.syvenex.jrwx.model.HomeRefreshObj;
@@ -144,7 +146,7 @@ public class LiveJuheListFragment extends BaseLazyFragment {
         this.adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override // app.listener.OnItemClickListener
             public void onItemClick(int position, View v) {
-                Intent intent = new Intent().setClassName(LiveJuheListFragment.this.getActivity(), "com.syvenex.jrwx.activity.lesstion.V2TextRoomActivity");
+                Intent intent = new Intent(LiveJuheListFragment.this.getActivity(), V2TextRoomActivity.class);
                 intent.putExtra("teacherId", LiveJuheListFragment.this.adapter.getItem(position).getTeacherId());
                 // Assumes the item's data is a RoomMessage. Any other type throws
                 // ClassCastException here.
@@ -387,7 +389,7 @@ public class LiveJuheListFragment extends BaseLazyFragment {
                 holder.findViewById(R.id.sdvIcon).setOnClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
                     public void onClick(View v) {
-                        Intent _intent = new Intent().setClassName(LiveRoomAdapter.this.context, "com.syvenex.jrwx.activity.lesstion.V2TeacherHomeActivity");
+                        Intent _intent = new Intent(LiveRoomAdapter.this.context, V2TeacherHomeActivity.class);
                         _intent.putExtra("teacherId", item.getTeacherId());
                         LiveRoomAdapter.this.context.startActivity(_intent);
                     }
@@ -395,7 +397,7 @@ public class LiveJuheListFragment extends BaseLazyFragment {
                 holder.findViewById(R.id.tvName).setOnClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
                     public void onClick(View v) {
-                        Intent _intent = new Intent().setClassName(LiveRoomAdapter.this.context, "com.syvenex.jrwx.activity.lesstion.V2TeacherHomeActivity");
+                        Intent _intent = new Intent(LiveRoomAdapter.this.context, V2TeacherHomeActivity.class);
                         _intent.putExtra("teacherId", item.getTeacherId());
                         LiveRoomAdapter.this.context.startActivity(_intent);
                     }

@@ -1,5 +1,6 @@
 package com.syvenex.jrwx.activity;
 
+import com.syvenex.jrwx.activity.lesstion.V2TextRoomActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -349,7 +350,7 @@ public final class MultTeacherEntryActivity extends BaseActivity {
                             break;
                         }
                         case 4: {
-                            Intent intent = new Intent().setClassName(MultTeacherEntryActivity.this, "com.syvenex.jrwx.activity.lesstion.V2TextRoomActivity");
+                            Intent intent = new Intent(MultTeacherEntryActivity.this, V2TextRoomActivity.class);
                             TeacherList.ListBean.ProfileBean profile = t.profile;
                             intent.putExtra("teacherId", profile != null ? Long.valueOf(profile.teacher_id) : null);
                             MultTeacherEntryActivity.this.startActivity(intent);

@@ -21,6 +21,8 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.bumptech.glide.Glide;
 import com.syvenex.jrwx.MyApplication;
 import com.syvenex.jrwx.R;
+import com.syvenex.jrwx.activity.cm.ToServiceActivity;
+import com.syvenex.jrwx.activity.market.KlineSettingActivity;
 import com.syvenex.jrwx.activity.cm.AboutActivity;
 import com.syvenex.jrwx.activity.cm.LoginActivity;
 import com.syvenex.jrwx.activity.cm.RefreshRateActivity;
@@ -53,8 +55,6 @@ import com.syvenex.jrwx.util.SharedPreferencesHelper;
  * listeners in bindEvents.
  */
 public final class SettingActivity extends BaseActivity implements View.OnClickListener {
-    // The K-line settings and customer service screens are not in the build yet: they are started
-    // by name until they join it.
 
     public SharedPreferencesHelper sph;
     public HashMap _$_findViewCache;
@@ -153,7 +153,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                 break;
 
             case R.id.rl_k_line:
-                startActivity(new Intent().setClassName(this, "com.syvenex.jrwx.activity.market.KlineSettingActivity"));
+                startActivity(new Intent(this, KlineSettingActivity.class));
                 break;
 
             case R.id.rl_theme:
@@ -177,7 +177,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
         ((RelativeLayout) _$_findCachedViewById(R.id.rl_service)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent().setClassName(SettingActivity.this, "com.syvenex.jrwx.activity.cm.ToServiceActivity"));
+                startActivity(new Intent(SettingActivity.this, ToServiceActivity.class));
 
             }
         });

@@ -22,6 +22,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
+import com.syvenex.jrwx.activity.cm.WebViewActivity;
+import com.syvenex.jrwx.activity.lesstion.PaySuccessOrFailActivity;
 import com.syvenex.jrwx.MyApplication;
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.model.OrderCreateAndPayObj;
@@ -73,10 +75,6 @@ import pay.BuyTask;
 import app.exception.ApiException;
 
 public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandler {
-    // The result page and the web page are not in the build yet: they are started by name until
-    // they join it.
-    public static final String PAY_RESULT_ACTIVITY = "com.syvenex.jrwx.activity.lesstion.PaySuccessOrFailActivity";
-    public static final String WEB_VIEW_ACTIVITY = "com.syvenex.jrwx.activity.cm.WebViewActivity";
 
     public static final int TYPE_COURSE = 1;
     public static final int TYPE_CLASS = 2;
@@ -172,10 +170,9 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             @Override
             public OrderInfoObject doInBackground() throws ApiException {
                 OrderInfoObject object = ApiClient.courseApi.getOrderInfo(orderId, AppConfig.token);
-                // The count starts at 1 because the query just above counts as the first try. With
-                // Integer.MAX_VALUE as the limit, polling only stops on a paid status, on destroy,
-                // or on an exception.
-                return retryQueryOrder(object, Integer.MAX_VALUE, 1);
+                // The count starts at 1 because the query just above counts as the first try. After
+                // five tries an order still unpaid goes to the failure page.
+                return retryQueryOrder(object, 5, 1);
             }
 
             @Override
@@ -188,7 +185,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                     if (orderInfoObject.paymentStatus == 1) {
                         //跳转支付成功页面
                         OrderInfoObject.SkuListEntity skuListEntity = orderInfoObject.sku_list.get(0);
-                        Intent intent = new Intent().setClassName(WXPayEntryActivity.this, PAY_RESULT_ACTIVITY);
+                        Intent intent = new Intent(WXPayEntryActivity.this, PaySuccessOrFailActivity.class);
                         intent.putExtra("isSuccess", true);
                         intent.putExtra("orderId", skuListEntity.orderId);
                         intent.putExtra("orderTitle", skuListEntity.productTitle);
@@ -214,7 +211,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                     } else {
                         //支付失败, 需要跳转支付失败页面
                         ToastUtils.showText(WXPayEntryActivity.this.getApplication(), "支付失败");
-                        Intent intent = new Intent().setClassName(WXPayEntryActivity.this, PAY_RESULT_ACTIVITY);
+                        Intent intent = new Intent(WXPayEntryActivity.this, PaySuccessOrFailActivity.class);
                         intent.putExtra("isSuccess", false);
                         // Request code 1 is matched in onActivityResult, which finishes this
                         // screen when the failure page returns RESULT_OK.
@@ -419,9 +416,9 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             task.run();
         });
         noticeView.setOnClickListener(v -> {
-            Intent intent = new Intent().setClassName(this, WEB_VIEW_ACTIVITY);
-            intent.putExtra("url", H5Urls.INSTANCE.getUserNoticePath());
-            intent.putExtra("title", "购买须知");
+            Intent intent = new Intent(this, WebViewActivity.class);
+            intent.putExtra(WebViewActivity.EXTRA_URL, H5Urls.INSTANCE.getUserNoticePath());
+            intent.putExtra(WebViewActivity.EXTRA_TITLE, "购买须知");
             startActivity(intent);
         });
 

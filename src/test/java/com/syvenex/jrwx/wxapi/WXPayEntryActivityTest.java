@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.activity.cm.FreeDutyActivity;
 import com.syvenex.jrwx.activity.cm.LoginActivity;
+import com.syvenex.jrwx.activity.cm.WebViewActivity;
+import com.syvenex.jrwx.activity.lesstion.PaySuccessOrFailActivity;
 import com.syvenex.jrwx.model.SkuList;
 import com.syvenex.jrwx.activity.lesstion.PermissionSyncTask;
 import com.syvenex.jrwx.model.UserSigninList;
@@ -85,7 +87,7 @@ public class WXPayEntryActivityTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static List<SkuList.ListBean> skus(WXPayEntryActivity activity) {
+    static List<SkuList.ListBean> skus(WXPayEntryActivity activity) {
         RecyclerView list = activity.findViewById(R.id.rv_product);
         return ((BaseRecyclerViewAdapter<SkuList.ListBean>) list.getAdapter()).getDataList();
     }
@@ -168,15 +170,8 @@ public class WXPayEntryActivityTest {
         assertEquals(before, LocalBackend.orders(PHONE).size());
     }
 
-    /**
-     * The one paid path: WeChat is put on the device, and once the order is made the test marks
-     * it paid on the backend and hands the screen WeChat's "paid" answer. The screen confirms the
-     * order with the backend and opens the result page; the page's permission refresh then finds
-     * the teacher.
-     */
-    @Test
-    public void aPaidOrderOpensTheSuccessPageAndThePermissionsRefresh() throws Exception {
-        // the WeChat app, signed as the SDK expects it to be
+    /** Puts the WeChat app on the device, signed as the SDK expects it to be. */
+    public static void installWeChat() throws Exception {
         Field certificate = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
         certificate.setAccessible(true);
         PackageInfo wechat = new PackageInfo();
@@ -185,15 +180,20 @@ public class WXPayEntryActivityTest {
         wechat.applicationInfo.packageName = "com.tencent.mm";
         wechat.signatures = new Signature[]{new Signature((String) certificate.get(null))};
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+    }
 
-        WXPayEntryActivity activity = open(11);
+    /**
+     * Buys the chosen SKU with WeChat, the agreement ticked; returns the new order's id once the
+     * screen keeps it.
+     */
+    public static long payWithWeChat(WXPayEntryActivity activity, String phone) throws Exception {
         waitFor(() -> skus(activity).size() == 3);
-        Map<Long, Integer> before = LocalBackend.orders(PHONE);
+        Map<Long, Integer> before = LocalBackend.orders(phone);
         activity.findViewById(R.id.cb).performClick();
         activity.findViewById(R.id.btnBuy).performClick();
-        waitFor(() -> LocalBackend.orders(PHONE).size() == before.size() + 1);
+        waitFor(() -> LocalBackend.orders(phone).size() == before.size() + 1);
         long orderId = 0;
-        for (long id : LocalBackend.orders(PHONE).keySet()) {
+        for (long id : LocalBackend.orders(phone).keySet()) {
             if (!before.containsKey(id)) {
                 orderId = id;
             }
@@ -209,6 +209,20 @@ public class WXPayEntryActivityTest {
                 throw new AssertionError(e);
             }
         });
+        return orderId;
+    }
+
+    /**
+     * The one paid path: WeChat is put on the device, and once the order is made the test marks
+     * it paid on the backend and hands the screen WeChat's "paid" answer. The screen confirms the
+     * order with the backend and opens the result page; the page's permission refresh then finds
+     * the teacher.
+     */
+    @Test
+    public void aPaidOrderOpensTheSuccessPageAndThePermissionsRefresh() throws Exception {
+        installWeChat();
+        WXPayEntryActivity activity = open(11);
+        long orderId = payWithWeChat(activity, PHONE);
         LocalBackend.markPaid(orderId);
         PayResp paid = new PayResp();
         paid.errCode = 0;
@@ -216,7 +230,7 @@ public class WXPayEntryActivityTest {
         waitFor(activity::isFinishing);
         Intent result = shadowOf(activity).getNextStartedActivity();
         assertNotNull(result);
-        assertEquals(WXPayEntryActivity.PAY_RESULT_ACTIVITY, result.getComponent().getClassName());
+        assertEquals(PaySuccessOrFailActivity.class.getName(), result.getComponent().getClassName());
         assertTrue(result.getBooleanExtra("isSuccess", false));
         assertEquals("林远舟VIP服务", result.getStringExtra("orderTitle"));
         assertEquals(8013, result.getLongExtra("skuId", 0));
@@ -291,7 +305,7 @@ public class WXPayEntryActivityTest {
 
         activity.findViewById(R.id.tvXuzhi).performClick();
         Intent notice = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WXPayEntryActivity.WEB_VIEW_ACTIVITY, notice.getComponent().getClassName());
+        assertEquals(WebViewActivity.class.getName(), notice.getComponent().getClassName());
         assertEquals(H5Urls.INSTANCE.getUserNoticePath(), notice.getStringExtra("url"));
         assertEquals("购买须知", notice.getStringExtra("title"));
     }

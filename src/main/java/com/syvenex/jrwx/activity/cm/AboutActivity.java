@@ -56,9 +56,7 @@ public class AboutActivity extends BaseActivity {
     public void initEvent() {
         beianView.setOnClickListener(v -> {
 
-            // Opens the fixed URL in WebViewActivity under the given title. WebViewActivity is not
-            // in the build yet, so it is started by name with the extras of its startWithUrl.
-            startActivity(new Intent().setClassName(this, "com.syvenex.jrwx.activity.cm.WebViewActivity").putExtra("url", "https://beian.miit.gov.cn/").putExtra("title", "备案信息"));
+            WebViewActivity.startWithUrl(this,"https://beian.miit.gov.cn/", "备案信息");
         });
     }
 

@@ -14,10 +14,11 @@ import com.syvenex.jrwx.activity.base.BaseActivity;
 import app.quota.AppConfig;
 
 import ui.callback.AccountResetClickListener;
+import com.syvenex.jrwx.wxapi.WXPayEntryActivity;
 
 /**
  * Settings screen. The account action requires a login, and the second button opens
- * WXPayEntryActivity. That one is not in the build yet: it is started by name until it joins it.
+ * WXPayEntryActivity.
  */
 public class AccountSettingActivity extends BaseActivity {
 
@@ -93,7 +94,7 @@ public class AccountSettingActivity extends BaseActivity {
             }
         });
 
-        wechatButton.setOnClickListener(v -> startActivity(new Intent().setClassName(this, "com.syvenex.jrwx.wxapi.WXPayEntryActivity")));
+        wechatButton.setOnClickListener(v -> startActivity(new Intent(this, WXPayEntryActivity.class)));
     }
 
     @Override

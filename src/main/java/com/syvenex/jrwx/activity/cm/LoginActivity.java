@@ -58,8 +58,6 @@ public final class LoginActivity extends BaseActivity {
     public static final String weixinPlatform = "weixin";
     public static final String weiboPlatform = "weibo";
     public static final String qqPlatform = "qq";
-    // WebViewActivity.startWithUrl, by name until WebViewActivity joins the build.
-    private static final String WEB_VIEW_ACTIVITY = "com.syvenex.jrwx.activity.cm.WebViewActivity";
 
     public static final class Companion {
         public Companion() {
@@ -496,25 +494,25 @@ public final class LoginActivity extends BaseActivity {
         ((TextView) findView(R.id.tvPrivate0)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                LoginActivity.this.startActivity(new Intent().setClassName(LoginActivity.this, WEB_VIEW_ACTIVITY).putExtra("url", "http://appapi.tradeapp.example/user/privacy").putExtra("title", "隐私政策"));
+                WebViewActivity.startWithUrl(LoginActivity.this, "http://appapi.tradeapp.example/user/privacy", "隐私政策");
             }
         });
         ((TextView) findView(R.id.tvUserProtocol0)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                LoginActivity.this.startActivity(new Intent().setClassName(LoginActivity.this, WEB_VIEW_ACTIVITY).putExtra("url", AccountApi.getProtocolUrl()).putExtra("title", "用户协议"));
+                WebViewActivity.startWithUrl(LoginActivity.this, AccountApi.getProtocolUrl(), "用户协议");
             }
         });
         ((TextView) findView(R.id.tvPrivate1)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                LoginActivity.this.startActivity(new Intent().setClassName(LoginActivity.this, WEB_VIEW_ACTIVITY).putExtra("url", "http://appapi.tradeapp.example/user/privacy").putExtra("title", "隐私政策"));
+                WebViewActivity.startWithUrl(LoginActivity.this, "http://appapi.tradeapp.example/user/privacy", "隐私政策");
             }
         });
         ((TextView) findView(R.id.tvUserProtocol1)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                LoginActivity.this.startActivity(new Intent().setClassName(LoginActivity.this, WEB_VIEW_ACTIVITY).putExtra("url", AccountApi.getProtocolUrl()).putExtra("title", "用户协议"));
+                WebViewActivity.startWithUrl(LoginActivity.this, AccountApi.getProtocolUrl(), "用户协议");
             }
         });
     }

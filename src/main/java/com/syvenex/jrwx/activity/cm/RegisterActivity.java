@@ -59,8 +59,6 @@ public class RegisterActivity extends BaseActivity {
      */
     public static final int COUNTDOWN_SECONDS = 60;
     public static final String FORGET_EXTRA = "isForget";
-    // WebViewActivity.startWithUrl, by name until it joins the build.
-    private static final String WEB_VIEW_ACTIVITY = "com.syvenex.jrwx.activity.cm.WebViewActivity";
     /**
      * Read once in initData and then used by both click handlers and the background requests, so
      * it decides which API call is made.
@@ -144,13 +142,13 @@ public class RegisterActivity extends BaseActivity {
         findViewById(R.id.tvPrivate1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent().setClassName(RegisterActivity.this, WEB_VIEW_ACTIVITY).putExtra("url", "http://appapi.example/user/privacy").putExtra("title", "隐私政策"));
+                WebViewActivity.startWithUrl(RegisterActivity.this, "http://appapi.example/user/privacy", "隐私政策");
             }
         });
         findViewById(R.id.tvUserProtocol1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent().setClassName(RegisterActivity.this, WEB_VIEW_ACTIVITY).putExtra("url", AccountApi.getProtocolUrl()).putExtra("title", "用户协议"));
+                WebViewActivity.startWithUrl(RegisterActivity.this, AccountApi.getProtocolUrl(), "用户协议");
             }
         });
 

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.syvenex.jrwx.R;
+import com.syvenex.jrwx.activity.lesstion.V2MyLessonActivity;
 import com.syvenex.jrwx.model.BaseObject;
 import com.syvenex.jrwx.model.v2.NoticeList;
 import com.syvenex.jrwx.view.MyRecyclerView;
@@ -126,8 +127,7 @@ public class V2NoticeMsgActivity extends BaseActivity {
                         @Override
                         public void onResult(@Nullable BaseObject result) {
                             AppUtils.dismissProgress();
-                            // V2MyLessonActivity is not in the build yet: it is started by name until it joins it.
-                            startActivity(new Intent().setClassName(V2NoticeMsgActivity.this, "com.syvenex.jrwx.activity.lesstion.V2MyLessonActivity"));
+                            startActivity(new Intent(V2NoticeMsgActivity.this, V2MyLessonActivity.class));
                         }
                     }.run();
                 }

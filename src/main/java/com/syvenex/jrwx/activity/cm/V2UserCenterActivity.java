@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.syvenex.jrwx.MyApplication;
 import com.syvenex.jrwx.R;
+import com.syvenex.jrwx.activity.lesstion.V2MyLessonActivity;
 import com.syvenex.jrwx.activity.lesstion.V2MyOrderActivity;
 import com.syvenex.jrwx.activity.ScanActivity;
 import com.syvenex.jrwx.activity.market.MyNoteActivity;
@@ -81,8 +82,6 @@ import app.cache.StockCache;
  * choose, crop, then upload.
  */
 public class V2UserCenterActivity extends BaseActivity {
-    // The screens behind the entries that are not in the build yet (lessons, orders, notes,
-    // customer service, the web page) are started by name until they join it.
     // 选择图片的请求码
     private final int REQUEST_CODE_CHOOSE = 1;
 
@@ -293,7 +292,7 @@ public class V2UserCenterActivity extends BaseActivity {
             if(AccessGuard.CaptchaSigner.check(V2UserCenterActivity.this)){
                 return;
             }
-            startActivity(new Intent().setClassName(V2UserCenterActivity.this, "com.syvenex.jrwx.activity.lesstion.V2MyLessonActivity"));
+            startActivity(new Intent(V2UserCenterActivity.this, V2MyLessonActivity.class));
         });
         ll_user_order.setOnClickListener(v -> {
             if(!StockUtils.isClickAllowed()){
@@ -329,10 +328,10 @@ public class V2UserCenterActivity extends BaseActivity {
             if(AccessGuard.CaptchaSigner.check(V2UserCenterActivity.this)){
                 return;
             }
-            Intent intent = new Intent().setClassName(V2UserCenterActivity.this, "com.syvenex.jrwx.activity.cm.WebViewActivity");
-            intent.putExtra("url", H5Urls.INSTANCE.getTradingPlanListUrl());
+            Intent intent = new Intent(V2UserCenterActivity.this, WebViewActivity.class);
+            intent.putExtra(WebViewActivity.EXTRA_URL, H5Urls.INSTANCE.getTradingPlanListUrl());
             intent.putExtra("showShare", false);
-            intent.putExtra("title", "交易笔记");
+            intent.putExtra(WebViewActivity.EXTRA_TITLE, "交易笔记");
             startActivity(intent);
         });
         rl_user_sys_setting.setOnClickListener(v -> {
@@ -360,7 +359,7 @@ public class V2UserCenterActivity extends BaseActivity {
             // The unread tip is hidden as soon as the entry is tapped. The next onResume asks
             // hasServiceMessage again.
             iv_user_service_tip.setVisibility(View.GONE);
-            startActivity(new Intent().setClassName(V2UserCenterActivity.this, "com.syvenex.jrwx.activity.cm.ToServiceActivity"));
+            startActivity(new Intent(V2UserCenterActivity.this, ToServiceActivity.class));
         });
     }
 

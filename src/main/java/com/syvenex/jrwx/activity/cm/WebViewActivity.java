@@ -352,7 +352,7 @@ public class WebViewActivity extends BaseActivity {
             if (TextUtils.isEmpty(code) || TextUtils.isEmpty(name)) {
                 return;
             }
-            AppUtils.postToMain(() -> StockUtils.openKLineWithNote(WebViewActivity.this, code, name, parter));
+            AppUtils.postToMain(() -> StockUtils.openKLine(WebViewActivity.this, code, name, parter));
         }
 
         @JavascriptInterface
@@ -400,7 +400,7 @@ public class WebViewActivity extends BaseActivity {
         public void goToAllLesson() {
             Logger.debug("js goToAllLesson ");
             AppUtils.postToMain(() -> {
-                Intent intent = new Intent(WebViewActivity.this, V2HomeActivity.class);
+                Intent intent = new Intent().setClassName(WebViewActivity.this, "com.syvenex.jrwx.activity.cm.V2HomeActivity");
                 intent.putExtra("page", 1);
                 startActivity(intent);
                 finish();
@@ -472,7 +472,7 @@ public class WebViewActivity extends BaseActivity {
             }
             SearchStockObj obj = StockCache.getSearchStockByName(stock_code);
             String code = obj.getCode() == null ? "" : obj.getCode();
-            AppUtils.postToMain(() -> StockUtils.openKLineWithNote(WebViewActivity.this, stock_code, code, stock_name));
+            AppUtils.postToMain(() -> StockUtils.openKLine(WebViewActivity.this, stock_code, code, stock_name));
         }
 
         @JavascriptInterface

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.syvenex.jrwx.R;
-import com.syvenex.jrwx.activity.cm.V2HomeActivity;
 import com.syvenex.jrwx.activity.cm.WebViewActivity;
 import com.syvenex.jrwx.activity.v2.V2VipTextRoomActivity;
 import com.syvenex.jrwx.model.SurveyObject;
@@ -136,7 +135,7 @@ public final class PaySuccessOrFailActivity extends BaseActivity {
         ((Button) findCachedView(R.id.btnHome)).setOnClickListener(new View.OnClickListener() {
             @java.lang.Override()
             public final void onClick(View view) {
-                Intent intent = new Intent(PaySuccessOrFailActivity.this, V2HomeActivity.class);
+                Intent intent = new Intent().setClassName(PaySuccessOrFailActivity.this, "com.syvenex.jrwx.activity.cm.V2HomeActivity");
                 PaySuccessOrFailActivity.this.startActivity(intent);
                 PaySuccessOrFailActivity.this.finish();
             }

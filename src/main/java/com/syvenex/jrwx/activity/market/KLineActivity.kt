@@ -1,5 +1,6 @@
 package com.syvenex.jrwx.activity.market
 
+import com.syvenex.jrwx.activity.cm.WebViewActivity
 import android.app.Dialog
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -709,9 +710,9 @@ class KLineActivity : BaseActivity() {
                 }
                 val fragment = fragments[mViewPager.currentItem]
                 if (null != fragment) {
-                    val intent = Intent().setClassName(this, "com.syvenex.jrwx.activity.cm.WebViewActivity")
-                    intent.putExtra("url", String.format(H5Urls.GENERAL_F10_URL, fragment.code))
-                    intent.putExtra("title", "详情")
+                    val intent = Intent(this, WebViewActivity::class.java)
+                    intent.putExtra(WebViewActivity.EXTRA_URL, String.format(H5Urls.GENERAL_F10_URL, fragment.code))
+                    intent.putExtra(WebViewActivity.EXTRA_TITLE, "详情")
                     startActivity(intent)
                 }
             })

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +19,7 @@ import android.widget.TextView;
 
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.activity.SetFontActivity;
+import com.syvenex.jrwx.activity.lesstion.V2TeacherHomeActivity;
 import com.syvenex.jrwx.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
@@ -42,23 +42,13 @@ import app.storage.StorageDirs;
 import server.LocalBackend;
 
 /**
- * The in-app web page. It waits for screens of other parts (the K-line pager, the players, the
- * home), so until they join the build it is reached by name here and these tests are skipped.
+ * The in-app web page, started the way its callers start it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 
-    private static final String WEB_VIEW = "com.syvenex.jrwx.activity.cm.WebViewActivity";
-
-    private Class<? extends Activity> screen;
-
     @Before
-    public void screenInTheBuild() throws Exception {
-        try {
-            screen = Class.forName(WEB_VIEW).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            assumeTrue("WebViewActivity is not in the build yet", false);
-        }
+    public void startTheBackend() throws Exception {
         ApiClient.baseUrl = LocalBackend.start();
         AppConfig.token = "tk1";
         AppConfig.webFontSize = 1;
@@ -70,14 +60,14 @@ public class WebViewActivityTest {
         ApiClient.baseUrl = ApiClient.BASE_URL;
     }
 
-    private ActivityController<? extends Activity> controller;
+    private ActivityController<WebViewActivity> controller;
 
     private Activity open(String url) {
-        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), WEB_VIEW);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("title", "标题");
         intent.putExtra("code", "c9");
-        controller = Robolectric.buildActivity(screen, intent).setup();
+        controller = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
         return controller.get();
     }
 
@@ -161,6 +151,21 @@ public class WebViewActivityTest {
         Intent v2 = shadowOf(activity).getNextStartedActivity();
         assertEquals(WXPayEntryActivity.class.getName(), v2.getComponent().getClassName());
         assertEquals(8013, v2.getLongExtra("skuId", 0));
+    }
+
+    @Test
+    public void theBridgeOpensTheTeachersPageAndTellsWhichFunctionsAreOpen() throws Exception {
+        ApiClient.INSTANCE.sendVerifyCode("13900000013");
+        AppConfig.token = ApiClient.INSTANCE.loginByCode("13900000013", LocalBackend.lastCode("13900000013")).token.token;
+        Activity activity = open("http://api.lessons.example/public/teacher.html");
+        call(activity, "goToTeacher", 11L);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent teacher = shadowOf(activity).getNextStartedActivity();
+        assertEquals(V2TeacherHomeActivity.class.getName(), teacher.getComponent().getClassName());
+        assertEquals(11, teacher.getLongExtra("teacherId", 0));
+        // a free function is open to all; a paid one only with its permission, which nobody can buy here
+        assertEquals(true, call(activity, "isFunctionVip", 101L));
+        assertEquals(false, call(activity, "isFunctionVip", 104L));
     }
 
     @Test

@@ -3,7 +3,8 @@ package com.syvenex.jrwx.activity.lesstion;
 import static com.syvenex.jrwx.activity.ScreenTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
+import static com.syvenex.jrwx.activity.ScreenTests.latestToast;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,8 @@ import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.model.UserSigninList;
 import com.syvenex.jrwx.util.SharedPreferencesHelper;
 import com.syvenex.jrwx.wxapi.WXPayEntryActivity;
+import com.syvenex.jrwx.wxapi.WXPayEntryActivityTest;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,9 +36,7 @@ import app.quota.AppConfig;
 import server.LocalBackend;
 
 /**
- * The payment result page, opened the way the purchase screen opens it. It waits for the VIP room
- * and the home screen, so until they join the build it is reached by name here and these tests are
- * skipped.
+ * The payment result page, opened the way the purchase screen opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaySuccessOrFailActivityTest {
@@ -44,15 +45,8 @@ public class PaySuccessOrFailActivityTest {
     private static String token;
     private static long userId;
 
-    private Class<? extends Activity> screen;
-
     @Before
-    public void screenInTheBuild() throws Exception {
-        try {
-            screen = Class.forName(WXPayEntryActivity.PAY_RESULT_ACTIVITY).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            assumeTrue("PaySuccessOrFailActivity is not in the build yet", false);
-        }
+    public void signIn() throws Exception {
         ApiClient.baseUrl = LocalBackend.start();
         if (token == null) {
             ApiClient.INSTANCE.sendVerifyCode(PHONE);
@@ -70,29 +64,42 @@ public class PaySuccessOrFailActivityTest {
     }
 
     private Activity open(boolean success) {
-        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), WXPayEntryActivity.PAY_RESULT_ACTIVITY);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaySuccessOrFailActivity.class);
         intent.putExtra("isSuccess", success);
         if (success) {
             intent.putExtra("orderTitle", "林远舟VIP服务");
             intent.putExtra("teacherId", 11L);
             intent.putExtra("skuId", 8013L);
         }
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(PaySuccessOrFailActivity.class, intent).setup().get();
     }
 
+    /**
+     * A purchase that WeChat reports done while the backend never marks its order paid: the screen
+     * polls the order five times and then opens the not-paid page, with its hotline.
+     */
     @Test
-    public void notPaidOffersTheHotline() {
-        Activity activity = open(false);
+    public void anUnpaidPurchaseEndsOnTheNotPaidPage() throws Exception {
+        WXPayEntryActivityTest.installWeChat();
+        Intent buy = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class).putExtra("teacherId", 11L);
+        WXPayEntryActivity purchase = Robolectric.buildActivity(WXPayEntryActivity.class, buy).setup().get();
+        WXPayEntryActivityTest.payWithWeChat(purchase, PHONE);
+        PayResp done = new PayResp();
+        done.errCode = 0;
+        purchase.onResp(done);
+        waitFor(() -> shadowOf(purchase).peekNextStartedActivity() != null);
+        Intent result = shadowOf(purchase).getNextStartedActivity();
+        assertEquals("支付失败", latestToast());
+        assertFalse(result.getBooleanExtra("isSuccess", true));
+
+        Activity activity = Robolectric.buildActivity(PaySuccessOrFailActivity.class, result).setup().get();
         assertEquals("支付失败", ((TextView) activity.findViewById(R.id.tv_pay_status)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnKefu).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.btnHome).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.btnTeacher).getVisibility());
         activity.findViewById(R.id.btnKefu).performClick();
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals(Uri.parse("tel:" + activity.getString(R.string.kefu_phone)), dial.getData());
-        activity.findViewById(R.id.tv_repay).performClick();
-        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -66,15 +66,14 @@ public final class ScreenTestSupport {
     }
 
     /**
-     * The screen of that name; a test of a screen that is not in the build yet (the teacher home
-     * and the players join with the web screen) is skipped.
+     * The screen of that name; a test of a screen that is not in the build yet is skipped.
      */
     @SuppressWarnings("unchecked")
     public static Class<? extends Activity> screen(String className) {
         try {
             return (Class<? extends Activity>) Class.forName(className);
         } catch (ClassNotFoundException e) {
-            Assume.assumeTrue(className + " joins the build with the web screen", false);
+            Assume.assumeTrue(className + " is not in the build yet", false);
             return null;
         }
     }

@@ -31,8 +31,7 @@ import server.BackendServer;
 /**
  * 权限, the user's courses with their expiry. Against the backend replacement a new user holds
  * none (its orders stay unpaid); the expiry rules are tried against a small local server that
- * grants one valid and one expired right. Skipped until the screen joins the build with the
- * teacher home and the web screen.
+ * grants one valid and one expired right.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -70,7 +69,7 @@ public class V2MyLessonActivityTest {
 
     @Test
     public void aNewUserOfTheBackendHoldsNoCourse() throws Exception {
-        Class<? extends Activity> screen = ScreenTestSupport.screen("com.syvenex.jrwx.activity.lesstion.V2MyLessonActivity");
+        Class<? extends Activity> screen = V2MyLessonActivity.class;
         AppConfig.token = ScreenTestSupport.login();
         Activity activity = Robolectric.buildActivity(screen).setup().get();
         View empty = activity.findViewById(R.id.v_empty);
@@ -81,7 +80,7 @@ public class V2MyLessonActivityTest {
 
     @Test
     public void validCoursesComeFirstAndTheSwitchHidesTheExpiredOnes() throws Exception {
-        Class<? extends Activity> screen = ScreenTestSupport.screen("com.syvenex.jrwx.activity.lesstion.V2MyLessonActivity");
+        Class<? extends Activity> screen = V2MyLessonActivity.class;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String answer = reply(exchange.getRequestURI().getPath());

@@ -30,7 +30,6 @@ import server.BackendServer;
 /**
  * A teacher's home page, from the backend replacement: the header, the four tabs, the teacher's
  * product, the class-room menu built from the teacher's profile, the trial courses and the blog.
- * Skipped until the page joins the build with the web screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -43,7 +42,7 @@ public class V2TeacherHomeActivityTest {
 
     @Test
     public void theHomePageShowsTheTeacherAndItsFourTabs() throws Exception {
-        Class<? extends Activity> home = ScreenTestSupport.screen("com.syvenex.jrwx.activity.lesstion.V2TeacherHomeActivity");
+        Class<? extends Activity> home = V2TeacherHomeActivity.class;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), home);
         intent.putExtra("teacherId", 11L);
         Activity activity = Robolectric.buildActivity(home, intent).setup().get();

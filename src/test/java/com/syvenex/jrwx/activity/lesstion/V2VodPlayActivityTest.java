@@ -30,7 +30,7 @@ import server.BackendServer;
 /**
  * The free videos and their players, from the backend replacement: a free course opens the
  * replay with the teacher's course list, and a teacher's video blog opens with its history; the
- * Gensee stand-in plays nothing. Skipped until these screens join the build with the web screen.
+ * Gensee stand-in plays nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -43,8 +43,8 @@ public class V2VodPlayActivityTest {
 
     @Test
     public void aFreeCourseOpensItsReplayWithTheTeachersCourses() throws Exception {
-        Class<? extends Activity> moreFree = ScreenTestSupport.screen("com.syvenex.jrwx.activity.lesstion.V2MoreFreeActivity");
-        Class<? extends Activity> vodPlay = ScreenTestSupport.screen("com.syvenex.jrwx.activity.lesstion.V2VodPlayActivity");
+        Class<? extends Activity> moreFree = V2MoreFreeActivity.class;
+        Class<? extends Activity> vodPlay = V2VodPlayActivity.class;
         CourseObject.DataBean first = ApiClient.INSTANCE.fetchFreeCourses(1, 10, -1L).get(0);
         String teacherName = null;
         for (TeacherList.ListBean teacher : ApiClient.INSTANCE.getTeacherList(4)) {
@@ -73,7 +73,7 @@ public class V2VodPlayActivityTest {
 
     @Test
     public void aVideoBlogOpensWithTheTeachersHistory() throws Exception {
-        Class<? extends Activity> vlog = ScreenTestSupport.screen("com.syvenex.jrwx.activity.lesstion.VlogActivity");
+        Class<? extends Activity> vlog = VlogActivity.class;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), vlog);
         intent.putExtra("videoId", 501L);
         intent.putExtra("teacherId", 11L);
