@@ -23,8 +23,7 @@ import app.common.StockUtils;
 import app.exception.ApiException;
 import app.feature.FeatureIndexActivity;
 import app.quota.AppConfig;
-import app.res.Res.Ids;
-import app.util.NetCacheRunnable;
+import app.util.RetryableRequest;
 import app.util.ApiTask;
 
 import com.syvenex.jrwx.R;
@@ -32,12 +31,10 @@ import com.syvenex.jrwx.activity.ArticleActivity;
 import com.syvenex.jrwx.activity.DetailActivity;
 import com.syvenex.jrwx.activity.MultTeacherEntryActivity;
 import com.syvenex.jrwx.activity.PickStockDetailActivity;
-import com.syvenex.jrwx.activity.TeacherListActivity;
-import com.syvenex.jrwx.activity.UserCenterActivity;
-import com.syvenex.jrwx.activity.VipTextRoomActivity;
+import com.syvenex.jrwx.activity.cm.V2UserCenterActivity;
+import com.syvenex.jrwx.activity.v2.V2VipTextRoomActivity;
 import com.syvenex.jrwx.activity.cm.LoginActivity;
 import com.syvenex.jrwx.activity.lesstion.HistoryListActivity;
-import com.syvenex.jrwx.activity.market.StockSearchActivity;
 import com.syvenex.jrwx.model.AppAdImagesList;
 import com.syvenex.jrwx.model.EventHome;
 import com.syvenex.jrwx.model.HomeObj;
@@ -79,8 +76,8 @@ public final class HomeFragment extends BaseLazyFragment {
     public boolean hasBuy;
     public HomeAdapter homeAdapter;
     public final ArrayList<HomeObj> homeList = new ArrayList<>();
-    public NetCacheRunnable<HomeRefreshObj> netNew;
-    public NetCacheRunnable<Boolean> netPermission;
+    public RetryableRequest<HomeRefreshObj> netNew;
+    public RetryableRequest<Boolean> netPermission;
     /**
      * Zero means no single teacher, and the VIP entries then open the multi-teacher screen
      * instead.
@@ -94,13 +91,13 @@ public final class HomeFragment extends BaseLazyFragment {
      */
     public int totalDy;
     public HashMap<Integer, View> viewCache;
-    public final jd.y_2 helper = jd.b0_2.a(new ce.a_2<SharedPreferencesHelper>() {
+    public final kotlin.Lazy helper = kotlin.LazyKt.lazy(new kotlin.jvm.functions.Function0<SharedPreferencesHelper>() {
         @Override
         public final SharedPreferencesHelper invoke() {
             return new SharedPreferencesHelper(HomeFragment.this.getContext(), "sp_user");
         }
     });
-    public final jd.y_2 settingHelper = jd.b0_2.a(new ce.a_2<SharedPreferencesHelper>() {
+    public final kotlin.Lazy settingHelper = kotlin.LazyKt.lazy(new kotlin.jvm.functions.Function0<SharedPreferencesHelper>() {
         @Override
         public final SharedPreferencesHelper invoke() {
             return new SharedPreferencesHelper(HomeFragment.this.getContext(), "sp_setting");
@@ -176,7 +173,7 @@ public final class HomeFragment extends BaseLazyFragment {
             if (this != o) {
                 if (o instanceof HomeFragment.InsertObj) {
                     final HomeFragment.InsertObj other = (HomeFragment.InsertObj) o;
-                    if ((this.index == other.index) && de.k0_2.a(this.homeObj, other.homeObj)) {
+                    if ((this.index == other.index) && kotlin.jvm.internal.Intrinsics.areEqual(this.homeObj, other.homeObj)) {
                         return true;
                     }
                 }
@@ -190,90 +187,88 @@ public final class HomeFragment extends BaseLazyFragment {
 
     @Override
     public void initData() {
-        // The adapter shares homeList itself, so every change to the list must be followed by a
-        // notify call.
-        this.homeAdapter = new HomeAdapter(this.homeList, getActivity(), true);
-        ((MyRecyclerView) findCachedViewById(Ids.mrv)).setAdapter(this.homeAdapter);
+        // The adapter is set in initView: the header can only be added to a list that has it.
     }
 
     @Override
     public void initEvent() {
-        ((ImageView) findCachedViewById(Ids.ivFont)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findCachedViewById(R.id.ivFont)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Flips the global setting, persists it in sp_setting under font_big_size, then
                 // posts EventHome(12).
                 AppConfig.fontBigSize = !AppConfig.fontBigSize;
-                ((ImageView) HomeFragment.this.findCachedViewById(Ids.ivFont)).setImageResource(
+                ((ImageView) HomeFragment.this.findCachedViewById(R.id.ivFont)).setImageResource(
                         AppConfig.fontBigSize ? R.mipmap.font_large : R.mipmap.font_small);
                 HomeFragment.this.getSettingHelper().putBoolean("font_big_size", AppConfig.fontBigSize);
-                rg.c_2.e().c(new EventHome(12));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventHome(12));
             }
         });
 
-        ((TextView) findCachedViewById(Ids.tvLogin)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) findCachedViewById(R.id.tvLogin)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 HomeFragment.this.startActivity(new Intent(HomeFragment.this.getContext(), LoginActivity.class));
             }
         });
-        ((ImageView) findCachedViewById(Ids.ivSearch)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findCachedViewById(R.id.ivSearch)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 MobclickAgent.onEvent(HomeFragment.this.getContext(), "index", "search");
-                HomeFragment.this.startActivity(new Intent(HomeFragment.this.getContext(), StockSearchActivity.class));
+                HomeFragment.this.startActivity(new Intent().setClassName(HomeFragment.this.getContext(), "com.syvenex.jrwx.activity.market.StockSearchActivity"));
             }
         });
-        ((ImageView) findCachedViewById(Ids.ivTxtSearch)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findCachedViewById(R.id.ivTxtSearch)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 MobclickAgent.onEvent(HomeFragment.this.getContext(), "index", "search");
-                HomeFragment.this.startActivity(new Intent(HomeFragment.this.getContext(), StockSearchActivity.class));
+                HomeFragment.this.startActivity(new Intent().setClassName(HomeFragment.this.getContext(), "com.syvenex.jrwx.activity.market.StockSearchActivity"));
             }
         });
-        ((ImageView) findCachedViewById(Ids.ivAvatar)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findCachedViewById(R.id.ivAvatar)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 MobclickAgent.onEvent(HomeFragment.this.getContext(), "index", "home");
-                HomeFragment.this.startActivity(new Intent(HomeFragment.this.getContext(), UserCenterActivity.class));
+                HomeFragment.this.startActivity(new Intent(HomeFragment.this.getContext(), V2UserCenterActivity.class));
             }
         });
         // These rows live in headerView, not the fragment root, so findCachedViewById cannot reach
         // them.
-        LinearLayout linearLayout = (LinearLayout) this.headerView.findViewById(Ids.llEntry0);
+        LinearLayout linearLayout = (LinearLayout) this.headerView.findViewById(R.id.llEntry0);
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                Intent intent = new Intent(HomeFragment.this.getContext(), TeacherListActivity.class);
-                intent.putExtra("position", TeacherListActivity.companion.getListPosition());
+                Intent intent = new Intent().setClassName(HomeFragment.this.getContext(), "com.syvenex.jrwx.activity.TeacherListActivity");
+                // TeacherListActivity.TYPE_DEFAULT, the plain teacher list.
+                intent.putExtra("position", -1);
                 HomeFragment.this.startActivity(intent);
             }
         });
-        linearLayout = (LinearLayout) this.headerView.findViewById(Ids.llEntry1);
+        linearLayout = (LinearLayout) this.headerView.findViewById(R.id.llEntry1);
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 HomeFragment.this.startActivity(new Intent(HomeFragment.this.getContext(), ArticleActivity.class));
             }
         });
-        linearLayout = (LinearLayout) this.headerView.findViewById(Ids.llEntry2);
+        linearLayout = (LinearLayout) this.headerView.findViewById(R.id.llEntry2);
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 HomeFragment.this.startActivity(new Intent(HomeFragment.this.getContext(), PickStockDetailActivity.class));
             }
         });
-        linearLayout = (LinearLayout) this.headerView.findViewById(Ids.llEntry3);
+        linearLayout = (LinearLayout) this.headerView.findViewById(R.id.llEntry3);
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 HomeFragment.this.startActivity(new Intent(HomeFragment.this.getContext(), FeatureIndexActivity.class));
             }
         });
-        linearLayout = (LinearLayout) this.headerView.findViewById(Ids.llEntryLesson);
+        linearLayout = (LinearLayout) this.headerView.findViewById(R.id.llEntryLesson);
         linearLayout.setOnClickListener(LessonEntryClickListener.INSTANCE);
 
-        linearLayout = (LinearLayout) this.headerView.findViewById(Ids.llVipText);
+        linearLayout = (LinearLayout) this.headerView.findViewById(R.id.llVipText);
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -283,7 +278,7 @@ public final class HomeFragment extends BaseLazyFragment {
                 // opens the multi-teacher screen at position 0; the video and system lesson rows
                 // below use 1 and 6.
                 if (HomeFragment.this.singleTeacherId != 0L) {
-                    Intent intent = new Intent(HomeFragment.this.getContext(), VipTextRoomActivity.class);
+                    Intent intent = new Intent(HomeFragment.this.getContext(), V2VipTextRoomActivity.class);
                     intent.putExtra("teacherId", HomeFragment.this.singleTeacherId);
                     HomeFragment.this.startActivity(intent);
                 } else {
@@ -293,14 +288,14 @@ public final class HomeFragment extends BaseLazyFragment {
                 }
             }
         });
-        linearLayout = (LinearLayout) this.headerView.findViewById(Ids.llVipVedio);
+        linearLayout = (LinearLayout) this.headerView.findViewById(R.id.llVipVedio);
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 MobclickAgent.onEvent(HomeFragment.this.getContext(), "index", "vip_vedio");
 
                 if (HomeFragment.this.singleTeacherId != 0L) {
-                    Intent intent = new Intent(HomeFragment.this.getContext(), VipTextRoomActivity.class);
+                    Intent intent = new Intent(HomeFragment.this.getContext(), V2VipTextRoomActivity.class);
                     intent.putExtra("teacherId", HomeFragment.this.singleTeacherId);
                     // isLive asks for the video variant of the same room.
                     intent.putExtra("isLive", true);
@@ -312,7 +307,7 @@ public final class HomeFragment extends BaseLazyFragment {
                 }
             }
         });
-        linearLayout = (LinearLayout) this.headerView.findViewById(Ids.llSystemLesson);
+        linearLayout = (LinearLayout) this.headerView.findViewById(R.id.llSystemLesson);
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -330,7 +325,7 @@ public final class HomeFragment extends BaseLazyFragment {
             }
         });
 
-        ((MyRecyclerView) findCachedViewById(Ids.mrv)).recyclerView.addOnScrollListener(
+        ((MyRecyclerView) findCachedViewById(R.id.mrv)).recyclerView.addOnScrollListener(
                 new RecyclerView.OnScrollListener() {
 
                     @Override
@@ -339,7 +334,7 @@ public final class HomeFragment extends BaseLazyFragment {
 
                         // Logged-out users and users without a purchase get the fading title bar;
                         // only buyers get the fixed one.
-                        if (TextUtils.isEmpty(AppConfig.uToken)) {
+                        if (TextUtils.isEmpty(AppConfig.token)) {
                             HomeFragment.this.setScrollStatus(dy, false);
                         } else if (HomeFragment.this.hasBuy) {
                             HomeFragment.this.setScrollStatus(dy, true);
@@ -349,7 +344,7 @@ public final class HomeFragment extends BaseLazyFragment {
                     }
                 });
 
-        ((MyRecyclerView) findCachedViewById(Ids.mrv)).setOnRefreshScrollListener(
+        ((MyRecyclerView) findCachedViewById(R.id.mrv)).setOnRefreshScrollListener(
                 new PtrLogoFrameLayout.OnRefreshScrollListener() {
 
                     @Override
@@ -361,31 +356,31 @@ public final class HomeFragment extends BaseLazyFragment {
                         int imageAlpha = 255 - (int) (alpha > (float) 255 ? (float) 255 : alpha);// 255决定透明度
 
                         // Buyers keep the icon search visible and skip the fade.
-                        if (!TextUtils.isEmpty(AppConfig.uToken) && HomeFragment.this.hasBuy) {
-                            ImageView txtSearch = (ImageView) HomeFragment.this.findCachedViewById(Ids.ivTxtSearch);
+                        if (!TextUtils.isEmpty(AppConfig.token) && HomeFragment.this.hasBuy) {
+                            ImageView txtSearch = (ImageView) HomeFragment.this.findCachedViewById(R.id.ivTxtSearch);
                             // 0, 4 and 8 are View.VISIBLE, INVISIBLE and GONE.
                             txtSearch.setVisibility(8);
-                            ImageView search = (ImageView) HomeFragment.this.findCachedViewById(Ids.ivSearch);
+                            ImageView search = (ImageView) HomeFragment.this.findCachedViewById(R.id.ivSearch);
                             search.setVisibility(0);
                         } else {
-                            ImageView txtSearch = (ImageView) HomeFragment.this.findCachedViewById(Ids.ivTxtSearch);
+                            ImageView txtSearch = (ImageView) HomeFragment.this.findCachedViewById(R.id.ivTxtSearch);
                             txtSearch.setVisibility(0);
-                            ImageView search = (ImageView) HomeFragment.this.findCachedViewById(Ids.ivSearch);
+                            ImageView search = (ImageView) HomeFragment.this.findCachedViewById(R.id.ivSearch);
                             search.setVisibility(4);
-                            ((TextView) HomeFragment.this.findCachedViewById(Ids.tvLogin)).setTextColor(
+                            ((TextView) HomeFragment.this.findCachedViewById(R.id.tvLogin)).setTextColor(
                                     Color.argb(imageAlpha, 255, 255, 255));
-                            txtSearch = (ImageView) HomeFragment.this.findCachedViewById(Ids.ivTxtSearch);
+                            txtSearch = (ImageView) HomeFragment.this.findCachedViewById(R.id.ivTxtSearch);
                             txtSearch.setImageAlpha(imageAlpha);
-                            ImageView avatar = (ImageView) HomeFragment.this.findCachedViewById(Ids.ivAvatar);
+                            ImageView avatar = (ImageView) HomeFragment.this.findCachedViewById(R.id.ivAvatar);
                             avatar.setImageAlpha(imageAlpha);
-                            ImageView redDot = (ImageView) HomeFragment.this.findCachedViewById(Ids.ivRedDot);
+                            ImageView redDot = (ImageView) HomeFragment.this.findCachedViewById(R.id.ivRedDot);
                             redDot.setImageAlpha(imageAlpha);
-                            ImageView font = (ImageView) HomeFragment.this.findCachedViewById(Ids.ivFont);
+                            ImageView font = (ImageView) HomeFragment.this.findCachedViewById(R.id.ivFont);
                             font.setImageAlpha(imageAlpha);
                         }
                     }
                 });
-        ((MyRecyclerView) findCachedViewById(Ids.mrv)).setOnRefreshAndLoadMoreListener(
+        ((MyRecyclerView) findCachedViewById(R.id.mrv)).setOnRefreshAndLoadMoreListener(
                 new MyRecyclerView.OnRefreshAndLoadMoreListener() {
 
                     @Override
@@ -393,7 +388,7 @@ public final class HomeFragment extends BaseLazyFragment {
                         MobclickAgent.onEvent(HomeFragment.this.getContext(), "index", "newer");
                         // Mode 1 keeps HomeRunnable from resetting on its next run and lets
                         // deliver refresh stats.
-                        HomeFragment.this.netNew.run(1);
+                        HomeFragment.this.netNew.execute4(1);
                         // Null until initNet has assigned it.
                         if (HomeFragment.this.noticeRunnable != null) {
                             HomeFragment.this.noticeRunnable.run();
@@ -411,12 +406,12 @@ public final class HomeFragment extends BaseLazyFragment {
                                 // There is nothing to page from while the list is empty. Null then
                                 // just ends loading with no change.
                                 return !HomeFragment.this.homeList.isEmpty() ? ApiClient.courseApi.getHomeList(
-                                        Long.valueOf(HomeFragment.Companion.getOldestId()), AppConfig.uToken, false) : null;
+                                        Long.valueOf(HomeFragment.Companion.getOldestId()), AppConfig.token, false) : null;
                             }
 
                             @Override
                             public void onResult(List<HomeObj> result) {
-                                ((MyRecyclerView) HomeFragment.this.findCachedViewById(Ids.mrv)).loadMoreComplete();
+                                ((MyRecyclerView) HomeFragment.this.findCachedViewById(R.id.mrv)).loadMoreComplete();
                                 // Older items go to the end; a null or empty result leaves the
                                 // list as is.
                                 if (result != null && !result.isEmpty()) {
@@ -448,7 +443,7 @@ public final class HomeFragment extends BaseLazyFragment {
 
                     while (iterator.hasNext()) {
                         AppAdImagesList.ListBean obj = iterator.next();
-                        if (de.k0_2.a((Object) obj.res_name, (Object) "home_banner")) {
+                        if (kotlin.jvm.internal.Intrinsics.areEqual((Object) obj.res_name, (Object) "home_banner")) {
                             homeBanner = obj;
                             break;
                         }
@@ -458,7 +453,7 @@ public final class HomeFragment extends BaseLazyFragment {
                     if (!TextUtils.isEmpty(banner == null ? null : banner.src)) {
                         String src = banner == null ? null : banner.src;
                         ImageUtils.loadImage(src,
-                                (ImageView) HomeFragment.this.headerView.findViewById(Ids.sdvHomeBanner));
+                                (ImageView) HomeFragment.this.headerView.findViewById(R.id.sdvHomeBanner));
                         View.OnClickListener listener = new View.OnClickListener() {
                             @Override
                             public final void onClick(View view) {
@@ -467,18 +462,18 @@ public final class HomeFragment extends BaseLazyFragment {
                                         banner == null ? null : banner.onclick);
                             }
                         };
-                        ImageView bannerView = (ImageView) HomeFragment.this.headerView.findViewById(Ids.sdvHomeBanner);
+                        ImageView bannerView = (ImageView) HomeFragment.this.headerView.findViewById(R.id.sdvHomeBanner);
                         bannerView.setOnClickListener(listener);
                     }
                 }
             }
         }.run();
 
-        this.netPermission = new NetCacheRunnable<Boolean>() {
+        this.netPermission = new RetryableRequest<Boolean>() {
             @Override
-            public Boolean doInBackground(int netMode) throws ApiException {
+            public Boolean loadData(int netMode) throws ApiException {
                 ApiClient api = ApiClient.courseApi;
-                String token = AppConfig.uToken;
+                String token = AppConfig.token;
                 // The result is true when at least one role passes isTeacherRoleValid; deliver
                 // turns it into hasBuy.
                 PermissionInfoObject.DataBean permissionInfo = api.getPermissionInfo(token, "");
@@ -534,7 +529,7 @@ public final class HomeFragment extends BaseLazyFragment {
                     } else {
 
                         TeacherList.ListBean teacherBean = StockCache.getTeacher(
-                                ((PermissionInfoObject.TeacherRolesBean) ld.f0_2.s(validRoles)).teacher_id);
+                                ((PermissionInfoObject.TeacherRolesBean) kotlin.collections.CollectionsKt.first(validRoles)).teacher_id);
 
                         // A teacher missing from StockCache, or one with no profile, leaves this
                         // null. Null does not equal "off", so the teacher id is kept.
@@ -549,8 +544,8 @@ public final class HomeFragment extends BaseLazyFragment {
                         if (TextUtils.equals(isVipRoom, "off")) {
                             HomeFragment.this.singleTeacherId = 0L;
                         } else {
-                            HomeFragment.this.singleTeacherId = ((PermissionInfoObject.TeacherRolesBean) ld.f0_2
-                                    .s(validRoles)).teacher_id;
+                            HomeFragment.this.singleTeacherId = ((PermissionInfoObject.TeacherRolesBean) kotlin.collections.CollectionsKt
+                                    .first(validRoles)).teacher_id;
                         }
 
                     }
@@ -572,8 +567,8 @@ public final class HomeFragment extends BaseLazyFragment {
             }
         };
         // Logged-out users skip the permission call, and onResume sets status 0 for them.
-        if (!TextUtils.isEmpty(AppConfig.uToken)) {
-            this.netPermission.run(0);
+        if (!TextUtils.isEmpty(AppConfig.token)) {
+            this.netPermission.execute4(0);
         }
 
         ApiTask<List<NoticeNewList.DataBean>> notice = new ApiTask<List<NoticeNewList.DataBean>>(this.logTag) {
@@ -588,10 +583,10 @@ public final class HomeFragment extends BaseLazyFragment {
                 // Only the first notice in the result is shown; a null or empty list hides the
                 // row.
                 if (result != null && result.size() > 0) {
-                    ivIconGreen = (LinearLayout) HomeFragment.this.headerView.findViewById(Ids.llNoticeItem);
+                    ivIconGreen = (LinearLayout) HomeFragment.this.headerView.findViewById(R.id.llNoticeItem);
                     ivIconGreen.setVisibility(0);
                     final NoticeNewList.DataBean bean = result.get(0);
-                    TextView text = (TextView) HomeFragment.this.headerView.findViewById(Ids.tvContent);
+                    TextView text = (TextView) HomeFragment.this.headerView.findViewById(R.id.tvContent);
                     text.setText(bean.title);
                     View.OnClickListener listener = new View.OnClickListener() {
                         @Override
@@ -605,9 +600,9 @@ public final class HomeFragment extends BaseLazyFragment {
                             HomeFragment.this.startActivity(intent);
                         }
                     };
-                    ((LinearLayout) HomeFragment.this.headerView.findViewById(Ids.llNoticeItem)).setOnClickListener(listener);
+                    ((LinearLayout) HomeFragment.this.headerView.findViewById(R.id.llNoticeItem)).setOnClickListener(listener);
                 } else {
-                    ivIconGreen = (LinearLayout) HomeFragment.this.headerView.findViewById(Ids.llNoticeItem);
+                    ivIconGreen = (LinearLayout) HomeFragment.this.headerView.findViewById(R.id.llNoticeItem);
                     ivIconGreen.setVisibility(8);
                 }
             }
@@ -618,7 +613,7 @@ public final class HomeFragment extends BaseLazyFragment {
         // Feed loader. Each run fetches items newer than latestId, or a full first page when the
         // list is empty or the previous run was mode 0. A full page gets trial entries and fixed
         // ad slots woven in before delivery.
-        final class HomeRunnable extends NetCacheRunnable<HomeRefreshObj> {
+        final class HomeRunnable extends RetryableRequest<HomeRefreshObj> {
             public boolean cacheBefore;
             public String version = "";
 
@@ -639,7 +634,7 @@ public final class HomeFragment extends BaseLazyFragment {
             }
 
             @Override
-            public HomeRefreshObj doInBackground(int netMode) throws ApiException {
+            public HomeRefreshObj loadData(int netMode) throws ApiException {
                 long sinceId;
                 // An empty list means a first load, and sinceId 0 requests the full first page.
                 if (HomeFragment.this.homeList.isEmpty()) {
@@ -658,7 +653,7 @@ public final class HomeFragment extends BaseLazyFragment {
                 // Only a mode-0 run makes the next run reset.
                 this.cacheBefore = (netMode == 0);
                 ApiClient api = ApiClient.courseApi;
-                String token = AppConfig.uToken;
+                String token = AppConfig.token;
                 HomeRefreshObj refreshObj = api.getHomeRefresh(Long.valueOf(sinceId), token, false,
                         this.version,
                         netMode);
@@ -671,8 +666,8 @@ public final class HomeFragment extends BaseLazyFragment {
 
                     // When logged out, data1 stays null and every teacher with a matching SKU gets
                     // a trial entry.
-                    if (!TextUtils.isEmpty(AppConfig.uToken)) {
-                        String userToken = AppConfig.uToken;
+                    if (!TextUtils.isEmpty(AppConfig.token)) {
+                        String userToken = AppConfig.token;
                         data1 = ApiClient.courseApi.getPermissionInfo(userToken, "");
                     } else {
                         data1 = null;
@@ -682,7 +677,7 @@ public final class HomeFragment extends BaseLazyFragment {
                     List<HomeObj> teacherItems = new ArrayList<>();
 
                     for (HomeObj element : refreshObj.getList()) {
-                        if (element.getType() == HomeAdapter.Companion2.getTypeTeacherPost()) {
+                        if (element.getType() == HomeAdapter.Companion.getMessageType()) {
                             teacherItems.add(element);
                         }
                     }
@@ -732,7 +727,7 @@ public final class HomeFragment extends BaseLazyFragment {
                                 for (SkuList.ListBean bean : skuList) {
                                     // Only a SKU of this teacher whose title equals the fixed
                                     // literal counts.
-                                    if (entry.getKey().longValue() == bean.teacher_id && de.k0_2.a((Object) bean.title, (Object) "试用")) {
+                                    if (entry.getKey().longValue() == bean.teacher_id && kotlin.jvm.internal.Intrinsics.areEqual((Object) bean.title, (Object) "试用")) {
                                         itemBean = bean;
                                         break;
                                     }
@@ -752,7 +747,7 @@ public final class HomeFragment extends BaseLazyFragment {
                     // Inserts run highest index first, so each add shifts only items after it and
                     // the remaining lower indices still point right after their posts.
                     if (inserts.size() > 1) {
-                        ld.b0_2.b(inserts, new InsertIndexComparator<InsertObj>());
+                        kotlin.collections.CollectionsKt.sortWith(inserts, new InsertIndexComparator<InsertObj>());
                     }
 
                     for (InsertObj insert : inserts) {
@@ -760,7 +755,7 @@ public final class HomeFragment extends BaseLazyFragment {
                         // out-of-range one.
                         if (insert.getIndex() < refreshObj.getList().size() && insert.getIndex() >= 0) {
                             refreshObj.getList().add(insert.getIndex(),
-                                    new HomeObj(HomeAdapter.Companion2.getTypeTrial(), insert.getHomeObj().getData(), 0L,
+                                    new HomeObj(HomeAdapter.Companion.getInfoAdType(), insert.getHomeObj().getData(), 0L,
                                             insert.getHomeObj().getTeacherId()));
                         }
                     }
@@ -770,30 +765,29 @@ public final class HomeFragment extends BaseLazyFragment {
                     // be longer than its index, so a 20-item page ends with 24.
                     if (refreshObj.getList().size() > 18) {
                         refreshObj.getList()
-                                .add(18, new HomeObj(HomeAdapter.Companion2.getTypeLessonAd(), new LessonObj("testvideo_adv",
-                                        null, null, 4, null), 0L, 0L, 12, null));
+                                .add(18, new HomeObj(HomeAdapter.Companion.getCourseListenType(), new LessonObj("testvideo_adv",
+                                        null), 0L, 0L));
                     }
 
                     if (refreshObj.getList().size() > 14) {
                         refreshObj.getList()
-                                .add(14, new HomeObj(HomeAdapter.Companion2.getTypeTxtLiveAd(),
-                                        new TxtLiveObj("live_adv", null, null, 4, null), 0L, 0L, 12, null));
+                                .add(14, new HomeObj(HomeAdapter.Companion.getTxtLiveType(),
+                                        new TxtLiveObj("live_adv", null, null), 0L, 0L));
                     }
 
                     if (refreshObj.getList().size() > 10) {
                         refreshObj.getList()
-                                .add(10, new HomeObj(HomeAdapter.Companion2.getTypeTeacherRecommend(),
-                                        new TeacherObj("home_teacher-recommend", null, null, 4, null), 0L, 0L, 12,
-                                        null));
+                                .add(10, new HomeObj(HomeAdapter.Companion.getTeacherRecoType(),
+                                        new TeacherObj("home_teacher-recommend", null), 0L, 0L));
                     }
 
                     // No size check is needed because the outer test guarantees more than two
                     // items.
                     refreshObj.getList()
                             .add(2,
-                                    new HomeObj(HomeAdapter.Companion2.getTypeVideoAd(),
-                                            new VideoObj("video_adv", 0L, null, null, null, null, null, 126, null),
-                                            0L, 0L, 12, null));
+                                    new HomeObj(HomeAdapter.Companion.getVideoType(),
+                                            new VideoObj("video_adv", 0L, null, null, null, null, null),
+                                            0L, 0L));
                 }
 
                 return refreshObj;
@@ -803,11 +797,11 @@ public final class HomeFragment extends BaseLazyFragment {
             @Override
             public void deliver(HomeRefreshObj result, int netMode) {
                 // The view may be gone when a late result arrives, in which case this is null.
-                MyRecyclerView recyclerView = (MyRecyclerView) findCachedViewById(Ids.mrv);
+                MyRecyclerView recyclerView = (MyRecyclerView) findCachedViewById(R.id.mrv);
                 if (recyclerView != null) {
                     recyclerView.refreshComplete();
                 }
-                rg.c_2.e().c(new EventHome(5));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventHome(5));
                 if (result != null) {
                     // A null version keeps the previous one for the next request.
                     if (result.getVersion() != null) {
@@ -846,7 +840,7 @@ public final class HomeFragment extends BaseLazyFragment {
         MobclickAgent.onEvent(getContext(), "index");
         // When logged out, status and hasBuy are reset without a network call. When logged in, the
         // permission check reruns on every resume.
-        if (TextUtils.isEmpty(AppConfig.uToken)) {
+        if (TextUtils.isEmpty(AppConfig.token)) {
             this.setStatus(0);
             this.hasBuy = false;
         } else {
@@ -855,31 +849,31 @@ public final class HomeFragment extends BaseLazyFragment {
             }
 
             String avatar = AppConfig.avatarUrl;
-            ImageView avatarView = (ImageView) this.findCachedViewById(Ids.ivAvatar);
+            ImageView avatarView = (ImageView) this.findCachedViewById(R.id.ivAvatar);
             ImageUtils.loadImageStyled(avatar, avatarView, true);
         }
 
-        ((ImageView) this.findCachedViewById(Ids.ivFont))
+        ((ImageView) this.findCachedViewById(R.id.ivFont))
                 .setImageResource(AppConfig.fontBigSize ? R.mipmap.font_large : R.mipmap.font_small);
     }
 
     public final void changeTextSize() {
-        ((ImageView) this.findCachedViewById(Ids.ivFont))
+        ((ImageView) this.findCachedViewById(R.id.ivFont))
                 .setImageResource(AppConfig.fontBigSize ? R.mipmap.font_large : R.mipmap.font_small);
         // Rebinds every row so text picks up the new font size.
         homeAdapter.notifyDataSetChanged();
     }
 
     public final long getFirstId() {
-        return this.homeList.isEmpty() ? 0L : ((HomeObj) ld.f0_2
-                .s(this.homeList)).getId();
+        return this.homeList.isEmpty() ? 0L : ((HomeObj) kotlin.collections.CollectionsKt
+                .first(this.homeList)).getId();
     }
 
     /**
      * Clearing first makes the next HomeRunnable run a full load with sinceId 0.
      */
     public final void refreshData() {
-        if (TextUtils.isEmpty(AppConfig.uToken)) {
+        if (TextUtils.isEmpty(AppConfig.token)) {
             setStatus(0);
             this.hasBuy = false;
         }
@@ -900,51 +894,51 @@ public final class HomeFragment extends BaseLazyFragment {
         this.currentFlag = flag;
         switch (flag) {
             case 0:
-                LinearLayout linearLayout = (LinearLayout) this.headerView.findViewById(Ids.flHeaderNoBuy);
+                LinearLayout linearLayout = (LinearLayout) this.headerView.findViewById(R.id.flHeaderNoBuy);
                 linearLayout.setVisibility(0);
-                linearLayout = (LinearLayout) this.headerView.findViewById(Ids.llHeaderHadBuy);
+                linearLayout = (LinearLayout) this.headerView.findViewById(R.id.llHeaderHadBuy);
                 linearLayout.setVisibility(8);
-                TextView textView = (TextView) this.findCachedViewById(Ids.tvLogin);
+                TextView textView = (TextView) this.findCachedViewById(R.id.tvLogin);
                 textView.setVisibility(0);
-                ImageView imageView = (ImageView) this.findCachedViewById(Ids.ivAvatar);
+                ImageView imageView = (ImageView) this.findCachedViewById(R.id.ivAvatar);
                 imageView.setVisibility(8);
-                imageView = (ImageView) this.findCachedViewById(Ids.ivCrown);
+                imageView = (ImageView) this.findCachedViewById(R.id.ivCrown);
                 imageView.setVisibility(4);
-                imageView = (ImageView) this.findCachedViewById(Ids.ivRedDot);
+                imageView = (ImageView) this.findCachedViewById(R.id.ivRedDot);
                 imageView.setVisibility(8);
-                ((MyRecyclerView) this.findCachedViewById(Ids.mrv)).setPadding(0, 0, 0, 0);
+                ((MyRecyclerView) this.findCachedViewById(R.id.mrv)).setPadding(0, 0, 0, 0);
                 return;
             case 1:
-                linearLayout = (LinearLayout) this.headerView.findViewById(Ids.flHeaderNoBuy);
+                linearLayout = (LinearLayout) this.headerView.findViewById(R.id.flHeaderNoBuy);
                 linearLayout.setVisibility(0);
-                linearLayout = (LinearLayout) this.headerView.findViewById(Ids.llHeaderHadBuy);
+                linearLayout = (LinearLayout) this.headerView.findViewById(R.id.llHeaderHadBuy);
                 linearLayout.setVisibility(8);
-                textView = (TextView) this.findCachedViewById(Ids.tvLogin);
+                textView = (TextView) this.findCachedViewById(R.id.tvLogin);
                 textView.setVisibility(8);
-                imageView = (ImageView) this.findCachedViewById(Ids.ivAvatar);
+                imageView = (ImageView) this.findCachedViewById(R.id.ivAvatar);
                 imageView.setVisibility(0);
-                imageView = (ImageView) this.findCachedViewById(Ids.ivCrown);
+                imageView = (ImageView) this.findCachedViewById(R.id.ivCrown);
                 imageView.setVisibility(4);
-                ((MyRecyclerView) this.findCachedViewById(Ids.mrv)).setPadding(0, 0, 0, 0);
+                ((MyRecyclerView) this.findCachedViewById(R.id.mrv)).setPadding(0, 0, 0, 0);
                 return;
             // Buyers get a fixed title bar, so the list is pushed down 50 dp beneath it.
             case 2:
-                ((MyRecyclerView) this.findCachedViewById(Ids.mrv)).setPadding(0, ScreenUtils.dp2px(this.getContext(), 50.0F),
+                ((MyRecyclerView) this.findCachedViewById(R.id.mrv)).setPadding(0, ScreenUtils.dp2px(this.getContext(), 50.0F),
                         0, 0);
-                linearLayout = (LinearLayout) this.headerView.findViewById(Ids.flHeaderNoBuy);
+                linearLayout = (LinearLayout) this.headerView.findViewById(R.id.flHeaderNoBuy);
                 linearLayout.setVisibility(8);
-                linearLayout = (LinearLayout) this.headerView.findViewById(Ids.llHeaderHadBuy);
+                linearLayout = (LinearLayout) this.headerView.findViewById(R.id.llHeaderHadBuy);
                 linearLayout.setVisibility(0);
-                ((RelativeLayout) this.findCachedViewById(Ids.flTitleBar)).setBackgroundResource(R.mipmap.navigation_bg);
-                textView = (TextView) this.findCachedViewById(Ids.tvLogin);
+                ((RelativeLayout) this.findCachedViewById(R.id.flTitleBar)).setBackgroundResource(R.mipmap.navigation_bg);
+                textView = (TextView) this.findCachedViewById(R.id.tvLogin);
                 textView.setVisibility(8);
-                imageView = (ImageView) this.findCachedViewById(Ids.ivAvatar);
+                imageView = (ImageView) this.findCachedViewById(R.id.ivAvatar);
                 imageView.setVisibility(0);
-                imageView = (ImageView) this.findCachedViewById(Ids.ivCrown);
+                imageView = (ImageView) this.findCachedViewById(R.id.ivCrown);
                 imageView.setVisibility(0);
-                imageView = (ImageView) this.findCachedViewById(Ids.ivTxtSearch);
+                imageView = (ImageView) this.findCachedViewById(R.id.ivTxtSearch);
                 imageView.setVisibility(4);
-                imageView = (ImageView) this.findCachedViewById(Ids.ivSearch);
+                imageView = (ImageView) this.findCachedViewById(R.id.ivSearch);
                 imageView.setVisibility(0);
         }
     }
@@ -965,38 +959,38 @@ public final class HomeFragment extends BaseLazyFragment {
 
         // At the top of the list the sum restarts from 0. This frame's alpha was already computed
         // from the old sum.
-        if (!((MyRecyclerView) this.findCachedViewById(Ids.mrv)).recyclerView.canScrollVertically(-1)) {
+        if (!((MyRecyclerView) this.findCachedViewById(R.id.mrv)).recyclerView.canScrollVertically(-1)) {
             this.totalDy = 0;
         }
 
         ImageView imageView;
         if (hasBuy) {
-            RelativeLayout titleBar = (RelativeLayout) this.findCachedViewById(Ids.flTitleBar);
+            RelativeLayout titleBar = (RelativeLayout) this.findCachedViewById(R.id.flTitleBar);
             titleBar.setVisibility(0);
-            ImageView avatar = (ImageView) this.findCachedViewById(Ids.ivAvatar);
+            ImageView avatar = (ImageView) this.findCachedViewById(R.id.ivAvatar);
             avatar.setVisibility(0);
-            imageView = (ImageView) this.findCachedViewById(Ids.ivTxtSearch);
+            imageView = (ImageView) this.findCachedViewById(R.id.ivTxtSearch);
             imageView.setVisibility(8);
-            imageView = (ImageView) this.findCachedViewById(Ids.ivSearch);
+            imageView = (ImageView) this.findCachedViewById(R.id.ivSearch);
             imageView.setVisibility(0);
-            ((RelativeLayout) this.findCachedViewById(Ids.flTitleBar)).setBackgroundResource(R.mipmap.navigation_bg);
+            ((RelativeLayout) this.findCachedViewById(R.id.flTitleBar)).setBackgroundResource(R.mipmap.navigation_bg);
         } else if (aFloat < (float) 255) {
-            imageView = (ImageView) this.findCachedViewById(Ids.ivTxtSearch);
+            imageView = (ImageView) this.findCachedViewById(R.id.ivTxtSearch);
             imageView.setVisibility(0);
-            ((RelativeLayout) this.findCachedViewById(Ids.flTitleBar))
+            ((RelativeLayout) this.findCachedViewById(R.id.flTitleBar))
                     .setBackgroundColor(Color.argb((int) aFloat, 5, 19, 51));
-            imageView = (ImageView) this.findCachedViewById(Ids.ivTxtSearch);
+            imageView = (ImageView) this.findCachedViewById(R.id.ivTxtSearch);
             // The search icon fades out as the bar fades in, so bar alpha 127 gives icon alpha
             // 128.
             imageView.setImageAlpha(255 - (int) aFloat);
-            imageView = (ImageView) this.findCachedViewById(Ids.ivSearch);
+            imageView = (ImageView) this.findCachedViewById(R.id.ivSearch);
             imageView.setVisibility(4);
         } else {
-            imageView = (ImageView) this.findCachedViewById(Ids.ivTxtSearch);
+            imageView = (ImageView) this.findCachedViewById(R.id.ivTxtSearch);
             imageView.setVisibility(8);
-            imageView = (ImageView) this.findCachedViewById(Ids.ivSearch);
+            imageView = (ImageView) this.findCachedViewById(R.id.ivSearch);
             imageView.setVisibility(0);
-            ((RelativeLayout) this.findCachedViewById(Ids.flTitleBar)).setBackgroundResource(R.mipmap.navigation_bg);
+            ((RelativeLayout) this.findCachedViewById(R.id.flTitleBar)).setBackgroundResource(R.mipmap.navigation_bg);
         }
 
     }
@@ -1004,12 +998,12 @@ public final class HomeFragment extends BaseLazyFragment {
     public final void setRedDotVisible(boolean isVisible) {
         ImageView redDot;
         if (isVisible) {
-            redDot = (ImageView) this.findCachedViewById(Ids.ivRedDot);
+            redDot = (ImageView) this.findCachedViewById(R.id.ivRedDot);
             if (redDot != null) {
                 redDot.setVisibility(0);
             }
         } else {
-            redDot = (ImageView) this.findCachedViewById(Ids.ivRedDot);
+            redDot = (ImageView) this.findCachedViewById(R.id.ivRedDot);
             if (redDot != null) {
                 redDot.setVisibility(8);
             }
@@ -1025,9 +1019,13 @@ public final class HomeFragment extends BaseLazyFragment {
     public void initView(View view, Bundle savedInstance, LayoutInflater inflater) {
         // Inflated against flRoot only for layout params and not attached; the recycler adds it as
         // a header.
-        this.headerView = inflater.inflate(R.layout.header_home_fragment, (FrameLayout) this.findCachedViewById(Ids.flRoot),
+        this.headerView = inflater.inflate(R.layout.header_home_fragment, (FrameLayout) this.findCachedViewById(R.id.flRoot),
                 false);
-        MyRecyclerView recyclerView = (MyRecyclerView) this.findCachedViewById(Ids.mrv);
+        // The adapter shares homeList itself, so every change to the list must be followed by a
+        // notify call.
+        this.homeAdapter = new HomeAdapter(this.homeList, getActivity(), true);
+        ((MyRecyclerView) findCachedViewById(R.id.mrv)).setAdapter(this.homeAdapter);
+        MyRecyclerView recyclerView = (MyRecyclerView) this.findCachedViewById(R.id.mrv);
         recyclerView.addHeaderView(this.headerView);
     }
 
@@ -1103,7 +1101,7 @@ public final class HomeFragment extends BaseLazyFragment {
         public Companion() {
         }
 
-        public Companion(de.w_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

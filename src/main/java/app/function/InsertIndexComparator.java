@@ -2,13 +2,11 @@ package app.function;
 
 import java.util.Comparator;
 
-import od.b_2;
-
 // Sorts insert entries by index, highest first
 public final class InsertIndexComparator<T> implements Comparator<T> {
    @Override
    public final int compare(T first, T second) {
       // Passing second before first gives the order; both must be InsertObj or the cast fails.
-      return b_2.a(Integer.valueOf(((HomeFragment.InsertObj) second).getIndex()), Integer.valueOf(((HomeFragment.InsertObj) first).getIndex()));
+      return kotlin.comparisons.ComparisonsKt.compareValues(Integer.valueOf(((HomeFragment.InsertObj) second).getIndex()), Integer.valueOf(((HomeFragment.InsertObj) first).getIndex()));
    }
 }

@@ -6,7 +6,7 @@ package com.syvenex.jrwx.model
  */
 
 /** The video ad: the teacher, the cover image and the video (id and webcast type) it plays. */
-data class VideoObj(
+data class VideoObj @JvmOverloads constructor(
     var resName: String?,
     var teachId: Long = 0L,
     var image: String? = null,
@@ -17,20 +17,20 @@ data class VideoObj(
 )
 
 /** The image ad. */
-data class ImageObj(var resName: String?, var image: String? = null)
+data class ImageObj @JvmOverloads constructor(var resName: String?, var image: String? = null)
 
 /** The text-live ad: the teacher it shows and the ad image. */
-data class TxtLiveObj(var resName: String?, var listBean: TeacherList.ListBean? = null, var image: String? = null)
+data class TxtLiveObj @JvmOverloads constructor(var resName: String?, var listBean: TeacherList.ListBean? = null, var image: String? = null)
 
 /** Today's recommended teachers: all of them (null until fetched) and those shown. */
-data class TeacherObj(
+data class TeacherObj @JvmOverloads constructor(
     var resName: String?,
     var list: List<TeacherList.ListBean>? = null,
     var dataList: ArrayList<TeacherList.ListBean> = ArrayList()
 )
 
 /** The free lessons to listen to: all of them (null until fetched) and those shown. */
-data class LessonObj(
+data class LessonObj @JvmOverloads constructor(
     var resName: String?,
     var list: List<VideoList.ListBean>? = null,
     var dataList: ArrayList<VideoList.ListBean> = ArrayList()
