@@ -11,10 +11,10 @@ import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.model.EventHome;
 import com.syvenex.jrwx.view.MyRecyclerView;
 
-import fragment.HomeAdapter;
-import fragment.HomeObj;
-import fragment.HomeRefreshObj;
-import fragment.HomeTimeHelper;
+import app.function.HomeAdapter;
+import app.function.HomeFragment;
+import com.syvenex.jrwx.model.HomeObj;
+import com.syvenex.jrwx.model.HomeRefreshObj;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -112,7 +112,7 @@ public final class LiveMoreActivity extends BaseActivity {
         ((MyRecyclerView) _$_findCachedViewById(R.id.mrv)).setOnRefreshAndLoadMoreListener(new MyRecyclerView.OnRefreshAndLoadMoreListener() {
             @Override
             public void onRefresh(@Nullable PtrFrameLayout layout) {
-                LiveMoreActivity.this.setFirstId(HomeTimeHelper.Companion.getFirstId());
+                LiveMoreActivity.this.setFirstId(HomeFragment.Companion.getLatestId());
                 LiveMoreActivity.this.getNetNew().run();
             }
 
@@ -121,21 +121,21 @@ public final class LiveMoreActivity extends BaseActivity {
                 new ApiTask<List<HomeObj>>(LiveMoreActivity.this.getNetTag()) {
                     @Override
                     @Nullable
-                    public List<HomeObj> doInBack() throws ApiException {
+                    public List<HomeObj> doInBackground() throws ApiException {
                         if (!LiveMoreActivity.this.getDataList().isEmpty()) {
-                            return ApiClient.INSTANCE.getHomeMore(Long.valueOf(HomeTimeHelper.Companion.getLastId()), AppConfig.uToken, false);
+                            return ApiClient.INSTANCE.getHomeMore(Long.valueOf(HomeFragment.Companion.getOldestId()), AppConfig.token, false);
                         }
                         return null;
                     }
 
                     @Override
-                    public void doInUI(@Nullable List<HomeObj> list) {
+                    public void onResult(@Nullable List<HomeObj> list) {
                         ((MyRecyclerView) LiveMoreActivity.this._$_findCachedViewById(R.id.mrv)).loadMoreComplete();
                         if (list != null && !list.isEmpty()) {
                             // only live items are shown here
                             Collection<HomeObj> liveItems = new ArrayList<>();
                             for (HomeObj item : list) {
-                                if (item.getType() == HomeAdapter.Companion.getTypeLive()) {
+                                if (item.getType() == HomeAdapter.Companion.getMessageType()) {
                                     liveItems.add(item);
                                 }
                             }
@@ -168,14 +168,14 @@ public final class LiveMoreActivity extends BaseActivity {
 
             @Override
             @Nullable
-            public HomeRefreshObj doInBack() throws ApiException {
+            public HomeRefreshObj doInBackground() throws ApiException {
                 Long firstId = LiveMoreActivity.this.getFirstId();
                 // the two int arguments keep their default values
-                return ApiClient.INSTANCE.getHomeNew(firstId, AppConfig.uToken, false, pageKey);
+                return ApiClient.INSTANCE.getHomeNew(firstId, AppConfig.token, false, pageKey);
             }
 
             @Override
-            public void doInUI(@Nullable HomeRefreshObj refreshObj) {
+            public void onResult(@Nullable HomeRefreshObj refreshObj) {
                 ((MyRecyclerView) LiveMoreActivity.this._$_findCachedViewById(R.id.mrv)).refreshComplete();
                 if (refreshObj != null) {
                     if (refreshObj.getPageKey() != null) {
@@ -184,11 +184,11 @@ public final class LiveMoreActivity extends BaseActivity {
                     // only live items are shown here
                     Collection<HomeObj> liveItems = new ArrayList<>();
                     for (HomeObj item : refreshObj.getList()) {
-                        if (item.getType() == HomeAdapter.Companion.getTypeLive()) {
+                        if (item.getType() == HomeAdapter.Companion.getMessageType()) {
                             liveItems.add(item);
                         }
                     }
-                    if (refreshObj.isRefresh()) {
+                    if (refreshObj.getRefresh()) {
                         LiveMoreActivity.this.getDataList().clear();
                         LiveMoreActivity.this.getDataList().addAll(liveItems);
                     } else {
