@@ -459,7 +459,7 @@ class FollowFragment : BaseFragment() {
                             homeAdapter.notifyDataSetChanged()
                             // Only the newly loaded page is passed here, whereas a refresh passes
                             // the whole list.
-                            homeAdapter.updateStats(result)
+                            homeAdapter.updateStats(result.toMutableList())
                         }
                     }
                 }.run()
