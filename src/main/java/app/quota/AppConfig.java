@@ -93,7 +93,8 @@ public class AppConfig {
     public static final java.util.List<Integer> indexSetList = java.util.Arrays.asList(2, 6, 8, 9, 10, 11, 12);
 
     /**
-     * The id of the home's checked tab (R.id.cb0 … cb4), kept by the home when it switches tabs.
+     * The id of the home's checked tab (R.id.cb0 … cb4), which the K-line pager reads until the home
+     * (V2HomeActivity.currentSwitchId) is in the build.
      */
     public static int homeTabId = 0;
 
