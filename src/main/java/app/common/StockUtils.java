@@ -775,6 +775,13 @@ public class StockUtils {
     }
 
     /**
+     * The same for a change written as text ("-0.25"); text that is no number counts as flat.
+     */
+    public static void setColorByValue(String value, TextView... views) {
+        setColorByValue(NumberFormatUtils.parseFloatSafe(value), views);
+    }
+
+    /**
      * Shows a room message's text in a feed row.
      */
     public static void setMessageText(Context context, RoomMessage message, android.widget.TextView view) {
@@ -1038,6 +1045,18 @@ public class StockUtils {
     public static void startKLine(Context context, int index, List<KLineActivity.NameCodeObj> list) {
         EventBus.getDefault().postSticky(new KLineActivity.EventKline(index, new ArrayList<>(list)));
         context.startActivity(new Intent(context, KLineActivity.class));
+    }
+
+    /**
+     * startKLine(context, index, list), telling the pager whether to open the simulated candles
+     * (showMnkx) and the watchlist group the stocks come from (-1 for none).
+     */
+    public static void startKLine(Context context, int index, List<KLineActivity.NameCodeObj> list, boolean showMnkx, long groupId) {
+        EventBus.getDefault().postSticky(new KLineActivity.EventKline(index, new ArrayList<>(list)));
+        Intent intent = new Intent(context, KLineActivity.class);
+        intent.putExtra("showMnkx", showMnkx);
+        intent.putExtra("groupId", groupId);
+        context.startActivity(intent);
     }
 
     /**

@@ -44,6 +44,7 @@ import cn.limc.androidcharts.view.MinuteLineChart
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.syvenex.jrwx.R
 import com.syvenex.jrwx.activity.market.KLineActivity
+import com.syvenex.jrwx.activity.market.KlineLandscapeActivity
 import com.syvenex.jrwx.activity.market.KlineSettingActivity
 import com.syvenex.jrwx.activity.market.ParamSetActivity
 import com.syvenex.jrwx.model.DayLineObject
@@ -2396,7 +2397,7 @@ class StockLineView : LinearLayout {
         stockDataObject.setSwitchSB(soldAndBuy != null && soldAndBuy.visibility == View.VISIBLE)
         EventBus.getDefault().post(KLineActivity.KlineTitle(KLineActivity.TYPE_INDEX_CHANGE, 0))
         EventBus.getDefault().postSticky(stockDataObject)
-        val intent = Intent().setClassName(context, "com.syvenex.jrwx.activity.market.KlineLandscapeActivity")
+        val intent = Intent(context, KlineLandscapeActivity::class.java)
         intent.putExtra("groupId", curentGroupId)
         context.startActivity(intent)
         MobclickAgent.onEvent(context, "quote_detail", "kline_landscape")

@@ -12,9 +12,8 @@ public class V2EmptyActivity extends BaseActivity {
     @Override
     public int getLayoutId() {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        // The landscape chart is opened as soon as the layout is requested. Named by class name:
-        // the landscape chart is not in the build yet.
-        startActivity(new Intent().setClassName(this, "com.syvenex.jrwx.activity.market.KlineLandscapeActivity"));
+        // The landscape chart is opened as soon as the layout is requested.
+        startActivity(new Intent(this, KlineLandscapeActivity.class));
         return -1;
     }
 
