@@ -18,7 +18,7 @@ import app.common.StockUtils;
 
 /**
  * One tile of the market tab's board blocks: the board's name and change, and its leading stock
- * with the stock's price and change. Red for a rise, green for a fall, gray when flat.
+ * with the stock's change. Red for a rise, green for a fall, gray when flat.
  */
 public class StockMarketItemView extends LinearLayout {
 
@@ -33,8 +33,8 @@ public class StockMarketItemView extends LinearLayout {
     }
 
     /**
-     * Shows the board at index. The board's change and the stock's price and change come scaled
-     * by 1000 (a change of 1234 is 1.23 %).
+     * Shows the board at index. The board's change and the stock's change come scaled by 1000 (a
+     * change of 1234 is 1.23 %).
      */
     public static void bind(StockMarketItemView view, List<IndustryTopList.DataBean> list, int index) {
         if (view == null || index < 0 || index >= list.size()) {
@@ -44,19 +44,17 @@ public class StockMarketItemView extends LinearLayout {
         TextView tvName = view.findViewById(R.id.tv1);
         TextView tvIncrate = view.findViewById(R.id.tv2);
         TextView tvStock = view.findViewById(R.id.tv3);
-        TextView tvPrice = view.findViewById(R.id.tv4);
         TextView tvStockIncrate = view.findViewById(R.id.tv5);
+        view.findViewById(R.id.tv4).setVisibility(GONE);
         tvName.setText(board.name);
         tvIncrate.setText(NumberFormatUtils.formatSigned(board.incrate / 1000) + "%");
         StockUtils.setColorByValue((float) board.incrate, tvIncrate);
         if (board.head != null) {
             tvStock.setText(board.head.name);
-            tvPrice.setText(StockUtils.formatChange(board.head.code, (float) (board.head.close / 1000)));
             tvStockIncrate.setText(NumberFormatUtils.formatSigned(board.head.incrate / 1000) + "%");
-            StockUtils.setColorByValue((float) board.head.incrate, tvPrice, tvStockIncrate);
+            StockUtils.setColorByValue((float) board.head.incrate, tvStockIncrate);
         } else {
             tvStock.setText("");
-            tvPrice.setText("");
             tvStockIncrate.setText("");
         }
     }
