@@ -30,6 +30,7 @@ import com.syvenex.jrwx.activity.LessonActivity
 import com.syvenex.jrwx.activity.MultTeacherEntryActivity
 import com.syvenex.jrwx.activity.PickStockDetailActivity
 import com.syvenex.jrwx.activity.TeacherHomePageActivity
+import com.syvenex.jrwx.activity.TeacherListActivity
 import com.syvenex.jrwx.activity.cm.LoginActivity
 import com.syvenex.jrwx.activity.lesstion.ImageActivity
 import com.syvenex.jrwx.activity.lesstion.VodActivity
@@ -680,9 +681,8 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Activity?
                 }
                 //去文字直播界面
                 holder.getView<View>(R.id.tvLive).setOnClickListener {
-                    val intent = Intent().setClassName("com.syvenex.jrwx", "com.syvenex.jrwx.activity.TeacherListActivity")
-                    // TeacherListActivity.TYPE_TEXT_LIVE, the text-live teachers.
-                    intent.putExtra("position", 2)
+                    val intent = Intent(context, TeacherListActivity::class.java)
+                    intent.putExtra("position", TeacherListActivity.TYPE_TEXT_LIVE)
                     context?.startActivity(intent)
                 }
                 //请求教练直播状态

@@ -99,7 +99,7 @@ public final class CustomDialogActivity extends BaseActivity {
                 // Opening the teacher list leaves this dialog open. It closes itself only outside
                 // the follow fragment.
                 if (inFollowFragment) {
-                    startActivity(new Intent().setClassName(CustomDialogActivity.this, "com.syvenex.jrwx.activity.TeacherListActivity"));
+                    startActivity(new Intent(CustomDialogActivity.this, TeacherListActivity.class));
                 } else {
                     finish();
                 }
@@ -225,7 +225,7 @@ public final class CustomDialogActivity extends BaseActivity {
             ((ImageView) _$_findCachedViewById(R.id.ivClose2)).setOnClickListener(v -> finish());
             ((TextView) _$_findCachedViewById(R.id.tvFollowOther)).setOnClickListener(v -> {
                 if (inFollowFragment) {
-                    startActivity(new Intent().setClassName(CustomDialogActivity.this, "com.syvenex.jrwx.activity.TeacherListActivity"));
+                    startActivity(new Intent(CustomDialogActivity.this, TeacherListActivity.class));
                 } else {
                     finish();
                 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvenex.jrwx.R;
+import com.syvenex.jrwx.activity.TeacherListActivity;
 import com.syvenex.jrwx.model.TeacherList;
 
 import org.junit.After;
@@ -32,9 +33,7 @@ import server.BackendServer;
 /**
  * The teacher list with its follow marks, against the backend replacement: a signed-in user
  * follows a teacher and unfollows again through TeacherListAdapter's FollowTask and UnfollowTask;
- * a user who has signed out since is sent to the login. Skipped until the list joins the build (it
- * waits for FollowFragment and TeacherHomePageActivity, and for the web screen through the text
- * room).
+ * a user who has signed out since is sent to the login.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -59,9 +58,8 @@ public class TeacherListActivityTest {
 
     @Test
     public void aSignedInUserFollowsAndUnfollowsATeacher() throws Exception {
-        Class<? extends Activity> screen = ScreenTestSupport.screen("com.syvenex.jrwx.activity.TeacherListActivity");
         AppConfig.token = ScreenTestSupport.login();
-        Activity activity = Robolectric.buildActivity(screen).setup().get();
+        Activity activity = Robolectric.buildActivity(TeacherListActivity.class).setup().get();
         assertEquals("老师列表", ((TextView) activity.findViewById(R.id.tv_topTitle)).getText().toString());
         View row = firstRow(activity);
         List<TeacherList.ListBean> teachers = ScreenTestSupport.field(activity, "mList");
@@ -80,9 +78,8 @@ public class TeacherListActivityTest {
 
     @Test
     public void aUserWhoSignedOutIsSentToTheLogin() throws Exception {
-        Class<? extends Activity> screen = ScreenTestSupport.screen("com.syvenex.jrwx.activity.TeacherListActivity");
         AppConfig.token = ScreenTestSupport.login();
-        Activity activity = Robolectric.buildActivity(screen).setup().get();
+        Activity activity = Robolectric.buildActivity(TeacherListActivity.class).setup().get();
         View row = firstRow(activity);
         AppConfig.token = "";
         row.findViewById(R.id.ivFollow).performClick();
