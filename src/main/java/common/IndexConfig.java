@@ -1,5 +1,6 @@
 package common;
 
+import com.syvenex.jrwx.activity.cm.LoginActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -156,7 +157,7 @@ public class IndexConfig {
         if (TextUtils.isEmpty(AppConfig.token)) {
             ToastUtils.showText(context, "请登录");
             // Named by class name: the login screen comes with the account screens.
-            context.startActivity(new Intent().setClassName(context, "com.syvenex.jrwx.activity.cm.LoginActivity"));
+            context.startActivity(new Intent(context, LoginActivity.class));
             return;
         }
         ToastUtils.showText(context, "没有权限");

@@ -1,5 +1,6 @@
 package fragment
 
+import com.syvenex.jrwx.activity.market.NoteActivity
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -312,7 +313,7 @@ class OwnStockFragment : BaseFragment(), StockMenuPopup.ActionListener {
             2 -> ChangeGroupDialog(requireActivity(), stockInfo.code.lowercase(), stockInfo.name, null).shows()
             // 笔记: the stock's note.
             3 -> {
-                val intent = Intent().setClassName(requireContext(), "com.syvenex.jrwx.activity.market.NoteActivity")
+                val intent = Intent(requireContext(), NoteActivity::class.java)
                 intent.putExtra("CODE", stockInfo.code)
                 intent.putExtra("NAME", stockInfo.name)
                 intent.putExtra("PRICE", StockUtils.formatChange(stockInfo.code, stockInfo.price))

@@ -1103,18 +1103,6 @@ public class StockUtils {
     }
 
     /**
-     * startKLine(context, index, list), telling the pager whether to open the simulated candles
-     * (showMnkx) and the watchlist group the stocks come from (-1 for none).
-     */
-    public static void startKLine(Context context, int index, List<KLineActivity.NameCodeObj> list, boolean showMnkx, long groupId) {
-        EventBus.getDefault().postSticky(new KLineActivity.EventKline(index, new ArrayList<>(list)));
-        Intent intent = new Intent(context, KLineActivity.class);
-        intent.putExtra("showMnkx", showMnkx);
-        intent.putExtra("groupId", groupId);
-        context.startActivity(intent);
-    }
-
-    /**
      * Opens the K-line pager on one stock.
      */
     public static void openKLine(Context context, String name, String code) {

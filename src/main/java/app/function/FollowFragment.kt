@@ -1,5 +1,6 @@
 package app.function
 
+import com.syvenex.jrwx.activity.market.StockSearchActivity
 import com.syvenex.jrwx.fragment.BaseFragment
 import android.content.Context
 import android.content.Intent
@@ -362,11 +363,11 @@ class FollowFragment : BaseFragment() {
         }
         ivSearch.setOnClickListener {
             MobclickAgent.onEvent(context, "follow", "search")
-            startActivity(Intent().setClassName(requireContext(), "com.syvenex.jrwx.activity.market.StockSearchActivity"))
+            startActivity(Intent(context, StockSearchActivity::class.java))
         }
         ivTxtSearch.setOnClickListener {
             MobclickAgent.onEvent(context, "follow", "search")
-            startActivity(Intent().setClassName(requireContext(), "com.syvenex.jrwx.activity.market.StockSearchActivity"))
+            startActivity(Intent(context, StockSearchActivity::class.java))
         }
         tvLogin.setOnClickListener {
             startActivity(Intent(context, LoginActivity::class.java))

@@ -1,5 +1,7 @@
 package app.function;
 
+import com.syvenex.jrwx.activity.TeacherListActivity;
+import com.syvenex.jrwx.activity.market.StockSearchActivity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -215,14 +217,14 @@ public final class HomeFragment extends BaseLazyFragment {
             @Override
             public final void onClick(View view) {
                 MobclickAgent.onEvent(HomeFragment.this.getContext(), "index", "search");
-                HomeFragment.this.startActivity(new Intent().setClassName(HomeFragment.this.getContext(), "com.syvenex.jrwx.activity.market.StockSearchActivity"));
+                HomeFragment.this.startActivity(new Intent(HomeFragment.this.getContext(), StockSearchActivity.class));
             }
         });
         ((ImageView) findCachedViewById(R.id.ivTxtSearch)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 MobclickAgent.onEvent(HomeFragment.this.getContext(), "index", "search");
-                HomeFragment.this.startActivity(new Intent().setClassName(HomeFragment.this.getContext(), "com.syvenex.jrwx.activity.market.StockSearchActivity"));
+                HomeFragment.this.startActivity(new Intent(HomeFragment.this.getContext(), StockSearchActivity.class));
             }
         });
         ((ImageView) findCachedViewById(R.id.ivAvatar)).setOnClickListener(new View.OnClickListener() {
@@ -238,7 +240,7 @@ public final class HomeFragment extends BaseLazyFragment {
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                Intent intent = new Intent().setClassName(HomeFragment.this.getContext(), "com.syvenex.jrwx.activity.TeacherListActivity");
+                Intent intent = new Intent(HomeFragment.this.getContext(), TeacherListActivity.class);
                 // TeacherListActivity.TYPE_DEFAULT, the plain teacher list.
                 intent.putExtra("position", -1);
                 HomeFragment.this.startActivity(intent);

@@ -1,5 +1,7 @@
 package app.function;
 
+import com.syvenex.jrwx.activity.lesstion.SystemLessonActivity;
+import com.syvenex.jrwx.activity.lesstion.HistoryListActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -79,7 +81,7 @@ public final class MyLessonFragment extends BaseFragment {
             holder.setVisibility(R.id.tvHistory, "on".equals(bean.profile.is_historyvideo) ? 0 : 8).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    Intent intent = new Intent().setClassName(MyLessonFragment.this.getContext(), "com.syvenex.jrwx.activity.lesstion.HistoryListActivity");
+                    Intent intent = new Intent(MyLessonFragment.this.getContext(), HistoryListActivity.class);
                     // These two screens read the teacher id under the literal key "teacherId", not
                     // a companion key.
                     intent.putExtra("teacherId", bean.info.id);
@@ -89,7 +91,7 @@ public final class MyLessonFragment extends BaseFragment {
             holder.setVisibility(R.id.tvSystem, "on".equals(bean.profile.is_systemvideo) ? 0 : 8).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    Intent intent = new Intent().setClassName(MyLessonFragment.this.getContext(), "com.syvenex.jrwx.activity.lesstion.SystemLessonActivity");
+                    Intent intent = new Intent(MyLessonFragment.this.getContext(), SystemLessonActivity.class);
                     intent.putExtra("teacherId", bean.info.id);
                     MyLessonFragment.this.startActivity(intent);
                 }

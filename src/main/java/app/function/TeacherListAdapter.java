@@ -1,5 +1,6 @@
 package app.function;
 
+import com.syvenex.jrwx.activity.lesstion.V2TextRoomActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -143,7 +144,7 @@ public final class TeacherListAdapter extends BaseRecyclerViewAdapter<TeacherLis
                 // teacherId extra is put even when it is null.
                 if (listBean.mType == TeacherListActivity.Companion.getTypeLive()
                         || listBean.mType == TeacherListActivity.Companion.getTypeTextLive()) {
-                    intent = new Intent().setClassName(activity, "com.syvenex.jrwx.activity.lesstion.V2TextRoomActivity");
+                    intent = new Intent(activity, V2TextRoomActivity.class);
 
                 } else {
                     intent = new Intent(activity, TeacherHomePageActivity.class);

@@ -1,5 +1,6 @@
 package com.syvenex.jrwx.activity.market
 
+import com.syvenex.jrwx.activity.cm.LoginActivity
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
@@ -421,9 +422,9 @@ null
                 if (TextUtils.isEmpty(AppConfig.token)) {
                     ToastUtils.showText(MyApplication.appContext, "请登录")
                     startActivity(
-                        Intent().setClassName(
+                        Intent(
                             this@EditStockActivity,
-                            "com.syvenex.jrwx.activity.cm.LoginActivity"
+                            LoginActivity::class.java
                         )
                     )
                     return

@@ -1,5 +1,6 @@
 package com.syvenex.jrwx.activity.market;
 
+import com.syvenex.jrwx.activity.lesstion.V2TeacherHomeActivity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -296,7 +297,7 @@ public class StockSearchActivity extends BaseActivity {
                         StockUtils.openKLine(StockSearchActivity.this, item.getName(), item.getCode());
                     } else {
                         StockCache.updateHot("teacher_table", hot, "teacherid", item.getTeacherId() + "");
-                        Intent intent = new Intent().setClassName(StockSearchActivity.this, "com.syvenex.jrwx.activity.lesstion.V2TeacherHomeActivity");
+                        Intent intent = new Intent(StockSearchActivity.this, V2TeacherHomeActivity.class);
                         intent.putExtra("teacherId", item.getTeacherId());
                         startActivity(intent);
                     }
