@@ -166,6 +166,27 @@ public class AppConfig {
     public static String nickname = "";
 
     /**
+     * Whether the signed-in user is a VIP; cleared at logout.
+     */
+    public static boolean isVip = false;
+
+    /**
+     * The two font size sets (large, medium, small), back to 15, 13 and 10 at logout.
+     */
+    public static int fontSizeLarge = 15, fontSizeMedium = 13, fontSizeSmall = 10;
+    public static int altFontSizeLarge = 15, altFontSizeMedium = 13, altFontSizeSmall = 10;
+
+    /**
+     * The newest feed id the user has seen: the home's feed dot rises only for a newer one.
+     */
+    public static long lastFeedId = 0;
+
+    /**
+     * Whether the home shows its back-to-room bubble.
+     */
+    public static boolean backRoomShowing = false;
+
+    /**
      * How the user signs in: 0 with an account and password of the trading platform, 1 Hexun,
      * 2 Sina finance; -1 for none of these. Stored as "loginType" in "sp_setting" at each login.
      */

@@ -42,6 +42,12 @@ public abstract class BaseFragment extends Fragment {
      */
     public boolean visibleFlag = false;
 
+    /**
+     * Set once the view is created; the home shows and hides its tabs through onTabShow and
+     * onTabHide after that.
+     */
+    public boolean viewCreated = false;
+
     public HashMap<Integer, View> findViewCache;
 
     /**
@@ -82,6 +88,7 @@ public abstract class BaseFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         taskOwner = getNetTag();
+        viewCreated = true;
         initView(view, savedInstanceState, getLayoutInflater());
         initView();
         initEvent();
@@ -180,6 +187,20 @@ public abstract class BaseFragment extends Fragment {
      */
     public void setResume() {
         visibleFlag = true;
+    }
+
+    /**
+     * The home shows this tab again: it resumes as when its parent shows it.
+     */
+    public void onTabShow() {
+        setResume();
+    }
+
+    /**
+     * The home leaves this tab: it pauses as when its parent hides it.
+     */
+    public void onTabHide() {
+        setPause();
     }
 
     /**

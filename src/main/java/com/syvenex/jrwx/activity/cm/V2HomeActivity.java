@@ -161,7 +161,7 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
                         // Auto-rotate enabled and device turned to landscape
                         if (setting == 1 && orientation == 0) {
                             Intent intent = new Intent(V2HomeActivity.this, AldaZaLandActivity.class);
-                            intent.putExtra("groupId", AppConfig.groupId);
+                            intent.putExtra("groupId", AppConfig.currentGroupId);
                             startActivity(intent);
                         }
                     }
@@ -786,12 +786,12 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
             teacherFragment.refreshChildFragment();
         }
         AppConfig.token = "";
-        AppConfig.nickName = "";
+        AppConfig.nickname = "";
         AppConfig.avatarUrl = "";
         AppConfig.userId = 0;
-        AppConfig.mobile = "";
+        AppConfig.phone = "";
         AppConfig.isVip = false;
-        StockLineView.Companion.reset();
+        StockLineView.Companion.resetLineType();
         SharedPreferencesHelper sp_user = new SharedPreferencesHelper(this, "sp_user");
         sp_user.clear();
         SharedPreferencesHelper sp_cache_user = new SharedPreferencesHelper(this, "sp_cache_user");
