@@ -56,6 +56,13 @@ public class KlineLandscapeActivityTest {
         return Robolectric.buildActivity(KlineLandscapeActivity.class, intent).setup().get();
     }
 
+    /**
+     * The candles are shown and their load (two passes) is over, so no older pass lands later.
+     */
+    private static boolean loaded(KlineLandscapeActivity activity) {
+        return activity.entities.size() > 0 && !activity.klineTask.isRunning();
+    }
+
     private static float firstClose(KlineLandscapeActivity activity) {
         return ((OHLCEntity) activity.entities.get(0)).getClose();
     }
@@ -64,7 +71,7 @@ public class KlineLandscapeActivityTest {
     public void opensFromTheTrampolineWithTheBackendsCandles() {
         KlineLandscapeActivity activity = open("day");
         assertEquals("贵州茅台", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
-        waitFor(() -> activity.entities.size() > 0);
+        waitFor(() -> loaded(activity));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_day).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_minute).getVisibility());
         assertEquals(activity.entities.size(), activity.listData2.getDatas().size());
@@ -74,12 +81,12 @@ public class KlineLandscapeActivityTest {
     @Test
     public void thePeriodTabsSwitchBetweenTheMinuteChartAndTheKLinePeriods() {
         KlineLandscapeActivity activity = open("day");
-        waitFor(() -> activity.entities.size() > 0);
+        waitFor(() -> loaded(activity));
         int days = activity.entities.size();
 
         activity.findViewById(R.id.rb_line2).performClick();
         assertEquals("week", activity.TYPE);
-        waitFor(() -> activity.entities.size() > 0 && activity.entities.size() < days);
+        waitFor(() -> loaded(activity) && activity.entities.size() < days);
 
         activity.findViewById(R.id.rb_line0).performClick();
         assertEquals("time", activity.TYPE);
@@ -91,7 +98,7 @@ public class KlineLandscapeActivityTest {
     @Test
     public void theRightsChoiceReloadsTheCandlesUnadjusted() {
         KlineLandscapeActivity activity = open("day");
-        waitFor(() -> activity.entities.size() > 0);
+        waitFor(() -> loaded(activity));
         float adjusted = firstClose(activity);
 
         activity.findViewById(R.id.fl_wrap_day_fuquan).performClick();
@@ -101,6 +108,6 @@ public class KlineLandscapeActivityTest {
         choices.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll).performClick();
 
         assertEquals("不复权", activity.fuquanText.getText().toString());
-        waitFor(() -> activity.entities.size() > 0 && Math.abs(firstClose(activity) - adjusted - 23.88f) < 0.01f);
+        waitFor(() -> loaded(activity) && Math.abs(firstClose(activity) - adjusted - 23.88f) < 0.01f);
     }
 }
