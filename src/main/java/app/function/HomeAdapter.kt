@@ -1,5 +1,6 @@
 package app.function
 
+import com.syvenex.jrwx.activity.lesstion.V2TextRoomActivity
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
@@ -30,6 +31,7 @@ import com.syvenex.jrwx.activity.LessonActivity
 import com.syvenex.jrwx.activity.MultTeacherEntryActivity
 import com.syvenex.jrwx.activity.PickStockDetailActivity
 import com.syvenex.jrwx.activity.TeacherHomePageActivity
+import com.syvenex.jrwx.activity.TeacherListActivity
 import com.syvenex.jrwx.activity.cm.LoginActivity
 import com.syvenex.jrwx.activity.lesstion.ImageActivity
 import com.syvenex.jrwx.activity.lesstion.VodActivity
@@ -103,7 +105,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Activity?
                 if (any is RoomMessage) {
                     //埋点
                     MobclickAgent.onEvent(context, if (isHome) "index" else "follow", "message_detail")
-                    var intent = Intent().setClassName("com.syvenex.jrwx", "com.syvenex.jrwx.activity.lesstion.V2TextRoomActivity")
+                    var intent = Intent(context, V2TextRoomActivity::class.java)
                     intent.putExtra("teacherId", d.teacherId)
                     intent.putExtra("feedId", any.id)
                     context?.startActivity(intent)
@@ -161,7 +163,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Activity?
                     val info = any.listBean?.info
                     if (info != null) {
                         MobclickAgent.onEvent(context, "index", "free_classroom")
-                        val intent = Intent().setClassName("com.syvenex.jrwx", "com.syvenex.jrwx.activity.lesstion.V2TextRoomActivity")
+                        val intent = Intent(context, V2TextRoomActivity::class.java)
                         intent.putExtra("teacherId", info.id)
                         context?.startActivity(intent)
                     }
@@ -680,9 +682,8 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Activity?
                 }
                 //去文字直播界面
                 holder.getView<View>(R.id.tvLive).setOnClickListener {
-                    val intent = Intent().setClassName("com.syvenex.jrwx", "com.syvenex.jrwx.activity.TeacherListActivity")
-                    // TeacherListActivity.TYPE_TEXT_LIVE, the text-live teachers.
-                    intent.putExtra("position", 2)
+                    val intent = Intent(context, TeacherListActivity::class.java)
+                    intent.putExtra("position", TeacherListActivity.TYPE_TEXT_LIVE)
                     context?.startActivity(intent)
                 }
                 //请求教练直播状态

@@ -93,7 +93,8 @@ public class AppConfig {
     public static final java.util.List<Integer> indexSetList = java.util.Arrays.asList(2, 6, 8, 9, 10, 11, 12);
 
     /**
-     * The id of the home's checked tab (R.id.cb0 … cb4), kept by the home when it switches tabs.
+     * The id of the home's checked tab (R.id.cb0 … cb4), which the K-line pager reads until the home
+     * (V2HomeActivity.currentSwitchId) is in the build.
      */
     public static int homeTabId = 0;
 
@@ -123,6 +124,16 @@ public class AppConfig {
      * The large-font toggle of the live lists ("font_big_size" in sp_setting).
      */
     public static boolean fontBigSize = false;
+
+    /**
+     * Whether the market tab's statistics keep their text size whatever the system's font scale.
+     */
+    public static boolean keepTextSize = false;
+
+    /**
+     * The system's font scale.
+     */
+    public static float fontScale = android.content.res.Resources.getSystem().getConfiguration().fontScale;
 
     /**
      * Push notices ring and vibrate: "push_sound" and "push_vibrate" in "sp_setting".

@@ -1,5 +1,6 @@
 package com.syvenex.jrwx.activity.market
 
+import com.syvenex.jrwx.activity.cm.WebViewActivity
 import android.app.Dialog
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -261,7 +262,7 @@ class KLineActivity : BaseActivity() {
             bottomSheetDialog.dismiss()
         }
         view.findViewById<View>(R.id.fl_select).setOnClickListener {
-            val intent = Intent().setClassName(this@KLineActivity, "com.syvenex.jrwx.activity.market.StockSearchActivity")
+            val intent = Intent(this@KLineActivity, StockSearchActivity::class.java)
             intent.putExtra("needCodeBack", true)
             startActivityForResult(intent, REQUEST_SEARCH)
             bottomSheetDialog.dismiss()
@@ -405,7 +406,7 @@ class KLineActivity : BaseActivity() {
 
         iv_topRight.setOnClickListener(View.OnClickListener {
             MobclickAgent.onEvent(this@KLineActivity, "quote_my", "search")
-            startActivity(Intent().setClassName(this@KLineActivity, "com.syvenex.jrwx.activity.market.StockSearchActivity"))
+            startActivity(Intent(this@KLineActivity, StockSearchActivity::class.java))
         })
         ivLeft.setOnClickListener(View.OnClickListener { mViewPager.setCurrentItem(mViewPager.currentItem - 1) })
         ivRight.setOnClickListener(View.OnClickListener { mViewPager.setCurrentItem(mViewPager.currentItem + 1) })
@@ -709,9 +710,9 @@ class KLineActivity : BaseActivity() {
                 }
                 val fragment = fragments[mViewPager.currentItem]
                 if (null != fragment) {
-                    val intent = Intent().setClassName(this, "com.syvenex.jrwx.activity.cm.WebViewActivity")
-                    intent.putExtra("url", String.format(H5Urls.GENERAL_F10_URL, fragment.code))
-                    intent.putExtra("title", "详情")
+                    val intent = Intent(this, WebViewActivity::class.java)
+                    intent.putExtra(WebViewActivity.EXTRA_URL, String.format(H5Urls.GENERAL_F10_URL, fragment.code))
+                    intent.putExtra(WebViewActivity.EXTRA_TITLE, "详情")
                     startActivity(intent)
                 }
             })
