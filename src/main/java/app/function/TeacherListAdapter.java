@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.activity.TeacherHomePageActivity;
 import com.syvenex.jrwx.activity.TeacherListActivity;
+import com.syvenex.jrwx.activity.lesstion.V2TextRoomActivity;
 import com.syvenex.jrwx.model.TeacherList;
 
 import java.util.List;
@@ -143,7 +144,7 @@ public final class TeacherListAdapter extends BaseRecyclerViewAdapter<TeacherLis
                 // teacherId extra is put even when it is null.
                 if (listBean.mType == TeacherListActivity.Companion.getTypeLive()
                         || listBean.mType == TeacherListActivity.Companion.getTypeTextLive()) {
-                    intent = new Intent().setClassName(activity, "com.syvenex.jrwx.activity.lesstion.V2TextRoomActivity");
+                    intent = new Intent(activity, V2TextRoomActivity.class);
 
                 } else {
                     intent = new Intent(activity, TeacherHomePageActivity.class);

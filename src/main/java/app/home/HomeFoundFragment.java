@@ -21,12 +21,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import com.syvenex.jrwx.R;
+import com.syvenex.jrwx.activity.cm.WebViewActivity;
 import com.syvenex.jrwx.activity.lesstion.V2MoreFreeActivity;
-import com.syvenex.jrwx.activity.lesstion.V2VodPlayActivity;
-import com.syvenex.jrwx.activity.lesstion.VlogActivity;
 import com.syvenex.jrwx.activity.lesstion.V2TeacherHomeActivity;
 import com.syvenex.jrwx.activity.lesstion.V2TextRoomActivity;
-import com.syvenex.jrwx.activity.cm.WebViewActivity;
+import com.syvenex.jrwx.activity.lesstion.V2VodPlayActivity;
+import com.syvenex.jrwx.activity.lesstion.VlogActivity;
 import com.syvenex.jrwx.activity.lesstion.VodActivity;
 import com.syvenex.jrwx.activity.lesstion.VoiceLiveActivity;
 import com.syvenex.jrwx.model.EventHome;

@@ -27,7 +27,7 @@ import app.list.BaseViewHolder;
 import app.listener.OnItemClickListener;
 import app.quota.AppConfig;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
-import app.search.MyLessonAdapter;
+import com.syvenex.jrwx.activity.lesstion.V2MyLessonActivity.LessonPermissionAdapter;
 import app.util.ApiTask;
 
 import com.syvenex.jrwx.R;
@@ -65,7 +65,7 @@ public class AllLessonFragment extends BaseLazyFragment {
     public boolean showOutDate;
     public boolean includeExpired = true;
     public AllLessonAdapter allLessonAdapter;
-    public MyLessonAdapter myLessonAdapter;
+    public LessonPermissionAdapter myLessonAdapter;
     public PtrLogoFrameLayout refreshLayout;
     public TextView allLessonTitle;
     public LinearLayout myLessonLayout;
@@ -282,7 +282,7 @@ public class AllLessonFragment extends BaseLazyFragment {
         allLessonTitle = (TextView) contentView.findViewById(R.id.tv_all_lession);
         // The adapter keeps a reference to myTeachers, so later in-place changes show up after
         // notifyDataSetChanged.
-        myLessonAdapter = new MyLessonAdapter(getActivity(), myTeachers);
+        myLessonAdapter = new LessonPermissionAdapter(getActivity(), myTeachers);
         myLessonList.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Nested scrolling is off so the list scrolls with the pull-to-refresh container.
         myLessonList.setNestedScrollingEnabled(false);

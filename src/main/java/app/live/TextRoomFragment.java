@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvenex.jrwx.R;
-import com.syvenex.jrwx.activity.lesstion.VlogActivity;
-import com.syvenex.jrwx.activity.lesstion.V2TeacherHomeActivity;
 import com.syvenex.jrwx.activity.cm.WebViewActivity;
 import com.syvenex.jrwx.activity.lesstion.ImageActivity;
+import com.syvenex.jrwx.activity.lesstion.V2TeacherHomeActivity;
+import com.syvenex.jrwx.activity.lesstion.VlogActivity;
 import com.syvenex.jrwx.activity.lesstion.VodActivity;
 import com.syvenex.jrwx.activity.v2.V2VipTextRoomActivity;
 import com.syvenex.jrwx.model.EventHome;

@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.syvenex.jrwx.R;
+import com.syvenex.jrwx.activity.ScreenTests;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -14,12 +15,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
+import app.home2.AllLessonFragment;
+import app.home2.TeacherFragment;
 import app.quota.AppConfig;
 import app.ui.ScalingTabView;
-import server.BackendServer;
 
 /**
- * The teacher tab (cb1, app.home2.TeacherFragment): its one page "课程" holds the lesson list, and
+ * The teacher tab (cb1, app.home2.TeacherFragment): its one page "课程" lists the server's teachers' lessons, and
  * its header shows the login link to a guest and the avatar to a signed-in user.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,28 +30,32 @@ public class TeacherTabTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        BackendServer.start();
+        ScreenTests.startBackend();
     }
 
     @Test
     public void guestSeesTheLessonPageAndTheLoginLink() throws Exception {
-        TabTestSupport.assumeBuilt("app.home2.TeacherFragment");
         AppConfig.token = "";
-        Fragment tab = TabTestSupport.host("app.home2.TeacherFragment");
+        Fragment tab = TabTestSupport.host(TeacherFragment.class);
         TabTestSupport.waitFor("the title row", () ->
                 TabTestSupport.findAll(tab.getView().findViewById(R.id.mi_home_magic_indicator), ScalingTabView.class).size() == 1);
         assertEquals("课程", TabTestSupport.findAll(tab.getView().findViewById(R.id.mi_home_magic_indicator), ScalingTabView.class)
                 .get(0).getText().toString());
         assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.tv_home_login).getVisibility());
         assertEquals(View.GONE, tab.getView().findViewById(R.id.rl_home_avatar).getVisibility());
-        assertEquals("app.home2.AllLessonFragment", tab.getChildFragmentManager().getFragments().get(0).getClass().getName());
+        TabTestSupport.waitFor("the lesson page", () -> !tab.getChildFragmentManager().getFragments().isEmpty());
+        AllLessonFragment page = (AllLessonFragment) tab.getChildFragmentManager().getFragments().get(0);
+        // A guest has bought nothing: every teacher is in the all-lessons list.
+        int teachers = app.api.ApiClient.courseApi.getTeacherList(3).size();
+        TabTestSupport.waitFor("the teachers' lessons", () -> page.allLessonList != null
+                && TabTestSupport.itemCount(page.allLessonList) == teachers);
+        assertEquals(View.GONE, page.myLessonLayout.getVisibility());
     }
 
     @Test
     public void signedInUserSeesTheAvatarAndTheUnreadCount() throws Exception {
-        TabTestSupport.assumeBuilt("app.home2.TeacherFragment");
         AppConfig.token = TabTestSupport.signIn();
-        Fragment tab = TabTestSupport.host("app.home2.TeacherFragment");
+        Fragment tab = TabTestSupport.host(TeacherFragment.class);
         int unread = app.api.ApiClient.courseApi.getMessageMore(AppConfig.token, 0).data;
         View count = tab.getView().findViewById(R.id.tv_home_msg_num);
         TabTestSupport.waitFor("the unread count", () -> String.valueOf(unread).equals(((android.widget.TextView) count).getText().toString()));

@@ -230,7 +230,7 @@ public class V2MyLessonActivity extends BaseActivity {
         loadTask.run();
     }
 
-    public class LessonPermissionAdapter extends BaseRecyclerViewAdapter<TeacherList.ListBean> {
+    public static class LessonPermissionAdapter extends BaseRecyclerViewAdapter<TeacherList.ListBean> {
 
         private Activity activity;
 
