@@ -1,6 +1,5 @@
 package app.function;
 
-import com.syvenex.jrwx.activity.TeacherListActivity;
 import com.syvenex.jrwx.activity.market.StockSearchActivity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -33,6 +32,7 @@ import com.syvenex.jrwx.activity.ArticleActivity;
 import com.syvenex.jrwx.activity.DetailActivity;
 import com.syvenex.jrwx.activity.MultTeacherEntryActivity;
 import com.syvenex.jrwx.activity.PickStockDetailActivity;
+import com.syvenex.jrwx.activity.TeacherListActivity;
 import com.syvenex.jrwx.activity.cm.V2UserCenterActivity;
 import com.syvenex.jrwx.activity.v2.V2VipTextRoomActivity;
 import com.syvenex.jrwx.activity.cm.LoginActivity;
@@ -241,8 +241,7 @@ public final class HomeFragment extends BaseLazyFragment {
             @Override
             public final void onClick(View view) {
                 Intent intent = new Intent(HomeFragment.this.getContext(), TeacherListActivity.class);
-                // TeacherListActivity.TYPE_DEFAULT, the plain teacher list.
-                intent.putExtra("position", -1);
+                intent.putExtra("position", TeacherListActivity.Companion.getTypeDefault());
                 HomeFragment.this.startActivity(intent);
             }
         });

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.activity.TeacherHomePageActivity;
 import com.syvenex.jrwx.activity.TeacherListActivity;
+import com.syvenex.jrwx.activity.lesstion.V2TextRoomActivity;
 import com.syvenex.jrwx.model.TeacherList;
 
 import java.util.List;
