@@ -138,6 +138,31 @@ public class IndexConfig {
     }
 
     /**
+     * The main-chart indicators of the minute chart (isMinute) or of the K-line chart, in the saved
+     * order (IndexSettingActivity's lists).
+     */
+    public static ArrayList<IndexBean> getMainIndexes(boolean isMinute) {
+        return getIndexesOfType(isMinute, IndexBean.TYPE_MAIN);
+    }
+
+    /**
+     * The same for the sub-charts.
+     */
+    public static ArrayList<IndexBean> getSubIndexes(boolean isMinute) {
+        return getIndexesOfType(isMinute, IndexBean.TYPE_FU);
+    }
+
+    private static ArrayList<IndexBean> getIndexesOfType(boolean isMinute, int type) {
+        ArrayList<IndexBean> list = new ArrayList<>();
+        for (IndexBean bean : getIndexList(isMinute ? "time" : "day", false)) {
+            if (bean.type == type) {
+                list.add(bean);
+            }
+        }
+        return list;
+    }
+
+    /**
      * Whether the signed-in user may use the indicator: the free ones always; the VIP ones only
      * with a signed-in user who holds a paid permission in the permission info (StockCache.isVip,
      * a network call).

@@ -1,7 +1,7 @@
 package com.syvenex.jrwx.activity;
 
-import adapter.BaseRecyclerViewAdapter;
-import adapter.BaseViewHolder;
+import app.list.BaseRecyclerViewAdapter;
+import app.list.BaseViewHolder;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,17 +14,19 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvenex.jrwx.activity.base.BaseActivity;
+import com.syvenex.jrwx.activity.cm.LoginActivity;
+import com.syvenex.jrwx.activity.market.ParamSetActivity;
 
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.model.IndexBean;
 
-import common.AppGuard;
+import common.IndexConfig;
 import app.quota.AppConfig;
 
 import app.exception.ApiException;
 
-import g.h0_2;
-import g.i0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.util.ApiTask;
 import app.util.ToastUtils;
@@ -32,9 +34,9 @@ import app.util.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.OnItemClickListener;
+import app.listener.OnItemClickListener;
 
-import util.ChartUtils;
+import app.common.StockUtils;
 import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
 /**
@@ -80,7 +82,7 @@ public class IndexSettingActivity extends BaseActivity {
     }
 
     @Override
-    public void initView(@i0_2 Bundle savedInstanceState) {
+    public void initView(@Nullable Bundle savedInstanceState) {
         findViewById(R.id.iv_topLeft).setOnClickListener((v) -> {
             applyAndFinish();
         });
@@ -148,7 +150,7 @@ public class IndexSettingActivity extends BaseActivity {
                         case 18:
                         case 21:
                         case 22:
-                            ToastUtils.show(IndexSettingActivity.this, "请登录");
+                            ToastUtils.showText(IndexSettingActivity.this, "请登录");
                             startActivity(new Intent(IndexSettingActivity.this, LoginActivity.class));
                             return;
                     }
@@ -158,14 +160,14 @@ public class IndexSettingActivity extends BaseActivity {
                 // result is applied in onPostExecute.
                 new ApiTask<Boolean>(getTaskTag()) {
 
-                    @i0_2
+                    @Nullable
                     @Override
                     public Boolean doInBackground() throws ApiException {
-                        return AppGuard.LoginGuard.checkIndexPermission(indexBean.name);
+                        return IndexConfig.checkVip(indexBean.name);
                     }
 
                     @Override
-                    public void onPostExecute(@i0_2 Boolean b) {
+                    public void onResult(@Nullable Boolean b) {
                         // A null result is treated the same as a refusal.
                         if (b != null && b) {
                             // Clear every flag before setting the new one. applyAndFinish saves
@@ -179,7 +181,7 @@ public class IndexSettingActivity extends BaseActivity {
                             // A granted selection is saved and closes the screen right away.
                             applyAndFinish();
                         } else {
-                            ToastUtils.show(IndexSettingActivity.this, "没有权限");
+                            ToastUtils.showText(IndexSettingActivity.this, "没有权限");
                         }
                     }
                 }.run();
@@ -201,10 +203,10 @@ public class IndexSettingActivity extends BaseActivity {
     private void loadMinuteIndexes() {
         indexBeans.clear();
         if (whichIndex == MAIN_INDEX) {
-            ArrayList<IndexBean> mainIndexes = ChartUtils.getMainIndexes(true);
+            ArrayList<IndexBean> mainIndexes = IndexConfig.getMainIndexes(true);
             indexBeans.addAll(mainIndexes);
         } else {
-            ArrayList<IndexBean> fuIndexes = ChartUtils.getSubIndexes(true);
+            ArrayList<IndexBean> fuIndexes = IndexConfig.getSubIndexes(true);
             indexBeans.addAll(fuIndexes);
         }
     }
@@ -215,10 +217,10 @@ public class IndexSettingActivity extends BaseActivity {
     private void loadDayIndexes() {
         indexBeans.clear();
         if (whichIndex == MAIN_INDEX) {
-            ArrayList<IndexBean> mainIndexes = ChartUtils.getMainIndexes(false);
+            ArrayList<IndexBean> mainIndexes = IndexConfig.getMainIndexes(false);
             indexBeans.addAll(mainIndexes);
         } else {
-            ArrayList<IndexBean> fuIndexes = ChartUtils.getSubIndexes(false);
+            ArrayList<IndexBean> fuIndexes = IndexConfig.getSubIndexes(false);
             indexBeans.addAll(fuIndexes);
         }
     }
@@ -259,21 +261,21 @@ public class IndexSettingActivity extends BaseActivity {
      */
     private void saveDayIndex(IndexBean indexBean) {
         if (whichIndex == MAIN_INDEX) {
-            preferences.put("main_index_day", (AppConfig.mainIndexDay = indexBean.name));
+            preferences.put("main_index_day", (AppConfig.dayMainIndex = indexBean.name));
         } else if (whichIndex == FU1_INDEX) {
-            preferences.put("fu1_index_day", (AppConfig.fu1IndexDay = indexBean.name));
+            preferences.put("fu1_index_day", (AppConfig.daySubIndex0 = indexBean.name));
         } else if (whichIndex == FU2_INDEX) {
-            preferences.put("fu2_index_day", (AppConfig.fu2IndexDay = indexBean.name));
+            preferences.put("fu2_index_day", (AppConfig.daySubIndex1 = indexBean.name));
         }
     }
 
     private void saveMinuteIndex(IndexBean indexBean) {
         if (whichIndex == MAIN_INDEX) {
-            preferences.put("main_index_minute", (AppConfig.mainIndexMinute = indexBean.name));
+            preferences.put("main_index_minute", (AppConfig.minuteMainIndex = indexBean.name));
         } else if (whichIndex == FU1_INDEX) {
-            preferences.put("fu1_index_minute", (AppConfig.fu1IndexMinute = indexBean.name));
+            preferences.put("fu1_index_minute", (AppConfig.minuteSubIndex0 = indexBean.name));
         } else if (whichIndex == FU2_INDEX) {
-            preferences.put("fu2_index_minute", (AppConfig.fu2IndexMinute = indexBean.name));
+            preferences.put("fu2_index_minute", (AppConfig.minuteSubIndex1 = indexBean.name));
         }
     }
 
@@ -283,7 +285,7 @@ public class IndexSettingActivity extends BaseActivity {
      */
     private boolean checkLogin() {
         if (TextUtils.isEmpty(AppConfig.token)) {
-            ToastUtils.show(this, "请登录");
+            ToastUtils.showText(this, "请登录");
             startActivity(new Intent(this, LoginActivity.class));
             return true;
         }
@@ -293,24 +295,24 @@ public class IndexSettingActivity extends BaseActivity {
     public class IndexAdapter extends BaseRecyclerViewAdapter<IndexBean> {
 
 
-        public IndexAdapter(@h0_2 List<IndexBean> data) {
+        public IndexAdapter(@NonNull List<IndexBean> data) {
             super(data);
         }
 
         @Override
-        public int getViewType(int position) {
+        public int getItemType(int position) {
             return 0;
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutID(int viewType) {
             return R.layout.item_common_index;
         }
 
         @Override
-        public void bindData(@h0_2 BaseViewHolder holder, int position, IndexBean data, int viewType) {
+        public void fillData(@NonNull BaseViewHolder holder, int position, IndexBean data, int viewType) {
             TextView textView = (TextView) holder.getView(R.id.tv);
-            textView.setText(ChartUtils.getIndexName(data.name));
+            textView.setText(StockUtils.getIndicatorName(data.name));
             // The checked item is drawn in blue. Disabled items are drawn at half opacity and
             // ignore taps.
             if (data.checked) {
