@@ -6,16 +6,16 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import o9.TextShapeHelper;
+import com.ruffian.library.widget.helper.RTextViewHelper;
 
-import p9.HelperProvider;
+import com.ruffian.library.widget.iface.RHelper;
 
 /**
- * Edit text whose shape styling comes from a TextShapeHelper built from the same XML attributes.
+ * Edit text whose shape styling comes from a RTextViewHelper built from the same XML attributes.
  */
-public class REditText extends AppCompatEditText implements HelperProvider<TextShapeHelper> {
+public class REditText extends AppCompatEditText implements RHelper<RTextViewHelper> {
 
-    public TextShapeHelper helper;
+    public RTextViewHelper helper;
 
     public REditText(Context context) {
         this(context, null);
@@ -23,7 +23,7 @@ public class REditText extends AppCompatEditText implements HelperProvider<TextS
 
     public REditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        helper = new TextShapeHelper(context, this, attrs);
+        helper = new RTextViewHelper(context, this, attrs);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class REditText extends AppCompatEditText implements HelperProvider<TextS
     }
 
     @Override
-    public TextShapeHelper getHelper() {
+    public RTextViewHelper getHelper() {
         return helper;
     }
 }

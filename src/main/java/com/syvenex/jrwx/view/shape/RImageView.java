@@ -6,11 +6,11 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import o9.ImageShapeHelper;
+import com.ruffian.library.widget.helper.RImageViewHelper;
 
 public class RImageView extends AppCompatImageView {
 
-    public ImageShapeHelper helper;
+    public RImageViewHelper helper;
 
     public RImageView(Context context) {
         this(context, null);
@@ -18,10 +18,10 @@ public class RImageView extends AppCompatImageView {
 
     public RImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        helper = new ImageShapeHelper(context, this, attrs);
+        helper = new RImageViewHelper(context, this, attrs);
     }
 
-    public ImageShapeHelper getHelper() {
+    public RImageViewHelper getHelper() {
         return helper;
     }
 

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import o9.ShapeHelper;
+import com.ruffian.library.widget.helper.RBaseHelper;
 
-import p9.HelperProvider;
+import com.ruffian.library.widget.iface.RHelper;
 
 public class RView extends View
-        implements HelperProvider<ShapeHelper> {
+        implements RHelper<RBaseHelper> {
 
-    public ShapeHelper helper;
+    public RBaseHelper helper;
 
     public RView(Context context) {
         this(context, null);
@@ -28,11 +28,11 @@ public class RView extends View
         super(context, attrs, defStyleAttr);
         // Created after super, so getHelper returns null to anything the superclass constructor
         // calls.
-        helper = new ShapeHelper(context, this, attrs);
+        helper = new RBaseHelper(context, this, attrs);
     }
 
     @Override
-    public ShapeHelper getHelper() {
+    public RBaseHelper getHelper() {
         return helper;
     }
 }
