@@ -12,9 +12,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.list.BaseViewHolder;
 import app.common.ScreenUtils;
-import g.i0_2;
-import listener.OnItemClickListener;
-import r2.w_2;
+import androidx.annotation.FloatRange;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearSnapHelper;
+import androidx.recyclerview.widget.OrientationHelper;
+import app.listener.OnItemClickListener;
 import app.util.Logger;
 
 import java.util.List;
@@ -27,7 +29,7 @@ public class GalleryRecycleView extends RecyclerView {
    public int centerPosition = 0;
    public float scaleBase = 0.8f;
    public int scrollState = RecyclerView.SCROLL_STATE_IDLE;
-   public w_2 orientationHelper;
+   public OrientationHelper orientationHelper;
    public ViewPager.PageTransformer pageTransformer;
    public CenterPositionListener centerPositionListener;
 
@@ -239,12 +241,12 @@ public class GalleryRecycleView extends RecyclerView {
       setupRecyclerView(context);
    }
 
-   public GalleryRecycleView(Context context, @i0_2 AttributeSet attrs) {
+   public GalleryRecycleView(Context context, @Nullable AttributeSet attrs) {
       super(context, attrs);
       setupRecyclerView(context);
    }
 
-   public GalleryRecycleView(Context context, @i0_2 AttributeSet attrs, int defStyle) {
+   public GalleryRecycleView(Context context, @Nullable AttributeSet attrs, int defStyle) {
       super(context, attrs, defStyle);
       setupRecyclerView(context);
    }
@@ -286,13 +288,13 @@ public class GalleryRecycleView extends RecyclerView {
    /**
     * Scale of a page one full page away from the center; the centered page is drawn at 1.
     */
-   public void setScaleBase(@g.r_2(from = 0.0, to = 1.0) float scale) {
+   public void setScaleBase(@FloatRange(from = 0.0, to = 1.0) float scale) {
       scaleBase = scale;
    }
 
    private void setupRecyclerView(Context context) {
       setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-      new r2.r_2().attachToRecyclerView(this);
+      new LinearSnapHelper().attachToRecyclerView(this);
       setPageTransformer(new ViewPager.PageTransformer() {
          @Override public void transformPage(View page, float position) {
             // Position runs from -1 to 1. At 0 the value is 1 and the page is full size. At ±1 the
@@ -318,13 +320,13 @@ public class GalleryRecycleView extends RecyclerView {
                RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                // Created once and reused, so it stays bound to the first layout manager.
                if (orientationHelper == null)
-                  orientationHelper = w_2.a(layoutManager);
-               int centerPoint = layoutManager.getClipToPadding() ? orientationHelper.g() + (orientationHelper.h() / 2) : orientationHelper.a() / 2;
+                  orientationHelper = OrientationHelper.createHorizontalHelper(layoutManager);
+               int centerPoint = layoutManager.getClipToPadding() ? orientationHelper.getStartAfterPadding() + (orientationHelper.getTotalSpace() / 2) : orientationHelper.getEnd() / 2;
                int minDistance = Integer.MAX_VALUE;
                View closestView = null;
                for (int index = 0; index < recyclerView.getChildCount(); index++) {
                   View child = layoutManager.getChildAt(index);
-                  int childCenter = orientationHelper.d(child) + (orientationHelper.b(child) / 2);
+                  int childCenter = orientationHelper.getDecoratedStart(child) + (orientationHelper.getDecoratedMeasurement(child) / 2);
                   int distance = Math.abs(childCenter - centerPoint);
                   if (distance < minDistance) {
                      minDistance = distance;
