@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.activity.TeacherHomePageActivity;
 import com.syvenex.jrwx.activity.TeacherListActivity;
-import com.syvenex.jrwx.activity.lesstion.V2TextRoomActivity;
 import com.syvenex.jrwx.model.TeacherList;
 
 import java.util.List;
