@@ -182,6 +182,8 @@ final class ContentRoutes {
         http.route("/user/privacy", call -> page("privacy.html"));
         // the online customer service (the function that the service buttons open)
         http.route("/user/service", call -> page("service.html"));
+        // a function's page (the function list's type_value), which asks the app whether the user holds it
+        http.prefix("/fn/", call -> page("function.html"));
         // the images that the seeds name (ads), from the folder static/ beside the data
         http.prefix("/static/", this::staticFile);
     }

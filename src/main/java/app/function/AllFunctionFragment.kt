@@ -209,7 +209,7 @@ class AllFunctionFragment : BaseLazyFragment() {
                     }
 
                 } else {//不在编辑模式
-                    AccessGuard.startCaptcha(context, info)
+                    AccessGuard.CaptchaSigner.openFunction(context, info)
                 }
 
             }

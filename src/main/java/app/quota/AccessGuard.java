@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import com.syvenex.jrwx.activity.cm.LoginActivity;
+import com.syvenex.jrwx.activity.cm.WebViewActivity;
 import com.syvenex.jrwx.model.PermissionInfoObject;
 import com.syvenex.jrwx.model.v4.FunctionAllListObject;
 import app.api.ApiClient;
@@ -65,6 +66,15 @@ public class AccessGuard {
                 titles.add(String.valueOf(i));
             }
             return titles;
+        }
+
+        /**
+         * Opens a function of the function list.
+         */
+        public static void openFunction(Context context, FunctionAllListObject.InfoEntity info) {
+            // A function is its page (type_value) in the web screen; the page asks the bridge
+            // (isFunctionVip, goToBuyFunction) whether the user holds it.
+            WebViewActivity.startWithUrl(context, info.type_value, info.title);
         }
 
         /**

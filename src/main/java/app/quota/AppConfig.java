@@ -93,12 +93,6 @@ public class AppConfig {
     public static final java.util.List<Integer> indexSetList = java.util.Arrays.asList(2, 6, 8, 9, 10, 11, 12);
 
     /**
-     * The id of the home's checked tab (R.id.cb0 … cb4), which the K-line pager reads until the home
-     * (V2HomeActivity.currentSwitchId) is in the build.
-     */
-    public static int homeTabId = 0;
-
-    /**
      * The stocks of the K-line pager that is open, and a page it is to show when it comes back
      * (-1 for none).
      */

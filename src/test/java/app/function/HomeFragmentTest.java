@@ -24,7 +24,7 @@ public class HomeFragmentTest {
     public void theFirstPageShowsTheFeedWithTheVideoAdAfterTheSecondItem() throws Exception {
         BackendServer.start();
         AppConfig.token = "";
-        HomeFragment feed = (HomeFragment) TabTestSupport.host(HomeFragment.class.getName());
+        HomeFragment feed = (HomeFragment) TabTestSupport.host(HomeFragment.class);
         TabTestSupport.waitFor("the feed", () -> feed.homeList.size() > 3);
         assertEquals(HomeAdapter.Companion.getVideoType(), feed.homeList.get(2).getType());
         assertTrue(feed.homeList.get(2).getData() instanceof VideoObj);

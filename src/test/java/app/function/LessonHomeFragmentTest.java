@@ -36,7 +36,7 @@ public class LessonHomeFragmentTest {
         BackendServer.start();
         AppConfig.token = "";
         List<TeacherList.ListBean> teachers = ApiClient.INSTANCE.getTeacherList(3);
-        LessonHomeFragment tab = (LessonHomeFragment) TabTestSupport.host(LessonHomeFragment.class.getName());
+        LessonHomeFragment tab = (LessonHomeFragment) TabTestSupport.host(LessonHomeFragment.class);
         TabTestSupport.waitFor("the VIP page", () -> tab.getChildFragmentManager().getFragments().size() == 1
                 && tab.getChildFragmentManager().getFragments().get(0).getView() != null);
         RecyclerView list = tab.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);

@@ -33,7 +33,7 @@ public class MarketTabTest {
 
     @Test
     public void showsThePagesWithTheIndexQuotes() throws Exception {
-        ReviewFragment tab = (ReviewFragment) TabTestSupport.host("app.market.ReviewFragment");
+        ReviewFragment tab = (ReviewFragment) TabTestSupport.host(ReviewFragment.class);
         assertEquals(5, tab.viewPager.getAdapter().getCount());
 
         Fragment front = tab.fragments.get(0);

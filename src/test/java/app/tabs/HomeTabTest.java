@@ -50,9 +50,8 @@ public class HomeTabTest {
 
     @Test
     public void guestSeesThePagesAndTheBlogPageLoadsMore() throws Exception {
-        TabTestSupport.assumeBuilt("app.live.HomeFragment");
         AppConfig.token = "";
-        Fragment tab = TabTestSupport.host("app.live.HomeFragment");
+        Fragment tab = TabTestSupport.host(app.live.HomeFragment.class);
 
         View titles = tab.getView().findViewById(R.id.mi_home_magic_indicator);
         TabTestSupport.waitFor("the title row", () -> TabTestSupport.findAll(titles, ScalingTabView.class).size() == 3);

@@ -1,6 +1,5 @@
 package app.tabs;
 
-import static org.junit.Assume.assumeTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,21 +25,6 @@ import app.quota.AppConfig;
 public final class TabTestSupport {
 
     private TabTestSupport() {
-    }
-
-    /** Skips the test while the named class has not joined the build (its screens are missing). */
-    public static Class<?> assumeBuilt(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            assumeTrue(className + " is not in the build yet", false);
-            return null;
-        }
-    }
-
-    /** Hosts a new instance of the named fragment class in a resumed TabHostActivity. */
-    public static Fragment host(String className) throws Exception {
-        return host(assumeBuilt(className).asSubclass(Fragment.class));
     }
 
     /** Hosts a new instance of the fragment class in a resumed TabHostActivity. */

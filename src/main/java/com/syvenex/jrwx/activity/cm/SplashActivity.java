@@ -72,8 +72,6 @@ import java.util.List;
 public class SplashActivity extends BaseActivity {
 
     public static final int REQUEST_CODE = 0;
-    // The home is started by name until it joins the build.
-    private static final String HOME_ACTIVITY = "com.syvenex.jrwx.activity.cm.V2HomeActivity";
 
     private TextView versionText;
     private TextView skipText;
@@ -269,7 +267,7 @@ public class SplashActivity extends BaseActivity {
                             return;
                         }
                         jumped = true;
-                        startActivity(new Intent().setClassName(SplashActivity.this, HOME_ACTIVITY));
+                        startActivity(new Intent(SplashActivity.this, V2HomeActivity.class));
                         finish();
                     });
                     adImage.setOnClickListener(view -> {
@@ -277,7 +275,7 @@ public class SplashActivity extends BaseActivity {
                             return;
                         }
                         jumped = true;
-                        Intent intent = new Intent().setClassName(SplashActivity.this, HOME_ACTIVITY);
+                        Intent intent = new Intent(SplashActivity.this, V2HomeActivity.class);
                         intent.putExtra("click", item.onclick);
                         startActivity(intent);
                         finish();
@@ -302,7 +300,7 @@ public class SplashActivity extends BaseActivity {
                         public void run() {
                             if (!jumped) {
                                 jumped = true;
-                                startActivity(new Intent().setClassName(SplashActivity.this, HOME_ACTIVITY));
+                                startActivity(new Intent(SplashActivity.this, V2HomeActivity.class));
                                 finish();
                             } else {
                                 if (!isFinishing()) {
@@ -314,7 +312,7 @@ public class SplashActivity extends BaseActivity {
                 } else {
                     if (!jumped) {
                         jumped = true;
-                        startActivity(new Intent().setClassName(SplashActivity.this, HOME_ACTIVITY));
+                        startActivity(new Intent(SplashActivity.this, V2HomeActivity.class));
                         finish();
                     } else {
                         if (!isFinishing()) {
@@ -375,7 +373,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 if(!taskDone){
-                    Intent intent=new Intent().setClassName(SplashActivity.this, HOME_ACTIVITY);
+                    Intent intent=new Intent(SplashActivity.this, V2HomeActivity.class);
                     startActivity(intent);
                     finish();
                 }

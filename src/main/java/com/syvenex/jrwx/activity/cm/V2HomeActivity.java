@@ -55,7 +55,7 @@ import app.market.ReviewFragment;
 import app.quota.AccessGuard;
 import app.quota.AppConfig;
 import aldaza.MyAldaZaFragment;
-import teacher.TeacherFragment;
+import app.home2.TeacherFragment;
 import app.util.AppUtils;
 import app.util.ApiTask;
 import app.util.Logger;

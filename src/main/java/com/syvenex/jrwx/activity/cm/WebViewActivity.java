@@ -400,7 +400,7 @@ public class WebViewActivity extends BaseActivity {
         public void goToAllLesson() {
             Logger.debug("js goToAllLesson ");
             AppUtils.postToMain(() -> {
-                Intent intent = new Intent().setClassName(WebViewActivity.this, "com.syvenex.jrwx.activity.cm.V2HomeActivity");
+                Intent intent = new Intent(WebViewActivity.this, V2HomeActivity.class);
                 intent.putExtra("page", 1);
                 startActivity(intent);
                 finish();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.syvenex.jrwx.R;
+import com.syvenex.jrwx.activity.cm.V2HomeActivity;
 import com.syvenex.jrwx.activity.cm.WebViewActivity;
 import com.syvenex.jrwx.activity.v2.V2VipTextRoomActivity;
 import com.syvenex.jrwx.model.SurveyObject;
@@ -135,7 +136,7 @@ public final class PaySuccessOrFailActivity extends BaseActivity {
         ((Button) findCachedView(R.id.btnHome)).setOnClickListener(new View.OnClickListener() {
             @java.lang.Override()
             public final void onClick(View view) {
-                Intent intent = new Intent().setClassName(PaySuccessOrFailActivity.this, "com.syvenex.jrwx.activity.cm.V2HomeActivity");
+                Intent intent = new Intent(PaySuccessOrFailActivity.this, V2HomeActivity.class);
                 PaySuccessOrFailActivity.this.startActivity(intent);
                 PaySuccessOrFailActivity.this.finish();
             }

@@ -36,6 +36,7 @@ import com.syvenex.jrwx.R
 import com.syvenex.jrwx.activity.EarlyWarningActivity
 import com.syvenex.jrwx.activity.base.BaseActivity
 import com.syvenex.jrwx.activity.cm.LoginActivity
+import com.syvenex.jrwx.activity.cm.V2HomeActivity
 import app.list.BaseRecyclerViewAdapter
 import app.list.BaseViewHolder
 import app.list.IndexListAdapter as IndexLoopAdapter
@@ -392,9 +393,9 @@ class KLineActivity : BaseActivity() {
 
         tv_close_to_home.singleClick {
             //返回首页
-            val intent = Intent().setClassName(this@KLineActivity, "com.syvenex.jrwx.activity.cm.V2HomeActivity")
+            val intent = Intent(this@KLineActivity, V2HomeActivity::class.java)
             // The page extra is 4 when tab cb3 is checked, and 3 otherwise.
-            if (AppConfig.homeTabId == R.id.cb3) {
+            if (V2HomeActivity.currentSwitchId == R.id.cb3) {
                 intent.putExtra("page", 4)
             } else {
                 intent.putExtra("page", 3)

@@ -23,6 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.service.MyService;
 import com.syvenex.jrwx.util.SharedPreferencesHelper;
+import com.syvenex.jrwx.view.MyRecyclerView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -97,6 +99,17 @@ public class SplashActivityTest {
         Intent home = shadowOf(splash).getNextStartedActivity();
         assertEquals("com.syvenex.jrwx.activity.cm.V2HomeActivity", home.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+
+        // the home opens on its first tab, whose 发现 page lists the backend's newest blogs
+        ActivityController<V2HomeActivity> homeController = Robolectric.buildActivity(V2HomeActivity.class, home).setup();
+        V2HomeActivity homeScreen = homeController.get();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            MyRecyclerView blogs = homeScreen.findViewById(R.id.rclv_home_found_list);
+            return blogs != null && blogs.recyclerView.getAdapter() != null && blogs.recyclerView.getAdapter().getItemCount() > 1;
+        });
+        assertTrue(homeScreen.homeFragment.isVisible());
+        homeController.pause().stop().destroy();
     }
 
     @Test

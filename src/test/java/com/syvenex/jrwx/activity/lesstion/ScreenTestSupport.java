@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.syvenex.jrwx.model.UserSigninList;
 
-import org.junit.Assume;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -63,19 +62,6 @@ public final class ScreenTestSupport {
             ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
         }
         assertTrue(condition.getAsBoolean());
-    }
-
-    /**
-     * The screen of that name; a test of a screen that is not in the build yet is skipped.
-     */
-    @SuppressWarnings("unchecked")
-    public static Class<? extends Activity> screen(String className) {
-        try {
-            return (Class<? extends Activity>) Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            Assume.assumeTrue(className + " is not in the build yet", false);
-            return null;
-        }
     }
 
     /** A public field of a screen or page that the test reaches by name. */
