@@ -66,6 +66,8 @@ public class SearchPopupTest {
         popup.show(activity.getWindow().getDecorView(), false, false);
         EditText input = popup.getContentView().findViewById(R.id.et_search);
         ListView list = popup.getContentView().findViewById(R.id.lv_search);
+        // Opening loads the hot list in the background; a search typed before it lands is replaced.
+        waitFor(() -> ((app.search.SearchStockAdapter) list.getAdapter()).singleSelect);
 
         input.setText("600036");
         waitFor(() -> list.getAdapter().getCount() > 0 && "sh600036".equals(first(list).getCode()));

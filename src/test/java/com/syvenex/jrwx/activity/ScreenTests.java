@@ -20,11 +20,16 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import app.api.ApiClient;
 import app.common.StockUtils;
 import app.exception.ApiException;
+import app.util.AppUtils;
 import server.BackendServer;
 
 /**
@@ -34,6 +39,8 @@ import server.BackendServer;
 public final class ScreenTests {
 
     private static final Random random = new Random();
+
+    private static final AtomicInteger pendingTasks = new AtomicInteger();
 
     private ScreenTests() {
     }
@@ -110,6 +117,33 @@ public final class ScreenTests {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * From here on the app's background tasks (ApiTask, AppUtils.runAsync) are counted, so that
+     * waitForTasks can wait for them; tasks that earlier tests left running are not.
+     */
+    public static void countTasks() {
+        AppUtils.executor = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<>()) {
+            @Override
+            public void execute(Runnable command) {
+                pendingTasks.incrementAndGet();
+                super.execute(command);
+            }
+
+            @Override
+            protected void afterExecute(Runnable command, Throwable thrown) {
+                pendingTasks.decrementAndGet();
+            }
+        };
+    }
+
+    /**
+     * Runs the main thread until every counted task has finished and handed its result over, with
+     * the tasks that those results start.
+     */
+    public static void waitForTasks() {
+        waitFor(() -> pendingTasks.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /**

@@ -106,9 +106,13 @@ public class SettingActivityTest {
         ScreenTests.startBackend();
         ScreenTests.signInNewUser();
         String token = AppConfig.token;
+        // A tap before the screen's own requests are back races them: the answers set the switch
+        // again, which sends its value once more.
+        ScreenTests.countTasks();
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         SwitchCompat notice = activity.findViewById(R.id.btn2);
-        ScreenTests.waitFor(notice::isChecked);
+        ScreenTests.waitForTasks();
+        assertTrue(notice.isChecked());
 
         notice.setChecked(false);
         ScreenTests.waitFor(() -> {
@@ -122,6 +126,8 @@ public class SettingActivityTest {
         // Shown off again when the screen is opened the next time.
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
         SwitchCompat noticeAgain = again.findViewById(R.id.btn2);
+        ScreenTests.waitForTasks();
+        assertFalse(noticeAgain.isChecked());
         noticeAgain.setChecked(true);
         ScreenTests.waitFor(() -> {
             try {

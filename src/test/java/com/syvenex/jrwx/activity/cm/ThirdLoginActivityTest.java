@@ -41,8 +41,8 @@ public class ThirdLoginActivityTest {
                 + "\"info\":{\"id\":42,\"username\":\"和讯用户\",\"phone\":\"13900000042\"}}});");
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
-        waitFor(() -> "t-42".equals(AppConfig.token));
-        assertEquals("13900000042", AppConfig.phone);
+        // The user is saved in the background, the token first.
+        waitFor(() -> "t-42".equals(AppConfig.token) && "13900000042".equals(AppConfig.phone));
 
         ThirdLoginActivity refused = Robolectric.buildActivity(ThirdLoginActivity.class, hexun).setup().get();
         pageShows(refused, "oauthCallback({\"code\":20001,\"info\":\"授权失败\"});");

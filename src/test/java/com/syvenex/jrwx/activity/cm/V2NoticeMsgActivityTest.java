@@ -39,8 +39,10 @@ public class V2NoticeMsgActivityTest {
         // Pages of two: a pull-down shows the newest two, load-more at the list's end the older one
         // after them.
         activity.pageSize = 2;
+        Object loaded = activity.noticeList.get(0);
         activity.recyclerView.listener.onRefresh(activity.recyclerView.ptrLayout);
-        waitFor(() -> activity.noticeList.size() >= 2 && activity.noticeList.get(1).id == 702);
+        waitFor(() -> activity.noticeList.get(0) != loaded);
+        assertEquals(702, activity.noticeList.get(1).id);
         assertEquals(703, activity.noticeList.get(0).id);
         activity.recyclerView.recyclerView.scrollBy(0, 100_000);
         waitFor(() -> activity.noticeList.size() == 3);
