@@ -21,6 +21,7 @@ import android.widget.Button;
 import androidx.appcompat.app.AlertDialog;
 
 import com.syvenex.jrwx.R;
+import com.syvenex.jrwx.activity.ScreenTests;
 import com.syvenex.jrwx.service.MyService;
 import com.syvenex.jrwx.util.SharedPreferencesHelper;
 import com.syvenex.jrwx.view.MyRecyclerView;
@@ -45,6 +46,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import app.api.AccountApi;
+import app.quota.AppConfig;
 import app.storage.StorageDirs;
 import server.BackendServer;
 
@@ -75,6 +77,10 @@ public class SplashActivityTest {
 
     @Test
     public void firstRunAgreeStartsTheServiceAndShowsTheAdThenTheHome() throws Exception {
+        // a new process: signed out, and the home opens on its first tab
+        AppConfig.token = "";
+        V2HomeActivity.currentSwitchId = R.id.cb0;
+        ScreenTests.countTasks();
         Activity splash = launch();
         assertTrue(splash instanceof SplashActivity);
         Dialog consent = ShadowDialog.getLatestDialog();
@@ -103,13 +109,19 @@ public class SplashActivityTest {
         // the home opens on its first tab, whose 发现 page lists the backend's newest blogs
         ActivityController<V2HomeActivity> homeController = Robolectric.buildActivity(V2HomeActivity.class, home).setup();
         V2HomeActivity homeScreen = homeController.get();
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            MyRecyclerView blogs = homeScreen.findViewById(R.id.rclv_home_found_list);
-            return blogs != null && blogs.recyclerView.getAdapter() != null && blogs.recyclerView.getAdapter().getItemCount() > 1;
-        });
-        assertTrue(homeScreen.homeFragment.isVisible());
-        homeController.pause().stop().destroy();
+        try {
+            waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                MyRecyclerView blogs = homeScreen.findViewById(R.id.rclv_home_found_list);
+                return blogs != null && blogs.recyclerView.getAdapter() != null && blogs.recyclerView.getAdapter().getItemCount() > 1;
+            });
+            assertTrue(homeScreen.homeFragment.isVisible());
+        } finally {
+            // its pages' requests answer and its subscriptions end, so that none reaches the next test
+            homeController.pause().stop();
+            ScreenTests.waitForTasks();
+            homeController.destroy();
+        }
     }
 
     @Test

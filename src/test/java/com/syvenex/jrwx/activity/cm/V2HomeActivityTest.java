@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 
+import app.quota.AppConfig;
+
 /**
  * The home: each of its five tabs shows its page and hides the one before; the first back asks for
  * a second.
@@ -33,6 +35,10 @@ public class V2HomeActivityTest {
 
     @Test
     public void eachTabShowsItsPageAndTheFirstBackAsksForASecond() {
+        // a new process: signed out, and the home opens on its first tab
+        AppConfig.token = "";
+        V2HomeActivity.currentSwitchId = R.id.cb0;
+        ScreenTests.countTasks();
         ActivityController<V2HomeActivity> controller = Robolectric.buildActivity(V2HomeActivity.class).setup();
         V2HomeActivity home = controller.get();
         Fragment shown = home.homeFragment;
@@ -51,7 +57,9 @@ public class V2HomeActivityTest {
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(ScreenTests.shownToast("再按一次退出程序"));
         assertFalse(home.isFinishing());
-        // its pages' requests end with it, so that none answers into the next test
-        controller.pause().stop().destroy();
+        // its pages' requests answer and its subscriptions end, so that none reaches the next test
+        controller.pause().stop();
+        ScreenTests.waitForTasks();
+        controller.destroy();
     }
 }
