@@ -3,6 +3,10 @@ package app.loader;
 import android.net.Uri;
 
 import androidx.annotation.NonNull;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import java.io.InputStream;
 import java.util.Arrays;
@@ -10,7 +14,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import imaging.load.Options;
+import com.bumptech.glide.load.Options;
 
 /** Loads data for http/https {@link Uri}s through a {@link GlideUrl} loader. */
 public class HttpUriLoader<Data> implements ModelLoader<Uri, Data> {

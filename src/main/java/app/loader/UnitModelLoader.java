@@ -1,15 +1,18 @@
 package app.loader;
 
 import androidx.annotation.NonNull;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import cache.signature.ObjectKey;
 
-import imaging.Priority;
+import com.bumptech.glide.Priority;
 
-import imaging.load.DataSource;
-import imaging.load.Options;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
 
-import imaging.load.data.DataFetcher;
+import com.bumptech.glide.load.data.DataFetcher;
 
 /**
  * 直接返回模型的加载器

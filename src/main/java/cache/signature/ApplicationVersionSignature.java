@@ -5,15 +5,15 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import annotation.CacheClear;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.VisibleForTesting;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
-import key.Key;
+import com.bumptech.glide.load.Key;
 
 /**
  * A key based on the current version code of the application that can be used when caching objects.
@@ -50,7 +50,7 @@ public final class ApplicationVersionSignature {
   }
 
   /** Clears all cached {@link Key}s. */
-  @CacheClear
+  @VisibleForTesting
   public static void clearCache() {
     signatureCache.clear();
   }

@@ -1,10 +1,10 @@
 package cache.signature;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
 
-import key.Key;
+import com.bumptech.glide.load.Key;
 
 /**
  * A {@link Key} that contains no data to put in the disk cache key.
@@ -29,7 +29,7 @@ public final class EmptySignature implements Key {
      * Adds no bytes, so every EmptySignature produces the same disk cache key.
      */
     @Override
-    public void updateDigest(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         // Do nothing.
     }
 

@@ -1,12 +1,12 @@
 package cache.signature;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import check.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 import java.security.MessageDigest;
 
-import key.Key;
+import com.bumptech.glide.load.Key;
 
 /**
  * A {@link Key} implementation that simply wraps an {@link Object} and
@@ -21,7 +21,7 @@ public final class ObjectKey implements Key {
   }
 
   @Override
-  public void updateDigest(@NonNull MessageDigest messageDigest) {
+  public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
     // The disk key depends on toString, while in-memory equality uses equals and hashCode. Objects
     // that are equal should therefore print the same.
     messageDigest.update(object.toString().getBytes(CHARSET));

@@ -1,12 +1,12 @@
 package cache.signature;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
-import key.Key;
+import com.bumptech.glide.load.Key;
 
 public class TimestampedSignature implements Key {
     @NonNull
@@ -23,7 +23,7 @@ public class TimestampedSignature implements Key {
     }
 
     @Override
-    public void updateDigest(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         // 8 bytes for the long plus 4 for the int make 12 bytes. ByteBuffer writes them
         // big-endian, long first, then int.
         messageDigest.update(
