@@ -778,6 +778,13 @@ public class StockUtils {
     }
 
     /**
+     * The same for a change written as text ("-0.25"); text that is no number counts as flat.
+     */
+    public static void setColorByValue(String value, TextView... views) {
+        setColorByValue(NumberFormatUtils.parseFloatSafe(value), views);
+    }
+
+    /**
      * Shows a room message's text in a feed row.
      */
     public static void setMessageText(Context context, RoomMessage message, android.widget.TextView view) {

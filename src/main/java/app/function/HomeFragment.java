@@ -1,5 +1,6 @@
 package app.function;
 
+import com.syvenex.jrwx.activity.market.StockSearchActivity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -31,6 +32,7 @@ import com.syvenex.jrwx.activity.ArticleActivity;
 import com.syvenex.jrwx.activity.DetailActivity;
 import com.syvenex.jrwx.activity.MultTeacherEntryActivity;
 import com.syvenex.jrwx.activity.PickStockDetailActivity;
+import com.syvenex.jrwx.activity.TeacherListActivity;
 import com.syvenex.jrwx.activity.cm.V2UserCenterActivity;
 import com.syvenex.jrwx.activity.v2.V2VipTextRoomActivity;
 import com.syvenex.jrwx.activity.cm.LoginActivity;
@@ -215,14 +217,14 @@ public final class HomeFragment extends BaseLazyFragment {
             @Override
             public final void onClick(View view) {
                 MobclickAgent.onEvent(HomeFragment.this.getContext(), "index", "search");
-                HomeFragment.this.startActivity(new Intent().setClassName(HomeFragment.this.getContext(), "com.syvenex.jrwx.activity.market.StockSearchActivity"));
+                HomeFragment.this.startActivity(new Intent(HomeFragment.this.getContext(), StockSearchActivity.class));
             }
         });
         ((ImageView) findCachedViewById(R.id.ivTxtSearch)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 MobclickAgent.onEvent(HomeFragment.this.getContext(), "index", "search");
-                HomeFragment.this.startActivity(new Intent().setClassName(HomeFragment.this.getContext(), "com.syvenex.jrwx.activity.market.StockSearchActivity"));
+                HomeFragment.this.startActivity(new Intent(HomeFragment.this.getContext(), StockSearchActivity.class));
             }
         });
         ((ImageView) findCachedViewById(R.id.ivAvatar)).setOnClickListener(new View.OnClickListener() {
@@ -238,9 +240,8 @@ public final class HomeFragment extends BaseLazyFragment {
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                Intent intent = new Intent().setClassName(HomeFragment.this.getContext(), "com.syvenex.jrwx.activity.TeacherListActivity");
-                // TeacherListActivity.TYPE_DEFAULT, the plain teacher list.
-                intent.putExtra("position", -1);
+                Intent intent = new Intent(HomeFragment.this.getContext(), TeacherListActivity.class);
+                intent.putExtra("position", TeacherListActivity.Companion.getTypeDefault());
                 HomeFragment.this.startActivity(intent);
             }
         });

@@ -93,7 +93,8 @@ public class AppConfig {
     public static final java.util.List<Integer> indexSetList = java.util.Arrays.asList(2, 6, 8, 9, 10, 11, 12);
 
     /**
-     * The id of the home's checked tab (R.id.cb0 … cb4), kept by the home when it switches tabs.
+     * The id of the home's checked tab (R.id.cb0 … cb4), which the K-line pager reads until the home
+     * (V2HomeActivity.currentSwitchId) is in the build.
      */
     public static int homeTabId = 0;
 
@@ -163,6 +164,27 @@ public class AppConfig {
      * The signed-in user's nickname.
      */
     public static String nickname = "";
+
+    /**
+     * Whether the signed-in user is a VIP; cleared at logout.
+     */
+    public static boolean isVip = false;
+
+    /**
+     * The two font size sets (large, medium, small), back to 15, 13 and 10 at logout.
+     */
+    public static int fontSizeLarge = 15, fontSizeMedium = 13, fontSizeSmall = 10;
+    public static int altFontSizeLarge = 15, altFontSizeMedium = 13, altFontSizeSmall = 10;
+
+    /**
+     * The newest feed id the user has seen: the home's feed dot rises only for a newer one.
+     */
+    public static long lastFeedId = 0;
+
+    /**
+     * Whether the home shows its back-to-room bubble.
+     */
+    public static boolean backRoomShowing = false;
 
     /**
      * How the user signs in: 0 with an account and password of the trading platform, 1 Hexun,

@@ -703,7 +703,7 @@ class AldaZaLandActivity : BaseActivity() {
         )
         // The post is sticky so the activity started next still receives it when it registers.
         EventBus.getDefault().postSticky(dataObject)
-        val intent: Intent = Intent().setClassName(this, "com.syvenex.jrwx.activity.market.KlineLandscapeActivity")
+        val intent: Intent = Intent(this, KlineLandscapeActivity::class.java)
         intent.putExtra("from", 1)
         intent.putExtra("groupId", groupId)
         startActivity(intent)
