@@ -12,21 +12,22 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.syvenex.jrwx.R;
-import com.syvenex.jrwx.activity.UserCenterActivity;
+import com.syvenex.jrwx.activity.cm.V2UserCenterActivity;
 import com.syvenex.jrwx.activity.cm.LoginActivity;
 import com.syvenex.jrwx.activity.cm.WebViewActivity;
 import com.syvenex.jrwx.model.v4.FunctionAllListObject;
 
 import app.util.ApiTask;
 
-import de.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.List;
 
 import app.cache.StockCache;
 
-import q1.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.exception.ApiException;
 
@@ -39,10 +40,10 @@ import app.api.H5Urls;
 import app.common.ImageUtils;
 
 
-import vg.NotNull;
-import vg.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-import jd.Metadata;
+import kotlin.Metadata;
 
 @Metadata(bv = {1, 0, 3}, d1 = "\0d\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0011\n\u0002\u0010\u000e\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\u0010\u000b\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\b\n\u0002\u0010 \n\u0002\u0010\t\n\u0002\b\u0003\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u001e\u001a\u00020\u0004H\u0014J\b\u0010\u001f\u001a\u00020 H\u0014J\b\u0010!\u001a\u00020 H\u0014J\"\u0010\"\u001a\u00020 2\u0006\u0010#\u001a\u00020$2\b\u0010%\u001a\u0004\u0018\u00010&2\u0006\u0010'\u001a\u00020(H\u0014J\b\u0010)\u001a\u00020 H\u0016J\b\u0010*\u001a\u00020 H\u0016J\u0006\u0010+\u001a\u00020 J\u0006\u0010,\u001a\u00020 J$\u0010-\u001a\u00020 2\u0006\u0010.\u001a\u00020\u00042\u0006\u0010/\u001a\u00020\u001d2\f\u00100\u001a\b\u0012\u0004\u0012\u00020201J\u000e\u00103\u001a\u00020 2\u0006\u00104\u001a\u00020\u0004R\u001a\u0010\u0003\u001a\u00020\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\bR\u001c\u0010\t\u001a\u0004\u0018\u00010\nX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u000b\u0010\f\"\u0004\b\r\u0010\u000eR\u001c\u0010\u000f\u001a\u0004\u0018\u00010\u0010X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0011\u0010\u0012\"\u0004\b\u0013\u0010\u0014R\u0019\u0010\u0015\u001a\b\u0012\u0004\u0012\u00020\u00170\u0016\u00a2\u0006\n\n\u0002\u0010\u001a\u001a\u0004\b\u0018\u0010\u0019R\u0014\u0010\u001b\u001a\b\u0012\u0004\u0012\u00020\u001d0\u001cX\u0082.\u00a2\u0006\u0002\n\0\u00a8\u00065", d2 = {"Lcom/syvenex/jrwx/fragment/FunctionFragment;",
         "Lcom/syvenex/jrwx/fragment/BaseFragment;", "()V", "checkId", "", "getCheckId", "()I", "setCheckId", "(I)V",
@@ -64,7 +65,7 @@ public final class FunctionFragment extends BaseFragment {
     @Nullable
     public AllFunctionFragment fragment0;
     @Nullable
-    public MyFunctionFragment fragment1;
+    public FunctionManageFragment fragment1;
     public ApiTask<Boolean> netVip;
 
     @Override
@@ -95,11 +96,11 @@ public final class FunctionFragment extends BaseFragment {
     }
 
     @Nullable
-    public final MyFunctionFragment getFragment1() {
+    public final FunctionManageFragment getFragment1() {
         return this.fragment1;
     }
 
-    public final void setFragment1(@Nullable MyFunctionFragment myFunctionFragment) {
+    public final void setFragment1(@Nullable FunctionManageFragment myFunctionFragment) {
         this.fragment1 = myFunctionFragment;
     }
 
@@ -119,7 +120,7 @@ public final class FunctionFragment extends BaseFragment {
         ((ImageView) _$_findCachedViewById(R.id.ivIcon)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FunctionFragment.this.startActivity(new Intent(FunctionFragment.this.getContext(), UserCenterActivity.class));
+                FunctionFragment.this.startActivity(new Intent(FunctionFragment.this.getContext(), V2UserCenterActivity.class));
             }
         });
         ((RadioGroup) _$_findCachedViewById(R.id.rg)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -141,19 +142,19 @@ public final class FunctionFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 TextView actionView = (TextView) FunctionFragment.this._$_findCachedViewById(R.id.tvAction);
-                Intrinsics.d(actionView, "tvAction");
+                Intrinsics.checkNotNullExpressionValue(actionView, "tvAction");
                 if (actionView.getText().toString().equals(FunctionFragment.this.getString(R.string.done))) {
                     AllFunctionFragment allFunctionFragment = FunctionFragment.this.getFragment0();
                     if (allFunctionFragment != null) {
                         TextView actionView2 = (TextView) FunctionFragment.this._$_findCachedViewById(R.id.tvAction);
-                        Intrinsics.d(actionView2, "tvAction");
+                        Intrinsics.checkNotNullExpressionValue(actionView2, "tvAction");
                         RadioButton radioButton = (RadioButton) FunctionFragment.this._$_findCachedViewById(R.id.rb1);
-                        Intrinsics.d(radioButton, "rb1");
-                        allFunctionFragment.finishEdit(actionView2, radioButton);
+                        Intrinsics.checkNotNullExpressionValue(radioButton, "rb1");
+                        allFunctionFragment.editDone(actionView2, radioButton);
                     }
                 } else {
                     Intent intent = new Intent(FunctionFragment.this.getContext(), WebViewActivity.class);
-                    intent.putExtra(WebViewActivity.EXTRA_URL, H5Urls.INSTANCE.getBaseUrl() + "allExplain.html");
+                    intent.putExtra(WebViewActivity.EXTRA_URL, H5Urls.H5_BASE_PATH + "allExplain.html");
                     intent.putExtra("title", "说明");
                     FunctionFragment.this.startActivity(intent);
                 }
@@ -163,16 +164,16 @@ public final class FunctionFragment extends BaseFragment {
 
     @Override
     public void initView(@NotNull View view, @Nullable Bundle bundle, @NotNull LayoutInflater layoutInflater) {
-        Intrinsics.e(view, "view");
-        Intrinsics.e(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         TextView textView = (TextView) _$_findCachedViewById(R.id.tvLogin);
-        Intrinsics.d(textView, "tvLogin");
+        Intrinsics.checkNotNullExpressionValue(textView, "tvLogin");
         textView.setVisibility(0);
         TextView textView2 = (TextView) _$_findCachedViewById(R.id.tvAction);
-        Intrinsics.d(textView2, "tvAction");
+        Intrinsics.checkNotNullExpressionValue(textView2, "tvAction");
         textView2.setVisibility(0);
         ImageView imageView = (ImageView) _$_findCachedViewById(R.id.iv_topLeft);
-        Intrinsics.d(imageView, "iv_topLeft");
+        Intrinsics.checkNotNullExpressionValue(imageView, "iv_topLeft");
         imageView.setVisibility(8);
     }
 
@@ -182,21 +183,21 @@ public final class FunctionFragment extends BaseFragment {
         new ApiTask<List<FunctionAllListObject.ListEntity>>() {
             @Override
             @Nullable
-            public List<FunctionAllListObject.ListEntity> loadData() throws ApiException {
-                if (TextUtils.isEmpty(AppConfig.uToken)) {
+            public List<FunctionAllListObject.ListEntity> doInBackground() throws ApiException {
+                if (TextUtils.isEmpty(AppConfig.token)) {
                     return null;
                 }
                 ApiClient apiClient = ApiClient.INSTANCE;
-                String token = AppConfig.uToken;
-                Intrinsics.d(token, "CommonData.uToken");
+                String token = AppConfig.token;
+                Intrinsics.checkNotNullExpressionValue(token, "CommonData.uToken");
                 return apiClient.getFunctionAllList(token, 0);
             }
 
             @Override
-            public void onLoaded(@Nullable List<FunctionAllListObject.ListEntity> list) {
+            public void onResult(@Nullable List<FunctionAllListObject.ListEntity> list) {
                 if (list != null && !list.isEmpty()) {
                     RadioButton radioButton = (RadioButton) FunctionFragment.this._$_findCachedViewById(R.id.rb1);
-                    Intrinsics.d(radioButton, "rb1");
+                    Intrinsics.checkNotNullExpressionValue(radioButton, "rb1");
                     radioButton.setChecked(true);
                 }
             }
@@ -204,19 +205,19 @@ public final class FunctionFragment extends BaseFragment {
         this.netVip = new ApiTask<Boolean>() {
             @Override
             @Nullable
-            public Boolean loadData() {
+            public Boolean doInBackground() {
                 return StockCache.isVip();
             }
 
             @Override
-            public void onLoaded(@Nullable Boolean isVip) {
+            public void onResult(@Nullable Boolean isVip) {
                 if (isVip != null && isVip) {
                     ImageView imageView = (ImageView) FunctionFragment.this._$_findCachedViewById(R.id.ivVip);
-                    Intrinsics.d(imageView, "ivVip");
+                    Intrinsics.checkNotNullExpressionValue(imageView, "ivVip");
                     imageView.setVisibility(0);
                 } else {
                     ImageView imageView = (ImageView) FunctionFragment.this._$_findCachedViewById(R.id.ivVip);
-                    Intrinsics.d(imageView, "ivVip");
+                    Intrinsics.checkNotNullExpressionValue(imageView, "ivVip");
                     imageView.setVisibility(8);
                 }
             }
@@ -225,32 +226,32 @@ public final class FunctionFragment extends BaseFragment {
 
     public final void showMy() {
         RadioButton radioButton = (RadioButton) _$_findCachedViewById(R.id.rb1);
-        Intrinsics.d(radioButton, "rb1");
+        Intrinsics.checkNotNullExpressionValue(radioButton, "rb1");
         radioButton.setChecked(true);
     }
 
     public final void showAll() {
         RadioButton radioButton = (RadioButton) _$_findCachedViewById(R.id.rb0);
-        Intrinsics.d(radioButton, "rb0");
+        Intrinsics.checkNotNullExpressionValue(radioButton, "rb0");
         radioButton.setChecked(true);
     }
 
     public final void showPage(int index, boolean edit, @NotNull List<Long> idList) {
-        Intrinsics.e(idList, "idList");
+        Intrinsics.checkNotNullParameter(idList, "idList");
         if (index == 0) {
             AllFunctionFragment allFunctionFragment = this.fragment0;
             if (allFunctionFragment != null) {
                 allFunctionFragment.setEdit(edit, idList);
             }
             RadioButton radioButton = (RadioButton) _$_findCachedViewById(R.id.rb0);
-            Intrinsics.d(radioButton, "rb0");
+            Intrinsics.checkNotNullExpressionValue(radioButton, "rb0");
             radioButton.setChecked(true);
             TextView textView = (TextView) _$_findCachedViewById(R.id.tvAction);
-            Intrinsics.d(textView, "tvAction");
+            Intrinsics.checkNotNullExpressionValue(textView, "tvAction");
             textView.setText(getString(R.string.done));
             if (edit) {
                 RadioButton radioButton2 = (RadioButton) _$_findCachedViewById(R.id.rb1);
-                Intrinsics.d(radioButton2, "rb1");
+                Intrinsics.checkNotNullExpressionValue(radioButton2, "rb1");
                 radioButton2.setEnabled(false);
                 return;
             }
@@ -260,28 +261,28 @@ public final class FunctionFragment extends BaseFragment {
     }
 
     public final void switchFragment(int checkedId) {
-        BaseFragment baseFragment;
-        FragmentTransaction transaction = getChildFragmentManager().a();
-        Intrinsics.d(transaction, "childFragmentManager.beginTransaction()");
+        Fragment baseFragment;
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        Intrinsics.checkNotNullExpressionValue(transaction, "childFragmentManager.beginTransaction()");
         if (checkedId == R.id.rb0) {
-            MyFunctionFragment myFunctionFragment = this.fragment1;
+            FunctionManageFragment myFunctionFragment = this.fragment1;
             if (myFunctionFragment != null) {
-                transaction.c(myFunctionFragment);
+                transaction.hide(myFunctionFragment);
                 myFunctionFragment.setPause();
             }
-            this.fragment0 = (AllFunctionFragment) getChildFragmentManager().a(this.fragmentTags[0]);
+            this.fragment0 = (AllFunctionFragment) getChildFragmentManager().findFragmentByTag(this.fragmentTags[0]);
             if (this.fragment0 == null) {
                 this.fragment0 = new AllFunctionFragment();
                 AllFunctionFragment allFunctionFragment = this.fragment0;
                 if (allFunctionFragment != null) {
-                    transaction.a(R.id.fl_content, allFunctionFragment, this.fragmentTags[0]);
+                    transaction.add(R.id.fl_content, allFunctionFragment, this.fragmentTags[0]);
                 }
                 baseFragment = this.fragment0;
                 if (baseFragment != null) {
-                    transaction.f(baseFragment).e();
+                    transaction.show(baseFragment).commit();
                 }
             } else {
-                transaction.f(this.fragment0).e();
+                transaction.show(this.fragment0).commit();
                 AllFunctionFragment allFunctionFragment2 = this.fragment0;
                 if (allFunctionFragment2 != null) {
                     allFunctionFragment2.setResume();
@@ -290,23 +291,23 @@ public final class FunctionFragment extends BaseFragment {
         } else if (checkedId == R.id.rb1) {
             AllFunctionFragment allFunctionFragment3 = this.fragment0;
             if (allFunctionFragment3 != null) {
-                transaction.c(allFunctionFragment3);
+                transaction.hide(allFunctionFragment3);
                 allFunctionFragment3.setPause();
             }
-            this.fragment1 = (MyFunctionFragment) getChildFragmentManager().a(this.fragmentTags[1]);
+            this.fragment1 = (FunctionManageFragment) getChildFragmentManager().findFragmentByTag(this.fragmentTags[1]);
             if (this.fragment1 == null) {
-                this.fragment1 = new MyFunctionFragment();
-                MyFunctionFragment myFunctionFragment2 = this.fragment1;
+                this.fragment1 = new FunctionManageFragment();
+                FunctionManageFragment myFunctionFragment2 = this.fragment1;
                 if (myFunctionFragment2 != null) {
-                    transaction.a(R.id.fl_content, myFunctionFragment2, this.fragmentTags[1]);
+                    transaction.add(R.id.fl_content, myFunctionFragment2, this.fragmentTags[1]);
                 }
                 baseFragment = this.fragment1;
                 if (baseFragment != null) {
-                    transaction.f(baseFragment).e();
+                    transaction.show(baseFragment).commit();
                 }
             } else {
-                transaction.f(this.fragment1).e();
-                MyFunctionFragment myFunctionFragment3 = this.fragment1;
+                transaction.show(this.fragment1).commit();
+                FunctionManageFragment myFunctionFragment3 = this.fragment1;
                 if (myFunctionFragment3 != null) {
                     myFunctionFragment3.setResume();
                 }
@@ -319,24 +320,24 @@ public final class FunctionFragment extends BaseFragment {
         super.setResume();
         ApiTask<Boolean> backgroundTask = this.netVip;
         if (backgroundTask == null) {
-            Intrinsics.m("netVip");
+            Intrinsics.throwUninitializedPropertyAccessException("netVip");
         }
         backgroundTask.run();
-        if (TextUtils.isEmpty(AppConfig.uToken)) {
+        if (TextUtils.isEmpty(AppConfig.token)) {
             TextView textView = (TextView) _$_findCachedViewById(R.id.tvLogin);
-            Intrinsics.d(textView, "tvLogin");
+            Intrinsics.checkNotNullExpressionValue(textView, "tvLogin");
             textView.setVisibility(0);
             ImageView imageView = (ImageView) _$_findCachedViewById(R.id.ivIcon);
-            Intrinsics.d(imageView, "ivIcon");
+            Intrinsics.checkNotNullExpressionValue(imageView, "ivIcon");
             imageView.setVisibility(8);
         } else {
             TextView textView2 = (TextView) _$_findCachedViewById(R.id.tvLogin);
-            Intrinsics.d(textView2, "tvLogin");
+            Intrinsics.checkNotNullExpressionValue(textView2, "tvLogin");
             textView2.setVisibility(8);
             ImageView imageView2 = (ImageView) _$_findCachedViewById(R.id.ivIcon);
-            Intrinsics.d(imageView2, "ivIcon");
+            Intrinsics.checkNotNullExpressionValue(imageView2, "ivIcon");
             imageView2.setVisibility(0);
-            String str = AppConfig.userIcon;
+            String str = AppConfig.avatarUrl;
             ImageView imageView3 = (ImageView) _$_findCachedViewById(R.id.ivIcon);
             ImageUtils.loadImageStyled(str, imageView3, true);
         }

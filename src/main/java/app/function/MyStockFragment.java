@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.syvenex.jrwx.R;
-import com.syvenex.jrwx.activity.UserCenterActivity;
+import com.syvenex.jrwx.activity.cm.V2UserCenterActivity;
 import com.syvenex.jrwx.activity.cm.LoginActivity;
 import com.syvenex.jrwx.activity.market.StockSearchActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -24,13 +24,15 @@ import app.exception.ApiException;
 import app.quota.AppConfig;
 import app.util.ApiTask;
 
-import g.h0_2;
-import g.i0_2;
-import g.w_2;
+import androidx.annotation.IdRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.List;
 
-import q1.n_2;
+import aldaza.MyAldaZaFragment;
+import app.market.ReviewFragment;
 
 /**
  * 行情--自选
@@ -56,7 +58,7 @@ public class MyStockFragment extends BaseFragment {
      */
     public String[] tabTags = new String[]{"my", "market"};
     public MyAldaZaFragment myFragment;
-    public MarketStockFragment marketFragment;
+    public ReviewFragment marketFragment;
     public boolean initialLoad = true; //第一次加载时，默认指向自选
     public int currentTab = R.id.rb0;
 
@@ -74,7 +76,7 @@ public class MyStockFragment extends BaseFragment {
     }
 
     @Override
-    public void initView(@h0_2 View view, Bundle savedInstanceState, @h0_2 LayoutInflater inflater) {
+    public void initView(@NonNull View view, Bundle savedInstanceState, @NonNull LayoutInflater inflater) {
         tabGroup = view.findViewById(R.id.rg);
         selfTab = view.findViewById(R.id.rb0);
         marketTab = view.findViewById(R.id.rb1);
@@ -92,7 +94,7 @@ public class MyStockFragment extends BaseFragment {
         settings = new SharedPreferencesHelper(getContext(), "sp_setting");
         remindShown = settings.getBoolean("isRemind", false);
 
-        List<String> codes = StockCache.getCachedCodes(AppConfig.myStockKey);
+        List<String> codes = StockCache.getCachedCodes(AppConfig.defaultGroupId);
         // When no codes are cached, whether null or empty, the fragment opens on the market tab;
         // otherwise it opens on 自选.
         if (codes == null || codes.size() <= 0) {
@@ -110,14 +112,14 @@ public class MyStockFragment extends BaseFragment {
         // each time the page resumes.
         vipCheckTask = new ApiTask<Boolean>() {
 
-            @i0_2
+            @Nullable
             @Override
             public Boolean doInBackground() throws ApiException {
                 return StockCache.isVip();
             }
 
             @Override
-            public void onResult(@i0_2 Boolean result) {
+            public void onResult(@Nullable Boolean result) {
                 // A null result is treated as not VIP, which also avoids unboxing null.
                 if (result != null && result) {
                     vipIcon.setVisibility(View.VISIBLE);
@@ -135,7 +137,7 @@ public class MyStockFragment extends BaseFragment {
             startActivity(intent);
         });
         userIcon.setOnClickListener(v -> {
-            Intent intent = new Intent(getContext(), UserCenterActivity.class);
+            Intent intent = new Intent(getContext(), V2UserCenterActivity.class);
             startActivity(intent);
         });
         searchIcon.setOnClickListener(view -> {
@@ -163,7 +165,7 @@ public class MyStockFragment extends BaseFragment {
             public int lastCheckedId;
 
             @Override
-            public void onCheckedChanged(RadioGroup group, @w_2 int checkedId) {
+            public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
                 if (lastCheckedId != checkedId) {
                     lastCheckedId = checkedId;
                 } else {
@@ -205,7 +207,7 @@ public class MyStockFragment extends BaseFragment {
 
         // An empty token means logged out: the login entry is shown, and the avatar and VIP badge
         // are hidden.
-        if (TextUtils.isEmpty(AppConfig.userToken)) {
+        if (TextUtils.isEmpty(AppConfig.token)) {
             loginText.setVisibility(View.VISIBLE);
             userIcon.setVisibility(View.GONE);
             vipIcon.setVisibility(View.GONE);
@@ -227,37 +229,37 @@ public class MyStockFragment extends BaseFragment {
     }
 
     private void showTab(int tabIndex) {
-        n_2 transaction = getChildFragmentManager().a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
         // Whichever tab is shown, the other child is hidden and paused first. An existing child is
         // reused and resumed; otherwise one is created under its tag.
         if (tabIndex == R.id.rb0) {
             if (marketFragment != null) {
-                transaction.c(marketFragment);
+                transaction.hide(marketFragment);
                 marketFragment.setPause();
             }
 
-            myFragment = (MyAldaZaFragment) getChildFragmentManager().a(tabTags[0]);
+            myFragment = (MyAldaZaFragment) getChildFragmentManager().findFragmentByTag(tabTags[0]);
             if (myFragment == null) {
                 myFragment = new MyAldaZaFragment();
-                transaction.a(R.id.fl_content, myFragment, tabTags[0]).f(myFragment).e();
+                transaction.add(R.id.fl_content, myFragment, tabTags[0]).show(myFragment).commit();
             } else {  //已经创建
-                transaction.f(myFragment).e();
+                transaction.show(myFragment).commit();
                 myFragment.setResume();
             }
             //umeng event
             MobclickAgent.onEvent(getContext(), "quote_my");
         } else if (tabIndex == R.id.rb1) {
             if (myFragment != null) {
-                transaction.c(myFragment);
+                transaction.hide(myFragment);
                 myFragment.setPause();
             }
-            marketFragment = (MarketStockFragment) getChildFragmentManager().a(tabTags[1]);
+            marketFragment = (ReviewFragment) getChildFragmentManager().findFragmentByTag(tabTags[1]);
             if (marketFragment == null) {
-                marketFragment = new MarketStockFragment();
-                transaction.a(R.id.fl_content, marketFragment, tabTags[1]).f(marketFragment).e();
+                marketFragment = new ReviewFragment();
+                transaction.add(R.id.fl_content, marketFragment, tabTags[1]).show(marketFragment).commit();
             } else {
-                transaction.f(marketFragment).e();
+                transaction.show(marketFragment).commit();
                 marketFragment.setResume();
             }
             //umeng event
