@@ -332,7 +332,7 @@ final class OrderRoutes {
 
     private Map<String, Object> function(long id) {
         for (Map<String, Object> function : store.functions) {
-            if (Json.num(function, "id") == id) return function;
+            if (Json.num(function, "app_id") == id) return function;
         }
         return null;
     }
@@ -349,7 +349,7 @@ final class OrderRoutes {
         if (user.functions != null) return new ArrayList<>(user.functions);
         List<Long> ids = new ArrayList<>();
         for (Map<String, Object> function : store.functions) {
-            if (Json.num(function, "is_default") == 1) ids.add(Json.num(function, "id"));
+            if (Json.num(function, "is_default") == 1) ids.add(Json.num(function, "app_id"));
         }
         return ids;
     }

@@ -176,6 +176,15 @@ public class AppConfig {
     public static long lastFeedId = 0;
 
     /**
+     * The teacher list type last copied into the local teacher table (the v1 home's daily sync).
+     */
+    public static int syncState = 0;
+
+    public static void updateSyncState(int state) {
+        syncState = state;
+    }
+
+    /**
      * Whether the home shows its back-to-room bubble.
      */
     public static boolean backRoomShowing = false;

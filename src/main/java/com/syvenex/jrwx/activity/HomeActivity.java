@@ -31,6 +31,10 @@ import com.syvenex.jrwx.model.StatsObject;
 import com.syvenex.jrwx.model.TeacherList;
 import com.syvenex.jrwx.view.StockLineView;
 import com.umeng.analytics.MobclickAgent;
+import com.syvenex.jrwx.activity.cm.LoginActivity;
+import com.syvenex.jrwx.activity.cm.WebViewActivity;
+import com.syvenex.jrwx.activity.lesstion.V2TextRoomActivity;
+import com.syvenex.jrwx.activity.v2.V2VipTextRoomActivity;
 
 import app.quota.AppConfig;
 
@@ -39,13 +43,16 @@ import app.cache.StockCache;
 
 import app.exception.ApiException;
 
-import fragment.ServerTime;
-import fragment.Tab0Fragment;
-import fragment.Tab1Fragment;
-import fragment.Tab2Fragment;
-import fragment.Tab3Fragment;
+import app.function.FunctionFragment;
+import app.function.HomeFragment;
+import app.function.LessonHomeFragment;
+import app.function.MyStockFragment;
 
-import hf.j_2;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentTransaction;
+
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.Date;
 import java.util.List;
@@ -57,9 +64,10 @@ import app.util.ToastUtils;
 
 import app.api.ApiClient;
 
-import util.AppNavigator;
-import util.DateUtil2;
-import util.ImageLoader;
+import app.common.AppManager;
+import app.common.DateUtils;
+import app.common.ImageUtils;
+import app.common.StockUtils;
 import app.common.PinyinUtils;
 import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
@@ -72,10 +80,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     public String[] tags = {"tag0", "tag1", "tag2", "tag3"};
 
 
-    public Tab0Fragment tab0Fragment;
-    public Tab1Fragment tab1Fragment;
-    public Tab2Fragment tab2Fragment;
-    public Tab3Fragment tab3Fragment;
+    public HomeFragment tab0Fragment;
+    public LessonHomeFragment tab1Fragment;
+    public FunctionFragment tab2Fragment;
+    public MyStockFragment tab3Fragment;
 
     public CheckBox tab0, tab1, tab2, tab3;
 
@@ -103,12 +111,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     public void initData() {
         cachePrefs = new SharedPreferencesHelper(this, "sp_cache");
         userPrefs = new SharedPreferencesHelper(this, "sp_user");
-        hf.c_2.e().e(this);
         windowManager = (WindowManager) MyApplication.instance.getSystemService(Context.WINDOW_SERVICE);
 
         new ApiTask<AppAdImagesList.ListBean>(getTaskHost()) {
 
-            @g.i0_2
+            @Nullable
             @Override
             public AppAdImagesList.ListBean doInBackground() throws ApiException {
                 List<AppAdImagesList.ListBean> list = ApiClient.apiClient.getAppAdImages();
@@ -123,18 +130,18 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onResult(@g.i0_2 AppAdImagesList.ListBean result) {
+            public void onResult(@Nullable AppAdImagesList.ListBean result) {
                 // Only a popup_adv entry with res_id 1 shows the dialog. A null list or no match
                 // shows nothing.
                 if (result != null && result.res_id == 1) {
                     //广告
                     View inflate = View.inflate(HomeActivity.this, R.layout.dialog_home, null);
                     ImageView sdvBg = inflate.findViewById(R.id.sdvBg);
-                    ImageLoader.load(result.src, sdvBg);
-                    i.c_2 dialog = new i.c_2.a_2(HomeActivity.this, R.style.dialogNoTitle)
-                            .b(inflate)
-                            .a(true)
-                            .a();
+                    ImageUtils.loadImage(result.src, sdvBg);
+                    AlertDialog dialog = new AlertDialog.Builder(HomeActivity.this, R.style.dialogNoTitle)
+                            .setView(inflate)
+                            .setCancelable(true)
+                            .create();
                     inflate.findViewById(R.id.ivClose).setOnClickListener(v -> dialog.dismiss());
                     sdvBg.setOnClickListener(v -> {
                         switch (result.onclick) {
@@ -142,13 +149,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                                 break;
                             case "2":
                                 if (TextUtils.isEmpty(AppConfig.token)) {
-                                    ToastUtils.show(MyApplication.instance, "请登录");
+                                    ToastUtils.showText(MyApplication.instance, "请登录");
                                     startActivity(new Intent(HomeActivity.this, LoginActivity.class));
                                     // Returns before dismiss, so the ad dialog stays open under
                                     // the login screen.
                                     return;
                                 }
-                                AppConfig.openTeacherRoom(HomeActivity.this, result.teacher_id);
+                                StockUtils.purchaseCourse(HomeActivity.this, result.teacher_id);
                                 break;
                             default:
                                 // The text after the first comma is the URL, so "3,abc" opens
@@ -175,7 +182,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         Intent intent = getIntent();
         // The "click" extra may be absent, in which case handleClick gets null.
         if (intent != null)
-            AppConfig.handleClick((Context) this, intent.getStringExtra("click"));
+            StockUtils.openDetailWebView((Context) this, intent.getStringExtra("click"));
     }
 
     @Override
@@ -208,7 +215,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void loadData() {
         long currentTimeMillis = System.currentTimeMillis();
-        String format = DateUtil2.dayFormat.format(new Date(currentTimeMillis));
+        String format = DateUtils.DATE_FORMAT.format(new Date(currentTimeMillis));
         // The teacher list is refreshed at most once per day string from dayFormat. The day is
         // stored before the request, so a failed or empty fetch is not repeated until the next
         // day.
@@ -255,7 +262,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         if (!TextUtils.isEmpty(AppConfig.token)) {
             new ApiTask<String>(false) {
 
-                @g.i0_2
+                @Nullable
                 @Override
                 public String doInBackground() throws ApiException {
                     ApiClient.apiClient.updateUserInfo(AppConfig.token, "", 2);
@@ -263,7 +270,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 }
 
                 @Override
-                public void onResult(@g.i0_2 String result) {
+                public void onResult(@Nullable String result) {
                 }
             }.run();
         }
@@ -277,38 +284,38 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
 
-    @j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventHome event) {
         switch (event.getAction()) {
             case 12:
 
                 if (tab0Fragment != null)
-                    tab0Fragment.resetState();
+                    tab0Fragment.changeTextSize();
                 break;
             case 13:
                 // currentTabId is not changed here, so the bar colours follow the tab that was
                 // current before.
                 switchTab(R.id.cb1);
                 if (tab1Fragment != null)
-                    tab1Fragment.selectDefaultPage();
+                    tab1Fragment.showVip();
 
                 break;
             case 14:
                 if (tab2Fragment != null) {
                     List data = (List) event.getData();
-                    tab2Fragment.updateList(0, true, data);
+                    tab2Fragment.showPage(0, true, data);
                 }
                 break;
             case 15:
                 currentTabId = R.id.cb2;
                 switchTab(R.id.cb2);
                 if (tab2Fragment != null)
-                    tab2Fragment.selectFirstPage();
+                    tab2Fragment.showAll();
                 break;
             case 16:
                 switchTab(R.id.cb2);
                 if (tab2Fragment != null)
-                    tab2Fragment.selectSecondPage();
+                    tab2Fragment.showMy();
                 break;
             case 10:
                 Object data = event.getData();
@@ -344,16 +351,16 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case 2:
                 clearLoginState();
-                new i.c_2.a_2(this)
-                        .a("您的登录信息已过期")
-                        .c("去登录", (dialog, which) -> {
+                new AlertDialog.Builder(this)
+                        .setMessage("您的登录信息已过期")
+                        .setPositiveButton("去登录", (dialog, which) -> {
                             dialog.dismiss();
                             startActivity(new Intent(HomeActivity.this, LoginActivity.class));
                         })
-                        .a("取消", (dialog, which) -> {
+                        .setNegativeButton("取消", (dialog, which) -> {
                             dialog.dismiss();
                         })
-                        .c();
+                        .show();
                 break;
         }
     }
@@ -366,31 +373,31 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             StockCache.clearTable("stock_group");
         }
         AppConfig.token = "";
-        AppConfig.userName = "";
-        AppConfig.userNickname = "";
+        AppConfig.phone = "";
+        AppConfig.nickname = "";
         AppConfig.userId = 0L;
-        AppConfig.userAvatar = "";
-        AppConfig.userVerified = false;
+        AppConfig.avatarUrl = "";
+        AppConfig.isVip = false;
 
-        StockLineView.LineType.reset();
+        StockLineView.Companion.resetLineType();
         new SharedPreferencesHelper(HomeActivity.this, "sp_user").clear();
         new SharedPreferencesHelper(HomeActivity.this, "sp_cache_user").clear();
 
         // Text sizes go back to 15, 13 and 10 for both lists and details.
-        AppConfig.listTextSizeLarge = 15;
-        AppConfig.listTextSizeMedium = 13;
-        AppConfig.listTextSizeSmall = 10;
-        AppConfig.detailTextSizeLarge = 15;
-        AppConfig.detailTextSizeMedium = 13;
-        AppConfig.detailTextSizeSmall = 10;
+        AppConfig.fontSizeLarge = 15;
+        AppConfig.fontSizeMedium = 13;
+        AppConfig.fontSizeSmall = 10;
+        AppConfig.altFontSizeLarge = 15;
+        AppConfig.altFontSizeMedium = 13;
+        AppConfig.altFontSizeSmall = 10;
 
 
         if (tab0Fragment != null)
-            tab0Fragment.onLogout();
+            tab0Fragment.refreshData();
         if (tab1Fragment != null)
-            tab1Fragment.resetState();
+            tab1Fragment.clearData();
         if (tab3Fragment != null)
-            tab3Fragment.clearUserState();
+            tab3Fragment.judgeLazyInit();
         dot0.setVisibility(View.GONE);
         dot1.setVisibility(View.GONE);
 
@@ -444,7 +451,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        hf.c_2.e().g(this);
     }
 
 
@@ -452,7 +458,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is always consumed and handed to AppNavigator.handleBack.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            AppNavigator.handleBack(this);
+            AppManager.exitOnDoubleClick(this);
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -533,16 +539,16 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             Intent intent;
             switch (backRoom.getType()) {
                 case 1:
-                    intent = new Intent(this, VipTextRoomActivity.class);
+                    intent = new Intent(this, V2VipTextRoomActivity.class);
                     intent.putExtra("seeType", backRoom.getSeeType());
                     break;
                 case 2:
-                    intent = new Intent(this, VipTextRoomActivity.class);
+                    intent = new Intent(this, V2VipTextRoomActivity.class);
                     intent.putExtra("seeType", backRoom.getSeeType());
                     intent.putExtra("isLive", true);
                     break;
                 default:
-                    intent = new Intent(this, TextRoomActivity.class);
+                    intent = new Intent(this, V2TextRoomActivity.class);
                     break;
             }
             intent.putExtra("teacherId", backRoom.getTeacherId());
@@ -591,41 +597,41 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
      * Unchecks every created tab other than switchID. onTabHidden is called only on tabs still
      * active, so a tab is not told twice. An id outside cb0..cb3 leaves no tab checked.
      */
-    private void hideOtherFragments(q1.n_2 transaction, int switchID) {
+    private void hideOtherFragments(FragmentTransaction transaction, int switchID) {
         if (tab0Fragment != null) {
             if (switchID != R.id.cb0) {
                 tab0.setChecked(false);
-                if (tab0Fragment.active) {
-                    tab0Fragment.onTabHidden();
+                if (tab0Fragment.visibleFlag) {
+                    tab0Fragment.onTabHide();
                 }
-                transaction.c(tab0Fragment);
+                transaction.hide(tab0Fragment);
             }
         }
         if (tab1Fragment != null) {
             if (switchID != R.id.cb1) {
                 tab1.setChecked(false);
-                if (tab1Fragment.active) {
-                    tab1Fragment.onTabHidden();
+                if (tab1Fragment.visibleFlag) {
+                    tab1Fragment.onTabHide();
                 }
-                transaction.c(tab1Fragment);
+                transaction.hide(tab1Fragment);
             }
         }
         if (tab2Fragment != null) {
             if (switchID != R.id.cb2) {
                 tab2.setChecked(false);
-                if (tab2Fragment.active) {
-                    tab2Fragment.onTabHidden();
+                if (tab2Fragment.visibleFlag) {
+                    tab2Fragment.onTabHide();
                 }
-                transaction.c(tab2Fragment);
+                transaction.hide(tab2Fragment);
             }
         }
         if (tab3Fragment != null) {
             if (switchID != R.id.cb3) {
                 tab3.setChecked(false);
-                if (tab3Fragment.active) {
-                    tab3Fragment.onTabHidden();
+                if (tab3Fragment.visibleFlag) {
+                    tab3Fragment.onTabHide();
                 }
-                transaction.c(tab3Fragment);
+                transaction.hide(tab3Fragment);
             }
         }
     }
@@ -634,7 +640,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         // Night-mode colours apply only while tab 3 is current, and every other tab uses the day
         // colours.
         if (currentTabId == R.id.cb3) {
-            if (AppConfig.isNightMode()) {
+            if (StockUtils.isNightMode()) {
                 navigation.setBackgroundColor(getResources().getColor(R.color.bg_title_theme_night));
                 divider.setBackgroundColor(getResources().getColor(R.color.divider_theme_night));
             } else {
@@ -645,7 +651,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             navigation.setBackgroundColor(getResources().getColor(R.color.bg_title_theme));
             divider.setBackgroundColor(getResources().getColor(R.color.divider));
         }
-        q1.n_2 fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         hideOtherFragments(fragmentTransaction, switchID);
         switch (switchID) {
             case R.id.cb0:
@@ -653,42 +659,42 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 // selected tab is clicked again.
                 tab0.setChecked(true);
                 if (tab0Fragment == null) {
-                    tab0Fragment = new Tab0Fragment();
+                    tab0Fragment = new HomeFragment();
                     // The tag index matches the tab number.
-                    fragmentTransaction.a(R.id.fl_content, tab0Fragment, tags[0]).f(tab0Fragment).e();
+                    fragmentTransaction.add(R.id.fl_content, tab0Fragment, tags[0]).show(tab0Fragment).commit();
                 } else {
-                    fragmentTransaction.f(tab0Fragment).e();
-                    tab0Fragment.onTabShown();
+                    fragmentTransaction.show(tab0Fragment).commit();
+                    tab0Fragment.onTabShow();
                 }
                 break;
             case R.id.cb1:
                 tab1.setChecked(true);
                 if (tab1Fragment == null) {
-                    tab1Fragment = new Tab1Fragment();
-                    fragmentTransaction.a(R.id.fl_content, tab1Fragment, tags[1]).f(tab1Fragment).e();
+                    tab1Fragment = new LessonHomeFragment();
+                    fragmentTransaction.add(R.id.fl_content, tab1Fragment, tags[1]).show(tab1Fragment).commit();
                 } else {
-                    fragmentTransaction.f(tab1Fragment).e();
-                    tab1Fragment.onTabShown();
+                    fragmentTransaction.show(tab1Fragment).commit();
+                    tab1Fragment.onTabShow();
                 }
                 break;
             case R.id.cb2:
                 tab2.setChecked(true);
                 if (tab2Fragment == null) {
-                    tab2Fragment = new Tab2Fragment();
-                    fragmentTransaction.a(R.id.fl_content, tab2Fragment, tags[2]).f(tab2Fragment).e();
+                    tab2Fragment = new FunctionFragment();
+                    fragmentTransaction.add(R.id.fl_content, tab2Fragment, tags[2]).show(tab2Fragment).commit();
                 } else {
-                    fragmentTransaction.f(tab2Fragment).e();
-                    tab2Fragment.onTabShown();
+                    fragmentTransaction.show(tab2Fragment).commit();
+                    tab2Fragment.onTabShow();
                 }
                 break;
             case R.id.cb3:
                 tab3.setChecked(true);
                 if (tab3Fragment == null) {
-                    tab3Fragment = new Tab3Fragment();
-                    fragmentTransaction.a(R.id.fl_content, tab3Fragment, tags[3]).f(tab3Fragment).e();
+                    tab3Fragment = new MyStockFragment();
+                    fragmentTransaction.add(R.id.fl_content, tab3Fragment, tags[3]).show(tab3Fragment).commit();
                 } else {
-                    fragmentTransaction.f(tab3Fragment).e();
-                    tab3Fragment.onTabShown();
+                    fragmentTransaction.show(tab3Fragment).commit();
+                    tab3Fragment.onTabShow();
                 }
                 break;
         }
@@ -751,7 +757,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     if (!TextUtils.isEmpty(result.ifeed) && !TextUtils.equals(unchangedMark, result.ifeed) && tab0Fragment != null) {
                         // The feed dot is set only once tab0 exists and the returned id is above
                         // ServerTime.clock's value.
-                        if (Long.parseLong(result.ifeed) > ServerTime.clock.getValue()) {
+                        if (Long.parseLong(result.ifeed) > AppConfig.lastFeedId) {
                             feedId = result.ifeed;
                             dot0.setVisibility(View.VISIBLE);
                         }
