@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.syvenex.jrwx.R;
 
-import de.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.syvenex.jrwx.activity.base.BaseActivity;
 
@@ -15,9 +15,9 @@ import app.common.ImageUtils;
 
 import java.util.HashMap;
 
-import jd.Metadata;
+import kotlin.Metadata;
 
-import vg.Nullable;
+import androidx.annotation.Nullable;
 
 @Metadata(bv = {1, 0, 3}, d1 = "\0 \n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\b\n\0\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0003\u001a\u00020\u0004H\u0014J\b\u0010\u0005\u001a\u00020\u0006H\u0014J\b\u0010\u0007\u001a\u00020\u0006H\u0014J\u0012\u0010\b\u001a\u00020\u00062\b\u0010\t\u001a\u0004\u0018\u00010\nH\u0014\u00a8\u0006\u000b", d2 = {"Lcom/syvenex/jrwx/activity/TeacherIntroActivity;", "Lcom/syvenex/jrwx/activity/base/BaseActivity;", "()V", "getLayout", "", "initData", "", "initEvent", "initView", "savedInstanceState", "Landroid/os/Bundle;", "app_release"}, k = 1, mv = {1, 4, 0})
 public final class TeacherIntroActivity extends BaseActivity {
@@ -29,10 +29,10 @@ public final class TeacherIntroActivity extends BaseActivity {
         String stringExtra2 = getIntent().getStringExtra("intro");
         ImageUtils.loadImageStyled(getIntent().getStringExtra("cover"), (ImageView) findCachedViewById(com.syvenex.jrwx.R.id.sdv), true);
         TextView textView = (TextView) findCachedViewById(com.syvenex.jrwx.R.id.tvName);
-        Intrinsics.d(textView, "tvName");
+        Intrinsics.checkNotNullExpressionValue(textView, "tvName");
         textView.setText(stringExtra);
         TextView textView2 = (TextView) findCachedViewById(com.syvenex.jrwx.R.id.tvIndro);
-        Intrinsics.d(textView2, "tvIndro");
+        Intrinsics.checkNotNullExpressionValue(textView2, "tvIndro");
         textView2.setText(stringExtra2);
     }
 
@@ -45,7 +45,7 @@ public final class TeacherIntroActivity extends BaseActivity {
             }
         });
         TextView textView = (TextView) findCachedViewById(com.syvenex.jrwx.R.id.tv_topTitle);
-        Intrinsics.d(textView, "tv_topTitle");
+        Intrinsics.checkNotNullExpressionValue(textView, "tv_topTitle");
         textView.setText("个人简介");
     }
 
