@@ -1,6 +1,5 @@
 package com.syvenex.jrwx.activity;
 
-import static com.syvenex.jrwx.activity.ScreenTests.latestToast;
 import static com.syvenex.jrwx.activity.ScreenTests.waitFor;
 import static org.junit.Assert.assertEquals;
 
@@ -46,7 +45,7 @@ public class SystemMessageActivtiyTest {
         // Nothing older is left.
         list.loadMoreComplete();
         list.listener.onLoadMore();
-        assertEquals("暂无数据", waitForToast());
+        ScreenTests.waitForToast("暂无数据");
 
         // Pulling down fetches what came in since, on top. (The pull itself is the library's
         // header animation, which the paused test looper can't run to its end.)
@@ -55,11 +54,5 @@ public class SystemMessageActivtiyTest {
         waitFor(() -> activity.messages.size() == 26);
         assertEquals("标题26", activity.messages.get(0).title);
         assertEquals("标题25", activity.messages.get(1).title);
-    }
-
-    private static String waitForToast() {
-        String[] toast = new String[1];
-        waitFor(() -> (toast[0] = latestToast()) != null);
-        return toast[0];
     }
 }
