@@ -66,6 +66,7 @@ final class StockRoutes {
         http.route("/1/quote/short/kline", this::shortKLine);
         http.route("/1/industry/more", this::industryMore);
         http.route("/1/block/stocks", this::blockStocks);
+        http.route("/1/stock/relate/more", this::relateMore);
         // company data, answered with the data version (the last trading day) for the app's cache
         http.route("/1/briefing/base", call -> cached(call, (ins, reply) -> {
             reply.put("fname", ins.name);
@@ -278,6 +279,32 @@ final class StockRoutes {
         rows.sort(Comparator.comparingLong((Map<String, Object> r) -> (Long) r.get("incrate")).reversed());
         int start = Math.max(0, call.getInt("start"));
         return Json.ok("count", rows.size(), "refresh", true, "data", rows.subList(Math.min(start, rows.size()), rows.size()));
+    }
+
+    /**
+     * The stocks of a stock's industry board by earnings per share: the day's rise in percent
+     * (incrate), eps and the board's mean eps in yuan (income, avg) and the place by eps
+     * ("place/members", ranking).
+     */
+    private Object relateMore(Call call) throws Failure {
+        Instrument ins = instrument(call);
+        List<Instrument> members = new ArrayList<>();
+        for (String code : ins.boards) {
+            Instrument board = market.get(code);
+            if (board == null || !code.startsWith("bij1")) continue;
+            for (Instrument member : board.members) {
+                if (!members.contains(member)) members.add(member);
+            }
+        }
+        members.sort(Comparator.comparingLong((Instrument m) -> m.eps).reversed());
+        String avg = yuan(average(ins, "eps"));
+        List<Object> rows = new ArrayList<>();
+        for (Instrument member : members) {
+            MarketData.Snapshot m = market.snapshot(member, 0);
+            rows.add(Json.obj("code", member.code, "name", member.name, "incrate", m == null ? 0.0 : rate(m.day.close, m.preClose),
+                    "income", yuan(member.eps), "avg", avg, "ranking", (rows.size() + 1) + "/" + members.size()));
+        }
+        return Json.ok("refresh", true, "count", rows.size(), "data", rows);
     }
 
     private static double rate(long close, long preClose) {

@@ -6,6 +6,7 @@ import app.http.RequestParam;
 import com.syvenex.jrwx.model.BlockStocksObject;
 import com.syvenex.jrwx.model.IndustryMoreList;
 import com.syvenex.jrwx.model.ShortKLineObject;
+import com.syvenex.jrwx.model.StockRealteMoreObject;
 import com.syvenex.jrwx.model.market.quota.JzzsObject;
 
 import java.util.List;
@@ -13,8 +14,8 @@ import java.util.List;
 import app.exception.ApiException;
 
 /**
- * Quote data from the quote host: timing signals, short-term K lines, industry boards and the
- * stocks of a board.
+ * Quote data from the quote host: timing signals, short-term K lines, industry boards, the
+ * stocks of a board and a stock's board peers.
  */
 public class QuoteApi {
    public static final String QUOTE_HOST = "https://quote.example";
@@ -26,6 +27,7 @@ public class QuoteApi {
    public static final String SHORT_KLINE_PATH = "/1/quote/short/kline";
    public static final String INDUSTRY_MORE_PATH = "/1/industry/more";
    public static final String BLOCK_STOCKS_PATH = "/1/block/stocks";
+   public static final String STOCK_RELATE_MORE_PATH = "/1/stock/relate/more";
 
    public static String resolveUrl(String path) {
       return quoteHost + path;
@@ -63,5 +65,14 @@ public class QuoteApi {
    public static BlockStocksObject getBlockStocks(int start, String code) throws ApiException {
       List<RequestParam> params = (new ParamsBuilder()).add("start", Integer.valueOf(start)).add("code", code).getParams();
       return ApiRequests.request(resolveUrl(BLOCK_STOCKS_PATH), params, BlockStocksObject.class);
+   }
+
+   /**
+    * The stocks of a stock's industry board, each with its rise, earnings per share, the board's
+    * mean and its place by earnings.
+    */
+   public static StockRealteMoreObject getStockRelateMore(String code) throws ApiException {
+      List<RequestParam> params = (new ParamsBuilder()).add("code", code).getParams();
+      return ApiRequests.request(resolveUrl(STOCK_RELATE_MORE_PATH), params, StockRealteMoreObject.class);
    }
 }

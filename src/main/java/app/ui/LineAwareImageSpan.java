@@ -9,7 +9,7 @@ import com.syvenex.jrwx.MyApplication;
 
 import java.lang.ref.WeakReference;
 
-import app.log.LogUtil;
+import app.log.DebugLog;
 
 public class LineAwareImageSpan extends ImageSpan {
     /**
@@ -44,7 +44,7 @@ public class LineAwareImageSpan extends ImageSpan {
 
     @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
-        LogUtil.log((Object) ("text=" + text + "\n start=" + start + " end=" + end + " x=" + x + " y=" + y + " top=" + top + " bottom=" + bottom));
+        DebugLog.log((Object) ("text=" + text + "\n start=" + start + " end=" + end + " x=" + x + " y=" + y + " top=" + top + " bottom=" + bottom));
         Drawable b = getCachedDrawable();
         canvas.save();
 
@@ -54,7 +54,7 @@ public class LineAwareImageSpan extends ImageSpan {
         trans = bottom - b.getBounds().bottom;
 
         Paint.FontMetricsInt fm = paint.getFontMetricsInt();
-        LogUtil.log((Object) ("fontMetricsInt=" + fm.toString() + " drawBottom=" + b.getBounds().bottom));
+        DebugLog.log((Object) ("fontMetricsInt=" + fm.toString() + " drawBottom=" + b.getBounds().bottom));
         // Lift the image by the descent when the rest of the text plus the image is wider than the screen
         if (mVerticalAlignment == ALIGN_BASELINE && paint.measureText(text.toString().substring(end)) + b.getBounds().right > screenWidth) {
             // With descent 9 the example above becomes 71.

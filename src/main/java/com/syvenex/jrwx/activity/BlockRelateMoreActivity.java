@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.model.StockRealteMoreObject;
 
-import recycler.BaseRecyclerViewAdapter;
-import recycler.BaseViewHolder;
+import app.list.BaseRecyclerViewAdapter;
+import app.list.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,9 +26,10 @@ import app.exception.ApiException;
 
 import app.util.ApiTask;
 
-import api.FuquanApi;
+import app.api.QuoteApi;
 
-import navigation.KLineNavigator;
+import app.common.StockUtils;
+import com.syvenex.jrwx.activity.market.KLineActivity;
 
 public class BlockRelateMoreActivity extends BaseActivity {
     public ImageView backButton;
@@ -45,7 +46,7 @@ public class BlockRelateMoreActivity extends BaseActivity {
         new ApiTask<List<StockRealteMoreObject.DataBean>>(getTaskOwner()) {
             @Override
             public List<StockRealteMoreObject.DataBean> doInBackground() throws ApiException {
-                StockRealteMoreObject obj = FuquanApi.getStockRelateMore(code);
+                StockRealteMoreObject obj = QuoteApi.getStockRelateMore(code);
                 if (obj != null) {
                     return obj.data;
                 }
@@ -103,17 +104,17 @@ public class BlockRelateMoreActivity extends BaseActivity {
         }
 
         @Override
-        public int getViewType(int position) {
+        public int getItemType(int position) {
             return 0;
         }
 
         @Override
-        public int getItemLayoutId(int viewType) {
+        public int getLayoutID(int viewType) {
             return R.layout.block_relate_more_rv_item;
         }
 
         @Override
-        public void convert(@NonNull BaseViewHolder holder, final int position, StockRealteMoreObject.DataBean item, int viewType) {
+        public void fillData(@NonNull BaseViewHolder holder, final int position, StockRealteMoreObject.DataBean item, int viewType) {
             LinearLayout llBg = (LinearLayout) holder.getView(R.id.ll_bg);
             // Even positions are white and odd positions are gray, giving striped rows.
             if (position % 2 == 0) {
@@ -144,10 +145,10 @@ public class BlockRelateMoreActivity extends BaseActivity {
                     // Every row's name and code are passed along with the clicked position, so the
                     // K-line page opens on this stock and can move between the others.
                     ArrayList<KLineActivity.NameCodeObj> codes = new ArrayList<>();
-                    for(StockRealteMoreObject.DataBean item:getData()){
+                    for(StockRealteMoreObject.DataBean item:getDataList()){
                         codes.add(new KLineActivity.NameCodeObj(item.name,item.code));
                     }
-                    KLineNavigator.openKLine(BlockRelateMoreActivity.this,position,codes);
+                    StockUtils.startKLine(BlockRelateMoreActivity.this,position,codes);
                 }
             });
         }

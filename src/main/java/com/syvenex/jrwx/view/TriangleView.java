@@ -11,9 +11,9 @@ import android.view.View;
 import com.syvenex.jrwx.R;
 
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 public class TriangleView extends View {
 
