@@ -21,6 +21,7 @@ public class MyLessonActivityTest {
     @Test
     public void theTabsTurnThePages() {
         AppConfig.token = "";
+        ScreenTests.countTasks();
         MyLessonActivity activity = Robolectric.buildActivity(MyLessonActivity.class).setup().get();
         RadioButton functions = activity.findViewById(R.id.rb1);
         assertEquals("功能权限", functions.getText().toString());
@@ -29,5 +30,7 @@ public class MyLessonActivityTest {
         assertEquals(1, pager.getCurrentItem());
         activity.findViewById(R.id.rb0).performClick();
         assertEquals(0, pager.getCurrentItem());
+        // its pages' requests (refused: signed out) answer here, not in the next test
+        ScreenTests.waitForTasks();
     }
 }

@@ -61,14 +61,17 @@ public class EditStockActivityTest {
         StockCache.clearTable("stock_group");
         StockCache.saveGroups(Arrays.asList(group(0, "自选"), group(7, "银行")), null);
         StockCache.saveStocks(Arrays.asList(stock("sh600036", "海商银行", 1), stock("sh600000", "浦江银行", 2)), 7L);
+        ScreenTests.countTasks();
 
         EditStockActivity activity = Robolectric.buildActivity(EditStockActivity.class).setup().get();
         RecyclerView stocks = activity.findViewById(R.id.rvStock);
         waitFor(() -> stocks.getChildCount() == 2);
 
-        // Pin the second stock: the new order is saved at once.
+        // Pin the second stock: the new order is saved at once, and the pages that hear of it have
+        // loaded the group again before the next tap.
         stocks.getChildAt(1).findViewById(R.id.ivTop).performClick();
-        waitFor(() -> StockCache.getCachedCodes(7L).equals(Arrays.asList("sh600000", "sh600036")));
+        ScreenTests.waitForTasks();
+        assertEquals(Arrays.asList("sh600000", "sh600036"), StockCache.getCachedCodes(7L));
 
         // Tick the first row (now 浦江银行) and delete it after the confirmation.
         waitFor(() -> "浦江银行".equals(((TextView) stocks.getChildAt(0).findViewById(R.id.tv_name)).getText().toString()));
