@@ -1011,7 +1011,7 @@ public class StockUtils {
                     ToastUtils.showText(activity, "客服暂不可用，请拨打客服电话");
                     return;
                 }
-                WebViewActivity.startWithUrl(activity, found.info.type_value, found.info.title);
+                AccessGuard.CaptchaSigner.openFunction(activity, found.info);
             });
         });
     }

@@ -3,20 +3,13 @@ package com.syvenex.jrwx.activity.lesstion;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 
-import com.syvenex.jrwx.model.UserSigninList;
+import com.syvenex.jrwx.activity.ScreenTests;
 
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.concurrent.ThreadLocalRandom;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -33,15 +26,9 @@ public final class ScreenTestSupport {
 
     /** Signs a new user in and returns the token. */
     public static String login() throws Exception {
-        String phone = "136" + String.format("%08d", ThreadLocalRandom.current().nextInt(100_000_000));
+        String phone = ScreenTests.newPhone();
         assertEquals(Boolean.TRUE, ApiClient.INSTANCE.sendVerifyCode(phone));
-        Path outbox = Paths.get(System.getProperty("backend.outbox", "target/sms-outbox.txt"));
-        String code = null;
-        for (String line : Files.readAllLines(outbox, StandardCharsets.UTF_8)) {
-            if (line.startsWith(phone + " ")) code = line.substring(phone.length() + 1);
-        }
-        UserSigninList signIn = ApiClient.INSTANCE.loginByCode(phone, code);
-        return signIn.token.token;
+        return ApiClient.INSTANCE.loginByCode(phone, ScreenTests.smsCode(phone)).token.token;
     }
 
     /** Lays a list out on a tall screen, so that each of its rows has a view. */
