@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.time.Duration;
 
 import server.BackendServer;
@@ -53,6 +54,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         BackendServer.start();
+        touchGraphics();
         SCREENS.mkdirs();
         Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -91,6 +93,19 @@ public class StartApp {
             }
         }
         System.out.println("[start] screens: " + SCREENS.getAbsolutePath());
+    }
+
+    /**
+     * Makes the first native graphics call from this thread: when the first one comes from one of the
+     * app's background threads (an image decoder), the JVM can hang or abort.
+     */
+    private static void touchGraphics() {
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawColor(0xFF336699);
+        ByteBuffer pixels = ByteBuffer.allocate(bitmap.getByteCount());
+        bitmap.copyPixelsToBuffer(pixels);
+        pixels.rewind();
+        bitmap.copyPixelsFromBuffer(pixels);
     }
 
     /** Starts the activity that the intent names, or says why it can't. */
