@@ -2,8 +2,10 @@ package com.syvenex.jrwx.activity.lesstion;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -12,6 +14,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.syvenex.jrwx.R;
+import com.syvenex.jrwx.activity.ScreenTests;
+import com.syvenex.jrwx.activity.cm.WebViewActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,12 +23,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
 import app.api.ApiClient;
+import app.api.H5Urls;
+import app.quota.AppConfig;
 import server.BackendServer;
 
 /**
@@ -87,5 +95,28 @@ public class V2TeacherHomeActivityTest {
             }
         });
         assertTrue(courses > 0);
+    }
+
+    /** An unpaid user's tap on the class-room menu offers the teacher's page. */
+    @Test
+    public void aClassRoomTapOfAnUnpaidUserOffersTheTeachersPage() throws Exception {
+        ScreenTests.countTasks();
+        ScreenTests.signInNewUser();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), V2TeacherHomeActivity.class);
+        intent.putExtra("teacherId", 11L);
+        ActivityController<V2TeacherHomeActivity> controller = Robolectric.buildActivity(V2TeacherHomeActivity.class, intent).setup();
+        ((ViewPager) controller.get().findViewById(R.id.vp_teacher_home)).setCurrentItem(1);
+        ScreenTests.waitForTasks();
+        RecyclerView menu = controller.get().findViewById(R.id.rclv_class_room);
+        ScreenTestSupport.layOut(menu);
+        menu.getChildAt(0).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("该功能为学员功能", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+        dialog.findViewById(R.id.tvConfirm).performClick();
+        Intent page = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(String.format(H5Urls.INSTANCE.getTeacherPagePath(), 11L), page.getStringExtra(WebViewActivity.EXTRA_URL));
+        controller.pause().stop().destroy();
+        AppConfig.token = "";
     }
 }
