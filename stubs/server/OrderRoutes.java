@@ -212,7 +212,8 @@ final class OrderRoutes {
             long teacherId = Json.num(Json.child(teacher, "info"), "id");
             if (!teacherIds.isEmpty() && !teacherIds.contains(teacherId)) continue;
             if (store.hasPermission(user, teacherId)) {
-                roles.add(Json.obj("teacher_id", teacherId, "role", 1, "uid", user.id, "mName", Json.str(Json.child(teacher, "info"), "title")));
+                roles.add(Json.obj("teacher_id", teacherId, "role", 1, "uid", user.id, "mName", Json.str(Json.child(teacher, "info"), "title"),
+                        "expire", store.expire(user, teacherId)));
             }
             if (user.trials.containsKey(teacherId)) {
                 ZonedDateTime end = ZonedDateTime.parse(user.trials.get(teacherId));

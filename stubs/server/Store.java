@@ -79,6 +79,8 @@ final class Store {
         double total;
         /** 0 unpaid. Nothing here ever sets it: payments are not rebuilt. */
         int paymentStatus;
+        /** When it was paid (seconds), set with paymentStatus. */
+        long paidAt;
     }
 
     final Path dir;
@@ -280,17 +282,28 @@ final class Store {
         return null;
     }
 
-    /** Whether the user may see what a teacher's paid products cover: only paid orders count. */
+    /** Whether the user may see what a teacher's paid products cover: only paid orders count, until they run out. */
     synchronized boolean hasPermission(User user, long teacherId) {
-        if (user == null) return false;
+        return expire(user, teacherId) > System.currentTimeMillis() / 1000;
+    }
+
+    /**
+     * When the user's paid orders of the teacher's products run out (seconds), 0 without one: each
+     * runs its SKUs' days (value) times their quantity from the time it was paid.
+     */
+    synchronized long expire(User user, long teacherId) {
+        long expire = 0;
+        if (user == null) return expire;
         for (Order order : orders.values()) {
             if (order.uid != user.id || order.paymentStatus != 1) continue;
-            for (Map<String, Object> sku : order.skus) {
-                Map<String, Object> product = productOfSku(Json.num(sku, "id"));
-                if (product != null && Json.num(product, "teacher_id") == teacherId) return true;
+            for (int i = 0; i < order.skus.size(); i++) {
+                Map<String, Object> product = productOfSku(Json.num(order.skus.get(i), "id"));
+                if (product != null && Json.num(product, "teacher_id") == teacherId) {
+                    expire = Math.max(expire, order.paidAt + Json.num(order.skus.get(i), "value") * order.quantities.get(i) * 86400);
+                }
             }
         }
-        return false;
+        return expire;
     }
 
     /** Whether a trial of the teacher's product is running for the user. */

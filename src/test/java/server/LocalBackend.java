@@ -100,5 +100,6 @@ public final class LocalBackend {
     /** Marks the order paid, as the payment provider's confirmation would. */
     public static void markPaid(long orderId) {
         store.orders.get(orderId).paymentStatus = 1;
+        store.orders.get(orderId).paidAt = System.currentTimeMillis() / 1000;
     }
 }

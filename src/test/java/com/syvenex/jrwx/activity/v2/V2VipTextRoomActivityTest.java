@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -45,15 +46,17 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.concurrent.ThreadLocalRandom;
 
+import com.syvenex.jrwx.activity.ScreenTests;
 import com.syvenex.jrwx.model.UserSigninList;
 import org.junit.BeforeClass;
 import org.robolectric.annotation.ConscryptMode;
 import server.BackendServer;
+import server.LocalBackend;
 
 /**
  * The VIP room. The gate is tried against the backend replacement, where a new user has no
- * teacher's rights. No user can get them there (its orders stay unpaid), so the room's own rules
- * are tried against a small local server that grants them and keeps the room's messages.
+ * teacher's rights and a user whose order the test marks paid has them. The room's order of
+ * messages is tried against a small local server that grants them and keeps the room's messages.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -219,5 +222,42 @@ public class V2VipTextRoomActivityTest {
         assertEquals("", requestedDates.get(0));
         assertEquals(StockUtils.getTradeDate(-1), requestedDates.get(1));
         assertEquals(StockUtils.getTradeDate(-1), activity.getSubroomCode());
+    }
+
+    /**
+     * A new user of the backend replacement, signed in; with paid set, the order of teacher 11's
+     * month that the user makes is marked paid. Returns the user's token.
+     */
+    private static String signInToTheReplacement(boolean paid) throws Exception {
+        String base = LocalBackend.start();
+        ApiClient.baseUrl = base;
+        MessageApi2.currentBaseUrl = base;
+        String phone = ScreenTests.newPhone();
+        ApiClient.INSTANCE.sendVerifyCode(phone);
+        UserSigninList user = ApiClient.INSTANCE.loginByCode(phone, LocalBackend.lastCode(phone));
+        if (paid) {
+            LocalBackend.markPaid(ApiClient.INSTANCE.createOrder("8011", "1", user.token.token, "alipay").order_info.orderId);
+        }
+        AppConfig.token = user.token.token;
+        AppConfig.userId = user.info.id;
+        return user.token.token;
+    }
+
+    private static ActivityController<V2VipTextRoomActivity> enter(long teacherId) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), V2VipTextRoomActivity.class);
+        intent.putExtra(V2VipTextRoomActivity.Companion.getTeacherIdKey(), teacherId);
+        ActivityController<V2VipTextRoomActivity> room = Robolectric.buildActivity(V2VipTextRoomActivity.class, intent).setup();
+        TextView title = room.get().findViewById(R.id.tv_topTitle);
+        waitFor(() -> "林远舟VIP直播间".equals(title.getText().toString()));
+        return room;
+    }
+
+    @Test
+    public void aPaidOrderLetsTheUserIntoTheRoom() throws Exception {
+        signInToTheReplacement(true);
+        ActivityController<V2VipTextRoomActivity> room = enter(11);
+        waitFor(() -> !room.get().getMessageToken().isEmpty());
+        assertFalse(room.get().isFinishing());
+        room.pause().stop().destroy();
     }
 }
