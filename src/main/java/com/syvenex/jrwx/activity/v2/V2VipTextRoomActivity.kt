@@ -206,7 +206,7 @@ class V2VipTextRoomActivity : BaseActivity() {
 
     /**
      * Text that starts with the private-message prefix of the chosen message goes to its author
-     * alone; any other text goes to the room.
+     * alone; any other text goes to the VIP room (sub room 0), which the reload shows.
      */
     private fun send() {
         val content = inputView.text.toString()
@@ -223,12 +223,14 @@ class V2VipTextRoomActivity : BaseActivity() {
         object : ApiTask<RoomMessage?>(taskName) {
             @Throws(ApiException::class)
             override fun doInBackground(): RoomMessage? {
-                return MessageApi2.addMessage(messageToken, roomId, content, teacherId)
+                return MessageApi2.addSubroomMessage(messageToken, roomId, content, teacherId, 0, 0)
             }
 
             override fun onResult(result: RoomMessage?) {
                 if (result != null) {
                     inputView.setText("")
+                    // the message is today's, so the room goes back to today to show it
+                    subroomCode = ""
                     reloadMessages(isManager())
                 }
             }

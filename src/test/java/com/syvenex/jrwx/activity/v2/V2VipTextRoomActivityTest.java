@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import app.api.ApiClient;
 import app.api.MessageApi2;
+import app.exception.ApiException;
 import app.common.StockUtils;
 import app.quota.AppConfig;
 import com.sun.net.httpserver.HttpExchange;
@@ -259,5 +262,25 @@ public class V2VipTextRoomActivityTest {
         waitFor(() -> !room.get().getMessageToken().isEmpty());
         assertFalse(room.get().isFinishing());
         room.pause().stop().destroy();
+    }
+
+    @Test
+    public void aMembersMessageShowsInTheRoomAndANonMembersIsRefused() throws Exception {
+        signInToTheReplacement(true);
+        ActivityController<V2VipTextRoomActivity> room = enter(11);
+        V2VipTextRoomActivity activity = room.get();
+        waitFor(() -> !activity.getMessageToken().isEmpty());
+        ((EditText) activity.findViewById(R.id.et_input)).setText("看好券商板块");
+        activity.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> activity.getDataList0().stream().anyMatch(m -> "看好券商板块".equals(m.getContent())));
+        room.pause().stop().destroy();
+
+        String token = signInToTheReplacement(false);
+        try {
+            MessageApi2.addSubroomMessage(MessageApi2.getMessageToken(11, token), 101, "我也说一句", 11, 0, 0);
+            fail("a non-member's message was taken");
+        } catch (ApiException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("开通后可在VIP房间发言"));
+        }
     }
 }
