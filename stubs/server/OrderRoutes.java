@@ -66,8 +66,10 @@ final class OrderRoutes {
         http.route("/v1/order/list", call -> {
             User user = store.user(call.get("token"));
             List<Object> list = new ArrayList<>();
+            // The app reads payment_type 0 as done and any other value as refunded: the paid orders, none refunded here.
             for (Order order : orders(user)) {
-                list.add(Json.obj("order_id", String.valueOf(order.id), "payment_type", payType(order.payType), "price", order.total,
+                if (order.paymentStatus != 1) continue;
+                list.add(Json.obj("order_id", String.valueOf(order.id), "payment_type", 0, "price", order.total,
                         "created_at", order.created, "title", Json.str(order.skus.get(0), "product_title"), "platform", 1));
             }
             return Json.ok("list", list);
@@ -323,10 +325,6 @@ final class OrderRoutes {
         return Json.ok("id", order.id, "createdAt", order.created, "updatedAt", order.created, "uid", order.uid,
                 "total", order.total, "Amount", order.total, "paymentPlatform", order.payType == null ? "" : order.payType,
                 "paymentId", "", "paymentTime", "", "paymentStatus", order.paymentStatus, "sku_list", skus);
-    }
-
-    private static int payType(String payType) {
-        return payType == null ? 0 : payType.contains("wx") || payType.contains("weixin") ? 2 : payType.contains("ali") ? 1 : 0;
     }
 
     // ---- functions
