@@ -232,6 +232,7 @@ public class V2VipTextRoomActivityTest {
      * month that the user makes is marked paid. Returns the user's token.
      */
     private static String signInToTheReplacement(boolean paid) throws Exception {
+        ScreenTests.countTasks();
         String base = LocalBackend.start();
         ApiClient.baseUrl = base;
         MessageApi2.currentBaseUrl = base;
@@ -259,7 +260,8 @@ public class V2VipTextRoomActivityTest {
     public void aPaidOrderLetsTheUserIntoTheRoom() throws Exception {
         signInToTheReplacement(true);
         ActivityController<V2VipTextRoomActivity> room = enter(11);
-        waitFor(() -> !room.get().getMessageToken().isEmpty());
+        ScreenTests.waitForTasks();
+        assertFalse(room.get().getMessageToken().isEmpty());
         assertFalse(room.get().isFinishing());
         room.pause().stop().destroy();
     }
@@ -269,10 +271,11 @@ public class V2VipTextRoomActivityTest {
         signInToTheReplacement(true);
         ActivityController<V2VipTextRoomActivity> room = enter(11);
         V2VipTextRoomActivity activity = room.get();
-        waitFor(() -> !activity.getMessageToken().isEmpty());
+        ScreenTests.waitForTasks();
         ((EditText) activity.findViewById(R.id.et_input)).setText("看好券商板块");
         activity.findViewById(R.id.btn_send).performClick();
-        waitFor(() -> activity.getDataList0().stream().anyMatch(m -> "看好券商板块".equals(m.getContent())));
+        ScreenTests.waitForTasks();
+        assertTrue(activity.getDataList0().stream().anyMatch(m -> "看好券商板块".equals(m.getContent())));
         room.pause().stop().destroy();
 
         String token = signInToTheReplacement(false);
