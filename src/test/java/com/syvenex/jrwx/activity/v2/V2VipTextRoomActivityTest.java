@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,6 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import app.api.ApiClient;
 import app.api.MessageApi2;
+import app.exception.ApiException;
 import app.common.StockUtils;
 import app.quota.AppConfig;
 import com.sun.net.httpserver.HttpExchange;
@@ -45,15 +49,17 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.concurrent.ThreadLocalRandom;
 
+import com.syvenex.jrwx.activity.ScreenTests;
 import com.syvenex.jrwx.model.UserSigninList;
 import org.junit.BeforeClass;
 import org.robolectric.annotation.ConscryptMode;
 import server.BackendServer;
+import server.LocalBackend;
 
 /**
  * The VIP room. The gate is tried against the backend replacement, where a new user has no
- * teacher's rights. No user can get them there (its orders stay unpaid), so the room's own rules
- * are tried against a small local server that grants them and keeps the room's messages.
+ * teacher's rights and a user whose order the test marks paid has them. The room's order of
+ * messages is tried against a small local server that grants them and keeps the room's messages.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -219,5 +225,65 @@ public class V2VipTextRoomActivityTest {
         assertEquals("", requestedDates.get(0));
         assertEquals(StockUtils.getTradeDate(-1), requestedDates.get(1));
         assertEquals(StockUtils.getTradeDate(-1), activity.getSubroomCode());
+    }
+
+    /**
+     * A new user of the backend replacement, signed in; with paid set, the order of teacher 11's
+     * month that the user makes is marked paid. Returns the user's token.
+     */
+    private static String signInToTheReplacement(boolean paid) throws Exception {
+        ScreenTests.countTasks();
+        String base = LocalBackend.start();
+        ApiClient.baseUrl = base;
+        MessageApi2.currentBaseUrl = base;
+        String phone = ScreenTests.newPhone();
+        ApiClient.INSTANCE.sendVerifyCode(phone);
+        UserSigninList user = ApiClient.INSTANCE.loginByCode(phone, LocalBackend.lastCode(phone));
+        if (paid) {
+            LocalBackend.markPaid(ApiClient.INSTANCE.createOrder("8011", "1", user.token.token, "alipay").order_info.orderId);
+        }
+        AppConfig.token = user.token.token;
+        AppConfig.userId = user.info.id;
+        return user.token.token;
+    }
+
+    private static ActivityController<V2VipTextRoomActivity> enter(long teacherId) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), V2VipTextRoomActivity.class);
+        intent.putExtra(V2VipTextRoomActivity.Companion.getTeacherIdKey(), teacherId);
+        ActivityController<V2VipTextRoomActivity> room = Robolectric.buildActivity(V2VipTextRoomActivity.class, intent).setup();
+        TextView title = room.get().findViewById(R.id.tv_topTitle);
+        waitFor(() -> "林远舟VIP直播间".equals(title.getText().toString()));
+        return room;
+    }
+
+    @Test
+    public void aPaidOrderLetsTheUserIntoTheRoom() throws Exception {
+        signInToTheReplacement(true);
+        ActivityController<V2VipTextRoomActivity> room = enter(11);
+        ScreenTests.waitForTasks();
+        assertFalse(room.get().getMessageToken().isEmpty());
+        assertFalse(room.get().isFinishing());
+        room.pause().stop().destroy();
+    }
+
+    @Test
+    public void aMembersMessageShowsInTheRoomAndANonMembersIsRefused() throws Exception {
+        signInToTheReplacement(true);
+        ActivityController<V2VipTextRoomActivity> room = enter(11);
+        V2VipTextRoomActivity activity = room.get();
+        ScreenTests.waitForTasks();
+        ((EditText) activity.findViewById(R.id.et_input)).setText("看好券商板块");
+        activity.findViewById(R.id.btn_send).performClick();
+        ScreenTests.waitForTasks();
+        assertTrue(activity.getDataList0().stream().anyMatch(m -> "看好券商板块".equals(m.getContent())));
+        room.pause().stop().destroy();
+
+        String token = signInToTheReplacement(false);
+        try {
+            MessageApi2.addSubroomMessage(MessageApi2.getMessageToken(11, token), 101, "我也说一句", 11, 0, 0);
+            fail("a non-member's message was taken");
+        } catch (ApiException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("开通后可在VIP房间发言"));
+        }
     }
 }
