@@ -1,7 +1,6 @@
 // Stands in for the app's REST backends: the text rooms of teachers (messages, sub rooms, bans) and users' system messages.
 package server;
 
-import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -170,7 +169,7 @@ final class MessageRoutes {
             if (call.get("title").isEmpty() && call.get("content").isEmpty()) throw new Failure(AccountRoutes.BAD_REQUEST, "内容为空");
             Map<String, Object> message = Json.obj("kind", "system", "id", store.nextId(), "UID", user.id, "uid", user.id,
                     "message_type", call.getInt("message_type"), "title", call.get("title"), "content", call.get("content"),
-                    "created_at", ZonedDateTime.now(MarketData.ZONE).toOffsetDateTime().toString());
+                    "created_at", Store.now());
             synchronized (store) {
                 store.userMessages.add(message);
             }

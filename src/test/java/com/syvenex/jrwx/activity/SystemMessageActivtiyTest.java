@@ -2,6 +2,7 @@ package com.syvenex.jrwx.activity;
 
 import static com.syvenex.jrwx.activity.ScreenTests.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -35,6 +36,9 @@ public class SystemMessageActivtiyTest {
         waitFor(() -> activity.messages.size() == 20);
         assertEquals("标题25", activity.messages.get(0).title);
         assertEquals(View.VISIBLE, activity.recyclerView.getVisibility());
+        // a row shows its time as the app's other times are shown
+        TextView time = activity.recyclerView.recyclerView.getChildAt(0).findViewById(R.id.tv_time);
+        assertTrue(time.getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 
         // Scrolling to the end of the list asks for the next, older page.
         MyRecyclerView list = activity.findViewById(R.id.mrv);
