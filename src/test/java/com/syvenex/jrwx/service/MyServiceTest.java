@@ -59,7 +59,7 @@ public class MyServiceTest {
         assertEquals("sh600000", StockCache.queryStocks("code", "pjyh").get(0).getCode());
         assertEquals("sh600000", StockCache.queryStocks("code", "浦江").get(0).getCode());
 
-        File page = new File(StorageDirs.getInstance().getDir("h5"), "index.html");
+        File page = new File(StorageDirs.getInstance().getDir("h5"), "html/index.html");
         waitFor(page::isFile);
         assertTrue(new File(StorageDirs.getInstance().getDir("file"), "wangye.zip").length() > 0);
     }

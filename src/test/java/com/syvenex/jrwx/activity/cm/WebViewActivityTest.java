@@ -102,13 +102,14 @@ public class WebViewActivityTest {
 
     @Test
     public void theH5PackageIsFetchedAndServedFromStorage() throws Exception {
-        File page = new File(StorageDirs.getInstance().getDir("h5"), "html/user-notice.html");
+        // the page of the splash ad and the home banner
+        File page = new File(StorageDirs.getInstance().getDir("h5"), "html/index.html");
         assertTrue(!page.exists());
         // not unpacked yet: the error page shows
-        Activity activity = open("/app-h5/html/user-notice.html");
+        Activity activity = open("http://api.lessons.example/app-h5/html/index.html");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fl404).getVisibility());
         // a link into the package fetches it from the backend, unpacks it and loads the page from it
-        link(activity, "http:///app-h5/html/user-notice.html?from=link");
+        link(activity, "http:///app-h5/html/index.html?from=link");
         // the package unpacks on a thread of its own, and the page loads on the main thread once the
         // download is done: the main thread is held until the page is there
         long end = System.currentTimeMillis() + 15_000;
