@@ -170,6 +170,13 @@ public class WebViewActivityTest {
     }
 
     @Test
+    public void aFunctionsPageHearsASignedOutUserHoldsNone() throws Exception {
+        AppConfig.token = "";
+        Activity activity = open("http://api.lessons.example/fn/104");
+        assertEquals(false, call(activity, "isFunctionVip", 104L));
+    }
+
+    @Test
     public void phoneAndPaymentLinksGoToTheirApps() throws Exception {
         Activity activity = open("http://api.lessons.example/public/teacher.html");
         link(activity, "tel:4000000000");
