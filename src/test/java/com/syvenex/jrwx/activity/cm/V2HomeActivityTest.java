@@ -1,8 +1,12 @@
 package com.syvenex.jrwx.activity.cm;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.KeyEvent;
 
 import androidx.fragment.app.Fragment;
@@ -17,12 +21,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.quota.AppConfig;
 
 /**
  * The home: each of its five tabs shows its page and hides the one before; the first back asks for
- * a second.
+ * a second; the popup ad.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -33,13 +41,24 @@ public class V2HomeActivityTest {
         ScreenTests.startBackend();
     }
 
-    @Test
-    public void eachTabShowsItsPageAndTheFirstBackAsksForASecond() {
-        // a new process: signed out, and the home opens on its first tab
+    /** A new process: signed out, and the home opens on its first tab. */
+    private static ActivityController<V2HomeActivity> openHome() {
         AppConfig.token = "";
         V2HomeActivity.currentSwitchId = R.id.cb0;
         ScreenTests.countTasks();
-        ActivityController<V2HomeActivity> controller = Robolectric.buildActivity(V2HomeActivity.class).setup();
+        return Robolectric.buildActivity(V2HomeActivity.class).setup();
+    }
+
+    /** Its pages' requests answer and its subscriptions end, so that none reaches the next test. */
+    private static void closeHome(ActivityController<V2HomeActivity> controller) {
+        controller.pause().stop();
+        ScreenTests.waitForTasks();
+        controller.destroy();
+    }
+
+    @Test
+    public void eachTabShowsItsPageAndTheFirstBackAsksForASecond() {
+        ActivityController<V2HomeActivity> controller = openHome();
         V2HomeActivity home = controller.get();
         Fragment shown = home.homeFragment;
         assertTrue(shown.isVisible());
@@ -57,9 +76,28 @@ public class V2HomeActivityTest {
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(ScreenTests.shownToast("再按一次退出程序"));
         assertFalse(home.isFinishing());
-        // its pages' requests answer and its subscriptions end, so that none reaches the next test
-        controller.pause().stop();
+        closeHome(controller);
+    }
+
+    @Test
+    public void thePopupAdShowsOnceAndItsTapOpensItsLink() {
+        ActivityController<V2HomeActivity> controller = openHome();
+        V2HomeActivity home = controller.get();
         ScreenTests.waitForTasks();
-        controller.destroy();
+        List<Dialog> popups = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.sdvBg) != null) {
+                popups.add(dialog);
+            }
+        }
+        assertEquals(1, popups.size());
+        popups.get(0).findViewById(R.id.sdvBg).performClick();
+        assertFalse(popups.get(0).isShowing());
+        Intent web = shadowOf(home).getNextStartedActivity();
+        while (!WebViewActivity.class.getName().equals(web.getComponent().getClassName())) {
+            web = shadowOf(home).getNextStartedActivity();
+        }
+        assertEquals("http://api.lessons.example/app-h5/html/index.html", web.getStringExtra("url"));
+        closeHome(controller);
     }
 }
