@@ -381,12 +381,23 @@ final class ContentRoutes {
         long newest = 0;
         for (Map<String, Object> blog : store.blogs) newest = Math.max(newest, Json.num(blog, "id"));
         for (List<Map<String, Object>> messages : store.roomMessages.values()) {
-            for (Map<String, Object> message : messages) newest = Math.max(newest, Json.num(message, "id"));
+            for (Map<String, Object> message : messages) {
+                if (teachersLive(message)) newest = Math.max(newest, Json.num(message, "id"));
+            }
         }
         return newest;
     }
 
-    /** Blogs (type 4) and public room messages (type 0), newest first; only followed teachers with follow. */
+    /** A teacher's own message in the rooms that the free room shows (its rtype live: the live and vip rooms). */
+    private static boolean teachersLive(Map<String, Object> message) {
+        return ("live".equals(message.get("rt")) || "vip".equals(message.get("rt"))) && Json.num(message, "t") == 1
+                && !Boolean.TRUE.equals(message.get("ib"));
+    }
+
+    /**
+     * Blogs (type 4) and the teachers' live messages (type 0) with the teacher's name and avatar, newest
+     * first; only followed teachers with follow.
+     */
     private List<Map<String, Object>> feed(Call call, java.util.function.Predicate<Map<String, Object>> filter) throws Failure {
         Set<Long> teachers = null;
         if (call.getBoolean("follow")) teachers = store.user(call.get("token")).follows.getOrDefault("teacher", new HashSet<>());
@@ -398,9 +409,13 @@ final class ContentRoutes {
         }
         for (Map.Entry<Long, List<Map<String, Object>>> room : store.roomMessages.entrySet()) {
             if (teachers != null && !teachers.contains(room.getKey())) continue;
+            Map<String, Object> info = Json.child(store.teacher(room.getKey()), "info");
             for (Map<String, Object> message : room.getValue()) {
-                if (!"public".equals(message.get("rt")) || Boolean.TRUE.equals(message.get("ib"))) continue;
-                items.add(Json.obj("type", 0, "id", Json.num(message, "id"), "teacher_id", room.getKey(), "data", message));
+                if (!teachersLive(message)) continue;
+                Map<String, Object> data = Json.copy(message);
+                data.put("mName", Json.str(info, "title"));
+                data.put("mAvatar", Json.str(info, "cover"));
+                items.add(Json.obj("type", 0, "id", Json.num(message, "id"), "teacher_id", room.getKey(), "data", data));
             }
         }
         items.removeIf(item -> !filter.test(item));

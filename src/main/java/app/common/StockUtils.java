@@ -804,10 +804,11 @@ public class StockUtils {
     }
 
     /**
-     * Shows a room message's text, marked "[图片]" when it carries pictures.
+     * Shows a room message's text as the room does (the app sends it HTML-escaped), marked "[图片]"
+     * when it carries pictures.
      */
     public static void setMessageText(Context context, boolean hasPictures, RoomMessage message, android.widget.TextView view) {
-        view.setText(hasPictures ? message.getContent() + " [图片]" : message.getContent());
+        view.setText(Html.fromHtml(hasPictures ? message.getContent() + " [图片]" : message.getContent()));
     }
 
     /**

@@ -2,7 +2,10 @@ package app.tabs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,23 +14,27 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.activity.ScreenTests;
+import com.syvenex.jrwx.activity.lesstion.V2TextRoomActivity;
 import com.syvenex.jrwx.model.HomeObj;
 import com.syvenex.jrwx.model.v2.V2AdImages;
 import com.syvenex.jrwx.view.MyRecyclerView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.api.ApiClient;
-import app.api.MessageApi2;
 import app.home.HomeFoundFragment;
 import app.quota.AppConfig;
+import server.LocalBackend;
 
 /**
  * The home's 发现 page (app.home.HomeFoundFragment): the home banner's ads with their counter, the
@@ -43,12 +50,20 @@ public class HomeFoundTest {
         ScreenTests.startBackend();
     }
 
+    @After
+    public void backToTheAppsHost() {
+        ApiClient.baseUrl = ApiClient.BASE_URL;
+    }
+
     @Test
     public void showsTheServersBannerLiveMessagesCoursesAndBlogs() throws Exception {
-        String messageToken = MessageApi2.getMessageToken(11, TabTestSupport.signIn());
-        for (int i = 0; i < 8; i++) {
-            MessageApi2.addMessage(messageToken, 101, "早盘观点 " + i, 11);
+        // the teacher's live messages, the newest as the app sends a text (HTML-escaped)
+        ApiClient.baseUrl = LocalBackend.start();
+        String today = LocalDate.now(ZoneId.of("Asia/Shanghai")).toString();
+        for (int i = 0; i < 7; i++) {
+            LocalBackend.teacherSaid(11, today, "早盘观点 " + i);
         }
+        LocalBackend.teacherSaid(11, today, Html.escapeHtml("午后观点"));
         AppConfig.token = "";
         Fragment page = TabTestSupport.host(HomeFoundFragment.class);
         // The banner, live and course blocks sit in the header row of the blog list.
@@ -92,5 +107,15 @@ public class HomeFoundTest {
         list.recyclerView.layout(0, 0, 1080, 100000);
         RecyclerView.ViewHolder row = list.recyclerView.findViewHolderForAdapterPosition(1);
         assertEquals(newest, ((TextView) row.itemView.findViewById(R.id.tvTitle)).getText().toString());
+
+        // a live row shows its teacher and the text as the room does, and opens the room on it
+        View message = live.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("林远舟", ((TextView) message.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("午后观点", ((TextView) message.findViewById(R.id.tvContent)).getText().toString());
+        message.performClick();
+        Intent room = shadowOf(page.getActivity()).getNextStartedActivity();
+        assertEquals(V2TextRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(11L, room.getLongExtra("teacherId", 0));
+        assertEquals(messages.get(0).getId(), room.getLongExtra("feedId", 0));
     }
 }

@@ -11,6 +11,7 @@ import com.syvenex.jrwx.model.HomeObj;
 import com.syvenex.jrwx.model.TeacherList;
 import com.syvenex.jrwx.view.MyRecyclerView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,14 +22,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.api.ApiClient;
-import app.api.MessageApi2;
 import app.live.LiveMainFragment;
 import app.quota.AppConfig;
 import app.ui.TabItemView;
+import server.LocalBackend;
 
 /**
  * The live tab (cb01, app.live.LiveMainFragment): its title row names the aggregated feed and each
- * live teacher, and the aggregated page lists the server's room messages, appending older ones
+ * live teacher, and the aggregated page lists the teachers' live messages, appending older ones
  * on load-more.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,11 +51,16 @@ public class LiveTabTest {
         return messages;
     }
 
+    @After
+    public void backToTheAppsHost() {
+        ApiClient.baseUrl = ApiClient.BASE_URL;
+    }
+
     @Test
     public void feedListsTheServersMessagesAndLoadMoreAppends() throws Exception {
-        String messageToken = MessageApi2.getMessageToken(11, TabTestSupport.signIn());
+        ApiClient.baseUrl = LocalBackend.start();
         for (int i = 0; i < 25; i++) {
-            MessageApi2.addMessage(messageToken, 101, "盘中点评 " + i, 11);
+            LocalBackend.teacherSaid(11, "2026-12-01", "盘中点评 " + i);
         }
         AppConfig.token = "";
         Fragment tab = TabTestSupport.host(LiveMainFragment.class);
