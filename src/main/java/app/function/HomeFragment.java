@@ -417,6 +417,7 @@ public final class HomeFragment extends BaseLazyFragment {
                                 // list as is.
                                 if (result != null && !result.isEmpty()) {
                                     HomeFragment.this.homeList.addAll(result);
+                                    HomeFragment.Companion.setOldestId(result.get(result.size() - 1).getId());
                                     HomeFragment.this.homeAdapter.notifyDataSetChanged();
                                     HomeFragment.this.homeAdapter.updateStats(result);
                                 }
@@ -817,6 +818,10 @@ public final class HomeFragment extends BaseLazyFragment {
                         HomeFragment.this.homeList.addAll(result.getList());
                     } else {
                         HomeFragment.this.homeList.addAll(0, result.getList());
+                    }
+                    // load more goes on below the oldest row
+                    if (!HomeFragment.this.homeList.isEmpty()) {
+                        HomeFragment.Companion.setOldestId(HomeFragment.this.homeList.get(HomeFragment.this.homeList.size() - 1).getId());
                     }
 
                     HomeFragment.this.homeAdapter.notifyDataSetChanged();

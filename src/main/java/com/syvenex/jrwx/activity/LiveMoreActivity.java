@@ -132,6 +132,7 @@ public final class LiveMoreActivity extends BaseActivity {
                     public void onResult(@Nullable List<HomeObj> list) {
                         ((MyRecyclerView) LiveMoreActivity.this._$_findCachedViewById(R.id.mrv)).loadMoreComplete();
                         if (list != null && !list.isEmpty()) {
+                            HomeFragment.Companion.setOldestId(list.get(list.size() - 1).getId());
                             // only live items are shown here
                             Collection<HomeObj> liveItems = new ArrayList<>();
                             for (HomeObj item : list) {
@@ -191,6 +192,10 @@ public final class LiveMoreActivity extends BaseActivity {
                     if (refreshObj.getRefresh()) {
                         LiveMoreActivity.this.getDataList().clear();
                         LiveMoreActivity.this.getDataList().addAll(liveItems);
+                        // load more goes on below the oldest row that arrived
+                        if (!refreshObj.getList().isEmpty()) {
+                            HomeFragment.Companion.setOldestId(refreshObj.getList().get(refreshObj.getList().size() - 1).getId());
+                        }
                     } else {
                         LiveMoreActivity.this.getDataList().addAll(0, liveItems);
                     }
