@@ -424,9 +424,11 @@ final class ContentRoutes {
     }
 
     private Object feedNews(Call call) throws Failure {
-        List<Map<String, Object>> items = head(feed(call, item -> Json.num(item, "id") > call.getLong("since_id")), PAGE);
         String version = String.valueOf(newestFeedId());
-        return Json.ok("list", items, "version", version, "refresh", !version.equals(call.get("version")),
+        boolean refresh = !version.equals(call.get("version"));
+        // a refresh answer replaces the app's whole list: it carries the first page, not only the rows after since_id
+        List<Map<String, Object>> items = head(feed(call, item -> refresh || Json.num(item, "id") > call.getLong("since_id")), PAGE);
+        return Json.ok("list", items, "version", version, "refresh", refresh,
                 "pageKey", items.isEmpty() ? "" : String.valueOf(Json.num(items.get(items.size() - 1), "id")));
     }
 

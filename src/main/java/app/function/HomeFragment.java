@@ -819,8 +819,9 @@ public final class HomeFragment extends BaseLazyFragment {
                     } else {
                         HomeFragment.this.homeList.addAll(0, result.getList());
                     }
-                    // load more goes on below the oldest row
+                    // a refresh asks above the newest row, load more goes on below the oldest
                     if (!HomeFragment.this.homeList.isEmpty()) {
+                        HomeFragment.Companion.setLatestId(HomeFragment.this.homeList.get(0).getId());
                         HomeFragment.Companion.setOldestId(HomeFragment.this.homeList.get(HomeFragment.this.homeList.size() - 1).getId());
                     }
 
