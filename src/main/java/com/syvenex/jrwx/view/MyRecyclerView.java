@@ -9,6 +9,9 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.syvenex.jrwx.R;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -35,6 +38,7 @@ public class MyRecyclerView extends FrameLayout {
     public OnRefreshAndLoadMoreListener listener;
     public boolean enableLoadMore = true;
     public boolean loadingMore = false;
+    public List<View> headerViews = new ArrayList<>();
 
     public MyRecyclerView(Context context) {
         this(context, null);
@@ -67,7 +71,13 @@ public class MyRecyclerView extends FrameLayout {
         });
     }
 
+    /**
+     * Hands the header rows added before it to the adapter, which must then be a BaseRecyclerViewAdapter.
+     */
     public void setAdapter(RecyclerView.Adapter adapter) {
+        for (View view : headerViews) {
+            ((BaseRecyclerViewAdapter) adapter).addHeadView(view);
+        }
         recyclerView.setAdapter(adapter);
     }
 
@@ -87,10 +97,13 @@ public class MyRecyclerView extends FrameLayout {
     }
 
     /**
-     * Adds a header row; the adapter must be a BaseRecyclerViewAdapter.
+     * Adds a header row, to the adapter set now or later; the adapter must be a BaseRecyclerViewAdapter.
      */
     public void addHeaderView(View view) {
-        ((BaseRecyclerViewAdapter) recyclerView.getAdapter()).addHeadView(view);
+        headerViews.add(view);
+        if (recyclerView.getAdapter() != null) {
+            ((BaseRecyclerViewAdapter) recyclerView.getAdapter()).addHeadView(view);
+        }
     }
 
     public void setEnableRefresh(boolean enable) {

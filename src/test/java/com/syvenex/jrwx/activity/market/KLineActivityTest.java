@@ -2,11 +2,13 @@ package com.syvenex.jrwx.activity.market;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -14,11 +16,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.activity.ScreenTests;
+import com.syvenex.jrwx.view.StockLineView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -26,7 +30,9 @@ import java.util.Locale;
 
 import app.api.StockGrpcClient;
 import app.cache.StockCache;
+import app.function.ExponentLineFragment;
 import app.function.KLineFragment;
+import app.list.BaseRecyclerViewAdapter;
 import app.common.StockUtils;
 import app.quota.AppConfig;
 import stock.Stock;
@@ -75,6 +81,32 @@ public class KLineActivityTest {
         assertEquals("海商银行", title.getText().toString());
         String second = price("sh600036");
         ScreenTests.waitFor(() -> second.equals(shownPrice(activity, "sh600036")));
+    }
+
+    @Test
+    public void anIndexOpensOnItsPageWithItsHeaderAndCandlesAndSwitchesPeriod() throws Exception {
+        ScreenTests.startBackend();
+        ScreenTests.countTasks();
+        // the period is shared by every chart: start from the home's, the time chart
+        StockLineView.Companion.resetLineType();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        StockUtils.openKLine(host, "上证指数", "sh000001");
+        ActivityController<KLineActivity> controller = Robolectric.buildActivity(KLineActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        ExponentLineFragment page = (ExponentLineFragment) controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof ExponentLineFragment).findFirst().get();
+        // The header, added before the list had its adapter, is the adapter's.
+        BaseRecyclerViewAdapter<?> adapter = (BaseRecyclerViewAdapter<?>) page.recyclerView.recyclerView.getAdapter();
+        assertSame(page.headView, adapter.headerViewList.get(0));
+
+        ((RadioButton) page.mainLineView.findViewById(R.id.rb_line1)).performClick();
+        ScreenTests.waitFor(() -> page.mainLineView.getDayChartList().size() > 0);
+        int days = page.mainLineView.getDayChartList().size();
+        ((RadioButton) page.mainLineView.findViewById(R.id.rb_line2)).performClick();
+        ScreenTests.waitFor(() -> page.mainLineView.getDayChartList().size() > 0 && page.mainLineView.getDayChartList().size() < days);
+        ScreenTests.waitForTasks();
+        controller.pause().stop().destroy();
+        StockLineView.Companion.resetLineType();
     }
 
     @Test
