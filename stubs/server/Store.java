@@ -214,8 +214,8 @@ final class Store {
         user.updated = user.created;
         user.salt = randomHex(8);
         user.watchlist = new Watchlist();
+        // the default group: id 0, as the app adds to and keeps from edits
         Group first = new Group();
-        first.id = nextId();
         first.title = "自选股";
         first.sort = 1;
         user.watchlist.groups.add(first);

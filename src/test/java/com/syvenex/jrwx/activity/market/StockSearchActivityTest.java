@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.IOException;
@@ -31,12 +32,14 @@ import java.net.Socket;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.api.MyStockApi;
 import app.cache.StockCache;
 import server.BackendServer;
 
 /**
  * The search screen in its "return code" mode: it fills the search table from the quote service
- * when it is older than today's 09:15, finds by initials, and hands the picked code back.
+ * when it is older than today's 09:15, finds by initials, and hands the picked code back. Signed
+ * in, a row's add button adds the stock to the user's default group.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockSearchActivityTest {
@@ -69,5 +72,24 @@ public class StockSearchActivityTest {
         assertEquals("sh600519", shadow.getResultIntent().getStringExtra("code"));
         assertEquals("赤水酒业", shadow.getResultIntent().getStringExtra("name"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void signedInTheAddButtonAddsTheStockToTheDefaultGroup() throws Exception {
+        ScreenTests.signInNewUser();
+        StockCache.clearTable("my_stock");
+        ScreenTests.countTasks();
+        ActivityController<StockSearchActivity> controller = Robolectric.buildActivity(StockSearchActivity.class).setup();
+        StockSearchActivity activity = controller.get();
+        waitFor(() -> StockCache.queryStocks("code", "600276").size() == 1);
+        ListView list = activity.findViewById(R.id.lv_search);
+        ((EditText) activity.findViewById(R.id.et_search)).setText("hcyy");
+        waitFor(() -> activity.stocks.size() > 0 && "sh600276".equals(activity.stocks.get(0).getCode()));
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.ll_add_stock).performClick();
+        ScreenTests.waitForToast("添加成功");
+        ScreenTests.waitForTasks();
+        assertEquals(List.of("sh600276"), MyStockApi.syncStocks(0L, 0).getData());
+        controller.pause().stop().destroy();
     }
 }
