@@ -197,7 +197,8 @@ final class StockRoutes {
             if (full) group.stocks.clear();
             for (String code : codes) {
                 group.stocks.remove(code);
-                if (add) group.stocks.add(0, code);
+                // a new code goes first; a full list keeps the order given
+                if (add) group.stocks.add(full ? group.stocks.size() : 0, code);
             }
             return Json.ok("data", Json.obj("version", ++group.version));
         }

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -31,9 +32,11 @@ import java.util.function.BooleanSupplier;
 
 import app.cache.StockCache;
 import app.quota.AppConfig;
+import com.syvenex.jrwx.service.AldaZaService;
 
 /**
- * The edit screen, logged out: its three tabs change the cache and the saved column order.
+ * The edit screen, logged out: its three tabs change the cache and the saved column order; signed
+ * in, a pin is the order the next sync brings back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditStockActivityTest {
@@ -93,5 +96,30 @@ public class EditStockActivityTest {
         activity.getStockTitleAdapter().onMoveEnd(0, 1);
         String saved = new SharedPreferencesHelper(activity, "sp_setting").getString("stock_title_all");
         assertTrue(saved, saved.startsWith("1,0,2,"));
+    }
+
+    @Test
+    public void signedInAPinnedStockStaysFirstAfterTheNextSync() throws Exception {
+        ScreenTests.startBackend();
+        ScreenTests.signInNewUser();
+        AppConfig.currentGroupId = 0L;
+        StockCache.clearTable("my_stock");
+        StockCache.clearTable("stock_group");
+        StockCache.saveGroups(Arrays.asList(group(0, "自选股")), null);
+        StockCache.saveStocks(Arrays.asList(stock("sz000002", "万泰地产", 1), stock("sh601012", "隆光能源", 2),
+                stock("sz002594", "比迅汽车", 3), stock("sh600519", "赤水酒业", 4)), 0L);
+        ScreenTests.countTasks();
+        ActivityController<EditStockActivity> controller = Robolectric.buildActivity(EditStockActivity.class).setup();
+        RecyclerView stocks = controller.get().findViewById(R.id.rvStock);
+        waitFor(() -> stocks.getChildCount() == 4);
+        stocks.getChildAt(2).findViewById(R.id.ivTop).performClick();
+        ScreenTests.waitForTasks();
+
+        // As after a new sign-in: the cache holds no stocks, and the sync brings the server's order.
+        StockCache.clearTable("my_stock");
+        Robolectric.buildService(AldaZaService.class).create().startCommand(0, 0);
+        ScreenTests.waitForTasks();
+        assertEquals(Arrays.asList("sz002594", "sz000002", "sh601012", "sh600519"), StockCache.getCachedCodes(0L));
+        controller.pause().stop().destroy();
     }
 }
