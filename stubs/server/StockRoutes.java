@@ -116,6 +116,8 @@ final class StockRoutes {
             http.route(path, call -> cached(call, (ins, reply) -> reply.put("data", new ArrayList<>())));
         }
         http.route("/1/briefing/winners", call -> cached(call, (ins, reply) -> reply.put("data", Json.obj())));
+        // the F10 pages under a stock's chart (H5Urls), from the same company data
+        http.prefix("/app-f10/html/", this::f10Page);
         // indicators
         for (String name : new String[]{"nine", "macd", "roc", "kdj", "rsi", "bias", "cci", "boll", "dktd", "dljg", "fbs", "tds", "dbh", "tlt"}) {
             http.route("/formula/v2/" + name, call -> formula(call, name));
@@ -378,6 +380,75 @@ final class StockRoutes {
             }
         }
         return count == 0 ? 0 : sum / count;
+    }
+
+    /**
+     * An F10 page (资讯 new-infomation, 财务 new-financial, 扫雷 new-saolei, 简况 jian-kuang, 概念
+     * new-general; "-black" is its night form) for the stock in "code", as rows of label and value;
+     * an unknown code or page gets an error page.
+     */
+    private Object f10Page(Call call) {
+        String page = call.path.substring("/app-f10/html/".length()).replace(".html", "");
+        boolean night = page.endsWith("-black");
+        Instrument ins = market.get(call.get("code"));
+        List<String[]> rows = new ArrayList<>();
+        if (ins != null) {
+            List<String> bonus = new ArrayList<>();
+            for (MarketData.Split split : ins.splits) bonus.add(0, split.date + " " + plan(split));
+            String plans = bonus.isEmpty() ? "无" : String.join("；", bonus);
+            switch (page.replace("-black", "")) {
+                case "new-infomation":
+                    for (int i = ins.splits.size() - 1; i >= 0; i--) {
+                        MarketData.Split split = ins.splits.get(i);
+                        rows.add(new String[]{String.valueOf(split.date), "分红送转 " + plan(split) + "，除权除息日 " + split.date});
+                    }
+                    if (rows.isEmpty()) rows.add(new String[]{"大事提醒", "暂无"});
+                    break;
+                case "new-financial":
+                    rows.add(new String[]{"报告期", String.valueOf(market.lastDate / 10000)});
+                    rows.add(new String[]{"每股收益(元)", yuan(ins.eps)});
+                    rows.add(new String[]{"行业平均每股收益(元)", yuan(average(ins, "eps"))});
+                    rows.add(new String[]{"市盈率", per(ins)});
+                    rows.add(new String[]{"行业平均市盈率", String.format("%.2f", average(ins, "per"))});
+                    break;
+                case "new-saolei":
+                    rows.add(new String[]{"业绩", (ins.eps <= 0 ? "亏损" : "盈利") + "，每股收益 " + yuan(ins.eps) + " 元"});
+                    rows.add(new String[]{"估值", "市盈率 " + per(ins) + "，行业平均 " + String.format("%.2f", average(ins, "per"))});
+                    rows.add(new String[]{"限售股", (ins.totalShares - ins.floatShares) + " 股，占总股本 "
+                            + percent(ins.totalShares - ins.floatShares, ins.totalShares) + "%"});
+                    rows.add(new String[]{"分红送转", plans});
+                    break;
+                case "jian-kuang":
+                    rows.add(new String[]{"公司名称", ins.name});
+                    rows.add(new String[]{"上市日期", String.valueOf(ins.listDate)});
+                    rows.add(new String[]{"总股本(股)", String.valueOf(ins.totalShares)});
+                    rows.add(new String[]{"流通A股(股)", ins.floatShares + "（" + percent(ins.floatShares, ins.totalShares) + "%）"});
+                    rows.add(new String[]{"所属行业", boardNames(ins, "bij1")});
+                    rows.add(new String[]{"分红送转", plans});
+                    break;
+                case "new-general":
+                    for (String code : ins.boards) {
+                        Instrument board = market.get(code);
+                        MarketData.Snapshot s = board == null || !"block".equals(board.kind) ? null : market.snapshot(board, 0);
+                        if (s != null) rows.add(new String[]{(code.startsWith("bij1") ? "行业 " : "概念 ") + board.name,
+                                rate(s.day.close, s.preClose) + "%，" + board.members.size() + " 只成分股"});
+                    }
+                    break;
+                default:
+                    ins = null;
+            }
+        }
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body style=\"")
+                .append(night ? "background:#1b1b1b;color:#dddddd" : "background:#ffffff;color:#333333").append("\">");
+        if (ins == null) {
+            html.append("<p>代码或页面不存在: ").append(call.get("code")).append("</p>");
+        } else {
+            html.append("<h3>").append(ins.name).append(" ").append(ins.code).append("</h3><table>");
+            for (String[] row : rows) html.append("<tr><td>").append(row[0]).append("</td><td>").append(row[1]).append("</td></tr>");
+            html.append("</table>");
+        }
+        return new HttpBackend.Raw(ins == null ? 404 : 200, "text/html; charset=utf-8",
+                html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
     }
 
     // ---- indicators

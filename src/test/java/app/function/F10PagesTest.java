@@ -5,21 +5,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.activity.CompanyDeatialActivity;
 import com.syvenex.jrwx.activity.EventReminderActivity;
 import com.syvenex.jrwx.activity.InformationDetailActivity;
 import com.syvenex.jrwx.activity.NewsDetailActivity;
 import com.syvenex.jrwx.activity.ScreenTests;
+import com.syvenex.jrwx.activity.market.KLineActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import app.common.StockUtils;
 import app.tabs.TabHostActivity;
@@ -129,6 +138,27 @@ public class F10PagesTest {
         StockAnalyseFragment analyse = host(new StockAnalyseFragment(), "sh600000", "浦江银行");
         assertNotNull(analyse.getView());
         assertTrue(analyse.ivChart != null && analyse.reportList != null);
+    }
+
+    @Test
+    public void theFinanceWebTabLoadsThePageWithTheStocksFigures() throws Exception {
+        ScreenTests.countTasks();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        StockUtils.openKLine(host, "赤水酒业", "sh600519");
+        ActivityController<KLineActivity> controller = Robolectric.buildActivity(KLineActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        View page = controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof StockLineFragment).findFirst().get().getView();
+        ((TabLayout) page.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        String url = shadowOf((WebView) page.findViewById(R.id.wvStock)).getLastLoadedUrl();
+        assertTrue(url, url.contains("/app-f10/html/new-financial") && url.endsWith("code=sh600519"));
+        try (InputStream in = new URL(url).openStream()) {
+            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            // its earnings per share, 59.49 yuan
+            assertTrue(html, html.contains("赤水酒业") && html.contains("59.490"));
+        }
+        ScreenTests.waitForTasks();
+        controller.pause().stop().destroy();
     }
 
     @Test
