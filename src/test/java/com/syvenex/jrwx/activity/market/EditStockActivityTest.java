@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.model.GroupListObject;
 import com.syvenex.jrwx.model.StockInfo;
+import com.syvenex.jrwx.service.AldaZaService;
 import com.syvenex.jrwx.util.SharedPreferencesHelper;
 
 import org.junit.Test;
@@ -32,7 +33,6 @@ import java.util.function.BooleanSupplier;
 
 import app.cache.StockCache;
 import app.quota.AppConfig;
-import com.syvenex.jrwx.service.AldaZaService;
 
 /**
  * The edit screen, logged out: its three tabs change the cache and the saved column order; signed
@@ -115,8 +115,10 @@ public class EditStockActivityTest {
         stocks.getChildAt(2).findViewById(R.id.ivTop).performClick();
         ScreenTests.waitForTasks();
 
-        // As after a new sign-in: the cache holds no stocks, and the sync brings the server's order.
+        // As after a new sign-in: no cached stocks, groups or group version; the sync brings the server's order.
         StockCache.clearTable("my_stock");
+        StockCache.clearTable("stock_group");
+        new SharedPreferencesHelper(controller.get(), "sp_user").edit().remove("group_version").commit();
         Robolectric.buildService(AldaZaService.class).create().startCommand(0, 0);
         ScreenTests.waitForTasks();
         assertEquals(Arrays.asList("sz002594", "sz000002", "sh601012", "sh600519"), StockCache.getCachedCodes(0L));
