@@ -3,6 +3,7 @@ package server;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.MessageDigest;
@@ -457,6 +458,8 @@ final class ContentRoutes {
         int limit = call.getInt("limit") > 0 ? call.getInt("limit") : PAGE;
         List<Map<String, Object>> list = store.blogs.stream()
                 .filter(b -> teacherId <= 0 || Json.num(b, "teacher_id") == teacherId)
+                // one blog by id: the H5 package's article page asks so
+                .filter(b -> call.getLong("id") <= 0 || Json.num(b, "id") == call.getLong("id"))
                 .filter(b -> created.isEmpty() || Json.str(b, "created").compareTo(created) < 0)
                 .sorted(Comparator.comparing((Map<String, Object> b) -> Json.str(b, "created")).reversed())
                 .limit(limit).map(b -> {
@@ -701,11 +704,10 @@ final class ContentRoutes {
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 try (ZipOutputStream zip = new ZipOutputStream(bytes); Stream<Path> files = Files.walk(dir)) {
                     for (Path file : files.filter(Files::isRegularFile).sorted().collect(Collectors.toList())) {
-                        ZipEntry entry = new ZipEntry(dir.relativize(file).toString().replace('\\', '/'));
-                        entry.setTime(0);
-                        zip.putNextEntry(entry);
-                        zip.write(Files.readAllBytes(file));
-                        zip.closeEntry();
+                        entry(zip, dir.relativize(file).toString().replace('\\', '/'), Files.readAllBytes(file));
+                    }
+                    for (Map<String, Object> teacher : store.teachers) {
+                        entry(zip, "html/teacher-" + Json.num(Json.child(teacher, "info"), "id") + ".html", teacherPage(teacher));
                     }
                 }
                 h5Zip = bytes.toByteArray();
@@ -718,6 +720,33 @@ final class ContentRoutes {
         }
         if (h5Md5.equalsIgnoreCase(call.get("zip_md5"))) return new HttpBackend.Raw(304, "application/zip", new byte[0]);
         return new HttpBackend.Raw(200, "application/zip", h5Zip);
+    }
+
+    private static void entry(ZipOutputStream zip, String name, byte[] data) throws IOException {
+        ZipEntry entry = new ZipEntry(name);
+        entry.setTime(0);
+        zip.putNextEntry(entry);
+        zip.write(data);
+        zip.closeEntry();
+    }
+
+    /** A teacher's page from the seeds: the name, the intro and the teacher's products with their SKUs' prices. */
+    private byte[] teacherPage(Map<String, Object> teacher) {
+        Map<String, Object> info = Json.child(teacher == null ? Map.of() : teacher, "info");
+        String title = teacher == null ? "老师不存在" : Json.str(info, "title");
+        StringBuilder html = new StringBuilder("<!DOCTYPE html>\n<html lang=\"zh\"><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>")
+                .append(title).append("</title></head>\n<body><h3>").append(title).append("</h3>\n")
+                .append("<p>").append(Json.str(info, "intro")).append("</p>\n");
+        for (Map<String, Object> product : store.products) {
+            if (Json.num(product, "teacher_id") != Json.num(info, "id")) continue;
+            html.append("<h4>").append(Json.str(product, "title")).append("</h4><p>").append(Json.str(product, "details")).append("</p><ul>");
+            for (Object sku : Json.list(product, "skus")) {
+                @SuppressWarnings("unchecked") Map<String, Object> map = (Map<String, Object>) sku;
+                html.append("<li>").append(Json.str(map, "title")).append(" ").append(Json.str(map, "current_price")).append("元</li>");
+            }
+            html.append("</ul>\n");
+        }
+        return html.append("</body></html>\n").toString().getBytes(StandardCharsets.UTF_8);
     }
 
     // ---- paging

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.text.Html;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.activity.ScreenTests;
+import com.syvenex.jrwx.activity.cm.WebViewActivity;
 import com.syvenex.jrwx.activity.lesstion.V2TextRoomActivity;
 import com.syvenex.jrwx.model.HomeObj;
 import com.syvenex.jrwx.model.v2.V2AdImages;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.io.File;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -117,5 +120,18 @@ public class HomeFoundTest {
         assertEquals(V2TextRoomActivity.class.getName(), room.getComponent().getClassName());
         assertEquals(11L, room.getLongExtra("teacherId", 0));
         assertEquals(messages.get(0).getId(), room.getLongExtra("feedId", 0));
+    }
+
+    @Test
+    public void aBlogOpensItsArticlePageFromTheH5Package() throws Exception {
+        File article = ScreenTests.unpackH5("article-detail.html");
+        Fragment page = TabTestSupport.host(HomeFoundFragment.class);
+        MyRecyclerView list = page.getView().findViewById(R.id.rclv_home_found_list);
+        TabTestSupport.waitFor("the newest blogs", () -> TabTestSupport.itemCount(list.recyclerView) == 1 + 3);
+        WebViewActivity web = TabTestSupport.openRow(list.recyclerView, 1);
+        long newest = ApiClient.courseApi.getBlogList(3, "", 0L).get(0).id;
+        assertTrue(shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl()
+                .startsWith("file:///" + article.getAbsolutePath() + "?id=" + newest + "&"));
+        assertEquals(View.GONE, web.findViewById(R.id.fl404).getVisibility());
     }
 }

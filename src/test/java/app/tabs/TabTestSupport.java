@@ -1,6 +1,9 @@
 package app.tabs;
 
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,8 +15,10 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import com.syvenex.jrwx.activity.ScreenTests;
+import com.syvenex.jrwx.activity.cm.WebViewActivity;
 
 import app.quota.AppConfig;
 
@@ -56,6 +61,17 @@ public final class TabTestSupport {
 
     public static int itemCount(RecyclerView list) {
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    /** Lays the list out, taps its row at the position and starts the web page that the tap opens. */
+    public static WebViewActivity openRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 100000);
+        ScreenTests.allowNextTap();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Intent tapped = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(WebViewActivity.class, tapped).setup().get();
     }
 
     /** Signs a new user in (ScreenTests.signInNewUser); returns the token. */

@@ -1,19 +1,27 @@
 package app.tabs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.activity.ScreenTests;
+import com.syvenex.jrwx.activity.cm.WebViewActivity;
+import com.syvenex.jrwx.model.TeacherList;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import app.home2.AllLessonFragment;
 import app.home2.TeacherFragment;
@@ -63,5 +71,23 @@ public class TeacherTabTest {
         assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.rl_home_avatar).getVisibility());
         assertEquals(View.GONE, tab.getView().findViewById(R.id.tv_home_login).getVisibility());
         AppConfig.token = "";
+    }
+
+    @Test
+    public void aLessonOpensItsTeachersPageFromTheH5Package() throws Exception {
+        AppConfig.token = "";
+        TeacherList.ListBean teacher = app.api.ApiClient.courseApi.getTeacherList(3).get(0);
+        File page = ScreenTests.unpackH5("teacher-" + teacher.info.id + ".html");
+        Fragment tab = TabTestSupport.host(TeacherFragment.class);
+        TabTestSupport.waitFor("the lesson page", () -> !tab.getChildFragmentManager().getFragments().isEmpty());
+        AllLessonFragment lessons = (AllLessonFragment) tab.getChildFragmentManager().getFragments().get(0);
+        TabTestSupport.waitFor("the teachers' lessons", () -> lessons.allLessonList != null
+                && TabTestSupport.itemCount(lessons.allLessonList) > 0);
+        WebViewActivity web = TabTestSupport.openRow(lessons.allLessonList, 0);
+        assertTrue(shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl().startsWith("file:///" + page.getAbsolutePath() + "?"));
+        assertEquals(View.GONE, web.findViewById(R.id.fl404).getVisibility());
+        // the page, made from the seeds, names the teacher and tells the intro
+        String html = Files.readString(page.toPath());
+        assertTrue(html.contains(teacher.info.title) && html.contains(teacher.info.intro));
     }
 }

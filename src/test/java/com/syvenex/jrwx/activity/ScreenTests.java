@@ -4,13 +4,18 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.syvenex.jrwx.model.UserObject;
 import com.syvenex.jrwx.model.UserSigninList;
+import com.syvenex.jrwx.service.MyService;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -29,6 +34,7 @@ import java.util.function.BooleanSupplier;
 import app.api.ApiClient;
 import app.common.StockUtils;
 import app.exception.ApiException;
+import app.storage.StorageDirs;
 import app.util.AppUtils;
 import server.BackendServer;
 
@@ -144,6 +150,20 @@ public final class ScreenTests {
      */
     public static void waitForTasks() {
         waitFor(() -> pendingTasks.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /**
+     * Fetches and unpacks the H5 package as the start does (MyService with init), waits for that
+     * work, and gives the page of the package with this name.
+     */
+    public static File unpackH5(String page) {
+        countTasks();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyService.class).putExtra("init", true);
+        Robolectric.buildService(MyService.class, intent).create().startCommand(0, 1);
+        File file = new File(StorageDirs.getInstance().getDir("h5"), "html/" + page);
+        waitFor(file::isFile);
+        waitForTasks();
+        return file;
     }
 
     /**
