@@ -185,6 +185,14 @@ final class ContentRoutes {
         http.route("/user/service", call -> page("service.html"));
         // a function's page (the function list's type_value), which asks the app whether the user holds it
         http.prefix("/fn/", call -> page("function.html"));
+        // the teacher home's 详情, the survey dialog's page, and a teacher's lesson page (an unknown id: an error page)
+        http.route("/app-static/app-user-info.html", call -> page("user-info.html"));
+        http.route("/app-static/app-notice-teacher.html", call -> page("notice-teacher.html"));
+        http.route("/public/sighvisit/h5.html", call -> page("survey.html"));
+        http.route("/public/teacher.html", call -> {
+            Map<String, Object> teacher = store.teacher(call.getLong("teacherId"));
+            return new HttpBackend.Raw(teacher == null ? 404 : 200, "text/html; charset=utf-8", teacherPage(teacher));
+        });
         // the images that the seeds name (ads), from the folder static/ beside the data
         http.prefix("/static/", this::staticFile);
     }
