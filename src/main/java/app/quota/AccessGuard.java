@@ -80,14 +80,12 @@ public class AccessGuard {
         /**
          * Whether the user may use the function of this app id (the web pages' isFunctionVip): the
          * function list's entry of it, checked by hasPermission against the user's permission info.
-         * A signed-out user holds none.
+         * A signed-out user holds the free ones only.
          */
         public static boolean isVip(long functionAppId) throws ApiException {
-            if (TextUtils.isEmpty(AppConfig.token)) {
-                return false;
-            }
             FunctionAllListObject.ListEntity function = findFunction(functionAppId);
-            return function != null && hasPermission(function, ApiClient.courseApi.getPermissionInfo(AppConfig.token));
+            return function != null && hasPermission(function,
+                    TextUtils.isEmpty(AppConfig.token) ? null : ApiClient.courseApi.getPermissionInfo(AppConfig.token));
         }
 
         /**

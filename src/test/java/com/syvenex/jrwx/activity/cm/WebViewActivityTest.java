@@ -170,9 +170,10 @@ public class WebViewActivityTest {
     }
 
     @Test
-    public void aFunctionsPageHearsASignedOutUserHoldsNone() throws Exception {
+    public void aFunctionsPageHearsASignedOutUserHoldsTheFreeOnesOnly() throws Exception {
         AppConfig.token = "";
         Activity activity = open("http://api.lessons.example/fn/104");
+        assertEquals(true, call(activity, "isFunctionVip", 101L));
         assertEquals(false, call(activity, "isFunctionVip", 104L));
     }
 
