@@ -119,7 +119,8 @@ final class Store {
     final Map<String, long[]> banned = new ConcurrentHashMap<>();
     final Map<String, Long> kicked = new ConcurrentHashMap<>();
 
-    final AtomicLong ids = new AtomicLong(1000);
+    /** The ids the store hands out, above every id of the seeds, so a new row is the newest. */
+    final AtomicLong ids;
     private final SecureRandom random = new SecureRandom();
 
     Store(Path dir) throws IOException {
@@ -137,6 +138,22 @@ final class Store {
         guides = Json.records(rest.resolve("guides.json"));
         strategies = Json.records(rest.resolve("strategies.json"));
         version = Json.record(rest.resolve("version.json"));
+        ids = new AtomicLong(largestId(List.of(teachers, courses, systemClasses, videos, ads, notices, products, functions,
+                blogs, guides, strategies)));
+    }
+
+    /** The largest "id" in the seed records, their nested records too. */
+    private static long largestId(Object seed) {
+        long largest = 0;
+        if (seed instanceof Map) {
+            for (Map.Entry<?, ?> entry : ((Map<?, ?>) seed).entrySet()) {
+                largest = Math.max(largest, "id".equals(entry.getKey()) && entry.getValue() instanceof Number
+                        ? ((Number) entry.getValue()).longValue() : largestId(entry.getValue()));
+            }
+        } else if (seed instanceof List) {
+            for (Object item : (List<?>) seed) largest = Math.max(largest, largestId(item));
+        }
+        return largest;
     }
 
     static String now() {
