@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.activity.cm.WebViewActivity;
@@ -62,13 +61,6 @@ public class HomeFragmentTest {
         return feed;
     }
 
-    private static boolean layOut(MyRecyclerView list) {
-        list.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
-        list.recyclerView.layout(0, 0, 1080, 100000);
-        return true;
-    }
-
     @Test
     public void theFirstPageShowsTheFeedWithTheAdRowsOfTheirSlots() throws Exception {
         for (int i = 0; i < 8; i++) {
@@ -79,10 +71,13 @@ public class HomeFragmentTest {
         MyRecyclerView list = feed.getView().findViewById(R.id.mrv);
         VideoObj video = (VideoObj) feed.homeList.get(2).getData();
         // every row is laid out, and so filled from its ad
-        TabTestSupport.waitFor("the ad rows filled", () -> layOut(list) && "林远舟".equals(video.getName())
-                && feed.homeList.stream().anyMatch(row -> row.getData() instanceof TxtLiveObj && ((TxtLiveObj) row.getData()).getListBean() != null)
-                && feed.homeList.stream().anyMatch(row -> row.getData() instanceof TeacherObj && ((TeacherObj) row.getData()).getList() != null)
-                && feed.homeList.stream().anyMatch(row -> row.getData() instanceof LessonObj && ((LessonObj) row.getData()).getList() != null));
+        TabTestSupport.waitFor("the ad rows filled", () -> {
+            TabTestSupport.layOut(list.recyclerView);
+            return "林远舟".equals(video.getName())
+                    && feed.homeList.stream().anyMatch(row -> row.getData() instanceof TxtLiveObj && ((TxtLiveObj) row.getData()).getListBean() != null)
+                    && feed.homeList.stream().anyMatch(row -> row.getData() instanceof TeacherObj && ((TeacherObj) row.getData()).getList() != null)
+                    && feed.homeList.stream().anyMatch(row -> row.getData() instanceof LessonObj && ((LessonObj) row.getData()).getList() != null);
+        });
         for (HomeObj row : feed.homeList) {
             if (row.getData() instanceof TeacherObj) {
                 assertTrue(((TeacherObj) row.getData()).getList().stream().anyMatch(t -> t.info.mBg.endsWith("/ad/601.png")));
@@ -90,7 +85,7 @@ public class HomeFragmentTest {
                 assertEquals("http://api.lessons.example/static/video/502.png", ((LessonObj) row.getData()).getList().get(0).mSrc);
             }
         }
-        layOut(list);
+        TabTestSupport.layOut(list.recyclerView);
         list.recyclerView.findViewHolderForAdapterPosition(1 + 2).itemView.performClick();
         Intent vod = shadowOf(feed.getActivity()).getNextStartedActivity();
         assertEquals(VodActivity.class.getName(), vod.getComponent().getClassName());

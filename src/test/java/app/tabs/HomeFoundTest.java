@@ -105,9 +105,7 @@ public class HomeFoundTest {
         // The header is the blog list's first row.
         TabTestSupport.waitFor("the newest blogs", () -> TabTestSupport.itemCount(list.recyclerView) == 1 + 3);
         String newest = ApiClient.courseApi.getBlogList(3, "", 0L).get(0).title;
-        list.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
-        list.recyclerView.layout(0, 0, 1080, 100000);
+        TabTestSupport.layOut(list.recyclerView);
         RecyclerView.ViewHolder row = list.recyclerView.findViewHolderForAdapterPosition(1);
         assertEquals(newest, ((TextView) row.itemView.findViewById(R.id.tvTitle)).getText().toString());
 

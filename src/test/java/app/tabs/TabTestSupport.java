@@ -63,11 +63,16 @@ public final class TabTestSupport {
         return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
-    /** Lays the list out, taps its row at the position and starts the web page that the tap opens. */
-    public static WebViewActivity openRow(RecyclerView list, int position) {
+    /** Lays the whole list out, so that every row is bound. */
+    public static void layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 100000);
+    }
+
+    /** Lays the list out, taps its row at the position and starts the web page that the tap opens. */
+    public static WebViewActivity openRow(RecyclerView list, int position) {
+        layOut(list);
         ScreenTests.allowNextTap();
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         Intent tapped = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
