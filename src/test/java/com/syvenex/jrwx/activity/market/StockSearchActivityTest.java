@@ -87,7 +87,7 @@ public class StockSearchActivityTest {
         waitFor(() -> activity.stocks.size() > 0 && "sh600276".equals(activity.stocks.get(0).getCode()));
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.ll_add_stock).performClick();
-        ScreenTests.waitForToast("添加成功");
+        waitFor(() -> ScreenTests.shownToast("添加成功"));
         ScreenTests.waitForTasks();
         assertEquals(List.of("sh600276"), MyStockApi.syncStocks(0L, 0).getData());
         controller.pause().stop().destroy();
