@@ -254,7 +254,7 @@ class MyAldaZaFragment : BaseFragment() {
                     if(fragments != null){
                         val size = fragments!!.size()
                         if(size > vp_own.getCurrentItem()){
-                            (fragments!![vp_own!!.getCurrentItem()] as OwnStockFragment).refreshList()
+                            (fragments!![vp_own!!.getCurrentItem()] as? OwnStockFragment)?.refreshList()
                         }
                     }
                 }
@@ -266,7 +266,7 @@ class MyAldaZaFragment : BaseFragment() {
                     if(fragments != null){
                         val size = fragments!!.size()
                         if(size > vp_own.getCurrentItem()){
-                            (fragments!![vp_own!!.getCurrentItem()] as OwnStockFragment).refreshList()
+                            (fragments!![vp_own!!.getCurrentItem()] as? OwnStockFragment)?.refreshList()
                         }
                     }
                 }
@@ -719,7 +719,8 @@ class MyAldaZaFragment : BaseFragment() {
         AppUtils.getHandler().removeCallbacks(runnable)
 
         // Groups are written to the cache on the executor, off the main thread.
-        AppUtils.getExecutor().execute { StockCache.replaceGroups(groupList, groupVersionMap) }
+        val groupSnapshot = ArrayList(groupList)
+        AppUtils.getExecutor().execute { StockCache.replaceGroups(groupSnapshot, groupVersionMap) }
         //不在最上层
         val count = fragments.size()
         for (i in 0..count) {
@@ -858,7 +859,7 @@ class MyAldaZaFragment : BaseFragment() {
                         // into indexList. The two line up only if results come back in the
                         // requested order.
                         val indexOf = indexCodeList.indexOf(codeIndex)
-                        if (indexOf != -1) {
+                        if (indexOf != -1 && indexOf < indexList.size) {
                             fillBottomIn(indexList[indexOf])
                         }
                     }
