@@ -859,7 +859,7 @@ public class DxApi {
         final List<RequestParam> params = new ParamsBuilder(DX_APP)
                 .add("token", token)
                 .add("date", date)
-                .add("teacher_id", 16)
+                .add("teacher_id", teacherId)
                 .build();
         final StrategyUserresultHistoryV2 result =
                 ApiRequests.request(buildUrl(PATH_USER_RESULT_HISTORY), params, StrategyUserresultHistoryV2.class);
