@@ -183,6 +183,7 @@ public final class FormulaApi {
    @Nullable
    public final List<RsiList.DataBean> fetchDbh(@NotNull String code, @NotNull String period, long start, long limit) throws ApiException {
       List<RequestParam> params = (new ParamsBuilder()).add("code", code).add("period", period).add("type", this.marketType(code)).add("start", Long.valueOf(start)).add("limit", Long.valueOf(limit)).getParams();
+      this.signParams(params);
       RsiList response = ApiRequests.request(this.buildUrl(dbhPath), params, RsiList.class);
       Integer responseCode;
       if(response != null) {

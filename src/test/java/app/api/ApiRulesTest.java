@@ -85,11 +85,12 @@ public class ApiRulesTest {
         assertTrue(macd.get(4).time > macd.get(0).time);
 
         try {
-            // fetchDbh is the one formula call that sends no ssid
+            // fetchDbh is signed like the other formula calls, so it passes the signature check and
+            // meets the indicator's own answer: the replacement has no formula for it
             FormulaApi.INSTANCE.fetchDbh("sh600000", "day", 0, 5);
-            fail("an unsigned call must be rejected");
+            fail("an indicator without a formula must be refused");
         } catch (ApiException e) {
-            assertTrue(e.getMessage(), e.getMessage().startsWith("40001::"));
+            assertTrue(e.getMessage(), e.getMessage().startsWith("201401::"));
         }
     }
 
