@@ -569,7 +569,7 @@ public class MessageApi2 {
             for (RoomMessage roomMessage : list) {
 
                 // 过滤消息列表
-                if (!StockUtils.isVisibleMessage(roomMessage)) {
+                if (StockUtils.isVisibleMessage(roomMessage)) {
                     filteredList.add(roomMessage);
                 }
             }

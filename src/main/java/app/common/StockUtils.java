@@ -235,11 +235,11 @@ public class StockUtils {
     }
 
     /**
-     * A message that only its sender may see (one from a banned user); such messages are taken out
-     * of the lists shown to others.
+     * A message that others may see: not one from a banned user, which only its sender sees and
+     * which is taken out of the lists shown to others.
      */
     public static boolean isVisibleMessage(RoomMessage message) {
-        return message.isBanned;
+        return !message.isBanned;
     }
 
     /**
