@@ -95,7 +95,7 @@ public class StockCache {
                 null,
                 "code = ? and type=?",
                 new String[]{String.valueOf(code), type},
-                "code",
+                null,
                 null,
                 "time asc",
                 null);
