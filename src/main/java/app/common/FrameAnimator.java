@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,6 +46,7 @@ public class FrameAnimator {
     public static void playFrame(List<AnimationFrame> frames, ImageView imageView, Runnable callback, int index) {
         //如果已经超过强制时间，则直接终止动画，回调
         if (index > FrameAnimator.forcedDuration && FrameAnimator.forcedDuration != -1) {
+            if (callback != null) callback.run();
             return;
         }
         // index must be below frames.size(), so an empty list throws here.
@@ -79,11 +81,13 @@ public class FrameAnimator {
                     AnimationFrame _nextFrame = frames.get(index + 1);
                     // The loaded flag is a handshake between the delay timer and the decoder:
                     // whichever finishes second moves to the next frame.
-                    if (!_nextFrame.loaded) {
-                        _nextFrame.loaded = true;
-                    } else {
-                        //无需回调，可继续播放下一帧
-                        FrameAnimator.playFrames(frames, imageView, callback, index + 1);
+                    synchronized (_nextFrame) {
+                        if (!_nextFrame.loaded) {
+                            _nextFrame.loaded = true;
+                        } else {
+                            //无需回调，可继续播放下一帧
+                            FrameAnimator.playFrames(frames, imageView, callback, index + 1);
+                        }
                     }
                 } else {
                     if (callback != null) callback.run();
@@ -98,13 +102,15 @@ public class FrameAnimator {
                 final AnimationFrame _nextFrame = frames.get(index + 1);
                 _nextFrame.drawable = new BitmapDrawable(imageView.getContext().getResources(), BitmapFactory.decodeByteArray(_nextFrame.data, 0, _nextFrame.data.length));
                 // The timer already expired, so this plays the next frame on the main thread now.
-                if (_nextFrame.loaded) {
-                    FrameAnimator.getMainHandler().post(() -> {
-                        FrameAnimator.playFrames(frames, imageView, callback, index + 1);
-                        //回到主线程
-                    });
-                } else {
-                    _nextFrame.loaded = true;
+                synchronized (_nextFrame) {
+                    if (_nextFrame.loaded) {
+                        FrameAnimator.getMainHandler().post(() -> {
+                            FrameAnimator.playFrames(frames, imageView, callback, index + 1);
+                            //回到主线程
+                        });
+                    } else {
+                        _nextFrame.loaded = true;
+                    }
                 }
             }).start();
         }
@@ -141,7 +147,9 @@ public class FrameAnimator {
                                         // The value looks like "@<id>"; substring(1) drops the "@"
                                         // before parsing the id.
                                         int frameResId = Integer.parseInt(xrp.getAttributeValue(i).substring(1));
-                                        data = IOUtils.toByteArray(context.getResources().openRawResource(frameResId));
+                                        try (InputStream in = context.getResources().openRawResource(frameResId)) {
+                                            data = IOUtils.toByteArray(in);
+                                        }
                                     } else if (xrp.getAttributeName(i).equals("duration")) {
                                         duration = xrp.getAttributeIntValue(i, 1000);
                                     }
@@ -159,6 +167,8 @@ public class FrameAnimator {
                 } catch (Exception e) {
                     // On a parse or read error, the frames collected so far are still delivered.
                     e.printStackTrace();
+                } finally {
+                    xrp.close();
                 }
 
                 mainHandler.post(() -> {
@@ -230,7 +240,9 @@ public class FrameAnimator {
                         AnimationFrame frame = new AnimationFrame();
                         frame.data = null;
                         frame.duration = 1000;
-                        frame.data = IOUtils.toByteArray(_context.getResources().openRawResource(_resIds.get(i)));
+                        try (InputStream in = _context.getResources().openRawResource(_resIds.get(i))) {
+                            frame.data = IOUtils.toByteArray(in);
+                        }
                         frame.duration = _each_frame_duration;
                         frames.add(frame);
                     } catch (IOException e) {
@@ -247,7 +259,7 @@ public class FrameAnimator {
                 });
 
             }
-        }).run();
+        }).start();
 
     }
 
