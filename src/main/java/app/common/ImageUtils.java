@@ -65,7 +65,9 @@ public class ImageUtils {
         Glide.with(activity).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                saveBitmap(activity, resource);
+                if (saveBitmap(activity, resource) == null) {
+                    ToastUtils.showText(activity, "保存失败");
+                }
             }
 
         });
