@@ -94,7 +94,7 @@ public class MinuteChartBuilder {
                 priceTotal += deal;
                 volTotal += vol;
                 // average price so far: total turnover divided by total volume
-                float lastPrice = priceTotal / volTotal;
+                float lastPrice = volTotal != 0 ? priceTotal / volTotal : 0.0f;
 
                 String mTime = String.valueOf(lineData.get(6));
                 minuteLineList.add(new DateValueEntity(latestPrce, mTime));
