@@ -50,7 +50,14 @@ public final class EmotionAdapter extends BaseRecyclerViewAdapter<EmotionObject>
             // 受检异常不包装，原样抛出
             throw sneakyThrow(e);
         }
-        imageView.setImageBitmap(BitmapFactory.decodeStream(open));
+        try {
+            imageView.setImageBitmap(BitmapFactory.decodeStream(open));
+        } finally {
+            try {
+                open.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**
