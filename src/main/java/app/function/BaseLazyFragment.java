@@ -17,11 +17,13 @@ import app.util.Logger;
 
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.concurrent.atomic.AtomicLong;
+
 /**
  * Base fragment that runs the view hooks (initView, bindView, initAdapter), the listener hooks
  * (initEvent, initListener, initListeners), the data hooks (initData, initTask, initNet) and then
  * loadData, in that order, once the view exists. It calls lazyInit at most once per view, on the
- * first resume while not hidden.
+ * first resume while not hidden, or when it becomes visible while resumed.
  */
 public abstract class BaseLazyFragment extends Fragment {
 
@@ -36,11 +38,13 @@ public abstract class BaseLazyFragment extends Fragment {
      * 获取log标识
      */
     public String logTag = this.getClass().getSimpleName();
+    private static final AtomicLong sInstanceCounter = new AtomicLong();
+
     /**
-     * Creation time in milliseconds. getLazyKey joins it to the class name to tag logs and this
-     * fragment's background tasks.
+     * Creation time in milliseconds plus a per-process sequence number. getLazyKey joins it to the
+     * class name to tag logs and this fragment's background tasks.
      */
-    public String instanceId = "" + System.currentTimeMillis();
+    public String instanceId = "" + System.currentTimeMillis() + "_" + sInstanceCounter.incrementAndGet();
 
     /**
      * 日志及后台任务使用的标识
@@ -62,8 +66,8 @@ public abstract class BaseLazyFragment extends Fragment {
     public boolean userVisibleHint = false, resumedFlag = false, hintSet = false, viewCreated = false;
 
     /**
-     * Only marks lazyInited, once the fragment is both user-visible and resumed. It does not call
-     * lazyInit.
+     * Marks lazyInited and calls lazyInit and lazyLoad, once the fragment is both user-visible and
+     * resumed.
      */
     private void judgeLazyInit() {
         Logger.warn("judgeLazyInit = " + getLazyKey());
@@ -73,6 +77,8 @@ public abstract class BaseLazyFragment extends Fragment {
         if (userVisibleHint && resumedFlag) {
 
             lazyInited = true;
+            lazyInit();
+            lazyLoad();
         }
     }
 
