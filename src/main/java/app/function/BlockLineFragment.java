@@ -653,7 +653,9 @@ public class BlockLineFragment extends KLineFragment {
             @Override
             public void onIntent() {
                 suppressUpdates = false;
-                updateQuote(quote);
+                if (quote != null) {
+                    updateQuote(quote);
+                }
             }
         });
     }
