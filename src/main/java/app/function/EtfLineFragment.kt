@@ -494,7 +494,7 @@ class EtfLineFragment : KLineFragment() {
             }
             // sendState starts at 0, so until the first scroll event this always takes the else
             // branch.
-            if (sendState == modePrice) {
+            if (sendState == modeCode) {
                 // 发送Code与标签
                 EventBus.getDefault().post(
                     KLineActivity.KlineTitle(
