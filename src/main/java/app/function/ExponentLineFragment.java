@@ -604,7 +604,9 @@ public class ExponentLineFragment extends KLineFragment {
             @Override
             public void onIntent() {
                 dataReady = false;
-                showQuote(quote);
+                if (quote != null) {
+                    showQuote(quote);
+                }
             }
         });
     }
