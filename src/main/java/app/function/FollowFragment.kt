@@ -159,7 +159,10 @@ class FollowFragment : BaseFragment() {
                         }
 
                     } catch (e: Exception) {
-
+                        e.printStackTrace()
+                        list.clear()
+                        list.addAll(listBeans)
+                        hasFollow = false
                     }
                 }
 
