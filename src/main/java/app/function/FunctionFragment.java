@@ -257,7 +257,7 @@ public final class FunctionFragment extends BaseFragment {
             }
             return;
         }
-        switchFragment(R.id.rb1);
+        showMy();
     }
 
     public final void switchFragment(int checkedId) {
