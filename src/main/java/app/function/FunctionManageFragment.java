@@ -145,11 +145,13 @@ public final class FunctionManageFragment extends BaseLazyFragment {
                 Intrinsics.checkNotNullExpressionValue(textview, "tvEdit");
                 if (Intrinsics.areEqual((Object) textview.getText().toString(), (Object) FunctionManageFragment.this.getString(com.syvenex.jrwx.R.string.done))) {
                     // 完成编辑：提交删除和排序结果
+                    final ArrayList<Long> removeSnapshot = new ArrayList<Long>(idRemoveList);
+                    final ArrayList<FunctionAllListObject.ListEntity> sortSnapshot = new ArrayList<FunctionAllListObject.ListEntity>(dataList);
                     (new ApiTask<String>() {
                         @Override
                         public void onResult(@Nullable String s) {
                             if (Intrinsics.areEqual("ok", s)) {
-                                idRemoveList.clear();
+                                idRemoveList.removeAll(removeSnapshot);
                                 ToastUtils.showText(FunctionManageFragment.this.getContext(), "编辑成功");
                                 TextView textview = (TextView) findCachedView(R.id.tvEdit);
                                 Intrinsics.checkNotNullExpressionValue(textview, "tvEdit");
@@ -181,11 +183,11 @@ public final class FunctionManageFragment extends BaseLazyFragment {
                         public String doInBackground() throws ApiException {
                             StringBuilder idRemoveStringBuilder = new StringBuilder();
                             StringBuilder sortIdBuilder = new StringBuilder();
-                            for (Iterator removeIterator = idRemoveList.iterator(); removeIterator.hasNext(); ) {
+                            for (Iterator removeIterator = removeSnapshot.iterator(); removeIterator.hasNext(); ) {
                                 Long i = (Long)removeIterator.next();
                                 idRemoveStringBuilder.append(i.longValue() + ",");
                             }
-                            for (Iterator sortIterator = dataList.iterator(); sortIterator.hasNext(); ) {
+                            for (Iterator sortIterator = sortSnapshot.iterator(); sortIterator.hasNext(); ) {
                                 FunctionAllListObject.ListEntity listEntity = (FunctionAllListObject.ListEntity)sortIterator.next();
                                 sortIdBuilder.append(listEntity.info.app_id + ",");
                             }
@@ -318,6 +320,8 @@ public final class FunctionManageFragment extends BaseLazyFragment {
                     LinearLayout linearlayout = (LinearLayout) findCachedView(R.id.llGoAdd);
                     Intrinsics.checkNotNullExpressionValue(linearlayout, "llGoAdd");
                     linearlayout.setVisibility(View.VISIBLE);
+                    dataList.clear();
+                    adapter.notifyDataSetChanged();
                     return;
                 }
                 LinearLayout llgoadd = (LinearLayout) findCachedView(R.id.llGoAdd);
@@ -433,6 +437,9 @@ public final class FunctionManageFragment extends BaseLazyFragment {
         }
 
         public void swapItems(int fromPosition, int toPosition) {
+            if (toPosition >= getDataList().size()) {
+                toPosition = getDataList().size() - 1;
+            }
             if (toPosition < 0 || fromPosition < 0) {
                 return;
             }
@@ -456,8 +463,8 @@ public final class FunctionManageFragment extends BaseLazyFragment {
             }
             int i3;
             if (i2 >= getDataList().size()) {
-                // 目标位置超出列表时按超出量换算，最小为 0
-                i3 = i2 - (getDataList().size() - 1);
+                // 目标位置超出列表时取最后一项，最小为 0
+                i3 = getDataList().size() - 1;
                 if (i3 < 0) {
                     i3 = 0;
                 }
