@@ -480,9 +480,9 @@ public class FutureLineFragment extends KLineFragment {
         detailValue05.setText(result.getOuts() + "");
 
         if (result.getUpperLimit() > 0) {
-            StockUtils.setColorByValue(1, priceView7);
+            StockUtils.setColorByValue(1, detailValue06);
         } else {
-            StockUtils.setColorByValue(0, priceView7);
+            StockUtils.setColorByValue(0, detailValue06);
         }
         if (result.getLowerLimit() > 0) {
             StockUtils.setColorByValue(1, detailValue07);
@@ -724,7 +724,7 @@ public class FutureLineFragment extends KLineFragment {
         //劫持右侧数据
         if (target != null) {
             priceView3.setText(StockUtils.formatChange(stockCode, quote != null ? quote.getOpen() / 1000f : 0));
-            priceView6.setText(StockUtils.formatChange(stockCode, quote != null ? quote.getHigh() / 1000f : 0));
+            priceView7.setText(StockUtils.formatChange(stockCode, quote != null ? quote.getHigh() / 1000f : 0));
             priceView8.setText(StockUtils.formatChange(stockCode, quote != null ? quote.getLow() / 1000f : 0));
             priceView4.setText(NumberFormatUtils.formatWithUnit((long) target.get(4)));
             priceView5.setText(NumberFormatUtils.formatWithUnit((long) target.get(5)));
