@@ -232,7 +232,12 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Activity?
                         }
                     }
                 }
-                val r = ApiClient.getViewStats(AppConfig.token, AppUtils.toJson(listJson))
+                return ApiClient.getViewStats(AppConfig.token, AppUtils.toJson(listJson))
+            }
+
+            override fun onResult(t: List<StatsObject.ListEntity>?) {
+                // A null or empty response leaves the items untouched and causes no redraw.
+                val r = t
                 //更新点赞踩数量
                 if (r != null && r.isNotEmpty()) {
                     // Results are written into every matching item of the adapter's whole data
@@ -268,13 +273,6 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Activity?
                             }
                         }
                     }
-                }
-                return r
-            }
-
-            override fun onResult(t: List<StatsObject.ListEntity>?) {
-                // A null or empty response leaves the items untouched and causes no redraw.
-                if (t != null && t.isNotEmpty()) {
                     notifyDataSetChanged()
                 }
             }
@@ -369,9 +367,12 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Activity?
                             } else {
                                 // Rows that cannot be resolved are dropped from the data. Their
                                 // removal is notified at the adapter position converted from the
-                                // bound index.
-                                dataList2.removeAt(index)
-                                notifyItemRemoved(getPositionInAdapter(index))
+                                // row's current index.
+                                val pos = dataList2.indexOfFirst { it === d }
+                                if (pos >= 0) {
+                                    dataList2.removeAt(pos)
+                                    notifyItemRemoved(getPositionInAdapter(pos))
+                                }
                             }
                         }
                     }.run()
@@ -415,8 +416,11 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Activity?
                             if (t != null) {
                                 ImageUtils.loadImage(any.image, holder.getView<ImageView>(R.id.sdv))
                             } else {
-                                dataList2.removeAt(index)
-                                notifyItemRemoved(getPositionInAdapter(index))
+                                val pos = dataList2.indexOfFirst { it === d }
+                                if (pos >= 0) {
+                                    dataList2.removeAt(pos)
+                                    notifyItemRemoved(getPositionInAdapter(pos))
+                                }
                             }
                         }
                     }.run()
@@ -661,8 +665,11 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Activity?
                                     ImageUtils.loadImageWithStyle(any.image, holder.getView<ImageView>(R.id.sdvLiveAdv), 1)
                                 }
                             } else {
-                                dataList2.removeAt(index)
-                                notifyItemRemoved(getPositionInAdapter(index))
+                                val pos = dataList2.indexOfFirst { it === d }
+                                if (pos >= 0) {
+                                    dataList2.removeAt(pos)
+                                    notifyItemRemoved(getPositionInAdapter(pos))
+                                }
                             }
                         }
                     }.run()
@@ -745,9 +752,20 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Activity?
                                 c.setDuration(1500)
                                 c.start()
                                 itemView.tag = c
+                                itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                                    override fun onViewAttachedToWindow(v: View) {
+                                        if (v.tag === c) c.start() else v.removeOnAttachStateChangeListener(this)
+                                    }
+
+                                    override fun onViewDetachedFromWindow(v: View) {
+                                        c.cancel()
+                                    }
+                                })
                             }
                         } else {
                             holder.getView<View>(R.id.llLiveStatus).setVisibility(View.GONE)
+                            (holder.itemView.tag as? Animator)?.cancel()
+                            holder.itemView.tag = null
                         }
                     }
                 }.run()
@@ -811,8 +829,11 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Activity?
                                 listenAdapter?.notifyDataSetChanged()
                             } else {
                                 // A failed video fetch removes the whole course section row.
-                                dataList2.removeAt(index)
-                                notifyItemRemoved(getPositionInAdapter(index))
+                                val pos = dataList2.indexOfFirst { it === d }
+                                if (pos >= 0) {
+                                    dataList2.removeAt(pos)
+                                    notifyItemRemoved(getPositionInAdapter(pos))
+                                }
                             }
                         }
                     }.run()
