@@ -886,6 +886,7 @@ public final class HomeFragment extends BaseLazyFragment {
         }
 
         this.homeList.clear();
+        this.homeAdapter.notifyDataSetChanged();
         this.netNew.run();
     }
 
