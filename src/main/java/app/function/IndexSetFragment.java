@@ -236,7 +236,11 @@ public final class IndexSetFragment extends SetBaseFragment {
                     Logger.debug("hold = " + holder.getAdapterPosition() + " index = " + index);
                     // Uses the holder's current position rather than the bound index, which can be
                     // stale after drags.
-                    IndexSetFragment.MyAdapter.this.getList().add(0, IndexSetFragment.MyAdapter.this.getList().remove(holder.getAdapterPosition()));
+                    int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    IndexSetFragment.MyAdapter.this.getList().add(0, IndexSetFragment.MyAdapter.this.getList().remove(position));
                     // Full refresh, because every row between the old position and the top shifts
                     // down by one.
                     IndexSetFragment.MyAdapter.this.notifyDataSetChanged();
