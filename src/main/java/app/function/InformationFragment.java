@@ -267,11 +267,11 @@ public class InformationFragment extends BaseLazyFragment {
                             // waits for pre-draw instead of reading it during binding.
                             int height = contentView.getMeasuredHeight();
                             LinearLayout.LayoutParams layout = (LinearLayout.LayoutParams) imageView.getLayoutParams();
-                            // Only positions 0 to 2 can exist because events are capped at 3, so
-                            // position 2 is the last row and its line is cut 40 pixels shorter
-                            // than the content instead of 50. A 120-pixel content gives a line of
-                            // 80 on the last row and 70 on the others.
-                            if (position == 2) {
+                            // Events are capped at 3, and the last row, whichever position it is,
+                            // has its line cut 40 pixels shorter than the content instead of 50.
+                            // A 120-pixel content gives a line of 80 on the last row and 70 on the
+                            // others.
+                            if (position == getDataList2().size() - 1) {
                                 layout.height = height - 40;
                             } else {
                                 layout.height = height - 50;
