@@ -122,7 +122,8 @@ public final class LessonHomeFragment extends BaseFragment {
   @Override
   public void initData() {
     FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-    fragmentTransaction.replace(R.id.flContent, new LessonVipFragment()).commit();
+    this.fragment0 = new LessonVipFragment();
+    fragmentTransaction.replace(R.id.flContent, this.fragment0, this.fragmentTags[0]).commit();
   }
   
   @Override
