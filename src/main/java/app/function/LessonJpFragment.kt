@@ -165,6 +165,7 @@ class LessonJpFragment : BaseLazyFragment() {
             } else {
                 object : ApiTask<StatsObject.ListEntity?>(){
                     override fun doInBackground(): StatsObject.ListEntity? {
+                        if (TextUtils.isEmpty(AppConfig.token)) return null
                         val total = ApiClient.courseApi.addStat("videocount", entity.id, AppConfig.token!!, "views")
                         return total;
                     }
