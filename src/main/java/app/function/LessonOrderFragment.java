@@ -141,6 +141,7 @@ public final class LessonOrderFragment extends BaseFragment {
             @Override
             public void onResult(@Nullable List<OrderFunctionObject.ListEntity> list) {
                 if (list != null) {
+                    LessonOrderFragment.access$getDataList$p(LessonOrderFragment.this).clear();
                     LessonOrderFragment.access$getDataList$p(LessonOrderFragment.this).addAll(list);
                     LessonOrderFragment.access$getMyAdapter$p(LessonOrderFragment.this).notifyDataSetChanged();
                 }
