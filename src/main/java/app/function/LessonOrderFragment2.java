@@ -53,6 +53,7 @@ public final class LessonOrderFragment2 extends BaseFragment {
             @Override
             public void onResult(List<MyOrderList.ListBean> list) {
                 if (list != null) {
+                    dataList.clear();
                     dataList.addAll(list);
                     adapter.notifyDataSetChanged();
                 } else {
