@@ -83,6 +83,8 @@ public final class LessonUserFragment extends BaseFragment {
         netRun = new ApiTask<Boolean>(getNetTag()) {
             public boolean hasData;
 
+            public ArrayList<PermissionInfoObject.TeacherRolesBean> pending;
+
             public final boolean getHasData() {
                 return hasData;
             }
@@ -100,7 +102,7 @@ public final class LessonUserFragment extends BaseFragment {
                 // If the permission info, its teacher roles or the teacher list is null, mLists
                 // keeps its previous contents and the current hasData is returned.
                 if (bean != null && list != null && bean.teacher_roles != null) {
-                    mLists.clear();
+                    ArrayList<PermissionInfoObject.TeacherRolesBean> fresh = new ArrayList<>();
                     // Output order follows the teacher list. The break below lets each teacher add
                     // at most one matching role.
                     for (TeacherList.ListBean teacher : list) {
@@ -120,12 +122,13 @@ public final class LessonUserFragment extends BaseFragment {
                                     name = info1.title;
                                 }
                                 role.mName = name;
-                                mLists.add(role);
+                                fresh.add(role);
                                 hasData = true;
                                 break;
                             }
                         }
                     }
+                    pending = fresh;
                 }
                 return hasData;
             }
@@ -133,6 +136,11 @@ public final class LessonUserFragment extends BaseFragment {
             @Override
             public void onResult(Boolean result) {
                 AppUtils.dismissProgress();
+                if (pending != null) {
+                    mLists.clear();
+                    mLists.addAll(pending);
+                    pending = null;
+                }
                 // The result is boxed, so it is null-checked before unboxing. A false result
                 // dismisses loading but leaves the list as drawn.
                 if (result != null && result) {
