@@ -34,7 +34,7 @@ import java.util.ArrayList
  * never reassigned.
  */
 class LessonVipFragment : BaseFragment() {
-    private val recyclerView by lazy { requireView().findViewById<RecyclerView>(R.id.recyclerView) }
+    private val recyclerView: RecyclerView get() = requireView().findViewById(R.id.recyclerView)
     private val dataList = ArrayList<TeacherList.ListBean>()
     private val adapter = LessonAdapter(dataList)
 
@@ -199,6 +199,9 @@ class LessonVipFragment : BaseFragment() {
                 } else {
                     tvTag1.visibility = View.GONE
                 }
+            } else {
+                (holder.getView(R.id.tvTagTop) as TextView).visibility = View.GONE
+                (holder.getView(R.id.tvTag1) as TextView).visibility = View.GONE
             }
         }
     }
