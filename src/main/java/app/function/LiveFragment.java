@@ -135,6 +135,8 @@ public class LiveFragment extends BaseFragment implements OnPlayListener {
                         initParam.setUserId(dataEntity.getUid());
                         initParam.setK(dataEntity.getK());
                         player.join(LiveFragment.this.getContext(), initParam, LiveFragment.this);
+                    } else {
+                        showToast("暂无直播信息");
                     }
                 }
             }.run();
@@ -526,6 +528,7 @@ public class LiveFragment extends BaseFragment implements OnPlayListener {
             fullScreenButton.setVisibility(View.GONE);
         } else {
             inPip = false;
+            changeLineButton.setVisibility(View.VISIBLE);
             pipButton.setVisibility(View.VISIBLE);
             fullScreenButton.setVisibility(View.VISIBLE);
         }
