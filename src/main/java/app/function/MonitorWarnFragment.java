@@ -157,8 +157,9 @@ public final class MonitorWarnFragment extends BaseLazyFragment {
   public void initData() {
     String stockWarn = this.getSettingsHelper().getString("stock_warn_common");
     String stockOther = this.getSettingsHelper().getString("stock_warn_other");
-    // stockWarnCommon is rebuilt from the saved settings each time this runs.
+    // stockWarnCommon and stockWarnOther are rebuilt from the saved settings each time this runs.
     AppConfig.stockWarnCommon.clear();
+    AppConfig.stockWarnOther.clear();
     // The defaults apply only when both saved strings are empty. If either one holds text, both
     // are parsed and no defaults are added.
     if (TextUtils.isEmpty(stockWarn) && TextUtils.isEmpty(stockOther)) {
