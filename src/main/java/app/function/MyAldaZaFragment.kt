@@ -173,9 +173,11 @@ class MyAldaZaFragment : BaseLazyFragment() {
         sHelper.cancel(runnable)
         // The group list and version map are written to the cache on the executor, off the main
         // thread.
+        val groups = ArrayList(groupList)
+        val versions = HashMap(groupVersionMap)
         AppUtils.executor.execute(object : Runnable {
             override fun run() {
-                StockCache.replaceGroups(groupList, groupVersionMap)
+                StockCache.replaceGroups(groups, versions)
             }
         })
         // Pause and resume are forwarded only to the page shown in mvp, looked up through
@@ -413,7 +415,7 @@ class MyAldaZaFragment : BaseLazyFragment() {
                     if (customView != null && customView is TextView) {
                         customView.setTextSize(21f)
                         val paint = customView.getPaint()
-                        paint.setFakeBoldText(false)
+                        paint.setFakeBoldText(true)
                         customView.setTextColor(Color.parseColor("#181818"))
                     }
                 }
@@ -587,7 +589,7 @@ class MyAldaZaFragment : BaseLazyFragment() {
                         // Finds the selected code's position in indexCodeList and uses that
                         // position to pick its quote from indexList.
                         val indexOfIndex = indexCodeList.indexOf(codeIndex)
-                        if (indexOfIndex != -1) {
+                        if (indexOfIndex != -1 && indexOfIndex < indexList.size) {
                             fillBottomIn(indexList[indexOfIndex])
                         }
                     }
@@ -629,6 +631,7 @@ class MyAldaZaFragment : BaseLazyFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        AppUtils.handler.removeCallbacks(animRun)
     }
 
     inner class GroupPagerAdapter(fm: FragmentManager, list: List<GroupListObject.MyDataEntity>) :
