@@ -93,6 +93,9 @@ public class MyStockFragment extends BaseFragment {
     public void initData() {
         settings = new SharedPreferencesHelper(getContext(), "sp_setting");
         remindShown = settings.getBoolean("isRemind", false);
+        if (remindShown) {
+            tipsView.setVisibility(View.GONE);
+        }
 
         List<String> codes = StockCache.getCachedCodes(AppConfig.defaultGroupId);
         // When no codes are cached, whether null or empty, the fragment opens on the market tab;
