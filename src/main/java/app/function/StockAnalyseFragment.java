@@ -315,11 +315,12 @@ public class StockAnalyseFragment extends BaseLazyFragment implements NestedScro
         new IAxisValueFormatter() {
           @Override
           public String getFormattedValue(float value, AxisBase xAxis) {
-            return StockUtils.getReportPeriodName(
-                perChart.getBarData().getDataSetByIndex(0)
-                    .getEntryForIndex((int) value)
-                    .getData()
-                    .toString());
+            List<BarEntry> entries =
+                perChart.getBarData().getDataSetByIndex(0).getEntriesForXValue((int) value);
+            if (entries.isEmpty()) {
+              return "";
+            }
+            return StockUtils.getReportPeriodName(entries.get(0).getData().toString());
           }
         });
 
@@ -460,10 +461,12 @@ public class StockAnalyseFragment extends BaseLazyFragment implements NestedScro
         new IAxisValueFormatter() {
           @Override
           public String getFormattedValue(float value, AxisBase xAxis) {
-            return StockUtils.getReportPeriodName(
-                pervChart.getBarData().getDataSetByIndex(0).getEntryForIndex((int) value)
-                    .getData()
-                    .toString());
+            List<BarEntry> entries =
+                pervChart.getBarData().getDataSetByIndex(0).getEntriesForXValue((int) value);
+            if (entries.isEmpty()) {
+              return "";
+            }
+            return StockUtils.getReportPeriodName(entries.get(0).getData().toString());
           }
         });
 
@@ -717,6 +720,7 @@ public class StockAnalyseFragment extends BaseLazyFragment implements NestedScro
       if (!TextUtils.isEmpty(item.point)) {
         // Point codes "1" to "3" each set their own label and colour. Any other value, or an empty
         // point, hides the label.
+        tv_classification.setVisibility(View.VISIBLE);
         switch (item.point) {
           case "1":
                 tv_classification.setTextColor(Color.parseColor("#ff0000"));
@@ -738,10 +742,12 @@ public class StockAnalyseFragment extends BaseLazyFragment implements NestedScro
         tv_classification.setVisibility(View.GONE);
       }
       holder.setText2(R.id.tv_resource, item.resource);
-      // Keeps the first 10 characters of the date. Dates of 10 characters or fewer are not written
-      // to the row.
+      // Keeps the first 10 characters of the date. Dates of 10 characters or fewer leave the time
+      // empty.
       if (!TextUtils.isEmpty(item.date) && item.date.length() > 10) {
         holder.setText2(R.id.tv_time, item.date.substring(0, 10));
+      } else {
+        ((TextView) holder.findViewById(R.id.tv_time)).setText("");
       }
     }
   }

@@ -43,6 +43,17 @@ public class DataSet<T extends Entry> implements IDataSet<T> {
         return entries.get(index);
     }
 
+    /** The entries whose x equals xValue, in their order. */
+    public List<T> getEntriesForXValue(float xValue) {
+        List<T> found = new ArrayList<>();
+        for (T entry : entries) {
+            if (entry.getX() == xValue) {
+                found.add(entry);
+            }
+        }
+        return found;
+    }
+
     public List<T> getValues() {
         return entries;
     }
