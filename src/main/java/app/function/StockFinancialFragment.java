@@ -1021,6 +1021,7 @@ public class StockFinancialFragment extends BaseLazyFragment implements NestedSc
                     if (chartCenter > cardContainer4.getTop() + parentTop) {
                         if (!animated[4]) {
                             animated[4] = true;
+                            roeChart.animateXY(1200, 1200);
                         }
                         if (chartCenter > cardContainer5.getTop() + parentTop) {
                             if (!animated[5]) {
