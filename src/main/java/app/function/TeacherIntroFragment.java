@@ -60,7 +60,7 @@ public final class TeacherIntroFragment extends BaseFragment {
             @Override
             public void onResult(@Nullable TeacherList.ListBean result) {
                 // A null result leaves the name, intro and image as the layout defines them.
-                if (result != null) {
+                if (result != null && TeacherIntroFragment.this.getView() != null) {
                     ImageUtils.loadImageStyled(result.info.cover, (ImageView) TeacherIntroFragment.this.findViewCached(R.id.sdv), true);
                     TextView textView = (TextView) TeacherIntroFragment.this.findViewCached(R.id.tvName);
                     textView.setText(result.info.title);
