@@ -82,6 +82,7 @@ public final class TeacherListAdapter extends BaseRecyclerViewAdapter<TeacherLis
         final TextView tvIndro = (TextView) holder.findViewById(R.id.tvIndro);
         final TextView tvEnterLiveRoom = (TextView) holder.findViewById(R.id.tvEnterLiveRoom);
         View flRight = holder.findViewById(R.id.flRight);
+        flRight.setVisibility(View.VISIBLE);
         // Live and text rooms show the enter label in place of the follow icon. The no-action type
         // hides the whole right-hand area. Any other type shows the follow icon.
         if (listBean.mType == TeacherListActivity.Companion.getTypeLive()) {
