@@ -344,7 +344,7 @@ class TextRoomFragment : BaseLazyFragment() {
             // bind, with no caching here.
             val ivAvatar = holder.findViewById(R.id.iv_avatar) as ImageView
             val mAssetManager = MyApplication.context.assets
-            val bitmap = BitmapFactory.decodeStream(mAssetManager.open(emotionObject.name))
+            val bitmap = mAssetManager.open(emotionObject.name).use { BitmapFactory.decodeStream(it) }
             ivAvatar.setImageBitmap(bitmap)
         }
 
