@@ -544,6 +544,7 @@ public class TransactionDataFragment extends BaseFragment {
                     totalText.setText(NumberFormatUtils.formatDoubleString(data.total));
 
                     dateList.setVisibility(View.GONE);
+                    dateListVisible = true;
 
                 }
             });
