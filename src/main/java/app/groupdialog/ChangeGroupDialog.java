@@ -113,22 +113,29 @@ public final class ChangeGroupDialog extends AlertDialog {
                         @Override
                         @Nullable
                         public Boolean doInBackground() throws ApiException {
+                            boolean ok = true;
                             for (GroupInfo groupInfo : ChangeGroupDialog.this.gourpNameList) {
                                 if (groupInfo.checked) {
-                                    if (!StockCache.isInGroup(ChangeGroupDialog.this.code, groupInfo.id)
-                                            && MyStockApi.batchStocks(AppConfig.token, groupInfo.id, "add", ChangeGroupDialog.this.code, null) != null) {
-                                        StockCache.addStockToGroup(ChangeGroupDialog.this.name, ChangeGroupDialog.this.code, groupInfo.id);
+                                    if (!StockCache.isInGroup(ChangeGroupDialog.this.code, groupInfo.id)) {
+                                        if (MyStockApi.batchStocks(AppConfig.token, groupInfo.id, "add", ChangeGroupDialog.this.code, null) != null) {
+                                            StockCache.addStockToGroup(ChangeGroupDialog.this.name, ChangeGroupDialog.this.code, groupInfo.id);
+                                        } else {
+                                            ok = false;
+                                        }
                                     }
                                     continue;
                                 }
                                 ArrayList<String> codes = new ArrayList<>();
                                 codes.add(ChangeGroupDialog.this.code);
-                                if (StockCache.isInGroup(ChangeGroupDialog.this.code, groupInfo.id)
-                                        && MyStockApi.batchStocks(AppConfig.token, groupInfo.id, "del", ChangeGroupDialog.this.code, null) != null) {
-                                    StockCache.delete(codes, groupInfo.id);
+                                if (StockCache.isInGroup(ChangeGroupDialog.this.code, groupInfo.id)) {
+                                    if (MyStockApi.batchStocks(AppConfig.token, groupInfo.id, "del", ChangeGroupDialog.this.code, null) != null) {
+                                        StockCache.delete(codes, groupInfo.id);
+                                    } else {
+                                        ok = false;
+                                    }
                                 }
                             }
-                            return true;
+                            return ok;
                         }
 
                         @Override
