@@ -190,9 +190,9 @@ public class HomeFoundFragment extends BaseLazyFragment {
                         }
                     }
                     bannerAdapter.notifyDataSetChanged();
-                    // Marks the last banner as selected. With 4 ads, position 3 gives "4/4" and
-                    // the fourth dot is red.
-                    buildIndicator(indicatorLayout, adBeans.size() - 1, adBeans.size());
+                    // Marks the first banner as selected. With 4 ads, position 0 gives "1/4" and
+                    // the first dot is red.
+                    buildIndicator(indicatorLayout, Math.min(0, adBeans.size() - 1), adBeans.size());
                 } else {
                     bannerLayout.setVisibility(View.GONE);
                 }
@@ -227,7 +227,8 @@ public class HomeFoundFragment extends BaseLazyFragment {
                         TeacherList.ListBean.InfoBean localTeacherInfo = teacherInfoListDB.get(i);
                         boolean exitFlag = false;
                         for (j = 0; j < network.size(); j++) {
-                            if ((localTeacherInfo.id == network.get(j).info.id)) {
+                            if (network.get(j) != null && network.get(j).info != null
+                                    && (localTeacherInfo.id == network.get(j).info.id)) {
                                 exitFlag = true;
                                 break;
                             }
@@ -271,6 +272,7 @@ public class HomeFoundFragment extends BaseLazyFragment {
                 // Cleared before the response is checked, so a null response also leaves the list
                 // empty.
                 liveRoomList.clear();
+                liveAdapter.notifyDataSetChanged();
 
                 if (hrs != null) {
                     List<HomeObj> homeObjList = hrs.getList();
