@@ -130,14 +130,16 @@ public class AllLessonFragment extends BaseLazyFragment {
         }
 
         new ApiTask<List<TeacherList.ListBean>>(getLazyKey(), false) {
+            private final List<TeacherList.ListBean> loadedTeachers = new ArrayList<>();
+
             @Nullable
             @Override
             public List<TeacherList.ListBean> doInBackground() throws ApiException {
                 List<TeacherList.ListBean> purchasedTeacherList = new ArrayList<>();
                 List<TeacherList.ListBean> mlist =  ApiClient.courseApi.getTeacherList(3);
-                // Cleared and refilled in place on the background thread; onResult reads it
-                // afterwards.
-                teachers.clear();
+                // Filled on the background thread into this task's own list; onResult copies it
+                // into teachers.
+                List<TeacherList.ListBean> teachers = loadedTeachers;
                 if(mlist!=null&&mlist.size()>0){
                     teachers.addAll(mlist);
                 }
@@ -226,6 +228,8 @@ public class AllLessonFragment extends BaseLazyFragment {
                 myTeachers.clear();
                 myTeachers.addAll(resultList);
                 unboughtTeachers.clear();
+                teachers.clear();
+                teachers.addAll(loadedTeachers);
 
                 if (!TextUtils.isEmpty(AppConfig.token)) {
                     // A teacher counts as bought when its id matches any purchased teacher; all
@@ -258,6 +262,9 @@ public class AllLessonFragment extends BaseLazyFragment {
                     // Logged out, every teacher is shown as unbought and the "my lessons" block is
                     // hidden.
                     unboughtTeachers.addAll(teachers);
+                    if (myLessonLayout == null) {
+                        return;
+                    }
                     myLessonLayout.setVisibility(View.GONE);
                 }
                 myLessonAdapter.notifyDataSetChanged();
