@@ -349,7 +349,9 @@ public class TeacherFragment extends BaseLazyFragment {
                     avatarLayout.setVisibility(View.VISIBLE);
                     ImageUtils.loadImageStyled(AppConfig.avatarUrl, avatarView, true);
                     loginText.setVisibility(View.GONE);
-                    vipLoader.run();
+                    if (vipLoader != null) {
+                        vipLoader.run();
+                    }
                 }
                 break;
         }
