@@ -103,6 +103,7 @@ public class MyGroupAdapter extends RecyclerView.Adapter<MyGroupViewHolder> impl
             holder.editView.setVisibility(0);
             holder.deleteView.setVisibility(0);
             holder.moveView.setVisibility(0);
+            holder.itemView.setOnClickListener(null);
             if (this.groupEditListener != null) {
                 // The drag starts on any touch of the handle. Returning false leaves the event
                 // unconsumed.
