@@ -196,6 +196,7 @@ public class SearchStockGroupAdapter extends BaseAdapter {
                                 public void run() {
                                     ToastUtils.showText(MyApplication.appContext, "添加成功");
                                     itemHolder.addIcon.setImageResource(R.mipmap.added_search);
+                                    itemHolder.addIcon.setContentDescription("added");
                                 }
                             });
                         }
