@@ -353,7 +353,9 @@ public class TextRoomFragment extends BaseLazyFragment {
                     if (TextUtils.isEmpty(cursor)) {
                         cursor = StockUtils.getTradeDate(-1);
                         messages = MessageApi2.loadNews(loadSign(), roomId, true, teacherId, cursor);
-                        Collections.reverse(messages.getList());
+                        if (messages != null && messages.getList() != null) {
+                            Collections.reverse(messages.getList());
+                        }
                     }
                 }
 
@@ -362,14 +364,15 @@ public class TextRoomFragment extends BaseLazyFragment {
                         MessageItem messageItem = new MessageItem(messages.getList().get(i), -1, messages.getList().get(i).getCreated_at());
                         tmp.add(messageItem);
                     }
+                    lastMsgId = messages.getList().get(messages.getList().size() - 1).getId();
+                    parentCallback.latestTimes.put(teacherId, lastMsgId);
                 }
 
                 //获取最新的直播间事件
                 try {
                     // A failed event fetch is only logged, so the messages still show.
                     MessageEventObject.MessageEvent event = ApiClient.courseApi.getLatestEvent(teacherId, lastEventId);
-                    if (event != null && !TextUtils.isEmpty(event.id) && !lastEventId.equals(event.id)) {
-                        lastEventId = event.id;
+                    if (takeNewEvent(event)) {
                         tmp.add(new MessageItem(event, event.type, event.created));
                     }
                 } catch (ApiException e) {
@@ -437,8 +440,7 @@ public class TextRoomFragment extends BaseLazyFragment {
                 //获取最新的直播间事件
                 try {
                     MessageEventObject.MessageEvent event = ApiClient.courseApi.getLatestEvent(teacherId, lastEventId);
-                    if (event != null && !TextUtils.isEmpty(event.id) && !lastEventId.equals(event.id)) {
-                        lastEventId = event.id;
+                    if (takeNewEvent(event)) {
                         tmp.add(new MessageItem(event, event.type, event.created));
                     }
                 } catch (ApiException e) {
@@ -596,6 +598,14 @@ public class TextRoomFragment extends BaseLazyFragment {
         return mMessageToken;
     }
 
+    private synchronized boolean takeNewEvent(MessageEventObject.MessageEvent event) {
+        if (event == null || TextUtils.isEmpty(event.id) || lastEventId.equals(event.id)) {
+            return false;
+        }
+        lastEventId = event.id;
+        return true;
+    }
+
     /**
      * Only action 12 is handled, by rebinding every row. Other actions are ignored.
      */
@@ -645,15 +655,16 @@ public class TextRoomFragment extends BaseLazyFragment {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
+        final List<MessageItem> snapshot = new ArrayList<>(messages);
         ApiTask backgroundTask = new ApiTask() {
             @Nullable
             @Override
             public Object doInBackground() throws ApiException {
                 // Scans from the end for the newest room message (type -1) to seed lastMsgId.
                 // Event rows are skipped because their payload is not a RoomMessage.
-                for (int i = messages.size() - 1; i > 0; i--) {
-                    if (messages.get(i).messageType == -1) {
-                        RoomMessage roomMessage = (RoomMessage) messages.get(i).payload;
+                for (int i = snapshot.size() - 1; i >= 0; i--) {
+                    if (snapshot.get(i).messageType == -1) {
+                        RoomMessage roomMessage = (RoomMessage) snapshot.get(i).payload;
                         lastMsgId = roomMessage.getId();
                         parentCallback.latestTimes.put(teacherId, lastMsgId);
                         return null;
@@ -731,12 +742,14 @@ public class TextRoomFragment extends BaseLazyFragment {
                 tvContent.setVisibility(TextUtils.isEmpty(message.getContent()) ? View.GONE : View.VISIBLE);
                 // A reply's content is JSON holding the question and the answer. The answer is
                 // forced to "normal" before rendering so it is drawn as plain text. Parse errors
-                // are caught so the rest of the row still binds.
+                // are caught so the rest of the row still binds; a reply that does not parse
+                // hides the reply box and empties the content, so no recycled text stays.
                 if (TextUtils.equals(message.getMessage_type(), "reply")) {
                     //设置回复
                     holder.findViewById(R.id.clReply).setVisibility(View.VISIBLE);
+                    ReplyObject replyObject = null;
                     try {
-                        ReplyObject replyObject = AppUtils.fromJson(message.getContent(), ReplyObject.class);
+                        replyObject = AppUtils.fromJson(message.getContent(), ReplyObject.class);
                         if (replyObject != null) {
                             replyObject.a.setMessage_type("normal");
                             StockUtils.setMessageText(getActivity(), replyObject.a, tvContent, replyObject.a.getUid() == TextRoomFragment.this.teacherUid, false);
@@ -747,6 +760,11 @@ public class TextRoomFragment extends BaseLazyFragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        replyObject = null;
+                    }
+                    if (replyObject == null) {
+                        holder.findViewById(R.id.clReply).setVisibility(View.GONE);
+                        tvContent.setText("");
                     }
                 } else {
                     holder.findViewById(R.id.clReply).setVisibility(View.GONE);
