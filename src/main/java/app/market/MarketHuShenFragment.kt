@@ -304,21 +304,12 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
         // The one-off first load fetches everything in the background, then fills the header and
         // the current tab in onResult.
         object : ApiTask<Boolean?>(false) {
+            private var indexResult: List<IndexList.DataBean>? = null
+
             override fun doInBackground(): Boolean {
 
                 // 指数
-                val list = StockGrpcClient.getQuoteList(AccessGuard.CaptchaSigner.getCodeList(), true)
-                if (list != null) {
-                    // The index grid shows at most 6 entries (3 columns by 2 rows), so longer
-                    // results are cut to the first 6.
-                    if (list.size >= 6) {
-                        indexList.clear()
-                        indexList.addAll(list.subList(0, 6))
-                    } else {
-                        indexList.clear()
-                        indexList.addAll(list)
-                    }
-                }
+                indexResult = StockGrpcClient.getQuoteList(AccessGuard.CaptchaSigner.getCodeList(), true)
                 // 行业板 块
 
                 val industry = StockGrpcClient.getIndustryTopList(false, 9, true)
@@ -354,6 +345,18 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
             }
 
             override fun onResult(result: Boolean?) {
+                val list = indexResult
+                if (list != null) {
+                    // The index grid shows at most 6 entries (3 columns by 2 rows), so longer
+                    // results are cut to the first 6.
+                    if (list.size >= 6) {
+                        indexList.clear()
+                        indexList.addAll(list.subList(0, 6))
+                    } else {
+                        indexList.clear()
+                        indexList.addAll(list)
+                    }
+                }
                 zhishuAdapter.notifyDataSetChanged()
                 // The header has exactly six slots per block. A list shorter than 6 leaves the
                 // slots unbound rather than partly filled.
