@@ -19,7 +19,7 @@ public class TextPatterns {
      * end of the text does not match.
      */
     public static Pattern URL_PATTERN = Pattern.compile("http[s]?://[^\\s]+\\s");
-    public static Pattern SCHEME_PATTERN = Pattern.compile("^[a-z][a-z]://$");
+    public static Pattern SCHEME_PATTERN = Pattern.compile("^[a-z][a-z0-9]*://$");
 
     public static String SPAN_MARKERS = "\u21A4\u21A6";
 }
