@@ -49,7 +49,7 @@ public class AldaZaLandNameAdapter extends BaseRecyclerViewAdapter<IncreaseTopLi
         if(itemBean.isFinance){
             iv_rong.setVisibility(View.VISIBLE);
         }else {
-            iv_rong.setVisibility(View.VISIBLE);
+            iv_rong.setVisibility(View.GONE);
         }
         // Stripes use the bind position. Even positions get bg_item0.
         if (position % 2 == 0) {
