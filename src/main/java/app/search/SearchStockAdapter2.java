@@ -152,7 +152,7 @@ public class SearchStockAdapter2 extends BaseAdapter {
                 searchItemHolder.rise.setVisibility(View.VISIBLE);
                 searchItemHolder.code.setText(StockUtils.toMarketCode(stock.getCode()));
                 searchItemHolder.ownTip.setText(tip);
-                searchItemHolder.name.setTextColor(Color.parseColor("#333333"));
+                searchItemHolder.ownTip.setVisibility(View.VISIBLE);
                 searchItemHolder.ownTip.setTextColor(Color.parseColor("#666666"));
                 searchItemHolder.typeTag.setVisibility(View.VISIBLE);
 
@@ -210,6 +210,7 @@ public class SearchStockAdapter2 extends BaseAdapter {
                 // Rows with a non-zero teacherId show only the name, so code, tip, tag, icon and
                 // quote are cleared or hidden.
                 searchItemHolder.code.setText("");
+                searchItemHolder.name.setTextColor(Color.parseColor("#333333"));
                 searchItemHolder.ownTip.setVisibility(View.GONE);
                 searchItemHolder.typeTag.setVisibility(View.GONE);
                 searchItemHolder.addIcon.setVisibility(View.GONE);
