@@ -177,12 +177,20 @@ public class StockColumnAdapter extends BaseRecyclerViewAdapter<StockInfo> {
                     }
                     break;
                 case "18":
-                    // Column "18" creates a new LineChart on every bind, sized 100dp by 40dp, and
-                    // appends it after the existing cells. Its data arrives asynchronously through
-                    // loadTrendChart.
-                    LineChart lineChart = new LineChart(context);
-                    lineChart.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dipToPx(context, 100), ScreenUtils.dipToPx(context, 40)));
-                    container.addView(lineChart);
+                    // Column "18" reuses the row's LineChart. The first bind creates it, sized
+                    // 100dp by 40dp, and appends it after the existing cells. Its data arrives
+                    // asynchronously through loadTrendChart.
+                    LineChart lineChart = null;
+                    for (int c = 0; c < container.getChildCount(); c++) {
+                        if (container.getChildAt(c) instanceof LineChart) {
+                            lineChart = (LineChart) container.getChildAt(c);
+                        }
+                    }
+                    if (lineChart == null) {
+                        lineChart = new LineChart(context);
+                        lineChart.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtils.dipToPx(context, 100), ScreenUtils.dipToPx(context, 40)));
+                        container.addView(lineChart);
+                    }
                     loadTrendChart(lineChart, item);
                     break;
                 default:
@@ -362,6 +370,9 @@ public class StockColumnAdapter extends BaseRecyclerViewAdapter<StockInfo> {
                                 contents.add((float) sorted.get(i).get(3) / 1000);
                             }
                         }
+                    }
+                    if (contents.isEmpty()) {
+                        return;
                     }
                     chart.setCount(ChartColors.MINUTE_POINT_COUNT);
                     float beforeValue = contents.get(0);
