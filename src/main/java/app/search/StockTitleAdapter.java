@@ -47,6 +47,8 @@ public class StockTitleAdapter extends BaseRecyclerViewAdapter<String> {
         // data column.
         if (pos == getDataList().size() - 1) {
             holder.itemView.setPadding(0, 0, 10, 0);
+        } else {
+            holder.itemView.setPadding(0, 0, 0, 0);
         }
         TextView textView = holder.findViewById(R.id.tv_stock_title);
         textView.setText(StockUtils.getFieldName(title));
