@@ -39,9 +39,12 @@ public class H5DownloadCallback extends FileDownloadCallback {
 		if (code == 200) {
 			try {
 				File cacheDir = StorageDirs.getInstance().getDir("h5");
+				ZipFile unZipHelper = new ZipFile(file);
+				if (!unZipHelper.isValidZipFile()) {
+					throw new ZipException("invalid zip file: " + file.getAbsolutePath());
+				}
 				FileUtils.deleteQuietly(cacheDir);
 				Logger.debug("cache = " + cacheDir.getAbsolutePath());
-				ZipFile unZipHelper = new ZipFile(file);
 				unZipHelper.setRunInThread(true);
 				unZipHelper.extractAll(cacheDir.getAbsolutePath());
 			} catch (ZipException e) {
@@ -54,6 +57,7 @@ public class H5DownloadCallback extends FileDownloadCallback {
 	@Override
 	public void onError(RequestParam[] params, IOException e, String filePath) {
 		Logger.debug("file onError " + e.getMessage());
+		service.stopSelf();
 	}
 
 }
