@@ -56,7 +56,7 @@ public abstract class ApiTask<Result> implements Runnable {
                 ApiTask.this.running = true;
                 Result result = doInBackground();
                 // A cancel that lands while doInBackground runs drops every callback. running is
-                // cleared only inside the posted callback, so isRunning() then stays true.
+                // then cleared in the finally block instead of inside a posted callback.
                 if (!cancelled) {
                     AppUtils.postToMain(() -> {
                         onResult(result);
@@ -91,6 +91,10 @@ public abstract class ApiTask<Result> implements Runnable {
                         }
                         ApiTask.this.running = false;
                     });
+                }
+            } finally {
+                if (cancelled) {
+                    ApiTask.this.running = false;
                 }
             }
         });
