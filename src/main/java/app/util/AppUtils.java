@@ -187,10 +187,10 @@ public class AppUtils {
         if (activity.isFinishing()) {
             return;
         }
-        // When the system progress dialog is already up, only its title changes; the indicator
+        // When the system progress dialog is already up, only its message changes; the indicator
         // dialog is not checked here.
         if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.setTitle(message);
+            progressDialog.setMessage(message);
             return;
         }
         // Any pending show and any visible dialog are cleared before a new show is scheduled.
@@ -221,7 +221,7 @@ public class AppUtils {
                                 progressDialog = ProgressDialog.show(activity, null,
                                         message, true, true);
                             } else {
-                                progressDialog.setTitle(message);
+                                progressDialog.setMessage(message);
                                 if (!progressDialog.isShowing()) {
                                     progressDialog.show();
                                 }
@@ -253,15 +253,15 @@ public class AppUtils {
         if (progressDialog != null) {
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
-                progressDialog = null;
             }
+            progressDialog = null;
         }
         if (alertDialog != null) {
             if (alertDialog.isShowing()) {
                 alertDialog.dismiss();
-                alertDialog = null;
-                progressMessage = null;
             }
+            alertDialog = null;
+            progressMessage = null;
         }
     }
 
