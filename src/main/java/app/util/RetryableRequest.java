@@ -111,9 +111,15 @@ public abstract class RetryableRequest<Result> implements Runnable {
                         }
                     });
                 } catch (Exception e) {
-                    // Other exceptions are only printed: nothing is delivered and the callback
-                    // never runs.
+                    // Other exceptions are printed, then deliver(null, attemptNumber) and the
+                    // callback run on the main thread.
                     e.printStackTrace();
+                    AppUtils.postToMain(() -> {
+                        deliver(null, attemptNumber);
+                        if (callback != null) {
+                            callback.run();
+                        }
+                    });
                 }
             }
         });
