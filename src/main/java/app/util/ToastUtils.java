@@ -36,6 +36,7 @@ public class ToastUtils {
     public static Toast imageToast;
     public static Toast twoLineToast;
     public static CustomToast animatedToast;
+    private static int showRequest;
 
     public static Toast getShortToast() {
         return shortToast;
@@ -167,10 +168,11 @@ public class ToastUtils {
             shortToast.setGravity(gravity, 0, 0);
             // The field is read when the 200 ms delay ends, so rapid calls all show the same
             // instance with the latest text.
+            final int request = ++showRequest;
             AppUtils.getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (getShortToast() != null) {
+                    if (request == showRequest && getShortToast() != null) {
                         getShortToast().show();
                     }
                 }
@@ -231,10 +233,11 @@ public class ToastUtils {
 
         imageToast.setGravity(gravity, 0, 0);
 
+        final int request = ++showRequest;
         AppUtils.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (getImageToast() != null) {
+                if (request == showRequest && getImageToast() != null) {
                     getImageToast().show();
                 }
             }
@@ -277,10 +280,11 @@ public class ToastUtils {
 
         twoLineToast.setGravity(gravity, 0, 0);
 
+        final int request = ++showRequest;
         AppUtils.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (getTwoLineToast() != null) {
+                if (request == showRequest && getTwoLineToast() != null) {
                     getTwoLineToast().show();
                 }
             }
