@@ -104,6 +104,11 @@ class ArticleActivity : BaseActivity() {
         val mrv: MyRecyclerView = findViewById(R.id.mrv)
         mrv.setOnRefreshAndLoadMoreListener(object : MyRecyclerView.OnRefreshAndLoadMoreListener {
             override fun onRefresh(ptrFrameLayout: PtrFrameLayout?) {
+                if (mList.isEmpty()) {
+                    netRun.run()
+                    findViewById<MyRecyclerView>(R.id.mrv).refreshComplete()
+                    return
+                }
                 object : ApiTask<BlogObject>(sessionKey) {
                     override fun doInBackground(): BlogObject? {
                         // With an empty list there is no anchor id, so nothing is fetched and
@@ -235,10 +240,12 @@ class ArticleActivity : BaseActivity() {
             ImageUtils.loadImageStyled(dataBean.mCover, sdv, true)
             tvTitle.text = dataBean.title
             tvContent.text = dataBean.summary?.trim()
-            // Only a created value longer than 16 characters is shown, cut to its first 16, so a
-            // 19-character value loses its last 3; shorter values leave tvTime as it was.
+            // A created value longer than 16 characters is cut to its first 16, so a
+            // 19-character value loses its last 3; shorter values are shown whole.
             if (dataBean.created.length > 16) {
                 tvTime.text = dataBean.created.subSequence(0, 16)
+            } else {
+                tvTime.text = dataBean.created
             }
             tvScan.text = "浏览${dataBean.mViews}次"
             StockUtils.setAdaptiveTextSize(tvTitle, 15.0f)
