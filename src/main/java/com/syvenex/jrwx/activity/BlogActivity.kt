@@ -118,7 +118,9 @@ class BlogActivity : BaseActivity() {
                             // first.
                             if (t.refresh) {
                                 list.clear()
-                                list.addAll(t.data)
+                                if (t.data != null) {
+                                    list.addAll(t.data)
+                                }
                             } else {
                                 if (t.data != null) {
                                     list.addAll(0, t.data)
