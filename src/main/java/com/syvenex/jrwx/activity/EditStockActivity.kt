@@ -98,28 +98,32 @@ class EditStockActivity : BaseActivity() {
                         // them into several groups. Each group's local copy is only updated when
                         // the server returns a result for that group. The codes string keeps a
                         // trailing comma, e.g. "600000,000001,".
+                        var addFailed = false
                         gourpNameList.filter { it.checked }.forEach break2@{ i->
                             val obj = MyStockRepository.updateStocks(AppConfig.token, i.id, "add", codes.toString(), IndexLoopAdapter())
                             if(obj!=null){
                                 list.forEach break1@{
                                     StockCache.addStockToGroup(it.name, it.code.toLowerCase(), i.id)
                                 }
+                            } else {
+                                addFailed = true
                             }
 
                         }
 
-                        // The delete from the current group runs once, after all the adds,
-                        // whatever the add results were. Local removal follows only when this
-                        // server call returns a result.
+                        // The delete from the current group runs once, after all the adds, and
+                        // only when every add returned a result. Local removal follows only when
+                        // this server call returns a result.
+                        if (addFailed) return null
                         val obj2 = MyStockRepository.updateStocks(AppConfig.token, AppConfig.currentGroupId, "del", codes.toString(), null)
                         if(obj2!=null) {
                             list.forEach break2@{
                                 StockCache.removeStockFromGroup(it.code.toLowerCase(), AppConfig.currentGroupId)
                             }
                         }
-                        // Always returns every checked stock, so onSuccess drops them from the
-                        // visible list whenever it is reached with a non-empty result.
-                        return list
+                        // Returns every checked stock only when the delete returned a result, so
+                        // onSuccess drops them from the visible list only then.
+                        return if (obj2 != null) list else null
                     }
 
                     override fun onSuccess(result: ArrayList<StockInfo>?) {
@@ -242,9 +246,9 @@ class EditStockActivity : BaseActivity() {
                 }
 
                 override fun onSuccess(result: StockActionObject.DataEntity?) {
-                    // Without a token the screen always closes. With a token it closes only when
-                    // the server returned a result, so a null sort result keeps the user here.
-                    if (TextUtils.isEmpty(AppConfig.token)) {
+                    // Without a token the screen always closes. With a token it closes when the
+                    // server returned a result or there was nothing to sort.
+                    if (TextUtils.isEmpty(AppConfig.token) || myStockObjList.size == 0) {
                         finish()
                     } else {
                         if (result != null) {
@@ -299,9 +303,9 @@ class EditStockActivity : BaseActivity() {
                         } else {
                             HttpHelper.showLoading(this, "请稍后...")
                             object : ApiTask<Boolean>() {
+                                private val list=ArrayList<StockInfo>()
                                 override fun doInBackground(): Boolean? {
                                     val codeListStr = ArrayList<String>()
-                                    val list=ArrayList<StockInfo>()
                                     val codes=StringBuilder()
                                     myStockObjList.filter { it.checked }.forEach {
                                         codes.append(it.code).append(",")
@@ -315,9 +319,6 @@ class EditStockActivity : BaseActivity() {
                                     if(obj!=null) {
                                         StockCache.updateGroupVersion(AppConfig.currentGroupId, obj.version)
                                         StockCache.delete(codeListStr,AppConfig.currentGroupId)
-                                        list.forEach {
-                                            myStockObjList.remove(it)
-                                        }
                                         return true
                                     }
                                     return false
@@ -326,6 +327,9 @@ class EditStockActivity : BaseActivity() {
                                 override fun onSuccess(result: Boolean?) {
                                     HttpHelper.hideLoading()
                                     if(result==true){
+                                        list.forEach {
+                                            myStockObjList.remove(it)
+                                        }
                                         EventBus.getDefault().post(EventOwn(1))
                                         ToastUtils.show(MyApplication.appContext, "删除成功")
                                         stockAdapter?.notifyDataSetChanged()
@@ -566,10 +570,12 @@ class EditStockActivity : BaseActivity() {
                                     if (AppConfig.currentGroupId == bean.id) {
                                         AppConfig.currentGroupId = 0L
                                         AppConfig.currentGroupName = "自选"
+                                        myStockObjList.clear()
+                                        stockAdapter.notifyDataSetChanged()
                                         netMyStock.run()
                                     }
                                     ToastUtils.show(applicationContext, "删除成功")
-                                    groupList.removeAt(position)
+                                    groupList.remove(bean)
                                     list.remove(bean)
                                     saveNetRunnable!!.run()
                                     notifyDataSetChanged()
@@ -585,7 +591,7 @@ class EditStockActivity : BaseActivity() {
                                 if(result?.contains("40407")==true&&success?.contains("分组不存在")==true){
                                     StockCache.deleteGroup(bean.id)
                                     StockCache.removeGroupStocks(bean.id)
-                                    groupList.removeAt(position)
+                                    groupList.remove(bean)
                                     list.remove(bean)
                                     saveNetRunnable!!.run()
                                     notifyDataSetChanged()
