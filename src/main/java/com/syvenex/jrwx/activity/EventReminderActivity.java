@@ -107,7 +107,7 @@ public class EventReminderActivity extends BaseActivity {
             // The year header is shown only when the year differs from the previous item's
             if (position > 0) {
                 MessageEventList.DataBean prev = getDataList2().get(position - 1);
-                String prevDate = (!TextUtils.isEmpty(prev.date) && item.date.length() > 4) ? prev.date.substring(0, 4) : "";
+                String prevDate = (!TextUtils.isEmpty(prev.date) && prev.date.length() > 4) ? prev.date.substring(0, 4) : "";
                 String nowDate = (!TextUtils.isEmpty(item.date) && item.date.length() > 4) ? item.date.substring(0, 4) : "";
                 if (TextUtils.equals(prevDate, nowDate)) {
                     tvType.setVisibility(View.GONE);
@@ -121,12 +121,16 @@ public class EventReminderActivity extends BaseActivity {
                 tvType.setText(item.date.substring(0, 4));
             }
             holder.setText2(R.id.tv_title, item.title);
-            if (!TextUtils.isEmpty(item.date) && item.date.length() > 10) {
+            if (!TextUtils.isEmpty(item.date) && item.date.length() >= 10) {
                 holder.setText2(R.id.tv_time, item.date.substring(5, 10));
+            } else {
+                holder.setText2(R.id.tv_time, "");
             }
             final TextView tvContent = (TextView) holder.findViewById(R.id.tv_content);
             if (!TextUtils.isEmpty(item.content)) {
                 tvContent.setText(item.content.trim());
+            } else {
+                tvContent.setText("");
             }
             final ImageView ivLine = (ImageView) holder.findViewById(R.id.iv_line);
             // Size the timeline line from the measured height of the content
