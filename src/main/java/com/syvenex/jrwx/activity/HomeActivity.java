@@ -293,8 +293,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     tab0Fragment.changeTextSize();
                 break;
             case 13:
-                // currentTabId is not changed here, so the bar colours follow the tab that was
-                // current before.
+                currentTabId = R.id.cb1;
                 switchTab(R.id.cb1);
                 if (tab1Fragment != null)
                     tab1Fragment.showVip();
@@ -313,6 +312,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     tab2Fragment.showAll();
                 break;
             case 16:
+                currentTabId = R.id.cb2;
                 switchTab(R.id.cb2);
                 if (tab2Fragment != null)
                     tab2Fragment.showMy();
@@ -328,6 +328,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             case 9:
                 // The data must be a non-null BackRoomObject, since showBackRoom reads its type
                 // without a check.
+                removeBackRoom();
                 backRoom = (BackRoomObject) event.getData();
                 showBackRoom();
                 break;
@@ -450,6 +451,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
+        removeBackRoom();
         super.onDestroy();
     }
 
