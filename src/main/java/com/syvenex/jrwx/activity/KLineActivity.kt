@@ -1164,8 +1164,10 @@ class KLineActivity : BaseActivity() {
 
         // When opened with showMnkx, the simulation starts at once on the current page.
         if (result) {
-            val n = fragments.get(findViewById<MyViewPager>(R.id.mViewPager).currentItem)
-            StockUtils.startMnkx(MyApplication.context, n.getStockLineView())
+            findViewById<MyViewPager>(R.id.mViewPager).post {
+                val n = fragments.get(findViewById<MyViewPager>(R.id.mViewPager).currentItem)
+                n?.let { StockUtils.startMnkx(MyApplication.context, it.getStockLineView()) }
+            }
         }
 
     }
