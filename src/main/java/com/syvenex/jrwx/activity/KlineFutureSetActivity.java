@@ -60,8 +60,7 @@ public class KlineFutureSetActivity extends BaseActivity {
         mPeriodRemoveAdapter = new PeriodRemoveAdapter(AppConfig.commonFuturePeriods);
         mPeriodAddAdapter = new PeriodAddAdapter(AppConfig.otherFuturePeriods);
         preferences = new SharedPreferencesHelper(this, "sp_setting");
-        // Created once per screen. save appends to them and then finishes, so they are serialized
-        // a single time.
+        // Created once per screen. save clears and refills them on each call before it finishes.
         commonItem = new StringBuilder();
         otherItem = new StringBuilder();
     }
@@ -148,6 +147,8 @@ public class KlineFutureSetActivity extends BaseActivity {
      * user-defined.
      */
     private void save() {
+        commonItem.setLength(0);
+        otherItem.setLength(0);
         for (String period : AppConfig.commonFuturePeriods) {
             commonItem.append(period + ",");
         }
