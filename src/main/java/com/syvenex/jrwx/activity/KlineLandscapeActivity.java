@@ -249,6 +249,7 @@ public class KlineLandscapeActivity extends BaseActivity {
             // continues only through quote requests that complete.
             if (quoteTask != null) {
                 quoteTask.setOnComplete(() -> StockUtil.scheduleRefresh(true, handler, refreshRunnable, stockCode));
+                quoteTask.run();
             }
         }
     };
@@ -1852,11 +1853,14 @@ public class KlineLandscapeActivity extends BaseActivity {
         };
         // Always a full reload of the newest 240 rows, using the lower-cased code and the current
         // adjustment flag.
-        dayDataTask = new ApiTask<List<IStickEntity>>(getNetTag()) {
+        dayDataTask = new ApiTask<ArrayList<List<Long>>>(getNetTag()) {
             @Override
-            public List<IStickEntity> doInBackground() throws ApiException {
-                ArrayList<List<Long>> stockDataList =
-                        StockGrpcClient.INSTANCE.getKline(stockCode.toLowerCase(), lineType, 0L, 240, true, adjustRights);
+            public ArrayList<List<Long>> doInBackground() throws ApiException {
+                return StockGrpcClient.INSTANCE.getKline(stockCode.toLowerCase(), lineType, 0L, 240, true, adjustRights);
+            }
+
+            @Override
+            public void onPostExecute(ArrayList<List<Long>> stockDataList) {
                 List<IStickEntity> entities = null;
                 // A null result leaves both dayKlines and the sticks as they were.
                 if (stockDataList != null) {
@@ -1872,14 +1876,9 @@ public class KlineLandscapeActivity extends BaseActivity {
                     dayKlines.clear();
                     dayKlines.addAll(stockDataList);
                 }
-                return entities;
-            }
-
-            @Override
-            public void onPostExecute(List<IStickEntity> result) {
-                if (result != null) {
+                if (entities != null) {
                     dayStickEntities.clear();
-                    dayStickEntities.addAll(result);
+                    dayStickEntities.addAll(entities);
                     updateDaySticks(dayStickEntities, 0);
                     updateMinuteIndicator();
                 }
@@ -2448,6 +2447,9 @@ public class KlineLandscapeActivity extends BaseActivity {
                     // are MA5/10/20 or BOLL M/U/L.
                     switch (dayIndicator) {
                         case 1:
+                            if (dayChart.getSlzyList() == null || pos >= dayChart.getSlzyList().size()) {
+                                break;
+                            }
                             dayTitleView.setText(Html.fromHtml("<font color='" + ChartConstants.INDEX_COLOR_1 + "'>上轨 "
                                     + NumberUtil.formatDecimal(((SlzyEnity) dayChart.getSlzyList().get(pos)).getHighP())
                                     + "</font>　"
@@ -2639,6 +2641,8 @@ public class KlineLandscapeActivity extends BaseActivity {
             // one.
             minuteRawData.clear();
             dayKlines.clear();
+            exDates.clear();
+            fuquanEntities.clear();
             currentPriceView.setText("-");
             incTodayView.setText("-");
             incPercentView.setText("-");
@@ -2803,13 +2807,13 @@ public class KlineLandscapeActivity extends BaseActivity {
                     case 7:
                         if (minuteLines.size() > 3) {
                             minuteTitleView.setText(Html.fromHtml("<font color='" + ChartConstants.LINE_COLOR_1 + "'>M "
-                                    + StockUtil.formatPrice(stockCode, minuteLines.get(1).getLineData().get(pos).getValue())
+                                    + StockUtil.formatPrice(stockCode, minuteLines.get(minuteLines.size() - 3).getLineData().get(pos).getValue())
                                     + "</font>　"
                                     + "<font color='" + ChartConstants.LINE_COLOR_2 + "'>U "
-                                    + StockUtil.formatPrice(stockCode, minuteLines.get(2).getLineData().get(pos).getValue())
+                                    + StockUtil.formatPrice(stockCode, minuteLines.get(minuteLines.size() - 2).getLineData().get(pos).getValue())
                                     + "</font>　"
                                     + "<font color='" + ChartConstants.LINE_COLOR_3 + "'>L "
-                                    + StockUtil.formatPrice(stockCode, minuteLines.get(3).getLineData().get(pos).getValue())
+                                    + StockUtil.formatPrice(stockCode, minuteLines.get(minuteLines.size() - 1).getLineData().get(pos).getValue())
                                     + "</font>"));
                         }
                         break;
