@@ -60,8 +60,8 @@ public class KlineStockSetActivity extends BaseActivity {
         mPeriodRemoveAdapter = new PeriodRemoveAdapter(AppConfig.commonStockPeriods);
         mPeriodAddAdapter = new PeriodAddAdapter(AppConfig.otherStockPeriods);
         preferences = new SharedPreferencesHelper(this, "sp_setting");
-        // Created once per screen. save appends to them and then finishes, so they are serialized
-        // a single time.
+        // Created once per screen. save empties them before appending, so each call serializes
+        // the lists a single time.
         commonItem = new StringBuilder();
         otherItem = new StringBuilder();
     }
@@ -149,6 +149,8 @@ public class KlineStockSetActivity extends BaseActivity {
      * the future settings.
      */
     private void save() {
+        commonItem.setLength(0);
+        otherItem.setLength(0);
         for (String period : AppConfig.commonStockPeriods) {
             commonItem.append(period + ",");
         }
