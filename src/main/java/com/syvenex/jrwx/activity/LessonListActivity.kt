@@ -121,8 +121,10 @@ class LessonListActivity : BaseActivity() {
             // right column and get a left margin. This leaves a 30 px gap between columns.
             if (index % 2 == 0) {
                 marginLayoutParams.rightMargin = 15
+                marginLayoutParams.leftMargin = 0
             } else {
                 marginLayoutParams.leftMargin = 15
+                marginLayoutParams.rightMargin = 0
             }
             cardView.layoutParams = marginLayoutParams
             holder.itemView.setOnClickListener {
