@@ -93,7 +93,8 @@ public final class LiveMoreActivity extends BaseActivity {
     }
     
     @Override
-    public void initView() {
+    public void initView(@Nullable
+    Bundle savedInstanceState) {
         ImageView topRight = (ImageView) _$_findCachedViewById(R.id.iv_topRight);
         topRight.setVisibility(View.VISIBLE);
         ((ImageView) _$_findCachedViewById(R.id.iv_topRight))
@@ -208,8 +209,7 @@ public final class LiveMoreActivity extends BaseActivity {
     }
     
     @Override
-    public void initData(@Nullable
-    Bundle savedInstanceState) {
+    public void initData() {
         TextView title = (TextView) _$_findCachedViewById(R.id.tv_topTitle);
         title.setText("\u76f4\u64ad");
     }
