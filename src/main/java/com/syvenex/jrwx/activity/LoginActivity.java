@@ -490,7 +490,7 @@ public final class LoginActivity extends BaseActivity {
                 String mAvatar = db.getUserIcon();
                 String unionId = String.valueOf(stringObjectHashMap.get("unionid"));
                 Intent intent = new Intent(LoginActivity.this, ThirdLoginActivity.class);
-                intent.putExtra("url", "http://login.app.example/login/oauth/bind/query?origin=mobile&platform=weixin&uid=" + unionId + "&nickname=" + URLEncoder.encode(username) + "&mAvatar=" + mAvatar);
+                intent.putExtra("url", "http://login.app.example/login/oauth/bind/query?origin=mobile&platform=weixin&uid=" + URLEncoder.encode(unionId) + "&nickname=" + URLEncoder.encode(username) + "&mAvatar=" + URLEncoder.encode(String.valueOf(mAvatar)));
                 LoginActivity.this.startActivityForResult(intent, LoginActivity.Companion.getREQUEST_CODE_THIRD_LOGIN());
             }
 
