@@ -228,7 +228,7 @@ public final class MultTeacherEntryActivity extends BaseActivity {
                             ArrayList<TeacherList.ListBean> historyTeachers = new ArrayList<>();
                             for (Object item : teachers) {
                                 TeacherList.ListBean teacher = (TeacherList.ListBean) item;
-                                if ("on".equals(teacher.profile.is_historyvideo)) {
+                                if (teacher.profile != null && "on".equals(teacher.profile.is_historyvideo)) {
                                     historyTeachers.add(teacher);
                                 }
                             }
