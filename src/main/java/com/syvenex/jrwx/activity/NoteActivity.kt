@@ -116,7 +116,7 @@ class NoteActivity : BaseActivity() {
             ).setPositiveButton(R.string.confirm) { _, _ ->
                 val deleteNote = StockCache.deleteNote(
                         mCode,
-                        AppConfig.userId
+                        mUid
                     )
                 // The screen is reset only when at least one row was reported deleted.
                 if (deleteNote > 0) {
