@@ -60,9 +60,9 @@ public class PLVideoTextureActivity extends BaseActivity {
     private int aspectRatioMode = 1;
     /**
      * While this is true, a reconnect message closes the screen instead of reloading. It starts as
-     * true, and the ringing handler sets it to true again.
+     * false, and the ringing handler sets it to true.
      */
-    private boolean pausedByCall = true;
+    private boolean pausedByCall = false;
     private long lastPosition;
     /**
      * -1 means no seek is pending. It is set on a retryable error and used once after the next
@@ -190,6 +190,7 @@ public class PLVideoTextureActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
 
+        handler.removeCallbacksAndMessages(null);
         videoView.stopPlayback();
         // The receiver is registered in initListener. The null check covers the case where that
         // never ran.
