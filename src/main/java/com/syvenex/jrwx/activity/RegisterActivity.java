@@ -143,6 +143,10 @@ public class RegisterActivity extends BaseActivity {
                     if (AppConfig.hasEmpty(new EditText[]{nameEdit,phoneEdit})) {
                         return;
                     }
+                    if (!agreeCheckBox.isChecked()) {
+                        ToastUtils.show(getApplication(), "请先阅读并同意用户协议");
+                        return;
+                    }
                 }
 
                 submitting = true;
