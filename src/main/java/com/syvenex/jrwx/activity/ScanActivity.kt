@@ -142,8 +142,8 @@ class ScanActivity : BaseActivity() {
             }
             .onDenied {
                 ToastUtils.showText(MyApplication.instance, "请允许权限申请，以免影响使用")
-                // A denial asks again at once, so the request repeats until it is granted.
-                askPermission()
+                // A denial closes the screen; the request is made again the next time it is opened.
+                finish()
             }
             .start()
     }
