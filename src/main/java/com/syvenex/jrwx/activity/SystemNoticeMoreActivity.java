@@ -146,8 +146,8 @@ public final class SystemNoticeMoreActivity extends BaseActivity {
                         // when nothing was fetched.
                         mrv.refreshComplete();
                         if (noticeCourses != null) {
-                            dataList.clear();
-                            dataList.addAll(noticeCourses);
+                            // Newer notices are inserted before the current first item.
+                            dataList.addAll(0, noticeCourses);
                             adapter.notifyDataSetChanged();
                         }
                     }
