@@ -73,9 +73,9 @@ public final class TeacherListActivity extends BaseActivity {
                 @Override
                 public List<TeacherList.ListBean> doInBackground() throws ApiException {
                     List<TeacherList.ListBean> list = ApiClient.INSTANCE.getTeacherList(4);
-                    // The list is emptied and refilled here, but the adapter is told only in
-                    // onResult.
-                    mList.clear();
+                    // A separate list is filled here; mList is replaced and the adapter is told
+                    // only in onResult.
+                    ArrayList<TeacherList.ListBean> filtered = new ArrayList<>();
                     if (list != null) {
                         for (TeacherList.ListBean bean : list) {
                             TeacherList.ListBean.ProfileBean profile = bean.profile;
@@ -83,21 +83,23 @@ public final class TeacherListActivity extends BaseActivity {
                             // missing profile compares as null and is dropped.
                             if (TextUtils.equals("on", profile != null ? profile.is_live : null)) {
                                 bean.mType = Companion.getTypeLive();
-                                mList.add(bean);
+                                filtered.add(bean);
                                 // The list is reshuffled after every added teacher, so the final
                                 // order is random on each load.
-                                Collections.shuffle(mList);
+                                Collections.shuffle(filtered);
                             }
                         }
                     }
-                    // The full server list is returned, not the filtered one. onResult only
-                    // checks it for null, so an empty filtered result still refreshes the adapter.
-                    return list;
+                    // The filtered list is returned, or null when the server list is null. onResult
+                    // only checks it for null, so an empty filtered result still refreshes the adapter.
+                    return list != null ? filtered : null;
                 }
 
                 @Override
                 public void onResult(List<? extends TeacherList.ListBean> list) {
                     if (list != null) {
+                        mList.clear();
+                        mList.addAll(list);
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -109,7 +111,7 @@ public final class TeacherListActivity extends BaseActivity {
                 @Override
                 public List<TeacherList.ListBean> doInBackground() throws ApiException {
                     List<TeacherList.ListBean> list = ApiClient.INSTANCE.getTeacherList(4);
-                    mList.clear();
+                    ArrayList<TeacherList.ListBean> filtered = new ArrayList<>();
                     if (list != null) {
                         for (TeacherList.ListBean bean : list) {
                             TeacherList.ListBean.ProfileBean profile = bean.profile;
@@ -117,8 +119,8 @@ public final class TeacherListActivity extends BaseActivity {
                             // the ordering differ.
                             if (TextUtils.equals(profile != null ? profile.is_live : null, "on")) {
                                 bean.mType = Companion.getTypeTextLive();
-                                mList.add(bean);
-                                List<TeacherList.ListBean> list1 = mList;
+                                filtered.add(bean);
+                                List<TeacherList.ListBean> list1 = filtered;
                                 if (list1.size() > 1) {
                                     // The list is re-sorted after every added teacher once it
                                     // holds at least two, so it stays in title order.
@@ -127,12 +129,14 @@ public final class TeacherListActivity extends BaseActivity {
                             }
                         }
                     }
-                    return list;
+                    return list != null ? filtered : null;
                 }
 
                 @Override
                 public void onResult(List<? extends TeacherList.ListBean> list) {
                     if (list != null) {
+                        mList.clear();
+                        mList.addAll(list);
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -144,7 +148,7 @@ public final class TeacherListActivity extends BaseActivity {
                 @Override
                 public List<TeacherList.ListBean> doInBackground() throws ApiException {
                     List<TeacherList.ListBean> list = ApiClient.INSTANCE.getTeacherList(4);
-                    mList.clear();
+                    ArrayList<TeacherList.ListBean> filtered = new ArrayList<>();
                     if (list != null) {
                         for (TeacherList.ListBean bean : list) {
                             TeacherList.ListBean.ProfileBean profile = bean.profile;
@@ -152,16 +156,18 @@ public final class TeacherListActivity extends BaseActivity {
                             // is_live.
                             if (TextUtils.equals("on", profile != null ? profile.is_video : null)) {
                                 bean.mType = Companion.getTypeTraining();
-                                mList.add(bean);
+                                filtered.add(bean);
                             }
                         }
                     }
-                    return list;
+                    return list != null ? filtered : null;
                 }
 
                 @Override
                 public void onResult(List<? extends TeacherList.ListBean> list) {
                     if (list != null) {
+                        mList.clear();
+                        mList.addAll(list);
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -202,7 +208,7 @@ public final class TeacherListActivity extends BaseActivity {
                 @Override
                 public void onResult(List<? extends TeacherList.ListBean> list) {
                     if (list != null) {
-                        // Unlike the filtered branches, this replaces mList with the whole
+                        // Like the filtered branches, this replaces mList with the whole
                         // returned list only when the load has finished.
                         mList.clear();
                         mList.addAll(list);
