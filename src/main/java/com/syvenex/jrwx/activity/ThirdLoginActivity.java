@@ -81,9 +81,9 @@ public class ThirdLoginActivity extends BaseActivity {
                         webView.setVisibility(View.INVISIBLE);
                     }
                 });
-                html = html.substring(html.indexOf("{"), html.lastIndexOf(");"));
                 LogonObject loginObject = null;
                 try {
+                    html = html.substring(html.indexOf("{"), html.lastIndexOf(");"));
                     loginObject = HttpHelper.parseJson(html, LogonObject.class);
                     if (loginObject!=null){
                         if (loginObject.code==200){
@@ -121,6 +121,8 @@ public class ThirdLoginActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.show(MyApplication.context, "登录失败");
+                    finish();
                 }
             }
         }
