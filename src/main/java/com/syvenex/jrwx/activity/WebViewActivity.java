@@ -3,6 +3,7 @@ package com.syvenex.jrwx.activity;
 import com.syvenex.jrwx.activity.base.BaseActivity;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -305,7 +306,11 @@ public class WebViewActivity extends BaseActivity {
                 startActivity(intent);
             } else if (url.startsWith("weixin://wap/pay?") || url.startsWith("alipays://")) {
                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    Logger.w("no activity for pay url");
+                }
             } else if (url.startsWith("https://wx.tenpay.com")) {
                 Map<String, String> extraHeaders = new HashMap<>();
                 extraHeaders.put("Referer", "https://epay.example");// 微信H5支付页面带上Referer头
@@ -363,6 +368,10 @@ public class WebViewActivity extends BaseActivity {
                         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        if (activity.fileCallback != null) {
+                            activity.fileCallback.onReceiveValue(null);
+                            activity.fileCallback = null;
+                        }
                         dialog.dismiss();
                     }
                 }).show();
@@ -576,8 +585,16 @@ public class WebViewActivity extends BaseActivity {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
             Uri content_url = Uri.parse(url);
+            String scheme = content_url.getScheme();
+            if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) {
+                return;
+            }
             intent.setData(content_url);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Logger.w("no activity for link");
+            }
         }
 
         @JavascriptInterface
