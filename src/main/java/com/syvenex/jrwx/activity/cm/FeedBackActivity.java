@@ -187,6 +187,7 @@ public class FeedBackActivity extends BaseActivity {
                             // A null response counts as a failed send.
                             if (feedCreateObj != null) {
                                 ToastUtils.showText(FeedBackActivity.this, "发送成功");
+                                contentEditText.setText("");
                                 // Each success appends one entry. fillData fills nothing, so every
                                 // row is the same item_feedback layout. After two sends items is
                                 // [1, 1] and the list scrolls to index 1.
@@ -198,9 +199,6 @@ public class FeedBackActivity extends BaseActivity {
                             }
                         }
                     }.run();
-                    // Runs right after the task is started, not in onResult. The field is cleared
-                    // before the reply arrives and also when sending fails.
-                    contentEditText.setText("");
 
 
                 }

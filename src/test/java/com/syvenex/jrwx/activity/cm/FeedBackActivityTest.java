@@ -34,9 +34,9 @@ public class FeedBackActivityTest {
         EditText content = activity.findViewById(R.id.et_content);
         content.setText("行情页希望能加上夜间模式");
         activity.findViewById(R.id.btn).performClick();
-        assertEquals("", content.getText().toString());
 
         waitFor(() -> activity.items.size() == 1);
+        assertEquals("", content.getText().toString());
         assertEquals(1, activity.adapter.getItemCount());
         assertEquals("发送成功", latestToast());
     }
