@@ -561,7 +561,7 @@ public final class LoginActivity extends BaseActivity {
                 String userIcon = pdb.getUserIcon();
                 String str2 = String.valueOf(stringObjectHashMap.get("unionid"));
                 Intent intent = new Intent(LoginActivity.this, ThirdLoginActivity.class);
-                intent.putExtra("url", "http://login.tradeapp.example/login/authorize/callbackapp?origin=mobile&platform=weixin&uid=" + str2 + "&nickname=" + URLEncoder.encode(userName) + "&mAvatar=" + userIcon);
+                intent.putExtra("url", "http://login.tradeapp.example/login/authorize/callbackapp?origin=mobile&platform=weixin&uid=" + str2 + "&nickname=" + URLEncoder.encode(userName) + "&mAvatar=" + URLEncoder.encode(userIcon));
                 LoginActivity.this.startActivityForResult(intent, LoginActivity.Companion.getRequestCodeThirdLogin());
             }
 
