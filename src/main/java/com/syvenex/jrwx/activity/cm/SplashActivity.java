@@ -85,6 +85,7 @@ public class SplashActivity extends BaseActivity {
     private boolean jumped = false;
     private boolean taskDone = false;
     private ProgressDialog downloadDialog;
+    private Runnable jumpRunnable;
 
 
 
@@ -295,7 +296,7 @@ public class SplashActivity extends BaseActivity {
                 }
                 long cost = System.currentTimeMillis() - startTime;
                 if (cost < adDuration) {
-                    AppUtils.getHandler().postDelayed(new Runnable() {
+                    AppUtils.getHandler().postDelayed(jumpRunnable = new Runnable() {
                         @Override
                         public void run() {
                             if (!jumped) {
@@ -360,6 +361,9 @@ public class SplashActivity extends BaseActivity {
         super.onDestroy();
         if(countDownTimer!=null){
             countDownTimer.cancel();
+        }
+        if(jumpRunnable!=null){
+            AppUtils.getHandler().removeCallbacks(jumpRunnable);
         }
     }
 
