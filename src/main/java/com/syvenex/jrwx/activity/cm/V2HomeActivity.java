@@ -319,6 +319,10 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onDestroy() {
+        if (backRoomView != null && backRoomView.getParent() != null) {
+            windowManager.removeViewImmediate(backRoomView);
+            AppConfig.backRoomShowing = false;
+        }
         super.onDestroy();
     }
 
@@ -370,6 +374,7 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
                     windowManager.removeViewImmediate(backRoomView);
                 }
                 backRoomObject = null;
+                AppConfig.backRoomShowing = false;
             });
             // isSwiping stays true while the finger moves 8 px or less. On ACTION_UP that returns
             // false, so the click listener fires. A longer drag consumes the up event, so no click
@@ -428,6 +433,7 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
                 windowManager.removeViewImmediate(backRoomView);
             }
             backRoomObject = null;
+            AppConfig.backRoomShowing = false;
         });
 
         switch (backRoomObject.getType()) {
@@ -460,7 +466,14 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
         params.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
         params.x = 0;
         params.y = backRoomY;
-        windowManager.addView(backRoomView, params);
+        if (backRoomView.getParent() == null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
+                return;
+            }
+            windowManager.addView(backRoomView, params);
+        } else {
+            windowManager.updateViewLayout(backRoomView, params);
+        }
         AppConfig.backRoomShowing = true;
     }
 
@@ -760,9 +773,11 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case 20:
+                currentSwitchId = R.id.cb01;
                 switchTab(R.id.cb01);
                 break;
             case 13:
+                currentSwitchId = R.id.cb1;
                 switchTab(R.id.cb1);
                 break;
             case 5:
@@ -896,8 +911,11 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
                 }
             }
             // Reposted after every result, including null and a NumberFormatException, so the beat
-            // repeats every 20 s until setPolling(false) removes it.
-            handler.postDelayed(beatTask,POLL_DELAY_MS);
+            // repeats every 20 s while polling is active.
+            handler.removeCallbacks(beatTask);
+            if (pollingActive) {
+                handler.postDelayed(beatTask,POLL_DELAY_MS);
+            }
         }
 
 
