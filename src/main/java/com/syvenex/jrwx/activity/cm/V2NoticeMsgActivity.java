@@ -84,12 +84,13 @@ public class V2NoticeMsgActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {//上拉加载
+                final NoticeList.NoticeInfo last = noticeList != null && noticeList.size() > 0 ? noticeList.get(noticeList.size() - 1) : null;
                 new ApiTask<List<NoticeList.NoticeInfo>>(getTag()) {
                     @Nullable
                     @Override
                     public List<NoticeList.NoticeInfo> doInBackground() throws ApiException {
-                        if (noticeList != null && noticeList.size() > 0) {
-                            List<NoticeList.NoticeInfo> list = ApiClient.courseApi.getMoreNoticeList(AppConfig.token, noticeList.get(noticeList.size() - 1).id, pageSize);
+                        if (last != null) {
+                            List<NoticeList.NoticeInfo> list = ApiClient.courseApi.getMoreNoticeList(AppConfig.token, last.id, pageSize);
                             Collections.reverse(list);
                             return list;
                         }
