@@ -161,7 +161,7 @@ public class WebViewActivity extends BaseActivity {
             webView.enableCrossDomain();
         }
         //android 5.0以上默认不支持Mixed Content ，恢复默认加载
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT >= 21) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         loadPage();
@@ -200,7 +200,7 @@ public class WebViewActivity extends BaseActivity {
             int fontSizeLevel = AppConfig.webFontSize;
             if (fontSizeLevel == 1) {
                 float scale = Settings.System.getFloat(getContentResolver(), Settings.System.FONT_SCALE, 1);
-                if (scale < 0){
+                if (scale < 1){
                     //系统小
                     fontSizeLevel =  0;
                 }else if (scale < 1.31) {
@@ -809,7 +809,7 @@ public class WebViewActivity extends BaseActivity {
             } else {
 
                 String h5BasePath = H5Urls.INSTANCE.getH5BasePath();
-                if (url.contains(h5BasePath)) {
+                if (url.contains(h5BasePath) && url.contains("?")) {
                     String h5Page = url.substring(url.indexOf(h5BasePath) + h5BasePath.length(), url.indexOf("?"));
                     File dir = StorageDirs.getInstance().getDir("h5");
                     dir = new File(dir, "html");
@@ -881,6 +881,10 @@ public class WebViewActivity extends BaseActivity {
                     progressDialog.dismiss();
                 }
                 StockUtils.showPermissionDialog(WebViewActivity.this, false, "照片和媒体存储");
+                if (valueCallback != null) {
+                    valueCallback.onReceiveValue(null);
+                    valueCallback = null;
+                }
             }
         }).start();
     }
