@@ -102,15 +102,15 @@ public class EditLiveRoomActivity extends BaseActivity {
             @Override
             @Nullable
             public List<TeacherList.ListBean.InfoBean> doInBackground() throws ApiException {
-                // Fills the list the adapter already holds, so onPostExecute only has to notify.
+                // Only loads here; onResult adds to the list the adapter already holds and notifies.
                 // teacherList is not cleared first.
-                teacherList.addAll(StockCache.getAllTeachers());
-                return teacherList;
+                return StockCache.getAllTeachers();
             }
 
             @Override
             public void onResult(@Nullable List<TeacherList.ListBean.InfoBean> result) {
-                if (teacherList != null) {
+                if (result != null) {
+                    teacherList.addAll(result);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -207,7 +207,7 @@ public class EditLiveRoomActivity extends BaseActivity {
             checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    teacherList.get(position).show = item.show == 0 ? 1 : 0;
+                    item.show = item.show == 0 ? 1 : 0;
                     adapter.notifyDataSetChanged();
                     int length = teacherList.size();
                     for (int i = 0; i < length; i++) {
