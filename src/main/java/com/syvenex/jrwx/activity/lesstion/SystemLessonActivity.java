@@ -111,6 +111,12 @@ public class SystemLessonActivity extends BaseActivity {
 
     @Override
     public void bindListeners() {
+        lessonListView.setOnGroupClickListener((parent, v, groupPosition, id) -> {
+            if (!parent.isGroupExpanded(groupPosition)) {
+                MobclickAgent.onEvent(SystemLessonActivity.this, "classroom_vedio_record", "expand");
+            }
+            return false;
+        });
         lessonListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPostion, int childPosition, long l) {
@@ -121,6 +127,7 @@ public class SystemLessonActivity extends BaseActivity {
                     ToastUtils.showText(SystemLessonActivity.this, "您没有权限");
                     return false;
                 }
+                recommendState = obj.is_recommend == 1 ? 2 : 0;
                 // Picks the analytics label: 1 gives "new", 2 gives "better", and any other value
                 // gives "detail".
                 switch (recommendState) {
@@ -195,9 +202,6 @@ public class SystemLessonActivity extends BaseActivity {
 
         @Override
         public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-            // Fires an "expand" event every time a group row is bound. Scrolling and
-            // notifyDataSetChanged fire it again, not only a user expanding.
-            MobclickAgent.onEvent(SystemLessonActivity.this, "classroom_vedio_record", "expand");
             View localConvertView = convertView;
             if (localConvertView == null) {
                 localConvertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_lesson_parent_title, parent, false);
@@ -230,8 +234,7 @@ public class SystemLessonActivity extends BaseActivity {
             if (obj.is_recommend == 1) {
                 recommendBetterView.setImageResource(R.mipmap.lesson_jing);
                 recommendBetterView.setVisibility(View.VISIBLE);
-                // Written while binding. The click handler uses whatever value is current when a
-                // child is tapped.
+                // Written while binding. The click handler sets it again for the tapped child.
                 recommendState = 2;
             } else {
                 recommendBetterView.setVisibility(View.GONE);
