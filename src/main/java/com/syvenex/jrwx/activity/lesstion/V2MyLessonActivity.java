@@ -119,6 +119,7 @@ public class V2MyLessonActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Stored under the key that initView reads, so the choice persists.
                 preferences.putBoolean("showOutDateLession", isChecked);
+                showOutDate = isChecked;
                 if (isChecked) {
                     // Expired items go after the valid ones, the same order onResult builds.
                     // Turning the switch off removes them again by equality.
@@ -139,6 +140,9 @@ public class V2MyLessonActivity extends BaseActivity {
         // 查看权限
         AppUtils.showLoading(this, "请稍后...");
         loadTask = new ApiTask<List<TeacherList.ListBean>>(getTaskTag()) {
+            private final List<TeacherList.ListBean> loadedExpired = new ArrayList<>();
+            private final List<TeacherList.ListBean> loadedValid = new ArrayList<>();
+
             @Nullable
             @Override
             public List<TeacherList.ListBean> doInBackground() throws ApiException {
@@ -149,10 +153,13 @@ public class V2MyLessonActivity extends BaseActivity {
                 }
                 // Cleared at the start of each run so a rerun from the empty view does not
                 // duplicate entries.
-                expiredLessons.clear();
-                validLessons.clear();
+                loadedExpired.clear();
+                loadedValid.clear();
                 List<TeacherList.ListBean> locaGrantPermissionList = new ArrayList<>();
                 List<TeacherList.ListBean> teacherList = ApiClient.courseApi.fetchTeacherList(4); // 老师列表
+                if (teacherList == null) {
+                    return null;
+                }
                 String id = "";
                 // Joins the teacher ids with commas and no trailing comma; ids 3, 7 and 9 give
                 // "3,7,9", and an empty list gives "".
@@ -192,9 +199,9 @@ public class V2MyLessonActivity extends BaseActivity {
                                     // comparing with the clock; for example, 1700000000 becomes
                                     // 1700000000000.
                                     if (teacherList.get(j).info.mExpire * 1000L < System.currentTimeMillis()) {//如果过期
-                                        expiredLessons.add(teacherList.get(j));
+                                        loadedExpired.add(teacherList.get(j));
                                     } else {
-                                        validLessons.add(teacherList.get(j));
+                                        loadedValid.add(teacherList.get(j));
                                     }
                                 }
                             }
@@ -209,6 +216,12 @@ public class V2MyLessonActivity extends BaseActivity {
             @Override
             public void onResult(@Nullable List<TeacherList.ListBean> teacherListBeans) {
                 AppUtils.dismissProgress();
+                if (teacherListBeans != null) {
+                    expiredLessons.clear();
+                    expiredLessons.addAll(loadedExpired);
+                    validLessons.clear();
+                    validLessons.addAll(loadedValid);
+                }
                 // A non-empty result keeps the list visible even when every entry is expired and
                 // the switch hides them all.
                 if (teacherListBeans != null && teacherListBeans.size() > 0) {
