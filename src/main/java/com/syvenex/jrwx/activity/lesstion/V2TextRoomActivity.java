@@ -143,7 +143,7 @@ public class V2TextRoomActivity extends BaseActivity {
      */
     private String teacherUid = "";
     /**
-     * Index, within the fetched history list, of the message whose id equals targetFeedId. -1
+     * Index, within the sorted list historyTask returns, of the message whose id equals targetFeedId. -1
      * means nothing to scroll to or flash.
      */
     private int targetPosition = -1;
@@ -403,7 +403,9 @@ public class V2TextRoomActivity extends BaseActivity {
                     if (TextUtils.isEmpty(pageCursor)) {
                         pageCursor = StockUtils.getTradeDate(-1);
                         dataEntity = MessageApi2.loadNews(getToken(), roomId, true, teacherId, pageCursor);
-                        Collections.reverse(dataEntity.getList());
+                        if (dataEntity != null && dataEntity.getList() != null) {
+                            Collections.reverse(dataEntity.getList());
+                        }
                     }
                     //需要倒序排列
                 } else {
@@ -441,6 +443,12 @@ public class V2TextRoomActivity extends BaseActivity {
                         return o1.createdAt.compareTo(o2.createdAt);
                     }
                 });
+                for (int i = 0; i < allMessages.size(); i++) {
+                    if (targetFeedId != -1 && allMessages.get(i).messageType == -1
+                            && ((RoomMessage) allMessages.get(i).payload).getId() == targetFeedId) {
+                        targetPosition = i;
+                    }
+                }
                 return allMessages;
             }
 
@@ -685,6 +693,8 @@ public class V2TextRoomActivity extends BaseActivity {
                     });
                 } else {
                     tvV.setVisibility(View.GONE);
+                    avatar.setOnClickListener(null);
+                    holder.findViewById(R.id.tv_author).setOnClickListener(null);
                 }
 
                 TextView content = holder.findViewById(R.id.tv_content);
