@@ -637,6 +637,7 @@ public class V2VodPlayActivity extends BaseActivity implements VodSite.OnVodList
             player.stop();
             player.release();
         }
+        hideTimer.cancel();
         super.onDestroy();
     }
 
@@ -661,6 +662,8 @@ public class V2VodPlayActivity extends BaseActivity implements VodSite.OnVodList
         // 设置文档
         if (TextUtils.equals(type, "doc")) {
             player.setGSDocViewGx(gsd);
+            gsv.setVisibility(View.GONE);
+            gsd.setVisibility(View.VISIBLE);
         } else {// 视频
             player.setGSVideoView(gsv);
             // 隐藏文档，显示视频
@@ -709,7 +712,6 @@ public class V2VodPlayActivity extends BaseActivity implements VodSite.OnVodList
             @Override public void onPosition(final int position) {// 播放进度
                 Logger.warn("onPosition=" + position);
                 if (isFinishing()) {
-                    onDestroy();
                     return;
                 }
                 // position / 1000 changes only when a new whole unit of 1000 is reached, so the
@@ -866,7 +868,10 @@ public class V2VodPlayActivity extends BaseActivity implements VodSite.OnVodList
         // errMsg is assigned more than once, so the lambda needs this single-assignment copy.
         final String finalErrMsg = errMsg;
         // The toast is posted to the UI thread because this callback is not handled there.
-        this.runOnUiThread(() -> ToastUtils.showText(this, finalErrMsg));
+        this.runOnUiThread(() -> {
+            AppUtils.dismissProgress();
+            ToastUtils.showText(this, finalErrMsg);
+        });
     }
     @Override public void onQaHistory(String id, List<QAMsg> list, int count, boolean over) {// 问答
 
