@@ -362,7 +362,7 @@ public class VlogActivity extends BaseActivity implements VodSite.OnVodListener 
                 if (null != detail) {
                     playType = detail.webcast_type;
                     playVideo(detail);
-                } else if (null != historyList && historyList.size() > 0) {
+                } else if (null != historyList && historyList.size() > 0 && videoId != historyList.get(0).id) {
                     videoId = historyList.get(0).id;
                     AppUtils.showLoading(VlogActivity.this, "正在加载...");
                     loadVideoDetail();
@@ -486,9 +486,11 @@ public class VlogActivity extends BaseActivity implements VodSite.OnVodListener 
             @Override
             public void onVideoStart() {
                 Logger.warn("onVideoStart");
-                coverView.setVisibility(View.GONE);
-                playing = true;
-                AppUtils.dismissProgress();
+                runOnUiThread(() -> {
+                    coverView.setVisibility(View.GONE);
+                    playing = true;
+                    AppUtils.dismissProgress();
+                });
             }
 
             @Override
@@ -556,7 +558,6 @@ public class VlogActivity extends BaseActivity implements VodSite.OnVodListener 
             public void onPosition(final int curPos) {
                 Logger.warn("onPosition=" + curPos);
                 if (isFinishing()) {
-                    onDestroy();
                     return;
                 }
 
@@ -633,11 +634,13 @@ public class VlogActivity extends BaseActivity implements VodSite.OnVodListener 
 
         // After any error, playback falls back to the first list entry, and the toast below is
         // still shown.
-        if (null != historyList && historyList.size() > 0) {
-            videoId = historyList.get(0).id;
-            AppUtils.showLoading(this, "正在加载...");
-            loadVideoDetail();
-        }
+        runOnUiThread(() -> {
+            if (null != historyList && historyList.size() > 0 && videoId != historyList.get(0).id) {
+                videoId = historyList.get(0).id;
+                AppUtils.showLoading(this, "正在加载...");
+                loadVideoDetail();
+            }
+        });
 
         // A final copy for the lambda, because errString is reassigned in the switch.
         String finalErrString = errString;
@@ -841,7 +844,7 @@ public class VlogActivity extends BaseActivity implements VodSite.OnVodListener 
             params.setMargins(0, 0, 0, 0);
             videoContainer.setLayoutParams(params);
         } else {
-            pipMode = true;
+            pipMode = false;
             topLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.VISIBLE);
             teacherLayout.setVisibility(View.VISIBLE);
