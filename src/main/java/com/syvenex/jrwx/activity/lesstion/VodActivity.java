@@ -306,7 +306,6 @@ public class VodActivity extends BaseActivity implements VodSite.OnVodListener {
             public void onPosition(int p) {
                 Logger.warn("onPosition=" + p);
                 if (isFinishing()) {
-                    onDestroy();
                     return;
                 }
 
