@@ -61,6 +61,12 @@ class AldaZaLandActivity : BaseActivity() {
     private lateinit var netMyStockList: ApiTask<List<StockInfo>>
     private lateinit var netLineDataList: ApiTask<MyListObject>
     private var saveStockRunnable: ApiTask<StockActionObject.DataEntity>? = null
+    private var stocksToSave: ArrayList<StockInfo> = arrayListOf()
+    private val enableOrientationTask: Runnable = Runnable {
+        if (orientationListener != null) {
+            orientationListener!!.enable()
+        }
+    }
     private var refreshtime = 0L
 
     /**
@@ -108,6 +114,7 @@ class AldaZaLandActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
+        AppUtils.getHandler().removeCallbacks(enableOrientationTask)
         if (orientationListener != null) {
             orientationListener!!.disable()
         }
@@ -119,14 +126,7 @@ class AldaZaLandActivity : BaseActivity() {
         super.onResume()
         // The orientation listener stays off for 5000 ms after each resume, so no orientation
         // change in that window closes the screen.
-        AppUtils.getHandler().postDelayed(object : Runnable {
-            override fun run() {
-                if (orientationListener != null) {
-                    orientationListener!!.enable()
-                }
-            }
-
-        },5000)
+        AppUtils.getHandler().postDelayed(enableOrientationTask, 5000)
         // Every resume runs a full sync, not the throttled quote refresh.
         netMyStockList.run()
         if (StockUtils.isNightMode()) {
@@ -211,6 +211,7 @@ class AldaZaLandActivity : BaseActivity() {
         findViewById<TextView>(R.id.rtv_save_list).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 AppUtils.showPleaseWait(this@AldaZaLandActivity)
+                stocksToSave = ArrayList(myStockObjList)
                 saveStockRunnable?.run()
             }
         })
@@ -225,19 +226,20 @@ class AldaZaLandActivity : BaseActivity() {
                 // Builds the code list in the order currently shown, with a trailing comma. For
                 // example, rows A, B give "A,B,". hot is rewritten to each row's position starting
                 // at 1, so mode 0 reproduces this order afterwards.
-                for (stockInfo in myStockObjList) {
+                val stocks = stocksToSave
+                for (stockInfo in stocks) {
                     stringBuilder.append(stockInfo.code)
                     stringBuilder.append(",")
                     stockInfo.hot = index++
                 }
                 // The reordered list is cached before the network call, so the local order changes
                 // even when no request is sent.
-                StockCache.saveStocks(myStockObjList, groupId)
+                StockCache.saveStocks(stocks, groupId)
                 // The order is sent only when logged in and the list is not empty. Otherwise null
                 // is returned, but onResult still runs: it dismisses the dialog, shows the toast
                 // and reloads.
                 return if (!TextUtils.isEmpty(AppConfig.token)
-                    && myStockObjList.size > 0
+                    && stocks.size > 0
                 ) MyStockApi.fullCreateStocks(
                     AppConfig.token,
                     groupId,
@@ -453,6 +455,10 @@ class AldaZaLandActivity : BaseActivity() {
                                         quote.close.toFloat() / 1000F,
                                         quote.preClose.toFloat() / 1000F
                                     )[1]
+                                    stockInfo.increaseE = StockUtils.calcChange(
+                                        quote.close.toFloat() / 1000F,
+                                        quote.preClose.toFloat() / 1000F
+                                    )[0]
                                     stockInfo.vol = (quote.volume / 100L)
                                     stockInfo.hot = i++
 
@@ -463,7 +469,7 @@ class AldaZaLandActivity : BaseActivity() {
                                     stockInfo.low = (quote.low.toFloat() / 1000F)
                                     stockInfo.upperLimit = (quote.upperLimit.toFloat() / 1000F)
                                     stockInfo.lowerLimit = (quote.lowerLimit.toFloat() / 1000F)
-                                    stockInfo.amount = (quote.amount.toFloat() / 1000F)
+                                    stockInfo.amount = (quote.amount.toFloat())
                                     stockInfo.qtRate = (quote.qtRate.toFloat() / 1000F)
                                     stockInfo.amplitude = (quote.amplitude.toFloat() / 1000F)
                                     stockInfo.toRate = (quote.toRate.toFloat() / 10000000F)
