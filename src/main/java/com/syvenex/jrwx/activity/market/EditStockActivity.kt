@@ -254,12 +254,11 @@ null
                     }
 
                     /**
-                     * Logged out: always close. Logged in: close only when the server replied. A
-                     * null reply, including the empty-list case where no call is made, keeps the
-                     * screen open.
+                     * Logged out, or no stock to sort: always close. Logged in: close only when the
+                     * server replied; a null reply keeps the screen open.
                      */
                     override fun onResult(ret: StockActionObject.DataEntity?) {
-                        if (TextUtils.isEmpty(AppConfig.token) ){
+                        if (TextUtils.isEmpty(AppConfig.token) || myStockObjList.size == 0){
                             finish()
                         }
                         else{
@@ -286,6 +285,9 @@ null
                     vLineGroup.visibility = View.GONE
                     tvTitleDel.visibility = View.GONE
                     tvTitleTop.visibility = View.VISIBLE
+                    tvTitle.setTextColor(resources.getColor(R.color.lt_text_gray))
+                    vLinetitle.visibility= View.GONE
+                    clTitle.visibility = View.GONE
                 }
             }
         })
@@ -362,9 +364,9 @@ null
                                 } else {
                                     AppUtils.showLoading(this@EditStockActivity, "请稍后...")
                                     object : ApiTask<Boolean?>() {
+                                        val stockCaches = ArrayList<StockInfo>()
                                         override fun doInBackground(): Boolean {
                                             val stocks = ArrayList<String>()
-                                            val stockCaches = ArrayList<StockInfo>()
                                             val builder = StringBuilder()
                                             for (stockInfo in myStockObjList) {
                                                 if (stockInfo.checked) {
@@ -388,9 +390,6 @@ null
                                                 // cache.
                                                 StockCache.updateGroupVersion(groupId, dataEntity.version)
                                                 StockCache.delete(stocks, groupId)
-                                                for (stockInfo in stockCaches) {
-                                                    myStockObjList.remove(stockInfo)
-                                                }
                                                 return true
                                             }
                                             return false
@@ -399,6 +398,9 @@ null
                                         override fun onResult(ret: Boolean?) {
                                             AppUtils.dismissProgress()
                                             if (ret != null && ret) {
+                                                for (stockInfo in stockCaches) {
+                                                    myStockObjList.remove(stockInfo)
+                                                }
                                                 EventBus.getDefault().post(EventOwn(1))
                                                 ToastUtils.showText(MyApplication.appContext, "删除成功")
                                                 stockAdapter.notifyDataSetChanged()
@@ -556,7 +558,8 @@ null
                 if (select != null) {
                     AppUtils.showPleaseWait(this@EditStockActivity)
                     // Moving is copy then delete. The checked stocks are added to every checked
-                    // target group, then deleted once from the current group. The cache for each
+                    // target group, then, if every add succeeded, deleted once from the current
+                    // group. The cache for each
                     // group is changed only when that server call returns non-null.
                     object : ApiTask<ArrayList<StockInfo>?>(false) {
                         override fun doInBackground(): ArrayList<StockInfo>? {
@@ -572,6 +575,7 @@ null
                                 }
                             }
                             var dataEntity: StockActionObject.DataEntity?
+                            var addFailed = false
                             for (groupInfo in groupNameList) {
                                 if (groupInfo.checked) {
                                     dataEntity = MyStockApi.batchStocks(
@@ -587,9 +591,12 @@ null
                                             // cache, the same form used by removeStock below.
                                             StockCache.addStockToGroup(stockInfo.name, stockInfo.code.lowercase(), groupInfo.id)
                                         }
+                                    } else {
+                                        addFailed = true
                                     }
                                 }
                             }
+                            if (addFailed) return null
                             dataEntity = MyStockApi.batchStocks(
                                 AppConfig.token,
                                 groupId,
@@ -605,9 +612,9 @@ null
                                     )
                                 }
                             }
-                            // The checked stocks are returned whatever the server replies, and
-                            // onResult removes them from the visible list.
-                            return stockCaches
+                            // Once every add and the delete have succeeded, the checked stocks are
+                            // returned, and onResult removes them from the visible list.
+                            return if (dataEntity != null) stockCaches else null
                         }
 
                         override fun onResult(ret: ArrayList<StockInfo>?) {
