@@ -355,6 +355,9 @@ public class KlineLandscapeActivity extends BaseActivity {
         // The progress dialog is dismissed here so it is not left showing after the activity is
         // gone.
         AppUtils.dismissProgress();
+        if (lis != null) {
+            lis.disable();
+        }
         super.onDestroy();
     }
 
@@ -652,10 +655,10 @@ public class KlineLandscapeActivity extends BaseActivity {
                             entities.remove(0);
                             entities.addAll(0, moreStickEntities);
                             KlineLandscapeActivity activity = KlineLandscapeActivity.this;
-                            // The shift is the batch size. A batch of 240 shifts by 240, but a
-                            // single-row batch passes 0, since that row only replaces the dropped
-                            // one.
-                            activity.initDayChart(activity.entities, moreStickEntities.size() > 1 ? moreStickEntities.size() : 0);
+                            // The shift is the batch size minus the dropped row. A batch of 240
+                            // shifts by 239, and a single-row batch passes 0, since that row only
+                            // replaces the dropped one.
+                            activity.initDayChart(activity.entities, moreStickEntities.size() - 1);
                             refreshIndexQuota();
                         }
                     }
@@ -1373,8 +1376,7 @@ public class KlineLandscapeActivity extends BaseActivity {
                     entities.remove(entities.size() - 1);
                     rawData.remove(rawData.size() - 1);
                 }
-                // Clears the split index that the add button sets. Only this cancel-all path
-                // resets it to -1.
+                // Clears the split index that the add button sets, resetting it to -1.
                 kline.setDrawLineAfterStick(-1);
                 initDayChart(entities, 0);
                 refreshIndexQuota();
@@ -2073,6 +2075,7 @@ public class KlineLandscapeActivity extends BaseActivity {
 
         if (TextUtils.isEmpty(code)) {
             finish();
+            return;
         }
 
         fromType = getIntent().getIntExtra("from", 0);
@@ -2515,13 +2518,14 @@ public class KlineLandscapeActivity extends BaseActivity {
                                 rowList.get(4)
                         ));
                     }
-                    // rawData is replaced from the background thread. pointsTask later reads it to
+                    // rawData is replaced on the main thread. pointsTask later reads it to
                     // build the candle points.
-                    rawData.clear();
-                    rawData.addAll(list);
-
                     List<IStickEntity> finalStickList = stickList;
-                    AppUtils.postToMain(() -> updateStickData(KlineLandscapeActivity.this, finalStickList));
+                    AppUtils.postToMain(() -> {
+                        rawData.clear();
+                        rawData.addAll(list);
+                        updateStickData(KlineLandscapeActivity.this, finalStickList);
+                    });
                 }
                 // A second load that returns null leaves stickList holding the first pass's
                 // candles, so those are returned instead.
@@ -2537,8 +2541,10 @@ public class KlineLandscapeActivity extends BaseActivity {
                                 rowList.get(4)
                         ));
                     }
-                    rawData.clear();
-                    rawData.addAll(kline);
+                    AppUtils.postToMain(() -> {
+                        rawData.clear();
+                        rawData.addAll(kline);
+                    });
                 }
 
                 // Null only when both loads return null. applyStickEntities then keeps the current
@@ -2859,6 +2865,9 @@ public class KlineLandscapeActivity extends BaseActivity {
         if (stickDatas != null) {
             entities.clear();
             entities.addAll(stickDatas);
+            // Reloaded candles replace any simulated ones.
+            ohlcList.clear();
+            kline.setDrawLineAfterStick(-1);
 
             // The chart is rebuilt from index 0 before the indicators are refreshed, because they
             // are drawn from the same candle list.
