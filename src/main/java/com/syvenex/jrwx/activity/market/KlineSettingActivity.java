@@ -82,9 +82,9 @@ public class KlineSettingActivity extends BaseActivity {
 
         // The pages are added before the adapter is set. getItem returns these same instances, and
         // their order matches tabTitles.
-        tabPages.add(new PeriodSetFragment());
-        tabPages.add(new IndexSetFragment());
-        tabPages.add(new KLineSettingsFragment());
+        tabPages.add(restoredPage(0, new PeriodSetFragment()));
+        tabPages.add(restoredPage(1, new IndexSetFragment()));
+        tabPages.add(restoredPage(2, new KLineSettingsFragment()));
 
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 
@@ -117,6 +117,15 @@ public class KlineSettingActivity extends BaseActivity {
                 i.reset();
             }
         });
+    }
+
+    /**
+     * Returns the page the fragment manager restored for this pager position, or the given page.
+     */
+    private SetBaseFragment restoredPage(int position, SetBaseFragment fallback) {
+        Fragment f = getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + position);
+        return f instanceof SetBaseFragment ? (SetBaseFragment) f : fallback;
     }
 
     /**
