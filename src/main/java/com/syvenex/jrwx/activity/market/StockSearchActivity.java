@@ -275,6 +275,7 @@ public class StockSearchActivity extends BaseActivity {
                             StockCache.clearTable("teacher_table");
                             cleanHistoryView.setVisibility(View.GONE);
                             stocks.clear();
+                            adapter.notifyDataSetChanged();
                         }
                     }).setNegativeButton("取消", null).show();
                     return;
@@ -384,8 +385,9 @@ public class StockSearchActivity extends BaseActivity {
 
                 @Override
                 public void onResult(@Nullable List<SearchStockObj> items) {
-                    stocks.clear();
                     AppUtils.dismissProgress();
+                    if (TextUtils.isEmpty(searchInput.getText())) return;
+                    stocks.clear();
                     if (items != null) {
                         stocks.addAll(items);
                     }
