@@ -639,7 +639,7 @@ public final class AldaZaLandActivity extends BaseActivity {
                                 info.upperLimit = quote.getUpperLimit() / 1000.0F;
                                 info.lowerLimit = quote.getLowerLimit() / 1000.0F;
                                 info.amount = quote.getAmount();
-                                info.qtRate = quote.getQtRate();
+                                info.qtRate = quote.getQtRate() / 1000.0F;
                                 info.amplitude = quote.getAmplitude() / 1000.0F;
                                 // Scaled by 10^7. For example, 12,345,678 becomes 1.2345678.
                                 info.toRate = quote.getToRate() / 1E07F;
@@ -791,6 +791,7 @@ public final class AldaZaLandActivity extends BaseActivity {
                                 info.name = quote.getName();
                                 info.price = quote.getClose() / 1000.0F;
                                 info.increase = StockUtil.calcIncrease(quote.getClose() / 1000.0F, quote.getPreClose() / 1000.0F)[1];
+                                info.increaseE = StockUtil.calcIncrease(quote.getClose() / 1000.0F, quote.getPreClose() / 1000.0F)[0];
                                 // Integer division, the same as in the quote-only task.
                                 info.vol = quote.getVolume() / 100L;
                                 // Records the quote order from 0 for HotComparator.
@@ -802,7 +803,7 @@ public final class AldaZaLandActivity extends BaseActivity {
                                 info.low = quote.getLow() / 1000.0F;
                                 info.upperLimit = quote.getUpperLimit() / 1000.0F;
                                 info.lowerLimit = quote.getLowerLimit() / 1000.0F;
-                                info.amount = quote.getAmount() / 1000.0F;
+                                info.amount = quote.getAmount();
                                 info.qtRate = quote.getQtRate() / 1000.0F;
                                 info.amplitude = quote.getAmplitude() / 1000.0F;
                                 info.toRate = quote.getToRate() / 1E07F;
