@@ -111,15 +111,15 @@ public class EditLiveRoomActivity extends BaseActivity {
 			@i0_2
 			@Override
 			public List<TeacherList.ListBean.InfoBean> doInBackground() throws ApiException {
-				// addAll appends to the shared list, so the adapter only needs a refresh
-				// afterwards.
-				teachers.addAll(StockCache.getAllTeachers());
-				return teachers;
+				// The shared list is filled on the main thread in onPostExecute, followed by a
+				// refresh.
+				return StockCache.getAllTeachers();
 			}
 
 			@Override
 			public void onPostExecute(@i0_2 List<TeacherList.ListBean.InfoBean> teacherResponse) {
-				if (teachers != null) {
+				if (teacherResponse != null) {
+					teachers.addAll(teacherResponse);
 					adapter.notifyDataSetChanged();
 				}
 			}
@@ -249,10 +249,10 @@ public class EditLiveRoomActivity extends BaseActivity {
 
 		@Override
 		public void onItemMove(int fromPosition, int toPosition) {
-			// The target is clamped to 0..size. The list index is the adapter position minus 1
+			// The target is clamped to 1..size. The list index is the adapter position minus 1
 			// because of the header.
-			if (toPosition < 0) {
-				toPosition = 0;
+			if (toPosition < 1) {
+				toPosition = 1;
 			} else if (toPosition > teachers.size()) {
 				toPosition = teachers.size();
 			}
