@@ -420,6 +420,8 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().g(this);
+        hideBackRoom();
+        orientationListener.disable();
     }
 
 
@@ -442,6 +444,7 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
                 // A null backRoomObject marks the bubble as removed. hideBackRoom then does
                 // nothing, so the view is not removed a second time.
                 backRoomObject = null;
+                AppConfig.backRoomShowing = false;
             });
             backRoomView.setOnTouchListener(new View.OnTouchListener() {
                 private float y;
@@ -506,6 +509,7 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
                 windowManager.removeViewImmediate(backRoomView);
             }
             backRoomObject = null;
+            AppConfig.backRoomShowing = false;
         });
         switch (backRoomObject.getType()) {
             case 1:
@@ -539,7 +543,11 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
         layoutParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
         layoutParams.x = 0;
         layoutParams.y = backRoomY;
-        windowManager.addView(backRoomView, layoutParams);
+        if (backRoomView.getParent() != null) {
+            windowManager.updateViewLayout(backRoomView, layoutParams);
+        } else {
+            windowManager.addView(backRoomView, layoutParams);
+        }
         AppConfig.backRoomShowing = true;
     }
 
@@ -639,16 +647,18 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case 13:
-                // Unlike onClick, this leaves currentTabId unchanged, so the next
+                // Like onClick, this records the tab in currentTabId, so the next
                 // onResumeFragments shows the tab currentTabId names.
-                switchTab(R.id.cb1);
+                currentTabId = R.id.cb1;
+                switchTab(currentTabId);
                 break;
             case 17: {//注销
                 logout();
             }
             break;
             case 20: {
-                switchTab(R.id.cb01);
+                currentTabId = R.id.cb01;
+                switchTab(currentTabId);
             }
             break;
             case 21: {
