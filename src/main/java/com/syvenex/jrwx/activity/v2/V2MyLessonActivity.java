@@ -72,8 +72,8 @@ public class V2MyLessonActivity extends BaseActivity {
      */
     public List<TeacherList.ListBean> allLessons = new ArrayList<>();
     /**
-     * Outdated and valid are partitions of the last result. The background task refills them, and
-     * onPostExecute and the switch read them.
+     * Outdated and valid are partitions of the last result. onPostExecute refills them from the
+     * background result, and the switch reads them.
      */
     public List<TeacherList.ListBean> outDateLessons = new ArrayList<>();
     public List<TeacherList.ListBean> validLessons = new ArrayList<>();
@@ -102,6 +102,7 @@ public class V2MyLessonActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 // Stores the choice so that initView restores it on the next visit.
                 spHelper.putBoolean("showOutDateLession", b);
+                showOutDate = b;
                 // Turning the switch on appends the outdated lessons after the valid ones. Turning
                 // it off removes them.
                 if (b) {
@@ -122,6 +123,9 @@ public class V2MyLessonActivity extends BaseActivity {
         super.loadData();
         HttpHelper.showLoading(this, "请稍后...");
         loadTask = new ApiTask<List<TeacherList.ListBean>>(getTaskTag()) {
+            private final List<TeacherList.ListBean> loadedOutDate = new ArrayList<>();
+            private final List<TeacherList.ListBean> loadedValid = new ArrayList<>();
+
             @Nullable
             @Override
             public List<TeacherList.ListBean> doInBackground() throws ApiException {
@@ -132,8 +136,8 @@ public class V2MyLessonActivity extends BaseActivity {
                 }
                 // Both partitions are emptied before each fetch so that a retry doesn't add to the
                 // previous result.
-                outDateLessons.clear();
-                validLessons.clear();
+                loadedOutDate.clear();
+                loadedValid.clear();
                 List<TeacherList.ListBean> list = new ArrayList<>();
                 // Builds a comma-separated id list with no trailing comma. Ids 3, 7 and 9 give
                 // "3,7,9". An empty teacher list gives "".
@@ -175,9 +179,9 @@ public class V2MyLessonActivity extends BaseActivity {
                                 // product in long arithmetic. An expiry equal to the current time
                                 // counts as valid.
                                 if (teachers.get(j).info.mExpire * 1000L < System.currentTimeMillis()) {
-                                    outDateLessons.add(teachers.get(j));
+                                    loadedOutDate.add(teachers.get(j));
                                 } else {
-                                    validLessons.add(teachers.get(j));
+                                    loadedValid.add(teachers.get(j));
                                 }
                             }
                         }
@@ -189,6 +193,12 @@ public class V2MyLessonActivity extends BaseActivity {
             @Override
             public void onPostExecute(@Nullable List<TeacherList.ListBean> list) {
                 HttpHelper.dismissLoading();
+                if (list != null) {
+                    outDateLessons.clear();
+                    outDateLessons.addAll(loadedOutDate);
+                    validLessons.clear();
+                    validLessons.addAll(loadedValid);
+                }
                 // A null result and an empty result both show the tap-to-retry empty view.
                 if (list != null && list.size() > 0) {
                     recyclerView.setVisibility(View.VISIBLE);
