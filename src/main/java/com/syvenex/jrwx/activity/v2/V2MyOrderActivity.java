@@ -144,8 +144,10 @@ public class V2MyOrderActivity extends BaseActivity {
             } else if (item.platform == 1480315317L) {
                 ivPlatform.setImageResource(R.mipmap.ktkt_icon);
             } else if (item.platform == 1490152468L) {
-                // A platform value matching none of these branches sets no image here.
+                // A platform value matching none of these branches clears the image below.
                 ivPlatform.setImageResource(R.mipmap.wangyi_icon);
+            } else {
+                ivPlatform.setImageDrawable(null);
             }
         }
 
