@@ -393,7 +393,9 @@ public class V2TextRoomActivity extends BaseActivity {
                         pageCursor = CommonUtils.getDateByOffset(-1);
                         result = RoomRepository.getHistoryMessages(resolveSign(), roomId, true,
                                 teacherId, pageCursor);
-                        Collections.reverse(result.getList());
+                        if (result.getList() != null) {
+                            Collections.reverse(result.getList());
+                        }
                     }
                 } else {
                     // The list is reversed before indexing, so targetPosition counts in the same
@@ -401,6 +403,7 @@ public class V2TextRoomActivity extends BaseActivity {
                     Collections.reverse(result.getList());
                 }
                 if (result != null && result.getList() != null && result.getList().size() > 0) {
+                    lastMessageId = result.getList().get(result.getList().size() - 1).getId();
                     for (int i = 0; i < result.getList().size(); i++) {
                         messageItemList.add(new MessageItem(result.getList().get(i),
                                 -1, result.getList().get(i).getCreated_at()));
@@ -632,9 +635,13 @@ public class V2TextRoomActivity extends BaseActivity {
 
                 // Reply content is JSON for a ReplyObject. message is the reply itself and
                 // quoteMessage is shown in the reply box. Any exception while parsing or reading
-                // its fields is logged, and the row keeps what was bound before.
+                // its fields is logged, and any field not yet filled stays blank.
                 if (TextUtils.equals(message.getMessage_type(), "reply")) {
                     holder.getView(R.id.clReply).setVisibility(View.VISIBLE);
+                    textView.setText("");
+                    holder.setText(R.id.tv_content_reply, "")
+                            .setText(R.id.tv_author_reply, "")
+                            .setText(R.id.tv_time_reply, "");
                     try {
                         ReplyObject parentReplyObject = HttpHelper.fromJson(message.getContent(), ReplyObject.class);
                         if (parentReplyObject != null) {
