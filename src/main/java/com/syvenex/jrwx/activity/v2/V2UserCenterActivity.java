@@ -375,7 +375,7 @@ public class V2UserCenterActivity extends BaseActivity {
                             .start(V2UserCenterActivity.this);
                 }
             } else if (requestCode == com.yalantis.ucrop.UCrop.REQUEST_CROP) {
-                // The loading dialog is dismissed only in onSuccess.
+                // The loading dialog is dismissed in onSuccess and onError.
                 HttpHelper.showLoading(this, "正在上传头像，请稍后。。。");
                 new ApiTask<UserSigninList.InfoEntity>(getContext()) {
                     @i0_2
@@ -405,6 +405,12 @@ public class V2UserCenterActivity extends BaseActivity {
                             prefs.put("mAvatar", infoEntity.avatar);
                             ImageLoader.load(infoEntity.avatar, iv_user_avatar, true);
                         }
+                    }
+
+                    @Override
+                    public void onError(String code, String message) {
+                        super.onError(code, message);
+                        HttpHelper.dismissLoading();
                     }
                 }.run();
             }
