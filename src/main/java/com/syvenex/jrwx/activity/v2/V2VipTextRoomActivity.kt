@@ -300,6 +300,8 @@ class V2VipTextRoomActivity : BaseActivity() {
             val avatar = holder.findViewById<ImageView>(R.id.sdv)
             if (fromTeacher) {
                 ImageUtils.loadImageStyled(roomCover, avatar, true)
+            } else {
+                avatar.setImageDrawable(null)
             }
             holder.findViewById<ImageView>(R.id.ivV).visibility = if (fromTeacher) View.VISIBLE else View.GONE
             val content = holder.findViewById<TextView>(R.id.tv_content)
