@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import app.util.ApiTask;
 
@@ -26,11 +27,12 @@ public abstract class BaseFragment extends Fragment {
      * 获取log标识
      */
     public String logTag = getClass().getSimpleName();
+    private static final AtomicInteger instanceCounter = new AtomicInteger();
     /**
-     * Creation time in milliseconds. getNetTag joins it to the class name, so two instances of one
-     * fragment get different tags.
+     * Creation time in milliseconds and a sequence number. getNetTag joins it to the class name, so
+     * two instances of one fragment get different tags.
      */
-    public String instanceId = "" + System.currentTimeMillis();
+    public String instanceId = "" + System.currentTimeMillis() + "_" + instanceCounter.incrementAndGet();
 
     /**
      * Set on the first resume while not hidden, and cleared with the view.
