@@ -174,6 +174,7 @@ object KtGrpc {
     }
 
 
+    @Synchronized
     fun checkGrpc() {
         if (channel == null || channel!!.isShutdown || channel!!.isTerminated) {
             getGrpcServer()
@@ -343,7 +344,7 @@ object KtGrpc {
      * @param sortAsc   排序方式
      * @param limit     条数
      */
-    fun getBlockIncreaseListCache(code: String, sortAsc: Boolean = false, limit: Int = 10): ArrayList<IndustryTopList.DataBean>? {
+    fun getBlockIncreaseListCache(code: String, sortAsc: Boolean = false, limit: Int = 10, onlyCatch: Boolean = false): ArrayList<IndustryTopList.DataBean>? {
         val request = Stock.IncreaseReq.newBuilder()
                 .setCode(code)
                 .setIsLower(sortAsc)
@@ -353,7 +354,9 @@ object KtGrpc {
 
         var list: ArrayList<IndustryTopList.DataBean>? = null
         var iterable: Iterable<Stock.BlockIncrease>? = null
-        iterable = getBlockIncreaseList(code, sortAsc, limit)
+        if (!onlyCatch) {
+            iterable = getBlockIncreaseList(code, sortAsc, limit)
+        }
         val cacheKey = "getBlockIncreaseListCache" + request.toString()
         if (iterable != null) {
             list = ArrayList()
@@ -649,21 +652,21 @@ object KtGrpc {
      * 获取概念热点排行列表
      */
     fun getConceptListCache(sortAsc: Boolean = false, limit: Int = 10, onlyCatch: Boolean = false): ArrayList<IndustryTopList.DataBean>? {
-        return getBlockIncreaseListCache("bib1", sortAsc, limit)
+        return getBlockIncreaseListCache("bib1", sortAsc, limit, onlyCatch)
     }
 
     /**
      * 获取新概念热点排行列表
      */
     fun getNewConceptListCache(sortAsc: Boolean = false, limit: Int = 10, onlyCatch: Boolean = false): ArrayList<IndustryTopList.DataBean>? {
-        return getBlockIncreaseListCache("bibi", sortAsc, limit)
+        return getBlockIncreaseListCache("bibi", sortAsc, limit, onlyCatch)
     }
 
     /**
      * 获取行业热点排行列表
      */
     fun getIndustryListCache(sortAsc: Boolean = false, limit: Int = 10, onlyCatch: Boolean = false): ArrayList<IndustryTopList.DataBean>? {
-        return getBlockIncreaseListCache("bib2", sortAsc, limit)
+        return getBlockIncreaseListCache("bib2", sortAsc, limit, onlyCatch)
     }
 
     fun getKline(code: String, lineType: String, start: Long = 0, limit: Int = 240, beforeData: Boolean = true, beforeEx: Boolean = true): ArrayList<List<Long>>? {
@@ -817,7 +820,7 @@ object KtGrpc {
         } else {
             null
         }
-        val cacheKey = "getQuoteListCache"
+        val cacheKey = "getQuoteListCache" + request.toString()
         if (list != null) {
             val baseQuotes = ArrayList<IndexList.DataBean>()
             for (baseQuote in list) {
