@@ -95,6 +95,7 @@ public class AudioWaveView extends View {
         canvas.drawRect(bar2Rect, barPaint);
         canvas.drawRect(bar3Rect, barPaint);
         if (animating) {
+            refreshHandler.removeMessages(0);
             refreshHandler.sendEmptyMessageDelayed(0, 400);
         } else {
             refreshHandler.removeMessages(0);
