@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
@@ -90,7 +91,7 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
 	public View makeView() {
 		TextView myText = new TextView(context);
 		myText.setGravity(Gravity.CENTER);
-		myText.setTextSize(textSize);
+		myText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         myText.setMaxLines(2);
 		myText.setTextColor(Color.parseColor("#666666"));
         myText.setEllipsize(TextUtils.TruncateAt.END);
