@@ -94,7 +94,7 @@ class ColorsStickChart @JvmOverloads constructor(
         val linePaint = StrokePaintFactory()
         for (index in (start until minOf(end, nameAndFaceList.size)).sortedWith(compareBy { nameAndFaceList[it].sort })) {
             val tag = nameAndFaceList[index]
-            val text = if (tag.showName) tag.getName() + tag.getTrendValue() else tag.getTrendValue()
+            val text = if (tag.showName) tag.getName().orEmpty() + tag.getTrendValue().orEmpty() else tag.getTrendValue()
             if (text.isNullOrEmpty()) {
                 continue
             }
