@@ -367,10 +367,14 @@ class StockLineView : LinearLayout {
     private val indexCbListener = CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
         if (buttonView.isPressed && isChecked) {
             cbMap[buttonView as CheckBox]?.let {
+                if (buttonView.alpha < 1) {
+                    buttonView.isChecked = false
+                    return@let
+                }
                 if (TextUtils.equals(lineType, "time")) {
-                    AppConfig.minuteMainIndex = it.name
+                    if (it.type == 0) AppConfig.minuteMainIndex = it.name else AppConfig.minuteSubIndex0 = it.name
                 } else {
-                    AppConfig.dayMainIndex = it.name
+                    if (it.type == 0) AppConfig.dayMainIndex = it.name else AppConfig.daySubIndex0 = it.name
                 }
                 loadData()
             }
@@ -609,9 +613,11 @@ class StockLineView : LinearLayout {
                     // dayStringList keeps the raw rows in the same order as the built entities.
                     // The index helpers and the position listeners look both up by the same bar
                     // index.
-                    dayStringList.clear()
-                    dayStringList.addAll(cacheList)
-                    AppUtils.postToMain(Runnable { setDayData(result) })
+                    AppUtils.postToMain(Runnable {
+                        dayStringList.clear()
+                        dayStringList.addAll(cacheList)
+                        setDayData(entities)
+                    })
                 }
                 // A null network result leaves result holding the cached entities, so the cache
                 // stays on screen. When both calls return null, setDayData ignores the null and
@@ -629,8 +635,10 @@ class StockLineView : LinearLayout {
                             item[4]))
                     }
                     result = entities
-                    dayStringList.clear()
-                    dayStringList.addAll(list)
+                    AppUtils.postToMain(Runnable {
+                        dayStringList.clear()
+                        dayStringList.addAll(list)
+                    })
                 }
                 return result
             }
@@ -1206,7 +1214,7 @@ class StockLineView : LinearLayout {
                             + "</font>\u3000<font color='" + ChartColors.LINE_COLOR_3 + "'>B3 " + StockUtil.formatChange(code, linesDayAverage[2].lineData[index].value)
                             + "</font>")
                 }
-                27, 28 -> if (index < bdListRespList.size - 1) {
+                27, 28 -> if (index < bdListRespList.size) {
                     val resp = bdListRespList[index]
                     tvDayTitle.text = Html.fromHtml("<font color='" + ColorUtil.getColor("red")
                             + "'>\u77ed\u671f\u4e0a\u5347 " + resp.bd.DqssValue
