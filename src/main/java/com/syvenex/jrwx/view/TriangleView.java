@@ -79,6 +79,7 @@ public class TriangleView extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // 根据路径画出三角形
+        path.reset();
         switch (shape){
             case SHAPE_UP:
                 // 绘制一个指向上的三角形
