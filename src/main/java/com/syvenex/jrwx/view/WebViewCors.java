@@ -132,6 +132,7 @@ public class WebViewCors extends WebView{
                 break;
             case MotionEvent.ACTION_MOVE:
                 int dy = lastY - curY;// 正值表示向上移动,负值表示向下移动
+                lastY = curY;
 
                 // Start with nested pre scrolling
                 if (dispatchNestedPreScroll(0, dy, consumed, offsetInWindow)) {
@@ -142,17 +143,20 @@ public class WebViewCors extends WebView{
                     scrollOffset += offsetInWindow[1]; // 累加视图在窗口中的偏移
                 }
 
+                int oldScrollY = getScrollY();
                 res = super.onTouchEvent(vtev);// 交给原生去处理，相当于会滚动一遍
+                int scrolledDeltaY = getScrollY() - oldScrollY;
 
                 // 手指向下移动且自身还能向上滚动时，不再把剩余距离交给父View
                 Logger.debug("scroll up = " + canScrollVertically(-1) + " down =" + canScrollVertically(1));
                 if (dy < 0 && canScrollVertically(-1)) {
                     Logger.debug("scroll no");
+                    vtev.recycle();
                     return res;
                 }
 
                 // 将剩余的滑动距离交由父View处理
-                if (dispatchNestedScroll(0, offsetInWindow[1], 0, dy, offsetInWindow)) {
+                if (dispatchNestedScroll(0, scrolledDeltaY, 0, dy - scrolledDeltaY, offsetInWindow)) {
                     vtev.offsetLocation(0, offsetInWindow[1]);
                     scrollOffset += offsetInWindow[1];
                     lastY -= offsetInWindow[1];
@@ -164,6 +168,7 @@ public class WebViewCors extends WebView{
                 stopNestedScroll();// 告诉已经停止滚了
                 break;
         }
+        vtev.recycle();
         return res;
     }
 }
