@@ -64,7 +64,7 @@ public final class LineChart extends View {
         paintCenter.setPathEffect(new DashPathEffect(new float[]{3, 2}, 0));
     }
 
-    private ArrayList<Float> valueList = new ArrayList<Float>();
+    private volatile ArrayList<Float> valueList = new ArrayList<Float>();
 
 
     private int count;
@@ -77,10 +77,11 @@ public final class LineChart extends View {
      * chart. postInvalidate lets this be called off the UI thread.
      */
     public final void setValueList(List<Float> list, float refer) {
-        valueList.clear();
+        ArrayList<Float> newList = new ArrayList<Float>();
         if (list != null) {
-            valueList.addAll(list);
+            newList.addAll(list);
         }
+        valueList = newList;
         referenceValue = refer;
         postInvalidate();
     }
@@ -89,6 +90,7 @@ public final class LineChart extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        ArrayList<Float> valueList = this.valueList;
         if (valueList.isEmpty()) {
             return;
         }
@@ -150,7 +152,7 @@ public final class LineChart extends View {
         if (referenceValue != null) {
             // Height of the reference line, with 0 at max. With max 12, min 8, ref 10 and height
             // 200, it is 100.
-            topY = (max - referenceValue) / (max - min) * height;
+            topY = max == min ? height / 2f : (max - referenceValue) / (max - min) * height;
         }
         pathCenter.moveTo(0f, topY);
 
@@ -164,7 +166,7 @@ public final class LineChart extends View {
 
             float v = ((Number) item).floatValue();
             x += cellW;
-            float y = (max - v) / (max - min) * (float) height;
+            float y = max == min ? height / 2f : (max - v) / (max - min) * (float) height;
             // 避免折线贴在上下边缘
             if (y <= 0) {
                 y = 2.0f;
