@@ -72,8 +72,8 @@ public final class ZhangDieView extends View {
         float height = getMeasuredHeight() * 1;
 
         float count = getLeftValue() + getMiddleValue() + getRightValue();
-        float leftstep = getLeftValue() * width / count;
-        float mstep = getMiddleValue() * width / count;
+        float leftstep = count == 0 ? width / 3 : getLeftValue() * width / count;
+        float mstep = count == 0 ? width / 3 : getMiddleValue() * width / count;
 
         Path path = new Path();
         // Each block's bottom edge ends 2*space left of its top edge, which slants the dividers.
