@@ -659,6 +659,9 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                 serviceList.add(gift.attribute_value);
             }
             serviceAdapter.notifyDataSetChanged();
+        } else {
+            serviceList.clear();
+            serviceAdapter.notifyDataSetChanged();
         }
 
     }
@@ -812,7 +815,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             }
 
             // The status comes from the result string parsed by AlipayResult. A null result, from
-            // missing order or pay info, does nothing here.
+            // missing order or pay info, only dismisses the loading dialog.
             void handleAlipayResult(String result) {
                 if (result != null) {
                     AlipayResult alipayResult = new AlipayResult(result);
@@ -828,6 +831,8 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                         AppUtils.dismissProgress();
                         ToastUtils.showText(getApplication(), "支付失败");
                     }
+                } else {
+                    AppUtils.dismissProgress();
                 }
             }
 
