@@ -28,7 +28,7 @@ public class DataReportClient implements DataReporter {
      * Shared by every call: report clears it, the worker thread fills it, and the polling loop
      * stops once it is non-null.
      */
-    public static DataReportResult lastResult = null;
+    public static volatile DataReportResult lastResult = null;
     public static DataReportClient instance = null;
 
     public static DataReportService getReportService(DataReportClient client) {
@@ -72,6 +72,7 @@ public class DataReportClient implements DataReporter {
         }
 
         // With no reportService, no upload runs and whatever lastResult already holds is returned.
+        synchronized (DataReportClient.class) {
         if (null != reportService) {
             // Cleared before the thread starts so the loop waits for this call's result, not an
             // earlier one.
@@ -88,6 +89,7 @@ public class DataReportClient implements DataReporter {
             }
         }
         return lastResult;
+        }
     }
 
     @Override
