@@ -13,20 +13,22 @@ public abstract class AsyncStringCallback extends ResponseCallback {
 
     @Override
     public void handleResponse(final Response response) {
-        // handleResponse returns before the body is read, so ResponseCallback's status update runs
+        // handleResponse returns before onStringResponse runs, so ResponseCallback's status update runs
         // first.
+        final String body;
+        try {
+            body = response.body().string();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return;
+        }
         AppUtils.postToMain(new Runnable() {
             @Override
             public void run() {
-                try {
-                    String body = response.body().string();
-                    Logger.debug("code=" + response.code()
-                            + " url=" + response.request().url().toString() + " body=" + body
-                    );
-                    onStringResponse(response.code(), body);
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                Logger.debug("code=" + response.code()
+                        + " url=" + response.request().url().toString() + " body=" + body
+                );
+                onStringResponse(response.code(), body);
             }
         });
     }
