@@ -50,6 +50,7 @@ public abstract class FileDownloadCallback extends ResponseCallback {
         } finally {
             StreamUtils.closeQuietly((Closeable) is);
             StreamUtils.closeQuietly(fos);
+            StreamUtils.closeQuietly((Closeable) response.body());
         }
     }
 
