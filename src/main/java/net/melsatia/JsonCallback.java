@@ -31,8 +31,7 @@ public abstract class JsonCallback<T> extends StringCallback {
         if (type instanceof Class) {
             return type;
         } else {
-            return new TypeToken<T>() {
-            }.getType();
+            return TypeToken.get(type).getType();
         }
     }
 }
