@@ -16,7 +16,8 @@ import androidx.annotation.CallSuper;
 import java.io.IOException;
 
 /**
- * status starts at STATUS_SUCCESS (0) and this class only ever moves it to STATUS_FAILED.
+ * status starts at STATUS_SUCCESS (0); this class moves it to STATUS_FAILED on failure or cancellation,
+ * and back to STATUS_SUCCESS when progress reaches the total.
  */
 public abstract class ResponseCallback implements Callback, ProgressListener {
     public static final int STATUS_SUCCESS = 0;
@@ -67,7 +68,7 @@ public abstract class ResponseCallback implements Callback, ProgressListener {
     @CallSuper
     public void onProgress(long current, long total) {
         if (current >= total) {
-            status = STATUS_FAILED;
+            status = STATUS_SUCCESS;
         }
     }
 
