@@ -13,8 +13,8 @@ public abstract class StringCallback extends ResponseCallback {
     @Override
     public void handleResponse(Response response) {
         try {
-            // The whole body is read into memory and logged; an IOException means onStringResponse
-            // is never called.
+            // The whole body is read into memory and logged; an IOException is reported to
+            // onError, as a failed request is.
             String body = response.body().string();
             Logger.debug("code=" + response.code()
                     + " url=" + response.request().url().toString() + " body=" + body
@@ -22,6 +22,7 @@ public abstract class StringCallback extends ResponseCallback {
             onStringResponse(response.code(), body);
         } catch (IOException e) {
             e.printStackTrace();
+            onError(parseHeaders(response.request().headers()), e, response.request().url().toString());
         }
     }
 }
