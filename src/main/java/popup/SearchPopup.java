@@ -269,8 +269,11 @@ public class SearchPopup extends PopupWindow {
 
                 @Override
                 public void onResult(@Nullable List<SearchStockObj> data) {
-                    results.clear();
                     AppUtils.dismissProgress();
+                    if (TextUtils.isEmpty(searchEdit.getText())) {
+                        return;
+                    }
+                    results.clear();
                     if (data != null) {
                         results.addAll(data);
                     }
