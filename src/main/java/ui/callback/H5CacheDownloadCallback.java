@@ -50,12 +50,15 @@ public class H5CacheDownloadCallback extends FileDownloadCallback {
                 File dir = StorageDirs.getInstance().getDir("h5");
                 // The entire h5 directory is removed before the new file's path is set, so old
                 // contents never mix with new ones.
+                File tmp = new File(dir.getAbsolutePath() + ".tmp");
+                FileUtils.deleteQuietly(tmp);
+                final ZipFile cf = new ZipFile(file);
+                cf.setRunInThread(false);
+                cf.extractAll(tmp.getAbsolutePath());
+
                 FileUtils.deleteQuietly(dir);
                 Logger.debug("cache = " + dir.getAbsolutePath());
-
-                final ZipFile cf = new ZipFile(file);
-                cf.setRunInThread(true);
-                cf.extractAll(dir.getAbsolutePath());
+                tmp.renameTo(dir);
 
             } catch (ZipException e) {
                 e.printStackTrace();
@@ -66,12 +69,15 @@ public class H5CacheDownloadCallback extends FileDownloadCallback {
             if (file.exists()) {
                 try {
                     File dir = StorageDirs.getInstance().getDir("h5");
+                    File tmp = new File(dir.getAbsolutePath() + ".tmp");
+                    FileUtils.deleteQuietly(tmp);
+                    final ZipFile cf = new ZipFile(file);
+                    cf.setRunInThread(false);
+                    cf.extractAll(tmp.getAbsolutePath());
+
                     FileUtils.deleteQuietly(dir);
                     Logger.debug("cache = " + dir.getAbsolutePath());
-
-                    final ZipFile cf = new ZipFile(file);
-                    cf.setRunInThread(true);
-                    cf.extractAll(dir.getAbsolutePath());
+                    tmp.renameTo(dir);
 
                 } catch (ZipException e) {
                 }
@@ -97,12 +103,15 @@ public class H5CacheDownloadCallback extends FileDownloadCallback {
         if (cacheFile.exists()) {
             try {
                 File dir = StorageDirs.getInstance().getDir("h5");
+                File tmp = new File(dir.getAbsolutePath() + ".tmp");
+                FileUtils.deleteQuietly(tmp);
+                final ZipFile cf = new ZipFile(cacheFile);
+                cf.setRunInThread(false);
+                cf.extractAll(tmp.getAbsolutePath());
+
                 FileUtils.deleteQuietly(dir);
                 Logger.debug("cache = " + dir.getAbsolutePath());
-
-                final ZipFile cf = new ZipFile(cacheFile);
-                cf.setRunInThread(true);
-                cf.extractAll(dir.getAbsolutePath());
+                tmp.renameTo(dir);
 
             } catch (ZipException ce) {
             }
