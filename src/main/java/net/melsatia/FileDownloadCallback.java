@@ -44,9 +44,10 @@ public abstract class FileDownloadCallback extends ResponseCallback {
             //下载完成
             onDownloaded(response.code(), file);
         } catch (IOException e) {
-            // An IOException skips onDownloaded entirely; the finally block still closes both
-            // streams.
+            // An IOException skips onDownloaded and is reported to onError, as a failed request
+            // is; the finally block still closes both streams.
             e.printStackTrace();
+            onError(parseHeaders(response.request().headers()), e, response.request().url().toString());
         } finally {
             StreamUtils.closeQuietly((Closeable) is);
             StreamUtils.closeQuietly(fos);
