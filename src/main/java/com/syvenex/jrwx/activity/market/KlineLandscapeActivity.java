@@ -3412,9 +3412,12 @@ public class KlineLandscapeActivity extends BaseActivity {
                 }
                 // 按当前指标显示对应数值
                 switch (klineMainIndex) {
-                    // The support/resistance list is read at the candle's index, so it must be at
-                    // least as long as the candle list.
+                    // The support/resistance list is read at the candle's index; while it is
+                    // loading or shorter than the candle list, the title is left unchanged.
                     case 1:
+                        if (kline.getSlzyList() == null || selectedIndex >= kline.getSlzyList().size()) {
+                            break;
+                        }
                         dayTitleView.setText(Html.fromHtml(
                             "<font color='" + ChartColors.UPPER_COLOR +
 								"'>上轨 " + NumberFormatUtils.formatDecimal(((SlzyEnity) kline.getSlzyList().get(selectedIndex)).getHighP()) +
@@ -3966,11 +3969,11 @@ public class KlineLandscapeActivity extends BaseActivity {
                             case 7: {
                                 if (lines.size() > 3) {
                                     tv_minute_title.setText(Html.fromHtml
-                                            ("<font color='" + ChartColors.BOLL_M + "'>M " + StockUtils.formatChange(code, ((DateValueEntity) ((LineEntity) lines.get(1)).getLineData()
+                                            ("<font color='" + ChartColors.BOLL_M + "'>M " + StockUtils.formatChange(code, ((DateValueEntity) ((LineEntity) lines.get(lines.size() - 3)).getLineData()
                                                     .get(position)).getValue()) + "</font>\u3000" +
-                                                    "<font color='" + ChartColors.BOLL_U + "'>U " + StockUtils.formatChange(code, ((DateValueEntity) ((LineEntity) lines.get(2)).getLineData()
+                                                    "<font color='" + ChartColors.BOLL_U + "'>U " + StockUtils.formatChange(code, ((DateValueEntity) ((LineEntity) lines.get(lines.size() - 2)).getLineData()
                                                     .get(position)).getValue()) + "</font>\u3000" +
-                                                    "<font color='" + ChartColors.BOLL_L + "'>L " + StockUtils.formatChange(code, ((DateValueEntity) ((LineEntity) lines.get(3)).getLineData()
+                                                    "<font color='" + ChartColors.BOLL_L + "'>L " + StockUtils.formatChange(code, ((DateValueEntity) ((LineEntity) lines.get(lines.size() - 1)).getLineData()
                                                     .get(position)).getValue()) + "</font>"));
                                 }
                             }
