@@ -3,6 +3,7 @@ package com.syvenex.jrwx.activity.market;
 import static com.syvenex.jrwx.activity.ScreenTests.startBackend;
 import static com.syvenex.jrwx.activity.ScreenTests.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -76,6 +77,17 @@ public class KlineLandscapeActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.ll_minute).getVisibility());
         assertEquals(activity.entities.size(), activity.listData2.getDatas().size());
         waitFor(() -> !"-".equals(activity.currentPriceView.getText().toString()));
+    }
+
+    /**
+     * Opened with no stock (no sticky event, no saved state), the screen closes in onCreate, so
+     * Android starts and resumes it no further.
+     */
+    @Test
+    public void withoutAStockTheScreenCloses() {
+        EventBus.getDefault().removeStickyEvent(StockDataObject.class);
+        KlineLandscapeActivity activity = Robolectric.buildActivity(KlineLandscapeActivity.class).create().get();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
