@@ -2,6 +2,8 @@ package com.syvenex.jrwx.activity.cm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,8 @@ import androidx.fragment.app.Fragment;
 
 import com.syvenex.jrwx.R;
 import com.syvenex.jrwx.activity.ScreenTests;
+import com.syvenex.jrwx.model.BackRoomObject;
+import com.syvenex.jrwx.model.EventHome;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,5 +104,18 @@ public class V2HomeActivityTest {
         }
         assertEquals("http://api.lessons.example/app-h5/html/index.html", web.getStringExtra("url"));
         closeHome(controller);
+    }
+
+    @Test
+    public void aSecondBackToRoomEventKeepsTheOneBubble() {
+        ShadowSettings.setCanDrawOverlays(true);
+        ActivityController<V2HomeActivity> controller = openHome();
+        V2HomeActivity home = controller.get();
+        home.onEvent(new EventHome(9, new BackRoomObject(0, 1L, 0)));
+        home.onEvent(new EventHome(9, new BackRoomObject(0, 1L, 0)));
+        assertNotNull(home.backRoomView.getParent());
+        closeHome(controller);
+        assertNull(home.backRoomView.getParent());
+        ShadowSettings.setCanDrawOverlays(false);
     }
 }
