@@ -24,6 +24,7 @@ import com.syvenex.jrwx.activity.InformationDetailActivity;
 import com.syvenex.jrwx.activity.NewsDetailActivity;
 import com.syvenex.jrwx.activity.ScreenTests;
 import com.syvenex.jrwx.activity.market.KLineActivity;
+import com.syvenex.jrwx.model.MessageEventList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,6 +93,19 @@ public class F10PagesTest {
         assertEquals("新闻详情", ((TextView) detail.findViewById(R.id.tv_topTitle)).getText().toString());
         assertEquals("交易所", ((TextView) detail.findViewById(R.id.tv1)).getText().toString());
         assertEquals("分红实施", ((TextView) detail.findViewById(R.id.tv3)).getText().toString());
+    }
+
+    @Test
+    public void anEventWithoutADateIsListedAfterADatedOne() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventReminderActivity.class).putExtra("code", "sh600000");
+        EventReminderActivity events = Robolectric.buildActivity(EventReminderActivity.class, intent).setup().get();
+        ScreenTests.waitFor(() -> events.dataList.size() == 1);
+        MessageEventList.DataBean undated = new MessageEventList.DataBean();
+        undated.title = "股东大会";
+        events.dataList.add(undated);
+        events.adapter.notifyDataSetChanged();
+        RecyclerView list = events.findViewById(R.id.rv0);
+        ScreenTests.waitFor(() -> list.getChildCount() == 2);
     }
 
     @Test
