@@ -202,7 +202,11 @@ public final class PeriodSetFragment extends SetBaseFragment {
             @Override
             public final void onClick(View it) {
                Logger.debug("hold = " + holder.getAdapterPosition() + " index = " + index);
-               MyAdapter.this.getList().add(0, MyAdapter.this.getList().remove(holder.getAdapterPosition()));
+               int position = holder.getAdapterPosition();
+               if (position == RecyclerView.NO_POSITION) {
+                  return;
+               }
+               MyAdapter.this.getList().add(0, MyAdapter.this.getList().remove(position));
                MyAdapter.this.notifyDataSetChanged();
                ToastUtils.showText(MyApplication.appContext, StockUtils.getPeriodName(bean) + " 已置顶");
             }
