@@ -1,7 +1,9 @@
 package com.syvenex.jrwx.activity;
 
+import static com.syvenex.jrwx.activity.ScreenTests.countTasks;
 import static com.syvenex.jrwx.activity.ScreenTests.startBackend;
 import static com.syvenex.jrwx.activity.ScreenTests.waitFor;
+import static com.syvenex.jrwx.activity.ScreenTests.waitForTasks;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,5 +34,17 @@ public class SystemNoticeMoreActivityTest {
         assertEquals("notice", detail.getStringExtra("detail"));
         String date = detail.getStringExtra("noticCereated").split(" ")[0];
         assertEquals(date, Rows.text(list, 0, R.id.tvDate));
+    }
+
+    @Test
+    public void pullToRefreshKeepsTheShownNotices() throws Exception {
+        startBackend();
+        SystemNoticeMoreActivity activity = Robolectric.buildActivity(SystemNoticeMoreActivity.class).setup().get();
+        MyRecyclerView mrv = activity.findViewById(R.id.mrv);
+        waitFor(() -> Rows.count(mrv.recyclerView) == 3);
+        countTasks();
+        mrv.listener.onRefresh(null);
+        waitForTasks();
+        assertEquals(3, Rows.count(mrv.recyclerView));
     }
 }
