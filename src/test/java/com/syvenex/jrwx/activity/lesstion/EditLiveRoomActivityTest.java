@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvenex.jrwx.R;
+import com.syvenex.jrwx.activity.ScreenTests;
 import com.syvenex.jrwx.model.TeacherList;
 
 import org.junit.BeforeClass;
@@ -37,16 +38,9 @@ public class EditLiveRoomActivityTest {
 
     @Test
     public void aPinnedRoomGoesToTheTopAndAHiddenOneIsSaved() throws Exception {
-        StockCache.clearTable("teacher_table");
-        List<TeacherList.ListBean> teachers = ApiClient.INSTANCE.getTeacherList(3);
-        for (TeacherList.ListBean teacher : teachers) {
-            StockCache.insertTeacher(teacher.info);
-        }
-        EditLiveRoomActivity activity = Robolectric.buildActivity(EditLiveRoomActivity.class).setup().get();
-        ScreenTestSupport.waitFor(() -> activity.teacherList.size() == teachers.size());
+        EditLiveRoomActivity activity = openWithTheBackendsTeachers();
         RecyclerView list = activity.findViewById(R.id.rclv_teacher);
-        ScreenTestSupport.layOut(list);
-        int last = teachers.size() - 1;
+        int last = activity.teacherList.size() - 1;
         TeacherList.ListBean.InfoBean lastRoom = activity.teacherList.get(last);
         View lastRow = list.findViewHolderForAdapterPosition(last).itemView;
         assertEquals(lastRoom.title + "直播间", ((TextView) lastRow.findViewById(R.id.tv_name)).getText().toString());
@@ -63,5 +57,37 @@ public class EditLiveRoomActivityTest {
         assertFalse(activity.isFinishing());
         activity.findViewById(R.id.tvDone).performClick();
         assertEquals(true, activity.isFinishing());
+    }
+
+    @Test
+    public void theShowBoxOfAMovedRowSavesItsOwnRoom() throws Exception {
+        EditLiveRoomActivity activity = openWithTheBackendsTeachers();
+        RecyclerView list = activity.findViewById(R.id.rclv_teacher);
+        TeacherList.ListBean.InfoBean first = activity.teacherList.get(0);
+        TeacherList.ListBean.InfoBean second = activity.teacherList.get(1);
+        int firstShow = first.show;
+        int secondShow = second.show;
+
+        activity.adapter.onMove(0, 1);
+        ScreenTestSupport.layOut(list);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.chb_live_show).performClick();
+        assertEquals(firstShow == 0 ? 1 : 0, first.show);
+        assertEquals(secondShow, second.show);
+    }
+
+    private static EditLiveRoomActivity openWithTheBackendsTeachers() throws Exception {
+        // A pin posts EventLive, and a 发现 page left by an earlier test then syncs the teacher
+        // table in the background: the list is cached only after such tasks have ended.
+        ScreenTests.waitForTasks();
+        ScreenTests.countTasks();
+        StockCache.clearTable("teacher_table");
+        List<TeacherList.ListBean> teachers = ApiClient.INSTANCE.getTeacherList(3);
+        for (TeacherList.ListBean teacher : teachers) {
+            StockCache.insertTeacher(teacher.info);
+        }
+        EditLiveRoomActivity activity = Robolectric.buildActivity(EditLiveRoomActivity.class).setup().get();
+        ScreenTestSupport.waitFor(() -> activity.teacherList.size() == teachers.size());
+        ScreenTestSupport.layOut(activity.findViewById(R.id.rclv_teacher));
+        return activity;
     }
 }
