@@ -19,16 +19,15 @@ public final class NullSafeTitleComparatorThird<T> implements Comparator<T> {
         // 拿到拼音
         // left > right 返回正数
         Character c1=null;
-        // A missing info or title leaves c1 null. String.valueOf(Object) then yields the text
-        // "null", and that text is what gets converted, so the title must be non-empty when
-        // present.
-        if(((TeacherList.ListBean) left).info != null && ((TeacherList.ListBean) left).info.title != null) {
+        // A missing info, or a missing or empty title, leaves c1 null. String.valueOf(Object)
+        // then yields the text "null", and that text is what gets converted.
+        if(((TeacherList.ListBean) left).info != null && ((TeacherList.ListBean) left).info.title != null && !((TeacherList.ListBean) left).info.title.isEmpty()) {
             c1 = ((TeacherList.ListBean) left).info.title.charAt(0);
         }
         String pinyin1 = PinyinUtils.getPinyin(String.valueOf(c1));
 
         Character c2=null;
-        if(((TeacherList.ListBean) right).info != null && ((TeacherList.ListBean) right).info.title != null) {
+        if(((TeacherList.ListBean) right).info != null && ((TeacherList.ListBean) right).info.title != null && !((TeacherList.ListBean) right).info.title.isEmpty()) {
             c2 = ((TeacherList.ListBean) right).info.title.charAt(0);
         }
         String pinyin2 = PinyinUtils.getPinyin(String.valueOf(c2));
