@@ -20,18 +20,18 @@ public final class TitleComparator<T> implements Comparator<T> {
         // Both arguments are cast to TeacherList.ListBean, so this comparator works only on lists
         // of that type.
         TeacherList.ListBean.InfoBean infoBean = ((TeacherList.ListBean) t).info;
-        if (infoBean != null && (title = infoBean.title) != null) {
+        if (infoBean != null && (title = infoBean.title) != null && !title.isEmpty()) {
             firstChar = title.charAt(0);
         } else {
             firstChar = null;
         }
-        // A missing info or title leaves the character null, and String.valueOf turns it into the
-        // text "null" before the pinyin lookup.
+        // A missing info or a missing or empty title leaves the character null, and String.valueOf
+        // turns it into the text "null" before the pinyin lookup.
         String pinyin = PinyinUtils.getPinyin(String.valueOf(firstChar));
         TeacherList.ListBean.InfoBean infoBean2 = ((TeacherList.ListBean) t2).info;
         if (infoBean2 != null) {
             String title2 = infoBean2.title;
-            if (title2 != null) {
+            if (title2 != null && !title2.isEmpty()) {
                 otherFirstChar = title2.charAt(0);
             }
         }
