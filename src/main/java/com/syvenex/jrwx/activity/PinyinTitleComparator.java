@@ -10,7 +10,7 @@ import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders by the pinyin of each title's first character only. Both items must have non-null info
- * and a non-empty title, or compare throws.
+ * and title, or compare throws; an empty title is looked up as the text "null".
  */
 public final class PinyinTitleComparator<T> implements Comparator<T> {
     /**
@@ -22,6 +22,6 @@ public final class PinyinTitleComparator<T> implements Comparator<T> {
     public final int compare(T left, T right) {
         // 拿到拼音
         // left > right 返回正数
-        return ComparisonsKt.compareValues(PinyinUtils.getPinyin(String.valueOf(((TeacherList.ListBean) left).info.title.charAt(0))), PinyinUtils.getPinyin(String.valueOf(((TeacherList.ListBean) right).info.title.charAt(0))));
+        return ComparisonsKt.compareValues(PinyinUtils.getPinyin(String.valueOf(((TeacherList.ListBean) left).info.title.isEmpty() ? null : ((TeacherList.ListBean) left).info.title.charAt(0))), PinyinUtils.getPinyin(String.valueOf(((TeacherList.ListBean) right).info.title.isEmpty() ? null : ((TeacherList.ListBean) right).info.title.charAt(0))));
     }
 }
