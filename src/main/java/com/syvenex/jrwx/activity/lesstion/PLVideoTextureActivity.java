@@ -166,6 +166,7 @@ public class PLVideoTextureActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
 
+        retryHandler.removeCallbacksAndMessages(null);
         // The receiver is created in initListeners, so it can still be null if the activity is
         // destroyed before that runs.
         if (phoneStateReceiver != null) {
