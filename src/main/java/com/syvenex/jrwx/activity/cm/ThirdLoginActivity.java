@@ -143,8 +143,8 @@ public class ThirdLoginActivity extends BaseActivity {
                 });
 
                 // The login result is delivered as a JSONP-style callback: oauth...({...});
-                String json = html.substring(html.indexOf("{"), html.lastIndexOf(");"));
                 try {
+                    String json = html.substring(html.indexOf("{"), html.lastIndexOf(");"));
                     LogonObject data = AppUtils.fromJson(json, LogonObject.class);
                     if (data != null) {
                         if (data.code == 200) {
@@ -185,6 +185,8 @@ public class ThirdLoginActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showText(MyApplication.appContext, "登录失败");
+                    finish();
                 }
             }
         }
