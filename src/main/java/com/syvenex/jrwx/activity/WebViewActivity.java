@@ -157,7 +157,7 @@ public class WebViewActivity extends BaseActivity {
         } else {
             webView.disableUniversalFileAccess();
         }
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT >= 21) {
             //防止H5混合页面:Android  WebView加载含有http和https内容 解决方法：
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
