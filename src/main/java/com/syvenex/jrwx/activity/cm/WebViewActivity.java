@@ -1,6 +1,7 @@
 package com.syvenex.jrwx.activity.cm;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -675,8 +676,15 @@ public class WebViewActivity extends BaseActivity {
             Intent in = new Intent();
             in.setAction("android.intent.action.VIEW");
             Uri uri = Uri.parse(url);
+            if (!"http".equalsIgnoreCase(uri.getScheme()) && !"https".equalsIgnoreCase(uri.getScheme())) {
+                return;
+            }
             in.setData(uri);
-            startActivity(in);
+            try {
+                startActivity(in);
+            } catch (ActivityNotFoundException e) {
+                Logger.warn("no activity for link");
+            }
         }
 
         @JavascriptInterface
@@ -801,7 +809,11 @@ public class WebViewActivity extends BaseActivity {
                 startActivity(intent);
             } else if (url.startsWith("weixin://wap/pay?") || url.startsWith("alipays://")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Logger.warn("no activity for pay url");
+                }
             } else if (url.startsWith("https://wx.tenpay.com")) {
                 Map<String, String> extraHeaders = new HashMap<>();
                 extraHeaders.put("Referer", "https://epay.example");
