@@ -705,9 +705,13 @@ public class V2TextRoomActivity extends BaseActivity {
                 content.setVisibility(TextUtils.isEmpty(message.getContent()) ? View.GONE : View.VISIBLE);
                 // A reply's content is JSON holding answer and question. The answer is rendered as
                 // "normal" in the main text and the question in the quoted block. Parse errors are
-                // only logged.
+                // only logged, and the fields are cleared first, so a field not filled stays blank.
                 if (TextUtils.equals(message.getMessage_type(), "reply")) {
                     holder.findViewById(R.id.clReply).setVisibility(View.VISIBLE);
+                    content.setText("");
+                    holder.setText(R.id.tv_content_reply, "");
+                    holder.setText(R.id.tv_author_reply, "");
+                    holder.setText(R.id.tv_time_reply, "");
                     ReplyObject replyObject = null;
                     try {
                         replyObject = AppUtils.fromJson(message.getContent(), ReplyObject.class);
