@@ -136,8 +136,8 @@ public class V2TextRoomActivity extends BaseActivity {
     private String cover;
     private SharedPreferencesHelper userPrefs;
     /**
-     * Index of the feedId message within the reversed history list. -1 means there is nothing to
-     * locate.
+     * Index of the feedId message within the sorted list the history task returns. -1 means there
+     * is nothing to locate.
      */
     private int targetPosition = -1;
     private String teacherName;
@@ -407,8 +407,8 @@ public class V2TextRoomActivity extends BaseActivity {
                     for (int i = 0; i < result.getList().size(); i++) {
                         messageItemList.add(new MessageItem(result.getList().get(i),
                                 -1, result.getList().get(i).getCreated_at()));
-                        // Only the last matching id is kept. The index counts history rows only,
-                        // before the event row is added and the list is sorted.
+                        // Only the last matching id is kept. The index is taken again below, once
+                        // the event row is added and the list is sorted.
                         if (feedId != -1 && result.getList().get(i).getId() == feedId) {
                             targetPosition = i;
                         }
@@ -437,6 +437,12 @@ public class V2TextRoomActivity extends BaseActivity {
                         return o1.createdAt.compareTo(o2.createdAt);
                     }
                 });
+                for (int i = 0; i < messageItemList.size(); i++) {
+                    if (feedId != -1 && messageItemList.get(i).type == -1
+                            && ((RoomMessage) messageItemList.get(i).data).getId() == feedId) {
+                        targetPosition = i;
+                    }
+                }
                 return messageItemList;
             }
 
@@ -626,6 +632,8 @@ public class V2TextRoomActivity extends BaseActivity {
                     });
                 } else {
                     ivV.setVisibility(View.GONE);
+                    sdv.setOnClickListener(null);
+                    holder.getView(R.id.tv_author).setOnClickListener(null);
                 }
                 TextView textView = holder.getView(R.id.tv_content);
                 CommonUtils.applyFontSize(textView, 16f);
