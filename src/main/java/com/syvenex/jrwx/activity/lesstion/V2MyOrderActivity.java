@@ -129,7 +129,7 @@ public class V2MyOrderActivity extends BaseActivity {
                         .setText2(R.id.tvMoney, "¥ " + String.valueOf(item.price));
                 // Platform ids map to their logo
                 long platform = item.platform;
-                // An id that matches none of these sets no image on the icon.
+                // An id that matches none of these clears the icon.
                 if (platform == 1479807526) {
                     ivIcon.setImageResource(R.mipmap.hexun_order_icon);
                 } else if (platform == 1478489626) {
@@ -138,6 +138,8 @@ public class V2MyOrderActivity extends BaseActivity {
                     ivIcon.setImageResource(R.mipmap.ktkt_icon);
                 } else if (platform == 1490152468) {
                     ivIcon.setImageResource(R.mipmap.wangyi_icon);
+                } else {
+                    ivIcon.setImageDrawable(null);
                 }
             }
         }
