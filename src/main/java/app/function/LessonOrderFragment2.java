@@ -121,6 +121,8 @@ public final class LessonOrderFragment2 extends BaseFragment {
                 platformIcon.setImageResource(R.mipmap.ktkt_icon);
             } else if (platform == 1490152468L) {
                 platformIcon.setImageResource(R.mipmap.wangyi_icon);
+            } else {
+                platformIcon.setImageDrawable(null);
             }
         }
 
