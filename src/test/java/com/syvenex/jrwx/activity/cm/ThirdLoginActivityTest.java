@@ -49,4 +49,13 @@ public class ThirdLoginActivityTest {
         assertTrue(refused.isFinishing());
         assertEquals("授权失败", latestToast());
     }
+
+    @Test
+    public void aPageWithoutTheResultEndsTheScreen() {
+        Intent hexun = new Intent().putExtra("url", ThirdLoginActivity.URL_HEXUN);
+        ThirdLoginActivity activity = Robolectric.buildActivity(ThirdLoginActivity.class, hexun).setup().get();
+        pageShows(activity, "oauth failed, please try again");
+        assertTrue(activity.isFinishing());
+        assertEquals("登录失败", latestToast());
+    }
 }
