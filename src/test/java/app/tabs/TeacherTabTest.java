@@ -61,6 +61,17 @@ public class TeacherTabTest {
     }
 
     @Test
+    public void aGuestsRefreshBeforeTheLessonPageHasItsViewsListsTheTeachers() throws Exception {
+        // the home refreshes the page (refreshChildFragment) even before the pager has built it
+        AppConfig.token = "";
+        ScreenTests.countTasks();
+        AllLessonFragment page = new AllLessonFragment();
+        page.refresh();
+        ScreenTests.waitForTasks();
+        assertEquals(app.api.ApiClient.courseApi.getTeacherList(3).size(), page.unboughtTeachers.size());
+    }
+
+    @Test
     public void signedInUserSeesTheAvatarAndTheUnreadCount() throws Exception {
         AppConfig.token = TabTestSupport.signIn();
         Fragment tab = TabTestSupport.host(TeacherFragment.class);
