@@ -22,13 +22,18 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class TeacherHomePageActivityTest {
 
-    @Test
-    public void showsTheTeacherItsIntroAndLocksTheVipRoomWithoutItsRights() throws Exception {
+    /** A new user opens the home page of teacher 11. */
+    private static TeacherHomePageActivity openTeacher() throws Exception {
         startBackend();
         signInNewUser();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherHomePageActivity.class)
                 .putExtra(TeacherHomePageActivity.TEACHER_ID_KEY, 11L);
-        TeacherHomePageActivity activity = Robolectric.buildActivity(TeacherHomePageActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(TeacherHomePageActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsTheTeacherItsIntroAndLocksTheVipRoomWithoutItsRights() throws Exception {
+        TeacherHomePageActivity activity = openTeacher();
         TextView name = activity.findViewById(R.id.tvName);
         waitFor(() -> "林远舟".equals(name.getText().toString()));
         activity.findViewById(R.id.tvVipRoom).performClick();
@@ -36,5 +41,18 @@ public class TeacherHomePageActivityTest {
         activity.findViewById(R.id.rb1).performClick();
         waitFor(() -> activity.findViewById(R.id.tvIndro) != null
                 && ((TextView) activity.findViewById(R.id.tvIndro)).getText().toString().startsWith("二十年A股研究"));
+    }
+
+    @Test
+    public void theIntroPageLeftBeforeItsTeacherArrivesDoesNotCrash() throws Exception {
+        ScreenTests.countTasks();
+        TeacherHomePageActivity activity = openTeacher();
+        ScreenTests.waitForTasks();
+        activity.findViewById(R.id.rb1).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        // the intro's views go before its teacher request answers; the answer must not crash
+        activity.getSupportFragmentManager().beginTransaction().remove(activity.fragment1).commitNow();
+        ScreenTests.waitForTasks();
+        assertTrue(activity.fragment1.getView() == null);
     }
 }
