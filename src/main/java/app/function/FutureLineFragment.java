@@ -667,7 +667,9 @@ public class FutureLineFragment extends KLineFragment {
             @Override
             public void onIntent() {
                 isPaused = false;
-                showQuote(quote);
+                if (quote != null) {
+                    showQuote(quote);
+                }
             }
 
         });
