@@ -199,7 +199,9 @@ class EtfLineFragment : KLineFragment() {
             override fun onIntent() {
                 isPosition = false
                 // 清除十字线后，重新填充实时行情数据
-                setRealInfo(quoteInfo)
+                if (quoteInfo != null) {
+                    setRealInfo(quoteInfo)
+                }
             }
         })
     }
