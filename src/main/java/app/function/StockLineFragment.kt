@@ -349,7 +349,9 @@ class StockLineFragment : KLineFragment() {
 
             override fun onIntent() {
                 isPosition = false
-                setRealInfo(quoteInfo)
+                if (quoteInfo != null) {
+                    setRealInfo(quoteInfo)
+                }
             }
         })
         initWebView(wvStock)
