@@ -1189,7 +1189,8 @@ class StockLineView : LinearLayout {
             }
             onPositionListener?.onDayPosition(entity as OHLCEntity, preEntity, list)
             when (AppConfig.dayMainIndex) {
-                1 -> {
+                // While the band list is loading (null) or shorter, the title is left unchanged.
+                1 -> if (dayChart.slzyList != null && index < dayChart.slzyList.size) {
                     tvDayTitle.text = Html.fromHtml("<font color='" + ChartColors.UPPER_COLOR + "'>\u4e0a\u8f68 " + NumberUtil.formatDecimal(dayChart.slzyList[index].highP)
                             + "</font>\u3000<font color='" + ChartColors.LOWER_COLOR + "'>\u4e0b\u8f68 " + NumberUtil.formatDecimal(dayChart.slzyList[index].lowP)
                             + "</font>")
