@@ -59,8 +59,6 @@ public class ReviewFragment extends BaseLazyFragment {
         fragments.add(MarketQihuoFragment.Companion.newInstance(MarketQihuoFragment.TYPE_BJ));
         pagerAdapter = new FragmentListPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
-        // Every page is kept: the list pages are made in one millisecond, so they share one task
-        // key, and a page taken down would cancel the tasks of the others.
         viewPager.setOffscreenPageLimit(fragments.size() - 1);
         navigator = new CommonNavigator(getActivity());
         navigator.setAdapter(new CommonNavigatorAdapter() {
