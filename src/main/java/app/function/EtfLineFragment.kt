@@ -199,7 +199,9 @@ class EtfLineFragment : KLineFragment() {
             override fun onIntent() {
                 isPosition = false
                 // 清除十字线后，重新填充实时行情数据
-                setRealInfo(quoteInfo)
+                if (quoteInfo != null) {
+                    setRealInfo(quoteInfo)
+                }
             }
         })
     }
@@ -494,7 +496,7 @@ class EtfLineFragment : KLineFragment() {
             }
             // sendState starts at 0, so until the first scroll event this always takes the else
             // branch.
-            if (sendState == modePrice) {
+            if (sendState == modeCode) {
                 // 发送Code与标签
                 EventBus.getDefault().post(
                     KLineActivity.KlineTitle(

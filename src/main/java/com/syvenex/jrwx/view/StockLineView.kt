@@ -367,10 +367,14 @@ class StockLineView : LinearLayout {
     private val indexCbListener = CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
         if (buttonView.isPressed && isChecked) {
             cbMap[buttonView as CheckBox]?.let {
+                if (buttonView.alpha < 1) {
+                    buttonView.isChecked = false
+                    return@let
+                }
                 if (TextUtils.equals(lineType, "time")) {
-                    AppConfig.minuteMainIndex = it.name
+                    if (it.type == 0) AppConfig.minuteMainIndex = it.name else AppConfig.minuteSubIndex0 = it.name
                 } else {
-                    AppConfig.dayMainIndex = it.name
+                    if (it.type == 0) AppConfig.dayMainIndex = it.name else AppConfig.daySubIndex0 = it.name
                 }
                 loadData()
             }
@@ -609,9 +613,11 @@ class StockLineView : LinearLayout {
                     // dayStringList keeps the raw rows in the same order as the built entities.
                     // The index helpers and the position listeners look both up by the same bar
                     // index.
-                    dayStringList.clear()
-                    dayStringList.addAll(cacheList)
-                    AppUtils.postToMain(Runnable { setDayData(result) })
+                    AppUtils.postToMain(Runnable {
+                        dayStringList.clear()
+                        dayStringList.addAll(cacheList)
+                        setDayData(entities)
+                    })
                 }
                 // A null network result leaves result holding the cached entities, so the cache
                 // stays on screen. When both calls return null, setDayData ignores the null and
@@ -629,8 +635,10 @@ class StockLineView : LinearLayout {
                             item[4]))
                     }
                     result = entities
-                    dayStringList.clear()
-                    dayStringList.addAll(list)
+                    AppUtils.postToMain(Runnable {
+                        dayStringList.clear()
+                        dayStringList.addAll(list)
+                    })
                 }
                 return result
             }
@@ -1181,7 +1189,8 @@ class StockLineView : LinearLayout {
             }
             onPositionListener?.onDayPosition(entity as OHLCEntity, preEntity, list)
             when (AppConfig.dayMainIndex) {
-                1 -> {
+                // While the band list is loading (null) or shorter, the title is left unchanged.
+                1 -> if (dayChart.slzyList != null && index < dayChart.slzyList.size) {
                     tvDayTitle.text = Html.fromHtml("<font color='" + ChartColors.UPPER_COLOR + "'>\u4e0a\u8f68 " + NumberUtil.formatDecimal(dayChart.slzyList[index].highP)
                             + "</font>\u3000<font color='" + ChartColors.LOWER_COLOR + "'>\u4e0b\u8f68 " + NumberUtil.formatDecimal(dayChart.slzyList[index].lowP)
                             + "</font>")
@@ -1206,7 +1215,7 @@ class StockLineView : LinearLayout {
                             + "</font>\u3000<font color='" + ChartColors.LINE_COLOR_3 + "'>B3 " + StockUtil.formatChange(code, linesDayAverage[2].lineData[index].value)
                             + "</font>")
                 }
-                27, 28 -> if (index < bdListRespList.size - 1) {
+                27, 28 -> if (index < bdListRespList.size) {
                     val resp = bdListRespList[index]
                     tvDayTitle.text = Html.fromHtml("<font color='" + ColorUtil.getColor("red")
                             + "'>\u77ed\u671f\u4e0a\u5347 " + resp.bd.DqssValue

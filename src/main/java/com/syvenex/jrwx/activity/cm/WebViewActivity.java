@@ -1,6 +1,7 @@
 package com.syvenex.jrwx.activity.cm;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -161,7 +162,7 @@ public class WebViewActivity extends BaseActivity {
             webView.enableCrossDomain();
         }
         //android 5.0以上默认不支持Mixed Content ，恢复默认加载
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT >= 21) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         loadPage();
@@ -200,7 +201,7 @@ public class WebViewActivity extends BaseActivity {
             int fontSizeLevel = AppConfig.webFontSize;
             if (fontSizeLevel == 1) {
                 float scale = Settings.System.getFloat(getContentResolver(), Settings.System.FONT_SCALE, 1);
-                if (scale < 0){
+                if (scale < 1){
                     //系统小
                     fontSizeLevel =  0;
                 }else if (scale < 1.31) {
@@ -675,8 +676,15 @@ public class WebViewActivity extends BaseActivity {
             Intent in = new Intent();
             in.setAction("android.intent.action.VIEW");
             Uri uri = Uri.parse(url);
+            if (!"http".equalsIgnoreCase(uri.getScheme()) && !"https".equalsIgnoreCase(uri.getScheme())) {
+                return;
+            }
             in.setData(uri);
-            startActivity(in);
+            try {
+                startActivity(in);
+            } catch (ActivityNotFoundException e) {
+                Logger.warn("no activity for link");
+            }
         }
 
         @JavascriptInterface
@@ -801,7 +809,11 @@ public class WebViewActivity extends BaseActivity {
                 startActivity(intent);
             } else if (url.startsWith("weixin://wap/pay?") || url.startsWith("alipays://")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Logger.warn("no activity for pay url");
+                }
             } else if (url.startsWith("https://wx.tenpay.com")) {
                 Map<String, String> extraHeaders = new HashMap<>();
                 extraHeaders.put("Referer", "https://epay.example");
@@ -809,7 +821,7 @@ public class WebViewActivity extends BaseActivity {
             } else {
 
                 String h5BasePath = H5Urls.INSTANCE.getH5BasePath();
-                if (url.contains(h5BasePath)) {
+                if (url.contains(h5BasePath) && url.contains("?")) {
                     String h5Page = url.substring(url.indexOf(h5BasePath) + h5BasePath.length(), url.indexOf("?"));
                     File dir = StorageDirs.getInstance().getDir("h5");
                     dir = new File(dir, "html");
@@ -881,6 +893,10 @@ public class WebViewActivity extends BaseActivity {
                     progressDialog.dismiss();
                 }
                 StockUtils.showPermissionDialog(WebViewActivity.this, false, "照片和媒体存储");
+                if (valueCallback != null) {
+                    valueCallback.onReceiveValue(null);
+                    valueCallback = null;
+                }
             }
         }).start();
     }

@@ -136,8 +136,8 @@ public class V2TextRoomActivity extends BaseActivity {
     private String cover;
     private SharedPreferencesHelper userPrefs;
     /**
-     * Index of the feedId message within the reversed history list. -1 means there is nothing to
-     * locate.
+     * Index of the feedId message within the sorted list the history task returns. -1 means there
+     * is nothing to locate.
      */
     private int targetPosition = -1;
     private String teacherName;
@@ -393,7 +393,9 @@ public class V2TextRoomActivity extends BaseActivity {
                         pageCursor = CommonUtils.getDateByOffset(-1);
                         result = RoomRepository.getHistoryMessages(resolveSign(), roomId, true,
                                 teacherId, pageCursor);
-                        Collections.reverse(result.getList());
+                        if (result.getList() != null) {
+                            Collections.reverse(result.getList());
+                        }
                     }
                 } else {
                     // The list is reversed before indexing, so targetPosition counts in the same
@@ -401,11 +403,12 @@ public class V2TextRoomActivity extends BaseActivity {
                     Collections.reverse(result.getList());
                 }
                 if (result != null && result.getList() != null && result.getList().size() > 0) {
+                    lastMessageId = result.getList().get(result.getList().size() - 1).getId();
                     for (int i = 0; i < result.getList().size(); i++) {
                         messageItemList.add(new MessageItem(result.getList().get(i),
                                 -1, result.getList().get(i).getCreated_at()));
-                        // Only the last matching id is kept. The index counts history rows only,
-                        // before the event row is added and the list is sorted.
+                        // Only the last matching id is kept. The index is taken again below, once
+                        // the event row is added and the list is sorted.
                         if (feedId != -1 && result.getList().get(i).getId() == feedId) {
                             targetPosition = i;
                         }
@@ -434,6 +437,12 @@ public class V2TextRoomActivity extends BaseActivity {
                         return o1.createdAt.compareTo(o2.createdAt);
                     }
                 });
+                for (int i = 0; i < messageItemList.size(); i++) {
+                    if (feedId != -1 && messageItemList.get(i).type == -1
+                            && ((RoomMessage) messageItemList.get(i).data).getId() == feedId) {
+                        targetPosition = i;
+                    }
+                }
                 return messageItemList;
             }
 
@@ -623,6 +632,8 @@ public class V2TextRoomActivity extends BaseActivity {
                     });
                 } else {
                     ivV.setVisibility(View.GONE);
+                    sdv.setOnClickListener(null);
+                    holder.getView(R.id.tv_author).setOnClickListener(null);
                 }
                 TextView textView = holder.getView(R.id.tv_content);
                 CommonUtils.applyFontSize(textView, 16f);
@@ -632,9 +643,13 @@ public class V2TextRoomActivity extends BaseActivity {
 
                 // Reply content is JSON for a ReplyObject. message is the reply itself and
                 // quoteMessage is shown in the reply box. Any exception while parsing or reading
-                // its fields is logged, and the row keeps what was bound before.
+                // its fields is logged, and any field not yet filled stays blank.
                 if (TextUtils.equals(message.getMessage_type(), "reply")) {
                     holder.getView(R.id.clReply).setVisibility(View.VISIBLE);
+                    textView.setText("");
+                    holder.setText(R.id.tv_content_reply, "")
+                            .setText(R.id.tv_author_reply, "")
+                            .setText(R.id.tv_time_reply, "");
                     try {
                         ReplyObject parentReplyObject = HttpHelper.fromJson(message.getContent(), ReplyObject.class);
                         if (parentReplyObject != null) {
