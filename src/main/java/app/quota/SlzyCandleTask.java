@@ -54,13 +54,9 @@ public final class SlzyCandleTask extends ApiTask<List<? extends TdsList>> {
             for (TdsList object : result) {
                 SlzyEnity vmTradeEntity = new SlzyEnity();
                 vmTradeEntity.setDate(object.Timestamp);
-                KLineChartBuilder instance = KLineChartBuilder.INSTANCE;
-                String str = object.SGColor;
                 // The color names from each row go through getColorInt.
-                vmTradeEntity.setUpColor(instance.getColorInt(str));
-                KLineChartBuilder instance2 = KLineChartBuilder.INSTANCE;
-                String str2 = object.XGColor;
-                vmTradeEntity.setDownColor(instance2.getColorInt(str2));
+                vmTradeEntity.setUpColor(KLineChartBuilder.INSTANCE.getColorInt(object.SGColor));
+                vmTradeEntity.setDownColor(KLineChartBuilder.INSTANCE.getColorInt(object.XGColor));
                 vmTradeEntity.setHighP(object.SG);
                 vmTradeEntity.setLowP(object.XG);
                 vmTradeEntity.setFaceType(object.BiaoQing);
@@ -68,18 +64,14 @@ public final class SlzyCandleTask extends ApiTask<List<? extends TdsList>> {
                 if (!TextUtils.isEmpty(object.PY)) {
                     vmTradeEntity.setPosition(TextUtils.equals(object.PYColor, "green") ? 1 : 2);
                     vmTradeEntity.setPyText(object.PY);
-                    instance = KLineChartBuilder.INSTANCE;
-                    str = object.PYColor;
-                    vmTradeEntity.setPyColor(instance.getColorInt(str));
+                    vmTradeEntity.setPyColor(KLineChartBuilder.INSTANCE.getColorInt(object.PYColor));
                 }
                 // BL is applied after PY with the same setters. When both are present, BL's text,
                 // color and position win.
                 if (!TextUtils.isEmpty(object.BL)) {
                     vmTradeEntity.setPosition(TextUtils.equals(object.BLColor, "green") ? 1 : 2);
                     vmTradeEntity.setPyText(object.BL);
-                    instance = KLineChartBuilder.INSTANCE;
-                    str = object.BLColor;
-                    vmTradeEntity.setPyColor(instance.getColorInt(str));
+                    vmTradeEntity.setPyColor(KLineChartBuilder.INSTANCE.getColorInt(object.BLColor));
                 }
                 vmTradeEntitys.add(vmTradeEntity);
                 // A point is made only for a non-empty Number other than "0". For example, "3"
