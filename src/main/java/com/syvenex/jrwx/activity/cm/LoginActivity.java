@@ -452,10 +452,10 @@ public final class LoginActivity extends BaseActivity {
                             UserSigninList.InfoEntity infoEntity;
                             ApiClient apiClient = ApiClient.courseApi;
                             EditText et_name2 = (EditText) LoginActivity.this.findView(R.id.et_name);
-                            String obj2 = et_name2.getText().toString().trim();
+                            String name = et_name2.getText().toString().trim();
                             EditText et_psw2 = (EditText) LoginActivity.this.findView(R.id.et_psw);
-                            String obj3 = et_psw2.getText().toString().trim();
-                            UserSigninList signInWithPassword = apiClient.signInWithPassword(obj2, obj3);
+                            String password = et_psw2.getText().toString().trim();
+                            UserSigninList signInWithPassword = apiClient.signInWithPassword(name, password);
                             String str = null;
                             if (signInWithPassword != null) {
                                 UserSigninList.TokenEntity tokenEntity = signInWithPassword.token;
