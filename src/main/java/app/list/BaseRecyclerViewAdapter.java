@@ -71,7 +71,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
      * The second argument is the data index, not the adapter position. The last argument is the
      * value from getItemType.
      */
-    public abstract void fillData(@NotNull BaseViewHolder baseViewHolder, int i, T t, int i2);
+    public abstract void fillData(@NotNull BaseViewHolder holder, int position, T item, int viewType);
 
     /**
      * Receives the view type of a data row, as returned by getItemType.
