@@ -456,23 +456,23 @@ public final class FunctionManageFragment extends BaseLazyFragment {
 
 
         @Override
-        public void onMove(int i, int i2) {
-            swapItems(i, i2);
-            if (i >= getDataList().size()) {
+        public void onMove(int fromPosition, int toPosition) {
+            swapItems(fromPosition, toPosition);
+            if (fromPosition >= getDataList().size()) {
                 return;
             }
-            int i3;
-            if (i2 >= getDataList().size()) {
+            int movedTo;
+            if (toPosition >= getDataList().size()) {
                 // 目标位置超出列表时取最后一项，最小为 0
-                i3 = getDataList().size() - 1;
-                if (i3 < 0) {
-                    i3 = 0;
+                movedTo = getDataList().size() - 1;
+                if (movedTo < 0) {
+                    movedTo = 0;
                 }
             } else {
-                i3 = i2;
+                movedTo = toPosition;
             }
-            notifyItemMoved(i, i3);
-            Logger.debug("from = " + i + " to = " + i2);
+            notifyItemMoved(fromPosition, movedTo);
+            Logger.debug("from = " + fromPosition + " to = " + toPosition);
         }
 
         @Override
