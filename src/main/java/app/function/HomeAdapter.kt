@@ -237,9 +237,8 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Activity?
 
             override fun onResult(t: List<StatsObject.ListEntity>?) {
                 // A null or empty response leaves the items untouched and causes no redraw.
-                val r = t
                 //更新点赞踩数量
-                if (r != null && r.isNotEmpty()) {
+                if (t != null && t.isNotEmpty()) {
                     // Results are written into every matching item of the adapter's whole data
                     // list, not only the items passed in. A match needs both res_name and res_id
                     // to be equal, and the first match wins.
@@ -248,7 +247,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Activity?
                         val type = d.type
                         if (type == TYPE_MESSAGE) {
                             if (any is RoomMessage) {
-                                val entity = r.firstOrNull { it.res_name == any.getmResName() && it.res_id == any.getmResId().toLong()}
+                                val entity = t.firstOrNull { it.res_name == any.getmResName() && it.res_id == any.getmResId().toLong()}
                                 if (entity != null) {
                                     any.likeStatus = entity.is_like
                                     any.caiStatus = entity.is_tread
@@ -258,7 +257,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Activity?
                             }
                         } else if (type == TYPE_BLOG) {
                             if (any is BlogInfoObj.DataBean) {
-                                val entity = r.firstOrNull {
+                                val entity = t.firstOrNull {
                                     it.res_name == any.mResName && it.res_id == any.mResId.toLong()
                                 }
                                 if (entity != null) {
@@ -368,11 +367,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Activity?
                                 // Rows that cannot be resolved are dropped from the data. Their
                                 // removal is notified at the adapter position converted from the
                                 // row's current index.
-                                val pos = dataList2.indexOfFirst { it === d }
-                                if (pos >= 0) {
-                                    dataList2.removeAt(pos)
-                                    notifyItemRemoved(getPositionInAdapter(pos))
-                                }
+                                removeRow(d)
                             }
                         }
                     }.run()
@@ -416,11 +411,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Activity?
                             if (t != null) {
                                 ImageUtils.loadImage(any.image, holder.getView<ImageView>(R.id.sdv))
                             } else {
-                                val pos = dataList2.indexOfFirst { it === d }
-                                if (pos >= 0) {
-                                    dataList2.removeAt(pos)
-                                    notifyItemRemoved(getPositionInAdapter(pos))
-                                }
+                                removeRow(d)
                             }
                         }
                     }.run()
@@ -665,11 +656,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Activity?
                                     ImageUtils.loadImageWithStyle(any.image, holder.getView<ImageView>(R.id.sdvLiveAdv), 1)
                                 }
                             } else {
-                                val pos = dataList2.indexOfFirst { it === d }
-                                if (pos >= 0) {
-                                    dataList2.removeAt(pos)
-                                    notifyItemRemoved(getPositionInAdapter(pos))
-                                }
+                                removeRow(d)
                             }
                         }
                     }.run()
@@ -829,11 +816,7 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Activity?
                                 listenAdapter?.notifyDataSetChanged()
                             } else {
                                 // A failed video fetch removes the whole course section row.
-                                val pos = dataList2.indexOfFirst { it === d }
-                                if (pos >= 0) {
-                                    dataList2.removeAt(pos)
-                                    notifyItemRemoved(getPositionInAdapter(pos))
-                                }
+                                removeRow(d)
                             }
                         }
                     }.run()
@@ -862,6 +845,18 @@ class HomeAdapter(dataList: MutableList<HomeObj>, private var context: Activity?
                     context?.startActivity(intent)
                 }
             }
+        }
+    }
+
+    /**
+     * Drops a row that could not be resolved, at the index it has now: an earlier removal may have
+     * moved it since it was bound.
+     */
+    private fun removeRow(row: HomeObj) {
+        val pos = dataList2.indexOfFirst { it === row }
+        if (pos >= 0) {
+            dataList2.removeAt(pos)
+            notifyItemRemoved(getPositionInAdapter(pos))
         }
     }
 
