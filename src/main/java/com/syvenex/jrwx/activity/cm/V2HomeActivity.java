@@ -319,10 +319,7 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onDestroy() {
-        if (backRoomView != null && backRoomView.getParent() != null) {
-            windowManager.removeViewImmediate(backRoomView);
-            AppConfig.backRoomShowing = false;
-        }
+        removeBackRoom();
         super.onDestroy();
     }
 
@@ -839,9 +836,9 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void removeBackRoom() {
-        // Removes only when both a room and the view exist. The view itself is kept for the next
-        // showBackRoom.
-        if (backRoomObject != null && backRoomView != null) {
+        // Removes only when a room is set and its view is shown (showBackRoom adds none without the
+        // overlay permission). The view itself is kept for the next showBackRoom.
+        if (backRoomObject != null && backRoomView != null && backRoomView.getParent() != null) {
             windowManager.removeViewImmediate(backRoomView);
             backRoomObject = null;
             AppConfig.backRoomShowing = false;
