@@ -409,7 +409,7 @@ public class V2TextRoomActivity extends BaseActivity {
                     }
                     //需要倒序排列
                 } else {
-                    // Reversed before indexing, so i below counts positions in the reversed order.
+                    // Reversed, so the rows below run oldest first.
                     Collections.reverse(dataEntity.getList());
                 }
                 if (dataEntity != null && dataEntity.getList() != null && dataEntity.getList().size() > 0) {
@@ -418,9 +418,6 @@ public class V2TextRoomActivity extends BaseActivity {
                     for (int i = 0; i < dataEntity.getList().size(); i++) {
                         // Room messages get type -1, which the adapter maps to the message layout.
                         allMessages.add(new MessageItem(dataEntity.getList().get(i), -1, dataEntity.getList().get(i).getCreated_at()));
-                        if (targetFeedId != -1 && dataEntity.getList().get(i).getId() == targetFeedId) {
-                            targetPosition = i;
-                        }
                     }
                 }
 

@@ -398,8 +398,7 @@ public class V2TextRoomActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    // The list is reversed before indexing, so targetPosition counts in the same
-                    // order as the rows built below.
+                    // Reversed, so the rows below run oldest first.
                     Collections.reverse(result.getList());
                 }
                 if (result != null && result.getList() != null && result.getList().size() > 0) {
@@ -407,11 +406,6 @@ public class V2TextRoomActivity extends BaseActivity {
                     for (int i = 0; i < result.getList().size(); i++) {
                         messageItemList.add(new MessageItem(result.getList().get(i),
                                 -1, result.getList().get(i).getCreated_at()));
-                        // Only the last matching id is kept. The index is taken again below, once
-                        // the event row is added and the list is sorted.
-                        if (feedId != -1 && result.getList().get(i).getId() == feedId) {
-                            targetPosition = i;
-                        }
                     }
                 }
                 // 拉取直播间事件消息
