@@ -47,19 +47,7 @@ public class H5CacheDownloadCallback extends FileDownloadCallback {
         if (code == 200) {
             // 下载成功，使用新文件
             try {
-                File dir = StorageDirs.getInstance().getDir("h5");
-                // The entire h5 directory is removed before the new file's path is set, so old
-                // contents never mix with new ones.
-                File tmp = new File(dir.getAbsolutePath() + ".tmp");
-                FileUtils.deleteQuietly(tmp);
-                final ZipFile cf = new ZipFile(file);
-                cf.setRunInThread(false);
-                cf.extractAll(tmp.getAbsolutePath());
-
-                FileUtils.deleteQuietly(dir);
-                Logger.debug("cache = " + dir.getAbsolutePath());
-                tmp.renameTo(dir);
-
+                unpack(file);
             } catch (ZipException e) {
                 e.printStackTrace();
             }
@@ -68,17 +56,7 @@ public class H5CacheDownloadCallback extends FileDownloadCallback {
             // 其他返回码下，文件存在时仍使用该文件
             if (file.exists()) {
                 try {
-                    File dir = StorageDirs.getInstance().getDir("h5");
-                    File tmp = new File(dir.getAbsolutePath() + ".tmp");
-                    FileUtils.deleteQuietly(tmp);
-                    final ZipFile cf = new ZipFile(file);
-                    cf.setRunInThread(false);
-                    cf.extractAll(tmp.getAbsolutePath());
-
-                    FileUtils.deleteQuietly(dir);
-                    Logger.debug("cache = " + dir.getAbsolutePath());
-                    tmp.renameTo(dir);
-
+                    unpack(file);
                 } catch (ZipException e) {
                 }
             }
@@ -102,17 +80,7 @@ public class H5CacheDownloadCallback extends FileDownloadCallback {
         // 下载失败时，如果旧文件存在，用旧文件
         if (cacheFile.exists()) {
             try {
-                File dir = StorageDirs.getInstance().getDir("h5");
-                File tmp = new File(dir.getAbsolutePath() + ".tmp");
-                FileUtils.deleteQuietly(tmp);
-                final ZipFile cf = new ZipFile(cacheFile);
-                cf.setRunInThread(false);
-                cf.extractAll(tmp.getAbsolutePath());
-
-                FileUtils.deleteQuietly(dir);
-                Logger.debug("cache = " + dir.getAbsolutePath());
-                tmp.renameTo(dir);
-
+                unpack(cacheFile);
             } catch (ZipException ce) {
             }
         }
@@ -124,6 +92,24 @@ public class H5CacheDownloadCallback extends FileDownloadCallback {
                 activity.loadPage();
             }
         });
+    }
+
+    /**
+     * Unpacks the archive into a folder beside the h5 directory, then puts that folder in the
+     * directory's place, so old contents never mix with new ones and an archive that fails to
+     * unpack leaves the old pages.
+     */
+    private static void unpack(File zip) throws ZipException {
+        File dir = StorageDirs.getInstance().getDir("h5");
+        File tmp = new File(dir.getAbsolutePath() + ".tmp");
+        FileUtils.deleteQuietly(tmp);
+        final ZipFile cf = new ZipFile(zip);
+        cf.setRunInThread(false);
+        cf.extractAll(tmp.getAbsolutePath());
+
+        FileUtils.deleteQuietly(dir);
+        Logger.debug("cache = " + dir.getAbsolutePath());
+        tmp.renameTo(dir);
     }
 
     @Override
