@@ -202,6 +202,8 @@ final class HttpBackend {
             bytes = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", contentType);
+        // The H5 package's pages run from file:// and read the API across origins.
+        exchange.getResponseHeaders().set("Access-Control-Allow-Origin", "*");
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -36,6 +36,7 @@ import com.syvenex.jrwx.wxapi.WXPayEntryActivity;
 
 import annotation.Nullable;
 
+import app.api.ApiClient;
 import app.api.H5Urls;
 
 import app.quota.AppConfig;
@@ -151,9 +152,9 @@ public class WebViewActivity extends BaseActivity {
 
         if (Build.VERSION.SDK_INT >= 16) {
             webView.enableUniversalFileAccess();
-            //放开file://协议的跨域
-            webSettings.setAllowUniversalAccessFromFileURLs(true);
-            webSettings.setAllowFileAccessFromFileURLs(true);
+            // file:// pages reach neither other origins nor other local files
+            webSettings.setAllowUniversalAccessFromFileURLs(false);
+            webSettings.setAllowFileAccessFromFileURLs(false);
         } else {
             webView.disableUniversalFileAccess();
         }
@@ -195,7 +196,14 @@ public class WebViewActivity extends BaseActivity {
             }
             String loadUrl = url;
             loadUrl = loadUrl.contains("?") ? loadUrl + "&platform=android" : loadUrl + "?platform=android";
-            loadUrl += "&token=" + AppConfig.token + "&origin=mobile";
+            // The token goes only to the app's own pages: a path without a host, or the API, H5 or
+            // return-visit host.
+            String host = Uri.parse(loadUrl).getHost();
+            if (TextUtils.isEmpty(host) || host.equals(Uri.parse(ApiClient.baseUrl).getHost())
+                    || host.equals(Uri.parse(H5Urls.H5_HOST).getHost()) || host.equals(Uri.parse(H5Urls.sightVisitUrl).getHost())) {
+                loadUrl += "&token=" + AppConfig.token;
+            }
+            loadUrl += "&origin=mobile";
             Logger.d("loadUrl = " + hideToken(loadUrl));
 
             // 域名

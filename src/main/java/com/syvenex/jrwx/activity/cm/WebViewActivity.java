@@ -156,8 +156,8 @@ public class WebViewActivity extends BaseActivity {
         webView.setWebChromeClient(new FileChooserChromeClient());
         if (Build.VERSION.SDK_INT >= 16) {
             webView.enableCrossDomainWithProvider();
-            settings.setAllowUniversalAccessFromFileURLs(true);
-            settings.setAllowFileAccessFromFileURLs(true);
+            settings.setAllowUniversalAccessFromFileURLs(false);
+            settings.setAllowFileAccessFromFileURLs(false);
         } else {
             webView.enableCrossDomain();
         }
@@ -213,7 +213,14 @@ public class WebViewActivity extends BaseActivity {
                 }
             }
 
-            loadUrl += "&token=" + AppConfig.token + "&origin=mobile" + "&fontSize=" + fontSizeLevel + "&bigFont=" + (bigFont ? 1 : 0);
+            // The token goes only to the app's own pages: a path without a host, or the API, H5 or
+            // return-visit host.
+            String host = Uri.parse(loadUrl).getHost();
+            if (TextUtils.isEmpty(host) || host.equals(Uri.parse(ApiClient.baseUrl).getHost())
+                    || host.equals(Uri.parse(H5Urls.H5_HOST).getHost()) || host.equals(Uri.parse(H5Urls.sightVisitUrl).getHost())) {
+                loadUrl += "&token=" + AppConfig.token;
+            }
+            loadUrl += "&origin=mobile" + "&fontSize=" + fontSizeLevel + "&bigFont=" + (bigFont ? 1 : 0);
             if (!TextUtils.isEmpty(shareCode)) {
                 loadUrl += "&code=" + shareCode + "&source=app";
             }

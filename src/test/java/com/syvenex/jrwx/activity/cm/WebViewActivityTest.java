@@ -3,6 +3,7 @@ package com.syvenex.jrwx.activity.cm;
 import static com.syvenex.jrwx.activity.ScreenTests.latestToast;
 import static com.syvenex.jrwx.activity.ScreenTests.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -98,6 +99,10 @@ public class WebViewActivityTest {
                 + "&token=tk1&origin=mobile&fontSize=1&bigFont=0&code=c9&source=app", web(activity).getLastLoadedUrl());
         assertEquals("标题", ((TextView) activity.findViewById(R.id.tv_topTitle)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.iv_topRight).getVisibility());
+        // another site's page gets no token
+        Activity other = open("http://news.other.example/a.html");
+        assertEquals("http://news.other.example/a.html?platform=android&app_ver=6.4.0"
+                + "&origin=mobile&fontSize=1&bigFont=0&code=c9&source=app", web(other).getLastLoadedUrl());
     }
 
     @Test
@@ -121,6 +126,10 @@ public class WebViewActivityTest {
                 + "&fontSize=1&bigFont=0&code=c9&source=app", web(activity).getLastLoadedUrl());
         assertEquals(View.GONE, activity.findViewById(R.id.fl404).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.webview).getVisibility());
+        // the package's page reaches neither other local files nor other origins from file://
+        WebView view = activity.findViewById(R.id.webview);
+        assertFalse(view.getSettings().getAllowFileAccessFromFileURLs());
+        assertFalse(view.getSettings().getAllowUniversalAccessFromFileURLs());
     }
 
     @Test
