@@ -29,6 +29,8 @@ import app.util.AppUtils;
 public class ThirdLoginActivity extends BaseActivity {
 
     public WebViewCors webView;
+    // The page last finished; the bridge answers only while it is on the login host.
+    public volatile String loadedUrl;
     public static String currentUrl = ThirdLoginActivity.QQ_LOGIN_URL;
     public static final String BASE_URL = "http://login.host.example";
     public static final String QQ_LOGIN_URL = BASE_URL + "/login/oauth/qq?origin=mobile";
@@ -72,6 +74,9 @@ public class ThirdLoginActivity extends BaseActivity {
     public class LoginJsInterface{
         @android.webkit.JavascriptInterface
         public void showSource(String html) {
+            if (loadedUrl == null || !loadedUrl.startsWith(BASE_URL + "/")) {
+                return;
+            }
             String startTag = "oauth";
             if (html.startsWith(startTag)) {
                 runOnUiThread(new Runnable() {
@@ -160,6 +165,7 @@ public class ThirdLoginActivity extends BaseActivity {
             Logger.e("onPageFinished");
             Logger.e("url="+url);
             HttpHelper.hideLoading();
+            loadedUrl = url;
             if (url.startsWith(BASE_URL)) {
                 view.loadUrl("javascript:window.local_obj.showSource(document.getElementsByTagName('body')[0].innerText);");
             }
