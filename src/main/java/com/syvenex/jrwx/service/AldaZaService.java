@@ -101,10 +101,10 @@ public class AldaZaService extends Service {
                                 obj.hot = order++;
                                 syncStockList.add(obj);
                             }
-
-                            StockCache.updateGroupVersion(groupId, syncStockData.getVersion());
-                            StockCache.saveGroupStocks(syncStockList, groupId);
                         }
+
+                        StockCache.updateGroupVersion(groupId, syncStockData.getVersion());
+                        StockCache.saveGroupStocks(syncStockList, groupId);
                     }
                 }
             } catch (Exception e) {

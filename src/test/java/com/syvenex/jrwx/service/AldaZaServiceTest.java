@@ -78,6 +78,16 @@ public class AldaZaServiceTest {
         // In the server's order.
         assertEquals(MyStockApi.syncStocks(groupId, 0).getData(), StockCache.getCachedCodes(groupId));
         assertEquals(2, StockCache.getCachedCodes(groupId).size());
-        assertTrue(StockCache.getGroupVersion(groupId) > 0);
+        int version = StockCache.getGroupVersion(groupId);
+        assertTrue(version > 0);
+
+        // every stock of the group is taken out on another phone: the next sync empties the cache
+        assertNotNull(MyStockApi.batchStocks(AppConfig.token, groupId, "del", "sh600036,sh600000", null));
+        Robolectric.buildService(AldaZaService.class).create().startCommand(0, 2);
+        for (int i = 0; i < 500 && !StockCache.getCachedCodes(groupId).isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(StockCache.getGroupVersion(groupId) > version);
+        assertTrue(StockCache.getCachedCodes(groupId).isEmpty());
     }
 }

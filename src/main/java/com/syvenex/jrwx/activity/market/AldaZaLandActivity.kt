@@ -410,11 +410,10 @@ class AldaZaLandActivity : BaseActivity() {
                             for (s in indexList) {
                                 cachedCodes.remove(s)
                             }
-                            // The version and list are stored only if codes remain after
-                            // filtering. If everything was filtered out, the old version stays and
-                            // the next sync sends it again.
+                            // The version and list are stored. If everything was filtered out,
+                            // the group's stored stocks are cleared.
+                            val codeObjList = arrayListOf<StockObj>()
                             if (!cachedCodes.isEmpty()) {
-                                val codeObjList = arrayListOf<StockObj>()
                                 var hot = 1
                                 for (s in cachedCodes) {
                                     val stockObj = StockObj()
@@ -424,15 +423,15 @@ class AldaZaLandActivity : BaseActivity() {
                                     hot++
                                     codeObjList.add(stockObj)
                                 }
-                                StockCache.updateGroupVersion(
-                                    groupId,
-                                    result.version
-                                )
-                                StockCache.saveGroupStocks(
-                                    codeObjList,
-                                    groupId
-                                )
                             }
+                            StockCache.updateGroupVersion(
+                                groupId,
+                                result.version
+                            )
+                            StockCache.saveGroupStocks(
+                                codeObjList,
+                                groupId
+                            )
                         }
                     }
                     // This falls back to cached codes when there was no sync, no change, or

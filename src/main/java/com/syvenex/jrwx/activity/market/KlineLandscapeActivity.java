@@ -1681,8 +1681,8 @@ public class KlineLandscapeActivity extends BaseActivity {
                                 for (String code : excluded) {
                                     codes.remove(code);
                                 }
+                                List<StockObj> stockObjs = new ArrayList<>();
                                 if (!codes.isEmpty()) {
-                                    List<StockObj> stockObjs = new ArrayList<>();
                                     // hot numbers run from 1 in server order, so codes A, B, C are
                                     // stored with hot 1, 2, 3.
                                     int hot = 1;
@@ -1693,12 +1693,11 @@ public class KlineLandscapeActivity extends BaseActivity {
                                         stockObjs.add(obj);
                                         hot++;
                                     }
-                                    // The version is saved only together with a non-empty stock
-                                    // list. If every code was excluded, the old version is sent on
-                                    // the next request.
-                                    StockCache.updateGroupVersion(id, entity.getVersion());
-                                    StockCache.saveGroupStocks(stockObjs, id);
                                 }
+                                // The version is saved with the stock list. If every code was
+                                // excluded, the group's stored stocks are cleared.
+                                StockCache.updateGroupVersion(id, entity.getVersion());
+                                StockCache.saveGroupStocks(stockObjs, id);
                             }
                         }
                         // This falls back to the cached codes when there is no token, no refreshed
@@ -1769,8 +1768,8 @@ public class KlineLandscapeActivity extends BaseActivity {
                         for (String code : excluded) {
                             codes.remove(code);
                         }
+                        List<StockObj> stockObjs = new ArrayList<>();
                         if (!codes.isEmpty()) {
-                            List<StockObj> stockObjs = new ArrayList<>();
                             int hot = 1;
                             for (String code : codes) {
                                 StockObj obj = new StockObj();
@@ -1779,9 +1778,9 @@ public class KlineLandscapeActivity extends BaseActivity {
                                 stockObjs.add(obj);
                                 hot++;
                             }
-                            StockCache.updateGroupVersion(currentGroupId, entity.getVersion());
-                            StockCache.saveGroupStocks(stockObjs, currentGroupId);
                         }
+                        StockCache.updateGroupVersion(currentGroupId, entity.getVersion());
+                        StockCache.saveGroupStocks(stockObjs, currentGroupId);
                     }
                 }
                 if (codes.isEmpty()) {

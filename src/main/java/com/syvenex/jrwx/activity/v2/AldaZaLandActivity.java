@@ -755,8 +755,8 @@ public final class AldaZaLandActivity extends BaseActivity {
                         for (String code : removed) {
                             codes.remove(code);
                         }
+                        ArrayList<StockObj> stockObjs = new ArrayList<>();
                         if (!codes.isEmpty()) {
-                            ArrayList<StockObj> stockObjs = new ArrayList<>();
                             // Saved order starts at 1, while the quote rows below number from 0.
                             int hot = 1;
                             for (String code : codes) {
@@ -766,12 +766,11 @@ public final class AldaZaLandActivity extends BaseActivity {
                                 stockObjs.add(obj);
                                 hot++;
                             }
-                            // Version and stocks are saved only when at least one code survives
-                            // the filter. If all are filtered out, the stored version and stocks
-                            // stay as they were.
-                            StockCache.updateGroupVersion(groupId, entity.getVersion());
-                            StockCache.saveGroupStocks(stockObjs, groupId);
                         }
+                        // The version is saved with the filtered stocks. If none are left, the
+                        // group's stored stocks are cleared.
+                        StockCache.updateGroupVersion(groupId, entity.getVersion());
+                        StockCache.saveGroupStocks(stockObjs, groupId);
                     }
                 }
                 // Reached when signed out, when the server reports no change or returns null, or
