@@ -30,7 +30,7 @@ public class RegexValidator {
         String regex = "[._0-9a-zA-Z\\u4E00-\\u9FA5]+";
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(s);
-        return m.find();
+        return m.matches();
     }
 
     public static boolean isPhoneNumber(String s){

@@ -55,6 +55,9 @@ public class NewGroupActivityTest {
         assertEquals("18/16", ((TextView) activity.findViewById(R.id.tv_hint)).getText().toString());
         assertEquals("组合名称超过最大限制", toastAfter(() -> activity.findViewById(R.id.btn_confirm).performClick()));
 
+        // one allowed letter does not carry the symbols beside it
+        name.setText("a--");
+        assertEquals("名称只能为中文、英文字母、数字、下划线", toastAfter(() -> activity.findViewById(R.id.btn_confirm).performClick()));
         name.setText("--");
         assertEquals("名称只能为中文、英文字母、数字、下划线", toastAfter(() -> activity.findViewById(R.id.btn_confirm).performClick()));
         assertFalse(activity.isFinishing());
