@@ -36,25 +36,31 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount) {
                 super.onItemRangeChanged(positionStart, itemCount);
-                notifyItemRangeChanged(positionStart, itemCount);
+                notifyItemRangeChanged(positionStart + getHeaderCount(), itemCount);
             }
 
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
                 super.onItemRangeInserted(positionStart, itemCount);
-                notifyItemRangeInserted(positionStart, itemCount);
+                notifyItemRangeInserted(positionStart + getHeaderCount(), itemCount);
             }
 
             @Override
             public void onItemRangeRemoved(int positionStart, int itemCount) {
                 super.onItemRangeRemoved(positionStart, itemCount);
-                notifyItemRangeRemoved(positionStart, itemCount);
+                notifyItemRangeRemoved(positionStart + getHeaderCount(), itemCount);
             }
 
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
                 super.onItemRangeChanged(positionStart, itemCount, payload);
-                notifyItemRangeChanged(positionStart, itemCount, payload);
+                notifyItemRangeChanged(positionStart + getHeaderCount(), itemCount, payload);
+            }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                super.onItemRangeMoved(fromPosition, toPosition, itemCount);
+                notifyItemMoved(fromPosition + getHeaderCount(), toPosition + getHeaderCount());
             }
         });
     }
