@@ -220,8 +220,8 @@ public class AppConfig {
     public static java.util.ArrayList<String> stockWarnOther = new java.util.ArrayList<>();
 
     /**
-     * The VIP room's display settings. All but the content mode are kept in "sp_setting":
-     * "vip_room_auto_scroll", "font_room_big_size", "vip_room_color_set", "vip_room_bg_color_set"
+     * The VIP room's display settings, kept in "sp_setting": "vip_room_auto_scroll",
+     * "font_room_big_size", "vip_room_content_set", "vip_room_color_set", "vip_room_bg_color_set"
      * and "vip_room_size_set" (0-2, the same key as the room's text size level).
      */
     public static boolean vipRoomAutoScroll = true;

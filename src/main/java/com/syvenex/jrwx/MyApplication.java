@@ -39,6 +39,7 @@ public class MyApplication extends Application {
         AppConfig.webFontSize = settings.getInt("web_font_size", AppConfig.webFontSize);
         AppConfig.vipRoomAutoScroll = settings.getBoolean("vip_room_auto_scroll", AppConfig.vipRoomAutoScroll);
         AppConfig.vipRoomBigFont = settings.getBoolean("font_room_big_size", AppConfig.vipRoomBigFont);
+        AppConfig.vipRoomContent = settings.getInt("vip_room_content_set", AppConfig.vipRoomContent);
         AppConfig.vipRoomColor = settings.getInt("vip_room_color_set", AppConfig.vipRoomColor);
         AppConfig.vipRoomBgColor = settings.getInt("vip_room_bg_color_set", AppConfig.vipRoomBgColor);
         AppConfig.vipRoomSize = settings.getInt("vip_room_size_set", AppConfig.vipRoomSize);

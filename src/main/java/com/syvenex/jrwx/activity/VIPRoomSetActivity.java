@@ -164,6 +164,7 @@ public final class VIPRoomSetActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("sph");
         }
         sharedPrefs.put("font_room_big_size", AppConfig.vipRoomBigFont);
+        sharedPrefs.put("vip_room_content_set", AppConfig.vipRoomContent);
         sharedPrefs = this.preferences;
         if (sharedPrefs == null) {
             Intrinsics.throwUninitializedPropertyAccessException("sph");

@@ -34,6 +34,7 @@ public class VIPRoomSetActivityTest {
         ((RadioGroup) activity.findViewById(R.id.rgColor)).check(R.id.rbColor0);
         ((RadioGroup) activity.findViewById(R.id.rgBgColor)).check(R.id.rbBgColor1);
         ((RadioGroup) activity.findViewById(R.id.rgSize)).check(R.id.rbSize2);
+        ((RadioGroup) activity.findViewById(R.id.rgContent)).check(R.id.rbContent2);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
 
@@ -43,6 +44,7 @@ public class VIPRoomSetActivityTest {
         AppConfig.vipRoomColor = 1;
         AppConfig.vipRoomBgColor = 0;
         AppConfig.vipRoomSize = 0;
+        AppConfig.vipRoomContent = 0;
         ((MyApplication) RuntimeEnvironment.getApplication()).onCreate();
         assertFalse(AppConfig.vipRoomAutoScroll);
         assertTrue(AppConfig.vipRoomBigFont);
@@ -53,6 +55,7 @@ public class VIPRoomSetActivityTest {
         assertEquals(R.id.rbColor0, ((RadioGroup) again.findViewById(R.id.rgColor)).getCheckedRadioButtonId());
         assertEquals(R.id.rbBgColor1, ((RadioGroup) again.findViewById(R.id.rgBgColor)).getCheckedRadioButtonId());
         assertEquals(R.id.rbSize2, ((RadioGroup) again.findViewById(R.id.rgSize)).getCheckedRadioButtonId());
+        assertEquals(R.id.rbContent2, ((RadioGroup) again.findViewById(R.id.rgContent)).getCheckedRadioButtonId());
     }
 
     @Test
