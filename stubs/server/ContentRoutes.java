@@ -225,7 +225,7 @@ final class ContentRoutes {
             if (!filter.test(notice)) continue;
             Map<String, Object> item = Json.copy(notice);
             item.remove("channel");
-            item.put("status", true);
+            item.put("status", 1);
             list.add(item);
         }
         list.sort(Comparator.comparingLong((Map<String, Object> n) -> Json.num(n, "id")).reversed());

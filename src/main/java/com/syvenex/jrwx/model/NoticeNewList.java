@@ -19,7 +19,7 @@ public class NoticeNewList extends BaseCacheObject {
         public long id;
         public String title;
         public String content;
-        public boolean status;//0需移除
+        public int status;//0需移除
         public int mType;//	notify / feed / ufeed / system / win
         public String created;
         public String updated;
