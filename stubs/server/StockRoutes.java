@@ -275,7 +275,7 @@ final class StockRoutes {
         for (Instrument member : board.members) {
             MarketData.Snapshot m = market.snapshot(member, 0);
             if (m == null) continue;
-            rows.add(Json.obj("code", member.code, "name", member.name, "isInMyStock", false, "preclose", m.preClose,
+            rows.add(Json.obj("code", member.code, "name", member.name, "isInMyStock", "0", "preclose", m.preClose,
                     "close", m.day.close, "inc", m.day.close - m.preClose,
                     "incrate", Math.round(rate(m.day.close, m.preClose) * 100), "mCount", String.valueOf(m.day.volume)));
         }

@@ -422,7 +422,7 @@ public class BlockLineFragment extends KLineFragment {
                         blockObject.incrate = (int) (StockUtils.calcChange(quote.getClose() / 1000f, quote.getPreClose() / 1000f)[1] * 1000);
                         blockObject.close = quote.getClose();
                         blockObject.preclose = quote.getPreClose();
-                        blockObject.isInMyStock = StockCache.isFavorite(quote.getCode());
+                        blockObject.isInMyStock = StockCache.isFavorite(quote.getCode()) ? 1 : 0;
                         dataBeans.add(blockObject);
                     }
                 }
@@ -878,7 +878,7 @@ public class BlockLineFragment extends KLineFragment {
         @Override
         public void fillData(@NonNull BaseViewHolder holder, int position, BlockStocksObject.DataBean item, int viewType) {
             TextView stockNametv = (TextView) holder.findViewById(R.id.tv0);
-            if (item.isInMyStock) {//根据字段判断观察（自选）个股，后面将需要高亮的个股做标记
+            if (item.isInMyStock == 1) {//根据字段判断观察（自选）个股，后面将需要高亮的个股做标记
                 stockNametv.setTextColor(Color.parseColor("#66dff1"));
             } else {
                 stockNametv.setTextColor(getResources().getColor(R.color.item_title_theme));

@@ -18,7 +18,7 @@ public class BlockStocksObject {
 
     public static class DataBean {
         public String code;//代码
-        public boolean isInMyStock;// ('0'为不属于  '1'为属于)
+        public int isInMyStock;// ('0'为不属于  '1'为属于)
         public int preclose;//0-前收
         public int close;//1-收盘
         public int inc;//2-涨跌值
