@@ -7,7 +7,7 @@ public class BindPhoneObject {
      */
 
     public UserSigninList.InfoEntity info;
-    public String version;
+    public VersionEntity version;
 
     public static class VersionEntity {
         /**

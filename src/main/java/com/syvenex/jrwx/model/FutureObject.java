@@ -22,9 +22,9 @@ public class FutureObject {
     public String name;
     public String status;
     public long time;
-    public long close;
-    public long inc;
-    public long incrate;
+    public double close;
+    public double inc;
+    public double incrate;
     public long vol;
     public String security;
     public String instrument_id;
