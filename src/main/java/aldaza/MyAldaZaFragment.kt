@@ -637,16 +637,17 @@ class MyAldaZaFragment : BaseFragment() {
             2 -> {
                 isEditGroup = true
                 // isEditGroup makes the next group-list result notify the existing pager adapter
-                // instead of replacing it.
-                if (vp_own!!.currentItem >= event.action) {
+                // instead of replacing it. data is the deleted page's position.
+                val position = event.data as Int
+                if (vp_own!!.currentItem >= position) {
                     if (vp_own!!.currentItem - 1 < 0) {
                         vp_own!!.setCurrentItem(0)
                     } else {
                         vp_own!!.setCurrentItem(vp_own!!.currentItem - 1)
                     }
                 }
-                fragments.remove(event.action)
-                vp_own.removeViewAt(event.action)
+                fragments.remove(position)
+                vp_own.removeViewAt(position)
                 pagerAdapter?.notifyDataSetChanged()
                 refreshData()
             }
