@@ -393,8 +393,9 @@ class StockBangdanActivity : BaseActivity() {
             return TYPE_PRICE
         }
 
+        // initData ranks TYPE_AMOUNT by volume, the type the market page's 成交量 list passes.
         fun getTypeVolume(): Int {
-            return TYPE_HIGH
+            return TYPE_AMOUNT
         }
 
         fun getTypeAmount(): Int {
