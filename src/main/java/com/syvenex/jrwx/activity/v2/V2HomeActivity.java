@@ -546,15 +546,19 @@ public class V2HomeActivity extends BaseActivity implements View.OnClickListener
         if (backRoomView.getParent() != null) {
             windowManager.updateViewLayout(backRoomView, layoutParams);
         } else {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
+                return;
+            }
             windowManager.addView(backRoomView, layoutParams);
         }
         AppConfig.backRoomShowing = true;
     }
 
     private void hideBackRoom() {
-        // Both checks must pass. A bubble already closed from its own button has a null
-        // backRoomObject and is left alone.
-        if (backRoomView != null && backRoomObject != null) {
+        // All checks must pass. A bubble already closed from its own button has a null
+        // backRoomObject, and one never shown (no overlay permission) has no parent; both are
+        // left alone.
+        if (backRoomView != null && backRoomObject != null && backRoomView.getParent() != null) {
             windowManager.removeViewImmediate(backRoomView);
             backRoomObject = null;
             AppConfig.backRoomShowing = false;
